@@ -1,0 +1,8 @@
+package norrabex.genericclient.parse;
+
+/**
+ * Has no fields or methods, so it holds and does nothing.
+ */
+public class ParseResponse
+{
+}

@@ -1,0 +1,30 @@
+package norrabex.install.control;
+
+/**
+ * This is a place holder class that is a subclass of the TraversalNode.
+ * The TraversalNode will keep lead the screen flow.
+ *
+ */
+class DataStageNode extends TraversalNode
+{
+    /**
+     * Default Constructor will initialize the DataStageNode as a Traversal Node in the
+     * screen sequence list.
+     */
+    public DataStageNode(DisplaySequence a_dispSeq)
+    {
+        super(a_dispSeq, StateIdConstants.DATASTAGE);
+        m_bStateDetermineByNode = false;
+    }
+
+    /**
+     * For the datastage node we return null so that screen flow continues as per
+     * the traversal back/next.
+     */
+    protected TraversalNode determineNextNode()
+    {
+        // Null leaves the next screen to the nextNode link that DBMSSelectionNode sets while
+        // building the DBMS chain.
+        return null;
+    }
+}

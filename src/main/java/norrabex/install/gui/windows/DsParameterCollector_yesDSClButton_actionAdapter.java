@@ -1,0 +1,24 @@
+package norrabex.install.gui.windows;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the "yes DS Cl" button's action to DsParameterCollector, which does all the handling.
+ */
+class DsParameterCollector_yesDSClButton_actionAdapter implements
+		ActionListener
+{
+	DsParameterCollector adaptee;
+
+	DsParameterCollector_yesDSClButton_actionAdapter( DsParameterCollector adaptee )
+	{
+		this.adaptee = adaptee;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		adaptee.yesDSClButton_actionPerformed( e );
+	}
+}

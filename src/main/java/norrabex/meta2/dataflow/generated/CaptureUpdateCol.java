@@ -1,0 +1,46 @@
+package norrabex.meta2.dataflow.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
+import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+/**
+ * Binds the captureUpdateCol element, one per entry in CaptureEvent's list.
+ */
+@XmlRootElement(name = "captureUpdateCol")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+public class CaptureUpdateCol {
+
+    /**
+     * Required attribute. Tabs and newlines become spaces, with no trimming.
+     */
+    @XmlAttribute(name = "name", required = true)
+    @XmlJavaTypeAdapter(NormalizedStringAdapter.class)
+    protected String name;
+
+    /**
+     * Gets the value of the name property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Sets the value of the name property.
+     * 
+     * @param value allowed object is {@link String }
+     * 
+     */
+    public void setName(String value) {
+        this.name = value;
+    }
+
+}

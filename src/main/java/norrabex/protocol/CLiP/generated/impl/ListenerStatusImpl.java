@@ -1,0 +1,47 @@
+package norrabex.protocol.CLiP.generated.impl;
+
+import java.util.Set;
+
+import norrabex.protocol.CLiP.generated.ComponentStatus;
+import norrabex.protocol.CLiP.generated.ListenerStatus;
+
+public class ListenerStatusImpl 
+	extends StatusImpl
+	implements ListenerStatus
+{
+	
+
+	
+	@Override
+	public String toString ()
+	{
+		StringBuffer result = new StringBuffer ("{ ");
+		
+		
+		
+		result.append ("}");
+		
+		return result.toString ();
+	}
+	
+	
+/**
+ * Relies on the implicit call to the StatusImpl no-argument constructor for all of its state.
+ */
+public ListenerStatusImpl ()
+  {
+		  }
+  
+  /**
+   * Passes all four values to StatusImpl; this class holds no state of its own.
+   */
+  public ListenerStatusImpl (String aName, String aRevision, String aDate, Set<ComponentStatus> aComponentStatus)
+  {
+
+    super (aName, aRevision, aDate, aComponentStatus);
+    
+  }
+  
+
+    
+}

@@ -1,0 +1,5 @@
+package norrabex.security;
+
+public enum CredentialProviderType {
+	CyberArk;
+}
