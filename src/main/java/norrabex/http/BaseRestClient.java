@@ -1,10 +1,10 @@
 package norrabex.http;
 
-import com.syncsort.connect.apache.http.HttpEntity;
-import com.syncsort.connect.apache.http.StatusLine;
-import com.syncsort.connect.apache.http.client.methods.CloseableHttpResponse;
-import com.syncsort.connect.apache.http.client.methods.HttpGet;
-import com.syncsort.connect.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.HttpEntity;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -4,8 +4,8 @@ import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400JDBCConnection;
 import com.ibm.as400.access.AS400SecurityException;
 import com.ibm.as400.access.ErrorCompletingRequestException;
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.beans.PropertyVetoException;
 import java.io.BufferedReader;

@@ -1,10 +1,10 @@
 package norrabex.oe;
 
 import com.lanrarix.sqdata.message.MessageException;
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectReader;
-import com.syncsort.connect.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.SerializationFeature;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;

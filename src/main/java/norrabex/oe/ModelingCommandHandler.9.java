@@ -1,7 +1,7 @@
 package norrabex.oe;
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
-import com.syncsort.connect.fasterxml.jackson.core.type.TypeReference;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.syncsort.dmx.connector.FieldProperties;
 import java.io.FileInputStream;
 import java.io.IOException;

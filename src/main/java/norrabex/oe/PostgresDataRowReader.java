@@ -1,8 +1,8 @@
 package norrabex.oe;
 
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
-import com.syncsort.connect.fasterxml.jackson.core.type.TypeReference;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.sql.Types;
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import com.lanrarix.sqdata.message.MessageException;
 import com.lanrarix.sqdata.net.NetClient;
 import com.lanrarix.sqdata.services.CdcConfAction;
 import com.lanrarix.sqdata.services.Inventory;
-import com.syncsort.connect.fasterxml.jackson.databind.DeserializationFeature;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

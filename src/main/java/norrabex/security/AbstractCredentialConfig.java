@@ -1,8 +1,8 @@
 package norrabex.security;
 
-import com.syncsort.connect.fasterxml.jackson.core.JsonParseException;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
-import com.syncsort.connect.fasterxml.jackson.databind.exc.UnrecognizedPropertyException;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.exc.UnrecognizedPropertyException;
 
 import java.io.BufferedWriter;
 import java.io.File;

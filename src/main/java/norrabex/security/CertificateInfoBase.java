@@ -1,6 +1,6 @@
 package norrabex.security;
 
-import com.syncsort.connect.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public abstract class CertificateInfoBase {
     private static final String DefaultStoreType = AbstractCredentialConfig.DefaultKeyStoreType;	

@@ -1,6 +1,6 @@
 package norrabex.security;
 
-import com.syncsort.connect.apache.http.ssl.SSLContextBuilder;
+import org.apache.http.ssl.SSLContextBuilder;
 
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -6,9 +6,9 @@ import com.lanrarix.connect.cdc.message.MessageType;
 import com.lanrarix.connect.cdc.message.Payload;
 import com.lanrarix.connect.cdc.message.PayloadFormat;
 import com.lanrarix.connect.cdc.message.PayloadMetadata;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
-import com.syncsort.connect.fasterxml.jackson.databind.node.ArrayNode;
-import com.syncsort.connect.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.lanrarix.sqdata;
 
 import com.lanrarix.sqdata.record.common.ColType;
-import com.syncsort.connect.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * JSON view of one column's metadata. Getters publish short property names ("il", "ol", "p", "s",

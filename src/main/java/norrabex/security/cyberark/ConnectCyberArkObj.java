@@ -1,6 +1,6 @@
 package norrabex.security.cyberark;
 
-import com.syncsort.connect.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ConnectCyberArkObj {

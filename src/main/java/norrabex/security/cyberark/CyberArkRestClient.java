@@ -1,16 +1,16 @@
 package norrabex.security.cyberark;
 
-import com.syncsort.connect.apache.http.client.config.RequestConfig;
-import com.syncsort.connect.apache.http.client.utils.URIBuilder;
-import com.syncsort.connect.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import com.syncsort.connect.apache.http.conn.ssl.TrustSelfSignedStrategy;
-import com.syncsort.connect.apache.http.impl.client.CloseableHttpClient;
-import com.syncsort.connect.apache.http.impl.client.HttpClients;
-import com.syncsort.connect.apache.http.ssl.PrivateKeyDetails;
-import com.syncsort.connect.apache.http.ssl.PrivateKeyStrategy;
-import com.syncsort.connect.apache.http.ssl.SSLContextBuilder;
-import com.syncsort.connect.apache.http.ssl.SSLContexts;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.ssl.PrivateKeyDetails;
+import org.apache.http.ssl.PrivateKeyStrategy;
+import org.apache.http.ssl.SSLContextBuilder;
+import org.apache.http.ssl.SSLContexts;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package com.lanrarix.sqdata.schemarepo;
 
 import com.lanrarix.sqdata.ErrorCode;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package norrabex.oe.applier.kafka;
 
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.syncsort.dmx.connector.ConnectorMessage;
 import com.syncsort.dmx.connector.DataType;
 import com.syncsort.dmx.connector.Encoding;

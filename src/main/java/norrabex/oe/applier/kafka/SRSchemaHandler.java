@@ -1,6 +1,6 @@
 package norrabex.oe.applier.kafka;
 
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.syncsort.dmx.connector.FieldProperties;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package norrabex.oe.applier.kafka;
 
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.syncsort.dmx.connector.FieldProperties;
 
 import java.io.IOException;

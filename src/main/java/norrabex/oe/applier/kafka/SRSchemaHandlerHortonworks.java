@@ -1,8 +1,8 @@
 package norrabex.oe.applier.kafka;
 
-import com.syncsort.connect.fasterxml.jackson.core.JsonProcessingException;
-import com.syncsort.connect.fasterxml.jackson.databind.JsonNode;
-import com.syncsort.connect.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import norrabex.oe.applier.kafka.error.SRHandlerCreateSchemaException;
 import norrabex.oe.applier.kafka.error.SRHandlerProcessException;

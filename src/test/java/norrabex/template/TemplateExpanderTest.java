@@ -1,0 +1,28 @@
+package norrabex.template;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class TemplateExpanderTest {
+
+    @Test
+    void expandsKeysBlocksAndConditionalIncludes() throws Exception {
+        SingleValueMap global = new SingleValueMap();
+        global.addValue("TABLE", "orders");
+        global.addValue("OPT", " CASCADE");
+        MultiValueMap local = new MultiValueMap();
+        local.addValue("COL", "id");
+        local.addValue("COL", "name");
+        String text = TemplateExpander.expandTemplate(
+                "DROP `TABLE`%%cinclude `OPT`;\n%%begin\n[`COL`]\n%%end%%cinclude `NONE`",
+                global, local, new StringTemplateEnvironment());
+        assertEquals("DROP orders CASCADE;\n[id]\n[name]", text);
+    }
+
+    @Test
+    void missingKeyIsAnError() {
+        assertThrows(TemplateExpandException.class, () -> TemplateExpander.expandTemplate(
+                "x `MISSING` y", new SingleValueMap(), new MultiValueMap(), new StringTemplateEnvironment()));
+    }
+}
