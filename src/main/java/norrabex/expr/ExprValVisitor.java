@@ -362,7 +362,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private boolean isTargetCompatible(SimpleNode pChild, Column pTarget) {
 		int nchild_type = pChild.getType();
-		int ncol_type = pTarget.getJDBCType();
+		short ncol_type = pTarget.getJDBCType();
 
 		int ntarget_type = ExprMetadata.getGenericDataType(pTarget, ncol_type);
 		if (pChild.isTypeCompatible(ntarget_type)) {
