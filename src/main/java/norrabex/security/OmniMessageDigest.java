@@ -1,0 +1,45 @@
+package norrabex.security;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * The digest over the lines of a model file. getInstance starts a new digest, update adds a line
+ * and digest returns the result.
+ */
+public class OmniMessageDigest
+{
+    private static final String ALGORITHM = "SHA-1";
+
+    private static final OmniMessageDigest INSTANCE = new OmniMessageDigest();
+
+    private static MessageDigest m_md;
+
+    private OmniMessageDigest()
+    {
+    }
+
+    public static synchronized OmniMessageDigest getInstance()
+    {
+        try
+        {
+            m_md = MessageDigest.getInstance(ALGORITHM);
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return INSTANCE;
+    }
+
+    public static synchronized void update(String sLine)
+    {
+        m_md.update(sLine.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static synchronized byte[] digest()
+    {
+        return m_md.digest();
+    }
+}
