@@ -1,0 +1,1 @@
+drop publication "`PUBLISHER_NAME`"

@@ -1,0 +1,1 @@
+lock table "`TABLE_OWNER_TO_REPLICATE`"."`TABLE_TO_REPLICATE`" in exclusive mode

@@ -1,0 +1,1 @@
+alter table "`TABLE_OWNER_TO_REPLICATE`"."`TABLE_TO_REPLICATE`" replica identity full

@@ -1,0 +1,2 @@
+-- Drops the metabase schema.
+drop schema "[database]";
