@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -384,7 +385,7 @@ public class PostgresCsProcessor {
                         for(int i=0;i<changeRow.getOldValues().size();i++) {
                             PostgresColumn OLD = (PostgresColumn) changeRow.getOldValues().get(i);
                             PostgresColumn NEW = (PostgresColumn) changeRow.getNewValues().get(i);
-                            if(!OLD.getName().equals(NEW.getName()) || !OLD.getValue().equals(NEW.getValue()) || !(OLD.getType() == NEW.getType()))
+                            if(!OLD.getName().equals(NEW.getName()) || !Objects.equals(OLD.getValue(), NEW.getValue()) || !(OLD.getType() == NEW.getType()))
                             {
                                 changeRowFlag = true;
                                 break;
