@@ -155,7 +155,7 @@ class HostServerElementParser extends ElementParser
     private static final String ATTR_NW_AUTHENTICATION_METHOD = "authenticationMethod";
     private static final String ATTR_NW_ACCESS_KEY      = "accessKey";
     private static final String ATTR_NW_SECRET_KEY      = "secretKey";
-    private static final String ATTR_NW_AIM_ROLE        = "aimRole";
+    private static final String ATTR_NW_AIM_ROLE        = "iamRole";
     private static final String ATTR_NW_BUCKET_URL      = "bucketUrl";
     private static final String ATTR_NW_BUCKET_ENCRYPTION = "bucketEncryption";
 

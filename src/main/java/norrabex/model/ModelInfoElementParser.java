@@ -20,7 +20,7 @@ class ModelInfoElementParser extends ElementParser
 {
 
   private static final String ATTR_NW_MODEL_NAME = "modelName";
-  private static final String ATTR_NW_PROJECT_ID = "projectID";
+  private static final String ATTR_NW_PROJECT_ID = "projectId";
   private static final String ATTR_NW_MODEL_VERSION = "version";
   private static final String ATTR_NW_MODEL_TIMESTAMP = "timeStamp";
   private static final String ATTR_NW_XML_KERNEL_VERSION = "xmlVersion";

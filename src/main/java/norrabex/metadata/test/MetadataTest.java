@@ -26,7 +26,6 @@ import norrabex.metadata.TableDefinition;
 import norrabex.metadata.TableIndex;
 import norrabex.metadata.UserTable;
 import norrabex.model.DupeInstanceException;
-import norrabex.model.ExprGenerateException;
 import norrabex.model.OmniMetaData;
 import norrabex.modellocator.DirectoryException;
 import norrabex.msg.OmniLogger;
@@ -611,9 +610,6 @@ public class MetadataTest
             logMsg("ERROR locating model. Reason: " + e.getMessage());
         } catch (InterruptedException e) {
             logMsg("INTERRUPTED while loading the model");
-        } catch (ExprGenerateException e)
-        {
-            System.out.println("Error generating expressions. " + e.getMessage());
         }
 		return metadata;
 	}
