@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's DMX connector library (com.syncsort.dmx.connector), which is not
+ * available. Only the members the project calls; see README "Stand-ins in stubs/".
+ */
+package com.syncsort.dmx.connector;
+
+import java.util.List;
+
+/** A channel records are read from. */
+public interface InputChannel {
+    /** Fills fields with the layout of the channel's records. */
+    int getFields(List<FieldProperties> fields, List<ConnectorMessage> messages);
+
+    int close(List<ConnectorMessage> messages);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the maker's DMX connector library (com.syncsort.dmx.connector), which is not
+ * available. Only the members the project calls; see README "Stand-ins in stubs/".
+ */
+package com.syncsort.dmx.connector.internal;
+
+/** Keys of the completion status map a batch write fills in. */
+public enum InternalCDCCompletionInfo {
+    ErrorMessage, ExceptionErrorMessage, DMXJobLogFilePath, ReturnCode
+}
