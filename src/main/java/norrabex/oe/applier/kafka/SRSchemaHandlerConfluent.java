@@ -26,7 +26,7 @@ public class SRSchemaHandlerConfluent extends SRSchemaHandlerCommon {
     // -H "Content-Type: application/vnd.schemaregistry.v1+json" \
     // --data "$BODY" "$ORGKEY" \
     // $SRURL/compatibility/subjects/$KAFKA_TOPIC/versions/latest
-    protected static String SRH_CONFLUENT_SCHEMA_COMPATIBILITY_CHECK = "%s/compatibility/subjects/%s%s/versions/latest";
+    protected static String SRH_CONFLUENT_SCHEMA_COMPATIBILITY_CHECK = "/compatibility/subjects/%s%s/versions/latest";
     /**
      * Only getVersionAndSubjectById uses this shared mapper. The other methods create their own
      * ObjectMapper for each call.

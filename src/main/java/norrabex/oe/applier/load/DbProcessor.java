@@ -404,4 +404,11 @@ class DbProcessor {
         return bOK;
     }
 
+    /**
+     * Prepares the given database for a load. The base processor has nothing to prepare.
+     *
+     * @param database name of the target database
+     */
+    void preLoadProcessing(String database) {
+    }
 }
