@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
@@ -58,6 +59,10 @@ public class NetClient implements Client {
 				throw new IOException("Connection to " + host + ":" + port + " refused: "
 						+ text.toString(StandardCharsets.UTF_8).trim());
 			}
+		} catch (EOFException e) {
+			disconnect();
+			throw new IOException("Connection to " + host + ":" + port + " closed by the daemon during the greeting"
+					+ " (its key differs from ours)", e);
 		} catch (IOException e) {
 			disconnect();
 			throw e;
