@@ -45,6 +45,8 @@ public class MonConApp
             // AWTExceptionHandler means changing this string too.
             System.setProperty("sun.awt.exception.handler",
                     "norrabex.client.moncon.ui.AWTExceptionHandler");
+            // Current JDKs no longer read that property; they hand uncaught throwables to this.
+            Thread.setDefaultUncaughtExceptionHandler((th, ex) -> new AWTExceptionHandler().handle(ex));
 
             MonConDIProperty mcDIProperty = MonConDIProperty.getInstance();
             // Properties must be loaded before the display properties below are read.

@@ -13,7 +13,7 @@ import norrabex.model.OmniMetaData;
  * statistics for one request into a single consolidated state. Each map is guarded either by its
  * own monitor or by this object, depending on the method.
  */
-public class MonConConsolidateRequest extends MonConRequest
+public class MonConConsolidateRequest extends MonConRequest implements MonConData
 {
     /**
      * Only the exact strings "+OK" and "-ERR" are recognised, as 1 and 0. Matching is

@@ -34,6 +34,7 @@ import norrabex.util.Assert;
 import norrabex.util.Globals;
 import norrabex.util.QuotedStringTokenizer;
 import norrabex.util.regex.RE;
+import static norrabex.protocol.CLiP.ClientTextConstants.*;
 
 /**
  * A client for communicating with a remote CLiP-enabled <i>kernel</i>. Using

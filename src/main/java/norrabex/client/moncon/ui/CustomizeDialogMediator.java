@@ -330,11 +330,11 @@ public class CustomizeDialogMediator implements MonConSubject{
             // and the steps after the try still run.
             if(strLAF.equals("Windows")){
                 javax.swing.UIManager.setLookAndFeel(
-                    new com.sun.java.swing.plaf.windows.WindowsLookAndFeel());
+                    "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
             else if(strLAF.equals("CDE/Motif")){
                 javax.swing.UIManager.setLookAndFeel(
-                    new com.sun.java.swing.plaf.motif.MotifLookAndFeel());
+                    "com.sun.java.swing.plaf.motif.MotifLookAndFeel");
             }
             else if(strLAF.equals("Metal")){
                 javax.swing.UIManager.setLookAndFeel(

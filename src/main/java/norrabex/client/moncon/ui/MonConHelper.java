@@ -2,8 +2,6 @@ package norrabex.client.moncon.ui;
 
 import com.l2fprod.gui.plaf.skin.Skin;
 import com.l2fprod.gui.plaf.skin.SkinLookAndFeel;
-import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -181,10 +179,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 		try {
 
 			if (strLAF.equals("Windows")) {
-				UIManager.setLookAndFeel(new WindowsLookAndFeel());
+				UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 			}
 			else if (strLAF.equals("CDE/Motif")) {
-				UIManager.setLookAndFeel(new MotifLookAndFeel());
+				UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
 			}
 			else if (strLAF.equals("Metal")) {
 				UIManager.setLookAndFeel(new MetalLookAndFeel());

@@ -1,5 +1,6 @@
 package norrabex.client.moncon.ui;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -10,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -40,6 +42,25 @@ public class UncaughtExceptionDlg extends JDialog {
 
 		super(frame, "Unexpected Error");
 		m_exception = exception;
+		jbInit();
+	}
+
+	private void jbInit() {
+		m_exceptionInfo = new JLabel("<html>" + String.join("<br>", msg) + "</html>");
+		m_stackTrace = new JTextArea(getStackTraceString(), 15, 60);
+		m_stackTrace.setEditable(false);
+		m_stackTraceScroll = new JScrollPane(m_stackTrace);
+		m_pbOK = new JButton(_okAction);
+		m_pnlButton = new JPanel();
+		m_pnlButton.add(m_pbOK);
+		m_pnlButton.add(new JButton(_copyAction));
+		m_pnlOK = new JPanel(new BorderLayout(5, 5));
+		m_pnlOK.add(m_exceptionInfo, BorderLayout.NORTH);
+		m_pnlOK.add(m_stackTraceScroll, BorderLayout.CENTER);
+		m_pnlOK.add(m_pnlButton, BorderLayout.SOUTH);
+		getContentPane().add(m_pnlOK);
+		getRootPane().setDefaultButton(m_pbOK);
+		pack();
 	}
 
 	private Action _okAction = new AbstractAction("OK")
