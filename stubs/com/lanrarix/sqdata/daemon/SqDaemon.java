@@ -34,7 +34,6 @@ import java.util.List;
 
 public class SqDaemon implements Runnable {
 
-	public static final int E_UNKNOWN_AGENT = ErrorCode.makeErrorCode(1179648, 3, 2);
 	public static final int E_UNSUPPORTED = ErrorCode.makeErrorCode(1179648, 3, 3);
 
 	private final ObjectMapper mapper = new ObjectMapper();
@@ -127,26 +126,27 @@ public class SqDaemon implements Runnable {
 		message.storeUtf8(cab);
 	}
 
-	/** display &lt;agent&gt; [--format json|text]: {"agent": the agent's display}. */
+	/**
+	 * display &lt;agent&gt; [--format json|text]: {"agent": the agent's display}; an agent the
+	 * daemon does not have shows as an empty agent (no store).
+	 */
 	private void display(Message message, List<String> args) throws IOException {
 		if (args.size() < 2 || !"display".equals(args.get(0))) {
 			message.reply(E_UNSUPPORTED);
 			message.storeCString("Unsupported cdcconf command " + args);
 			return;
 		}
+		ObjectNode result = mapper.createObjectNode();
+		result.putObject("agent");
 		for (JsonNode agent : agents) {
-			if (args.get(1).equals(agent.path("name").asText())) {
-				ObjectNode result = mapper.createObjectNode();
-				result.set("agent", agent.path("display"));
-				boolean json = args.indexOf("json") > 0;
-				message.reply(0);
-				message.storeCString(json ? mapper.writeValueAsString(result)
-						: mapper.writerWithDefaultPrettyPrinter().writeValueAsString(result));
-				return;
+			if (args.get(1).equals(agent.path("name").asText()) && agent.has("display")) {
+				result.set("agent", agent.get("display"));
 			}
 		}
-		message.reply(E_UNKNOWN_AGENT);
-		message.storeCString("Agent " + args.get(1) + " not found");
+		boolean json = args.indexOf("json") > 0;
+		message.reply(0);
+		message.storeCString(json ? mapper.writeValueAsString(result)
+				: mapper.writerWithDefaultPrettyPrinter().writeValueAsString(result));
 	}
 
 	public static void main(String[] args) throws IOException {
