@@ -161,8 +161,18 @@ public abstract class GdbcDatabaseTypes
         }
     }
 
+    private static boolean isJdbcType(short jdbcType)
+    {
+        for (int type : m_jdbcTypes) {
+            if (type == jdbcType)
+                return true;
+        }
+        return false;
+    }
+
     /**
-     * The JavaTypes code a value of this JDBC type is fetched and carried as.
+     * The JavaTypes code a value of this JDBC type is fetched and carried as: UNKNOWN for a
+     * java.sql.Types type the rules do not support, an exception for a code that is none.
      */
     public byte getJavaType(short jdbcType) throws GdbcSqlException
     {
@@ -199,14 +209,17 @@ public abstract class GdbcDatabaseTypes
             case Types.NCLOB:
                 return JavaTypes.CHARSTREAM;
             default:
-                String sMsg = "Unsupported JDBC type " + jdbcType;
+                if (isJdbcType(jdbcType))
+                    return JavaTypes.UNKNOWN;
+                String sMsg = "Unknown JDBC type " + jdbcType;
                 throw GdbcSqlException.createGdbcSqlException("GdbcDatabaseTypes.getJavaType(short)",
                                                               sMsg, null, null, null);
         }
     }
 
     /**
-     * The SuperTypes code of a JDBC type. OTHER goes through getOtherSuperType instead.
+     * The SuperTypes code of a JDBC type, UNSUPPORTED for a java.sql.Types type the rules do not
+     * support and an exception for a code that is none. OTHER goes through getOtherSuperType.
      */
     public short getSuperType(short jdbcType) throws GdbcSqlException
     {
@@ -247,7 +260,9 @@ public abstract class GdbcDatabaseTypes
             case Types.NCLOB:
                 return SuperTypes.CHARSTREAM;
             default:
-                String sMsg = "Unsupported JDBC type " + jdbcType;
+                if (isJdbcType(jdbcType))
+                    return SuperTypes.UNSUPPORTED;
+                String sMsg = "Unknown JDBC type " + jdbcType;
                 throw GdbcSqlException.createGdbcSqlException("GdbcDatabaseTypes.getSuperType(short)",
                                                               sMsg, null, null, null);
         }
