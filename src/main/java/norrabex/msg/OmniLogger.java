@@ -286,7 +286,7 @@ class OmniLogger
    {
       // Only properties not already set are filled in, so values given on the command line take
       // precedence.
-      if (null == System.getProperty("log4j.configuration"))
+      if (null == System.getProperty("log4j.configurationFile"))
       {
          System.setProperty("log4j.configurationFile", sConfigFile) ;
       }
@@ -330,6 +330,9 @@ class OmniLogger
       // afterwards.
       m_bSqlDebug = false;
       m_alertObserver = null;
+
+      // Load the configuration named above, also when log4j was already set up by an earlier logger
+      ((LoggerContext) LogManager.getContext(false)).reconfigure();
 
       OMNI_LOGGER = getOmniLogger("norrabex");
 
