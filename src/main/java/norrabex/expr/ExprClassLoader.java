@@ -83,7 +83,8 @@ public class ExprClassLoader extends java.net.URLClassLoader
 
    /**
      * Loads a class: an already loaded class is returned first, then a system class,
-     * otherwise the class file is read from the user directory and defined.
+     * otherwise the class file is read from the user directory and defined, or else found in
+     * this loader's URLs.
      * @param   sClassName the fully qualified name of the class that is to be loaded.
      * @return  the loaded Class object
      * @throws  ClassNotFoundException if the class cannot be found.
@@ -95,7 +96,7 @@ public class ExprClassLoader extends java.net.URLClassLoader
         Class <?> c = findLoadedClass(sClassName);
 
         // Lookup order: a class this loader already defined, then a system class, then a file
-        // under the user directory.
+        // under the user directory, then the URLs.
         if (c == null)
         {
             try
@@ -125,7 +126,9 @@ public class ExprClassLoader extends java.net.URLClassLoader
             }
             catch (IOException e)
             {
-                throw new ClassNotFoundException("Error reading file: " + filename);
+                // Not under the user directory: search this loader's URLs, which include the
+                // expression directory the generated classes are written to.
+                return findClass(sClassName);
             }
             // Links the newly defined class before it is returned.
             resolveClass(c);

@@ -578,11 +578,12 @@ public class ExprCodeGen implements ExprParserVisitor
             String prop = "java.class.path";
             String classPath = System.getProperty(prop);
 
-            // For example, with ':' as the separator the class path gains ":<source dir>/<extra
-            // file>". An empty extra entry adds nothing.
+            // For example, with ':' as the separator the class path gains ":<source dir>", where
+            // the extra class file lies (a class path entry names a directory, not a class file).
+            // An empty extra entry adds nothing.
             if (!sExtraClassPath.equals(""))
             {
-                classPath += sPathSeperator + entry.getValue() + sFileSeperator + sExtraClassPath;
+                classPath += sPathSeperator + entry.getValue();
             }
 
 
@@ -601,7 +602,7 @@ public class ExprCodeGen implements ExprParserVisitor
                 cmdBuffer.append("\"");    
             }
             
-            cmdBuffer.append(" -extdirs . ");
+            cmdBuffer.append(" ");
             if (m_Helper.getHost().isWindows())
             {
                 cmdBuffer.append("\"");

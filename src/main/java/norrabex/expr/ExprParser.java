@@ -248,35 +248,43 @@ if (jjtc000) {
     try {
       jj_consume_token(PROC_NAMED);
       Identifier();
-      jj_consume_token(61);
       switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
-      case INTEGER_TYPE:
-      case CHAR_TYPE:
-      case BOOLEAN_TYPE:
-      case DOUBLE_TYPE:
-      case DECIMAL_TYPE:{
-        Variable();
-        label_2:
-        while (true) {
-          switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
-          case 62:{
-            ;
-            break;
-            }
-          default:
-            jj_la1[8] = jj_gen;
-            break label_2;
-          }
-          jj_consume_token(62);
+      case 61:{
+        jj_consume_token(61);
+        switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+        case INTEGER_TYPE:
+        case CHAR_TYPE:
+        case BOOLEAN_TYPE:
+        case DOUBLE_TYPE:
+        case DECIMAL_TYPE:{
           Variable();
+          label_2:
+          while (true) {
+            switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+            case 62:{
+              ;
+              break;
+              }
+            default:
+              jj_la1[8] = jj_gen;
+              break label_2;
+            }
+            jj_consume_token(62);
+            Variable();
+          }
+          break;
+          }
+        default:
+          jj_la1[9] = jj_gen;
+          ;
         }
+        jj_consume_token(63);
         break;
         }
       default:
-        jj_la1[9] = jj_gen;
+        jj_la1[10] = jj_gen;
         ;
       }
-      jj_consume_token(63);
     } catch (Throwable jjte000) {
 if (jjtc000) {
       jjtree.clearNodeScope(jjtn000);
@@ -312,7 +320,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[10] = jj_gen;
+        jj_la1[11] = jj_gen;
         ;
       }
       jj_consume_token(EOS);
@@ -440,7 +448,7 @@ if (jjtc000) {
       break;
       }
     default:
-      jj_la1[11] = jj_gen;
+      jj_la1[12] = jj_gen;
       if (jj_2_1(2147483647)) {
         Assignment();
         jj_consume_token(EOS);
@@ -453,7 +461,7 @@ if (jjtc000) {
           break;
           }
         default:
-          jj_la1[12] = jj_gen;
+          jj_la1[13] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
@@ -486,7 +494,7 @@ if (jjtc000) {
           break;
           }
         default:
-          jj_la1[13] = jj_gen;
+          jj_la1[14] = jj_gen;
           break label_3;
         }
         Statement();
@@ -532,7 +540,7 @@ if (jjtc000) {
           break;
           }
         default:
-          jj_la1[14] = jj_gen;
+          jj_la1[15] = jj_gen;
           break label_4;
         }
         SwitchLabel();
@@ -555,7 +563,7 @@ if (jjtc000) {
             break;
             }
           default:
-            jj_la1[15] = jj_gen;
+            jj_la1[16] = jj_gen;
             break label_5;
           }
           Statement();
@@ -604,7 +612,7 @@ jjtn000.setDefault(true);
         break;
         }
       default:
-        jj_la1[16] = jj_gen;
+        jj_la1[17] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -646,7 +654,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[17] = jj_gen;
+        jj_la1[18] = jj_gen;
         ;
       }
     } catch (Throwable jjte000) {
@@ -759,7 +767,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[18] = jj_gen;
+        jj_la1[19] = jj_gen;
         ;
       }
       jj_consume_token(EOS);
@@ -781,7 +789,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[19] = jj_gen;
+        jj_la1[20] = jj_gen;
         ;
       }
       jj_consume_token(EOS);
@@ -803,7 +811,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[20] = jj_gen;
+        jj_la1[21] = jj_gen;
         ;
       }
       jj_consume_token(63);
@@ -855,7 +863,7 @@ if (jjtc000) {
           break;
           }
         default:
-          jj_la1[21] = jj_gen;
+          jj_la1[22] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
@@ -909,7 +917,7 @@ if (jjtc000) {
           break;
           }
         default:
-          jj_la1[22] = jj_gen;
+          jj_la1[23] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
@@ -987,7 +995,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[23] = jj_gen;
+        jj_la1[24] = jj_gen;
         ;
       }
       jj_consume_token(EOS);
@@ -1022,7 +1030,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[24] = jj_gen;
+        jj_la1[25] = jj_gen;
         break label_6;
       }
       jj_consume_token(OR);
@@ -1063,7 +1071,7 @@ if (jjtc001) {
         break;
         }
       default:
-        jj_la1[25] = jj_gen;
+        jj_la1[26] = jj_gen;
         break label_7;
       }
       jj_consume_token(AND);
@@ -1106,7 +1114,7 @@ if (jjtc001) {
         break;
         }
       default:
-        jj_la1[26] = jj_gen;
+        jj_la1[27] = jj_gen;
         break label_8;
       }
       switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
@@ -1122,7 +1130,7 @@ if (jjtc001) {
           break;
           }
         default:
-          jj_la1[27] = jj_gen;
+          jj_la1[28] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
@@ -1181,7 +1189,7 @@ if (jjtc002) {
         break;
         }
       default:
-        jj_la1[28] = jj_gen;
+        jj_la1[29] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -1203,7 +1211,7 @@ if (jjtc002) {
         break;
         }
       default:
-        jj_la1[29] = jj_gen;
+        jj_la1[30] = jj_gen;
         break label_9;
       }
       switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
@@ -1325,7 +1333,7 @@ if (jjtc004) {
         break;
         }
       default:
-        jj_la1[30] = jj_gen;
+        jj_la1[31] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -1343,7 +1351,7 @@ if (jjtc004) {
         break;
         }
       default:
-        jj_la1[31] = jj_gen;
+        jj_la1[32] = jj_gen;
         break label_10;
       }
       switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
@@ -1404,7 +1412,7 @@ if (jjtc002) {
         break;
         }
       default:
-        jj_la1[32] = jj_gen;
+        jj_la1[33] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -1423,7 +1431,7 @@ if (jjtc002) {
         break;
         }
       default:
-        jj_la1[33] = jj_gen;
+        jj_la1[34] = jj_gen;
         break label_11;
       }
       switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
@@ -1512,7 +1520,7 @@ if (jjtc003) {
         break;
         }
       default:
-        jj_la1[34] = jj_gen;
+        jj_la1[35] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -1538,7 +1546,7 @@ num = 3;
           break;
           }
         default:
-          jj_la1[35] = jj_gen;
+          jj_la1[36] = jj_gen;
           ;
         }
       } catch (Throwable jjte001) {
@@ -1579,7 +1587,7 @@ num = 2;
             break;
             }
           default:
-            jj_la1[36] = jj_gen;
+            jj_la1[37] = jj_gen;
             break label_12;
           }
           jj_consume_token(62);
@@ -1609,7 +1617,7 @@ if (jjtc002) {
       break;
       }
     default:
-      jj_la1[37] = jj_gen;
+      jj_la1[38] = jj_gen;
       jj_consume_token(-1);
       throw new ParseException();
     }
@@ -1687,7 +1695,7 @@ if (jjtc002) {
       break;
       }
     default:
-      jj_la1[38] = jj_gen;
+      jj_la1[39] = jj_gen;
       jj_consume_token(-1);
       throw new ParseException();
     }
@@ -1721,7 +1729,7 @@ if (jjtc001) {
       break;
       }
     default:
-      jj_la1[39] = jj_gen;
+      jj_la1[40] = jj_gen;
       if (jj_2_5(2147483647)) {
         Method();
       } else {
@@ -1732,7 +1740,7 @@ if (jjtc001) {
           break;
           }
         default:
-          jj_la1[40] = jj_gen;
+          jj_la1[41] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
@@ -1786,7 +1794,7 @@ if (jjtc001) {
       break;
       }
     default:
-      jj_la1[41] = jj_gen;
+      jj_la1[42] = jj_gen;
       jj_consume_token(-1);
       throw new ParseException();
     }
@@ -1814,7 +1822,7 @@ jjtn000.setIncrOp(false);
         break;
         }
       default:
-        jj_la1[42] = jj_gen;
+        jj_la1[43] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -1854,7 +1862,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[43] = jj_gen;
+        jj_la1[44] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -1898,7 +1906,7 @@ if (jjtc000) {
             break;
             }
           default:
-            jj_la1[44] = jj_gen;
+            jj_la1[45] = jj_gen;
             break label_13;
           }
           jj_consume_token(62);
@@ -1907,7 +1915,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[45] = jj_gen;
+        jj_la1[46] = jj_gen;
         ;
       }
       jj_consume_token(63);
@@ -1946,7 +1954,7 @@ if (jjtc000) {
           break;
           }
         default:
-          jj_la1[46] = jj_gen;
+          jj_la1[47] = jj_gen;
           break label_14;
         }
         jj_consume_token(75);
@@ -2008,7 +2016,7 @@ if (jjtc000) {
         break;
         }
       default:
-        jj_la1[47] = jj_gen;
+        jj_la1[48] = jj_gen;
         jj_consume_token(-1);
         throw new ParseException();
       }
@@ -2161,7 +2169,7 @@ if (jjtc000) {
   static private Token jj_scanpos, jj_lastpos;
   static private int jj_la;
   static private int jj_gen;
-  static final private int[] jj_la1 = new int[48];
+  static final private int[] jj_la1 = new int[49];
   static private int[] jj_la1_0;
   static private int[] jj_la1_1;
   static private int[] jj_la1_2;
@@ -2171,13 +2179,13 @@ if (jjtc000) {
 	   jj_la1_init_2();
 	}
 	private static void jj_la1_init_0() {
-	   jj_la1_0 = new int[] {0xca00000,0x8000000,0x4800000,0x3464d00,0x8000,0x0,0x0,0x0,0x0,0x0,0x0,0x3464d00,0x0,0x3464d00,0x1200,0x3464d00,0x1200,0x10000,0x200000,0x200000,0x200000,0x200000,0x200000,0x200000,0x0,0x0,0x60000000,0x20000000,0x60000000,0x80180000,0x80180000,0x0,0x0,0x0,0x0,0x2000,0x0,0x180000,0x0,0x0,0x0,0x200000,0x0,0x0,0x0,0x200000,0x0,0x0,};
+	   jj_la1_0 = new int[] {0xca00000,0x8000000,0x4800000,0x3464d00,0x8000,0x0,0x0,0x0,0x0,0x0,0x0,0x0,0x3464d00,0x0,0x3464d00,0x1200,0x3464d00,0x1200,0x10000,0x200000,0x200000,0x200000,0x200000,0x200000,0x200000,0x0,0x0,0x60000000,0x20000000,0x60000000,0x80180000,0x80180000,0x0,0x0,0x0,0x0,0x2000,0x0,0x180000,0x0,0x0,0x0,0x200000,0x0,0x0,0x0,0x200000,0x0,0x0,};
 	}
 	private static void jj_la1_init_1() {
-	   jj_la1_1 = new int[] {0x21e6c400,0x0,0x0,0x1800000,0x0,0x40000000,0x20000000,0x3e0,0x40000000,0x3e0,0x0,0x0,0x1800000,0x1800000,0x0,0x1800000,0x0,0x0,0x21e6c400,0x21e6c400,0x21e6c400,0x21e6c400,0x21e6c400,0x21e6c400,0x10,0x8,0x0,0x0,0x0,0x7,0x7,0x0,0x0,0x0,0x0,0x0,0x40000000,0x0,0x21e6c400,0x2066c400,0x1800000,0x21e6c400,0x0,0x1800000,0x40000000,0x21e6c400,0x0,0x66c400,};
+	   jj_la1_1 = new int[] {0x21e6c400,0x0,0x0,0x1800000,0x0,0x40000000,0x20000000,0x3e0,0x40000000,0x3e0,0x20000000,0x0,0x0,0x1800000,0x1800000,0x0,0x1800000,0x0,0x0,0x21e6c400,0x21e6c400,0x21e6c400,0x21e6c400,0x21e6c400,0x21e6c400,0x10,0x8,0x0,0x0,0x0,0x7,0x7,0x0,0x0,0x0,0x0,0x0,0x40000000,0x0,0x21e6c400,0x2066c400,0x1800000,0x21e6c400,0x0,0x1800000,0x40000000,0x21e6c400,0x0,0x66c400,};
 	}
 	private static void jj_la1_init_2() {
-	   jj_la1_2 = new int[] {0x30,0x0,0x0,0x2,0x0,0x0,0x0,0x0,0x0,0x0,0x1,0x2,0x0,0x2,0x0,0x2,0x0,0x0,0x30,0x30,0x30,0x30,0x30,0x30,0x0,0x0,0x1,0x1,0x1,0x0,0x0,0x30,0x30,0x1c0,0x1c0,0x0,0x0,0x0,0x30,0x0,0x0,0x30,0x600,0x0,0x0,0x30,0x800,0x0,};
+	   jj_la1_2 = new int[] {0x30,0x0,0x0,0x2,0x0,0x0,0x0,0x0,0x0,0x0,0x0,0x1,0x2,0x0,0x2,0x0,0x2,0x0,0x0,0x30,0x30,0x30,0x30,0x30,0x30,0x0,0x0,0x1,0x1,0x1,0x0,0x0,0x30,0x30,0x1c0,0x1c0,0x0,0x0,0x0,0x30,0x0,0x0,0x30,0x600,0x0,0x0,0x30,0x800,0x0,};
 	}
   static final private JJCalls[] jj_2_rtns = new JJCalls[5];
   static private boolean jj_rescan = false;
@@ -2201,7 +2209,7 @@ if (jjtc000) {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
-	 for (int i = 0; i < 48; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 49; i++) jj_la1[i] = -1;
 	 for (int i = 0; i < jj_2_rtns.length; i++) jj_2_rtns[i] = new JJCalls();
   }
 
@@ -2217,7 +2225,7 @@ if (jjtc000) {
 	 jj_ntk = -1;
 	 jjtree.reset();
 	 jj_gen = 0;
-	 for (int i = 0; i < 48; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 49; i++) jj_la1[i] = -1;
 	 for (int i = 0; i < jj_2_rtns.length; i++) jj_2_rtns[i] = new JJCalls();
   }
 
@@ -2235,7 +2243,7 @@ if (jjtc000) {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
-	 for (int i = 0; i < 48; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 49; i++) jj_la1[i] = -1;
 	 for (int i = 0; i < jj_2_rtns.length; i++) jj_2_rtns[i] = new JJCalls();
   }
 
@@ -2255,7 +2263,7 @@ if (jjtc000) {
 	 jj_ntk = -1;
 	 jjtree.reset();
 	 jj_gen = 0;
-	 for (int i = 0; i < 48; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 49; i++) jj_la1[i] = -1;
 	 for (int i = 0; i < jj_2_rtns.length; i++) jj_2_rtns[i] = new JJCalls();
   }
 
@@ -2272,7 +2280,7 @@ if (jjtc000) {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
-	 for (int i = 0; i < 48; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 49; i++) jj_la1[i] = -1;
 	 for (int i = 0; i < jj_2_rtns.length; i++) jj_2_rtns[i] = new JJCalls();
   }
 
@@ -2283,7 +2291,7 @@ if (jjtc000) {
 	 jj_ntk = -1;
 	 jjtree.reset();
 	 jj_gen = 0;
-	 for (int i = 0; i < 48; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 49; i++) jj_la1[i] = -1;
 	 for (int i = 0; i < jj_2_rtns.length; i++) jj_2_rtns[i] = new JJCalls();
   }
 
@@ -2419,7 +2427,7 @@ if (jjtc000) {
 	   la1tokens[jj_kind] = true;
 	   jj_kind = -1;
 	 }
-	 for (int i = 0; i < 48; i++) {
+	 for (int i = 0; i < 49; i++) {
 	   if (jj_la1[i] == jj_gen) {
 		 for (int j = 0; j < 32; j++) {
 		   if ((jj_la1_0[i] & (1<<j)) != 0) {

@@ -80,15 +80,14 @@ public class NameGenerator {
 	String getModelTimestamp() { return m_sModelTimestamp; }
 	
 	/**
-	 * Whether host requires double quotes - true for all hosts except AS/400.
+	 * Whether host requires double quotes around the javac class path - true for Windows hosts,
+	 * where the command line is split by the started program. Elsewhere Runtime.exec splits it
+	 * on spaces and the quotes would stay part of the first and last class path entries.
 	 * 
 	 * @return true if host requires double quotes; false otherwise.
 	 */
 	boolean areDoubleQuotesNeeded() { 
-		if (m_LocalHost.isAs400())
-			return false;
-		else
-			return true;
+		return m_LocalHost.isWindows();
 	}
 	
 	/**
