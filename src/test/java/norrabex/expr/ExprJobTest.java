@@ -54,7 +54,8 @@ class ExprJobTest
         "not (ID < 5) or NAME = 'never'",
         "ID in (2, 7, 9) and length(NAME) = 5" };
 
-    static final String[] RESULTS = { "twice(ID) + 1", "PRICE * 2 - 1", "stmts(ID)" };
+    static final String[] RESULTS = { "twice(ID) + 1", "PRICE * 2 - 1", "stmts(ID)",
+        "begin returns char if (PRICE > 10) return 'dear'; else return 'cheap'; end;" };
 
     static Path dir;
     static UserTable table;
@@ -148,6 +149,8 @@ class ExprJobTest
         assertEquals("5.00", result(1, pear));
         assertEquals("1021", result(2, apple));
         assertEquals("-100", result(2, pear));
+        assertEquals("dear", result(3, apple));
+        assertEquals("cheap", result(3, pear));
     }
 
     @Test
