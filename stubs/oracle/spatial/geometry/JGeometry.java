@@ -1,81 +1,84 @@
-// Stand-in for Oracle Spatial's oracle.spatial.geometry.JGeometry (sdoapi), which is not on Maven
-// Central. Only what SpatialColumnRetriever calls: an SDO_GEOMETRY read from its JDBC STRUCT
-// (SDO_GTYPE, SDO_SRID, SDO_POINT, SDO_ELEM_INFO, SDO_ORDINATES) and its type, dimensions,
-// element info and ordinates. Oracle's own binary pickle form is not read: load(byte[]) reports
-// it as an SQLException, so callers fall back to the STRUCT form.
+/*
+ * Stand-in for Oracle Spatial's oracle.spatial.geometry.JGeometry (sdoapi.jar), which Maven Central
+ * does not serve. It reads an SDO_GEOMETRY value from its STRUCT form (SDO_GTYPE, SDO_SRID,
+ * SDO_POINT, SDO_ELEM_INFO, SDO_ORDINATES). The pickled binary form is not read: load(byte[])
+ * throws SQLException, and callers fall back to the STRUCT form. Only the members the project calls.
+ */
 package oracle.spatial.geometry;
 
+import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.SQLException;
 import java.sql.Struct;
 
+import oracle.sql.STRUCT;
+
 public class JGeometry {
 
-    private final int gtype;
-    private final int[] elemInfo;
-    private final double[] ordinates;
+    private final int m_gtype;
+    private final int[] m_elemInfo;
+    private final double[] m_ordinates;
 
     private JGeometry(int gtype, int[] elemInfo, double[] ordinates) {
-        this.gtype = gtype;
-        this.elemInfo = elemInfo;
-        this.ordinates = ordinates;
+        m_gtype = gtype;
+        m_elemInfo = elemInfo;
+        m_ordinates = ordinates;
     }
 
     public static JGeometry load(byte[] image) throws SQLException {
         if (image == null || image.length == 0) {
             return null;
         }
-        throw new SQLException("binary geometry image not supported, read the SDO_GEOMETRY structure");
+        throw new SQLException("The pickled SDO_GEOMETRY image is not readable here; use the STRUCT form");
     }
 
-    public static JGeometry load(Struct st) throws SQLException {
-        if (st == null) {
+    public static JGeometry load(STRUCT struct) throws SQLException {
+        if (struct == null) {
             return null;
         }
-        Object[] attrs = st.getAttributes();
+        Object[] attrs = struct.getAttributes();
         int gtype = ((Number) attrs[0]).intValue();
-        int[] elemInfo = null;
-        double[] ordinates = null;
-        if (attrs.length > 4 && attrs[3] != null && attrs[4] != null) {
-            Object[] info = (Object[]) ((Array) attrs[3]).getArray();
-            elemInfo = new int[info.length];
-            for (int i = 0; i < info.length; i++) {
-                elemInfo[i] = ((Number) info[i]).intValue();
-            }
-            Object[] ords = (Object[]) ((Array) attrs[4]).getArray();
-            ordinates = new double[ords.length];
-            for (int i = 0; i < ords.length; i++) {
-                ordinates[i] = ((Number) ords[i]).doubleValue();
-            }
-        } else if (attrs.length > 2 && attrs[2] != null) {
-            // A point kept in SDO_POINT(x, y, z): one point element over its ordinates.
-            Object[] pt = ((Struct) attrs[2]).getAttributes();
-            int dims = Math.max(2, gtype / 1000);
+        int[] elemInfo;
+        double[] ordinates;
+        if (attrs[3] == null && attrs[2] != null) {
+            // a point held in SDO_POINT (X, Y, Z)
+            Object[] point = ((Struct) attrs[2]).getAttributes();
+            int dims = gtype / 1000 > 0 ? gtype / 1000 : 2;
             ordinates = new double[dims];
             for (int i = 0; i < dims; i++) {
-                ordinates[i] = pt[i] == null ? 0 : ((Number) pt[i]).doubleValue();
+                ordinates[i] = point[i] == null ? Double.NaN : ((Number) point[i]).doubleValue();
             }
             elemInfo = new int[] {1, 1, 1};
+        } else {
+            Object[] ei = (Object[]) ((Array) attrs[3]).getArray();
+            elemInfo = new int[ei.length];
+            for (int i = 0; i < ei.length; i++) {
+                elemInfo[i] = ((Number) ei[i]).intValue();
+            }
+            Object[] ord = attrs[4] == null ? new Object[0] : (Object[]) ((Array) attrs[4]).getArray();
+            ordinates = new double[ord.length];
+            for (int i = 0; i < ord.length; i++) {
+                ordinates[i] = ((BigDecimal) ord[i]).doubleValue();
+            }
         }
         return new JGeometry(gtype, elemInfo, ordinates);
     }
 
-    // Geometry type, the last two digits of SDO_GTYPE (1 point, 2 line, 3 polygon, 4 collection, ...).
+    /** The geometry type: the last two digits of SDO_GTYPE (1 point ... 7 multipolygon). */
     public int getType() {
-        return gtype % 100;
+        return m_gtype % 100;
     }
 
-    // Number of dimensions, the first digit of SDO_GTYPE (2 when not given).
+    /** The number of dimensions: the first digit of SDO_GTYPE. */
     public int getDimensions() {
-        int dims = gtype / 1000;
-        return dims == 0 ? 2 : dims;
+        return m_gtype / 1000;
     }
 
     public int[] getElemInfo() {
-        return elemInfo;
+        return m_elemInfo;
     }
 
     public double[] getOrdinatesArray() {
-        return ordinates;
+        return m_ordinates;
     }
 }
