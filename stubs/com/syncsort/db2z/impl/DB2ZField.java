@@ -23,7 +23,7 @@ public class DB2ZField extends MemorySegment implements Field {
         return this;
     }
 
-    public String getFieldAsText() {
+    public String getFieldAsText() throws java.io.UnsupportedEncodingException {
         return isNull() ? null : new String(getBytes(), StandardCharsets.UTF_8);
     }
 }

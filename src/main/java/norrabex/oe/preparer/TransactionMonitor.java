@@ -6,6 +6,7 @@ import norrabex.data.DataRow;
 import norrabex.data.Row;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.oe.support.ProgressMeter;
+import norrabex.oe.support.ServerNotFoundException;
 import norrabex.oe.support.TransactionStatus;
 
 /**
@@ -80,11 +81,20 @@ public class TransactionMonitor
 			for (Integer nTarget : m_destinations)
 				ts.addTarget(nTarget);
 			for (Integer nTarget : m_unsendable)
-			{
 				ts.addTarget(nTarget);
-				ts.setUnsendable(nTarget);
-			}
+			// The status takes changes only once it is complete.
 			m_progressMeter.completeTransaction(ts);
+			for (Integer nTarget : m_unsendable)
+			{
+				try
+				{
+					ts.setUnsendable(nTarget);
+				}
+				catch (ServerNotFoundException e)
+				{
+					// every unsendable target was added above
+				}
+			}
 		}
 		m_sTranId = null;
 		m_destinations.clear();
