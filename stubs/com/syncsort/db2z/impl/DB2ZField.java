@@ -9,21 +9,23 @@ package com.syncsort.db2z.impl;
 import com.syncsort.dmx.connector.Field;
 import com.syncsort.dmx.connector.MemorySegment;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
-/** A captured column value, kept as text. */
+/** A captured column value: its bytes and the name of their character encoding. */
 public class DB2ZField extends MemorySegment implements Field {
 
-    public DB2ZField(String text) {
-        super(text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8), 0,
-                text == null ? 0 : text.getBytes(StandardCharsets.UTF_8).length, text == null);
+    private final String m_encoding;
+
+    public DB2ZField(byte[] value, String encoding) {
+        super(value == null ? new byte[0] : value, 0, value == null ? 0 : value.length, value == null);
+        m_encoding = encoding;
     }
 
     public MemorySegment getField() {
         return this;
     }
 
-    public String getFieldAsText() {
-        return isNull() ? null : new String(getBytes(), StandardCharsets.UTF_8);
+    public String getFieldAsText() throws UnsupportedEncodingException {
+        return isNull() ? null : new String(getBytes(), m_encoding);
     }
 }
