@@ -72,8 +72,8 @@ public class AlertPageTableModel extends MonConTableModel {
 	 */
 	public Class getColumnClass(int c) {
 		// The class comes from the runtime type of the value in row 0, so a null there throws
-		// NullPointerException.
-		return getValueAt(0, c).getClass();
+		// NullPointerException. The empty table (sized on its first resize) has Object columns.
+		return getRowCount() == 0 ? Object.class : getValueAt(0, c).getClass();
 	}
 
 	/**
