@@ -1,12 +1,10 @@
 package norrabex.oe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -26,6 +24,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Starts the listener (norrabex.oe.OmniListener) as its own process with the example settings
@@ -35,24 +34,28 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 180, unit = TimeUnit.SECONDS)
 class OmniListenerTest {
 
-    // The example model's host demohost has its listener on this port.
-    private static final int PORT = 2626;
+    // A free port; the copy of the example model gives it to its host demohost as the listener port.
+    private static int PORT;
 
-    private static Path work;
+    @TempDir
+    static Path work;
     private static Process listener;
 
     @BeforeAll
     static void startListener() throws Exception {
         Path example = Paths.get("example").toAbsolutePath();
-        work = Files.createTempDirectory("listener");
         Files.createDirectories(work.resolve("conf"));
         Files.createDirectories(work.resolve("models"));
         Files.createDirectories(work.resolve("logs"));
         Files.createDirectories(work.resolve("work"));
         Files.copy(example.resolve("conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        for (String f : new String[] {"demo-network.xml", "demo-dataflow.xml"}) {
-            Files.copy(example.resolve("models").resolve(f), work.resolve("models").resolve(f));
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            PORT = free.getLocalPort();
         }
+        String network = Files.readString(example.resolve("models/demo-network.xml"));
+        Files.writeString(work.resolve("models/demo-network.xml"),
+                network.replace("<listener>2626</listener>", "<listener>" + PORT + "</listener>"));
+        Files.copy(example.resolve("models/demo-dataflow.xml"), work.resolve("models/demo-dataflow.xml"));
 
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         ProcessBuilder pb = new ProcessBuilder(java, "-Dhost.name=localhost",
@@ -137,16 +140,17 @@ class OmniListenerTest {
 
             List<String> help = c.send("HELP");
             assertEquals("+EOM", c.last(help), text(help));
-            assertTrue(text(help).contains("CONNECT"), text(help));
+            assertTrue(help.contains("+ROW   KERNELSTATE modelname - to get the state of the kernel for the model"), text(help));
 
             List<String> display = c.send("DISPLAY");
-            assertEquals("+EOM", c.last(display), text(display));
+            assertEquals(List.of("+ROW Current DISPLAY settings: Level = INFO, SQL debug = OFF", "+EOM"), display);
 
             List<String> status = c.send("STATUS");
             assertEquals("+EOM", c.last(status), text(status));
+            assertTrue(status.contains("+ROW Component name: ListenerThread"), text(status));
 
             List<String> unknown = c.send("NOSUCHCOMMAND");
-            assertTrue(unknown.get(0).startsWith("-UNKNOWN"), text(unknown));
+            assertTrue(unknown.get(0).startsWith("-UNKNOWN Unrecognized CLiP command"), text(unknown));
         }
     }
 
@@ -157,18 +161,16 @@ class OmniListenerTest {
             List<String> started = c.send("CONNECT demo --hl:demohost");
             assertTrue(started.get(0).startsWith("+STARTED norrabex.oe.OmniCore \"demo\""), text(started));
 
-            List<String> state = c.send("KERNELSTATE demo");
-            assertTrue(text(state).contains("demo"), text(state));
+            assertEquals(List.of("+ROW RUNNING", "+EOM"), c.send("KERNELSTATE demo"));
+            assertTrue(c.send("KERNELSTATE").contains("+ROW demo: RUNNING"));
 
             List<String> again = c.send("CONNECT demo --hl:demohost");
             assertTrue(again.get(0).startsWith("+CONNECTED"), text(again));
 
-            List<String> shutdown = c.send("SHUTDOWN K demo");
-            assertFalse(shutdown.get(0).startsWith("-"), text(shutdown));
+            assertEquals(List.of("+ROW +OK", "+EOM"), c.send("SHUTDOWN K demo"));
 
-            List<String> missing = c.send("CONNECT nosuchmodel --hl:demohost");
-            assertTrue(missing.get(0).startsWith("-"), text(missing));
-            assertTrue(text(missing).contains("nosuchmodel"), text(missing));
+            // The kernel fails to load the model and its COREFAIL text comes back.
+            assertEquals(List.of("-ERR Model parse error: nosuchmodel"), c.send("CONNECT nosuchmodel --hl:demohost"));
         }
     }
 
@@ -187,7 +189,22 @@ class OmniListenerTest {
     void browsePostgres() throws Exception {
         createTable("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
         try (Client c = new Client()) {
-            browseDatabase(c, "LOGONDB PostgreSQL 127.0.0.1 5432 test postgres anypassword", "", "public", "listener_test");
+            String[] h = logon(c, "LOGONDB PostgreSQL 127.0.0.1 5432 test postgres anypassword");
+
+            List<String> schemas = c.send("LISTSCHEMAS " + h[0] + " " + h[1] + " \"%\"");
+            assertEquals("+EOM", c.last(schemas), text(schemas));
+            assertTrue(fetch(c, h).contains("public"));
+
+            List<String> tables = c.send("LISTTABS " + h[0] + " " + h[1] + " \"\" \"public\" \"listener_%\" TABLE");
+            assertEquals("+EOM", c.last(tables), text(tables));
+            assertTrue(fetch(c, h).contains("\tpublic\tlistener_test\tTABLE"));
+
+            List<String> cols = c.send("LISTCOLS " + h[0] + " " + h[1] + " \"\" \"public\" \"listener_test\"");
+            assertEquals("+EOM", c.last(cols), text(cols));
+            String colRows = fetch(c, h);
+            assertTrue(colRows.contains("\tlistener_id\t4\tint4\t") && colRows.contains("\tlistener_name\t12\tvarchar\t20"), colRows);
+
+            runSql(c, h, "public.listener_test");
         }
     }
 
@@ -196,51 +213,57 @@ class OmniListenerTest {
     void browseMariaDbAndRefuseWrongPassword() throws Exception {
         createTable("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
         try (Client c = new Client()) {
-            browseDatabase(c, "LOGONDB MySQL 127.0.0.1 3306 test demo demo", "test", "", "listener_test");
+            String[] h = logon(c, "LOGONDB MySQL 127.0.0.1 3306 test demo demo");
+
+            // MariaDB has catalogs (databases) and no schemas.
+            List<String> schemas = c.send("LISTSCHEMAS " + h[0] + " " + h[1] + " \"%\"");
+            assertEquals("+EOM", c.last(schemas), text(schemas));
+            List<String> catalogs = c.send("LISTCATALOGS " + h[0] + " " + h[1]);
+            assertEquals("+EOM", c.last(catalogs), text(catalogs));
+            assertTrue(fetch(c, h).contains("test"));
+
+            runSql(c, h, "test.listener_test");
 
             List<String> refused = c.send("LOGONDB MySQL 127.0.0.1 3306 test demo wrongpassword");
             assertEquals("-EOM", c.last(refused), text(refused));
-            assertTrue(text(refused).contains("Access denied"), text(refused));
+            assertTrue(text(refused).contains("Access denied for user 'demo'"), text(refused));
         }
+    }
+
+    // LOGONDB and ALLOSTMT: the connection and statement handles.
+    private static String[] logon(Client c, String logon) throws IOException {
+        List<String> logonReply = c.send(logon);
+        assertTrue(logonReply.get(0).startsWith("+ROW +OK "), text(logonReply));
+        String conn = logonReply.get(0).substring("+ROW +OK ".length()).trim();
+        List<String> stmtReply = c.send("ALLOSTMT " + conn);
+        assertTrue(stmtReply.get(0).startsWith("+ROW +OK "), text(stmtReply));
+        return new String[] {conn, stmtReply.get(0).substring("+ROW +OK ".length()).trim()};
+    }
+
+    // The rows of the statement's result.
+    private static String fetch(Client c, String[] h) throws IOException {
+        List<String> rows = c.send("FETCH " + h[0] + " " + h[1] + " 100");
+        assertEquals("+EOM", c.last(rows), text(rows));
+        return text(rows);
+    }
+
+    private static void runSql(Client c, String[] h, String table) throws IOException {
+        List<String> run = c.send("RUNSQL " + h[0] + " " + h[1] + " select listener_name from " + table + " order by listener_id");
+        assertEquals("+EOM", c.last(run), text(run));
+        assertEquals(List.of("+ROW first\t", "+ROW second\t", "+EOM"), c.send("FETCH " + h[0] + " " + h[1] + " 10"));
     }
 
     @Test
     @Order(5)
     void shutdownStopsListener() throws Exception {
         try (Client c = new Client()) {
+            // The listener stops only once no kernel is registered any more.
+            long deadline = System.currentTimeMillis() + 60000;
+            while (c.send("KERNELSTATE").contains("+ROW demo: RUNNING") && System.currentTimeMillis() < deadline) {
+                Thread.sleep(500);
+            }
             c.send("SHUTDOWN L");
         }
         assertTrue(listener.waitFor(60, TimeUnit.SECONDS), "listener still running after SHUTDOWN L");
-    }
-
-    // LOGONDB, ALLOSTMT, LISTSCHEMAS/LISTTABS/LISTCOLS and RUNSQL with FETCH on one database.
-    private void browseDatabase(Client c, String logon, String catalog, String schema, String table) throws IOException {
-        List<String> logonReply = c.send(logon);
-        assertTrue(logonReply.get(0).startsWith("+ROW +OK "), text(logonReply));
-        String conn = logonReply.get(0).substring("+ROW +OK ".length()).trim();
-
-        List<String> stmtReply = c.send("ALLOSTMT " + conn);
-        assertTrue(stmtReply.get(0).startsWith("+ROW +OK "), text(stmtReply));
-        String stmt = stmtReply.get(0).substring("+ROW +OK ".length()).trim();
-
-        List<String> schemas = c.send("LISTSCHEMAS " + conn + " " + stmt);
-        assertEquals("+EOM", c.last(schemas), text(schemas));
-        List<String> schemaRows = c.send("FETCH " + conn + " " + stmt + " 1000");
-        assertTrue(text(schemaRows).contains(schema.isEmpty() ? catalog : schema), text(schemaRows));
-
-        List<String> tables = c.send("LISTTABS " + conn + " " + stmt + " \"" + catalog + "\" \"" + schema + "\" \"" + table + "\"");
-        assertEquals("+EOM", c.last(tables), text(tables));
-        List<String> tableRows = c.send("FETCH " + conn + " " + stmt + " 1000");
-        assertTrue(text(tableRows).contains(table), text(tableRows));
-
-        List<String> cols = c.send("LISTCOLS " + conn + " " + stmt + " \"" + catalog + "\" \"" + schema + "\" \"" + table + "\"");
-        assertEquals("+EOM", c.last(cols), text(cols));
-        List<String> colRows = c.send("FETCH " + conn + " " + stmt + " 1000");
-        assertTrue(text(colRows).contains("listener_name"), text(colRows));
-
-        List<String> run = c.send("RUNSQL " + conn + " " + stmt + " select listener_name from " + (schema.isEmpty() ? catalog : schema) + "." + table + " order by listener_id");
-        assertEquals("+EOM", c.last(run), text(run));
-        List<String> rows = c.send("FETCH " + conn + " " + stmt + " 10");
-        assertTrue(text(rows).contains("first") && text(rows).contains("second"), text(rows));
     }
 }
