@@ -11,6 +11,7 @@ import norrabex.metadata.OmniHost;
 import norrabex.msg.OmniLogger;
 import norrabex.omniutils.i18n.MessageLoader;
 import norrabex.omniutils.i18n.OmniMessages;
+import norrabex.util.Globals;
 
 /**
  * An ExprCollection object contains all of the expressions required to
@@ -150,7 +151,8 @@ public class ExprCollection
     // StringIndexOutOfBoundsException.
     if (numExprs > 0 || numProcs > 0)
     {
-      char firstChar = m_sModelName.charAt(0);
+      // The generated class names start with the model name without its path.
+      char firstChar = Globals.getModelFileNameFromURL(m_sModelName).charAt(0);
 
       if (!Character.isJavaIdentifierStart(firstChar))
       {
