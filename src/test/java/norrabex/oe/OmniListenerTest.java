@@ -1,0 +1,269 @@
+package norrabex.oe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts the listener (norrabex.oe.OmniListener) as its own process with the example settings
+ * and model, as the README does, and talks to it in the line protocol on 127.0.0.1.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(value = 180, unit = TimeUnit.SECONDS)
+class OmniListenerTest {
+
+    // A free port; the copy of the example model gives it to its host demohost as the listener port.
+    private static int PORT;
+
+    @TempDir
+    static Path work;
+    private static Process listener;
+
+    @BeforeAll
+    static void startListener() throws Exception {
+        Path example = Paths.get("example").toAbsolutePath();
+        Files.createDirectories(work.resolve("conf"));
+        Files.createDirectories(work.resolve("models"));
+        Files.createDirectories(work.resolve("logs"));
+        Files.createDirectories(work.resolve("work"));
+        Files.copy(example.resolve("conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            PORT = free.getLocalPort();
+        }
+        String network = Files.readString(example.resolve("models/demo-network.xml"));
+        Files.writeString(work.resolve("models/demo-network.xml"),
+                network.replace("<listener>2626</listener>", "<listener>" + PORT + "</listener>"));
+        Files.copy(example.resolve("models/demo-dataflow.xml"), work.resolve("models/demo-dataflow.xml"));
+
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        ProcessBuilder pb = new ProcessBuilder(java, "-Dhost.name=localhost",
+                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + PORT);
+        // The kernels the listener starts find their classes through the inherited CLASSPATH.
+        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+        pb.directory(work.toFile());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(work.resolve("listener.out").toFile());
+        listener = pb.start();
+
+        long deadline = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", PORT)) {
+                break;
+            } catch (IOException e) {
+                if (!listener.isAlive() || System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("listener did not start: " + Files.readString(work.resolve("listener.out")));
+                }
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    @AfterAll
+    static void stopListener() throws Exception {
+        if (listener != null && listener.isAlive()) {
+            listener.destroyForcibly();
+            listener.waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    /** One client connection speaking the line protocol. */
+    static final class Client implements AutoCloseable {
+        final Socket socket;
+        final BufferedReader in;
+        final BufferedWriter out;
+        final String hello;
+
+        Client() throws IOException {
+            socket = new Socket("127.0.0.1", PORT);
+            socket.setSoTimeout(150000);
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
+            hello = in.readLine();
+        }
+
+        // Sends one request; returns its reply: one line, or the +ROW/-ROW lines and the closing EOM line.
+        List<String> send(String request) throws IOException {
+            out.write(request);
+            out.newLine();
+            out.flush();
+            List<String> reply = new ArrayList<>();
+            String line = in.readLine();
+            reply.add(line);
+            while (line != null && (line.startsWith("+ROW") || line.startsWith("-ROW"))) {
+                line = in.readLine();
+                reply.add(line);
+            }
+            return reply;
+        }
+
+        String last(List<String> reply) {
+            return reply.get(reply.size() - 1);
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+
+    private static String text(List<String> reply) {
+        return String.join("\n", reply);
+    }
+
+    @Test
+    @Order(1)
+    void listenerAnswersHelpDisplayStatusAndRefusesUnknown() throws Exception {
+        try (Client c = new Client()) {
+            assertTrue(c.hello.startsWith("+HELLO " + PORT), c.hello);
+
+            List<String> help = c.send("HELP");
+            assertEquals("+EOM", c.last(help), text(help));
+            assertTrue(help.contains("+ROW   KERNELSTATE modelname - to get the state of the kernel for the model"), text(help));
+
+            List<String> display = c.send("DISPLAY");
+            assertEquals(List.of("+ROW Current DISPLAY settings: Level = INFO, SQL debug = OFF", "+EOM"), display);
+
+            List<String> status = c.send("STATUS");
+            assertEquals("+EOM", c.last(status), text(status));
+            assertTrue(status.contains("+ROW Component name: ListenerThread"), text(status));
+
+            List<String> unknown = c.send("NOSUCHCOMMAND");
+            assertTrue(unknown.get(0).startsWith("-UNKNOWN Unrecognized CLiP command"), text(unknown));
+        }
+    }
+
+    @Test
+    @Order(2)
+    void connectStartsKernelThatHandsShakesAndShutsDown() throws Exception {
+        try (Client c = new Client()) {
+            List<String> started = c.send("CONNECT demo --hl:demohost");
+            assertTrue(started.get(0).startsWith("+STARTED norrabex.oe.OmniCore \"demo\""), text(started));
+
+            assertEquals(List.of("+ROW RUNNING", "+EOM"), c.send("KERNELSTATE demo"));
+            assertTrue(c.send("KERNELSTATE").contains("+ROW demo: RUNNING"));
+
+            List<String> again = c.send("CONNECT demo --hl:demohost");
+            assertTrue(again.get(0).startsWith("+CONNECTED"), text(again));
+
+            assertEquals(List.of("+ROW +OK", "+EOM"), c.send("SHUTDOWN K demo"));
+
+            // The kernel fails to load the model and its COREFAIL text comes back.
+            assertEquals(List.of("-ERR Model parse error: nosuchmodel"), c.send("CONNECT nosuchmodel --hl:demohost"));
+        }
+    }
+
+    // Creates the table the database browsing reads, with two rows.
+    private static void createTable(String url, String user, String password) throws Exception {
+        try (java.sql.Connection conn = java.sql.DriverManager.getConnection(url, user, password);
+             java.sql.Statement st = conn.createStatement()) {
+            st.execute("drop table if exists listener_test");
+            st.execute("create table listener_test (listener_id int primary key, listener_name varchar(20))");
+            st.execute("insert into listener_test values (1, 'first'), (2, 'second')");
+        }
+    }
+
+    @Test
+    @Order(3)
+    void browsePostgres() throws Exception {
+        createTable("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+        try (Client c = new Client()) {
+            String[] h = logon(c, "LOGONDB PostgreSQL 127.0.0.1 5432 test postgres anypassword");
+
+            List<String> schemas = c.send("LISTSCHEMAS " + h[0] + " " + h[1] + " \"%\"");
+            assertEquals("+EOM", c.last(schemas), text(schemas));
+            assertTrue(fetch(c, h).contains("public"));
+
+            List<String> tables = c.send("LISTTABS " + h[0] + " " + h[1] + " \"\" \"public\" \"listener_%\" TABLE");
+            assertEquals("+EOM", c.last(tables), text(tables));
+            assertTrue(fetch(c, h).contains("\tpublic\tlistener_test\tTABLE"));
+
+            List<String> cols = c.send("LISTCOLS " + h[0] + " " + h[1] + " \"\" \"public\" \"listener_test\"");
+            assertEquals("+EOM", c.last(cols), text(cols));
+            String colRows = fetch(c, h);
+            assertTrue(colRows.contains("\tlistener_id\t4\tint4\t") && colRows.contains("\tlistener_name\t12\tvarchar\t20"), colRows);
+
+            runSql(c, h, "public.listener_test");
+        }
+    }
+
+    @Test
+    @Order(4)
+    void browseMariaDbAndRefuseWrongPassword() throws Exception {
+        createTable("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+        try (Client c = new Client()) {
+            String[] h = logon(c, "LOGONDB MySQL 127.0.0.1 3306 test demo demo");
+
+            // MariaDB has catalogs (databases) and no schemas.
+            List<String> schemas = c.send("LISTSCHEMAS " + h[0] + " " + h[1] + " \"%\"");
+            assertEquals("+EOM", c.last(schemas), text(schemas));
+            List<String> catalogs = c.send("LISTCATALOGS " + h[0] + " " + h[1]);
+            assertEquals("+EOM", c.last(catalogs), text(catalogs));
+            assertTrue(fetch(c, h).contains("test"));
+
+            runSql(c, h, "test.listener_test");
+
+            List<String> refused = c.send("LOGONDB MySQL 127.0.0.1 3306 test demo wrongpassword");
+            assertEquals("-EOM", c.last(refused), text(refused));
+            assertTrue(text(refused).contains("Access denied for user 'demo'"), text(refused));
+        }
+    }
+
+    // LOGONDB and ALLOSTMT: the connection and statement handles.
+    private static String[] logon(Client c, String logon) throws IOException {
+        List<String> logonReply = c.send(logon);
+        assertTrue(logonReply.get(0).startsWith("+ROW +OK "), text(logonReply));
+        String conn = logonReply.get(0).substring("+ROW +OK ".length()).trim();
+        List<String> stmtReply = c.send("ALLOSTMT " + conn);
+        assertTrue(stmtReply.get(0).startsWith("+ROW +OK "), text(stmtReply));
+        return new String[] {conn, stmtReply.get(0).substring("+ROW +OK ".length()).trim()};
+    }
+
+    // The rows of the statement's result.
+    private static String fetch(Client c, String[] h) throws IOException {
+        List<String> rows = c.send("FETCH " + h[0] + " " + h[1] + " 100");
+        assertEquals("+EOM", c.last(rows), text(rows));
+        return text(rows);
+    }
+
+    private static void runSql(Client c, String[] h, String table) throws IOException {
+        List<String> run = c.send("RUNSQL " + h[0] + " " + h[1] + " select listener_name from " + table + " order by listener_id");
+        assertEquals("+EOM", c.last(run), text(run));
+        assertEquals(List.of("+ROW first\t", "+ROW second\t", "+EOM"), c.send("FETCH " + h[0] + " " + h[1] + " 10"));
+    }
+
+    @Test
+    @Order(5)
+    void shutdownStopsListener() throws Exception {
+        try (Client c = new Client()) {
+            // The listener stops only once no kernel is registered any more.
+            long deadline = System.currentTimeMillis() + 60000;
+            while (c.send("KERNELSTATE").contains("+ROW demo: RUNNING") && System.currentTimeMillis() < deadline) {
+                Thread.sleep(500);
+            }
+            c.send("SHUTDOWN L");
+        }
+        assertTrue(listener.waitFor(60, TimeUnit.SECONDS), "listener still running after SHUTDOWN L");
+    }
+}
