@@ -127,7 +127,8 @@ public abstract class GdbcDatabaseTypes
 
     /**
      * The JDBC types handled without DBMS help. OTHER and the LOB types are left to the DBMS
-     * subclasses.
+     * subclasses. A NULL column (catalog result sets report some so) holds only nulls and is read
+     * as a string.
      */
     public boolean isSupported(short jdbcType, String sDatabaseType) throws GdbcSqlException
     {
@@ -155,6 +156,7 @@ public abstract class GdbcDatabaseTypes
             case Types.BINARY:
             case Types.VARBINARY:
             case Types.LONGVARBINARY:
+            case Types.NULL:
                 return true;
             default:
                 return false;
@@ -194,6 +196,7 @@ public abstract class GdbcDatabaseTypes
             case Types.DECIMAL:
             case Types.DATE:
             case Types.TIME:
+            case Types.NULL:
                 return JavaTypes.STRING;
             case Types.TIMESTAMP:
                 return JavaTypes.TIMESTAMP;
@@ -228,6 +231,7 @@ public abstract class GdbcDatabaseTypes
             case Types.VARCHAR:
             case Types.NCHAR:
             case Types.NVARCHAR:
+            case Types.NULL:
                 return SuperTypes.CHAR;
             case Types.BINARY:
             case Types.VARBINARY:

@@ -222,6 +222,11 @@ class OmniListenerTest {
             assertEquals("+EOM", c.last(catalogs), text(catalogs));
             assertTrue(fetch(c, h).contains("test"));
 
+            // Its catalog result sets have NULL-typed columns (TABLE_SCHEM).
+            List<String> tables = c.send("LISTTABS " + h[0] + " " + h[1] + " \"test\" \"\" \"listener_%\" TABLE");
+            assertEquals("+EOM", c.last(tables), text(tables));
+            assertTrue(fetch(c, h).contains("test\t<NULL>\tlistener_test\tTABLE"));
+
             runSql(c, h, "test.listener_test");
 
             List<String> refused = c.send("LOGONDB MySQL 127.0.0.1 3306 test demo wrongpassword");
