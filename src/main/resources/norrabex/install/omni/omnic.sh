@@ -1,0 +1,10 @@
+#!/bin/sh
+# Starts the typed console of `INSTALL_DIRECTORY`.
+connect_cdc_install_path=`INSTALL_DIRECTORY`
+cd `KERNEL_DIRECTORY` || exit 1
+HOST_NAME=`HOST_NAME`
+SSLE_OPTIONS="-DSSL_ENCRYPTION=`SSL_ENCRYPTION`"
+TLS_CONFIG_OPTION=
+if [ -n "`TLS_CONFIG_FILE`" ]; then TLS_CONFIG_OPTION="-Dconnect.tls.config=`TLS_CONFIG_FILE`"; fi
+CONFIGURATION_FILE_OPTION="`CONFIGURATION_FILE_OPTION`"
+exec `JAVA_PATH`java `CLIENT_ARGS` -cp `CONSOLE_CLASSPATH` norrabex.console.OmniConsole "$@"
