@@ -1,0 +1,185 @@
+package norrabex.install.guix;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import norrabex.install.GuiInstaller;
+
+/**
+ * The family B wizard (norrabex.install.GuiInstaller) opens and is stepped through its pages with
+ * its Next button, as a user would, for a local install of this host. It runs in its own JVM from
+ * installer.jar (its manifest gives the product version the wizard records), driven by main below.
+ */
+class GuiInstallerWizardTest {
+
+    @TempDir
+    Path scratch;
+
+    @Test
+    void wizardStepsThroughItsPages() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+        Path report = scratch.resolve("pages.txt");
+        String cp = Paths.get("target/install/installer.jar").toAbsolutePath() + File.pathSeparator
+                + System.getProperty("java.class.path");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
+                GuiInstallerWizardTest.class.getName(), report.toString())
+                .directory(scratch.toFile()).redirectErrorStream(true)
+                .redirectOutput(scratch.resolve("out.txt").toFile()).start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            fail("the wizard walk did not end");
+        }
+        List<String> lines = Files.readAllLines(report);
+        List<String> pages = new ArrayList<>();
+        for (String l : lines) {
+            if (l.startsWith("PAGE ")) {
+                pages.add(l.substring(5));
+            }
+        }
+        assertTrue(lines.contains("END"), lines.toString());
+        assertTrue(lines.stream().noneMatch(l -> l.startsWith("MESSAGE") || l.startsWith("CRASH")), lines.toString());
+        assertEquals("WelcomePanel", pages.get(0), lines.toString());
+        assertTrue(pages.contains("LicenseAgreementPanel"), lines.toString());
+        assertTrue(pages.contains("HostInformationPanel"), lines.toString());
+        assertEquals("SummaryPanel", pages.get(pages.size() - 1), lines.toString());
+    }
+
+    /**
+     * Opens the wizard and clicks Next on each page up to the summary, filling in what a page asks
+     * for; writes the pages seen (and any message box, status-bar warning or crash) to args[0].
+     */
+    public static void main(String[] args) throws Exception {
+        List<String> out = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> out.add("CRASH " + e));
+        String host = InetAddress.getLocalHost().getHostName();
+        Path dir = Paths.get("").toAbsolutePath();
+        try {
+            GuiInstaller.main(new String[0]);
+            WizardFrame frame = waitForFrame();
+            WizardPanel last = null;
+            int idle = 0;
+            for (int step = 0; step < 200 && idle < 50; step++) {
+                JDialog box = messageBox();
+                if (box != null) {
+                    out.add("MESSAGE " + ((JOptionPane) find(box, JOptionPane.class)).getMessage());
+                    SwingUtilities.invokeAndWait(box::dispose);
+                    continue;
+                }
+                WizardPanel panel = current(frame);
+                if (panel == null || panel == last || !frame.m_pbNext.isEnabled()) {
+                    idle++;
+                    Thread.sleep(200);
+                    continue;
+                }
+                idle = 0;
+                last = panel;
+                out.add("PAGE " + panel.getClass().getSimpleName());
+                if (panel instanceof SummaryPanel) {
+                    break;
+                }
+                SwingUtilities.invokeAndWait(() -> fill(panel, host, dir));
+                SwingUtilities.invokeLater(frame.m_pbNext::doClick);
+                Thread.sleep(300);
+            }
+            if (idle >= 50) {
+                out.add("MESSAGE stuck; status bar: " + frame.m_statusBar.getText());
+            }
+        } catch (Throwable t) {
+            out.add("CRASH " + t);
+        }
+        out.add("END");
+        Files.write(Paths.get(args[0]), out);
+        Runtime.getRuntime().halt(0);
+    }
+
+    private static void fill(WizardPanel panel, String host, Path dir) {
+        if (panel instanceof LicenseAgreementPanel) {
+            ((LicenseAgreementPanel) panel).m_rbAgree.doClick();
+        } else if (panel instanceof HostInformationPanel) {
+            HostInformationPanel p = (HostInformationPanel) panel;
+            p.m_tfHostName.setText(host);
+            p.m_tfRemoteID.setText(System.getProperty("user.name"));
+            p.m_pfRemotePassword.setText("secret");
+        } else if (panel instanceof SpecifyInstallationDirPanel) {
+            ((SpecifyInstallationDirPanel) panel).m_tfDirectory.setText(dir.resolve("inst").toString());
+        } else if (panel instanceof SpecifyJavaBinDirPanel) {
+            ((SpecifyJavaBinDirPanel) panel).m_tfJavaBinDirectory.setText(System.getProperty("java.home") + "/bin");
+        } else if (panel instanceof ListenerParamsPanel) {
+            ((ListenerParamsPanel) panel).m_tfPortNo.setText("23458");
+        } else if (panel instanceof DatabasePanel) {
+            ((DatabasePanel) panel).m_chkbNone.setSelected(true);
+        }
+    }
+
+    private static WizardFrame waitForFrame() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof WizardFrame && f.isShowing()) {
+                    return (WizardFrame) f;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the wizard frame did not come up");
+    }
+
+    private static JDialog messageBox() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static WizardPanel current(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof WizardPanel && k.isShowing()) {
+                return (WizardPanel) k;
+            }
+            if (k instanceof Container) {
+                WizardPanel p = current((Container) k);
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object find(Container c, Class<?> type) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                return k;
+            }
+            if (k instanceof Container) {
+                Object t = find((Container) k, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
