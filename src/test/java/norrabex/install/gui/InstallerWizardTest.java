@@ -92,6 +92,7 @@ class InstallerWizardTest {
                 click(page, next != null ? next : button(page, "I Accept"));
             }
         } finally {
+            System.clearProperty("logFile.name");
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) {
                     w.dispose();
