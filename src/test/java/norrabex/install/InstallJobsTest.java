@@ -150,17 +150,21 @@ class InstallJobsTest {
 
     @Test
     void remoteInstallReportsTheFailedConnection() throws Exception {
-        // No FTP server and no sshd answer here: the install gets as far as the connection.
+        // No FTP server and no sshd answer here: the UNIX and the OS/400 install get as far as the
+        // connection; a Windows host is refused as remote.
         Path inst = scratch.resolve("rinst");
         writeHostProperties("localhost", inst, freePort(), drivers.toString(), "SSHD_PORT=" + freePort());
-        Files.write(work.resolve("hosts.txt"), Arrays.asList("remote=y", "localhost UNIX"));
+        Files.write(work.resolve("hosts.txt"), Arrays.asList("remote=y", "localhost UNIX", "localhost OS400",
+                "localhost WIN"));
 
         run(work, "norrabex.install.BatchInstaller", "hosts.txt");
 
         String log = read(work.resolve("install.log"));
         assertTrue(log.contains("Connecting to host (localhost)"), "reached the connection");
+        assertTrue(log.contains("Connecting to host using JTOpen API"), "the OS/400 path reached it too");
         assertTrue(log.contains("Remote host connect failed"), "reported the failure");
-        assertTrue(log.contains("Number of hosts failed to install = 1 (localhost)"));
+        assertTrue(log.contains("Remote install to a Windows host is not supported."));
+        assertTrue(log.contains("Number of hosts failed to install = 3 (localhost,localhost,localhost)"));
         assertFalse(Files.exists(inst));
     }
 
