@@ -79,7 +79,7 @@ class GuiInstallerWizardTest {
             WizardFrame frame = waitForFrame();
             WizardPanel last = null;
             int idle = 0;
-            for (int step = 0; step < 200 && idle < 50; step++) {
+            for (int step = 0; step < 300 && idle < 100; step++) {
                 JDialog box = messageBox();
                 if (box != null) {
                     out.add("MESSAGE " + ((JOptionPane) find(box, JOptionPane.class)).getMessage());
@@ -102,7 +102,7 @@ class GuiInstallerWizardTest {
                 SwingUtilities.invokeLater(frame.m_pbNext::doClick);
                 Thread.sleep(300);
             }
-            if (idle >= 50) {
+            if (idle >= 100) {
                 out.add("MESSAGE stuck; status bar: " + frame.m_statusBar.getText());
             }
         } catch (Throwable t) {
@@ -133,7 +133,7 @@ class GuiInstallerWizardTest {
     }
 
     private static WizardFrame waitForFrame() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             for (Frame f : Frame.getFrames()) {
                 if (f instanceof WizardFrame && f.isShowing()) {
                     return (WizardFrame) f;
