@@ -170,7 +170,10 @@ class OmniListenerTest {
             assertEquals(List.of("+ROW +OK", "+EOM"), c.send("SHUTDOWN K demo"));
 
             // The kernel fails to load the model and its COREFAIL text comes back.
-            assertEquals(List.of("-ERR Model parse error: nosuchmodel"), c.send("CONNECT nosuchmodel --hl:demohost"));
+            List<String> failed = c.send("CONNECT nosuchmodel --hl:demohost");
+            assertEquals(1, failed.size(), text(failed));
+            assertTrue(failed.get(0).startsWith("-ERR Model parse error: nosuchmodel, Model file ")
+                    && failed.get(0).endsWith("nosuchmodel-network.xml (No such file or directory) not found"), text(failed));
         }
     }
 
