@@ -1,0 +1,55 @@
+package norrabex.oe.applier.datastage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ascentialsoftware.jds.JobRunner;
+
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The DataStage direct path: ApplyStage runs in the DataStage host stand-in and listens for the
+ * kernel; the kernel side (DsConnection) connects, has a commit acknowledged and ends the request,
+ * which finishes the stage.
+ */
+@Timeout(60)
+class ApplyStageTest {
+
+    @Test
+    void kernelConnectsHasCommitAcknowledgedAndEndsTheStage() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty("jds.userProperties", port + " stats=1");
+        System.setProperty("jds.outputColumns", "ID:4:10:0:true,NAME:12:40");
+        ApplyStage stage = new ApplyStage();
+        AtomicInteger result = new AtomicInteger(-1);
+        Thread host = new Thread(() -> result.set(JobRunner.run(stage)), "datastage-host");
+        host.start();
+
+        DsConnection kernel = new DsConnection(port);
+        boolean connected = false;
+        for (int i = 0; i < 100 && !connected; i++) {
+            connected = kernel.connect();
+            if (!connected) {
+                Thread.sleep(200);
+            }
+        }
+        assertTrue(connected, "kernel side could not connect to the stage");
+
+        kernel.sendRowTraceCommand(true);
+        kernel.sendCommitAcknowledgeReply();   // throws unless the stage answers "+Commit"
+        kernel.disconnect();                   // sends "+End-Of-Request"
+
+        host.join(30000);
+        assertFalse(host.isAlive(), "stage did not finish after end of request");
+        assertEquals(0, result.get());
+        assertFalse(stage.isJobStopped());
+    }
+}
