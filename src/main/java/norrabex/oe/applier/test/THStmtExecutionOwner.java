@@ -15,7 +15,6 @@ import norrabex.dataflow.Request;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.expr.ColumnValueEvaluator;
 import norrabex.gdbc.GdbcConnection;
-import norrabex.gdbc.GdbcConnectionFactory;
 import norrabex.gdbc.GdbcSqlException;
 import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.URLItf;
@@ -32,6 +31,7 @@ import norrabex.oe.applier.base.ChangeApplyMode;
 import norrabex.oe.applier.base.ChangeTransaction;
 import norrabex.oe.applier.base.TargetTable;
 import norrabex.oe.applier.sql.SqlApplierRow;
+import norrabex.oe.applier.sql.SqlConnection;
 import norrabex.oe.applier.sql.SqlTargetTable;
 import norrabex.oe.applier.sql.StmtExecutionMgr;
 import norrabex.oe.applier.sql.StmtExecutionMgrOwner;
@@ -61,6 +61,7 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
     private HashMap<String, TargetTable> m_mapTgtTables    = new HashMap<String, TargetTable>();
 
     private GdbcConnection               m_gdbcConn        = null;
+    private SqlConnection                m_sqlConn         = null;
     private StmtExecutionMgr             m_sqlMgr          = null;
 
     private int                          m_rowTransCount   = 0;
@@ -112,7 +113,7 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
         createGdbcConnection();
 
         // Initialize some variables
-        m_sqlMgr = new StmtExecutionMgr( null , this , 100);
+        m_sqlMgr = new StmtExecutionMgr( m_sqlConn , this , 100);
     }
 
     private void close()
@@ -287,15 +288,15 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
     private void processDataRow(DataRow            dataRow,
                                ChangeTransaction  chgTrans) throws ApplyInterruptionException, OmniLoggedException
     {
-        SqlTargetTable tgtTable = null;
+        SqlTargetTable tgtTable = (SqlTargetTable) getTargetTable(dataRow);
 
         // The transaction id serves as the owner name of the applied row.
         String sRowOwnerName = chgTrans.getTransactionInfo().getTranId();
-        ChangeApplyMode applyMode = null;
         boolean bDataRow = true;
         boolean bAllowUnicodeConversion = bDataRow;
         String sRequestId = dataRow.getRequestID();
         Request request = OmniMetaData.getInstance().getRequest ( sRequestId );
+        ChangeApplyMode applyMode = ChangeApplyMode.getChangeApplyMode ( request );
 
         UnprotectedRow uRow = new UnprotectedRow( sRowOwnerName, dataRow, tgtTable, null, bAllowUnicodeConversion, applyMode, null, request, m_tgtServer );
 
@@ -486,7 +487,8 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
         {
 
             URLItf url = m_tgtServer.getServerURL ();
-            m_gdbcConn = GdbcConnectionFactory.getNewConnection (url, m_tgtServer.getEncryptionProperties ());
+            m_sqlConn = SqlConnection.createSqlConnection (m_tgtServer.getServerName (), url, true, m_tgtServer.getEncryptionProperties ());
+            m_gdbcConn = m_sqlConn.getGdbcConnection ();
 
             LOG.logInfo( m_sName + " connecting url=" +   m_gdbcConn.getConnectStr ());
             // Retrieve this info in a protected manner so that NullPointerException is never raised

@@ -1,0 +1,131 @@
+package norrabex.oe.applier.test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import norrabex.data.DataRow;
+import norrabex.data.EOFRow;
+import norrabex.data.EndRequestRow;
+import norrabex.data.Row;
+import norrabex.data.StringColumnValue;
+import norrabex.data.Transaction;
+import norrabex.data.TransactionRow;
+import norrabex.model.OmniMetaData;
+import norrabex.pipe.test.RowSourceIF;
+
+/**
+ * SQL apply through the statement execution manager's test driver: a replication request of the model in
+ * src/test/resources/applier (the example model with a distribution key and a second, PostgreSQL,
+ * target) applies inserts, an update and a delete to its MariaDB and PostgreSQL target tables.
+ * MariaDB must run with ANSI_QUOTES (set by .ci/run): the applier quotes names with '"'.
+ */
+@Timeout(180)
+class THStmtExecutionMgrTest {
+
+    static final String MODEL = "src/test/resources/applier/demo";
+    static final String MARIA = "jdbc:mariadb://127.0.0.1:3306/test";
+    static final String PG = "jdbc:postgresql://127.0.0.1:5432/test";
+
+    @AfterEach
+    void removeModel() {
+        OmniMetaData.removeInstance(MODEL);
+    }
+
+    /** Rows handed out in order, the way TextRowSource hands out the rows of its file. */
+    static class ListRowSource implements RowSourceIF {
+        private final List<Row> m_rows;
+        private Iterator<Row> m_it;
+        private Row m_last;
+
+        ListRowSource(List<Row> rows) { m_rows = rows; }
+        public boolean initialize() { m_it = m_rows.iterator(); return true; }
+        public boolean reinitialize() { return initialize(); }
+        public Row getNextRow() { m_last = m_it.hasNext() ? m_it.next() : null; return m_last; }
+        public Row getLastRow() { return null; }
+        public void enableChannel(String s) { }
+        public void enableChannels(String[] s) { }
+        public void enableAllChannels() { }
+        public void disableChannel(String s) { }
+        public void disableChannels(String[] s) { }
+        public void disableAllChannels() { }
+        public void close() { }
+    }
+
+    private static DataRow row(int tgt, int op, String tranId, Integer id, String oldName, String newName) {
+        DataRow row = new DataRow(op == 4 ? null : table(tgt), 1, op, op == 4 ? 0 : 2, "rep1", 1, tgt,
+                op == 4 ? null : (tgt == 2 ? "ttm1" : "ttm2"));
+        row.setTransactionInfo(new TransactionRow(new Transaction(tranId, 1, "2026-12-14 10:00:00.000"), 1, null,
+                null, (String) null));
+        if (op == 2 || op == 3) {
+            row.setColumnValue(1, 1, value(String.valueOf(id)));
+            row.setColumnValue(2, 1, value(oldName));
+        }
+        if (op == 1 || op == 2) {
+            row.setColumnValue(1, 2, value(String.valueOf(id)));
+            row.setColumnValue(2, 2, value(newName));
+        }
+        return row;
+    }
+
+    private static StringColumnValue value(String s) {
+        StringColumnValue v = new StringColumnValue();
+        v.setColumnValue(s);
+        return v;
+    }
+
+    private static String table(int tgt) {
+        return tgt == 2 ? "test.demo_tgt" : "public.demo_tgt";
+    }
+
+    private static List<String> applyAndRead(OmniMetaData md, int tgt, String url, String user) throws Exception {
+        try (Connection c = DriverManager.getConnection(url, user, "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS demo_tgt");
+            s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40))");
+        }
+        List<Row> rows = new ArrayList<>();
+        rows.add(row(tgt, 1, "101", 1, null, "one"));
+        rows.add(row(tgt, 1, "101", 2, null, "two"));
+        rows.add(row(tgt, 1, "101", 3, null, "three"));
+        rows.add(row(tgt, 4, "101", null, null, null));
+        rows.add(row(tgt, 2, "102", 2, "two", "TWO"));
+        rows.add(row(tgt, 3, "102", 3, "three", null));
+        rows.add(row(tgt, 4, "102", null, null, null));
+        rows.add(new EOFRow(1, table(tgt), "rep1", 1, tgt));
+        rows.add(new EndRequestRow("rep1", 1, tgt, "1234567890"));
+        ListRowSource source = new ListRowSource(rows);
+        source.initialize();
+
+        new THStmtExecutionMgr(MODEL, md, source, md.getServer(tgt), 0).THRun();
+
+        List<String> found = new ArrayList<>();
+        try (Connection c = DriverManager.getConnection(url, user, "");
+             Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT id, name FROM demo_tgt ORDER BY id")) {
+            while (rs.next()) {
+                found.add(rs.getInt(1) + ":" + rs.getString(2));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    void insertsUpdateAndDeleteReachTheMariaDbAndPostgresTargets() throws Exception {
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        assertEquals(List.of("1:one", "2:TWO"), applyAndRead(md, 2, MARIA, "root"));
+        assertEquals(List.of("1:one", "2:TWO"), applyAndRead(md, 3, PG, "postgres"));
+    }
+}
