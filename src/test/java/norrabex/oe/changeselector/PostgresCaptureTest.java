@@ -1,0 +1,282 @@
+package norrabex.oe.changeselector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * PostgreSQL capture as a user runs it: a listener (own process, working directory holding the
+ * model "captest" and the pgtpl templates) installs the metabase, a kernel registers public.cap_src
+ * (publication pub_captest, slot sub_captest), its PostgreSQL change selector turns DML into
+ * rp_data/rp_trans rows, deregistration drops publication and slot, and the metabase is removed.
+ * Needs wal_level=logical (.ci/run sets it).
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(value = 300, unit = TimeUnit.SECONDS)
+class PostgresCaptureTest {
+
+    private static final int PORT = 2727;
+    private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
+    private static final String DB = " --jdbctype=PostgreSQL --host=127.0.0.1 --port=5432 --server=test"
+            + " --adminuser=postgres --adminpass=x --meta_database=cap_meta";
+
+    private static Path work;
+    private static Process listener;
+
+    @BeforeAll
+    static void startListener() throws Exception {
+        sql("drop publication if exists pub_captest",
+            "select pg_drop_replication_slot(slot_name) from pg_replication_slots where slot_name = 'sub_captest'",
+            "drop schema if exists cap_meta cascade",
+            "drop role if exists cap_rp",
+            "drop table if exists public.cap_src",
+            "drop table if exists public.cap_tgt",
+            "create table public.cap_src (id int primary key, name varchar(40))",
+            "create table public.cap_tgt (id int primary key, name varchar(40))");
+
+        work = Files.createTempDirectory("capture");
+        for (String d : new String[] {"conf", "models", "logs", "work", "pgtpl"}) {
+            Files.createDirectories(work.resolve(d));
+        }
+        Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
+        for (String f : new String[] {"captest-network.xml", "captest-dataflow.xml"}) {
+            Files.copy(Paths.get("src/test/resources/captest").resolve(f), work.resolve("models").resolve(f));
+        }
+        // The kernel reads the registration templates from pgtpl in its working directory.
+        try (Stream<Path> tpls = Files.list(Paths.get("pgtpl"))) {
+            for (Path t : (Iterable<Path>) tpls::iterator) {
+                Files.copy(t, work.resolve("pgtpl").resolve(t.getFileName()));
+            }
+        }
+
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        ProcessBuilder pb = new ProcessBuilder(java, "-Dhost.name=localhost",
+                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + PORT);
+        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+        pb.directory(work.toFile());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(work.resolve("listener.out").toFile());
+        listener = pb.start();
+
+        long deadline = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", PORT)) {
+                break;
+            } catch (IOException e) {
+                if (!listener.isAlive() || System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("listener did not start: " + Files.readString(work.resolve("listener.out")));
+                }
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    @AfterAll
+    static void stopListener() throws Exception {
+        if (listener != null && listener.isAlive()) {
+            try (Client c = new Client()) {
+                c.send("SHUTDOWN K captest");
+            } catch (IOException e) {
+                // the kernel may already be gone
+            }
+            listener.destroy();
+            if (!listener.waitFor(20, TimeUnit.SECONDS)) {
+                listener.destroyForcibly();
+            }
+        }
+        sql("drop publication if exists pub_captest",
+            "select pg_drop_replication_slot(slot_name) from pg_replication_slots where slot_name = 'sub_captest' and not active",
+            "drop schema if exists cap_meta cascade",
+            "drop role if exists cap_rp",
+            "drop table if exists public.cap_src",
+            "drop table if exists public.cap_tgt");
+    }
+
+    private static void sql(String... statements) throws Exception {
+        try (Connection conn = DriverManager.getConnection(URL, "postgres", "");
+             Statement st = conn.createStatement()) {
+            for (String s : statements) {
+                st.execute(s);
+            }
+        }
+    }
+
+    // Runs a query; returns its rows, columns joined by '|'.
+    private static List<String> query(String q) throws Exception {
+        List<String> rows = new ArrayList<>();
+        try (Connection conn = DriverManager.getConnection(URL, "postgres", "");
+             Statement st = conn.createStatement();
+             ResultSet rs = st.executeQuery(q)) {
+            int n = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 1; i <= n; i++) {
+                    sb.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(sb.toString());
+            }
+        }
+        return rows;
+    }
+
+    // Polls the query until it returns the expected rows (or the time is up); returns the last rows.
+    private static List<String> await(String q, List<String> expected) throws Exception {
+        long deadline = System.currentTimeMillis() + 90000;
+        List<String> rows = query(q);
+        while (!rows.equals(expected) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(500);
+            rows = query(q);
+        }
+        return rows;
+    }
+
+    /** One client connection speaking the line protocol. */
+    static final class Client implements AutoCloseable {
+        final Socket socket;
+        final BufferedReader in;
+        final BufferedWriter out;
+
+        Client() throws IOException {
+            socket = new Socket("127.0.0.1", PORT);
+            socket.setSoTimeout(150000);
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
+            in.readLine();
+        }
+
+        // Sends one request; returns its reply: one line, or the +ROW/-ROW lines and the closing EOM line.
+        String send(String request) throws IOException {
+            out.write(request);
+            out.newLine();
+            out.flush();
+            List<String> reply = new ArrayList<>();
+            String line = in.readLine();
+            reply.add(line);
+            while (line != null && (line.startsWith("+ROW") || line.startsWith("-ROW"))) {
+                line = in.readLine();
+                reply.add(line);
+            }
+            return String.join("\n", reply);
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+
+    @Test
+    @Order(1)
+    void metabaseInstallCreatesTheMetabase() throws Exception {
+        try (Client c = new Client()) {
+            String reply = c.send("METABASE INSTALL" + DB + " --repuser=cap_rp --repuserpass=x");
+            assertTrue(reply.endsWith("+EOM"), reply);
+            assertEquals(List.of("58b"), query("select rp_directory from cap_meta.rp_process where rp_process = 'SCHEMA'"));
+            assertEquals(List.of("cap_rp"), query("select nspowner::regrole::text from pg_namespace where nspname = 'cap_meta'"));
+
+            String again = c.send("METABASE INSTALL" + DB + " --repuser=cap_rp --repuserpass=x");
+            assertTrue(again.endsWith("-EOM") && again.contains("already exists"), again);
+
+            assertTrue(c.send("METABASE VERSION" + DB).contains("58b"));
+        }
+    }
+
+    @Test
+    @Order(2)
+    void registeringATableCreatesPublicationAndSlotAndCaptureFillsTheQueues() throws Exception {
+        try (Client c = new Client()) {
+            String started = c.send("CONNECT captest --hl:caphost");
+            assertTrue(started.startsWith("+STARTED") || started.startsWith("+CONNECTED"), started);
+            // The kernel filled rp_rel from the model.
+            assertEquals(List.of("public|cap_src|null"), query("select rp_rel_owner, rp_rel_name, rp_registered from cap_meta.rp_rel"));
+
+            String reply = c.send("REGISTERTABLE rep1 pgsrc public.cap_src");
+            assertFalse(reply.contains("-ERR"), reply);
+        }
+        assertEquals(List.of("pub_captest|public|cap_src"),
+                await("select pubname, schemaname, tablename from pg_publication_tables where pubname = 'pub_captest'", List.of("pub_captest|public|cap_src")));
+        assertEquals(List.of("sub_captest|pgoutput"),
+                query("select slot_name, plugin from pg_replication_slots where slot_name = 'sub_captest'"));
+        assertEquals(List.of("f"), query("select relreplident from pg_class where oid = 'public.cap_src'::regclass"));
+
+        // The change selector takes the pending registration and opens the stream.
+        assertEquals(List.of("t"), await("select active from pg_replication_slots where slot_name = 'sub_captest'", List.of("t")));
+
+        sql("insert into public.cap_src values (1, 'one'), (2, null)");
+        sql("update public.cap_src set name = 'two' where id = 2");
+        sql("delete from public.cap_src where id = 1");
+
+        List<String> expected = List.of(
+                "I|public|cap_src|null|[{\"name\":\"id\",\"type\":23,\"value\":\"1\"},{\"name\":\"name\",\"type\":1043,\"value\":\"one\"}]",
+                "I|public|cap_src|null|[{\"name\":\"id\",\"type\":23,\"value\":\"2\"},{\"name\":\"name\",\"type\":1043,\"value\":null}]",
+                "C|||null|null",
+                "U|public|cap_src|[{\"name\":\"id\",\"type\":23,\"value\":\"2\"},{\"name\":\"name\",\"type\":1043,\"value\":null}]"
+                        + "|[{\"name\":\"id\",\"type\":23,\"value\":\"2\"},{\"name\":\"name\",\"type\":1043,\"value\":\"two\"}]",
+                "C|||null|null",
+                "D|public|cap_src|[{\"name\":\"id\",\"type\":23,\"value\":\"1\"},{\"name\":\"name\",\"type\":1043,\"value\":\"one\"}]|null",
+                "C|||null|null");
+        assertEquals(expected, await("select operation, src_schema, src_table, old_values, new_values from cap_meta.rp_data"
+                + " where request_id = 1 order by rp_seq", expected));
+        // One rp_trans row per source transaction, counting its changed rows.
+        assertEquals(List.of("1|2", "1|1", "1|1"),
+                query("select rp_request_id, rp_num_recs from cap_meta.rp_trans order by rp_commit_tstamp, rp_m_tran_id"));
+    }
+
+    @Test
+    @Order(3)
+    void deregisteringTheLastTableDropsPublicationAndSlot() throws Exception {
+        try (Client c = new Client()) {
+            c.send("CONNECT captest --hl:caphost");
+            String reply = c.send("DEREGISTERTABLE rep1 pgsrc public.cap_src");
+            assertFalse(reply.contains("-ERR"), reply);
+        }
+        assertEquals(List.of(), await("select pubname from pg_publication where pubname = 'pub_captest'", List.of()));
+        assertEquals(List.of(), await("select slot_name from pg_replication_slots where slot_name = 'sub_captest'", List.of()));
+        // The change selector finishes the pending deregistration.
+        assertEquals(List.of("null"), await("select rp_registered from cap_meta.rp_rel where rp_rel_name = 'cap_src'", List.of("null")));
+
+        try (Client c = new Client()) {
+            c.send("SHUTDOWN K captest");
+        }
+    }
+
+    @Test
+    @Order(4)
+    void metabaseRemoveDropsTheMetabase() throws Exception {
+        try (Client c = new Client()) {
+            String reply = c.send("METABASE REMOVE" + DB);
+            assertTrue(reply.endsWith("+EOM"), reply);
+            assertEquals(List.of(), query("select nspname from pg_namespace where nspname = 'cap_meta'"));
+
+            String again = c.send("METABASE REMOVE" + DB);
+            assertTrue(again.contains("is not installed"), again);
+        }
+    }
+}
