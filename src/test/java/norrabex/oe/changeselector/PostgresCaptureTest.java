@@ -2,10 +2,12 @@ package norrabex.oe.changeselector;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -30,6 +32,11 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
+
+import norrabex.metadata.MetaDataCollection;
+import norrabex.metadata.OmniServer;
+import norrabex.model.OmniMetaData;
+import norrabex.oe.base.ThreadManager;
 
 /**
  * PostgreSQL capture as a user runs it: a listener (own process, working directory holding the
@@ -269,6 +276,41 @@ class PostgresCaptureTest {
 
     @Test
     @Order(4)
+    void changeSelectorAnswersStartStatusAndStop() throws Exception {
+        String model = "src/test/resources/captest/captest";
+        OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "",
+                new File("example"));
+        ThreadManager.createInstance();
+        OmniServer server = MetaDataCollection.getInstance(model).getServerFromLabel("pgsrc");
+        ChangeSelectorManager manager = CsManagerFactory.getCsManager(server);
+        try {
+            assertTrue(manager instanceof PostgresCsManager, String.valueOf(manager));
+            assertEquals("INACTIVE", manager.processRequest(null, new ChangeSelectorMessage("test", ChangeSelectorMessage.CS_STATUS)).getResponse());
+
+            ChangeSelectorMessage start = manager.processRequest(null, new ChangeSelectorMessage("test", ChangeSelectorMessage.CS_START));
+            assertEquals("+OK", start.getResponse());
+            PostgresChangeSelector cs = ((PostgresCsManager) manager).getChangeSelector();
+            assertTrue(cs != null && !cs.isStopped());
+            assertEquals("ACTIVE", manager.processRequest(null, new ChangeSelectorMessage("test", ChangeSelectorMessage.CS_STATUS)).getResponse());
+
+            // A second start keeps the running change selector.
+            manager.processRequest(null, new ChangeSelectorMessage("test", ChangeSelectorMessage.CS_START));
+            assertSame(cs, ((PostgresCsManager) manager).getChangeSelector());
+
+            assertEquals("+OK", manager.processRequest(null, new ChangeSelectorMessage("test", ChangeSelectorMessage.CS_STOP)).getResponse());
+
+            // Shut down as the kernel does; the stopped change selector deregisters from its manager.
+            ThreadManager.getInstance().requestShutdownAll();
+            assertTrue(cs.waitTillStopped(60000));
+            assertEquals("INACTIVE", manager.processRequest(null, new ChangeSelectorMessage("test", ChangeSelectorMessage.CS_STATUS)).getResponse());
+        } finally {
+            CsManagerFactory.deleteCsManager(server);
+            OmniMetaData.removeInstance(model);
+        }
+    }
+
+    @Test
+    @Order(5)
     void metabaseRemoveDropsTheMetabase() throws Exception {
         try (Client c = new Client()) {
             String reply = c.send("METABASE REMOVE" + DB);
