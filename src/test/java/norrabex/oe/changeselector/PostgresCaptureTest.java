@@ -254,6 +254,18 @@ class PostgresCaptureTest {
         // One rp_trans row per source transaction, counting its changed rows.
         assertEquals(List.of("1|2", "1|1", "1|1"),
                 query("select rp_request_id, rp_num_recs from cap_meta.rp_trans order by rp_commit_tstamp, rp_m_tran_id"));
+
+
+        // The replication queue handler counts and deletes the captured queue of the request.
+        try (Client c = new Client()) {
+            c.send("CONNECT captest --hl:caphost");
+            String stat = c.send("QUEUESTAT --request=rep1");
+            assertTrue(stat.contains("Pending rows: 4, txns: 3"), stat);
+            String del = c.send("QUEUEDEL --request=rep1");
+            assertFalse(del.contains("-ERR"), del);
+        }
+        assertEquals(List.of("0|0"), await("select (select count(*) from cap_meta.rp_data), (select count(*) from cap_meta.rp_trans)",
+                List.of("0|0")));
     }
 
     @Test
