@@ -65,8 +65,12 @@ class PostgresCaptureTest {
             "drop role if exists cap_rp",
             "drop table if exists public.cap_src",
             "drop table if exists public.cap_tgt",
+            "drop table if exists public.cap_src2",
+            "drop table if exists public.cap_tgt2",
             "create table public.cap_src (id int primary key, name varchar(40))",
-            "create table public.cap_tgt (id int primary key, name varchar(40))");
+            "create table public.cap_tgt (id int primary key, name varchar(40))",
+            "create table public.cap_src2 (id int primary key, name varchar(40))",
+            "create table public.cap_tgt2 (id int primary key, name varchar(40))");
 
         work = Files.createTempDirectory("capture");
         for (String d : new String[] {"conf", "models", "logs", "work", "pgtpl"}) {
@@ -123,7 +127,9 @@ class PostgresCaptureTest {
             "drop schema if exists cap_meta cascade",
             "drop role if exists cap_rp",
             "drop table if exists public.cap_src",
-            "drop table if exists public.cap_tgt");
+            "drop table if exists public.cap_tgt",
+            "drop table if exists public.cap_src2",
+            "drop table if exists public.cap_tgt2");
     }
 
     private static void sql(String... statements) throws Exception {
@@ -222,16 +228,23 @@ class PostgresCaptureTest {
             String started = c.send("CONNECT captest --hl:caphost");
             assertTrue(started.startsWith("+STARTED") || started.startsWith("+CONNECTED"), started);
             // The kernel filled rp_rel from the model.
-            assertEquals(List.of("public|cap_src|null"), query("select rp_rel_owner, rp_rel_name, rp_registered from cap_meta.rp_rel"));
+            assertEquals(List.of("public|cap_src|null", "public|cap_src2|null"),
+                    query("select rp_rel_owner, rp_rel_name, rp_registered from cap_meta.rp_rel order by rp_rel_name"));
 
             String reply = c.send("REGISTERTABLE rep1 pgsrc public.cap_src");
             assertFalse(reply.contains("-ERR"), reply);
+            assertEquals(List.of("pub_captest|public|cap_src"), await("select pubname, schemaname, tablename"
+                    + " from pg_publication_tables where pubname = 'pub_captest'", List.of("pub_captest|public|cap_src")));
+            // A second table joins the existing publication.
+            reply = c.send("REGISTERTABLE rep1 pgsrc public.cap_src2");
+            assertFalse(reply.contains("-ERR"), reply);
         }
-        assertEquals(List.of("pub_captest|public|cap_src"),
-                await("select pubname, schemaname, tablename from pg_publication_tables where pubname = 'pub_captest'", List.of("pub_captest|public|cap_src")));
+        List<String> published = List.of("pub_captest|public|cap_src", "pub_captest|public|cap_src2");
+        assertEquals(published, await("select pubname, schemaname, tablename from pg_publication_tables"
+                + " where pubname = 'pub_captest' order by tablename", published));
         assertEquals(List.of("sub_captest|pgoutput"),
                 query("select slot_name, plugin from pg_replication_slots where slot_name = 'sub_captest'"));
-        assertEquals(List.of("f"), query("select relreplident from pg_class where oid = 'public.cap_src'::regclass"));
+        assertEquals(List.of("f", "f"), query("select relreplident from pg_class where oid in ('public.cap_src'::regclass, 'public.cap_src2'::regclass)"));
 
         // The change selector takes the pending registration and opens the stream.
         assertEquals(List.of("t"), await("select active from pg_replication_slots where slot_name = 'sub_captest'", List.of("t")));
@@ -239,6 +252,7 @@ class PostgresCaptureTest {
         sql("insert into public.cap_src values (1, 'one'), (2, null)");
         sql("update public.cap_src set name = 'two' where id = 2");
         sql("delete from public.cap_src where id = 1");
+        sql("insert into public.cap_src2 values (7, 'seven')");
 
         List<String> expected = List.of(
                 "I|public|cap_src|null|[{\"name\":\"id\",\"type\":23,\"value\":\"1\"},{\"name\":\"name\",\"type\":1043,\"value\":\"one\"}]",
@@ -248,11 +262,13 @@ class PostgresCaptureTest {
                         + "|[{\"name\":\"id\",\"type\":23,\"value\":\"2\"},{\"name\":\"name\",\"type\":1043,\"value\":\"two\"}]",
                 "C|||null|null",
                 "D|public|cap_src|[{\"name\":\"id\",\"type\":23,\"value\":\"1\"},{\"name\":\"name\",\"type\":1043,\"value\":\"one\"}]|null",
+                "C|||null|null",
+                "I|public|cap_src2|null|[{\"name\":\"id\",\"type\":23,\"value\":\"7\"},{\"name\":\"name\",\"type\":1043,\"value\":\"seven\"}]",
                 "C|||null|null");
         assertEquals(expected, await("select operation, src_schema, src_table, old_values, new_values from cap_meta.rp_data"
                 + " where request_id = 1 order by rp_seq", expected));
         // One rp_trans row per source transaction, counting its changed rows.
-        assertEquals(List.of("1|2", "1|1", "1|1"),
+        assertEquals(List.of("1|2", "1|1", "1|1", "1|1"),
                 query("select rp_request_id, rp_num_recs from cap_meta.rp_trans order by rp_commit_tstamp, rp_m_tran_id"));
 
 
@@ -260,7 +276,7 @@ class PostgresCaptureTest {
         try (Client c = new Client()) {
             c.send("CONNECT captest --hl:caphost");
             String stat = c.send("QUEUESTAT --request=rep1");
-            assertTrue(stat.contains("Pending rows: 4, txns: 3"), stat);
+            assertTrue(stat.contains("Pending rows: 5, txns: 4"), stat);
             String del = c.send("QUEUEDEL --request=rep1");
             assertFalse(del.contains("-ERR"), del);
         }
@@ -273,13 +289,20 @@ class PostgresCaptureTest {
     void deregisteringTheLastTableDropsPublicationAndSlot() throws Exception {
         try (Client c = new Client()) {
             c.send("CONNECT captest --hl:caphost");
-            String reply = c.send("DEREGISTERTABLE rep1 pgsrc public.cap_src");
+            // One of two tables leaves the publication; publication and slot stay.
+            String reply = c.send("DEREGISTERTABLE rep1 pgsrc public.cap_src2");
+            assertFalse(reply.contains("-ERR"), reply);
+            assertEquals(List.of("cap_src"), await("select tablename from pg_publication_tables where pubname = 'pub_captest'",
+                    List.of("cap_src")));
+            assertEquals(List.of("sub_captest"), query("select slot_name from pg_replication_slots where slot_name = 'sub_captest'"));
+
+            reply = c.send("DEREGISTERTABLE rep1 pgsrc public.cap_src");
             assertFalse(reply.contains("-ERR"), reply);
         }
         assertEquals(List.of(), await("select pubname from pg_publication where pubname = 'pub_captest'", List.of()));
         assertEquals(List.of(), await("select slot_name from pg_replication_slots where slot_name = 'sub_captest'", List.of()));
         // The change selector finishes the pending deregistration.
-        assertEquals(List.of("null"), await("select rp_registered from cap_meta.rp_rel where rp_rel_name = 'cap_src'", List.of("null")));
+        assertEquals(List.of("null", "null"), await("select rp_registered from cap_meta.rp_rel", List.of("null", "null")));
 
         try (Client c = new Client()) {
             c.send("SHUTDOWN K captest");
