@@ -1,0 +1,123 @@
+package norrabex.console;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The typed console as a user runs it: a command file through --cmdinputfile, against the listener
+ * and the example model on 127.0.0.1. Each run is its own process, started with the consoles that
+ * OmniConsole.main builds once the licence check has passed (ConsoleAfterLicence).
+ */
+@Timeout(value = 300, unit = TimeUnit.SECONDS)
+class OmniConsoleTest {
+
+    private static ExampleListener listener;
+
+    @BeforeAll
+    static void startListener() throws Exception {
+        listener = new ExampleListener();
+    }
+
+    @AfterAll
+    static void stopListener() throws Exception {
+        if (listener != null) {
+            listener.close();
+        }
+    }
+
+    /** Runs the console on the commands in a fresh working directory; returns what it printed. */
+    private static String console(Path work, String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(ExampleListener.java(), "-Dhost.name=localhost",
+                "-cp", System.getProperty("java.class.path"), ConsoleAfterLicence.class.getName()));
+        command.addAll(List.of(args));
+        ProcessBuilder pb = new ProcessBuilder(command);
+        pb.directory(work.toFile());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(work.resolve("console.out").toFile());
+        Process p = pb.start();
+        assertTrue(p.waitFor(240, TimeUnit.SECONDS), "console did not end");
+        return Files.readString(work.resolve("console.out"));
+    }
+
+    private static String userConsole(String... commands) throws Exception {
+        Path work = Files.createTempDirectory("console");
+        Files.write(work.resolve("cmds.txt"), List.of(commands), StandardCharsets.UTF_8);
+        return console(work, "--cmdinputfile=cmds.txt");
+    }
+
+    @Test
+    void brokerLoadListAndExit() throws Exception {
+        String out = userConsole(
+                "CREATEBROKER 127.0.0.1 " + ExampleListener.PORT + " demobroker",
+                "LOAD demo demobroker",
+                "LIST -r",
+                "LIST -h",
+                "LIST -s",
+                "EXIT");
+        assertTrue(out.contains("The model \"demo\" will be loaded after contacting host \"127.0.0.1\" at port "
+                + ExampleListener.PORT), out);
+        assertTrue(out.contains("Requests in a model:demo") && out.contains("copy1(Copy request)"), out);
+        assertTrue(out.contains("Hosts in a model:demo") && out.contains("\ndemohost\n"), out);
+        assertTrue(out.contains("pgsrc: postgresql(15.0)") && out.contains("mysqltgt: mysql(10.11)"), out);
+        assertTrue(out.contains("Model \"demo\" is unloaded.") && out.contains("Console session terminated."), out);
+    }
+
+    @Test
+    void kernelAndRequestCommandsReachTheKernel() throws Exception {
+        String out = userConsole(
+                "CREATEBROKER 127.0.0.1 " + ExampleListener.PORT + " demobroker",
+                "LOAD demo demobroker",
+                "START",
+                "STARTREQUEST copy1",
+                "SLEEP 3",
+                "STATUS copy1",
+                "STATISTICS copy1",
+                "STOPREQUEST copy1",
+                "LOG --server=pgsrc --process=cs1",
+                "SHUTDOWN K",
+                "EXIT");
+        assertTrue(out.contains("Sent: CONNECT \"demo\""), out);
+        assertTrue(out.contains("+STARTED norrabex.oe.OmniCore \"demo\"") || out.contains("+CONNECTED norrabex.oe.OmniCore \"demo\""), out);
+        assertTrue(out.contains("Sent: STARTREQUEST \"copy1\" to demohost"), out);
+        assertTrue(out.contains("Data Applied"), out);
+        assertTrue(out.contains("Sent: STOPREQUEST \"copy1\" to demohost"), out);
+        assertTrue(out.contains("Process \"cs1\" is missing on server \"pgsrc\"."), out);
+        assertTrue(out.contains("OmniKernel is shutdown on demohost"), out);
+    }
+
+    @Test
+    void syntaxHelpAndRefusedCommands() throws Exception {
+        String out = userConsole(
+                "STATUS ?",
+                "NOSUCH",
+                "CREATEBROKER",
+                "EXIT");
+        assertTrue(out.contains("Status requestName -"), out);
+        assertTrue(out.contains("Command \"NOSUCH\" is not supported"), out);
+        assertTrue(out.contains(" CreateBroker hostname portnumber"), out);
+    }
+
+    @Test
+    void developerModeSendsRawLinesAndPrintsReplies() throws Exception {
+        Path work = Files.createTempDirectory("console");
+        Files.write(work.resolve("raw.txt"), List.of("DISPLAY", "QUIT"), StandardCharsets.UTF_8);
+        String out = console(work, "--developer", "--host=127.0.0.1", "--port=" + ExampleListener.PORT,
+                "--cmdinputfile=raw.txt");
+        assertTrue(out.contains("Recd:+HELLO " + ExampleListener.PORT), out);
+        assertTrue(out.contains("Current DISPLAY settings: Level = "), out);
+        assertTrue(out.contains("Connection with OmniListener has been terminated."), out);
+        assertEquals(-1, out.indexOf("Exception"), out);
+    }
+}
