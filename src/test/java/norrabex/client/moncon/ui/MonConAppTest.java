@@ -81,6 +81,7 @@ class MonConAppTest {
 
     @AfterAll
     void stopConsole() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
@@ -308,6 +309,18 @@ class MonConAppTest {
         JEditorPane page = find(help, JEditorPane.class, p -> true).get(0);
         assertTrue(waitUntil(() -> page.getPage() != null, 10000));
         assertTrue(page.getPage().toString().endsWith("norrabex/moncon/help/OmniMonCon.html"), page.getPage().toString());
+    }
+
+    @Test
+    @Order(7)
+    void anUncaughtErrorShowsTheErrorDialog() throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            throw new IllegalStateException("thrown by the test");
+        });
+        UncaughtExceptionDlg dialog = waitForWindow(UncaughtExceptionDlg.class, 10000);
+        assertTrue(dialog.getStackTraceString().contains("IllegalStateException: thrown by the test"));
+        pressLater(button(dialog, "OK"));
+        assertTrue(waitUntil(() -> !dialog.isShowing(), 10000));
     }
 
     private static boolean hasItem(JComboBox<?> combo, String item) {
