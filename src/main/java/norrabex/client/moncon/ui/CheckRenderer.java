@@ -4,9 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics;
 
-import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -27,10 +25,9 @@ public class CheckRenderer extends JPanel implements TreeCellRenderer {
 
     public CheckRenderer() {
         setLayout(null);
+        setOpaque(false);
         add(check);
         add(label);
-        check.setBackground(UIManager.getColor("Tree.textBackground"));
-        label.setForeground(UIManager.getColor("Tree.textForeground"));
         refresh();
     }
 
@@ -57,84 +54,29 @@ public class CheckRenderer extends JPanel implements TreeCellRenderer {
     public Dimension getPreferredSize() {
         Dimension dCheck = check.getPreferredSize();
         Dimension dLabel = label.getPreferredSize();
-        return new Dimension(dCheck.width + dLabel.width,
-                Math.max(dCheck.height, dLabel.height));
+        return new Dimension(dCheck.width + dLabel.width, Math.max(dCheck.height, dLabel.height));
     }
 
     public void doLayout() {
         Dimension dCheck = check.getPreferredSize();
         Dimension dLabel = label.getPreferredSize();
-        int yCheck = 0;
-        int yLabel = 0;
-        if (dCheck.height < dLabel.height) {
-            yCheck = (dLabel.height - dCheck.height) / 2;
-        } else {
-            yLabel = (dCheck.height - dLabel.height) / 2;
-        }
-        check.setLocation(0, yCheck);
-        check.setBounds(0, yCheck, dCheck.width, dCheck.height);
-        label.setLocation(dCheck.width, yLabel);
-        label.setBounds(dCheck.width, yLabel, dLabel.width, dLabel.height);
-    }
-
-    public void setBackground(Color color) {
-        if (color instanceof javax.swing.plaf.ColorUIResource) {
-            color = null;
-        }
-        super.setBackground(color);
+        int height = Math.max(dCheck.height, dLabel.height);
+        check.setBounds(0, (height - dCheck.height) / 2, dCheck.width, dCheck.height);
+        label.setBounds(dCheck.width, (height - dLabel.height) / 2, dLabel.width, dLabel.height);
     }
 
     /**
-     * Label that paints the tree's selection and focus marks.
+     * Label that shows the tree's selection and focus.
      */
     public class TreeLabel extends JLabel {
-        boolean isSelected;
-        boolean hasFocus;
-
-        public void setBackground(Color color) {
-            if (color instanceof javax.swing.plaf.ColorUIResource) {
-                color = null;
-            }
-            super.setBackground(color);
-        }
-
-        public void paint(Graphics g) {
-            String str = getText();
-            if (str != null && str.length() > 0) {
-                if (isSelected) {
-                    g.setColor(UIManager.getColor("Tree.selectionBackground"));
-                } else {
-                    g.setColor(UIManager.getColor("Tree.textBackground"));
-                }
-                Dimension d = getPreferredSize();
-                int imageOffset = 0;
-                Icon currentI = getIcon();
-                if (currentI != null) {
-                    imageOffset = currentI.getIconWidth() + Math.max(0, getIconTextGap() - 1);
-                }
-                g.fillRect(imageOffset, 0, d.width - 1 - imageOffset, d.height);
-                if (hasFocus) {
-                    g.setColor(UIManager.getColor("Tree.selectionBorderColor"));
-                    g.drawRect(imageOffset, 0, d.width - 1 - imageOffset, d.height - 1);
-                }
-            }
-            super.paint(g);
-        }
-
-        public Dimension getPreferredSize() {
-            Dimension retDimension = super.getPreferredSize();
-            if (retDimension != null) {
-                retDimension = new Dimension(retDimension.width + 3, retDimension.height);
-            }
-            return retDimension;
-        }
 
         public void setSelected(boolean isSelected) {
-            this.isSelected = isSelected;
+            setOpaque(isSelected);
+            setBackground(UIManager.getColor("Tree.selectionBackground"));
         }
 
         public void setFocus(boolean hasFocus) {
-            this.hasFocus = hasFocus;
+            setBorder(hasFocus ? UIManager.getBorder("List.focusCellHighlightBorder") : null);
         }
     }
 }
