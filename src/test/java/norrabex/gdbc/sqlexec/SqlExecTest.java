@@ -28,7 +28,10 @@ class SqlExecTest {
                 "-f", "sids", "-o", "fileout/result.txt", directives)
             .directory(dir.toFile()).redirectErrorStream(true)
             .redirectOutput(dir.resolve("run.log").toFile()).start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS), "SqlExec did not finish");
+        if (!p.waitFor(60, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            fail("SqlExec did not finish");
+        }
         assertEquals(0, p.exitValue(), Files.readString(dir.resolve("run.log")));
         assertEquals("SQL:'1','one',", Files.readString(dir.resolve("fileout/result.txt")).trim());
     }

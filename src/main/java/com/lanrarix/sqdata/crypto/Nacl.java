@@ -46,10 +46,6 @@ public class Nacl {
 		}
 	}
 
-	public boolean hasKey() {
-		return key != null;
-	}
-
 	public byte[] seal(byte[] plain) throws IOException {
 		if (key == null) {
 			return plain;

@@ -94,10 +94,6 @@ public class Message {
 		}
 	}
 
-	public void storeString(String value) {
-		storeUtf8(value == null ? null : value.getBytes(StandardCharsets.UTF_8));
-	}
-
 	public int loadInt() throws MessageException {
 		try {
 			return body.getInt();
