@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 120, unit = TimeUnit.SECONDS)
 class ListDmxCdcObjectsTest {
 
-    private static final int PORT = 2697;
+    private static int PORT;
 
     private static Process listener;
     private static SqDaemon daemon;
@@ -41,6 +41,9 @@ class ListDmxCdcObjectsTest {
 
     @BeforeAll
     static void start() throws Exception {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            PORT = free.getLocalPort();
+        }
         File agents = new File(ListDmxCdcObjectsTest.class.getResource("/sqdaemon/agents.json").toURI());
         daemon = startDaemon(agents, new Nacl());
         keyedDaemon = startDaemon(agents, new Nacl("capture-host-secret"));

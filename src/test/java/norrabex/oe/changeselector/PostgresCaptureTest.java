@@ -49,7 +49,7 @@ import norrabex.oe.base.ThreadManager;
 @Timeout(value = 300, unit = TimeUnit.SECONDS)
 class PostgresCaptureTest {
 
-    private static final int PORT = 2727;
+    private static int PORT;
     private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
     private static final String DB = " --jdbctype=PostgreSQL --host=127.0.0.1 --port=5432 --server=test"
             + " --adminuser=postgres --adminpass=x --meta_database=cap_meta";
@@ -77,9 +77,14 @@ class PostgresCaptureTest {
             Files.createDirectories(work.resolve(d));
         }
         Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        for (String f : new String[] {"captest-network.xml", "captest-dataflow.xml"}) {
-            Files.copy(Paths.get("src/test/resources/captest").resolve(f), work.resolve("models").resolve(f));
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            PORT = free.getLocalPort();
         }
+        // The model's host names the listener port; a free one replaces it.
+        Files.writeString(work.resolve("models/captest-network.xml"),
+            Files.readString(Paths.get("src/test/resources/captest/captest-network.xml"))
+                .replace("<listener>2727</listener>", "<listener>" + PORT + "</listener>"));
+        Files.copy(Paths.get("src/test/resources/captest/captest-dataflow.xml"), work.resolve("models/captest-dataflow.xml"));
         // The kernel reads the registration templates from pgtpl in its working directory.
         try (Stream<Path> tpls = Files.list(Paths.get("pgtpl"))) {
             for (Path t : (Iterable<Path>) tpls::iterator) {
