@@ -3,7 +3,7 @@
  * available. Only the members the project calls; see README "Stand-ins in stubs/".
  *
  * The cloud-warehouse connector (Snowflake behind the maker's ETL engine) cannot be had. This
- * stand-in stages what it is given: every record of a table is appended as a line to
+ * stand-in stages what it is given: the text of every record of a table is appended as a line to
  * <staging dir>/<table>.csv, where the staging dir is "connect.etl.snowflake.staging.path" or else
  * "connect.cdc.working.dir" of the connection properties. Listeners get the applied events.
  */
@@ -138,7 +138,7 @@ public class ConnectorLoader {
             return writeRecordsWait(one, new ConcurrentHashMap<>(), messages);
         }
 
-        /** Fields of a record: table name, operation, transaction id, data size (8 bytes), record text. */
+        /** Fields of a record: table name, operation, transaction id, data size (8 bytes), record text (staged as is). */
         public synchronized int writeRecordsWait(List<Record> records,
                 ConcurrentHashMap<InternalCDCCompletionInfo, String> completionStatus, List<ConnectorMessage> messages) {
             long bytes = 0;
@@ -152,11 +152,12 @@ public class ConnectorLoader {
                     String table = new String(values.get(0), StandardCharsets.UTF_8);
                     transactions.add(new String(values.get(2), StandardCharsets.UTF_8));
                     bytes += ByteBuffer.wrap(values.get(3)).getLong();
+                    byte[] text = values.get(4);
                     try (OutputStream out = new FileOutputStream(new File(m_dir, table + ".csv"), true)) {
-                        out.write(values.get(1));
-                        out.write(',');
-                        out.write(values.get(4));
-                        out.write('\n');
+                        out.write(text);
+                        if (text.length == 0 || text[text.length - 1] != '\n') {
+                            out.write('\n');
+                        }
                     }
                 }
             } catch (IOException | RuntimeException e) {

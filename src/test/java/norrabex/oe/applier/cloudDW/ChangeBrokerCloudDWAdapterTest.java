@@ -1,0 +1,96 @@
+package norrabex.oe.applier.cloudDW;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import norrabex.data.DataRow;
+import norrabex.data.StringColumnValue;
+import norrabex.data.Transaction;
+import norrabex.data.TransactionRow;
+import norrabex.dataflow.Request;
+import norrabex.metadata.OmniServer;
+import norrabex.model.OmniMetaData;
+import norrabex.oe.applier.AccessMethodFactory;
+import norrabex.oe.applier.base.ChangeApplyMode;
+import norrabex.oe.applier.base.ChangeBroker;
+import norrabex.oe.applier.base.ChangeTransaction;
+import norrabex.oe.applier.base.ErrorMode;
+import norrabex.oe.applier.file.CSVTargetFileProperties;
+import norrabex.oe.statistics.ApplierStatistics;
+import norrabex.oe.support.OeComponentIF;
+
+/**
+ * The cloud-warehouse (Snowflake) path up to the connector stand-in: a replication request's
+ * changes go through the change broker and the cloud adapter, are batched as connector records and
+ * handed to the connector's output channel, which stages them in the working directory.
+ */
+@Timeout(120)
+class ChangeBrokerCloudDWAdapterTest {
+
+    static final String MODEL = "src/test/resources/applier/demo";
+
+    @AfterEach
+    void cleanUp() {
+        OmniMetaData.removeInstance(MODEL);
+        System.clearProperty("connect.cdc.working.dir");
+    }
+
+    private static OeComponentIF applier() {
+        return (OeComponentIF) Proxy.newProxyInstance(OeComponentIF.class.getClassLoader(),
+                new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
+    @Test
+    void changesAreBatchedAndHandedToTheConnector(@TempDir Path work) throws Exception {
+        System.setProperty("connect.cdc.working.dir", work.toString());
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        Request request = md.getRequest("rep1");
+        OmniServer src = md.getServer(1);
+        OmniServer tgt = md.getServer(5);
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        Map<String, CSVTargetFileProperties> tables = (Map) AccessMethodFactory.createTargetTables(src, tgt, request, false);
+        ChangeBrokerCloudDWAdapter adapter = new ChangeBrokerCloudDWAdapter(tgt, request, applier(), tables);
+        ChangeBroker broker = new ChangeBroker(tgt, request, ErrorMode.getChangeErrorMode(request.getErrorMode()), adapter);
+        assertTrue(broker.open());
+        String table = tables.keySet().iterator().next();
+        Transaction trans = new Transaction("501", 1, "2026-12-14 10:00:00.000");
+        ChangeTransaction chg = new ChangeTransaction(trans, ChangeApplyMode.getChangeApplyMode(request), 100,
+                new ApplierStatistics("rep1", "cloud", 1, 5, 20));
+        broker.beginTransaction(chg);
+        String[] names = {"one", "two"};
+        for (int i = 0; i < names.length; i++) {
+            DataRow row = new DataRow(table, 1, 1, 2, "rep1", 1, 5, "ttm4");
+            row.setTransactionInfo(new TransactionRow(trans, i + 1, null, null, (String) null));
+            StringColumnValue id = new StringColumnValue();
+            id.setColumnValue(String.valueOf(i + 1));
+            row.setColumnValue(1, 2, id);
+            StringColumnValue name = new StringColumnValue();
+            name.setColumnValue(names[i]);
+            row.setColumnValue(2, 2, name);
+            broker.applyRow(row);
+        }
+        broker.endTransaction(chg);
+        broker.completeUnitOfWork();
+        broker.close();
+
+        File staged = new File(work.toFile(), table + ".csv");
+        List<String> lines = Files.readAllLines(staged.toPath());
+        // one delimited record per change: length, table, operation, transaction and row sequence, values
+        assertEquals(2, lines.size(), lines.toString());
+        assertTrue(lines.get(0).endsWith("|\"public.demo_sf\"|I|000000000000000005010000000001|1|one"), lines.get(0));
+        assertTrue(lines.get(1).endsWith("|\"public.demo_sf\"|I|000000000000000005010000000002|2|two"), lines.get(1));
+    }
+}
