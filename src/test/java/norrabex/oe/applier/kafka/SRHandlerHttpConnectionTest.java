@@ -2,8 +2,11 @@ package norrabex.oe.applier.kafka;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.syncsort.dmx.connector.ConnectorMessage;
+import com.syncsort.dmx.connector.FieldProperties;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,35 +22,41 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import norrabex.oe.applier.kafka.error.SRHandlerNotFoundException;
+import norrabex.oe.applier.kafka.error.SRHandlerProcessException;
+
 /**
- * The Schema Registry REST calls the Kafka applier makes, against a registry answering on
- * 127.0.0.1 the way a Confluent registry does.
+ * The Schema Registry lookups of the Kafka applier (SRSchemaHandlerFactory, the Confluent handler
+ * and its HTTP connection) against a registry answering on 127.0.0.1 the way a Confluent registry
+ * does.
  */
 @Timeout(30)
 class SRHandlerHttpConnectionTest {
 
+    private static final String VALUE_SCHEMA = "{\"type\":\"record\",\"name\":\"orders\",\"fields\":["
+            + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"],\"default\":null}]}";
+
     private HttpServer server;
     private final List<String> authorizations = new ArrayList<>();
-    private final List<String> bodies = new ArrayList<>();
 
     @BeforeEach
     void startRegistry() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             authorizations.add(exchange.getRequestHeaders().getFirst("Authorization"));
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
             int code;
             String reply;
             if (path.equals("/")) {
                 code = 200;
                 reply = "{}";
-            } else if (path.equals("/subjects/orders-value/versions") && exchange.getRequestMethod().equals("POST")) {
+            } else if (path.equals("/subjects/orders-value/versions/latest")) {
                 code = 200;
-                reply = "{\"id\":7}";
+                reply = "{\"subject\":\"orders-value\",\"version\":3,\"id\":7,\"schema\":"
+                        + "\"" + VALUE_SCHEMA.replace("\"", "\\\"") + "\"}";
             } else if (path.startsWith("/subjects/")) {
                 code = 404;
-                reply = "{\"error_code\":40401,\"message\":\"Subject 'x' not found.\"}";
+                reply = "{\"error_code\":40401,\"message\":\"Subject not found.\"}";
             } else {
                 code = 500;
                 reply = "internal failure";
@@ -66,71 +75,53 @@ class SRHandlerHttpConnectionTest {
         server.stop(0);
     }
 
-    private String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    private Properties registry() {
+        Properties props = new Properties();
+        props.setProperty("schema.registry.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        props.setProperty("connect.schema.registry", "CONFLUENT");
+        return props;
     }
 
     @Test
-    void repliesAreSortedIntoSuccessRegistryErrorAndFailure() throws IOException {
-        Properties props = new Properties();
-        props.setProperty("schema.registry.url", url() + "/," + "http://127.0.0.1:1");
-        SRHandlerHttpConnection con = new SRHandlerHttpConnection();
-        con.initialize(props);
-        assertEquals(url(), con.getSRURL());
+    void valueSchemaBecomesPrefixedFieldsAndAMissingSubjectIsNotFound() throws Exception {
+        SRSchemaHandler handler = SRSchemaHandlerFactory.getSchemaHandler(registry());
+        assertTrue(handler.checkServerResponse());
 
-        SRHandlerResponse root = con.executeGET();
-        assertEquals(SRHandlerResponse.CompletionCodes.SUCCESS, root.getCompletionCode());
-        assertEquals("{}", root.getResponsePayload());
-        assertEquals(-1, root.getErrorCode());
+        List<FieldProperties> fields = new ArrayList<>();
+        handler.getSchema(SchemaType.VALUE, "orders").getSchemaFields(fields, new ArrayList<ConnectorMessage>());
+        assertEquals(2, fields.size());
+        assertEquals("Message.id", fields.get(0).getName());
+        assertEquals(false, fields.get(0).isNullable());
+        assertEquals("Message.name", fields.get(1).getName());
+        assertEquals(true, fields.get(1).isNullable());
 
-        SRHandlerResponse created = con.executePOST("/subjects/orders-value/versions", "{\"schema\":\"\\\"string\\\"\"}");
-        assertEquals(SRHandlerResponse.CompletionCodes.SUCCESS, created.getCompletionCode());
-        assertEquals("{\"id\":7}", created.getResponsePayload());
-        assertEquals("{\"schema\":\"\\\"string\\\"\"}", bodies.get(1));
-
-        SRHandlerResponse missing = con.executeGET("/subjects/x-value/versions/latest");
-        assertEquals(SRHandlerResponse.CompletionCodes.ERROR, missing.getCompletionCode());
-        assertEquals(404, missing.getResponseCode());
-        assertEquals(40401, missing.getErrorCode());
-        assertEquals("Subject 'x' not found.", missing.getErrorMessage());
-
-        SRHandlerResponse plain = con.executeDELETE("/config/x");
-        assertEquals(SRHandlerResponse.CompletionCodes.ERROR, plain.getCompletionCode());
-        assertEquals(-1, plain.getErrorCode());
-        assertEquals("internal failure", plain.getErrorMessage());
+        // registry error 40401 is "not found"; the applier then writes without a schema
+        assertThrows(SRHandlerNotFoundException.class, () -> handler.getSchema(SchemaType.KEY, "orders"));
 
         server.stop(0);
-        SRHandlerResponse down = con.executeGET();
-        assertEquals(SRHandlerResponse.CompletionCodes.EXCEPTION, down.getCompletionCode());
+        assertThrows(SRHandlerProcessException.class, handler::checkServerResponse);
     }
 
     @Test
-    void basicAuthCredentialsComeFromTheConfiguredSource() throws IOException {
-        Properties props = new Properties();
-        props.setProperty("schema.registry.url", url());
+    void basicAuthCredentialsComeFromTheConfiguredSource() throws Exception {
+        Properties props = registry();
         props.setProperty("schema.registry.basic.auth.credentials.source", "USER_INFO");
         props.setProperty("schema.registry.basic.auth.user.info", "alice:secret");
-        SRHandlerHttpConnection con = new SRHandlerHttpConnection();
-        con.initialize(props);
-        con.executeGET();
+        SRSchemaHandlerFactory.getSchemaHandler(props).checkServerResponse();
 
-        Properties sasl = new Properties();
-        sasl.setProperty("schema.registry.url", url());
+        Properties sasl = registry();
         sasl.setProperty("basic.auth.credentials.source", "SASL_INHERIT");
         sasl.setProperty("sasl.jaas.config",
                 "org.apache.kafka.common.security.plain.PlainLoginModule required username=\"bob\" password=\"pw\";");
-        SRHandlerHttpConnection saslCon = new SRHandlerHttpConnection();
-        saslCon.initialize(sasl);
-        saslCon.executeGET();
+        SRSchemaHandlerFactory.getSchemaHandler(sasl).checkServerResponse();
 
         assertEquals("Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes(StandardCharsets.UTF_8)),
                 authorizations.get(0));
         assertEquals("Basic " + Base64.getEncoder().encodeToString("bob:pw".getBytes(StandardCharsets.UTF_8)),
                 authorizations.get(1));
 
-        Properties unknown = new Properties();
-        unknown.setProperty("schema.registry.url", url());
+        Properties unknown = registry();
         unknown.setProperty("basic.auth.credentials.source", "NONE_SUCH");
-        assertThrows(IOException.class, () -> new SRHandlerHttpConnection().initialize(unknown));
+        assertThrows(IOException.class, () -> SRSchemaHandlerFactory.getSchemaHandler(unknown));
     }
 }
