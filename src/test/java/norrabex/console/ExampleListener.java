@@ -1,6 +1,7 @@
 package norrabex.console;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -9,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /**
  * The listener (norrabex.oe.OmniListener) as its own process on 127.0.0.1, with the example settings
@@ -74,5 +77,13 @@ public final class ExampleListener implements AutoCloseable {
         }
         process.destroyForcibly();
         process.waitFor(20, TimeUnit.SECONDS);
+        delete(work);
+    }
+
+    /** Removes a directory with its contents. */
+    static void delete(Path dir) throws IOException {
+        try (Stream<Path> paths = Files.walk(dir)) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
     }
 }

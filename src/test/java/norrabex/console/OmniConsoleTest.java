@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Timeout;
 class OmniConsoleTest {
 
     private static ExampleListener listener;
+    private static final List<Path> workDirs = new ArrayList<>();
 
     @BeforeAll
     static void startListener() throws Exception {
@@ -35,6 +36,15 @@ class OmniConsoleTest {
         if (listener != null) {
             listener.close();
         }
+        for (Path work : workDirs) {
+            ExampleListener.delete(work);
+        }
+    }
+
+    private static Path workDir() throws Exception {
+        Path work = Files.createTempDirectory("console");
+        workDirs.add(work);
+        return work;
     }
 
     /** Runs the console on the commands in a fresh working directory; returns what it printed. */
@@ -52,7 +62,7 @@ class OmniConsoleTest {
     }
 
     private static String userConsole(String... commands) throws Exception {
-        Path work = Files.createTempDirectory("console");
+        Path work = workDir();
         Files.write(work.resolve("cmds.txt"), List.of(commands), StandardCharsets.UTF_8);
         return console(work, "--cmdinputfile=cmds.txt");
     }
@@ -111,7 +121,7 @@ class OmniConsoleTest {
 
     @Test
     void developerModeSendsRawLinesAndPrintsReplies() throws Exception {
-        Path work = Files.createTempDirectory("console");
+        Path work = workDir();
         Files.write(work.resolve("raw.txt"), List.of("DISPLAY", "QUIT"), StandardCharsets.UTF_8);
         String out = console(work, "--developer", "--host=127.0.0.1", "--port=" + ExampleListener.PORT,
                 "--cmdinputfile=raw.txt");
