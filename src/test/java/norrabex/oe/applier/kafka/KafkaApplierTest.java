@@ -1,0 +1,160 @@
+package norrabex.oe.applier.kafka;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import kafka.server.KafkaConfig;
+import kafka.server.KafkaRaftServer;
+import kafka.tools.StorageTool;
+
+import org.apache.avro.Schema;
+import org.apache.avro.generic.GenericDatumReader;
+import org.apache.avro.generic.GenericRecord;
+import org.apache.avro.io.DecoderFactory;
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.Uuid;
+import org.apache.kafka.common.utils.Time;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import norrabex.data.DataRow;
+import norrabex.data.EndRequestRow;
+import norrabex.data.StringColumnValue;
+import norrabex.data.Transaction;
+import norrabex.data.TransactionRow;
+import norrabex.model.OmniMetaData;
+import norrabex.oe.base.State;
+import norrabex.pipe.RowWriter;
+
+/**
+ * KafkaApplier as the kernel runs it (its thread started, rows written into its input pipe) for
+ * request rep2 of the test model, whose Kafka target kafkatgt has a JSON table and an Avro table:
+ * an insert into each and the commit reach the topics of a Kafka broker (Apache Kafka from Maven
+ * Central, KRaft mode) started by the test on 127.0.0.1.
+ */
+@Timeout(180)
+class KafkaApplierTest {
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** The test model copied into dir, with "127.0.0.1:9092" replaced by address; returns the model name. */
+    static String copyModel(Path dir, String address) throws Exception {
+        for (String part : new String[] {"-network.xml", "-dataflow.xml"}) {
+            String xml = Files.readString(Path.of("src/test/resources/applier/demo" + part));
+            Files.writeString(dir.resolve("demo" + part), xml.replace("127.0.0.1:9092", address));
+        }
+        return dir.resolve("demo").toString();
+    }
+
+    /** An insert of (7, seven) into table for server tgt of request rep2, in transaction 401. */
+    static DataRow insert(String table, int tgt, String ttm) {
+        DataRow row = new DataRow(table, 1, DataRow.ROWOP_INSERT, 2, "rep2", 1, tgt, ttm);
+        row.setTransactionInfo(new TransactionRow(new Transaction("401", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
+        String[] values = {"7", "seven"};
+        for (int i = 0; i < values.length; i++) {
+            StringColumnValue value = new StringColumnValue();
+            value.setColumnValue(values[i]);
+            row.setColumnValue(i + 1, 2, value);
+        }
+        return row;
+    }
+
+    /** Writes the rows, the commit and the end of the request into the applier's pipe and waits for it to stop. */
+    static void apply(norrabex.oe.Applier applier, int tgt, DataRow... rows) throws Exception {
+        applier.start();
+        RowWriter writer = applier.getInputPipe().getRowWriter();
+        for (DataRow row : rows) {
+            writer.writeRow(row);
+        }
+        DataRow commit = new DataRow(rows[0].getTableName(), 1, DataRow.ROWOP_COMMIT, 0, "rep2", 1, tgt);
+        commit.setTransactionInfo(rows[0].getTransactionInfo());
+        writer.writeRow(commit);
+        writer.writeRow(new EndRequestRow("rep2", 1, "s1"));
+        long end = System.currentTimeMillis() + 60000;
+        while (!applier.getState().equals(State.STATE_STOPPED_NORMAL) && !applier.getState().equals(State.STATE_STOPPED_ERROR)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(State.STATE_STOPPED_NORMAL, applier.getState());
+    }
+
+    @Test
+    void jsonAndAvroRecordsReachTheBroker(@TempDir Path dir) throws Exception {
+        int port = freePort();
+        int controllerPort = freePort();
+        Properties broker = new Properties();
+        broker.put("process.roles", "broker,controller");
+        broker.put("node.id", "1");
+        broker.put("controller.quorum.voters", "1@127.0.0.1:" + controllerPort);
+        broker.put("listeners", "PLAINTEXT://127.0.0.1:" + port + ",CONTROLLER://127.0.0.1:" + controllerPort);
+        broker.put("controller.listener.names", "CONTROLLER");
+        broker.put("listener.security.protocol.map", "PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT");
+        broker.put("log.dirs", dir.resolve("logs").toString());
+        broker.put("offsets.topic.replication.factor", "1");
+        broker.put("group.initial.rebalance.delay.ms", "0");
+        File config = dir.resolve("server.properties").toFile();
+        try (var out = Files.newOutputStream(config.toPath())) {
+            broker.store(out, null);
+        }
+        ByteArrayOutputStream formatOut = new ByteArrayOutputStream();
+        assertEquals(0, StorageTool.execute(new String[] {"format", "-t", Uuid.randomUuid().toString(), "-c", config.getPath()},
+                new PrintStream(formatOut)), formatOut.toString());
+        KafkaRaftServer server = new KafkaRaftServer(new KafkaConfig(broker), Time.SYSTEM);
+        server.startup();
+        String model = copyModel(dir, "127.0.0.1:" + port);
+        try {
+            OmniMetaData md = OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                    OmniMetaData.DP_ALL, "", new File("example"));
+            apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6,
+                    insert("public.demo_json", 6, "ttm5"), insert("public.demo_avro", 6, "ttm6"));
+
+            Properties c = new Properties();
+            c.put("bootstrap.servers", "127.0.0.1:" + port);
+            c.put("group.id", "test");
+            c.put("auto.offset.reset", "earliest");
+            c.put("key.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+            c.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+            Map<String, byte[]> got = new HashMap<>();
+            try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(c)) {
+                consumer.subscribe(List.of("demo_json", "demo_avro"));
+                long end = System.currentTimeMillis() + 60000;
+                while (got.size() < 2 && System.currentTimeMillis() < end) {
+                    for (ConsumerRecord<byte[], byte[]> r : consumer.poll(Duration.ofSeconds(1))) {
+                        got.put(r.topic(), r.value());
+                    }
+                }
+            }
+            assertEquals("{\"record\":{\"id\":7,\"name\":\"seven\"}}", new String(got.get("demo_json"), StandardCharsets.UTF_8));
+            // Avro: the Confluent prefix (magic byte, schema id), then the row's columns
+            byte[] avro = got.get("demo_avro");
+            assertEquals(0, avro[0]);
+            Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
+                    + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"]}]}");
+            GenericRecord record = new GenericDatumReader<GenericRecord>(schema).read(null,
+                    DecoderFactory.get().binaryDecoder(avro, 5, avro.length - 5, null));
+            assertEquals("{\"id\": 7, \"name\": \"seven\"}", record.toString());
+        } finally {
+            OmniMetaData.removeInstance(model);
+            server.shutdown();
+            server.awaitShutdown();
+        }
+    }
+}
