@@ -225,6 +225,9 @@ public class ComponentProperties
   
   /** Property name - GCP PubSub Disable Ordering Keys **/
   private static final String GCPPUBSUB_DISABLE_ORDERING = "GcpPubSubDisableOrdering";
+
+  /** Property name - GCP PubSub endpoint (host:port) of another Pub/Sub service, e.g. an emulator **/
+  private static final String GCPPUBSUB_ENDPOINT = "GcpPubSubEndpoint";
     
   /** Properties from the component properties file */
   private Properties m_appProperties;
@@ -1026,6 +1029,15 @@ public class ComponentProperties
   {
     final boolean bDisableOrderingDefault = false; // Use ordering keys
     return getBooleanParameter(GCPPUBSUB_DISABLE_ORDERING, nServerId, bDisableOrderingDefault);
+  }
+
+  /**
+   * Returns GcpPubSubEndpoint.<server>: the host:port of a Pub/Sub service other than Google's (an
+   * emulator), reached in plain text without credentials; null when not given.
+   */
+  public String getGcpPubSubEndpoint (int nServerId)
+  {
+    return isValid() ? m_appProperties.getProperty(GCPPUBSUB_ENDPOINT + "." + nServerId) : null;
   }
 
   /**

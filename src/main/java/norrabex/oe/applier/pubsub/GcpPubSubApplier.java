@@ -1,6 +1,8 @@
 package norrabex.oe.applier.pubsub;
 
 import com.google.api.gax.batching.BatchingSettings;
+import com.google.api.gax.core.NoCredentialsProvider;
+import com.google.api.gax.grpc.InstantiatingGrpcChannelProvider;
 import com.google.api.gax.retrying.RetrySettings;
 import com.google.cloud.pubsub.v1.Publisher;
 import com.google.pubsub.v1.TopicName;
@@ -126,12 +128,19 @@ public class GcpPubSubApplier extends StreamingApplier<String> implements OeComp
     // Ordering must be enabled on the publisher for ordering keys to be accepted. Writers with
     // ordering disabled just omit the key.
     try {
-      publisher = Publisher.newBuilder(topic)
+      Publisher.Builder builder = Publisher.newBuilder(topic)
           .setCredentialsProvider(GcpPubSubConnectionHelper.getCredentialsProvider(serviceAccountFilePath))
           .setEnableMessageOrdering(true)
           .setBatchingSettings(getBatchSettings())
-          .setRetrySettings(getRetrySettings())
-          .build();
+          .setRetrySettings(getRetrySettings());
+      // GcpPubSubEndpoint.<server> names another Pub/Sub service (an emulator): plain text, no credentials
+      String sEndpoint = ComponentProperties.getInstance().getGcpPubSubEndpoint(m_tgtServer.getServerId());
+      if (sEndpoint != null) {
+        builder.setChannelProvider(InstantiatingGrpcChannelProvider.newBuilder().setEndpoint(sEndpoint)
+            .setChannelConfigurator(b -> b.usePlaintext()).build())
+            .setCredentialsProvider(NoCredentialsProvider.create());
+      }
+      publisher = builder.build();
     } catch (IOException e) {
       // The checked IOException becomes an unchecked IllegalStateException carrying its message,
       // so it propagates out of setupProducer or selectWriter and no null publisher is returned.

@@ -9,6 +9,7 @@ import com.ascentialsoftware.jds.JobRunner;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -19,6 +20,12 @@ import org.junit.jupiter.api.Timeout;
  */
 @Timeout(60)
 class ApplyStageTest {
+
+    @AfterEach
+    void clearStageSettings() {
+        System.clearProperty("jds.userProperties");
+        System.clearProperty("jds.outputColumns");
+    }
 
     @Test
     void kernelConnectsHasCommitAcknowledgedAndEndsTheStage() throws Exception {

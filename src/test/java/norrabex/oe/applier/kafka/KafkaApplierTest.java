@@ -31,14 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-import norrabex.data.DataRow;
-import norrabex.data.EndRequestRow;
-import norrabex.data.StringColumnValue;
-import norrabex.data.Transaction;
-import norrabex.data.TransactionRow;
 import norrabex.model.OmniMetaData;
-import norrabex.oe.base.State;
-import norrabex.pipe.RowWriter;
+import norrabex.oe.applier.StreamingRows;
 
 /**
  * KafkaApplier as the kernel runs it (its thread started, rows written into its input pipe) for
@@ -62,38 +56,6 @@ class KafkaApplierTest {
             Files.writeString(dir.resolve("demo" + part), xml.replace("127.0.0.1:9092", address));
         }
         return dir.resolve("demo").toString();
-    }
-
-    /** An insert of (7, seven) into table for server tgt of request rep2, in transaction 401. */
-    static DataRow insert(String table, int tgt, String ttm) {
-        DataRow row = new DataRow(table, 1, DataRow.ROWOP_INSERT, 2, "rep2", 1, tgt, ttm);
-        row.setTransactionInfo(new TransactionRow(new Transaction("401", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
-        String[] values = {"7", "seven"};
-        for (int i = 0; i < values.length; i++) {
-            StringColumnValue value = new StringColumnValue();
-            value.setColumnValue(values[i]);
-            row.setColumnValue(i + 1, 2, value);
-        }
-        return row;
-    }
-
-    /** Writes the rows, the commit and the end of the request into the applier's pipe and waits for it to stop. */
-    static void apply(norrabex.oe.Applier applier, int tgt, DataRow... rows) throws Exception {
-        applier.start();
-        RowWriter writer = applier.getInputPipe().getRowWriter();
-        for (DataRow row : rows) {
-            writer.writeRow(row);
-        }
-        DataRow commit = new DataRow(rows[0].getTableName(), 1, DataRow.ROWOP_COMMIT, 0, "rep2", 1, tgt);
-        commit.setTransactionInfo(rows[0].getTransactionInfo());
-        writer.writeRow(commit);
-        writer.writeRow(new EndRequestRow("rep2", 1, "s1"));
-        long end = System.currentTimeMillis() + 60000;
-        while (!applier.getState().equals(State.STATE_STOPPED_NORMAL) && !applier.getState().equals(State.STATE_STOPPED_ERROR)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertEquals(State.STATE_STOPPED_NORMAL, applier.getState());
     }
 
     @Test
@@ -123,8 +85,8 @@ class KafkaApplierTest {
         try {
             OmniMetaData md = OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                     OmniMetaData.DP_ALL, "", new File("example"));
-            apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6,
-                    insert("public.demo_json", 6, "ttm5"), insert("public.demo_avro", 6, "ttm6"));
+            StreamingRows.apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6,
+                    StreamingRows.insert("public.demo_json", 6, "ttm5"), StreamingRows.insert("public.demo_avro", 6, "ttm6"));
 
             Properties c = new Properties();
             c.put("bootstrap.servers", "127.0.0.1:" + port);
