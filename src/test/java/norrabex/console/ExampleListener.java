@@ -20,8 +20,8 @@ import java.util.stream.Stream;
  */
 public final class ExampleListener implements AutoCloseable {
 
-    /** The example model's host demohost has its listener on this port. */
-    public static final int PORT = 2626;
+    /** A free port; the copy of the example model names it as demohost's listener port. */
+    public static final int PORT = freePort();
 
     private final Path work;
     private final Process process;
@@ -33,9 +33,10 @@ public final class ExampleListener implements AutoCloseable {
             Files.createDirectories(work.resolve(dir));
         }
         Files.copy(example.resolve("conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        for (String f : new String[] {"demo-network.xml", "demo-dataflow.xml"}) {
-            Files.copy(example.resolve("models").resolve(f), work.resolve("models").resolve(f));
-        }
+        Files.writeString(work.resolve("models/demo-network.xml"),
+                Files.readString(example.resolve("models/demo-network.xml"))
+                        .replace("<listener>2626</listener>", "<listener>" + PORT + "</listener>"));
+        Files.copy(example.resolve("models/demo-dataflow.xml"), work.resolve("models/demo-dataflow.xml"));
         ProcessBuilder pb = new ProcessBuilder(java(), "-Dhost.name=localhost",
                 "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + PORT);
         // the kernels the listener starts find their classes through the inherited CLASSPATH
@@ -55,6 +56,14 @@ public final class ExampleListener implements AutoCloseable {
                 }
                 Thread.sleep(250);
             }
+        }
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            return free.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -2,6 +2,7 @@ package norrabex.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,7 +58,10 @@ class OmniConsoleTest {
         pb.redirectErrorStream(true);
         pb.redirectOutput(work.resolve("console.out").toFile());
         Process p = pb.start();
-        assertTrue(p.waitFor(240, TimeUnit.SECONDS), "console did not end");
+        if (!p.waitFor(240, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+            fail("console did not end");
+        }
         return Files.readString(work.resolve("console.out"));
     }
 
