@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import norrabex.oe.ListenerProcess;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,12 +26,12 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 300, unit = TimeUnit.SECONDS)
 class OmniConsoleTest {
 
-    private static ExampleListener listener;
+    private static ListenerProcess listener;
     private static final List<Path> workDirs = new ArrayList<>();
 
     @BeforeAll
     static void startListener() throws Exception {
-        listener = new ExampleListener();
+        listener = new ListenerProcess();
     }
 
     @AfterAll
@@ -38,7 +40,7 @@ class OmniConsoleTest {
             listener.close();
         }
         for (Path work : workDirs) {
-            ExampleListener.delete(work);
+            ListenerProcess.delete(work);
         }
     }
 
@@ -50,7 +52,7 @@ class OmniConsoleTest {
 
     /** Runs the console on the commands in a fresh working directory; returns what it printed. */
     private static String console(Path work, String... args) throws Exception {
-        List<String> command = new ArrayList<>(List.of(ExampleListener.java(), "-Dhost.name=localhost",
+        List<String> command = new ArrayList<>(List.of(ListenerProcess.java(), "-Dhost.name=localhost",
                 "-cp", System.getProperty("java.class.path"), ConsoleAfterLicence.class.getName()));
         command.addAll(List.of(args));
         ProcessBuilder pb = new ProcessBuilder(command);
@@ -74,14 +76,14 @@ class OmniConsoleTest {
     @Test
     void brokerLoadListAndExit() throws Exception {
         String out = userConsole(
-                "CREATEBROKER 127.0.0.1 " + ExampleListener.PORT + " demobroker",
+                "CREATEBROKER 127.0.0.1 " + listener.port + " demobroker",
                 "LOAD demo demobroker",
                 "LIST -r",
                 "LIST -h",
                 "LIST -s",
                 "EXIT");
         assertTrue(out.contains("The model \"demo\" will be loaded after contacting host \"127.0.0.1\" at port "
-                + ExampleListener.PORT), out);
+                + listener.port), out);
         assertTrue(out.contains("Requests in a model:demo") && out.contains("copy1(Copy request)"), out);
         assertTrue(out.contains("Hosts in a model:demo") && out.contains("\ndemohost\n"), out);
         assertTrue(out.contains("pgsrc: postgresql(15.0)") && out.contains("mysqltgt: mysql(10.11)"), out);
@@ -91,7 +93,7 @@ class OmniConsoleTest {
     @Test
     void kernelAndRequestCommandsReachTheKernel() throws Exception {
         String out = userConsole(
-                "CREATEBROKER 127.0.0.1 " + ExampleListener.PORT + " demobroker",
+                "CREATEBROKER 127.0.0.1 " + listener.port + " demobroker",
                 "LOAD demo demobroker",
                 "START",
                 "STARTREQUEST copy1",
@@ -127,9 +129,9 @@ class OmniConsoleTest {
     void developerModeSendsRawLinesAndPrintsReplies() throws Exception {
         Path work = workDir();
         Files.write(work.resolve("raw.txt"), List.of("DISPLAY", "QUIT"), StandardCharsets.UTF_8);
-        String out = console(work, "--developer", "--host=127.0.0.1", "--port=" + ExampleListener.PORT,
+        String out = console(work, "--developer", "--host=127.0.0.1", "--port=" + listener.port,
                 "--cmdinputfile=raw.txt");
-        assertTrue(out.contains("Recd:+HELLO " + ExampleListener.PORT), out);
+        assertTrue(out.contains("Recd:+HELLO " + listener.port), out);
         assertTrue(out.contains("Current DISPLAY settings: Level = "), out);
         assertTrue(out.contains("Connection with OmniListener has been terminated."), out);
         assertEquals(-1, out.indexOf("Exception"), out);

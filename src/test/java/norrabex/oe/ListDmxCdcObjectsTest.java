@@ -14,9 +14,6 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,45 +30,17 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 120, unit = TimeUnit.SECONDS)
 class ListDmxCdcObjectsTest {
 
-    private static int PORT;
-
-    private static Process listener;
+    private static ListenerProcess listener;
     private static SqDaemon daemon;
     private static SqDaemon keyedDaemon;
 
     @BeforeAll
     static void start() throws Exception {
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            PORT = free.getLocalPort();
-        }
         File agents = new File(ListDmxCdcObjectsTest.class.getResource("/sqdaemon/agents.json").toURI());
         daemon = startDaemon(agents, new Nacl());
         keyedDaemon = startDaemon(agents, new Nacl("capture-host-secret"));
 
-        Path work = Files.createTempDirectory("listener-sqd");
-        for (String dir : new String[] {"conf", "models", "logs", "work"}) {
-            Files.createDirectories(work.resolve(dir));
-        }
-        Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        ProcessBuilder pb = new ProcessBuilder(java, "-Dhost.name=localhost",
-                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + PORT);
-        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
-        pb.directory(work.toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(work.resolve("listener.out").toFile());
-        listener = pb.start();
-        long deadline = System.currentTimeMillis() + 60000;
-        while (true) {
-            try (Socket s = new Socket("127.0.0.1", PORT)) {
-                break;
-            } catch (IOException e) {
-                if (!listener.isAlive() || System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("listener did not start: " + Files.readString(work.resolve("listener.out")));
-                }
-                Thread.sleep(250);
-            }
-        }
+        listener = new ListenerProcess();
     }
 
     private static SqDaemon startDaemon(File agents, Nacl nacl) throws IOException, URISyntaxException {
@@ -85,8 +54,7 @@ class ListDmxCdcObjectsTest {
     @AfterAll
     static void stop() throws Exception {
         if (listener != null) {
-            listener.destroyForcibly();
-            listener.waitFor(20, TimeUnit.SECONDS);
+            listener.close();
         }
         if (daemon != null) daemon.close();
         if (keyedDaemon != null) keyedDaemon.close();
@@ -94,7 +62,7 @@ class ListDmxCdcObjectsTest {
 
     /** Sends one request; returns the reply's lines up to and with the closing EOM line. */
     private static List<String> send(String request) throws IOException {
-        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+        try (Socket socket = new Socket("127.0.0.1", listener.port)) {
             socket.setSoTimeout(60000);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             PrintWriter out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);

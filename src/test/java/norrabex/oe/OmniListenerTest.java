@@ -12,7 +12,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +23,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Starts the listener (norrabex.oe.OmniListener) as its own process with the example settings
@@ -34,57 +32,17 @@ import org.junit.jupiter.api.io.TempDir;
 @Timeout(value = 180, unit = TimeUnit.SECONDS)
 class OmniListenerTest {
 
-    // A free port; the copy of the example model gives it to its host demohost as the listener port.
-    private static int PORT;
-
-    @TempDir
-    static Path work;
-    private static Process listener;
+    private static ListenerProcess listener;
 
     @BeforeAll
     static void startListener() throws Exception {
-        Path example = Paths.get("example").toAbsolutePath();
-        Files.createDirectories(work.resolve("conf"));
-        Files.createDirectories(work.resolve("models"));
-        Files.createDirectories(work.resolve("logs"));
-        Files.createDirectories(work.resolve("work"));
-        Files.copy(example.resolve("conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            PORT = free.getLocalPort();
-        }
-        String network = Files.readString(example.resolve("models/demo-network.xml"));
-        Files.writeString(work.resolve("models/demo-network.xml"),
-                network.replace("<listener>2626</listener>", "<listener>" + PORT + "</listener>"));
-        Files.copy(example.resolve("models/demo-dataflow.xml"), work.resolve("models/demo-dataflow.xml"));
-
-        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        ProcessBuilder pb = new ProcessBuilder(java, "-Dhost.name=localhost",
-                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + PORT);
-        // The kernels the listener starts find their classes through the inherited CLASSPATH.
-        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
-        pb.directory(work.toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(work.resolve("listener.out").toFile());
-        listener = pb.start();
-
-        long deadline = System.currentTimeMillis() + 60000;
-        while (true) {
-            try (Socket s = new Socket("127.0.0.1", PORT)) {
-                break;
-            } catch (IOException e) {
-                if (!listener.isAlive() || System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("listener did not start: " + Files.readString(work.resolve("listener.out")));
-                }
-                Thread.sleep(250);
-            }
-        }
+        listener = new ListenerProcess();
     }
 
     @AfterAll
     static void stopListener() throws Exception {
-        if (listener != null && listener.isAlive()) {
-            listener.destroyForcibly();
-            listener.waitFor(20, TimeUnit.SECONDS);
+        if (listener != null) {
+            listener.close();
         }
     }
 
@@ -96,7 +54,7 @@ class OmniListenerTest {
         final String hello;
 
         Client() throws IOException {
-            socket = new Socket("127.0.0.1", PORT);
+            socket = new Socket("127.0.0.1", listener.port);
             socket.setSoTimeout(150000);
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
@@ -136,7 +94,7 @@ class OmniListenerTest {
     @Order(1)
     void listenerAnswersHelpDisplayStatusAndRefusesUnknown() throws Exception {
         try (Client c = new Client()) {
-            assertTrue(c.hello.startsWith("+HELLO " + PORT), c.hello);
+            assertTrue(c.hello.startsWith("+HELLO " + listener.port), c.hello);
 
             List<String> help = c.send("HELP");
             assertEquals("+EOM", c.last(help), text(help));
@@ -272,6 +230,6 @@ class OmniListenerTest {
             }
             c.send("SHUTDOWN L");
         }
-        assertTrue(listener.waitFor(60, TimeUnit.SECONDS), "listener still running after SHUTDOWN L");
+        assertTrue(listener.process.waitFor(60, TimeUnit.SECONDS), "listener still running after SHUTDOWN L");
     }
 }

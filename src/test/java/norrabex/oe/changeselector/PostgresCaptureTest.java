@@ -13,8 +13,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -23,7 +21,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,6 +33,7 @@ import org.junit.jupiter.api.Timeout;
 import norrabex.metadata.MetaDataCollection;
 import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
+import norrabex.oe.ListenerProcess;
 import norrabex.oe.base.ThreadManager;
 
 /**
@@ -49,13 +47,11 @@ import norrabex.oe.base.ThreadManager;
 @Timeout(value = 300, unit = TimeUnit.SECONDS)
 class PostgresCaptureTest {
 
-    private static int PORT;
     private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
     private static final String DB = " --jdbctype=PostgreSQL --host=127.0.0.1 --port=5432 --server=test"
             + " --adminuser=postgres --adminpass=x --meta_database=cap_meta";
 
-    private static Path work;
-    private static Process listener;
+    private static ListenerProcess listener;
 
     @BeforeAll
     static void startListener() throws Exception {
@@ -72,60 +68,14 @@ class PostgresCaptureTest {
             "create table public.cap_src2 (id int primary key, name varchar(40))",
             "create table public.cap_tgt2 (id int primary key, name varchar(40))");
 
-        work = Files.createTempDirectory("capture");
-        for (String d : new String[] {"conf", "models", "logs", "work", "pgtpl"}) {
-            Files.createDirectories(work.resolve(d));
-        }
-        Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            PORT = free.getLocalPort();
-        }
-        // The model's host names the listener port; a free one replaces it.
-        Files.writeString(work.resolve("models/captest-network.xml"),
-            Files.readString(Paths.get("src/test/resources/captest/captest-network.xml"))
-                .replace("<listener>2727</listener>", "<listener>" + PORT + "</listener>"));
-        Files.copy(Paths.get("src/test/resources/captest/captest-dataflow.xml"), work.resolve("models/captest-dataflow.xml"));
         // The kernel reads the registration templates from pgtpl in its working directory.
-        try (Stream<Path> tpls = Files.list(Paths.get("pgtpl"))) {
-            for (Path t : (Iterable<Path>) tpls::iterator) {
-                Files.copy(t, work.resolve("pgtpl").resolve(t.getFileName()));
-            }
-        }
-
-        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        ProcessBuilder pb = new ProcessBuilder(java, "-Dhost.name=localhost",
-                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + PORT);
-        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
-        pb.directory(work.toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(work.resolve("listener.out").toFile());
-        listener = pb.start();
-
-        long deadline = System.currentTimeMillis() + 60000;
-        while (true) {
-            try (Socket s = new Socket("127.0.0.1", PORT)) {
-                break;
-            } catch (IOException e) {
-                if (!listener.isAlive() || System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("listener did not start: " + Files.readString(work.resolve("listener.out")));
-                }
-                Thread.sleep(250);
-            }
-        }
+        listener = new ListenerProcess(Paths.get("src/test/resources/captest"), "captest", "pgtpl");
     }
 
     @AfterAll
     static void stopListener() throws Exception {
-        if (listener != null && listener.isAlive()) {
-            try (Client c = new Client()) {
-                c.send("SHUTDOWN K captest");
-            } catch (IOException e) {
-                // the kernel may already be gone
-            }
-            listener.destroy();
-            if (!listener.waitFor(20, TimeUnit.SECONDS)) {
-                listener.destroyForcibly();
-            }
+        if (listener != null) {
+            listener.close();
         }
         sql("drop publication if exists pub_captest",
             "select pg_drop_replication_slot(slot_name) from pg_replication_slots where slot_name = 'sub_captest' and not active",
@@ -182,7 +132,7 @@ class PostgresCaptureTest {
         final BufferedWriter out;
 
         Client() throws IOException {
-            socket = new Socket("127.0.0.1", PORT);
+            socket = new Socket("127.0.0.1", listener.port);
             socket.setSoTimeout(150000);
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));

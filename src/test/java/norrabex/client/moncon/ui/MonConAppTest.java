@@ -46,7 +46,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 import norrabex.client.moncon.MonConApp;
-import norrabex.console.ExampleListener;
+import norrabex.oe.ListenerProcess;
 
 /**
  * The monitor console as a user runs it, on the display of DISPLAY (Xvfb in CI), against the
@@ -61,7 +61,7 @@ class MonConAppTest {
     /** What the console keeps in the working directory; removed afterwards if the test made it. */
     private static final String[] WORK_FILES = {"OmniMonCon.config", "Test.properties", "remotemodels"};
     private final List<File> created = new ArrayList<>();
-    private ExampleListener listener;
+    private ListenerProcess listener;
     private MonConFrm frame;
 
     @BeforeAll
@@ -72,7 +72,7 @@ class MonConAppTest {
                 created.add(new File(name));
             }
         }
-        listener = new ExampleListener();
+        listener = new ListenerProcess();
         Thread app = new Thread(MonConApp::new, "moncon");
         app.setDaemon(true);
         app.start();
@@ -174,7 +174,7 @@ class MonConAppTest {
         SwingUtilities.invokeAndWait(() -> {
             load.m_rbRemoteHost.setSelected(true);
             load.m_tfHost.setText("127.0.0.1");
-            load.m_tfPort.setText("" + ExampleListener.PORT);
+            load.m_tfPort.setText("" + listener.port);
             load.m_cbModelList.setSelectedItem("demo");
         });
         pressLater(load.m_pbOk);
@@ -194,7 +194,7 @@ class MonConAppTest {
             try {
                 return find(frame, JTree.class, t -> t.isShowing()).stream().anyMatch(t -> {
                     try {
-                        return rows(t).contains("demohost at " + ExampleListener.PORT);
+                        return rows(t).contains("demohost at " + listener.port);
                     } catch (Exception e) {
                         return false;
                     }

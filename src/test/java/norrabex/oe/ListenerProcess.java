@@ -1,0 +1,112 @@
+package norrabex.oe;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+/**
+ * The listener (norrabex.oe.OmniListener) as its own process on 127.0.0.1, as the README starts it:
+ * in a new working directory holding the example settings and a copy of a model whose host is given
+ * the listener's port, a free one.
+ */
+public final class ListenerProcess implements AutoCloseable {
+
+    public final int port;
+    public final Path work;
+    private final String model;
+    public final Process process;
+
+    /** With the example model "demo". */
+    public ListenerProcess() throws Exception {
+        this(Paths.get("example/models"), "demo");
+    }
+
+    /**
+     * @param dirs directories the kernel reads from its working directory (such as pgtpl), copied there
+     */
+    public ListenerProcess(Path models, String model, String... dirs) throws Exception {
+        this.model = model;
+        work = Files.createTempDirectory("listener");
+        for (String dir : new String[] {"conf", "models", "logs", "work"}) {
+            Files.createDirectories(work.resolve(dir));
+        }
+        Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Files.writeString(work.resolve("models/" + model + "-network.xml"),
+                Files.readString(models.resolve(model + "-network.xml"))
+                        .replaceAll("<listener>\\d+</listener>", "<listener>" + port + "</listener>"));
+        Files.copy(models.resolve(model + "-dataflow.xml"), work.resolve("models/" + model + "-dataflow.xml"));
+        for (String dir : dirs) {
+            Files.createDirectories(work.resolve(dir));
+            try (Stream<Path> files = Files.list(Paths.get(dir))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, work.resolve(dir).resolve(f.getFileName()));
+                }
+            }
+        }
+        ProcessBuilder pb = new ProcessBuilder(java(), "-Dhost.name=localhost",
+                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + port);
+        // the kernels the listener starts find their classes through the inherited CLASSPATH
+        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+        pb.directory(work.toFile());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(work.resolve("listener.out").toFile());
+        process = pb.start();
+        long deadline = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException e) {
+                if (!process.isAlive() || System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("listener did not start: "
+                            + Files.readString(work.resolve("listener.out")));
+                }
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    public static String java() {
+        return Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+    }
+
+    /** Ends the model's kernel, if one runs, then the listener. */
+    @Override
+    public void close() throws Exception {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(30000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+            in.readLine();
+            out.println("SHUTDOWN K \"" + model + "\"");
+            in.readLine();
+        } catch (IOException e) {
+            // no listener left to ask
+        }
+        process.destroy();
+        if (!process.waitFor(20, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+        }
+        delete(work);
+    }
+
+    /** Removes a directory with its contents. */
+    public static void delete(Path dir) throws IOException {
+        try (Stream<Path> paths = Files.walk(dir)) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+    }
+}
