@@ -6,17 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanrarix.sqdata.crypto.Nacl;
 import com.lanrarix.sqdata.daemon.SqDaemon;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.net.Socket;
 import java.net.URISyntaxException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import norrabex.oe.ListenerProcess.Client;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -62,22 +58,11 @@ class ListDmxCdcObjectsTest {
 
     /** Sends one request; returns the reply's lines up to and with the closing EOM line. */
     private static List<String> send(String request) throws IOException {
-        try (Socket socket = new Socket("127.0.0.1", listener.port)) {
-            socket.setSoTimeout(60000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            PrintWriter out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);
-            in.readLine(); // +HELLO
-            out.println(request);
-            List<String> reply = new ArrayList<>();
-            String line = in.readLine();
-            reply.add(line);
-            while (line != null && (line.startsWith("+ROW") || line.startsWith("-ROW"))) {
-                line = in.readLine();
-                reply.add(line);
-            }
-            return reply;
+        try (Client c = listener.client()) {
+            return c.send(request);
         }
     }
+
 
     @Test
     void agentsAndAgentSourcesComeFromTheDaemon() throws Exception {

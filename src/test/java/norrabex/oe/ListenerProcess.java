@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -83,16 +85,59 @@ public final class ListenerProcess implements AutoCloseable {
         return Paths.get(System.getProperty("java.home"), "bin", "java").toString();
     }
 
+    /** A new connection to the listener, speaking the line protocol. */
+    public Client client() throws IOException {
+        return new Client(port);
+    }
+
+    /** One client connection; the listener's greeting is read on connecting. */
+    public static final class Client implements AutoCloseable {
+        private final Socket socket;
+        private final BufferedReader in;
+        private final PrintWriter out;
+        public final String hello;
+
+        Client(int port) throws IOException {
+            socket = new Socket("127.0.0.1", port);
+            socket.setSoTimeout(150000);
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8);
+            hello = in.readLine();
+        }
+
+        /** Sends one request; returns its reply: one line, or the +ROW/-ROW lines and the closing EOM line. */
+        public List<String> send(String request) throws IOException {
+            out.println(request);
+            List<String> reply = new ArrayList<>();
+            String line = in.readLine();
+            reply.add(line);
+            while (line != null && (line.startsWith("+ROW") || line.startsWith("-ROW"))) {
+                line = in.readLine();
+                reply.add(line);
+            }
+            return reply;
+        }
+
+        /** The reply to one request as one text, its lines joined by newlines. */
+        public String text(String request) throws IOException {
+            return String.join("\n", send(request));
+        }
+
+        public static String last(List<String> reply) {
+            return reply.get(reply.size() - 1);
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+
     /** Ends the model's kernel, if one runs, then the listener. */
     @Override
     public void close() throws Exception {
-        try (Socket s = new Socket("127.0.0.1", port)) {
-            s.setSoTimeout(30000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-            PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-            in.readLine();
-            out.println("SHUTDOWN K \"" + model + "\"");
-            in.readLine();
+        try (Client c = client()) {
+            c.send("SHUTDOWN K \"" + model + "\"");
         } catch (IOException e) {
             // no listener left to ask
         }

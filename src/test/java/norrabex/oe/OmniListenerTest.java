@@ -3,18 +3,11 @@ package norrabex.oe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import norrabex.oe.ListenerProcess.Client;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,46 +39,6 @@ class OmniListenerTest {
         }
     }
 
-    /** One client connection speaking the line protocol. */
-    static final class Client implements AutoCloseable {
-        final Socket socket;
-        final BufferedReader in;
-        final BufferedWriter out;
-        final String hello;
-
-        Client() throws IOException {
-            socket = new Socket("127.0.0.1", listener.port);
-            socket.setSoTimeout(150000);
-            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
-            hello = in.readLine();
-        }
-
-        // Sends one request; returns its reply: one line, or the +ROW/-ROW lines and the closing EOM line.
-        List<String> send(String request) throws IOException {
-            out.write(request);
-            out.newLine();
-            out.flush();
-            List<String> reply = new ArrayList<>();
-            String line = in.readLine();
-            reply.add(line);
-            while (line != null && (line.startsWith("+ROW") || line.startsWith("-ROW"))) {
-                line = in.readLine();
-                reply.add(line);
-            }
-            return reply;
-        }
-
-        String last(List<String> reply) {
-            return reply.get(reply.size() - 1);
-        }
-
-        @Override
-        public void close() throws IOException {
-            socket.close();
-        }
-    }
-
     private static String text(List<String> reply) {
         return String.join("\n", reply);
     }
@@ -93,18 +46,18 @@ class OmniListenerTest {
     @Test
     @Order(1)
     void listenerAnswersHelpDisplayStatusAndRefusesUnknown() throws Exception {
-        try (Client c = new Client()) {
+        try (Client c = listener.client()) {
             assertTrue(c.hello.startsWith("+HELLO " + listener.port), c.hello);
 
             List<String> help = c.send("HELP");
-            assertEquals("+EOM", c.last(help), text(help));
+            assertEquals("+EOM", Client.last(help), text(help));
             assertTrue(help.contains("+ROW   KERNELSTATE modelname - to get the state of the kernel for the model"), text(help));
 
             List<String> display = c.send("DISPLAY");
             assertEquals(List.of("+ROW Current DISPLAY settings: Level = INFO, SQL debug = OFF", "+EOM"), display);
 
             List<String> status = c.send("STATUS");
-            assertEquals("+EOM", c.last(status), text(status));
+            assertEquals("+EOM", Client.last(status), text(status));
             assertTrue(status.contains("+ROW Component name: ListenerThread"), text(status));
 
             List<String> unknown = c.send("NOSUCHCOMMAND");
@@ -115,7 +68,7 @@ class OmniListenerTest {
     @Test
     @Order(2)
     void connectStartsKernelThatHandsShakesAndShutsDown() throws Exception {
-        try (Client c = new Client()) {
+        try (Client c = listener.client()) {
             List<String> started = c.send("CONNECT demo --hl:demohost");
             assertTrue(started.get(0).startsWith("+STARTED norrabex.oe.OmniCore \"demo\""), text(started));
 
@@ -149,19 +102,19 @@ class OmniListenerTest {
     @Order(3)
     void browsePostgres() throws Exception {
         createTable("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-        try (Client c = new Client()) {
+        try (Client c = listener.client()) {
             String[] h = logon(c, "LOGONDB PostgreSQL 127.0.0.1 5432 test postgres anypassword");
 
             List<String> schemas = c.send("LISTSCHEMAS " + h[0] + " " + h[1] + " \"%\"");
-            assertEquals("+EOM", c.last(schemas), text(schemas));
+            assertEquals("+EOM", Client.last(schemas), text(schemas));
             assertTrue(fetch(c, h).contains("public"));
 
             List<String> tables = c.send("LISTTABS " + h[0] + " " + h[1] + " \"\" \"public\" \"listener_%\" TABLE");
-            assertEquals("+EOM", c.last(tables), text(tables));
+            assertEquals("+EOM", Client.last(tables), text(tables));
             assertTrue(fetch(c, h).contains("\tpublic\tlistener_test\tTABLE"));
 
             List<String> cols = c.send("LISTCOLS " + h[0] + " " + h[1] + " \"\" \"public\" \"listener_test\"");
-            assertEquals("+EOM", c.last(cols), text(cols));
+            assertEquals("+EOM", Client.last(cols), text(cols));
             String colRows = fetch(c, h);
             assertTrue(colRows.contains("\tlistener_id\t4\tint4\t") && colRows.contains("\tlistener_name\t12\tvarchar\t20"), colRows);
 
@@ -173,25 +126,25 @@ class OmniListenerTest {
     @Order(4)
     void browseMariaDbAndRefuseWrongPassword() throws Exception {
         createTable("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
-        try (Client c = new Client()) {
+        try (Client c = listener.client()) {
             String[] h = logon(c, "LOGONDB MySQL 127.0.0.1 3306 test demo demo");
 
             // MariaDB has catalogs (databases) and no schemas.
             List<String> schemas = c.send("LISTSCHEMAS " + h[0] + " " + h[1] + " \"%\"");
-            assertEquals("+EOM", c.last(schemas), text(schemas));
+            assertEquals("+EOM", Client.last(schemas), text(schemas));
             List<String> catalogs = c.send("LISTCATALOGS " + h[0] + " " + h[1]);
-            assertEquals("+EOM", c.last(catalogs), text(catalogs));
+            assertEquals("+EOM", Client.last(catalogs), text(catalogs));
             assertTrue(fetch(c, h).contains("test"));
 
             // Its catalog result sets have NULL-typed columns (TABLE_SCHEM).
             List<String> tables = c.send("LISTTABS " + h[0] + " " + h[1] + " \"test\" \"\" \"listener_%\" TABLE");
-            assertEquals("+EOM", c.last(tables), text(tables));
+            assertEquals("+EOM", Client.last(tables), text(tables));
             assertTrue(fetch(c, h).contains("test\t<NULL>\tlistener_test\tTABLE"));
 
             runSql(c, h, "test.listener_test");
 
             List<String> refused = c.send("LOGONDB MySQL 127.0.0.1 3306 test demo wrongpassword");
-            assertEquals("-EOM", c.last(refused), text(refused));
+            assertEquals("-EOM", Client.last(refused), text(refused));
             assertTrue(text(refused).contains("Access denied for user 'demo'"), text(refused));
         }
     }
@@ -209,20 +162,20 @@ class OmniListenerTest {
     // The rows of the statement's result.
     private static String fetch(Client c, String[] h) throws IOException {
         List<String> rows = c.send("FETCH " + h[0] + " " + h[1] + " 100");
-        assertEquals("+EOM", c.last(rows), text(rows));
+        assertEquals("+EOM", Client.last(rows), text(rows));
         return text(rows);
     }
 
     private static void runSql(Client c, String[] h, String table) throws IOException {
         List<String> run = c.send("RUNSQL " + h[0] + " " + h[1] + " select listener_name from " + table + " order by listener_id");
-        assertEquals("+EOM", c.last(run), text(run));
+        assertEquals("+EOM", Client.last(run), text(run));
         assertEquals(List.of("+ROW first\t", "+ROW second\t", "+EOM"), c.send("FETCH " + h[0] + " " + h[1] + " 10"));
     }
 
     @Test
     @Order(5)
     void shutdownStopsListener() throws Exception {
-        try (Client c = new Client()) {
+        try (Client c = listener.client()) {
             // The listener stops only once no kernel is registered any more.
             long deadline = System.currentTimeMillis() + 60000;
             while (c.send("KERNELSTATE").contains("+ROW demo: RUNNING") && System.currentTimeMillis() < deadline) {

@@ -5,14 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -34,6 +27,7 @@ import norrabex.metadata.MetaDataCollection;
 import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
 import norrabex.oe.ListenerProcess;
+import norrabex.oe.ListenerProcess.Client;
 import norrabex.oe.base.ThreadManager;
 
 /**
@@ -126,72 +120,40 @@ class PostgresCaptureTest {
     }
 
     /** One client connection speaking the line protocol. */
-    static final class Client implements AutoCloseable {
-        final Socket socket;
-        final BufferedReader in;
-        final BufferedWriter out;
 
-        Client() throws IOException {
-            socket = new Socket("127.0.0.1", listener.port);
-            socket.setSoTimeout(150000);
-            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
-            in.readLine();
-        }
-
-        // Sends one request; returns its reply: one line, or the +ROW/-ROW lines and the closing EOM line.
-        String send(String request) throws IOException {
-            out.write(request);
-            out.newLine();
-            out.flush();
-            List<String> reply = new ArrayList<>();
-            String line = in.readLine();
-            reply.add(line);
-            while (line != null && (line.startsWith("+ROW") || line.startsWith("-ROW"))) {
-                line = in.readLine();
-                reply.add(line);
-            }
-            return String.join("\n", reply);
-        }
-
-        @Override
-        public void close() throws IOException {
-            socket.close();
-        }
-    }
 
     @Test
     @Order(1)
     void metabaseInstallCreatesTheMetabase() throws Exception {
-        try (Client c = new Client()) {
-            String reply = c.send("METABASE INSTALL" + DB + " --repuser=cap_rp --repuserpass=x");
+        try (Client c = listener.client()) {
+            String reply = c.text("METABASE INSTALL" + DB + " --repuser=cap_rp --repuserpass=x");
             assertTrue(reply.endsWith("+EOM"), reply);
             assertEquals(List.of("58b"), query("select rp_directory from cap_meta.rp_process where rp_process = 'SCHEMA'"));
             assertEquals(List.of("cap_rp"), query("select nspowner::regrole::text from pg_namespace where nspname = 'cap_meta'"));
 
-            String again = c.send("METABASE INSTALL" + DB + " --repuser=cap_rp --repuserpass=x");
+            String again = c.text("METABASE INSTALL" + DB + " --repuser=cap_rp --repuserpass=x");
             assertTrue(again.endsWith("-EOM") && again.contains("already exists"), again);
 
-            assertTrue(c.send("METABASE VERSION" + DB).contains("58b"));
+            assertTrue(c.text("METABASE VERSION" + DB).contains("58b"));
         }
     }
 
     @Test
     @Order(2)
     void registeringATableCreatesPublicationAndSlotAndCaptureFillsTheQueues() throws Exception {
-        try (Client c = new Client()) {
-            String started = c.send("CONNECT captest --hl:caphost");
+        try (Client c = listener.client()) {
+            String started = c.text("CONNECT captest --hl:caphost");
             assertTrue(started.startsWith("+STARTED") || started.startsWith("+CONNECTED"), started);
             // The kernel filled rp_rel from the model.
             assertEquals(List.of("public|cap_src|null", "public|cap_src2|null"),
                     query("select rp_rel_owner, rp_rel_name, rp_registered from cap_meta.rp_rel order by rp_rel_name"));
 
-            String reply = c.send("REGISTERTABLE rep1 pgsrc public.cap_src");
+            String reply = c.text("REGISTERTABLE rep1 pgsrc public.cap_src");
             assertFalse(reply.contains("-ERR"), reply);
             assertEquals(List.of("pub_captest|public|cap_src"), await("select pubname, schemaname, tablename"
                     + " from pg_publication_tables where pubname = 'pub_captest'", List.of("pub_captest|public|cap_src")));
             // A second table joins the existing publication.
-            reply = c.send("REGISTERTABLE rep1 pgsrc public.cap_src2");
+            reply = c.text("REGISTERTABLE rep1 pgsrc public.cap_src2");
             assertFalse(reply.contains("-ERR"), reply);
         }
         List<String> published = List.of("pub_captest|public|cap_src", "pub_captest|public|cap_src2");
@@ -228,11 +190,11 @@ class PostgresCaptureTest {
 
 
         // The replication queue handler counts and deletes the captured queue of the request.
-        try (Client c = new Client()) {
-            c.send("CONNECT captest --hl:caphost");
-            String stat = c.send("QUEUESTAT --request=rep1");
+        try (Client c = listener.client()) {
+            c.text("CONNECT captest --hl:caphost");
+            String stat = c.text("QUEUESTAT --request=rep1");
             assertTrue(stat.contains("Pending rows: 5, txns: 4"), stat);
-            String del = c.send("QUEUEDEL --request=rep1");
+            String del = c.text("QUEUEDEL --request=rep1");
             assertFalse(del.contains("-ERR"), del);
         }
         assertEquals(List.of("0|0"), await("select (select count(*) from cap_meta.rp_data), (select count(*) from cap_meta.rp_trans)",
@@ -242,16 +204,16 @@ class PostgresCaptureTest {
     @Test
     @Order(3)
     void deregisteringTheLastTableDropsPublicationAndSlot() throws Exception {
-        try (Client c = new Client()) {
-            c.send("CONNECT captest --hl:caphost");
+        try (Client c = listener.client()) {
+            c.text("CONNECT captest --hl:caphost");
             // One of two tables leaves the publication; publication and slot stay.
-            String reply = c.send("DEREGISTERTABLE rep1 pgsrc public.cap_src2");
+            String reply = c.text("DEREGISTERTABLE rep1 pgsrc public.cap_src2");
             assertFalse(reply.contains("-ERR"), reply);
             assertEquals(List.of("cap_src"), await("select tablename from pg_publication_tables where pubname = 'pub_captest'",
                     List.of("cap_src")));
             assertEquals(List.of("sub_captest"), query("select slot_name from pg_replication_slots where slot_name = 'sub_captest'"));
 
-            reply = c.send("DEREGISTERTABLE rep1 pgsrc public.cap_src");
+            reply = c.text("DEREGISTERTABLE rep1 pgsrc public.cap_src");
             assertFalse(reply.contains("-ERR"), reply);
         }
         assertEquals(List.of(), await("select pubname from pg_publication where pubname = 'pub_captest'", List.of()));
@@ -259,8 +221,8 @@ class PostgresCaptureTest {
         // The change selector finishes the pending deregistration.
         assertEquals(List.of("null", "null"), await("select rp_registered from cap_meta.rp_rel", List.of("null", "null")));
 
-        try (Client c = new Client()) {
-            c.send("SHUTDOWN K captest");
+        try (Client c = listener.client()) {
+            c.text("SHUTDOWN K captest");
         }
     }
 
@@ -302,12 +264,12 @@ class PostgresCaptureTest {
     @Test
     @Order(5)
     void metabaseRemoveDropsTheMetabase() throws Exception {
-        try (Client c = new Client()) {
-            String reply = c.send("METABASE REMOVE" + DB);
+        try (Client c = listener.client()) {
+            String reply = c.text("METABASE REMOVE" + DB);
             assertTrue(reply.endsWith("+EOM"), reply);
             assertEquals(List.of(), query("select nspname from pg_namespace where nspname = 'cap_meta'"));
 
-            String again = c.send("METABASE REMOVE" + DB);
+            String again = c.text("METABASE REMOVE" + DB);
             assertTrue(again.contains("is not installed"), again);
         }
     }
