@@ -107,7 +107,7 @@ public class TransactionBundler extends DataMovementComponent {
     m_localHost = RequestManager.getLocalHost();
 
     int nBatchSize = 0;
-    if (targetServer.isStreaming()) {
+    if (targetServer.isKafka()) {
       nBatchSize = targetServer.getKafkaMDOHolder().getBatchSize();
     }
     else if (targetServer.isCloudDW()) {

@@ -294,12 +294,17 @@ public class PostgresCsProcessor {
         replConn = changeSelector.getReplicationConnection();
         PGConnection pgconn = replConn.unwrap(PGConnection.class);
 
-        this.stream = pgconn.getReplicationAPI().replicationStream().logical()
+        try {
+            this.stream = pgconn.getReplicationAPI().replicationStream().logical()
                 .withSlotName(slotName)
                 .withSlotOption("proto_version", 1)
                 .withSlotOption("publication_names", pubName)
                 .withStatusInterval(1, TimeUnit.SECONDS)
                 .start();
+        } catch (SQLException e) {
+            replConn.close();
+            throw e;
+        }
     }
 
     /**

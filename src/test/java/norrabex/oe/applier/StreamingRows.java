@@ -9,6 +9,7 @@ import norrabex.data.Transaction;
 import norrabex.data.TransactionRow;
 import norrabex.oe.Applier;
 import norrabex.oe.base.State;
+import norrabex.pipe.DataPipe;
 import norrabex.pipe.RowWriter;
 
 /** Rows of request rep2 of the test model, fed to a streaming applier as the kernel feeds it: through its input pipe. */
@@ -29,8 +30,13 @@ public class StreamingRows {
 
     /** Writes the rows, the commit and the end of the request into the applier's pipe and waits for it to stop. */
     public static void apply(Applier applier, int tgt, DataRow... rows) throws Exception {
+        apply(applier, applier.getInputPipe(), tgt, rows);
+    }
+
+    /** As above, the rows written into input: the applier's pipe or that of a component in front of it. */
+    public static void apply(Applier applier, DataPipe input, int tgt, DataRow... rows) throws Exception {
         applier.start();
-        RowWriter writer = applier.getInputPipe().getRowWriter();
+        RowWriter writer = input.getRowWriter();
         for (DataRow row : rows) {
             writer.writeRow(row);
         }

@@ -210,7 +210,7 @@ public class MysqlControlFile
       }
 
 	     /* 1 WRITE the character set record */
-	     line = new StringBuffer( "CHARACTER SET latin1" );
+	     line = new StringBuffer( "CHARACTER SET utf8mb4" );
 	     LOG.logInfo("Writing control record:" + line.toString());	  
 	     bOK = writeControlFileNL( line.toString() );
 	

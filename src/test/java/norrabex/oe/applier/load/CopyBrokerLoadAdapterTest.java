@@ -70,7 +70,7 @@ class CopyBrokerLoadAdapterTest {
         CopyTable copyTable = new CopyTable(userTable, mode, 100, new ApplierStatistics("copy1", "load", 1, tgtId, 20));
         broker.open();
         broker.beginTable(copyTable);
-        String[][] values = {{"1", "one"}, {"2", null}, {"3", "three, with a comma"}};
+        String[][] values = {{"1", "Grüße"}, {"2", null}, {"3", "three, with a comma"}};
         for (String[] v : values) {
             DataRow row = new DataRow(tableName, 0, 1, 2, "copy1", 1, tgtId, tgtId == 2 ? "ttm1" : "ttm2");
             row.setTransactionInfo(new TransactionRow(new Transaction("1", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
@@ -102,7 +102,7 @@ class CopyBrokerLoadAdapterTest {
         OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                 OmniMetaData.DP_ALL, "", new File("example"));
         // the copy request appends: the row already there stays
-        List<String> expected = List.of("1:one", "2:null", "3:three, with a comma", "9:old");
+        List<String> expected = List.of("1:Grüße", "2:null", "3:three, with a comma", "9:old");
         assertEquals(expected, load(md, 3, "jdbc:postgresql://127.0.0.1:5432/test", "postgres"));
         assertEquals(expected, load(md, 2, "jdbc:mariadb://127.0.0.1:3306/test", "root"));
     }

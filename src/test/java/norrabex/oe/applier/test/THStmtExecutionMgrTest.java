@@ -3,6 +3,7 @@ package norrabex.oe.applier.test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -10,6 +11,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -22,7 +24,19 @@ import norrabex.data.Row;
 import norrabex.data.StringColumnValue;
 import norrabex.data.Transaction;
 import norrabex.data.TransactionRow;
+import norrabex.dataflow.CopyRequest;
+import norrabex.dataflow.Request;
+import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
+import norrabex.oe.applier.AccessMethodFactory;
+import norrabex.oe.applier.base.CopyApplyMode;
+import norrabex.oe.applier.base.CopyBroker;
+import norrabex.oe.applier.base.CopyTable;
+import norrabex.oe.applier.base.ErrorMode;
+import norrabex.oe.applier.sql.CopyBrokerSqlAdapter;
+import norrabex.oe.applier.sql.SqlTargetTable;
+import norrabex.oe.statistics.ApplierStatistics;
+import norrabex.oe.support.OeComponentIF;
 import norrabex.pipe.test.RowSourceIF;
 
 /**
@@ -119,6 +133,56 @@ class THStmtExecutionMgrTest {
             }
         }
         return found;
+    }
+
+    /**
+     * A copy through the SQL access method to the PostgreSQL target: prepared statements bound as the
+     * shipped driver settings (PostgreSQL.properties) say, so the integer key is bound as an integer.
+     */
+    @Test
+    void copyBindsTypedValuesOnThePostgresTarget() throws Exception {
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS demo_tgt");
+            s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40))");
+        }
+        Request request = md.getRequest("copy1");
+        OmniServer tgt = md.getServer(3);
+        tgt.setPostgresAutosave(false);   // as CopyApplyProperties does for the applier
+        @SuppressWarnings("unchecked")
+        Map<String, SqlTargetTable> tables = (Map<String, SqlTargetTable>) AccessMethodFactory.createTargetTables(md.getServer(1), tgt, request, true);
+        CopyApplyMode mode = CopyApplyMode.getCopyApplyMode(((CopyRequest) request).getTargetApplyMode());
+        OeComponentIF applier = (OeComponentIF) Proxy.newProxyInstance(OeComponentIF.class.getClassLoader(),
+                new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        CopyBroker broker = new CopyBroker(tgt, request, ErrorMode.getCopyErrorMode(request.getErrorMode()),
+                new CopyBrokerSqlAdapter(tgt, request, applier, tables, mode));
+        String tableName = tables.keySet().iterator().next();
+        CopyTable copyTable = new CopyTable(tables.get(tableName).getUserTable(), mode, 100, new ApplierStatistics("copy1", "sql", 1, 3, 20));
+        broker.open();
+        broker.beginTable(copyTable);
+        String[][] values = {{"1", "one, with a comma"}, {"2", null}, {"3", "Grüße"}};
+        for (String[] v : values) {
+            DataRow row = new DataRow(tableName, 0, 1, 2, "copy1", 1, 3, "ttm2");
+            row.setTransactionInfo(new TransactionRow(new Transaction("1", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
+            row.setColumnValue(1, 2, value(v[0]));
+            row.setColumnValue(2, 2, value(v[1]));
+            broker.applyRow(row);
+        }
+        broker.endTable(copyTable);
+        broker.completeUnitOfWork();
+        broker.close();
+
+        List<String> found = new ArrayList<>();
+        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+             Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT id, name FROM demo_tgt ORDER BY id")) {
+            while (rs.next()) {
+                found.add(rs.getInt(1) + ":" + rs.getString(2));
+            }
+        }
+        assertEquals(List.of("1:one, with a comma", "2:null", "3:Grüße"), found);
     }
 
     @Test
