@@ -106,6 +106,9 @@ public class PostgresCsProcessor {
      * cache reference are rebuilt each time.
      */
     public void initialize(OmniServer server) throws GdbcSqlException {
+        if (connection != null && connection.isConnected()) {
+            changeSelector.closeDbmsConnection(connection);
+        }
         connection = changeSelector.getDbmsConnection();
 
         //creating the slotName and pubName
