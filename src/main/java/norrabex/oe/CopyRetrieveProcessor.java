@@ -1589,6 +1589,11 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 			nRequestedIso = ((SyncRequest)m_Request).getIsolationLevel();
 		}
 
+        // No isolation level requested: the connection keeps its own
+        if (nRequestedIso == CopyRequestIF.IL_NONE) {
+            return;
+        }
+
         // If are already set then don't do it
         if (nTransIso == nRequestedIso) {
 			Object[] arg = {getIsolationString(nRequestedIso)};

@@ -92,6 +92,7 @@ class OmniConsoleTest {
 
     @Test
     void kernelAndRequestCommandsReachTheKernel() throws Exception {
+        ListenerProcess.exampleTables();
         String out = userConsole(
                 "CREATEBROKER 127.0.0.1 " + listener.port + " demobroker",
                 "LOAD demo demobroker",
@@ -107,7 +108,7 @@ class OmniConsoleTest {
         assertTrue(out.contains("Sent: CONNECT \"demo\""), out);
         assertTrue(out.contains("+STARTED norrabex.oe.OmniCore \"demo\"") || out.contains("+CONNECTED norrabex.oe.OmniCore \"demo\""), out);
         assertTrue(out.contains("Sent: STARTREQUEST \"copy1\" to demohost"), out);
-        assertTrue(out.contains("Data Applied"), out);
+        assertTrue(out.matches("(?s).*\nData Applied\n-+\nReported At:[^\n]*\nNo\\. of rows:2\n.*"), out);
         assertTrue(out.contains("Sent: STOPREQUEST \"copy1\" to demohost"), out);
         assertTrue(out.contains("Process \"cs1\" is missing on server \"pgsrc\"."), out);
         assertTrue(out.contains("OmniKernel is shutdown on demohost"), out);

@@ -11,7 +11,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -146,6 +150,32 @@ public final class ListenerProcess implements AutoCloseable {
             process.destroyForcibly();
         }
         delete(work);
+    }
+
+    /** The shipped metabase script's create statement of a target table (trans_hwm, req_syncpoint), in the schema. */
+    public static String targetTableDdl(String table, String schema) throws IOException {
+        return Arrays.stream(Files.readString(Paths.get("src/main/resources/norrabex/metabasesql/pgsql/fsdatat.sql")).split(";"))
+                .filter(s -> s.contains("." + table + " (")).findFirst().get().replace("\"[database]\"", schema);
+    }
+
+    /**
+     * The tables of the example's copy request copy1, as the README has the user create them:
+     * public.demo_src holding (1, 'one') and (2, NULL) on PostgreSQL, an empty test.demo_tgt on MariaDB,
+     * and req_syncpoint on both.
+     */
+    public static void exampleTables() throws Exception {
+        try (Connection pg = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+             Connection maria = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+             Statement src = pg.createStatement();
+             Statement tgt = maria.createStatement()) {
+            src.execute("drop table if exists public.demo_src, public.req_syncpoint");
+            src.execute("create table public.demo_src (id int primary key, name varchar(40))");
+            src.execute("insert into public.demo_src values (1, 'one'), (2, null)");
+            src.execute(targetTableDdl("req_syncpoint", "public"));
+            tgt.execute("drop table if exists test.demo_tgt, test.req_syncpoint");
+            tgt.execute("create table test.demo_tgt (id int primary key, name varchar(40))");
+            tgt.execute(targetTableDdl("req_syncpoint", "test"));
+        }
     }
 
     /** Removes a directory with its contents. */

@@ -173,6 +173,33 @@ class OmniListenerTest {
     }
 
     @Test
+    @Order(4)
+    void copyRequestFillsTheTarget() throws Exception {
+        ListenerProcess.exampleTables();
+        try (Client c = listener.client()) {
+            List<String> started = c.send("CONNECT demo --hl:demohost");
+            assertTrue(started.get(0).startsWith("+STARTED") || started.get(0).startsWith("+CONNECTED"), text(started));
+            assertEquals(List.of("+ROW +OK", "+EOM"), c.send("STARTREQUEST copy1"));
+            long deadline = System.currentTimeMillis() + 60000;
+            List<String> status = c.send("STATUS copy1");
+            while (!status.get(0).equals("+ROW +COMPLETED") && System.currentTimeMillis() < deadline) {
+                Thread.sleep(500);
+                status = c.send("STATUS copy1");
+            }
+            c.send("SHUTDOWN K demo");
+            assertEquals(List.of("+ROW +COMPLETED", "+EOM"), status);
+        }
+        List<String> rows = new java.util.ArrayList<>();
+        try (java.sql.Connection conn = java.sql.DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+             java.sql.ResultSet rs = conn.createStatement().executeQuery("select id, name from demo_tgt order by id")) {
+            while (rs.next()) {
+                rows.add(rs.getInt(1) + "|" + rs.getString(2));
+            }
+        }
+        assertEquals(List.of("1|one", "2|null"), rows);
+    }
+
+    @Test
     @Order(5)
     void shutdownStopsListener() throws Exception {
         try (Client c = listener.client()) {

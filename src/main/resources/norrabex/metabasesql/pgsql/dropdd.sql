@@ -1,4 +1,5 @@
 -- Drops the metabase tables. Missing tables are ignored.
+drop table "[database]".req_syncpoint;
 drop table "[database]".trans_hwm;
 drop table "[database]".rp_table_meta;
 drop table "[database]".rp_trans;

@@ -34,7 +34,8 @@ import norrabex.oe.base.ThreadManager;
  * PostgreSQL capture as a user runs it: a listener (own process, working directory holding the
  * model "captest" and the pgtpl templates) installs the metabase, a kernel registers public.cap_src
  * (publication pub_captest, slot sub_captest), its PostgreSQL change selector turns DML into
- * rp_data/rp_trans rows, deregistration drops publication and slot, and the metabase is removed.
+ * rp_data/rp_trans rows, replication request rep1 applies them to the MariaDB target (test.cap_tgt),
+ * deregistration drops publication and slot, and the metabase is removed.
  * Needs wal_level=logical (.ci/run sets it).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -42,6 +43,7 @@ import norrabex.oe.base.ThreadManager;
 class PostgresCaptureTest {
 
     private static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
+    private static final String MARIADB = "jdbc:mariadb://127.0.0.1:3306/test";
     private static final String DB = " --jdbctype=PostgreSQL --host=127.0.0.1 --port=5432 --server=test"
             + " --adminuser=postgres --adminpass=x --meta_database=cap_meta";
 
@@ -54,13 +56,14 @@ class PostgresCaptureTest {
             "drop schema if exists cap_meta cascade",
             "drop role if exists cap_rp",
             "drop table if exists public.cap_src",
-            "drop table if exists public.cap_tgt",
             "drop table if exists public.cap_src2",
-            "drop table if exists public.cap_tgt2",
             "create table public.cap_src (id int primary key, name varchar(40))",
-            "create table public.cap_tgt (id int primary key, name varchar(40))",
-            "create table public.cap_src2 (id int primary key, name varchar(40))",
-            "create table public.cap_tgt2 (id int primary key, name varchar(40))");
+            "create table public.cap_src2 (id int primary key, name varchar(40))");
+        // The MariaDB target's tables, and trans_hwm as the shipped metabase script creates it.
+        sqlAt(MARIADB, "root", "drop table if exists test.cap_tgt, test.cap_tgt2, test.trans_hwm",
+            "create table test.cap_tgt (id int primary key, name varchar(40))",
+            "create table test.cap_tgt2 (id int primary key, name varchar(40))",
+            ListenerProcess.targetTableDdl("trans_hwm", "test"));
 
         // The kernel reads the registration templates from pgtpl in its working directory.
         listener = new ListenerProcess(Paths.get("src/test/resources/captest"), "captest", "pgtpl");
@@ -76,13 +79,16 @@ class PostgresCaptureTest {
             "drop schema if exists cap_meta cascade",
             "drop role if exists cap_rp",
             "drop table if exists public.cap_src",
-            "drop table if exists public.cap_tgt",
-            "drop table if exists public.cap_src2",
-            "drop table if exists public.cap_tgt2");
+            "drop table if exists public.cap_src2");
+        sqlAt(MARIADB, "root", "drop table if exists test.cap_tgt, test.cap_tgt2");
     }
 
     private static void sql(String... statements) throws Exception {
-        try (Connection conn = DriverManager.getConnection(URL, "postgres", "");
+        sqlAt(URL, "postgres", statements);
+    }
+
+    private static void sqlAt(String url, String user, String... statements) throws Exception {
+        try (Connection conn = DriverManager.getConnection(url, user, "");
              Statement st = conn.createStatement()) {
             for (String s : statements) {
                 st.execute(s);
@@ -92,8 +98,12 @@ class PostgresCaptureTest {
 
     // Runs a query; returns its rows, columns joined by '|'.
     private static List<String> query(String q) throws Exception {
+        return query(URL, "postgres", q);
+    }
+
+    private static List<String> query(String url, String user, String q) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Connection conn = DriverManager.getConnection(URL, "postgres", "");
+        try (Connection conn = DriverManager.getConnection(url, user, "");
              Statement st = conn.createStatement();
              ResultSet rs = st.executeQuery(q)) {
             int n = rs.getMetaData().getColumnCount();
@@ -110,11 +120,15 @@ class PostgresCaptureTest {
 
     // Polls the query until it returns the expected rows (or the time is up); returns the last rows.
     private static List<String> await(String q, List<String> expected) throws Exception {
+        return await(URL, "postgres", q, expected);
+    }
+
+    private static List<String> await(String url, String user, String q, List<String> expected) throws Exception {
         long deadline = System.currentTimeMillis() + 90000;
-        List<String> rows = query(q);
+        List<String> rows = query(url, user, q);
         while (!rows.equals(expected) && System.currentTimeMillis() < deadline) {
             Thread.sleep(500);
-            rows = query(q);
+            rows = query(url, user, q);
         }
         return rows;
     }
@@ -203,6 +217,22 @@ class PostgresCaptureTest {
 
     @Test
     @Order(3)
+    void replicationRequestAppliesInsertUpdateDeleteAtMariaDb() throws Exception {
+        try (Client c = listener.client()) {
+            c.text("CONNECT captest --hl:caphost");
+            assertEquals("+ROW +OK\n+EOM", c.text("STARTREQUEST rep1"));
+            sql("insert into public.cap_src values (11, 'eleven'), (12, 'twelve')");
+            String q = "select id, name from test.cap_tgt order by id";
+            assertEquals(List.of("11|eleven", "12|twelve"), await(MARIADB, "root", q, List.of("11|eleven", "12|twelve")));
+            sql("update public.cap_src set name = 'TWELVE' where id = 12");
+            sql("delete from public.cap_src where id = 11");
+            assertEquals(List.of("12|TWELVE"), await(MARIADB, "root", q, List.of("12|TWELVE")));
+            c.text("STOPREQUEST rep1");
+        }
+    }
+
+    @Test
+    @Order(4)
     void deregisteringTheLastTableDropsPublicationAndSlot() throws Exception {
         try (Client c = listener.client()) {
             c.text("CONNECT captest --hl:caphost");
@@ -227,7 +257,7 @@ class PostgresCaptureTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void changeSelectorAnswersStartStatusAndStop() throws Exception {
         String model = "src/test/resources/captest/captest";
         OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "",
@@ -262,7 +292,7 @@ class PostgresCaptureTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void metabaseRemoveDropsTheMetabase() throws Exception {
         try (Client c = listener.client()) {
             String reply = c.text("METABASE REMOVE" + DB);
