@@ -227,7 +227,12 @@ class PostgresCaptureTest {
             sql("update public.cap_src set name = 'TWELVE' where id = 12");
             sql("delete from public.cap_src where id = 11");
             assertEquals(List.of("12|TWELVE"), await(MARIADB, "root", q, List.of("12|TWELVE")));
+            // Deregistration (next) waits for the request to stop.
             c.text("STOPREQUEST rep1");
+            long deadline = System.currentTimeMillis() + 60000;
+            while (c.text("STATUS rep1").startsWith("+ROW +ACTIVE") && System.currentTimeMillis() < deadline) {
+                Thread.sleep(500);
+            }
         }
     }
 
