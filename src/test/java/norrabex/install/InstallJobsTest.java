@@ -2,11 +2,15 @@ package norrabex.install;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,7 +66,21 @@ class InstallJobsTest {
         Files.write(work.resolve("hosts.txt"), Arrays.asList("# local install", "remote=n", host + " UNIX"));
 
         run(work, "norrabex.install.BatchInstaller", "hosts.txt");
-        stopListener(inst);
+        // The installer started the listener with the installed start script (omnilistener start):
+        // it greets and answers HELP; the stop script ends it.
+        try (Socket s = connect(port)) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            assertTrue(in.readLine().startsWith("+HELLO " + port));
+            new PrintWriter(s.getOutputStream(), true).println("HELP");
+            assertEquals("+ROW Monitoring commands available:", in.readLine());
+        } finally {
+            stopListener(inst);
+        }
+        assertThrows(IOException.class, () -> {
+            for (int i = 0; i < 100; i++, Thread.sleep(100)) {
+                new Socket("127.0.0.1", port).close();
+            }
+        }, "the stop script ended the listener");
 
         Path listener = inst.resolve("kernel/OmniListener.sh");
         assertTrue(Files.isExecutable(listener), "OmniListener.sh laid down and executable");
@@ -212,6 +230,20 @@ class InstallJobsTest {
         }
         if (Files.exists(script)) {
             new ProcessBuilder(script.toString(), "stop").start().waitFor(20, TimeUnit.SECONDS);
+        }
+    }
+
+    private static Socket connect(int port) throws Exception {
+        for (int i = 0; ; i++, Thread.sleep(200)) {
+            try {
+                Socket s = new Socket("127.0.0.1", port);
+                s.setSoTimeout(30000);
+                return s;
+            } catch (IOException e) {
+                if (i == 150) {
+                    throw e;
+                }
+            }
         }
     }
 
