@@ -13,6 +13,7 @@ import norrabex.version.Version;
 public final class InstallData implements InstallPropertiesExternalizableIF
 {
 				
+	public static final String REPLICATE1 = BrandResource.SHORT_NAME;
 	/**
 	 * Two shared instances: one for the existing installation and one for the new one. The private
 	 * constructor allows no others.
@@ -21,7 +22,6 @@ public final class InstallData implements InstallPropertiesExternalizableIF
 	private static final InstallData NEW_INSTALL_DATA = new InstallData();
 
 	private static final String PRODUCT_VERSION = "PRODUCT_VERSION";
-	public static final String REPLICATE1 = BrandResource.SHORT_NAME;
 	public static final String ARCHIVE1 = "Archive1";
 	public static final String PRODUCT = "PRODUCT";
 	

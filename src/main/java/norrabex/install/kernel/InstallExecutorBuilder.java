@@ -215,8 +215,7 @@ public class InstallExecutorBuilder {
             if(bIsProductDefined){
                 reader.readArchive1Properties(sFileName);
             }else{
-                // This branch does not use sFileName.
-                reader.readInstallationProperties();
+                reader.readInstallationProperties(sFileName);
             }
 		} catch (Exception e) {
 			LOG.logInfo(e.getMessage());

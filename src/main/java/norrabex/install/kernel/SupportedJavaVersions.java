@@ -3,7 +3,7 @@ package norrabex.install.kernel;
 public class SupportedJavaVersions 
 {
 	/**
-	 * The only supported version listed is "1.4".
+	 * The Java versions the product runs on (as OmniInstall.properties JavaVersions lists them).
 	 */
-	public static final String[] SUPPORTEDVERSIONS = new String[]{"1.4"};
+	public static final String[] SUPPORTEDVERSIONS = new String[]{"1.8", "11", "17", "21"};
 }

@@ -28,8 +28,9 @@ import norrabex.install.GuiInstaller;
 
 /**
  * The family B wizard (norrabex.install.GuiInstaller) opens and is stepped through its pages with
- * its Next button, as a user would, for a local install of this host. It runs in its own JVM from
- * installer.jar (its manifest gives the product version the wizard records), driven by main below.
+ * its Next button, as a user would, for a local install of this host, up to the install's result.
+ * It runs in its own JVM from installer.jar (its manifest gives the product version the wizard
+ * records), driven by main below, in a working directory holding the media (installer.jar, omni.zip).
  */
 class GuiInstallerWizardTest {
 
@@ -37,10 +38,12 @@ class GuiInstallerWizardTest {
     Path scratch;
 
     @Test
-    void wizardStepsThroughItsPages() throws Exception {
+    void wizardStepsThroughItsPagesAndStartsTheInstall() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+        Files.copy(Paths.get("target/install/omni.zip"), scratch.resolve("omni.zip"));
+        Files.copy(Paths.get("target/install/installer.jar"), scratch.resolve("installer.jar"));
         Path report = scratch.resolve("pages.txt");
-        String cp = Paths.get("target/install/installer.jar").toAbsolutePath() + File.pathSeparator
+        String cp = scratch.resolve("installer.jar") + File.pathSeparator
                 + System.getProperty("java.class.path");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
                 GuiInstallerWizardTest.class.getName(), report.toString())
@@ -62,12 +65,19 @@ class GuiInstallerWizardTest {
         assertEquals("WelcomePanel", pages.get(0), lines.toString());
         assertTrue(pages.contains("LicenseAgreementPanel"), lines.toString());
         assertTrue(pages.contains("HostInformationPanel"), lines.toString());
-        assertEquals("SummaryPanel", pages.get(pages.size() - 1), lines.toString());
+        assertEquals("SummaryPanel", pages.get(pages.size() - 2), lines.toString());
+        assertEquals("InstallResultPanel", pages.get(pages.size() - 1), lines.toString());
+        // The install takes the verifier's files from the media into the install's temp dir (it then
+        // stops at the verification: see README, Installers).
+        for (String f : new String[] { "installer.jar", "log4j-api-2.20.0.jar", "log4j-core-2.20.0.jar", "jt400.jar" }) {
+            assertTrue(Files.exists(scratch.resolve("inst/temp/" + f)), f);
+        }
     }
 
     /**
-     * Opens the wizard and clicks Next on each page up to the summary, filling in what a page asks
-     * for; writes the pages seen (and any message box, status-bar warning or crash) to args[0].
+     * Opens the wizard and clicks Next on each page up to the install result, filling in what a page
+     * asks for; writes the pages seen, the result (and any message box, status-bar warning or crash)
+     * to args[0].
      */
     public static void main(String[] args) throws Exception {
         List<String> out = new ArrayList<>();
@@ -95,7 +105,8 @@ class GuiInstallerWizardTest {
                 idle = 0;
                 last = panel;
                 out.add("PAGE " + panel.getClass().getSimpleName());
-                if (panel instanceof SummaryPanel) {
+                if (panel instanceof InstallResultPanel) {
+                    out.add("RESULT " + ((InstallResultPanel) panel).m_resultText.getText());
                     break;
                 }
                 SwingUtilities.invokeAndWait(() -> fill(panel, host, dir));
