@@ -1,0 +1,2 @@
+-- Index of trans_hwm for the high-water mark reads (by source and request).
+create index [rpuser].ztrans_hwm on [rpuser].trans_hwm (src_id, req_id, applied);

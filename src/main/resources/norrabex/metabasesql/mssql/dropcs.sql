@@ -1,0 +1,3 @@
+-- Drops the change selector's table (instcs.sql).
+drop table rp_restart
+go

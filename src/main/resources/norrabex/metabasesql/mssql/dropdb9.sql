@@ -1,0 +1,3 @@
+-- Drops the metabase database. Runs as the administrator.
+drop database [[omnirep]]
+go

@@ -1,0 +1,3 @@
+-- Drops the login rpuser, which owns no other database.
+drop login rpuser
+go

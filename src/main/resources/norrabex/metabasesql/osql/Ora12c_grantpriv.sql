@@ -1,0 +1,2 @@
+-- Oracle 12c and later: LogMiner needs its own privilege.
+grant logmining to [rpuser];

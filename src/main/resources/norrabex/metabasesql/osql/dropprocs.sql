@@ -1,0 +1,2 @@
+-- Drops the packages of the metabase.
+drop package omnirepGMTpkg;

@@ -1,0 +1,2 @@
+-- Drops the rp_log sequence (mkseq.sql).
+drop sequence rp_log_seq;

@@ -1,0 +1,2 @@
+-- Drops the replication user and everything it owns.
+drop user [rpuser] cascade;

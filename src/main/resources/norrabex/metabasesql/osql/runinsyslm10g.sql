@@ -1,0 +1,2 @@
+-- LogMiner reads the transactions of other users.
+grant select any transaction to [rpuser];
