@@ -23,3 +23,7 @@ drop table rp_att
 go
 drop table rp_rel
 go
+drop table rp_catalog
+go
+drop table rp_trigtext
+go

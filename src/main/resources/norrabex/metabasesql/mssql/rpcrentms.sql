@@ -1,5 +1,6 @@
 -- Tables of a source metabase: registered tables and their columns, messages, and the queues the
--- capture fills (rp_trans, rp_crq, rp_dt2; rp_locker holds the sessions writing them).
+-- capture fills (rp_trans, rp_crq, rp_dt2; rp_locker holds the sessions writing them), and the
+-- registration catalog: objects made for each table and the saved text of user triggers.
 create table rp_rel (
   rp_rel_name   varchar(128) not null,
   rp_rel_owner  varchar(128) not null,
@@ -97,5 +98,23 @@ create table rp_locker (
   rp_sspid        int not null,
   rp_m_dbid       int not null,
   rp_last_updated varchar(30) null
+)
+go
+create table rp_catalog (
+  rp_object_name       varchar(128) not null,
+  rp_object_owner      varchar(128) not null,
+  rp_object_type       smallint not null,
+  rp_object_owner_type smallint not null,
+  rp_table_name        varchar(128) not null,
+  rp_table_owner       varchar(128) not null
+)
+go
+create table rp_trigtext (
+  rp_object_name  varchar(128) not null,
+  rp_object_owner varchar(128) not null,
+  rp_table_name   varchar(128) not null,
+  rp_table_owner  varchar(128) not null,
+  rp_sequence     int not null,
+  rp_data         varchar(1000) null
 )
 go

@@ -1,5 +1,6 @@
 -- Tables of a source metabase: registered tables and their columns, messages to the change
--- selector, and the queues the triggers fill (rp_trans, rp_crq; rp_dt2 is made by mklocker.sql).
+-- selector, the queues the triggers fill (rp_trans, rp_crq; rp_dt2 is made by mklocker.sql), and
+-- the registration catalog: objects made for each table and the saved text of user triggers.
 
 create table rp_rel (
   rp_rel_name   varchar2(128) not null,
@@ -71,4 +72,22 @@ create table rp_crq (
   rp_1st_shdw     number(10),
   rp_request_id   number(10) not null,
   rp_capture_time varchar2(30)
+);
+
+create table rp_catalog (
+  rp_object_name       varchar2(128) not null,
+  rp_object_owner      varchar2(128) not null,
+  rp_object_type       number(5) not null,
+  rp_object_owner_type number(5) not null,
+  rp_table_name        varchar2(128) not null,
+  rp_table_owner       varchar2(128) not null
+);
+
+create table rp_trigtext (
+  rp_object_name  varchar2(128) not null,
+  rp_object_owner varchar2(128) not null,
+  rp_table_name   varchar2(128) not null,
+  rp_table_owner  varchar2(128) not null,
+  rp_sequence     number(10) not null,
+  rp_data         varchar2(1000)
 );

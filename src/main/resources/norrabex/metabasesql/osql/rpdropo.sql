@@ -1,4 +1,6 @@
 -- Drops the source tables (rpcreo.sql, rpcretro.sql, rpcrelmo.sql).
+drop table rp_catalog;
+drop table rp_trigtext;
 drop table rp_rel;
 drop table rp_att;
 drop table rp_msg;

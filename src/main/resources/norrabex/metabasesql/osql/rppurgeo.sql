@@ -1,4 +1,6 @@
 -- Purges the dropped tables from the recycle bin (ORA-38307, not in the recycle bin, is ignored).
+purge table rp_catalog;
+purge table rp_trigtext;
 purge table rp_rel;
 purge table rp_att;
 purge table rp_msg;

@@ -1,0 +1,1 @@
+insert into `GENERIC_REP_DBPATH`rp_msg (rp_p_class, rp_action, rp_msg_time, rp_msg, rp_m_offset, rp_m_intervl, rp_msgid) values ('`CHANGE_SELECTOR`', '`REGISTER_CMD`', '`MESSAGE_TIME`', '`TABLE_OWNER_TO_REPLICATE`.`TABLE_TO_REPLICATE`', '0', '00000000', 0)

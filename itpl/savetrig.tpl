@@ -1,0 +1,1 @@
+insert into `GENERIC_REP_DBPATH`rp_trigtext (rp_object_name, rp_object_owner, rp_table_name, rp_table_owner, rp_sequence, rp_data) values ('`TheObject`', '`ObjectOwner`', '`ObjectTable`', '`ObjectTableOwner`', `Sequence`, '`TrigText`')

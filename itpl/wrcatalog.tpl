@@ -1,0 +1,1 @@
+insert into `GENERIC_REP_DBPATH`rp_catalog (rp_object_name, rp_object_owner, rp_object_type, rp_object_owner_type, rp_table_name, rp_table_owner) values ('`TheObject`', '`ObjectOwner`', `TheType`, `ObjectOwnerType`, '`ObjectTable`', '`ObjectTableOwner`')

@@ -1,0 +1,1 @@
+exec sys.sp_cdc_enable_table @source_schema = N'`TABLE_OWNER_TO_REPLICATE`', @source_name = N'`TABLE_TO_REPLICATE`', @role_name = N'`TABLE_ROLE_NAME`', @capture_instance = N'`CAPTURE_INSTANCE`', @captured_column_list = N'`COLUMNS_TO_REPLICATE`'

@@ -1,0 +1,1 @@
+select rp_object_name, rp_object_owner, rp_object_type, rp_object_owner_type from `GENERIC_REP_DBPATH`rp_catalog where rp_table_owner = '`TABLE_OWNER_TO_REPLICATE`' and rp_table_name = '`TABLE_TO_REPLICATE`'

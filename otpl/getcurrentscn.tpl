@@ -1,0 +1,1 @@
+select current_scn as SCN from v$database

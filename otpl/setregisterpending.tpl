@@ -1,0 +1,1 @@
+update `GENERIC_REP_DBPATH`rp_rel set rp_registered = '`PENDING_CAPTURE_STATE`', rp_changed = '`START_CHANGE_TIME`', rp_rep_set = `REQUEST_NUMBER` where rp_rel_owner = '`TABLE_OWNER_TO_REPLICATE`' and rp_rel_name = '`TABLE_TO_REPLICATE`' and rp_registered `START_REGISTERED_STATE`
