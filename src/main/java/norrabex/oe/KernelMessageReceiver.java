@@ -2,6 +2,7 @@ package norrabex.oe;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -209,7 +210,13 @@ public final class KernelMessageReceiver extends AbstractComponent
 			}
 			String sClientSignature = clientSocket.getInetAddress().toString() + ":" + clientSocket.getPort();
 
-			strListenerIn = new SafeBufferedReader(new InputStreamReader(SOCKET_LOG.isDebugEnabled() ? new LoggedInputStream(clientSocket.getInputStream(), SOCKET_LOG, Level.DEBUG, "received from " + sClientSignature + " - ") : clientSocket.getInputStream(), "UTF8"));
+			// The handshake lines are read one byte at a time: the object stream opened on the same
+			// socket afterwards must find its header unread.
+			InputStream handshakeIn = new FilterInputStream(clientSocket.getInputStream()) {
+				public int read(byte[] b, int off, int len) throws IOException { return super.read(b, off, Math.min(len, 1)); }
+				public int available() { return 0; }
+			};
+			strListenerIn = new SafeBufferedReader(new InputStreamReader(SOCKET_LOG.isDebugEnabled() ? new LoggedInputStream(handshakeIn, SOCKET_LOG, Level.DEBUG, "received from " + sClientSignature + " - ") : handshakeIn, "UTF8"));
 			strListenerOut = new BufferedWriter(new OutputStreamWriter(SOCKET_LOG.isDebugEnabled() ? new LoggedOutputStream(clientSocket.getOutputStream(), SOCKET_LOG, Level.DEBUG, "sent back to " + sClientSignature + " - ") : clientSocket.getOutputStream(), "UTF8"));
 
 			// Reply = IAMUPCORE "model name" port --hl:label	Tells the client that this is a kernel messaging socket
