@@ -1,4 +1,5 @@
--- Tables of the log reader (LogMiner): captured rows, session logons and the user cache.
+-- Tables of the log reader (LogMiner): captured rows, session logons, the user cache and the rows
+-- the long-column triggers (otpl/lobtriggerbody.cro) write for it.
 
 create table rp_log (
   db_tran_id       varchar2(40),
@@ -42,4 +43,16 @@ create table rp_user_cache (
   rp_tstamp     timestamp,
   rp_request_id number(10),
   thread_id     number(10)
+);
+
+create table rp_lob (
+  rp_m_tran_id  number(20) not null,
+  rp_request_id number(10) not null,
+  rp_m_type     number(5),
+  row_id        varchar2(40),
+  rp_m_owner    varchar2(128),
+  rp_m_table    varchar2(128),
+  sql_redo      varchar2(4000),
+  rp_col_change varchar2(1),
+  rp_user_name  varchar2(128)
 );

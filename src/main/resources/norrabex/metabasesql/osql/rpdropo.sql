@@ -8,5 +8,6 @@ drop table rp_trans;
 drop table rp_crq;
 drop table rp_restart;
 drop table rp_log;
+drop table rp_lob;
 drop table rp_logon;
 drop table rp_user_cache;

@@ -8,6 +8,7 @@ purge table rp_trans;
 purge table rp_crq;
 purge table rp_restart;
 purge table rp_log;
+purge table rp_lob;
 purge table rp_logon;
 purge table rp_user_cache;
 purge table trans_hwm;
