@@ -54,7 +54,7 @@ create table rp_local (
 )
 go
 create table rp_trans (
-  rp_uid        bigint identity not null,
+  rp_uid        bigint default 0 not null,
   rp_m_tran_id  numeric(20) not null,
   rp_m_dbid     int not null,
   rp_request_id int not null,
@@ -63,7 +63,8 @@ create table rp_trans (
   rp_num_recs   int null,
   rp_user_name  varchar(128) null,
   rp_flags      smallint null,
-  rp_processed  smallint default 0 not null
+  rp_processed  smallint default 0 not null,
+  rp_table_list varchar(4000) null
 )
 go
 create table rp_crq (

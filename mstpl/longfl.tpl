@@ -1,0 +1,3 @@
+LongColumnList, @longcols.crs
+LongInsertValues, @longins.crs
+LongUpdateValues, @longupd.crs

@@ -1,0 +1,1 @@
+-- a table without long columns sets no keys here

@@ -1,0 +1,2 @@
+TransUid, 0
+OriginValues, @noorigin.crs

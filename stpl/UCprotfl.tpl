@@ -1,0 +1,2 @@
+TransUid, @pooluid.crs
+OriginValues, @shadorigin.crs
