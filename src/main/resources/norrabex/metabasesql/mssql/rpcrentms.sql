@@ -101,6 +101,11 @@ create table rp_locker (
   rp_last_updated varchar(30) null
 )
 go
+-- The replication triggers write rp_trans and rp_locker as the user who changes the table.
+grant select, insert, update on rp_trans to public
+go
+grant select, insert, update on rp_locker to public
+go
 create table rp_catalog (
   rp_object_name       varchar(128) not null,
   rp_object_owner      varchar(128) not null,
