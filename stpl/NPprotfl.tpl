@@ -1,2 +1,0 @@
-TransUid, 0
-OriginValues, @shadorigin.crs

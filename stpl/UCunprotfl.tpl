@@ -1,2 +1,0 @@
-TransUid, @pooluid.crs
-OriginValues, @noorigin.crs
