@@ -253,8 +253,7 @@ class OmniLogger
 
    public static void setOmniLevel(Level aLevel)
    {
-	  // Sets only the "norrabex" logger; the String overload also covers its descendants.
-	  OMNI_LOGGER.mLogger.setLevel(aLevel);
+	  Configurator.setAllLevels(OMNI_LOGGER.mLogger.getName(), aLevel);
    }
 
    public static void setOmniLevel(String aLevel)

@@ -366,6 +366,7 @@ public final class CLiPCommand {
         // exact string rather than the prefix.
         m_strToIdMap.put(CLIP_STR_SR_CREATE_SCHEMA, String.valueOf(CLIP_SR_CREATE_SCHEMA));
         m_strToIdMap.put(CLIP_STR_SR_DELETE_SCHEMA, String.valueOf(CLIP_SR_DELETE_SCHEMA));
+        m_strToIdMap.put(CLIP_STR_GENERATEKEYS, String.valueOf(CLIP_GENERATEKEYS));
         m_strToIdMap.put(CLIP_STR_LATENCY, String.valueOf(CLIP_LATENCY));
         m_strToIdMap.put(CLIP_STR_GET_LOG_METADATA, String.valueOf(CLIP_GET_LOG_METADATA));
         m_strToIdMap.put(CLIP_STR_GET_FILE_BINARY, String.valueOf(CLIP_GET_FILE_BINARY));

@@ -104,9 +104,7 @@ public class KernelDelInfoLogHandler extends KernelAbstractRequestHandler
       {
          //if this isn't a db2 server, return that info
          Object[] arg =  {sServerLabel};
-         // Only this path adds the "-ERR" prefix; the exception paths pass the message text
-         // unchanged.
-         msgInbound.setErrorResponse("-ERR" + omniMessages.serverNotFound(arg));
+         msgInbound.setErrorResponse(omniMessages.serverNotFound(arg));
       }
       
       return msgInbound;

@@ -521,6 +521,7 @@ class ModelingCommandHandler extends ClientCommandHandler {
 				break;
 			case 107:
 	            this.processFileRemoveRequest(msg);
+	            m_reqHandler.sendResponseToClient(msg);
 	            bProcessed = true;
 	            break;
 			
@@ -1024,6 +1025,7 @@ class ModelingCommandHandler extends ClientCommandHandler {
         {
             msg.setError(true);
             msg.setErrorResponse("VERIFYREMOTEFILECONNECTIONcommand error: at least 3 parameters are required.");
+            m_reqHandler.sendResponseToClient(msg);
             return;
         }
         String sConnectionType = msg.getParm(0);
@@ -3300,7 +3302,6 @@ class ModelingCommandHandler extends ClientCommandHandler {
 			LOG.error(String.format("%s does not exist, or is not a directory", pathToKernelDir));
 			msg.setErrorResponse(String.format("FILEREMOVE - %s is not present or is not directory", pathToKernelDir));
 		}
-		m_reqHandler.sendResponseToClient(msg);
 	}
 
 	private void processFileGetRequest(OmniMessage msg) throws IOException {
@@ -3838,8 +3839,10 @@ class ModelingCommandHandler extends ClientCommandHandler {
         m_reqHandler.sendResponseToClient(msg);
     }
 
-    private void generateKeys(OmniMessage msg) {
+    private void generateKeys(OmniMessage msg) throws IOException {
         EncryptionKeys.generatePublicPrivateKey();
+        msg.setResponse("+OK");
+        m_reqHandler.sendResponseToClient(msg);
     }
 
     private void getPublicKey(OmniMessage msg) throws IOException {

@@ -53,4 +53,16 @@ class OmniLoggerTest {
 		assertTrue(text.contains("printed line"), text);
 		assertTrue(!text.contains("debug line"), text);
 	}
+
+	@Test
+	void debugLevelReachesChildLoggers() throws Exception {
+		Path log = dir.resolve("HOST_2626.log");
+		OmniLogger.initializeLogger(log.toString(), "norrabex/msg/log4jL.properties");
+		OmniLogger.setDebugLogging();
+		OmniLogger.getOmniLogger("norrabex.oe.Other").logDebug("debug line");
+		((LoggerContext) LogManager.getContext(false)).stop();
+
+		String text = Files.readString(log, StandardCharsets.UTF_8);
+		assertTrue(text.contains("DEBUG:debug line"), text);
+	}
 }

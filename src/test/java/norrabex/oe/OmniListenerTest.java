@@ -173,6 +173,33 @@ class OmniListenerTest {
     }
 
     @Test
+    @Order(4)
+    void generateKeysAnswers() throws Exception {
+        try (Client c = listener.client()) {
+            assertEquals(List.of("+ROW +OK", "+EOM"), c.send("GENERATEKEYS"));
+        }
+    }
+
+    @Test
+    @Order(4)
+    void deleteModelAnswersOnce() throws Exception {
+        try (Client c = listener.client()) {
+            assertEquals(List.of("+ROW +OK NEWMODEL stored properties.", "+EOM"), c.send("NEWMODEL deltest 1 LOCAL"));
+            assertEquals(List.of("+ROW +OK DELETEMODEL model deleted.", "+EOM"), c.send("DELETEMODEL deltest"));
+            assertEquals(List.of("+ROW +OK", "+EOM"), c.send("LISTMODELS"));
+        }
+    }
+
+    @Test
+    @Order(4)
+    void verifyRemoteFileConnectionAnswersMissingArguments() throws Exception {
+        try (Client c = listener.client()) {
+            assertEquals(List.of("-ROW -ERR VERIFYREMOTEFILECONNECTIONcommand error: at least 3 parameters are required.", "-EOM"),
+                    c.send("VERIFYREMOTEFILECONNECTION s3"));
+        }
+    }
+
+    @Test
     @Order(5)
     void shutdownStopsListener() throws Exception {
         try (Client c = listener.client()) {

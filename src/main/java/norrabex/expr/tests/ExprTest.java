@@ -867,9 +867,19 @@ public class ExprTest
 		}
 	}
 		
-	// no expression data is currently written to the output file
+	// write the expression, the row and its result to the output file, if one was opened
 	private void outputExpressionData(final String exprText, final DataRow row, final String result)
 	{
+		if (m_fOutputTextFile == null)
+			return;
+		try
+		{
+			m_fOutputTextFile.write("Expression = " + exprText + "\n" + row + "\nResult = " + result + "\n\n");
+		}
+		catch (final IOException e)
+		{
+			LOG.error("Write to expression output file failed.", e);
+		}
 	}
 
 	/**
