@@ -77,16 +77,15 @@ public class KernelStateQueryAssistant extends AbstractAssistant {
 	//--------------------------------------------------------------------------------
 	
 	private static String parseKernelStateResponse(OmniHost host, String sResponse) {
-		// we expect something like '+OK <state>'
+		// we expect the bare state line, such as 'RUNNING', or '-ERR <message>'
 		String sKernelState = host.getLabel() + "=UNKNOWN";
 		
-		// The response is uppercased before the prefix check, so "+ok running" gives
-		// "label=RUNNING". A bare "+OK" or "+OK " (length 4 or less) leaves UNKNOWN, because
-		// substring(4) skips "+OK" and one separator.
+		// The response is uppercased, so "running" gives "label=RUNNING". An empty response or
+		// an "-ERR" one leaves UNKNOWN.
 		sResponse = sResponse.toUpperCase();
-		if (sResponse.startsWith("+OK") && 
-			(sResponse.length() > 4)) {
-			sKernelState = host.getLabel() + "=" + sResponse.substring(4);
+		if (!sResponse.startsWith("-ERR") && 
+			(sResponse.length() > 0)) {
+			sKernelState = host.getLabel() + "=" + sResponse;
 		} 
 		
 		return sKernelState;

@@ -126,6 +126,28 @@ class OmniConsoleTest {
     }
 
     @Test
+    void startRequestBeforeLoadAnswersWithTheLoadMessage() throws Exception {
+        String out = userConsole("STARTREQUEST copy1", "EXIT");
+        assertTrue(out.contains("STARTREQUEST copy1\nThe model should be loaded prior to sending commands."), out);
+    }
+
+    @Test
+    void forceVersionUpdateIsRefusedWhileTheKernelRuns() throws Exception {
+        String out = userConsole("CREATEBROKER 127.0.0.1 " + listener.port + " demobroker", "LOAD demo demobroker",
+                "START", "FORCEVERSIONUPDATE", "SHUTDOWN K", "EXIT");
+        assertTrue(out.contains("The kernel is up on demohost. Hence the forced model version update could not proceed."), out);
+    }
+
+    @Test
+    void shutdownLStopsTheListener() throws Exception {
+        try (ListenerProcess own = new ListenerProcess()) {
+            userConsole("CREATEBROKER 127.0.0.1 " + own.port + " demobroker", "LOAD demo demobroker",
+                    "START", "SHUTDOWN L", "EXIT");
+            assertTrue(own.process.waitFor(60, TimeUnit.SECONDS), "listener still running after SHUTDOWN L");
+        }
+    }
+
+    @Test
     void developerModeSendsRawLinesAndPrintsReplies() throws Exception {
         Path work = workDir();
         Files.write(work.resolve("raw.txt"), List.of("DISPLAY", "QUIT"), StandardCharsets.UTF_8);

@@ -1334,6 +1334,17 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 	public void doShutdownKernelListener(CommandArgument cmdArgument,
 			String[] args) {
+		assignParameters(cmdArgument);
+		String strShutdown = args[0];
+
+		if (establishConnection(m_cmdArgument, strShutdown)) {
+			// The listener answers only a refusal; once it stops, it closes the connection.
+			if (m_mcHost != null) {
+				if (!commandExecute(1012, strShutdown, "SHUTDOWN L"))
+					setShutdownResponse(strShutdown, "+OK");
+			} else
+				setResponse(strShutdown, "-ERR");
+		}
 	}
 
 	public void doIntentStartRequest(CommandArgument cmdArgument, String[] args) {

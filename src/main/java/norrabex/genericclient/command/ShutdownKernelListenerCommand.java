@@ -30,6 +30,8 @@ public final class ShutdownKernelListenerCommand extends TransactionCommand
             m_cmdArgument.addArgument(cmdDetails.getModel());
             m_cmdArgument.addArgument(cmdDetails.getHost());
         }
+        m_cmdArgument.setModel(cmdDetails.getModel());
+        m_cmdArgument.setHost(cmdDetails.getHost());
         m_crShutdownL.doShutdownKernelListener(m_cmdArgument, cmdDetails.getArguments());
     }
 }

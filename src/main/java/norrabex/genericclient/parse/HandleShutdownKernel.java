@@ -47,6 +47,7 @@ public class HandleShutdownKernel
 		{
 			strInfo = OmniLogger.getCurrentTimeStamp() + " " + strResponse;
 			objCmdDetails.setMonitoringInfo(strResponse);
+			objCmdDetails.setResponse(infoResponse.getRequest(), isResponseError(strResponse) ? "-ERR" : "+OK");
 			// "-ERR" and "-UNKNOWN" lines are traced as type 0 and all others as type 1.
 			ctObject = new CommandTraceRequestResponseObject(isResponseError(strResponse)?0:1,
 															 strHost,

@@ -1723,6 +1723,7 @@ public final class GenericClientMediator implements Observer {
 		}
 		final RefreshAgent agent = new RefreshAgent(strModel, objMetaData,
 				hosts, m_localHostObj);
+		agent.getMessageDispatcher().addObserver(this);
 		
 		agent.updateModelVersion();
 		mcModel.setModelVersion(objMetaData.getModelInfo().getModelVersion());
@@ -1823,6 +1824,7 @@ public final class GenericClientMediator implements Observer {
 		}
 		final RefreshAgent agent = new RefreshAgent(strModel, metadata,
 				hosts, m_localHostObj);		
+		agent.getMessageDispatcher().addObserver(this);
 		return (parseKernelStateResponse(agent.getKernelStates()));
 	}
 	
@@ -4553,6 +4555,7 @@ public final class GenericClientMediator implements Observer {
 		// Nodes are created and responses cleared before sending, so computeResponseFail sees only
 		// answers to this SHUTDOWNKERNELLISTENER.
 		initializeResources(modelName, requestName, hostNames);
+		requestName = requestName.trim();
 					
 		if (mcModel != null) {
 			MonConConsolidateRequest mcRequest = mcModel.getRequest(requestName);				

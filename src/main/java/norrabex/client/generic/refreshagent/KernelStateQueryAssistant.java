@@ -70,13 +70,13 @@ public class KernelStateQueryAssistant extends AbstractAssistant {
 	}
 	
 	private static String parseKernelStateResponse(Host host, String sResponse) {
-		// Responses are of the form "+OK <kernelstate>" or "-ERR <message>"
+		// Responses are the bare state line, such as "RUNNING", or "-ERR <message>"
 		String sKernelState = host.getLabel()+ "="+ "UNKNOWN";
-		// The reply is uppercased before matching, so the state comes back uppercase too: "+ok
-		// running" gives "h1=RUNNING". A bare "+OK" or any "-ERR" reply gives UNKNOWN.
+		// The reply is uppercased, so the state comes back uppercase too: "running" gives
+		// "h1=RUNNING". An empty reply or any "-ERR" reply gives UNKNOWN.
 		sResponse = sResponse.toUpperCase();
-		if (sResponse.startsWith("+OK") && sResponse.length() > 4) {
-			sKernelState = host.getLabel() + "=" + sResponse.substring(4);
+		if (!sResponse.startsWith("-ERR") && sResponse.length() > 0) {
+			sKernelState = host.getLabel() + "=" + sResponse;
 		} 
 		return sKernelState;
 	}

@@ -1928,7 +1928,6 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			updateRequestToolbar(reqStatus);
 		}else
 		{
-			AllRequestStatus allReqStatus = m_instMonCon.getMonConController().getController().getAllRequestStatus();
 			isAccess2Action(m_pbRefreshStat, false);
 			isAccess2Action(m_pbStart, false);
 			isAccess2Action(m_pbStop, false);

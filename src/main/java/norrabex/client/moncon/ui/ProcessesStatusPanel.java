@@ -71,7 +71,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
     public void notifyChange(ComponentChangedEvent evt){
         m_selNode = (DefaultMutableTreeNode)evt.getSelectedNode();
         ProcessItem processItem = (ProcessItem)m_selNode.getUserObject();
-        ModelUtil mcModel = evt.getController().getController().getModel();
+        ModelUtil mcModel = evt.getController().getController() == null ? null : evt.getController().getController().getModel();
 
         // With no model this returns before clearing, so rows of the previous selection stay on
         // screen.

@@ -85,7 +85,6 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
     m_selNode = evt.getSelectedNode();
     // The user object must be a ProcessItem, or a ClassCastException is thrown.
     ProcessItem processItem = (ProcessItem)m_selNode.getUserObject();
-    ModelUtil mcModel = evt.getController().getController().getModel();
 
     m_taStatus.setText("");
     // Type 2 is cast to ChangeSelectorProcessItem, 8 to KernelProcessItem and 10 to
@@ -96,6 +95,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
       case 2:
 
         ChangeSelectorProcessItem csProcessItem =(ChangeSelectorProcessItem)processItem;
+        ModelUtil mcModel = evt.getController().getController().getModel();
 
         // Without a host controller there is no live status yet, so a placeholder with Status
         // Unknown is written instead.

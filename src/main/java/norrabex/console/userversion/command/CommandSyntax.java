@@ -68,7 +68,7 @@ public final class CommandSyntax {
 					+ "     - Quits out of OmniConsole.\n";
 
 	public static final String DELETEQUEUE_SYNTAX =
-				" DeleteQueue requestName -\n"
+				" DeleteQueue --request=requestname [--server=server label]-\n"
 					+ "     - Deletes queues of the specified request.\n";
 
 	/**

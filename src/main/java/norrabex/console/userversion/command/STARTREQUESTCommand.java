@@ -61,11 +61,11 @@ public class STARTREQUESTCommand extends Command
     private String parseRequest( String strArguments )
     {
 	String strModel = m_placeCommand.getModel();
-	String [] Requests = m_placeCommand.getRequestsOfModel();
 
 	// An empty model name means no model is loaded, and every request command needs one.
 	if( !strModel.equals( "" ) )
 	{
+		String [] Requests = m_placeCommand.getRequestsOfModel();
 		QuotedStringTokenizer quoteTokenizer = new QuotedStringTokenizer( strArguments, '"' );
 		 try
 		    {

@@ -6,8 +6,8 @@ import java.util.NoSuchElementException;
 import norrabex.util.QuotedStringTokenizer;
 
 /**
- * Parses the shutdown command and passes it on along the command chain
- * unless it is addressed to the kernel listener.
+ * Parses the shutdown command and executes it if it is addressed to the
+ * kernel listener, otherwise passes it on along the command chain.
  */
 public final class ShutdownKernelListenerCommand implements CommandChainIF
 {
@@ -22,13 +22,14 @@ public final class ShutdownKernelListenerCommand implements CommandChainIF
     private CommandChainIF m_nextChain;
     private String m_strCommandType;
     private ArrayList<String> m_arlHosts;
+    private final ResponseUpdateIF m_placeCommand;
     /**
      * Output Command for this class.
      *
      */
     public ShutdownKernelListenerCommand(ResponseUpdateIF placeCommand)
     {
-	// placeCommand is not kept; this link only parses and forwards.
+	m_placeCommand  = placeCommand;
 	m_strCommandType =  "";
 	m_arlHosts=new ArrayList<String>();
     }
@@ -53,12 +54,14 @@ public final class ShutdownKernelListenerCommand implements CommandChainIF
 	if(!parseCommand(args))
 		    return;
 
-		// Anything except "l" (any case) goes on to the next link; an "l" command stops here.
+		// Anything except "l" (any case) goes on to the next link; an "l" command is executed here.
 		if(!m_strCommandType.equalsIgnoreCase(DATA_KERNELLISTENER))
 	{
 		    if(m_nextChain != null)
 			m_nextChain.sendToChain(args);
 		}
+		else
+		    m_placeCommand.executeShutdownKernelListenerCommand(m_arlHosts);
     }
 
     /**
