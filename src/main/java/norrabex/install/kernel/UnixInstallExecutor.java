@@ -61,6 +61,7 @@ public class UnixInstallExecutor extends InstallExecutor
 		{
 			// Post install tasks and cleanup
 			// (done before starting componets)
+			processExecutableFiles();
 			copyListenerBootScript();
 			
 			// Start components

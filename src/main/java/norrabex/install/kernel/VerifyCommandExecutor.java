@@ -31,11 +31,11 @@ public class VerifyCommandExecutor {
         else if (a_nHostType == 4) {
             sCommand =
                 "\"" + sInstallationPath + "temp\\verifier.cmd " + "\" " +
-                a_sPropFileName + " local";
+                a_sPropFileName + " local " + installData.getProduct();
         }
         else {
             sCommand = "sh " + sInstallationPath + "temp" +
-                "/verifier.sh " + a_sPropFileName + " local";
+                "/verifier.sh " + a_sPropFileName + " local " + installData.getProduct();
         }
 
         // execute it

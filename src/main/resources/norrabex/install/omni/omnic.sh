@@ -1,10 +1,10 @@
 #!/bin/sh
-# Starts the typed console of `INSTALL_DIRECTORY`.
-connect_cdc_install_path=`INSTALL_DIRECTORY`
+# Starts the typed console of %%cinclude `INSTALL_DIRECTORY`.
+connect_cdc_install_path=%%cinclude `INSTALL_DIRECTORY`
 cd `KERNEL_DIRECTORY` || exit 1
-HOST_NAME=`HOST_NAME`
-SSLE_OPTIONS="-DSSL_ENCRYPTION=`SSL_ENCRYPTION`"
+HOST_NAME=%%cinclude `HOST_NAME`
+SSLE_OPTIONS="-DSSL_ENCRYPTION=%%cinclude `SSL_ENCRYPTION`"
 TLS_CONFIG_OPTION=
-if [ -n "`TLS_CONFIG_FILE`" ]; then TLS_CONFIG_OPTION="-Dconnect.tls.config=`TLS_CONFIG_FILE`"; fi
-CONFIGURATION_FILE_OPTION="`CONFIGURATION_FILE_OPTION`"
+if [ -n "%%cinclude `TLS_CONFIG_FILE`" ]; then TLS_CONFIG_OPTION="-Dconnect.tls.config=%%cinclude `TLS_CONFIG_FILE`"; fi
+CONFIGURATION_FILE_OPTION="%%cinclude `CONFIGURATION_FILE_OPTION`"
 exec `JAVA_PATH`java `CLIENT_ARGS` -cp `CONSOLE_CLASSPATH` norrabex.console.OmniConsole "$@"

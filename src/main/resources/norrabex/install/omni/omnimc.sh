@@ -1,10 +1,12 @@
 #!/bin/sh
-# Starts the monitor console of `INSTALL_DIRECTORY`.
-connect_cdc_install_path=`INSTALL_DIRECTORY`
+# Starts the monitor console of %%cinclude `INSTALL_DIRECTORY`.
+connect_cdc_install_path=%%cinclude `INSTALL_DIRECTORY`
 cd `KERNEL_DIRECTORY` || exit 1
-HOST_NAME=`HOST_NAME`
-SSLE_OPTIONS="-DSSL_ENCRYPTION=`SSL_ENCRYPTION`"
+HOST_NAME=%%cinclude `HOST_NAME`
+SSLE_OPTIONS="-DSSL_ENCRYPTION=%%cinclude `SSL_ENCRYPTION`"
 TLS_CONFIG_OPTION=
-if [ -n "`TLS_CONFIG_FILE`" ]; then TLS_CONFIG_OPTION="-Dconnect.tls.config=`TLS_CONFIG_FILE`"; fi
-CONFIGURATION_FILE_OPTION="`CONFIGURATION_FILE_OPTION`"
-exec `JAVA_PATH`java `CLIENT_ARGS` -Xms`INITIAL_MEMORY`M -Xmx`MAXIMUM_MEMORY`M -cp `MONCON_CLASSPATH` norrabex.client.moncon.MonConApp "$@"
+if [ -n "%%cinclude `TLS_CONFIG_FILE`" ]; then TLS_CONFIG_OPTION="-Dconnect.tls.config=%%cinclude `TLS_CONFIG_FILE`"; fi
+CONFIGURATION_FILE_OPTION="%%cinclude `CONFIGURATION_FILE_OPTION`"
+INITIAL_MEMORY=%%cinclude `INITIAL_MEMORY`
+MAXIMUM_MEMORY=%%cinclude `MAXIMUM_MEMORY`
+exec `JAVA_PATH`java `CLIENT_ARGS` ${INITIAL_MEMORY:+-Xms${INITIAL_MEMORY}M} ${MAXIMUM_MEMORY:+-Xmx${MAXIMUM_MEMORY}M} -cp `MONCON_CLASSPATH` norrabex.client.moncon.MonConApp "$@"

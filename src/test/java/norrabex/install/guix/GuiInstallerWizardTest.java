@@ -10,6 +10,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -43,10 +44,14 @@ class GuiInstallerWizardTest {
         Files.copy(Paths.get("target/install/omni.zip"), scratch.resolve("omni.zip"));
         Files.copy(Paths.get("target/install/installer.jar"), scratch.resolve("installer.jar"));
         Path report = scratch.resolve("pages.txt");
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
         String cp = scratch.resolve("installer.jar") + File.pathSeparator
                 + System.getProperty("java.class.path");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
-                GuiInstallerWizardTest.class.getName(), report.toString())
+                GuiInstallerWizardTest.class.getName(), report.toString(), String.valueOf(port))
                 .directory(scratch.toFile()).redirectErrorStream(true)
                 .redirectOutput(scratch.resolve("out.txt").toFile()).start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
@@ -67,11 +72,14 @@ class GuiInstallerWizardTest {
         assertTrue(pages.contains("HostInformationPanel"), lines.toString());
         assertEquals("SummaryPanel", pages.get(pages.size() - 2), lines.toString());
         assertEquals("InstallResultPanel", pages.get(pages.size() - 1), lines.toString());
-        // The install takes the verifier's files from the media into the install's temp dir (it then
-        // stops at the verification: see README, Installers).
-        for (String f : new String[] { "installer.jar", "log4j-api-2.20.0.jar", "log4j-core-2.20.0.jar", "jt400.jar" }) {
-            assertTrue(Files.exists(scratch.resolve("inst/temp/" + f)), f);
-        }
+        // The host verification ran family B's verifier in the install's temp dir and completed; the
+        // install then copies the data movement kernel's files from the media and stops only at
+        // omnicert, which the media lacks (see README, Installers).
+        List<String> log = Files.readAllLines(scratch.resolve("inst/temp/verifier.log"));
+        assertTrue(log.get(log.size() - 1).endsWith("--- Ending host verification ---"), log.toString());
+        assertTrue(lines.contains("RESULT Installation failed. reason: Unzipping of Omni failed."), lines.toString());
+        assertTrue(new String(Files.readAllBytes(scratch.resolve("install.log")))
+                .contains("Required files omnicert,  not found in the zip archive."));
     }
 
     /**
@@ -109,7 +117,7 @@ class GuiInstallerWizardTest {
                     out.add("RESULT " + ((InstallResultPanel) panel).m_resultText.getText());
                     break;
                 }
-                SwingUtilities.invokeAndWait(() -> fill(panel, host, dir));
+                SwingUtilities.invokeAndWait(() -> fill(panel, host, dir, args[1]));
                 SwingUtilities.invokeLater(frame.m_pbNext::doClick);
                 Thread.sleep(300);
             }
@@ -124,7 +132,7 @@ class GuiInstallerWizardTest {
         Runtime.getRuntime().halt(0);
     }
 
-    private static void fill(WizardPanel panel, String host, Path dir) {
+    private static void fill(WizardPanel panel, String host, Path dir, String port) {
         if (panel instanceof LicenseAgreementPanel) {
             ((LicenseAgreementPanel) panel).m_rbAgree.doClick();
         } else if (panel instanceof HostInformationPanel) {
@@ -137,7 +145,10 @@ class GuiInstallerWizardTest {
         } else if (panel instanceof SpecifyJavaBinDirPanel) {
             ((SpecifyJavaBinDirPanel) panel).m_tfJavaBinDirectory.setText(System.getProperty("java.home") + "/bin");
         } else if (panel instanceof ListenerParamsPanel) {
-            ((ListenerParamsPanel) panel).m_tfPortNo.setText("23458");
+            ((ListenerParamsPanel) panel).m_tfPortNo.setText(port);
+        } else if (panel instanceof SelectComponentsPanel) {
+            ((SelectComponentsPanel) panel).m_cbCommandLine.setSelected(false);
+            ((SelectComponentsPanel) panel).m_cbGUI.setSelected(false);
         } else if (panel instanceof DatabasePanel) {
             ((DatabasePanel) panel).m_chkbNone.setSelected(true);
         }
