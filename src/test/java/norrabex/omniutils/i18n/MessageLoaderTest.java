@@ -17,8 +17,8 @@ class MessageLoaderTest {
     void onPremiseMessageIsFormattedWithItsArguments() {
         OmniMessages messages = MessageLoader.getInstance().getOmniMessages();
         assertInstanceOf(OmniOnPremMessagesImpl.class, messages);
-        assertEquals("07/01 to timestamp yyyy conversion error",
-                messages.timeStampConversion(new Object[] {"07/01", "yyyy"}));
+        assertEquals("07/01 to timestamp yyyy conversion error: x",
+                messages.timeStampConversion(new Object[] {"07/01", "yyyy", "x"}));
         assertEquals("Commit success: 3", messages.commitSuccess(new Object[] {3}));
     }
 }

@@ -30,9 +30,14 @@ class SqlHwmMeterTest {
 
     static final String MODEL = "src/test/resources/applier/demo";
 
+    /** The meters' target connections, closed after each test (an open one keeps trans_hwm locked). */
+    private static final List<SqlApplyConnection> OPENED = new ArrayList<>();
+
     @AfterEach
     void removeModel() {
         OmniMetaData.removeInstance(MODEL);
+        OPENED.forEach(SqlApplyConnection::close);
+        OPENED.clear();
     }
 
     private static OeComponentIF applier() {
@@ -44,6 +49,7 @@ class SqlHwmMeterTest {
         SqlConnection conn = SqlConnection.createSqlConnection(tgt.getServerName(), tgt.getServerURL(), false, null);
         SqlApplyConnection applyConn = new SqlApplyConnection(conn, tgt.getReplicationUser());
         applyConn.open();
+        OPENED.add(applyConn);
         SqlHwmMeter meter = new SqlHwmMeter(tgt, 1, request, true, applier());
         meter.setSqlApplyConnection(applyConn);
         return meter;
