@@ -85,7 +85,7 @@ public class CaptureStatusCommandResponse extends CaptureStatusResponse
 				if(strValue.lastIndexOf(":") != -1)
 				{
 					// Splits at the last colon so table names may contain colons.
-					strTable = strValue.substring(0, strValue.lastIndexOf(":")).trim().replace("\"", "");
+					strTable = strValue.substring(0, strValue.lastIndexOf(":")).trim();
 					strRegistered = strValue.substring(strValue.lastIndexOf(":")+1).trim();
 					bRegistered = strRegistered.equalsIgnoreCase("on");					
 					

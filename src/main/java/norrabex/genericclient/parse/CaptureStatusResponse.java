@@ -24,9 +24,11 @@ public class CaptureStatusResponse
 	 * the status on both the model-level and the host-level request, then refreshes icons.
 	 */
 	protected void setTableRegistrationStatus(final String strModel, final String strHost, 
-			final String strRequest, final String strServer, final String strTable,
+			final String strRequest, final String strServer, String strTable,
 			final String strStatus, final OmniMetaData objMetaData, final boolean bRegistered)
 	{
+		// The kernel quotes table names in its alerts and CAPTURESTATUS answers; one spelling is kept.
+		strTable = strTable.replace("\"", "");
 		MonConModel  mcModel 			 	  = m_updateUI.getModelInformation().getModel(strModel);
 		MonConHostRequest mcHstRequest 		  = null;
 		MonConConsolidateRequest mcRequest    = null;

@@ -31,7 +31,7 @@ public class HandleTableCaptureResponse extends CaptureStatusResponse
 
         // The first three quoted tokens are passed in order, after the event.
         setTableRegistrationStatus(strModel, strHost, qsToken.nextToken(),
-                                   qsToken.nextToken(), qsToken.nextToken().replace("\"", ""), strMessageKey,
+                                   qsToken.nextToken(), qsToken.nextToken(), strMessageKey,
                                    objMetaData, bRegistered);
     }
 
