@@ -318,7 +318,7 @@ class MonConAppTest {
             throw new IllegalStateException("thrown by the test");
         });
         UncaughtExceptionDlg dialog = waitForWindow(UncaughtExceptionDlg.class, 10000);
-        assertTrue(dialog.getStackTraceString().contains("IllegalStateException: thrown by the test"));
+        assertTrue(dialog.getStackTraceString().contains("IllegalStateException: thrown by the test"), dialog.getStackTraceString());
         pressLater(button(dialog, "OK"));
         assertTrue(waitUntil(() -> !dialog.isShowing(), 10000));
     }
