@@ -73,13 +73,20 @@ class GuiInstallerWizardTest {
         assertEquals("SummaryPanel", pages.get(pages.size() - 2), lines.toString());
         assertEquals("InstallResultPanel", pages.get(pages.size() - 1), lines.toString());
         // The host verification ran family B's verifier in the install's temp dir and completed; the
-        // install then copies the data movement kernel's files from the media and stops only at
-        // omnicert, which the media lacks (see README, Installers).
-        List<String> log = Files.readAllLines(scratch.resolve("inst/temp/verifier.log"));
-        assertTrue(log.get(log.size() - 1).endsWith("--- Ending host verification ---"), log.toString());
-        assertTrue(lines.contains("RESULT Installation failed. reason: Unzipping of Omni failed."), lines.toString());
-        assertTrue(new String(Files.readAllBytes(scratch.resolve("install.log")))
-                .contains("Required files omnicert,  not found in the zip archive."));
+        // install copied the data movement kernel's files from the media and started its listener.
+        Path kernel = scratch.resolve("inst/kernel");
+        try {
+            List<String> log = Files.readAllLines(scratch.resolve("inst/temp/verifier.log"));
+            assertTrue(log.get(log.size() - 1).endsWith("--- Ending host verification ---"), log.toString());
+            assertTrue(lines.contains("RESULT Installation succeeded."), lines.toString());
+            assertTrue(Files.exists(kernel.resolve("omnicert")) && Files.exists(scratch.resolve("inst/jarfiles/omni.jar")));
+            assertTrue(ProcessHandle.of(Long.parseLong(Files.readAllLines(kernel.resolve("omnilistener.pid")).get(0)))
+                    .map(ProcessHandle::isAlive).orElse(false));
+        } finally {
+            if (Files.exists(kernel.resolve("omnilistener"))) {
+                new ProcessBuilder(kernel.resolve("omnilistener").toString(), "stop").start().waitFor();
+            }
+        }
     }
 
     /**
