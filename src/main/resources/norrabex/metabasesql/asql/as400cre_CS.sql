@@ -41,3 +41,16 @@ create table [rpuser].rp_restart (
   rp_flags        smallint not null,
   rp_m_lst_tstamp varchar(30)
 );
+
+-- Transactions the kernel hands back to the rollback agent once applied, and its shutdown message.
+create table [rpuser].rp_rback (
+  rb_csname      varchar(128) not null,
+  rb_state       smallint,
+  rb_retry       smallint,
+  rb_request_id  integer,
+  rb_tran_id     decimal(20),
+  rb_tran_dlt    smallint,
+  rb_jrn_seq_min decimal(20),
+  rb_jrn_seq_max decimal(20),
+  rb_time_in     varchar(30)
+);

@@ -9,6 +9,7 @@ drop table [rpuser].rp_dt2;
 drop table [rpuser].rp_info;
 drop table [rpuser].rp_log;
 drop table [rpuser].rp_restart;
+drop table [rpuser].rp_rback;
 drop table [rpuser].rp_process;
 drop table [rpuser].rp_local;
 drop table [rpuser].rp_db;

@@ -56,3 +56,8 @@ create table rp_lob (
   rp_col_change varchar2(1),
   rp_user_name  varchar2(128)
 );
+
+-- Cleared by request with the log reader's other queue tables (queue delete).
+create table rp_open_trans (
+  rp_request_id number(10) not null
+);

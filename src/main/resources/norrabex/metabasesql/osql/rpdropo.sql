@@ -11,3 +11,4 @@ drop table rp_log;
 drop table rp_lob;
 drop table rp_logon;
 drop table rp_user_cache;
+drop table rp_open_trans;

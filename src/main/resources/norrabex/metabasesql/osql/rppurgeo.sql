@@ -11,6 +11,7 @@ purge table rp_log;
 purge table rp_lob;
 purge table rp_logon;
 purge table rp_user_cache;
+purge table rp_open_trans;
 purge table trans_hwm;
 purge table req_syncpoint;
 purge table rp_db;
