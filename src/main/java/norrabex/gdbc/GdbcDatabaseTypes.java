@@ -83,10 +83,9 @@ public abstract class GdbcDatabaseTypes
      */
     public static String getJdbcTypeText(short jdbcType) throws GdbcSqlException
     {
-        for (int ii = 0; ii < m_jdbcTypes.length; ii++) {
-            if (m_jdbcTypes[ii] == jdbcType)
-                return m_jdbcTypeNames[ii];
-        }
+        int ii = jdbcTypeIndex(jdbcType);
+        if (ii >= 0)
+            return m_jdbcTypeNames[ii];
         String sMsg = "Unsupported JDBC type " + jdbcType;
         throw GdbcSqlException.createGdbcSqlException("GdbcDatabaseTypes.getJdbcTypeText(short)",
                                                       sMsg, null, null, null);
@@ -163,13 +162,14 @@ public abstract class GdbcDatabaseTypes
         }
     }
 
-    private static boolean isJdbcType(short jdbcType)
+    /** The index of a java.sql.Types type in m_jdbcTypes, -1 for a code that is none. */
+    private static int jdbcTypeIndex(short jdbcType)
     {
-        for (int type : m_jdbcTypes) {
-            if (type == jdbcType)
-                return true;
+        for (int ii = 0; ii < m_jdbcTypes.length; ii++) {
+            if (m_jdbcTypes[ii] == jdbcType)
+                return ii;
         }
-        return false;
+        return -1;
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class GdbcDatabaseTypes
             case Types.NCLOB:
                 return JavaTypes.CHARSTREAM;
             default:
-                if (isJdbcType(jdbcType))
+                if (jdbcTypeIndex(jdbcType) >= 0)
                     return JavaTypes.UNKNOWN;
                 String sMsg = "Unknown JDBC type " + jdbcType;
                 throw GdbcSqlException.createGdbcSqlException("GdbcDatabaseTypes.getJavaType(short)",
@@ -264,7 +264,7 @@ public abstract class GdbcDatabaseTypes
             case Types.NCLOB:
                 return SuperTypes.CHARSTREAM;
             default:
-                if (isJdbcType(jdbcType))
+                if (jdbcTypeIndex(jdbcType) >= 0)
                     return SuperTypes.UNSUPPORTED;
                 String sMsg = "Unknown JDBC type " + jdbcType;
                 throw GdbcSqlException.createGdbcSqlException("GdbcDatabaseTypes.getSuperType(short)",
