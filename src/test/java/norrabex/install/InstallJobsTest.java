@@ -1,5 +1,6 @@
 package norrabex.install;
 
+import static norrabex.oe.ListenerProcess.freePort;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
@@ -244,12 +245,6 @@ class InstallJobsTest {
                     throw e;
                 }
             }
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
         }
     }
 

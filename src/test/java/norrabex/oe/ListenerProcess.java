@@ -33,6 +33,13 @@ public final class ListenerProcess implements AutoCloseable {
     private final String model;
     public final Process process;
 
+    /** A port no one listens on now. */
+    public static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
     /** With the example model "demo". */
     public ListenerProcess() throws Exception {
         this(Paths.get("example/models"), "demo");
@@ -48,9 +55,7 @@ public final class ListenerProcess implements AutoCloseable {
             Files.createDirectories(work.resolve(dir));
         }
         Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        port = freePort();
         Files.writeString(work.resolve("models/" + model + "-network.xml"),
                 Files.readString(models.resolve(model + "-network.xml"))
                         .replaceAll("<listener>\\d+</listener>", "<listener>" + port + "</listener>"));

@@ -10,7 +10,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import norrabex.install.GuiInstaller;
+import norrabex.oe.ListenerProcess;
 
 /**
  * The family B wizard (norrabex.install.GuiInstaller) opens and is stepped through its pages with
@@ -44,10 +44,7 @@ class GuiInstallerWizardTest {
         Files.copy(Paths.get("target/install/omni.zip"), scratch.resolve("omni.zip"));
         Files.copy(Paths.get("target/install/installer.jar"), scratch.resolve("installer.jar"));
         Path report = scratch.resolve("pages.txt");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = ListenerProcess.freePort();
         String cp = scratch.resolve("installer.jar") + File.pathSeparator
                 + System.getProperty("java.class.path");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,

@@ -6,12 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ascentialsoftware.jds.JobRunner;
 
-import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+
+import norrabex.oe.ListenerProcess;
 
 /**
  * The DataStage direct path: ApplyStage runs in the DataStage host stand-in and listens for the
@@ -29,10 +30,7 @@ class ApplyStageTest {
 
     @Test
     void kernelConnectsHasCommitAcknowledgedAndEndsTheStage() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = ListenerProcess.freePort();
         System.setProperty("jds.userProperties", port + " stats=1");
         System.setProperty("jds.outputColumns", "ID:4:10:0:true,NAME:12:40");
         ApplyStage stage = new ApplyStage();

@@ -1,11 +1,11 @@
 package norrabex.oe.applier.kafka;
 
+import static norrabex.oe.ListenerProcess.freePort;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,12 +42,6 @@ import norrabex.oe.applier.StreamingRows;
  */
 @Timeout(180)
 class KafkaApplierTest {
-
-    static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
 
     /** The test model copied into dir, with "127.0.0.1:9092" replaced by address; returns the model name. */
     static String copyModel(Path dir, String address) throws Exception {
