@@ -106,7 +106,7 @@ public final class ListenerProcess implements AutoCloseable {
         private final PrintWriter out;
         public final String hello;
 
-        Client(int port) throws IOException {
+        public Client(int port) throws IOException {
             socket = new Socket("127.0.0.1", port);
             socket.setSoTimeout(150000);
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));

@@ -113,10 +113,13 @@ public final class JavaData implements InstallPropertiesExternalizableIF {
 			public void writeProperties( Properties a_outProperties,
 			String a_sPropertiesPrefix) {
 
-				a_outProperties.setProperty(INI_MEM, getMinMemory());
-				a_outProperties.setProperty(MAX_MEM, getMaxMemory());
-				// Properties.setProperty rejects null values, so memory sizes and the bin path
-				// must all be set before writing.
+				// The memory sizes are unset when the wizard skipped its memory page (no data
+				// movement component); Properties.setProperty rejects null values, so they are
+				// then left out. The bin path must be set.
+				if (getMinMemory() != null)
+					a_outProperties.setProperty(INI_MEM, getMinMemory());
+				if (getMaxMemory() != null)
+					a_outProperties.setProperty(MAX_MEM, getMaxMemory());
 				a_outProperties.setProperty(JAVA_PATH, m_sJavaBinPath);
 			}
 

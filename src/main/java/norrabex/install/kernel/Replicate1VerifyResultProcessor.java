@@ -2,12 +2,13 @@ package norrabex.install.kernel;
 
 import java.util.Properties;
 
+import norrabex.install.data.InstallData;
 import norrabex.msg.OmniLogger;
 
 /**
  * A failed Java version, listener port or driver check makes the result false; the compiler check
- * only adds a warning. All four properties must be present, because equals is called on each
- * value.
+ * only adds a warning. The listener port and driver results are read only when the data-movement
+ * component is installed, the same condition under which the verifier writes them.
  */
 public class Replicate1VerifyResultProcessor extends VerificationResultProcessor
 {
@@ -40,6 +41,11 @@ public class Replicate1VerifyResultProcessor extends VerificationResultProcessor
         else
         {
             addMessage("WARNING: Java compiler is not compatible.");
+        }
+
+        if ( InstallData.getNewInstance().getComponentData().getComponent(1) == null )
+        {
+            return m_bVerifyOk;
         }
 
 		//verify port

@@ -112,7 +112,8 @@ public abstract class ClientComponent extends KernelInstallComponent
   	// Each option ends in a space so the result can go straight into a command line. Example: host
   	// "srv1" with an encrypted connection gives "-Dhost.name=srv1 -Dssle ".
   	args.append("-Dhost.name=" + a_installData.getHostData().getHostName() + " ");
-  	if (a_installData.getListenerData().isEncryptedAuthenticatedConnection())
+  	// No listener data is held when the data movement component is not installed.
+  	if (a_installData.getListenerData() != null && a_installData.getListenerData().isEncryptedAuthenticatedConnection())
  			// set connection to SSL
   		args.append("-Dssle ");
   	

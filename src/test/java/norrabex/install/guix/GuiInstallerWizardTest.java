@@ -37,18 +37,79 @@ class GuiInstallerWizardTest {
 
     @TempDir
     Path scratch;
+    int port;
 
     @Test
     void wizardStepsThroughItsPagesAndStartsTheInstall() throws Exception {
+        List<String> lines = walk("default");
+        List<String> pages = new ArrayList<>();
+        for (String l : lines) {
+            if (l.startsWith("PAGE ")) {
+                pages.add(l.substring(5));
+            }
+        }
+        assertEquals("WelcomePanel", pages.get(0), lines.toString());
+        assertTrue(pages.contains("LicenseAgreementPanel"), lines.toString());
+        assertTrue(pages.contains("HostInformationPanel"), lines.toString());
+        assertEquals("SummaryPanel", pages.get(pages.size() - 2), lines.toString());
+        assertEquals("InstallResultPanel", pages.get(pages.size() - 1), lines.toString());
+        // The host verification ran family B's verifier in the install's temp dir and completed; the
+        // install of the default components (kernel, command line, GUI) copied their files from the
+        // media and started the listener, whose class path (the jars DataMovementComponent lists)
+        // finds every class it needs in omni.jar: it answers HELP and starts a kernel on a model
+        // placed in its directory.
+        Path kernel = scratch.resolve("inst/kernel");
+        try {
+            List<String> log = Files.readAllLines(scratch.resolve("inst/temp/verifier.log"));
+            assertTrue(log.get(log.size() - 1).endsWith("--- Ending host verification ---"), log.toString());
+            assertTrue(lines.contains("RESULT Installation succeeded."), lines.toString());
+            assertTrue(Files.exists(kernel.resolve("omnicert")) && Files.exists(scratch.resolve("inst/jarfiles/omni.jar")));
+            Files.writeString(kernel.resolve("demo-network.xml"), Files.readString(Paths.get("example/models/demo-network.xml"))
+                    .replaceAll("<listener>\\d+</listener>", "<listener>" + port + "</listener>"));
+            Files.copy(Paths.get("example/models/demo-dataflow.xml"), kernel.resolve("demo-dataflow.xml"));
+            try (ListenerProcess.Client c = new ListenerProcess.Client(port)) {
+                assertTrue(c.text("HELP").contains("CONNECT"));
+                assertTrue(c.text("CONNECT demo --hl:demohost").startsWith("+STARTED"));
+                c.send("SHUTDOWN K \"demo\"");
+            }
+        } finally {
+            if (Files.exists(kernel.resolve("omnilistener"))) {
+                new ProcessBuilder(kernel.resolve("omnilistener").toString(), "stop").start().waitFor();
+            }
+        }
+        assertTrue(installedConsole(kernel).contains("License file omnilicense not found"));
+    }
+
+    /** With Kernel unticked, the wizard goes from the components to the summary and installs the consoles alone. */
+    @Test
+    void consoleOnlyInstallPassesVerification() throws Exception {
+        List<String> lines = walk("consoles");
+        assertTrue(lines.contains("RESULT Installation succeeded."), lines.toString());
+        Path kernel = scratch.resolve("inst/kernel");
+        assertTrue(Files.exists(kernel.resolve("OmniMonCon.sh")) && !Files.exists(kernel.resolve("omnilistener")));
+        assertTrue(installedConsole(kernel).contains("License file omnilicense not found"));
+    }
+
+    /** The installed typed console's start script, run to its end: its output. */
+    private static String installedConsole(Path kernel) throws Exception {
+        Process console = new ProcessBuilder("sh", kernel.resolve("OmniConsole.sh").toString())
+                .redirectErrorStream(true).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
+        String out = new String(console.getInputStream().readAllBytes());
+        console.waitFor(60, TimeUnit.SECONDS);
+        return out;
+    }
+
+    /** Runs the wizard walk (main below) in its own JVM; returns what it reports. */
+    private List<String> walk(String components) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
         Files.copy(Paths.get("target/install/omni.zip"), scratch.resolve("omni.zip"));
         Files.copy(Paths.get("target/install/installer.jar"), scratch.resolve("installer.jar"));
         Path report = scratch.resolve("pages.txt");
-        int port = ListenerProcess.freePort();
+        port = ListenerProcess.freePort();
         String cp = scratch.resolve("installer.jar") + File.pathSeparator
                 + System.getProperty("java.class.path");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp,
-                GuiInstallerWizardTest.class.getName(), report.toString(), String.valueOf(port))
+                GuiInstallerWizardTest.class.getName(), report.toString(), String.valueOf(port), components)
                 .directory(scratch.toFile()).redirectErrorStream(true)
                 .redirectOutput(scratch.resolve("out.txt").toFile()).start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
@@ -56,40 +117,16 @@ class GuiInstallerWizardTest {
             fail("the wizard walk did not end");
         }
         List<String> lines = Files.readAllLines(report);
-        List<String> pages = new ArrayList<>();
-        for (String l : lines) {
-            if (l.startsWith("PAGE ")) {
-                pages.add(l.substring(5));
-            }
-        }
         assertTrue(lines.contains("END"), lines.toString());
         assertTrue(lines.stream().noneMatch(l -> l.startsWith("MESSAGE") || l.startsWith("CRASH")), lines.toString());
-        assertEquals("WelcomePanel", pages.get(0), lines.toString());
-        assertTrue(pages.contains("LicenseAgreementPanel"), lines.toString());
-        assertTrue(pages.contains("HostInformationPanel"), lines.toString());
-        assertEquals("SummaryPanel", pages.get(pages.size() - 2), lines.toString());
-        assertEquals("InstallResultPanel", pages.get(pages.size() - 1), lines.toString());
-        // The host verification ran family B's verifier in the install's temp dir and completed; the
-        // install copied the data movement kernel's files from the media and started its listener.
-        Path kernel = scratch.resolve("inst/kernel");
-        try {
-            List<String> log = Files.readAllLines(scratch.resolve("inst/temp/verifier.log"));
-            assertTrue(log.get(log.size() - 1).endsWith("--- Ending host verification ---"), log.toString());
-            assertTrue(lines.contains("RESULT Installation succeeded."), lines.toString());
-            assertTrue(Files.exists(kernel.resolve("omnicert")) && Files.exists(scratch.resolve("inst/jarfiles/omni.jar")));
-            assertTrue(ProcessHandle.of(Long.parseLong(Files.readAllLines(kernel.resolve("omnilistener.pid")).get(0)))
-                    .map(ProcessHandle::isAlive).orElse(false));
-        } finally {
-            if (Files.exists(kernel.resolve("omnilistener"))) {
-                new ProcessBuilder(kernel.resolve("omnilistener").toString(), "stop").start().waitFor();
-            }
-        }
+        return lines;
     }
 
     /**
      * Opens the wizard and clicks Next on each page up to the install result, filling in what a page
      * asks for; writes the pages seen, the result (and any message box, status-bar warning or crash)
-     * to args[0].
+     * to args[0]. args[1] is the listener port, args[2] the components: "default" keeps the wizard's
+     * ticks, "consoles" unticks Kernel.
      */
     public static void main(String[] args) throws Exception {
         List<String> out = new ArrayList<>();
@@ -121,7 +158,7 @@ class GuiInstallerWizardTest {
                     out.add("RESULT " + ((InstallResultPanel) panel).m_resultText.getText());
                     break;
                 }
-                SwingUtilities.invokeAndWait(() -> fill(panel, host, dir, args[1]));
+                SwingUtilities.invokeAndWait(() -> fill(panel, host, dir, args[1], args[2]));
                 SwingUtilities.invokeLater(frame.m_pbNext::doClick);
                 Thread.sleep(300);
             }
@@ -136,7 +173,7 @@ class GuiInstallerWizardTest {
         Runtime.getRuntime().halt(0);
     }
 
-    private static void fill(WizardPanel panel, String host, Path dir, String port) {
+    private static void fill(WizardPanel panel, String host, Path dir, String port, String components) {
         if (panel instanceof LicenseAgreementPanel) {
             ((LicenseAgreementPanel) panel).m_rbAgree.doClick();
         } else if (panel instanceof HostInformationPanel) {
@@ -151,8 +188,7 @@ class GuiInstallerWizardTest {
         } else if (panel instanceof ListenerParamsPanel) {
             ((ListenerParamsPanel) panel).m_tfPortNo.setText(port);
         } else if (panel instanceof SelectComponentsPanel) {
-            ((SelectComponentsPanel) panel).m_cbCommandLine.setSelected(false);
-            ((SelectComponentsPanel) panel).m_cbGUI.setSelected(false);
+            ((SelectComponentsPanel) panel).m_cbKernel.setSelected(!components.equals("consoles"));
         } else if (panel instanceof DatabasePanel) {
             ((DatabasePanel) panel).m_chkbNone.setSelected(true);
         }
