@@ -77,16 +77,21 @@ public final class ListenerProcess implements AutoCloseable {
         pb.redirectOutput(work.resolve("listener.out").toFile());
         process = pb.start();
         long deadline = System.currentTimeMillis() + 60000;
-        while (true) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (IOException e) {
-                if (!process.isAlive() || System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("listener did not start: "
-                            + Files.readString(work.resolve("listener.out")));
-                }
-                Thread.sleep(250);
+        while (!listening(port)) {
+            if (!process.isAlive() || System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("listener did not start: "
+                        + Files.readString(work.resolve("listener.out")));
             }
+            Thread.sleep(250);
+        }
+    }
+
+    /** Whether a listener accepts connections on the port of 127.0.0.1 now. */
+    public static boolean listening(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

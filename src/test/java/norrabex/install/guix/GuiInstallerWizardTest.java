@@ -9,9 +9,7 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.io.IOException;
 import java.net.InetAddress;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -70,7 +68,7 @@ class GuiInstallerWizardTest {
                     .replaceAll("<listener>\\d+</listener>", "<listener>" + port + "</listener>"));
             Files.copy(Paths.get("example/models/demo-dataflow.xml"), kernel.resolve("demo-dataflow.xml"));
             // omnilistener start returns before the listener's JVM has opened its port
-            for (int i = 0; i < 120 && !portOpen(); i++) {
+            for (int i = 0; i < 120 && !ListenerProcess.listening(port); i++) {
                 Thread.sleep(250);
             }
             try (ListenerProcess.Client c = new ListenerProcess.Client(port)) {
@@ -94,14 +92,6 @@ class GuiInstallerWizardTest {
         Path kernel = scratch.resolve("inst/kernel");
         assertTrue(Files.exists(kernel.resolve("OmniMonCon.sh")) && !Files.exists(kernel.resolve("omnilistener")));
         assertTrue(installedConsole(kernel).contains("License file omnilicense not found"));
-    }
-
-    private boolean portOpen() {
-        try (Socket s = new Socket("127.0.0.1", port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     /** The installed typed console's start script, run to its end: its output. */
