@@ -49,6 +49,7 @@ public class UtsColumn extends MessageFragment {
 		net_fix_len = col.net_fix_len;
 		default_value = col.default_value;
 		type = col.type;
+		len = col.len;
 		native_type = col.native_type;
 		native_len = col.native_len;
 		offset_null = col.offset_null;
@@ -59,6 +60,8 @@ public class UtsColumn extends MessageFragment {
 		precision = col.precision;
 		ccsid = col.ccsid;
 		name = col.name;
+		keyseq = col.keyseq;
+		colno = col.colno;
 	}
 	public void setRecFixlen(int rec_fixlen) {
 		this.rec_fixlen = rec_fixlen;
