@@ -171,7 +171,7 @@ public class AlertStore implements AlertMessageIF {
 		buf.append(" from alert where");
 		
 		if (mLevel != null) {
-			buf.append(" ilevel >= "+Level.toLevel(mLevel).intLevel());
+			buf.append(" ilevel <= "+Level.toLevel(mLevel).intLevel());
 		}
 		else {
 			// The constant condition keeps the where clause valid, so " and host=?" can always be
@@ -223,9 +223,8 @@ public class AlertStore implements AlertMessageIF {
 	 *      java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	public void postMessage(Date aDate, String aModelName, String aHostLabel, String aLevel, String aMsg) {
-		try {
-			PreparedStatement s = mConnection.prepareStatement(
-				"insert into alert (remotetime, host, level, ilevel, msg) values (?,?,?,?,?);");
+		try (PreparedStatement s = mConnection.prepareStatement(
+				"insert into alert (remotetime, host, level, ilevel, msg) values (?,?,?,?,?);")) {
 			
 			// The running index keeps the parameter positions aligned in both branches of the
 			// level check.
