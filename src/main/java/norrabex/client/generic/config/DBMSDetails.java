@@ -278,23 +278,22 @@ public class DBMSDetails
 			resultUnsupportedVersion = resultSupportedVersion = -1;
 			int length = Math.min(components1.length, components2.length);
 
-			// Only the first component is compared, so actual 12.1 against minimum 12.5 gives 0
-			// and counts as supported.
+			// Components are compared in order until the first one that differs, so actual 12.1
+			// against minimum 12.5 gives -1.
 			for (int i = 0; i < length; i++) 
 			{
 				resultSupportedVersion = new Integer(components1[i]).compareTo(Integer.parseInt(components2[i]));
-				break;
+				if (resultSupportedVersion != 0) break;
 			}
 			
 			components2 = unsupportedVersion.split("\\.");
 			length = Math.min(components1.length, components2.length);
-			// For db2400 the last compared component decides, so 7.3 against 7.5 gives -1 and is
-			// allowed. Other types stop at the first component, so 8.1 against 8 gives 0 and is
-			// rejected.
+			// The first differing component decides, so 7.3 against 7.5 gives -1 and is allowed,
+			// and 8.1 against 8 gives 0 and is rejected.
 			for (int i = 0; i < length; i++) 
 			{
 				resultUnsupportedVersion = new Integer(components1[i]).compareTo(Integer.parseInt(components2[i]));
-				if (!dbmsServer.getDbmsType().equals("db2400")) break;
+				if (resultUnsupportedVersion != 0) break;
 			}
 		}
 		// Supported means comparing at or above the minimum and strictly below the unsupported
