@@ -69,17 +69,19 @@ implements
          if (aComp.compare(result, o) == 0) return result;
       } 
 
-      ListIterator<QueueableCommandIF> i1 = mQueue.listIterator();
-      while (i1.hasNext()) {
-         result = i1.next();
-         if (aComp.compare(result, o) == 0) return result;
-      } 
+      synchronized (mQueue) {
+         ListIterator<QueueableCommandIF> i1 = mQueue.listIterator();
+         while (i1.hasNext()) {
+            result = i1.next();
+            if (aComp.compare(result, o) == 0) return result;
+         } 
 
-      ListIterator<QueueableCommandIF> i2 = mBgQueue.listIterator();
-      while (i2.hasNext()) {
-         result = i2.next();
-         if (aComp.compare(result, o) == 0) return result;
-      } 
+         ListIterator<QueueableCommandIF> i2 = mBgQueue.listIterator();
+         while (i2.hasNext()) {
+            result = i2.next();
+            if (aComp.compare(result, o) == 0) return result;
+         } 
+      } //synchronized
 
       return null;
    }
@@ -204,7 +206,11 @@ implements
          } //if
 
          mState = STATE_RUNNING;
-         c.exec();
+         try {
+            c.exec();
+         } catch (RuntimeException x) {
+            LOG.error("command failed: " + x, x);
+         } //try - catch
       } //for
       mState = STATE_INACTIVE;
    }
