@@ -350,24 +350,24 @@ public class Controller {
        */
       public void stop() {
          LOG.debug("statistics thread: stopping");
+         Thread t;
          synchronized (semaphore) {
             stop = true;
+            t = thread;
+            thread = null;
             semaphore.notify();
          } //synchronized
 
-         Thread t = thread;
          if (t != null) try {
             t.join(500);
          } catch (InterruptedException x) {
             //ignore
          } //try - catch
 
-         t = thread;
          if (t != null && t.isAlive()) {
             t.interrupt();
          } //if
 
-         thread = null;
          stop = false;
       } //stop()
 
@@ -403,10 +403,11 @@ public class Controller {
             for (;;) {
                StatRefreshIF o = null;
                synchronized (semaphore) {
+                  if (thread != Thread.currentThread()) break;
                   // wait(0) blocks until notified. After any wakeup the loop rechecks stop and the
                   // target and recomputes the timeout.
                   semaphore.wait(obj == null ? 0 : interval);
-                  if (stop) break;
+                  if (stop || thread != Thread.currentThread()) break;
                   if (obj == null) continue;
                   o = obj;
                } //synchronized
@@ -416,15 +417,22 @@ public class Controller {
             } //for;;
          } catch (InterruptedException x) {
             // Clearing thread lets a later stop skip joining and interrupting a finished thread.
-            thread = null;
+            clearThread();
             LOG.debug("statistics thread: exiting run()");
             return;
          } catch (Throwable x) {
-            thread = null;
+            clearThread();
             throw x;
          } //try - catch
-         thread = null;
+         clearThread();
          LOG.debug("statistics thread: exiting run()");
       } //run()
+
+
+      private void clearThread() {
+         synchronized (semaphore) {
+            if (thread == Thread.currentThread()) thread = null;
+         } //synchronized
+      } //clearThread()
    } //inner class StatRefresher
 } //class Controller
