@@ -624,9 +624,11 @@ public class HostController
 		final Model m = (Model)mHost.getModel();
 
 		// Connect to the host and stuff the transport into the alert client
+		TransportIF t = null;
+		boolean bHandedOver = false;
 		try
 		{
-			TransportIF t = TextTransportFactory.createTransport( mHost.getPathTo(), mHost, 0, certificatePath );
+			t = TextTransportFactory.createTransport( mHost.getPathTo(), mHost, 0, certificatePath );
 			ListenerTextClient ltc = new ListenerTextClient( t );
 			ltc.hello();
 			ModelVersionResult mvr = ltc.getModelVersion( m.getName() );
@@ -645,6 +647,7 @@ public class HostController
 			// The alert client gets its own transport, created above and handed over by detach();
 			// it is separate from mTransport.
 			mAlertClient = new ListenerAlertTextClient( ltc.detach() );
+			bHandedOver = true;
 		}
 		catch( IOException x )
 		{
@@ -657,6 +660,12 @@ public class HostController
 			mAlertSink.error( mHost.getLabel(), x );
 			mStatus.setCode( -1 );
 			throw x;
+		}
+		finally
+		{
+			// Close the transport if it was not handed over to the alert client
+			if( !bHandedOver && ( t != null ) )
+				t.disconnect();
 		}
 
 		// Start the thread for alert delivery
