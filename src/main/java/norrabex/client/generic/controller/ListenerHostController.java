@@ -49,6 +49,9 @@ public class ListenerHostController
      */
     private HostController.CommandTracer mTracer;
     
+    // certificate path given at startup, used again when reconnecting
+    private String mCertificatePath;
+    
     /**
 	 * Constructor.
 	 */
@@ -80,6 +83,7 @@ public class ListenerHostController
 		
 		// connectListener swallows connection failures, so startup finishes even when the host is
 		// unreachable and the outcome shows only in the status code.
+		mCertificatePath = certificatePath;
 		connectListener( certificatePath );
 
 		LOG.info( "completed startup sequence for host \"" + mHost.getLabel() + "\"" );
@@ -90,6 +94,7 @@ public class ListenerHostController
 	 */
 	public synchronized void startup()
 	{
+		mCertificatePath = null;
 		LOG.info( "initiating startup sequence for host \"" + mHost.getLabel() + "\"" );
 		
 		Assert._assertState( mQueue == null );
@@ -399,7 +404,18 @@ public class ListenerHostController
 		protected Object doBaseExec()
 		throws IOException, CommandError, ServerError
 		{
-			connectListener();
+			if ( mCertificatePath != null )
+			{
+				connectListener( mCertificatePath );
+			}
+			else
+			{
+				connectListener();
+			}
+			if ( mListener == null )
+			{
+				throw new IOException( "no listener connection to host \"" + mHost.getLabel() + "\"" );
+			}
             return doListenerExec();
 		}
     	    	
