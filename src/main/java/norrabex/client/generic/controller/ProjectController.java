@@ -1209,7 +1209,7 @@ public class ProjectController {
         // Every wrapper in this class treats any status other than FINISHED as no result and
         // returns null. Callers test for null before reading fields.
         if (getLatestMetabaseVersionCommand.status != AbstractCommand.FINISHED) {
-            metabaseStatus = null;
+            return null;
         }
 
         return metabaseStatus.getAvailableMetabase();
@@ -1452,7 +1452,7 @@ public class ProjectController {
                                 DbCommandResultImpl dbCommandResult = executeDB2400Command(lsHostController, command);
 
                                 // parse the journal status fields out of the command response
-                                String cmdResponse = dbCommandResult.getCmdResponse(1);
+                                String cmdResponse = (dbCommandResult != null) ? dbCommandResult.getCmdResponse(1) : null;
                                 // The reply is read as fixed-width fields that follow the last
                                 // "The message data " marker, and startPos skips the 17 characters
                                 // of that marker. Counting from startPos, offset 20 holds the
@@ -1461,7 +1461,16 @@ public class ProjectController {
                                 // marker at index 100 gives startPos 117, so the flag is at 137,
                                 // the name spans 138 to 147, the library spans 148 to 157 and the
                                 // before flag is at 158.
-                                int startPos = cmdResponse.lastIndexOf("The message data ") + 17;
+                                int markerPos = (cmdResponse != null) ? cmdResponse.lastIndexOf("The message data ") : -1;
+                                int startPos = markerPos + 17;
+                                // A reply without journaling may end after the journaled flag.
+                                if (markerPos < 0 || cmdResponse.length() < startPos + 21
+                                        || (cmdResponse.charAt(startPos + 20) == 'Y' && cmdResponse.length() < startPos + 42)) {
+                                    validationMessage.setError();
+                                    validationMessage.setMessage(String.format(messages.getMessage("data.conn.rules.validation.failed"), dbmsServer.getDbmsLabel(), "Unable to read journal status for " + table.getSchema() + "\\" + table.getTable() + "."));
+                                    currentRule = "";
+                                    continue;
+                                }
                                 boolean journaled = cmdResponse.substring(startPos + 20, startPos + 21).equals("Y");
                                 boolean journalExpected = false;
                                 boolean isBefore = false;
@@ -1740,9 +1749,10 @@ public class ProjectController {
                 validationMessageInstalled.setError();
                 validationMessageInstalled.setMessage(
                         String.format(messages.getMessage("validate.mb.version.failed"), dbmsServer.getDbmsLabel(), exp.toString()));
+                projectValidation.addValidation(validationMessageInstalled);
             }
 
-            if (!latestAvailableMetabase.isEmpty()) {
+            if (latestAvailableMetabase != null && !latestAvailableMetabase.isEmpty()) {
 
                 // Get the results of the SQL query
                 String metabaseSQL = dbmsDetails.getMetabaseSQL();
@@ -1797,7 +1807,7 @@ public class ProjectController {
                 // store the validation message
                 expectedMessage = "";
                 currentRule = "";
-                // The message is stored only when a latest available version was found.
+                // Besides a failed lookup, the message is stored only when a latest available version was found.
                 projectValidation.addValidation(validationMessageInstalled);
 
             }
