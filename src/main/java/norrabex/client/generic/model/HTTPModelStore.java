@@ -42,6 +42,7 @@ public class HTTPModelStore implements ModelStoreIF {
 		HashMap<String, HTTPModelLocator> map = new HashMap<String, HTTPModelLocator>();
 		HttpURLConnection huc = (HttpURLConnection) mIndexUrl.openConnection();
 		InputStream is = huc.getInputStream();
+		try {
 		// Just in case the index file itself was a redirection...
 		mIndexUrl = huc.getURL();
 		StreamCharacterIterator sci = new StreamCharacterIterator(is);
@@ -69,6 +70,10 @@ public class HTTPModelStore implements ModelStoreIF {
 				// It is valid.
 				// Just drop it.
 			}
+		}
+		} finally {
+			is.close();
+			huc.disconnect();
 		}
 		// Drop the models that failed the integrity check.
 		Iterator<Map.Entry<String, HTTPModelLocator>> i = map.entrySet().iterator();
