@@ -78,7 +78,8 @@ public class ModelCache
     // is treated as unknown.
     //
     try {
-      addr = (Inet4Address) InetAddress.getLocalHost();
+      InetAddress local = InetAddress.getLocalHost();
+      if (local instanceof Inet4Address) addr = (Inet4Address) local;
     }
     catch (UnknownHostException uhx) {
       // do nothing
@@ -152,6 +153,7 @@ public class ModelCache
            re2 = new RE(RE_ELEMENT2);  
 
         boolean[] typeWasProcessed = new boolean[TYPE.length];
+        int[] fileType = new int[TYPE.length];
         String name = null;
         int version = -1;
 
@@ -188,6 +190,7 @@ public class ModelCache
             throw new UncorrelatedModelFileException(mFile);
           } else {
             typeWasProcessed[j] = true;
+            fileType[i] = j;
           }
 
           if (i==0) {
@@ -202,14 +205,14 @@ public class ModelCache
 
         for (int i=0; i < TYPE.length; i++) {
           // rename each registered file to: <modelName>-<type>[<version>].xml
-          File destFile = new File(mCacheDir, name + "-" + TYPE[i] + "[" + version + "].xml");
+          File destFile = new File(mCacheDir, name + "-" + TYPE[fileType[i]] + "[" + version + "].xml");
           File destParent = destFile.getCanonicalFile().getParentFile();
           // The canonical parent must be the cache directory itself, so a model name that resolves
           // outside it, or into a subdirectory, is rejected before any rename.
           if (destParent == null || !destParent.equals(mCacheDir.getCanonicalFile()))
             throw new CorruptModelFileException("invalid model name");
           // The locator is built from the first type's destination name, which is "network".
-          if (i==0) mCML = new CacheModelLocator(new ModelFileUtil(destFile.getName()));
+          if (fileType[i]==0) mCML = new CacheModelLocator(new ModelFileUtil(destFile.getName()));
           if (destFile.exists()) { destFile.delete(); }
           if (!mFile[i].renameTo(destFile)) 
             throw new IOException("Unable to rename file " + mFile[i]);
