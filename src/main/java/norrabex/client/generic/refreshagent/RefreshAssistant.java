@@ -298,7 +298,7 @@ public class RefreshAssistant extends AbstractAssistant implements Runnable
         boolean bError = processCommand(sState + sOptions, hosts, bProcess, hopsToDest, hostsToContact, conns);
         for (int i = 0; i < bRollback.length; i++)
         {
-            bRollback[i] = !bProcess[i];
+            bRollback[i] = bProcess[i];
         }        
         
         return bError;
