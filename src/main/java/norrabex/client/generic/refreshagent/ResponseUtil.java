@@ -32,7 +32,7 @@ class ResponseUtil
                 // a multi-line response. 
                 bMultiLine = true;
                 // Drops the first five characters, so "+ROW abc" becomes "abc".
-                sLine = sLine.substring(5);
+                sLine = sLine.substring(Math.min(5, sLine.length()));
             }
 
             if (bMultiLine && buffer.length() > 0)
