@@ -249,8 +249,8 @@ public class RequestStatus extends Observable implements Observer
 
     public boolean getIsCopyPhase()
     {
-        // Does not recalculate; returns the value from the last recalculation triggered by another
-        // getter.
+        // Recalculates first if any host reported a change since the last calculation.
+        recalculate();
         return mIsCopyPhase;
     }
 
