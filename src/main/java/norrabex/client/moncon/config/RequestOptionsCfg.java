@@ -49,12 +49,12 @@ public class RequestOptionsCfg extends OmniMonConCfg
   {
     try
     {
-      // Text that is not an int falls back to the stored default for this option.
+      // Text that is not an int falls back to the default that setDefaults assigned.
       m_iTimeoutValue = Integer.parseInt(strValue);
     }
     catch ( NumberFormatException exp )
     {
-      m_iTimeoutValue = ((Integer) m_hmOptions.get(m_strOption)).intValue();
+      setDefaults();
     }
   }
   
@@ -102,8 +102,9 @@ public class RequestOptionsCfg extends OmniMonConCfg
   { 
     setDefault(m_strOption);
     // Only REQUEST_QUEUE_DRAIN_TIMEOUT has an entry. For any other option the lookup is null and
-    // unboxing throws NullPointerException.
-    m_iTimeoutValue = ((Integer)m_hmOptions.get(m_strOption)).intValue();
+    // getDefault supplies the value.
+    Integer iStored = (Integer)m_hmOptions.get(m_strOption);
+    m_iTimeoutValue = (iStored != null) ? iStored.intValue() : getDefault();
     
   }
   
