@@ -1,5 +1,7 @@
 package norrabex.client.moncon.events;
 
+import javax.swing.JOptionPane;
+
 public class ProgressHandler implements SwingWorkerObserver
 {
   private final GUIClientIF m_guiNotify;
@@ -32,7 +34,12 @@ public class ProgressHandler implements SwingWorkerObserver
       {
         m_guiNotify.restoreNormal();
         Exception e = event.getException();
-        /**@todo: Handle Exception. */
+        // The worker sends this state twice; only the second, on the event thread, carries the
+        // exception.
+        if (e != null)
+        {
+          JOptionPane.showMessageDialog(null, String.valueOf(e), strTitle, JOptionPane.ERROR_MESSAGE);
+        }
         break;
       }
       case SwingWorkerEvent.FINISHED_SUCCESS:
