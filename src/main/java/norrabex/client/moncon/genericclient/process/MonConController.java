@@ -251,6 +251,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil m = new ModelUtil();
 		CacheModelLocator cml = mModelCache.lookup(aLocator.getName());
 		mModelCache.getModel(m, cml);
+		unload();
 		m_Controller = new Controller();
 		m_Controller.setTracer(objCommandTrace);
 		(m_Controller).getAlertAdapter().add(this);
