@@ -325,9 +325,9 @@ public class CustomizeDialogMediator implements MonConSubject{
     private void viewLAF(String strLAF){
         try{
 
-            // These are the names the combo shows. Any other name, including other installed look
-            // and feels, installs the system look and feel. On failure the exception is printed
-            // and the steps after the try still run.
+            // These are the names the combo shows. Any other installed look and feel is found by
+            // its name, and any other name installs the system look and feel. On failure the
+            // exception is printed and the steps after the try still run.
             if(strLAF.equals("Windows")){
                 javax.swing.UIManager.setLookAndFeel(
                     "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
@@ -349,8 +349,14 @@ public class CustomizeDialogMediator implements MonConSubject{
 
             }
             else{
-                UIManager.setLookAndFeel(
-                    javax.swing.UIManager.getSystemLookAndFeelClassName());
+                String strClass = javax.swing.UIManager.getSystemLookAndFeelClassName();
+                UIManager.LookAndFeelInfo[] arInstalledLF = UIManager.getInstalledLookAndFeels();
+                for(int iLF = 0; iLF < arInstalledLF.length; iLF++){
+                    if(arInstalledLF[iLF].getName().equals(strLAF)){
+                        strClass = arInstalledLF[iLF].getClassName();
+                    }
+                }
+                UIManager.setLookAndFeel(strClass);
             }
 
         }catch(Exception exp){
