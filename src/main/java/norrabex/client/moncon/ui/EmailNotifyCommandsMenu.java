@@ -111,13 +111,6 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
                 EmailNotifyCommandsMenu.this.m_kernelMediator.stopEmailNotify();
             }
         });
-        this.m_pbStop.addActionListener(new ActionListener() {
-
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                EmailNotifyCommandsMenu.this.m_kernelMediator.stopEmailNotify();
-            }
-        });
         // Must run before initializeAccessPerSecurity is used. Without a registered mask,
         // controlAccessPerSecurity keeps the requested state and does no role check.
         m_nodeCS = selectedProcess.getSelectedNode();
