@@ -333,7 +333,7 @@ public class FetchIcon {
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_PARACTIVE_CAP_PARENABLED"));
 				break;
 			case 13230 :
-				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_INACTIVE_CAP_PARENABLED"));
+				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_PARACTIVE_CAP_DISABLED"));
 				break;
 			case 14215 :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_CHANGE_PARACTIVE_CAP_ENABLED"));
@@ -485,7 +485,7 @@ public class FetchIcon {
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_INACTIVE_CAP_DISABLED_ST"));
 				break;
 			case 12098 :
-				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_INACTIVE_CAP_PARENABLED_ST"));
+				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_PARACTIVE_CAP_DISABLED_ST"));
 				break;
 			case 12099 :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("SYNC_COPY_ERROR_CAP_DISABLED_ST"));
