@@ -383,8 +383,8 @@ public class KernelCommandsMenu implements MenuCommands{
 			
 			@Override
 			public void run() {
-				// A null status disables both buttons. A non-null status affects only the Stop
-				// button; Start keeps its current state.
+				// A null status disables both buttons. A host status enables Start and sets the
+				// Stop button from the status code.
 				if (objStatus == null) {
 		    		m_pbStart.setEnabled(false);
 		    		m_pbStop.setEnabled(false);
@@ -394,6 +394,7 @@ public class KernelCommandsMenu implements MenuCommands{
 				if (objStatus instanceof HostStatus)// kernel or kernel root Node is selected.
 		    	{
 		    		int iStatusCode = ((HostStatus)objStatus).getCode();
+		    		controlAccessPerSecurity(m_pbStart, true);
 		    		
 		    		if ((iStatusCode == 4) ||
 		    				(iStatusCode == 5))
