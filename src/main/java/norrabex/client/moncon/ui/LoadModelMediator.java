@@ -88,7 +88,12 @@ public class LoadModelMediator
     {
         // Entries are cast to CacheModelLocator although they are added as ModelLocatorIF, so the
         // cache must hold only CacheModelLocator instances.
-        m_tfModel.setText(((CacheModelLocator)m_listModels.getSelectedValue()).getDisplay());
+        CacheModelLocator selModel = (CacheModelLocator)m_listModels.getSelectedValue();
+        if (selModel == null)
+        {
+            return;
+        }
+        m_tfModel.setText(selModel.getDisplay());
     }
 
      /**
@@ -101,7 +106,7 @@ public class LoadModelMediator
         String strErr = "";
         String strSupport = "\nIf the problem still persists please contact your System Administrator.\n";
         CacheModelLocator cachedModel = (CacheModelLocator)m_listModels.getSelectedValue();
-        String strModel = cachedModel.getName();
+        String strModel = (cachedModel == null) ? "" : cachedModel.getName();
 
         MonConHelper mcHelper = MonConHelper
                                 .getInstance();
@@ -110,7 +115,15 @@ public class LoadModelMediator
         // IOException, its superclass, or the code no longer compiles.
         try
         {
-            mcHelper.loadModel(cachedModel);
+            if (cachedModel == null)
+            {
+                bModelLoaded = false;
+                strErr = "No model is selected. Please select a model and try again.";
+            }
+            else
+            {
+                mcHelper.loadModel(cachedModel);
+            }
         } 
         catch (MalformedURLException exp)
         {
