@@ -157,6 +157,7 @@ public class ModelRefreshProgressDlg extends EscapeDialog {
   }
   
   void m_pbClose_actionPerformed(ActionEvent e) {
+    m_iButtonClicked = -1;
     onCancel();
   }
   
