@@ -750,20 +750,20 @@ public interface MonConConstants {
                                         { new Integer(2087),"Inactive with partially enabled capture."},
                                         { new Integer(2097),"Inactive with capture disabled."},
                                         { new Integer(2102),"Inactive and failed to disabled capture."},
-                                        { new Integer(2106),"Active with partially disabled capture."},
+                                        { new Integer(2107),"Inactive with partially disabled capture."},
 
                                         { new Integer(2083),"Active with errors and capture enabled."},
                                         { new Integer(2093),"Active with errors and failed to enable capture."},
                                         { new Integer(2088),"Active with errors and partially enabled capture."},
                                         { new Integer(2098),"Active with errors and capture disabled."},
                                         { new Integer(2103),"Active with errors and failed to disable capture."},
-                                        { new Integer(2106),"Active with errors and partially disabled capture."},
+                                        { new Integer(2108),"Active with errors and partially disabled capture."},
                                         { new Integer(2084),"Inactive with errors and capture enabled."},
                                         { new Integer(2094),"Inactive with errors and failed to enable capture."},
                                         { new Integer(2089),"Inactive with errors but partially enabled capture."},
                                         { new Integer(2099),"Inactive with errors and capture disabled."},
                                         { new Integer(2104),"Inactive with errors and failed to disable capture."},
-                                        { new Integer(2106),"Inactive with errors and and partially disabled capture."},
+                                        { new Integer(2109),"Inactive with errors and and partially disabled capture."},
 
 
 
@@ -814,15 +814,15 @@ public interface MonConConstants {
                                          { new Integer(12082),"(Copy phase) Inactive with capture enabled."},
                                          { new Integer(12087),"(Copy phase) Inactive with partially enabled capture."},
                                          { new Integer(12097),"(Copy phase) Inactive with capture disabled."},
-                                         { new Integer(12106),"(Copy phase) Active with partially disabled capture."},
+                                         { new Integer(12107),"(Copy phase) Inactive with partially disabled capture."},
                                          { new Integer(12083),"(Copy phase) Active with errors and capture enabled."},
                                          { new Integer(12088),"(Copy phase) Active with errors and partially enabled capture."},
                                          { new Integer(12098),"(Copy phase) Active with errors and capture disabled."},
-                                         { new Integer(12106),"(Copy phase) Active with errors and partially disabled capture."},
+                                         { new Integer(12108),"(Copy phase) Active with errors and partially disabled capture."},
                                          { new Integer(12084),"(Copy phase) Inactive with errors and capture enabled."},
                                          { new Integer(12089),"(Copy phase) Inactive with errors but partially enabled capture."},
                                          { new Integer(12099),"(Copy phase) Inactive with errors and capture disabled."},
-                                         { new Integer(12106),"(Copy phase) Inactive with errors and and partially disabled capture."},
+                                         { new Integer(12109),"(Copy phase) Inactive with errors and and partially disabled capture."},
 
                                          //Replication phase mapping
                                          { new Integer(13081),"(Replication phase) Active and capture enabled."},
@@ -832,15 +832,15 @@ public interface MonConConstants {
                                          { new Integer(13082),"(Replication phase) Inactive with capture enabled."},
                                          { new Integer(13087),"(Replication phase) Inactive with partially enabled capture."},
                                          { new Integer(13097),"(Replication phase) Inactive with capture disabled."},
-                                         { new Integer(13106),"(Replication phase) Active with partially disabled capture."},
+                                         { new Integer(13107),"(Replication phase) Inactive with partially disabled capture."},
                                          { new Integer(13083),"(Replication phase) Active with errors and capture enabled."},
                                          { new Integer(13088),"(Replication phase) Active with errors and partially enabled capture."},
                                          { new Integer(13098),"(Replication phase) Active with errors and capture disabled."},
-                                         { new Integer(13106),"(Replication phase) Active with errors and partially disabled capture."},
+                                         { new Integer(13108),"(Replication phase) Active with errors and partially disabled capture."},
                                          { new Integer(13084),"(Replication phase) Inactive with errors and capture enabled."},
                                          { new Integer(13089),"(Replication phase) Inactive with errors but partially enabled capture."},
                                          { new Integer(13099),"(Replication phase) Inactive with errors and capture disabled."},
-                                         { new Integer(13106),"(Replication phase) Inactive with errors and and partially disabled capture."},
+                                         { new Integer(13109),"(Replication phase) Inactive with errors and and partially disabled capture."},
 
 
                                          };
