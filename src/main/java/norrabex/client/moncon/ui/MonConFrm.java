@@ -1615,14 +1615,20 @@ public class MonConFrm extends JFrame
      * @return Array containing the user selected paths.
      */
     private ArrayList getSelectedNodes(int iType) {
-		// Returns every selected path once, in selection order.
+		// Returns once, in selection order, every selected path that holds a node of type iType.
 		TreePath[] arTreePath = m_treeModel.getSelectionPaths();
 		ArrayList arlSelPath = new ArrayList();
 		if(arTreePath.length > 0) {
 		    for(int nCount = 0;nCount < arTreePath.length;nCount++) {
 		        TreePath selTreePath = arTreePath[nCount];
-                if(!arlSelPath.contains(selTreePath))
-                	arlSelPath.add(selTreePath);
+		        Object[] arNodes = selTreePath.getPath();
+		        for(int iNode = 0; iNode < arNodes.length; iNode++) {
+		            if(((MonConCollectionItem)((DefaultMutableTreeNode)arNodes[iNode]).getUserObject()).getType() == iType) {
+                        if(!arlSelPath.contains(selTreePath))
+                        	arlSelPath.add(selTreePath);
+                        break;
+		            }
+		        }
 		    }
 		}		
 		return arlSelPath;
