@@ -1006,8 +1006,8 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 	}
 
 	/**
-	 * The glass pane is unblocked at once on the calling thread, while the progress dialog is
-	 * closed later on the event thread. The close mode comes from setCloseOption.
+	 * The glass pane is unblocked and the progress dialog is closed later on the event thread.
+	 * The close mode comes from setCloseOption.
 	 */
 	@Override
 	public void restoreNormal() {
@@ -1017,12 +1017,11 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 				@Override
 				public void run() {
 					OmniMonConProgressDlg.endDialog(m_bCloseDlgAutomatically);
+					MonConFrm frm = MonConFrm.getInstance();
+					((BlockingGlassPane)frm.getGlassPane()).block(false);
 				}
 			};
 		SwingUtilities.invokeLater(testRunnable);
-
-		MonConFrm frm = MonConFrm.getInstance();
-		((BlockingGlassPane)frm.getGlassPane()).block(false);
 	}
 
 	@Override
@@ -1976,11 +1975,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 			RequestController reqController =  m_mcController.getController().getRequestController(strRequest);
 
-			if (reqController != null) {
-
-				reqHostStatus = reqController.getStatus(objServer.getHost());
-
+			if (reqController == null) {
+				return;
 			}
+			reqHostStatus = reqController.getStatus(objServer.getHost());
 
 			bRequestActive =reqController.getStatus().getIsActive()>0;
 
