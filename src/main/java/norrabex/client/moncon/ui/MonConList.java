@@ -14,7 +14,7 @@ public class MonConList extends JList
      */
     public MonConList ()
     {
-        this (null);
+        this (new Object[0]);
     }
 
     public MonConList (Object arObj[])
