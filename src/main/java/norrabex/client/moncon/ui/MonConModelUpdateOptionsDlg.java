@@ -291,7 +291,7 @@ public class MonConModelUpdateOptionsDlg extends JDialog
 	// out-of-range values. Bounds are inclusive: Queue draining and Stop requests 4 to 999, Table
 	// capture 8 to 999. For example, 2 in Queue draining and 1000 in Stop requests give two
 	// message lines.
-	int iSize = Integer.parseInt( m_ftfQueueDraining.getText() );
+	int iSize = parseField( m_ftfQueueDraining.getText() );
 	if ( iSize < 4 || iSize > 999 )
 	{
 		strMessage = "The range of \"Queue draining\" is from 4 " 
@@ -299,7 +299,7 @@ public class MonConModelUpdateOptionsDlg extends JDialog
 		bQueueDrainFail = true;
 	}
 	
-	iSize = Integer.parseInt( m_ftfTableCapture.getText() );
+	iSize = parseField( m_ftfTableCapture.getText() );
 	if ( iSize < 8 || iSize > 999 )
 	{
 		strMessage = strMessage + "The range of \"Table capture\" "
@@ -307,7 +307,7 @@ public class MonConModelUpdateOptionsDlg extends JDialog
 		bTableCaptureFail = true;
 	}
 
-	iSize = Integer.parseInt( m_ftfStopRequests.getText() );
+	iSize = parseField( m_ftfStopRequests.getText() );
 	if ( iSize < 4 || iSize > 999 )
 	{
 		strMessage = strMessage + "The range of \"Stop requests\" "
@@ -356,6 +356,21 @@ public class MonConModelUpdateOptionsDlg extends JDialog
 		onCancel();
 	}
 
+    }
+
+    /**
+     * Parses a field value. Text that is not a number gives -1, which is out of range.
+     */
+    private int parseField(String strText)
+    {
+        try
+        {
+            return Integer.parseInt( strText );
+        }
+        catch ( NumberFormatException ex )
+        {
+            return -1;
+        }
     }
 
     /**
