@@ -395,6 +395,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
       // Set after updateMenu, which may replace the text with that of the selected item's command
       // menu.
       m_mnuCommands.setText("Process");
+      m_cmdPopupMenu = m_mnuCommands.getPopupMenu();
       m_cmdPopupMenu.setInvoker(m_mnuCommands);
       for(iListenerCount = 0; iListenerCount < m_arlProcessingInfoListener.size(); iListenerCount++)
       {
@@ -434,7 +435,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
       //look for the Request menu in the Frame's menu bar
       for (int iCount = 0; iCount < iMnuCount; iCount++)
       {
-        if (m_mbTop.getMenu(iCount).getName().equals("Request")) //$NON-NLS-1$
+        if ("Request".equals(m_mbTop.getMenu(iCount).getName())) //$NON-NLS-1$
         {
           break;
         }
@@ -442,6 +443,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
 
       m_mediator.initialize(evt);
       updateMenu();
+      m_cmdPopupMenu = m_mnuCommands.getPopupMenu();
       m_cmdPopupMenu.setInvoker(m_mnuCommands);
       for(iListenerCount = 0; iListenerCount < m_arlProcessingInfoListener.size(); iListenerCount++)
       {
@@ -675,6 +677,10 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
   {
     // Cleared first so that buttons from the previous selection do not remain.
     m_toolbarProcess.removeAll();
+    if (m_mnuProcessCommands == null)
+    {
+      return;
+    }
     m_mnuProcessCommands.populateToolButtons(m_toolbarProcess);
     m_mnuProcessCommands.updateToolTipText();
     // Button states follow the same type and host rules as enableMenuItems.
