@@ -44,7 +44,11 @@ public class MonConRefreshModelCoordinator
     */
    public ModelRefreshProgressDlg constructDialog(Frame frmMain, int iHosts)
    {
-      return new ModelRefreshProgressDlg(frmMain, "Model Update Progress", 
-            false, iHosts);
+      synchronized (m_objDialogDisplayLock)
+      {
+         m_dlgRefreshModelProgress = new ModelRefreshProgressDlg(frmMain, 
+               "Model Update Progress", false, iHosts);
+         return m_dlgRefreshModelProgress;
+      }
    }
 }
