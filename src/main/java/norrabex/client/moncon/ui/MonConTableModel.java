@@ -63,7 +63,7 @@ public class MonConTableModel extends AbstractTableModel {
                 m_vecData.setSize(iNewSize);
                 fireTableRowsDeleted(getRowCount(), oldNumRows - 1);
             } else {
-                final int columnCount = getColumnCount();
+                final int columnCount = m_arcolumnNames.length;
                 while (getRowCount() < iNewSize){
                     final Vector newRow = new Vector(columnCount);
                     newRow.setSize(columnCount);
