@@ -51,8 +51,8 @@ public class SingleRequestStatusPanel
 	 * Model for status info. Table grid gets data from this 
 	 * object.
 	 */
-	private static StatusTableModel m_tbStatusModel =null;
-	private static TableSorter      m_tblsorterStatus	=null;
+	private StatusTableModel m_tbStatusModel =null;
+	private TableSorter      m_tblsorterStatus	=null;
 
 	DefaultMutableTreeNode m_selNode;
 	
@@ -69,8 +69,7 @@ public class SingleRequestStatusPanel
 	 * Data and Graphical component initialization.
 	 */
 	void jbInit() throws Exception {
-		// These fields are static, so building a new panel replaces the model and sorter that
-		// every instance of this class writes to.
+		// Each panel builds its own model and sorter.
 		m_tbStatusModel = new StatusTableModel(   MonConConstants.ARRAY_STATUS_HEADER);
 		m_tblsorterStatus	    = new TableSorter(m_tbStatusModel);
 		
