@@ -762,6 +762,8 @@ public class StatisticsMediator {
 		ArrayList arlHosts = new ArrayList();
 		// get the item in the hierarchical table corresponding to this request node
 		StatisticsNode reqNode = getRequestNode(strRequest);
+		if (reqNode == null)
+			return arlHosts;
 		
 		Enumeration e = reqNode.breadthFirstEnumeration();
 		Object selObj = null;
@@ -783,6 +785,8 @@ public class StatisticsMediator {
 		ArrayList arlServers = new ArrayList();
 		// get the item in the hierarchical table corresponding to this request node
 		StatisticsNode reqNode = getRequestNode(strRequest);
+		if (reqNode == null)
+			return arlServers;
 		
 		Enumeration e = reqNode.breadthFirstEnumeration();
 		Object selObj = null;
