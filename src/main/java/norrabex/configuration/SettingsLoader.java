@@ -24,10 +24,14 @@ public class SettingsLoader {
 	
 	public List<SettingsEntry> getSettings()
 	{
-		// Read once and cached until resetLoader clears it.
+		// Cached after a complete read until resetLoader clears it.
 		if (m_objPropEntryList == null)
 		{
 			readSettings();
+			if (m_objPropEntryList == null)
+			{
+				return new ArrayList<SettingsEntry>();
+			}
 		}
 		return m_objPropEntryList;
 	}
@@ -65,9 +69,9 @@ public class SettingsLoader {
 			filePath = buf.toString();
 		}
 		
-		// Created before reading, so a missing or bad file leaves an empty or partial list that is
-		// not read again.
-		m_objPropEntryList = new ArrayList<SettingsEntry>();
+		// Collected locally and cached only after a complete read, so a missing or bad file is
+		// read again on the next call.
+		List<SettingsEntry> entries = new ArrayList<SettingsEntry>();
 
 		
 		Properties props = new Properties();
@@ -78,9 +82,19 @@ public class SettingsLoader {
 			BufferedReader rdr = new BufferedReader(new InputStreamReader(in));
             props.load(rdr);
             // Properties iteration order is unspecified, so entry order does not follow the file.
-            // A key failing SettingsEntry validation stops the load, and entries added before it
-            // remain.
-            props.forEach((k,v) ->  m_objPropEntryList.add(new SettingsEntry((String)k,(String)v)));
+            // A key failing SettingsEntry validation is reported and skipped; the other entries are kept.
+            props.forEach((k,v) ->
+            {
+                try
+                {
+                    entries.add(new SettingsEntry((String)k,(String)v));
+                }
+                catch (IllegalArgumentException e)
+                {
+                    System.err.println("invalid configuration setting '" + k + "' skipped: " + e.getMessage());
+                }
+            });
+            m_objPropEntryList = entries;
 		} 
 		catch (FileNotFoundException e) 
 		{
