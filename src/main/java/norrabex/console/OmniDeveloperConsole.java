@@ -408,7 +408,7 @@ class OmniDeveloperConsole  implements ConsoleChainIF {
 		}
 
         if (sTok.equalsIgnoreCase("SLEEP")) {
-           sTok = sTokens.nextToken();
+           sTok = sTokens.hasMoreTokens() ? sTokens.nextToken() : "";
 
            try
            {
