@@ -124,9 +124,10 @@ public class ConsoleCommandManager
 		//extract arguments command from the argument if any.
 		if (strTokenizer.countTokens() > 1)
 		{
-			// Cuts by the first token's length counted from index 0. For example, "LOAD m1" gives
+			// Cuts after the end of the first token, leading blanks included. For example, "LOAD m1" gives
 			// " m1" with its leading space. A single word gives "".
-			strArguments = strCompleteCommand.substring(strTokenizer.nextToken().length());
+			String strFirstToken = strTokenizer.nextToken();
+			strArguments = strCompleteCommand.substring(strCompleteCommand.indexOf(strFirstToken) + strFirstToken.length());
 		}			
 		return strArguments;
 	}
