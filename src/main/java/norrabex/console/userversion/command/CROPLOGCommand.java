@@ -87,7 +87,7 @@ public class CROPLOGCommand extends Command {
 		
 		String args =	(String)m_cmdArguments.getArguments();
 		
-		if(args.indexOf("?") > 0)
+		if(args.indexOf("?") >= 0)
 			return true;
 		else
 			return false;
