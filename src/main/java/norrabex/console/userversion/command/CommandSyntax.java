@@ -119,7 +119,7 @@ public final class CommandSyntax {
 	 * Ends without a trailing newline, as does SELECTIVESTART_SYNTAX.
 	 */
 	public static final String SELECTIVECONTINUE_SYNTAX =
-				" SelectiveStart requestname -s servername -t tablename - \n"
+				" SelectiveContinue requestname -s servername -t tablename - \n"
                         + "      - This command is available only for synchronized requests.\n"
                         + "        It will selectively synchronize specified tables in a given request.\n"
                         + "        Options:\n"
