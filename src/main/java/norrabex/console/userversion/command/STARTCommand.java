@@ -24,6 +24,9 @@ public class STARTCommand extends Command
     {        
         getHosts();
         
+        if (m_placeCommand.getModel().equals(""))
+            return;
+        
         if (m_arlHosts.size() > 0 && m_arlHosts.get(0).equals("?"))
         {
             displaySyntax(" Start [hosts] -\n" +
