@@ -97,7 +97,7 @@ public class STATISTICSCommand extends Command
 					if( quoteTokenizer.countTokens( ) > 1 )
 						printResponse( "Too many parameters." );
 
-					// If a token is still left, it is returned in place of the request name.
+					// If a token is still left, it is read and ignored; the request name is returned.
 					if( !quoteTokenizer.hasMoreTokens() )
 					{
 						return strRequest;
@@ -105,7 +105,7 @@ public class STATISTICSCommand extends Command
 					else
 					{
 						strDummy = quoteTokenizer.nextToken().trim();
-						return strDummy;
+						return strRequest;
 					}
 				}
 				catch ( NoSuchElementException e )
