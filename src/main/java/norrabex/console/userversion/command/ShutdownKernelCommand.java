@@ -116,6 +116,7 @@ public final class ShutdownKernelCommand implements CommandChainIF
 				}
 				else
 				{
+					m_arlHosts = new ArrayList<String>();
 					while( quoteTokenizer.hasMoreTokens() )
 			   		{
 						strValue = quoteTokenizer.nextToken().trim();
