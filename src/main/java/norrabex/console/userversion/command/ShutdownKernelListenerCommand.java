@@ -127,6 +127,7 @@ public final class ShutdownKernelListenerCommand implements CommandChainIF
 	{
 		case DATA_CMDTYPE:
 			m_strCommandType = strValue;
+			m_arlHosts = new ArrayList<String>();
 			break;
 		case DATA_HOSTS:
 			m_arlHosts.add( strValue );
