@@ -276,6 +276,8 @@ public class InputStreamColumnValue extends ColumnValue
 		int totalRead = 0;
 		
 		InputStream is = m_isFileStream.getInputStream();
+		try
+		{
 		
 		while (sizeRemaining > 0)
 		{
@@ -292,6 +294,11 @@ public class InputStreamColumnValue extends ColumnValue
 			
 			sizeRemaining -= sizeRead;
 			totalRead += sizeRead;
+		}
+		}
+		finally
+		{
+			try { is.close(); } catch(IOException e){}
 		}
 		
 		return buffer;
