@@ -120,10 +120,16 @@ public class Transaction extends VersionedObject implements Comparable<Transacti
 		oo.writeLong(m_lTranSeq);
 		oo.writeBoolean(m_bIsRealCommitTimestamp);
 		oo.writeBoolean(m_bCopyTransaction);
-		oo.writeBoolean(m_bPseudoTransaction);
+		if (isVersionAtLeast(5,1))
+		{
+			oo.writeBoolean(m_bPseudoTransaction);
+		}
 		
-		oo.writeObject(m_sTableIdList);
-		oo.writeObject(m_byStartLsn);
+		if (isVersionAtLeast(6,1))
+		{
+			oo.writeObject(m_sTableIdList);
+			oo.writeObject(m_byStartLsn);
+		}
 		oo.writeLong(m_ltranCount);
         
         if (LOG.isDebugEnabled())
@@ -232,6 +238,11 @@ public class Transaction extends VersionedObject implements Comparable<Transacti
 		if (nResult == 0)
 		{
 			nResult = Long.compare(m_lTranId, tran.m_lTranId);
+		}
+		
+		if (nResult == 0)
+		{
+			nResult = Integer.compare(m_nDbid, tran.m_nDbid);
 		}
 		
 		if( nResult == 0) {
