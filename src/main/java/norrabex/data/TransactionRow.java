@@ -107,8 +107,14 @@ public class TransactionRow extends VersionedObject implements Comparable<Transa
 		oo.writeInt(m_nTranSq);
 		oo.writeObject(m_shadow);
 		oo.writeObject(m_sRowTimeStamp);
-		oo.writeObject(m_as400RowInfo);
-		oo.writeObject(mCaptureTimestamp);
+		if (isVersionAtLeast(5,1))
+		{
+			oo.writeObject(m_as400RowInfo);
+		}
+		if (isVersionAtLeast(6, 2))
+		{
+			oo.writeObject(mCaptureTimestamp);
+		}
 	}
 	
 	@Override
