@@ -564,7 +564,8 @@ public class DataFlowCollection
 		
 		for(Iterator<Request> iter = m_requestMap.values().iterator(); iter.hasNext();){
 			request = iter.next();
-			m_requestIDMap.put(request.getRequestNumber(), request);
+			if(request != null)
+				m_requestIDMap.put(request.getRequestNumber(), request);
 		}
 	}
 }
