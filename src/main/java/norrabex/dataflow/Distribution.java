@@ -309,6 +309,8 @@ public class Distribution implements Externalizable
         MetaDataCollection mdCollection = MetaDataCollection.getInstance();
         for (TgtTableMap ttm : m_listTargetTableMappings)
         {
+                if (!sServerLabel.equals(ttm.getSourceServerLabel()) || !sTableName.equals(ttm.getSourceTableName()))
+                    continue;
                 OmniServer server = mdCollection.getServerFromLabel(ttm.getTargetServerLabel());
                 if (server.isTeradata())
                     return true;
