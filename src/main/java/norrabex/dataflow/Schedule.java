@@ -120,7 +120,7 @@ public class Schedule implements Externalizable
 
 		// Optional values stay null when not supplied; initializeInternal and toString test for
 		// null.
-		if (sStopTime != null)
+		if ((sStopTime != null) && (sStopTime.trim().length() > 0))
 		{
 			sStopTime = sStopTime.trim();
 			m_sStopTime = sStopTime;
@@ -814,7 +814,8 @@ public class Schedule implements Externalizable
 
 		// Initialized integer values for the request duration and interval
 		// values
-		if ((m_sRequestDuration != null) && (m_sRequestDurationUnits != null))
+		if ((m_sRequestDuration != null) && (m_sRequestDurationUnits != null) &&
+			(m_sRequestDuration.length() > 0) && (m_sRequestDurationUnits.length() > 0))
 		{
 			try
 			{
@@ -834,7 +835,8 @@ public class Schedule implements Externalizable
 			m_nRequestDuration = -1;
 			m_nRequestDurationUnits = -1;       
 		}
-		if ((m_sRepeatInterval != null) && (m_sRepeatIntervalUnits != null))
+		if ((m_sRepeatInterval != null) && (m_sRepeatIntervalUnits != null) &&
+			(m_sRepeatInterval.length() > 0) && (m_sRepeatIntervalUnits.length() > 0))
 		{
 			try
 			{
@@ -1061,7 +1063,7 @@ public class Schedule implements Externalizable
 	 */
 	private static synchronized SimpleDateFormat getScheduleDateFormat()
 	{
-		// One instance is created on first use and returned to every caller.
+		// One template instance is created on first use; each caller gets its own copy.
 		if (m_dateParser == null)
 		{
 			m_dateParser = new SimpleDateFormat(SCHEDULE_TIMESTAMP_FORMAT);
@@ -1070,7 +1072,7 @@ public class Schedule implements Externalizable
 			m_dateParser.setTimeZone(TimeZone.getTimeZone("GMT"));
 		}
 
-		return(m_dateParser);
+		return((SimpleDateFormat) m_dateParser.clone());
 	}
 
 	// ========================================================================
