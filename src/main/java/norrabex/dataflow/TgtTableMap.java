@@ -133,6 +133,12 @@ public class TgtTableMap implements Externalizable {
         m_mdCollection = mdCollection;
         m_dfCollection = dfCollection;
 
+        // Objects are already resolved, so only the condition needs its source set here.
+        m_drConditionExp.setSrcServer(mdCollection
+                .getServerFromLabel(sSrcServer));
+        m_drConditionExp.setSrcTable(tableSource);
+        m_bLinked = true;
+
     }
 
     /**
