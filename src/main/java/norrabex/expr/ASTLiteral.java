@@ -233,7 +233,7 @@ public class ASTLiteral extends SimpleNode {
 	int ii = 0;
 	while ( ii < len )
 	{
-	    if ( ii >= len )
+	    if ( litbuf.charAt(ii) == '\\' && ii + 1 >= len )
 	    {
 		escapedData.append( "<NONE>" );
 		return( false );
