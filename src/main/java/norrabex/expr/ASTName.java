@@ -291,6 +291,9 @@ public class ASTName extends SimpleNode
 
   Sym = (ASTVariable)ASTIdentifier.getSymbol(VarName);
 
+  if (Sym == null)
+   return false;
+
   TypeSym = Sym.getKind();
 
   // integer, double or decimal variable
@@ -325,6 +328,9 @@ public class ASTName extends SimpleNode
    return ExprMetadata.isInteger(m_pTable, VarName);
 
   Sym = (ASTVariable)ASTIdentifier.getSymbol(VarName);
+
+  if (Sym == null)
+   return false;
 
   TypeSym = Sym.getKind();
 
@@ -394,6 +400,9 @@ public class ASTName extends SimpleNode
    return ExprMetadata.isDouble(m_pTable, VarName);
 
   Sym = (ASTVariable)ASTIdentifier.getSymbol(VarName);
+
+  if (Sym == null)
+   return false;
 
   TypeSym = Sym.getKind();
 
