@@ -519,7 +519,7 @@ public class ColumnValueEvaluator implements Externalizable {
 
 				sInputStrValue = sInputStrValue.substring(0, MIN_TIME_LEN);
 			}
-			if (srcScale == tgtScale && tgtScale > 0) {
+			if (srcScale == tgtScale && tgtScale > 0 && sInputStrValue.length() > max_len) {
 
 				/* chop to tgt scale */
 
