@@ -624,9 +624,9 @@ public final class DEMethod
 
                 if (method == null)
                 {
-                    // A list entry with no registered method ends the search at once with null.
-                    // Later entries and the external lookup are not tried.
-                    return null;
+                    // A list entry with no registered method is skipped; later entries and the
+                    // external lookup are still tried.
+                    continue;
                 }
                 else
                 {
