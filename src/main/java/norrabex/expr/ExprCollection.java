@@ -201,7 +201,7 @@ public class ExprCollection
     ArrayList<Expression> arrList = new ArrayList<Expression>();
     for (Expression expression : expArray)
     {
-      if (expression.isSource(host))
+      if (expression != null && expression.isSource(host))
       {
         arrList.add(expression);
       }
@@ -256,8 +256,11 @@ public class ExprCollection
     while (exprIter.hasNext())
     {
       Expression expr = exprIter.next();
-      expr.setMethodName("Method" + ni);
-      ++ni;
+      if (expr != null)
+      {
+        expr.setMethodName("Method" + ni);
+        ++ni;
+      }
     }
   }
 }
