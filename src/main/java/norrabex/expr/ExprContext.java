@@ -281,7 +281,8 @@ public class ExprContext
     m_JoinStatementMap.clear();
 
     // Disconnect from the server
-    m_connection.disconnectFromServer();
+    if (m_connection != null)
+    {m_connection.disconnectFromServer();}
     m_connection = null;
     m_JoinDataRows = null;
     m_JoinResults = null;
