@@ -163,7 +163,7 @@ public class ExprRuntime
 		
 		  DataRow joinRow = ExprContext.getJoinDataRow(row, join);
 		
-		  value = getStringValue(joinRow, colset, col);
+		  value = getDateValue(joinRow, colset, col);
 		  return value;
 	  }
   
