@@ -651,9 +651,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 				if (!isTargetCompatible(node, pColumn))	{
 					m_bValid = false;
 				}
-			}
-			// Applies to every expression of this type, whatever the target column allows.
-			if (pChild.isNull()) {
+			// Applies only when there is no valid target column whose nullability can be checked.
+			} else if (pChild.isNull()) {
 				ExprMessage.storeMessage(
 					omniMessages.unsupportedNullResults(),
 						3);
@@ -1201,13 +1200,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 	}
 
 	/**
-	 * The operand's type is checked before the operand is visited.
+	 * The operand is visited before its type is checked.
 	 */
 	@Override
 	public Object visit(ASTNotNode node, Object data)   {
 		SimpleNode pChild;
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
+		data = pChild.jjtAccept(this, data);
 
 		pChild = ignoreParens(pChild);
 		if (!pChild.isBoolean())	{
@@ -1216,7 +1216,6 @@ public class ExprValVisitor implements ExprParserVisitor {
 					3);
 			m_bValid = false;
 		}
-		data = pChild.jjtAccept(this, data);
 
 		if (m_pExpr.getExprType() == 2) {
 			if (!m_pExpr.isProc()) {
