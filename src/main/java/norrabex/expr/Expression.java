@@ -440,7 +440,7 @@ public ASTName[] getNullColumns() {
     writeOut.writeObject(m_sExprString); 
     writeOut.writeObject(m_sRuntimeClass);
     writeOut.writeObject(m_sMethodName);
-    writeOut.writeObject(m_pMethod);
+    writeOut.writeObject(null);
     writeOut.writeInt(m_eDataType);
     writeOut.writeBoolean(m_bIsProc);
     writeOut.writeBoolean(m_bIsNamedProc);
@@ -502,7 +502,7 @@ public ASTName[] getNullColumns() {
     else
     {
       // The table is looked up under the server just read.
-      m_pDefaultTable = m_mdCollection.getTable(m_srcServer.getServerId(), nTable);
+      m_pDefaultTable = m_mdCollection.getTable(nServer, nTable);
     }
 
     m_sKey = (String) readIn.readObject();
@@ -527,8 +527,8 @@ public ASTName[] getNullColumns() {
 	        //Assign Default Table
 	        if (m_pDefaultTable == null)
 	        {
-	          // The table lookup uses the stored server id, not the id of the server object.
-	          m_pDefaultTable = m_mdCollection.getTable(m_nSrcServerID, m_nSrcTable);
+	          // The table lookup uses the id of the server object, or the stored server id if there is none.
+	          m_pDefaultTable = m_mdCollection.getTable(m_srcServer != null ? m_srcServer.getServerId() : m_nSrcServerID, m_nSrcTable);
 	        }
 
 	        m_bLinked = true;
