@@ -157,9 +157,14 @@ public final class ExternalMethod {
 					bOK = false;
 					break;
 				}
-				// Any other unsupported parameter type throws RuntimeException out of the search,
-				// and it is not caught by getMethodInstance.
-				type = getType(parmType);
+				// Any other unsupported parameter type makes getType throw, and that candidate is
+				// rejected so another overload can still match.
+				try {
+					type = getType(parmType);
+				} catch (RuntimeException re) {
+					bOK = false;
+					break;
+				}
 				typex = parmsx[pp];
 				if (m_debug) {
 					LOG.logInfo("parameter type (" + pp + ") = " + parmType + "("
