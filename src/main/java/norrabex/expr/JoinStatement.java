@@ -119,7 +119,9 @@ public class JoinStatement {
                 if (bError) {
                     if (m_statement != null) {
                         if (m_statement != null) {
-                            m_statement.close();
+                            GdbcPreparedStatement stmt = m_statement;
+                            m_statement = null;
+                            stmt.close();
                         }
                     }
                 }
@@ -304,7 +306,11 @@ public class JoinStatement {
             m_statement.setDecimal(idx, dec); 
             break;
         case 4:
-            m_statement.setInt(idx, Integer.parseInt(key));
+            if (key == null) {
+                m_statement.setDecimal(idx, null);
+            } else {
+                m_statement.setInt(idx, Integer.parseInt(key));
+            }
             break;
         default:
             m_statement.setCharacter(idx, key); 
