@@ -156,6 +156,13 @@ public class LikeMatch {
             if (m_bExit) {
                 return;
             }
+            if (m_cCurrentPChar == '_') { // A single character wild card still consumes one value character
+                readValue();
+                if (m_bExit) {
+                    m_bResult = false;
+                    return;
+                }
+            }
         } while ((m_cCurrentPChar == '%') || (m_cCurrentPChar == '_'));
         // An escape after the wildcards makes the next character literal. For example, with escape
         // '!' the pattern "%!%" scans the value for a literal '%'.
