@@ -177,11 +177,14 @@ public class ProcedureExpression extends Expression implements Externalizable
 	}
 	
 	/**
-	 * Lists all known procedures; the procedures themselves are kept.
+	 * Lists all known procedures, then deletes them.
 	 */
 	public static void deleteAllProcedures()
 	{
 		listAllProcedures();
+		String [] arrNames = m_mapProcedures.keySet().toArray(new String[0]);
+		for (String sName : arrNames)
+			deleteProcedure(sName);
 	}
 	
 	/**
