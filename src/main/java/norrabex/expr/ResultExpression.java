@@ -264,7 +264,8 @@ public String getExpressionComment() {
 
       // Process boolean data (sBOO) resulting from the expression
       if (ExprMetadata.isBoolean(ResultExpression.this.getDataType())) {
-        // no conversion; the (unset) string result is stored below
+        // the boolean result is stored below in its text form
+        str_result = _ReturnValue.toString();
 
       } // End of processing of the boolean data (sBOO) expression result
       else
@@ -523,7 +524,7 @@ public String getExpressionComment() {
         return value;
       }
     }
-    if (!bResultReturned) {
+    if (!bResultReturned || bNullResult) {
       value.setNull(true);
       LOG.logWarning(omniMessages.substituteNullValue());
       return value;
@@ -634,9 +635,9 @@ public String getExpressionComment() {
           m_tgtServer = m_mdCollection.getServer(m_nTgtServerID);
         }
         if (m_tgtTable == null) {
-          // The table is looked up with the stored server id, not with the id of an already set
-          // server object.
-          m_tgtTable = m_mdCollection.getTable(m_nTgtServerID, m_nTgtTableID);
+          // The table is looked up with the id of the resolved server object, or with the stored
+          // server id when no server is resolved.
+          m_tgtTable = m_mdCollection.getTable(m_tgtServer != null ? m_tgtServer.getServerId() : m_nTgtServerID, m_nTgtTableID);
         }
         if (m_pTargetColumn == null) {
           m_pTargetColumn = m_tgtTable.getColumn(m_sTargetColumn);
