@@ -642,7 +642,13 @@ public final class SystemDEMethods {
      * @return The date in the output format
      */
     public static String dateformat(String inputDate, String format) {
-        return dateformat(inputDate, format, "yyyy-MM-dd HH:mm:ss.SSSSSS");
+        // SimpleDateFormat reads the fraction as milliseconds, so keep only its first three digits
+        String msDate = inputDate;
+        int dot = inputDate.indexOf('.');
+        if (dot >= 0 && inputDate.length() > dot + 4) {
+            msDate = inputDate.substring(0, dot + 4);
+        }
+        return dateformat(msDate, format, "yyyy-MM-dd HH:mm:ss.SSSSSS");
     }
 
     /**
