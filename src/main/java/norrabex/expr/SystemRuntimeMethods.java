@@ -73,13 +73,15 @@ public final class SystemRuntimeMethods {
      */
     public static boolean ispseudotran(DataRow row) {
 
-        // The type test must come first. This method requires every replicated row to carry
-        // transaction info with a transaction, and it dereferences both.
+        // The type test must come first. A replicated row without transaction info or without a
+        // transaction is not treated as a pseudo transaction.
         if (row.getRowType() != 1) {
             return false;
         }
 
-        if (row.getTransactionInfo().getTransaction().isPseudoTransaction()) {
+        TransactionRow refTransRow = row.getTransactionInfo();
+        Transaction tran = refTransRow == null ? null : refTransRow.getTransaction();
+        if (tran != null && tran.isPseudoTransaction()) {
             return true;
         }
 
