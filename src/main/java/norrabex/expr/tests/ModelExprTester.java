@@ -435,11 +435,17 @@ private String getModelName()
           // build the input rows in memory.
           m_arrRows = new DataRow[m_nRows];
           rowReader = refPipe.getRowReader();
-          for (int ii=0; ii < m_nRows; ii++)
+          for (int ii=0, nn=0; ii < m_nRows && nn < nWritten; nn++)
           {
-              m_arrRows[ii] = (DataRow) rowReader.readRow(0L);
+              Object readBack = rowReader.readRow(0L);
+              if (!(readBack instanceof DataRow))
+              {
+                  continue;
+              }
+              m_arrRows[ii] = (DataRow) readBack;
               // Sequence numbers start at 1, matching the row numbers logged by main.
               this.setTransInfo( m_arrRows[ii], ii+1);
+              ii++;
           }
           
           LOG.info("Test data rows successfully loaded into memory.");
