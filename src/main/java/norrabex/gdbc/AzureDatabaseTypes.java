@@ -666,6 +666,10 @@ public class AzureDatabaseTypes
                 // parsing. The parsed timestamp therefore carries the same truncated precision the
                 // database stores.
                 sJavaTimestamp = getColumnTimestampString( sJavaTimestamp, sDatabaseType, false );  // 'false' = Don't Quote
+                if ( AzureDatabaseTypes.sDATE.compareToIgnoreCase( sDatabaseType ) == 0 )
+                {
+                    sJavaTimestamp = GdbcTimestamp.toTimestampFromDate( sJavaTimestamp );
+                }
 
                 GdbcTimestamp  gdbcTs = GdbcTimestamp.parseGdbcTimestamp( sJavaTimestamp );
 
@@ -845,6 +849,10 @@ public class AzureDatabaseTypes
 
 
           GdbcTimestamp  gdbcTs = getGdbcTimestamp( sValue, sDBDataType );
+          if ( gdbcTs == null )
+          {
+                return sValue;
+          }
 
           sValue = gdbcTs.toString();
 
