@@ -374,7 +374,7 @@ public class GdbcTimestamp extends Timestamp {
 		if ((sTimestamp.indexOf('+') > 0) || (sTimestamp.indexOf('-') > 0)) {
 			sTokens = sTimestamp.split(" ");
 			if (sTokens.length == 3) { offset = sTokens[2]; }	// offset will be the third parm.
-			sTimestamp = sTokens[0] + " " + sTokens[1];			// only need the date and the time at this point.
+			if (sTokens.length > 1) { sTimestamp = sTokens[0] + " " + sTokens[1]; }	// only need the date and the time at this point.
 		}
 
 		// handle the < MIN_JAVA_TS length, just return.
