@@ -445,6 +445,16 @@ public class GenericURL implements URLItf
 				String sMsg = "Error reading property file " + sName + "\n" + e.getMessage();
 				throw GdbcSqlException.createGdbcSqlException("GenericURL", sMsg, null,null,null);
 			}
+			finally
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		else
 		{			
