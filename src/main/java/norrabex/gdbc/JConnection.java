@@ -1117,6 +1117,13 @@ final class JConnection implements GdbcConnection
 	}
 	catch (SQLException e)
 	{
+	    try
+	    {
+		close(false);
+	    }
+	    catch (GdbcSqlException e1)
+	    {
+	    }
 	    String sMsg = "Error connecting to host " + m_url.getHost()
 		+ " server " + m_url.getServer() + " driver " + getDriverStr() + ":" + GdbcConnectionFactory.m_sNewline;
 	    throw GdbcSqlException.createGdbcSqlException("JConnection.connect()", sMsg, e,
