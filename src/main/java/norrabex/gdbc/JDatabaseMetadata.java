@@ -581,8 +581,18 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
     // column 1.
     GdbcResultSet gdbcRs = getCatalogs();
     ArrayList<String> listCatalogs = new ArrayList<>();
-    while (gdbcRs.next()) {
-      listCatalogs.add(gdbcRs.getCharacter(RS_CATALOGS_CATALOG_NAME));
+    try {
+      while (gdbcRs.next()) {
+        listCatalogs.add(gdbcRs.getCharacter(RS_CATALOGS_CATALOG_NAME));
+      }
+    }
+    finally {
+      try {
+        gdbcRs.close();
+      }
+      catch (GdbcSqlException e) {
+        // a failure to close is ignored
+      }
     }
     // Build the array of the catalogs
     int numCatalogs = listCatalogs.size();
@@ -606,8 +616,18 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
     // column 1.
     GdbcResultSet gdbcRs = getSchemas();
     ArrayList<String> listSchemas = new ArrayList<>();
-    while (gdbcRs.next()) {
-      listSchemas.add(gdbcRs.getCharacter(RS_SCHEMAS_SCHEMA_NAME));
+    try {
+      while (gdbcRs.next()) {
+        listSchemas.add(gdbcRs.getCharacter(RS_SCHEMAS_SCHEMA_NAME));
+      }
+    }
+    finally {
+      try {
+        gdbcRs.close();
+      }
+      catch (GdbcSqlException e) {
+        // a failure to close is ignored
+      }
     }
     // Build the array of the schemas
     int numSchemas = listSchemas.size();
