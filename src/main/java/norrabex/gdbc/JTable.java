@@ -22,7 +22,8 @@ public class JTable implements GdbcTable
 	private String m_sFullTablename;
 	private String m_sTableType = null;
 	/**
-	 * This is set before the fetch starts, so if the fetch throws, later calls do not retry it.
+	 * This is set before the fetch starts and cleared again if the fetch throws, so a later call
+	 * retries it.
 	 */
 	private boolean m_bMetadataAcquired = false;
 	private int m_nNumPrimaryKeys = 0;
@@ -191,26 +192,37 @@ public class JTable implements GdbcTable
 			return;
 		}
 
-		// Marked before any work is done, so a recursive or later call returns at once.
+		// Marked before any work is done, so a recursive call returns at once.
 		m_bMetadataAcquired = true;
+		boolean bDone = false;
 
-		// Get the catalog, schema and table names if not already known
-		//-------------------------------------------------------------
-		if (m_sTable == null) {
-			String[] sTableParts
-				= parseTableNameComponents(m_sFullTablename,
-				m_gdbcMetadata.getJConnection());
-			m_sCatalog = sTableParts[CATALOG_PART];
-			m_sSchema = sTableParts[SCHEMA_PART];
-			m_sTable = sTableParts[TABLE_PART];
+		try {
+			// Get the catalog, schema and table names if not already known
+			//-------------------------------------------------------------
+			if (m_sTable == null) {
+				String[] sTableParts
+					= parseTableNameComponents(m_sFullTablename,
+					m_gdbcMetadata.getJConnection());
+				m_sCatalog = sTableParts[CATALOG_PART];
+				m_sSchema = sTableParts[SCHEMA_PART];
+				m_sTable = sTableParts[TABLE_PART];
+			}
+
+			// Columns must be loaded first, because the primary-key step matches key rows against
+			// m_arrayColumns and the type mapping walks the same array.
+			saveColumnMetadata();
+			savePrimaryKeyInfo();
+
+			convertJdbcTypesToJavaSuperTypes();
+			bDone = true;
 		}
-
-		// Columns must be loaded first, because the primary-key step matches key rows against
-		// m_arrayColumns and the type mapping walks the same array.
-		saveColumnMetadata();
-		savePrimaryKeyInfo();
-
-		convertJdbcTypesToJavaSuperTypes();
+		finally {
+			if (!bDone) {
+				m_bMetadataAcquired = false;
+				m_arrayColumns = null;
+				m_nNumPrimaryKeys = 0;
+			}
+		}
 
 		// Conditionally output the table metadata
 		JConnection gdbcConn = m_gdbcMetadata.getJConnection();
@@ -295,7 +307,7 @@ public class JTable implements GdbcTable
 		if (sTableParts[CATALOG_PART] != null || sTableParts[SCHEMA_PART] != null) {
 			if (bCatalog) {
 				if (sTableParts[CATALOG_PART] == null ||
-				 sTableParts[SCHEMA_PART] == null ||
+				 (bSchema && sTableParts[SCHEMA_PART] == null) ||
 				 sTableParts[TABLE_PART] == null) {
 					String sMsg = "Error parsing fully qualified table name '" +
 						sFullTablename + "'.  Expecting catalog.schema.table.  " +
