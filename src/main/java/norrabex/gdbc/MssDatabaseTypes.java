@@ -287,11 +287,11 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
             case 3:
             case 5:
             case 6: {
-                sValue = "N'" + sValue + "'";
+                sValue = "N'" + sValue.replace("'", "''") + "'";
                 break;
             }
             case 4: {
-                sValue = "'" + sValue + "'";
+                sValue = "'" + sValue.replace("'", "''") + "'";
                 break;
             }
             default: {
@@ -376,7 +376,10 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
         if (sJavaTimestamp == null || sJavaTimestamp.length() == 0) {
             return null;
         }
-        final String sMssTimestamp = this.getColumnTimestampString(sJavaTimestamp, sDatabaseType, false);
+        String sMssTimestamp = this.getColumnTimestampString(sJavaTimestamp, sDatabaseType, false);
+        if ("date".compareToIgnoreCase(sDatabaseType) == 0) {
+            sMssTimestamp = GdbcTimestamp.toTimestampFromDate(sMssTimestamp);
+        }
         final GdbcTimestamp gdbcTs = GdbcTimestamp.parseGdbcTimestamp(sMssTimestamp);
         return gdbcTs;
     }
@@ -467,6 +470,9 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
             return sValue;
         }
         final GdbcTimestamp gdbcTs = this.getGdbcTimestamp(sValue, sDBDataType);
+        if (gdbcTs == null) {
+            return sValue;
+        }
         sValue = gdbcTs.toString();
         return sValue;
     }
