@@ -33,12 +33,12 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
         private static final GdbcTimestamp mysqlLATEST_TIMESTAMP = GdbcTimestamp.parseGdbcTimestamp("2038-01-19 03:14:07.999999");
 
         /**
-         * Between zero and six fraction digits after a decimal point are accepted, so both
-         * '1970-01-01 00:00:01' and '2038-01-19 03:14:07.999999' parse; a seventh digit does not.
+         * Between zero and nine fraction digits after a decimal point are accepted, so both
+         * '1970-01-01 00:00:01' and '2038-01-19 03:14:07.999999' parse; a tenth digit does not.
          */
         private static final DateTimeFormatter m_format=new DateTimeFormatterBuilder()
                                         .appendPattern("yyyy-MM-dd HH:mm:ss")
-                                        .appendFraction(ChronoField.NANO_OF_SECOND, 0, 6, true)
+                                        .appendFraction(ChronoField.NANO_OF_SECOND, 0, 9, true)
                                         .toFormatter();
 
         /**
@@ -333,11 +333,12 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                   switch(otherSubType)
                   {
                           case 0:
-                                  jdbcType = Types.TINYINT ;
+                                  jdbcType = Types.SMALLINT ;
                                   break;
                           case 1:
                                    jdbcType = Types.INTEGER;
                                    break;
+                          case 2:
                           case 3:
                                   jdbcType = Types.TIMESTAMP;
                                   break;
@@ -388,7 +389,7 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
         {
                 short subType=0;
 
-                // Only YEAR, MEDIUMINT and DATETIME map to a subtype here; every other name
+                // Each name accepted by isSupported maps to its subtype; every other name
                 // throws.
                 if (sDatabaseType.equalsIgnoreCase(sMYSQL_YEAR))
                 {
@@ -401,6 +402,34 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_DATETIME))
                 {
                         subType = MYSQL_DATETIME;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TIMESTAMP))
+                {
+                        subType = MYSQL_TIMESTAMP;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_LONGBLOB))
+                {
+                        subType = MYSQL_LONGBLOB;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMBLOB))
+                {
+                        subType = MYSQL_MEDIUMBLOB;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TINYBLOB))
+                {
+                        subType = MYSQL_TINYBLOB;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_LONGTEXT))
+                {
+                        subType = MYSQL_LONGTEXT;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMTEXT))
+                {
+                        subType = MYSQL_MEDIUMTEXT;
+                }
+                else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TINYTEXT))
+                {
+                        subType = MYSQL_TINYTEXT;
                 }
                 else
                 {
@@ -442,6 +471,9 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                                 break;
                         case MYSQL_DATETIME:
                                 sDataType = sMYSQL_DATETIME;
+                                break;
+                        case MYSQL_TIMESTAMP:
+                                sDataType = sMYSQL_TIMESTAMP;
                                 break;
                         case MYSQL_LONGBLOB:
                                 sDataType = sMYSQL_LONGBLOB;
@@ -600,7 +632,7 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                if ((sMYSQL_TIMESTAMP.compareToIgnoreCase(sDatabaseType) == 0) )
                {
                 	// The text must match m_format exactly, a space between date and time and at
-                	// most six fraction digits, or LocalDateTime.parse throws an unchecked
+                	// most nine fraction digits, or LocalDateTime.parse throws an unchecked
                 	// DateTimeParseException instead of a GdbcSqlException.
                 	LocalDateTime dateTime = LocalDateTime.parse(sJavaTimestamp, m_format);
                     // Shift the local value by the raw zone offset before comparing with the TIMESTAMP range.
@@ -708,7 +740,7 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                         case MYSQL_LONGTEXT:
                         case MYSQL_MEDIUMTEXT:
                         case MYSQL_TINYTEXT:
-                                sValue = "'" + sValue + "'";
+                                sValue = "'" + sValue.replace("'", "''") + "'";
                                 break;
                       default:
                               String sMsg = "Unsupported string MySQL subtype '" + otherSubType + "'";
