@@ -511,8 +511,14 @@ final class ODatabaseMetadata implements GdbcDatabaseMetadata
 		GdbcResultSet gdbcRs= getCatalogs();
 		ArrayList<String> listCatalogs= new ArrayList<>();
 		// An empty catalog list gives a zero-length array.
+		try {
 		while (gdbcRs.next()) {
 			listCatalogs.add(gdbcRs.getCharacter(1));
+		}
+		}
+		finally {
+			try { gdbcRs.close(); }
+			catch (GdbcSqlException e) {}
 		}
 		// copy to an array
 		int numCatalogs= listCatalogs.size();
@@ -527,8 +533,14 @@ final class ODatabaseMetadata implements GdbcDatabaseMetadata
 		GdbcResultSet gdbcRs= getSchemas();
 		ArrayList<String> listSchemas= new ArrayList<>();
 		// An empty schema list gives a zero-length array.
+		try {
 		while (gdbcRs.next()) {
 			listSchemas.add(gdbcRs.getCharacter(1));
+		}
+		}
+		finally {
+			try { gdbcRs.close(); }
+			catch (GdbcSqlException e) {}
 		}
 		// copy to an array
 		int numSchemas= listSchemas.size();
