@@ -28,8 +28,7 @@ public class OTable implements GdbcTable {
    private String            m_sTableType         = null;
    
    /**
-    * Set at the start of the first load, before any reads. The getters check it to trigger that
-    * load.
+    * Set once the first load has completed. The getters check it to trigger that load.
     */
    private boolean           m_bMetadataAcquired  = false;
    /**
@@ -222,9 +221,8 @@ public class OTable implements GdbcTable {
       if (m_bMetadataAcquired) {
          return;
       }
-      // The flag is set before the reads below, so if one of them throws, later calls do not retry
-      // and the getters see whatever was already stored.
-      m_bMetadataAcquired = true;
+      // The flag is set only after the reads below succeed, so if one of them throws, later calls
+      // retry the load.
 
       // If not set, then set catalog, schema and table name.
       if (m_sTable == null) {
@@ -234,10 +232,17 @@ public class OTable implements GdbcTable {
          m_sTable   = sTableParts[TABLE_PART];
       }
 
-      saveColumnMetadata();
-      savePrimaryKeyInfo();
+      try {
+         saveColumnMetadata();
+         savePrimaryKeyInfo();
+      } catch (GdbcSqlException | RuntimeException e) {
+         m_arrayColumns = null;
+         m_nNumPrimaryKeys = 0;
+         throw e;
+      }
 
       convertJdbcTypesToJavaSuperTypes();
+      m_bMetadataAcquired = true;
 
       OConnection gdbcConn = m_gdbcMetadata.getOConnection();
       if (gdbcConn.m_bDebugCatalogFlag) {
