@@ -198,13 +198,11 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 	if (m_odbcConn.m_bDebugStatementsFlag) {
 		LOG.debug("setDouble:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + dbl + "' for parameter #'" + paramIndex); }
 
-	try {
-		m_jdbcPStmt.setDouble(paramIndex, dbl);
-		if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }}
-	catch (SQLException e) {
-		String sMsg = "Error setting double value for column '" + paramIndex + "' for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setDouble()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	if (paramIndex > m_arrParamValues.length) {
+		String sMsg = "Invalid parameter index value for setDouble(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
+		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setDouble()", sMsg, null, null, m_odbcConn); }
+
+	m_arrParamValues[paramIndex-1] = Double.toString(dbl);
     return; }
 
   @Override public void setDecimal (int paramIndex, BigDecimal bd) throws GdbcSqlException {
@@ -270,13 +268,11 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 	if (m_odbcConn.m_bDebugStatementsFlag) {
 		LOG.debug("setTimestamp:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + ts + "' for parameter #'" + paramIndex); }
 
-	try {
-		m_jdbcPStmt.setTimestamp(paramIndex, ts);
-		if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }}
-	catch (SQLException e) {
-		String sMsg = "Error setting timestamp for column '" + paramIndex + "' for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setTimestamp()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	if (paramIndex > m_arrParamValues.length) {
+		String sMsg = "Invalid parameter index value for setTimestamp(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
+		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setTimestamp()", sMsg, null, null, m_odbcConn); }
+
+	m_arrParamValues[paramIndex-1] = (ts == null) ? null : ts.toString();
      	return; }
 
   @Override public void setNull(int paramIndex, int jdbcType) throws GdbcSqlException {
@@ -285,13 +281,11 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 		// the full int.
 		LOG.debug("setNull:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", parameter #'" + paramIndex + " to jdbcType " + m_odbcConn.getDatabaseTypes().getStringFromJdbcType((short)jdbcType)); }
 
-	try {
-		m_jdbcPStmt.setNull(paramIndex, jdbcType);
-		if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }}
-	catch (SQLException e) {
-		String sMsg = "Error setting null value for column '" + paramIndex + "' jdbcType " + m_odbcConn.getDatabaseTypes().getStringFromJdbcType((short)jdbcType) + " for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setNull()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	if (paramIndex > m_arrParamValues.length) {
+		String sMsg = "Invalid parameter index value for setNull(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
+		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setNull()", sMsg, null, null, m_odbcConn); }
+
+	m_arrParamValues[paramIndex-1] = null;
 	return; }
   
   @Override public void setOtherNull(int paramIndex,  short otherType) throws GdbcSqlException {
@@ -336,13 +330,11 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 	if (m_odbcConn.m_bDebugStatementsFlag) {
 		LOG.debug("setFloat:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + fl + "' for parameter #'" + paramIndex); }
 	
-	try {
-		m_jdbcPStmt.setFloat(paramIndex, fl);
-		if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }}
-	catch (SQLException e) {
-		String sMsg = "Error setting float value for column '" + paramIndex + "' for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setFloat()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	if (paramIndex > m_arrParamValues.length) {
+		String sMsg = "Invalid parameter index value for setFloat(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
+		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setFloat()", sMsg, null, null, m_odbcConn); }
+
+	m_arrParamValues[paramIndex-1] = Float.toString(fl);
     return; }
 
   /**
@@ -411,7 +403,8 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 			int[] nCount = new int[1];
 		   	 	// The array is passed as it stands, so values from an earlier execution are sent
 		   	 	// again unless a setter replaced them. Of the setters in this class, only
-		   	 	// setCharacter, setLong, setDecimal and setInt write it. nCount is a one-slot
+		   	 	// setCharacter, setLong, setDecimal, setInt, setDouble, setFloat, setTimestamp
+		   	 	// and setNull write it. nCount is a one-slot
 		   	 	// out-parameter that receives the row count.
 		   	 	nRetCode = m_OdbcMap.sqlExecute(m_nStmtRefNum, m_arrParamValues, nCount);
 		   	 	nRowCount = nCount[0];
