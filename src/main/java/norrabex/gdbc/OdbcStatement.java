@@ -606,7 +606,7 @@ class OdbcStatement implements GdbcStatement, Observer
             }
 
             // Chain one exception per failed statement, the first being the BatchUpdateException
-            for( int i=0; i<m_nBatchedStmtCnt; i++ ) {
+            for( int i=0; i<m_nBatchedStmtCnt && i<MAX_ROWS; i++ ) {
                 // A statement counts as failed when its native error is nonzero or its SQLSTATE is
                 // anything but "00000"; the lists are indexed by position in the batch.
                 if( NativeErrorLst[i] != 0 || !SqlStateLst[i].equals("00000") ) {
