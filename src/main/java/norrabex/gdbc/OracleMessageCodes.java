@@ -48,7 +48,8 @@ class OracleMessageCodes extends MessageCodes
 
     final int[] DUPLICATE_KEY_NATIVE_CODES = 
     {
-        NATIVE_DUPLICATE_KEY
+        NATIVE_DUPLICATE_KEY,
+        NATIVE_BATCH_DUPLICATE_KEY
     };
     
     /**
