@@ -218,6 +218,9 @@ public class PostgreSQLDatabaseTypes extends GdbcDatabaseTypes {
             case POSTGRESQL_BOOLEAN:
                 jdbcType = Types.BOOLEAN;
                 break;
+            case POSTGRESQL_INTERVAL:
+                jdbcType = Types.TIMESTAMP;
+                break;
             case POSTGRESQL_RECORD:
                 jdbcType = Types.VARCHAR;
                 break;
