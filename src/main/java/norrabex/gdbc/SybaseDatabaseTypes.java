@@ -42,7 +42,7 @@ public class SybaseDatabaseTypes extends GdbcDatabaseTypes {
     private final static String sCONVERT_DATETIME_PREFIX = "CONVERT(DATETIME, '";
     private final static String sCONVERT_DATETIME_SUFFIX = "', 121)";
     private final static String[] m_sSystemDataTypes = {"char", "varchar", "int", "tinyint", "smallint", "bit", "binary", "varbinary", // string types
-            "decimal", "numeric", "float", "double precis", "real", // floating point
+            "decimal", "numeric", "float", "double precision", "real", // floating point
             "datetime", "smalldatetime", "money", "smallmoney", "text", "image"}; // Sybase-specific
 
     // Returns true if the given Gdbc type can be directly supported in Sybase
