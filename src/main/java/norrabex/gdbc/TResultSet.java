@@ -76,6 +76,8 @@ class TResultSet implements GdbcResultSet {
 	catch (InterruptedException e) {
 		// treat an interrupted retrieval like an empty result set
 		LOG.logError("TResultSet.next was interrupted; reason:" + e.getMessage());
+		// keep the interrupt status so callers can detect the interruption
+		Thread.currentThread().interrupt();
 		// The flag stays set, so every later call returns false without asking the retriever
 		// again.
 		m_bEmptyResultSet = true;
