@@ -458,6 +458,8 @@ public class DbmsParameters {
 							element.getAttrValue(DPConstants.DP_ATTR_LOGIN);
 						identity.m_password =
 							element.getAttrValue(DPConstants.DP_ATTR_PASSWORD);
+						identity.m_database =
+							element.getAttrValue(DPConstants.DP_ATTR_DATABASE);
 						dbmsParameter.m_osIdentities.add(identity);
 					}
 				}
