@@ -518,9 +518,14 @@ public class SqlDirectives
 
             m_subState = getParsingSubstate( m_dirState );
 
+            // a ';' token on its own ends the directive with the tokens found so far
             if ( m_sbToken.length() > 0 &&
                  m_sbToken.charAt(0) == EOS_CHARACTER )
+            {
                m_dirState = DIRECTIVE_COMPLETE;
+               createDirective( dir );
+               m_sbToken.setLength(0);
+            }
             break;
 
          case PROCESS_1ST_TOKEN:
@@ -1375,7 +1380,8 @@ public class SqlDirectives
          else
          // if a comma character
          if ( m_sbToken.charAt(index) == COMMA_CHARACTER &&
-              index + 1 < length)
+              index + 1 < length &&
+              !bInsideQuote )
          {
             numValues++;
          }
