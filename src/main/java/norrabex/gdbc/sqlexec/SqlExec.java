@@ -371,7 +371,7 @@ public class SqlExec extends OeTester {
 			switch( dir.getIsolationLevel() )
 			{
 				case 2:
-					nIsolation = 3;
+					nIsolation = 2;
 					break;
 				case 3:
 					nIsolation = 3;
@@ -2414,6 +2414,7 @@ public class SqlExec extends OeTester {
 			while(gdbcRs.next( ))
 			{
 				rowCnt++;
+				lobIndex = 0;
 				m_sbQueryResults.setLength(0);
 				m_sbQueryResults.append("SQL:");
 				for(index=1; index<=cntColumns; index++)
@@ -2498,7 +2499,7 @@ public class SqlExec extends OeTester {
 								)	   	
 							)
 						{
-							// lobIndex is not reset between rows. Each stored handle fills the
+							// lobIndex is reset for each row. Each stored handle fills the
 							// next slot of the array sized from the column count above.
 							m_lobsLastRetrieved[lobIndex++] = gdbcRs.getBlob(index);
 						}
