@@ -110,7 +110,7 @@ class SqlFileReader extends Reader {
 				LOG.debug("SFR.read - file '" + m_sFilename + "', NO MORE CHARACTERS");
 			return m_nBufferSize;
 		}
-		m_nStartBufferPosition += 1;
+		m_nStartBufferPosition = m_nCurrentBufferPosition;
 		m_nLastReadCount = 1;
 		if ( DEBUG_BUFFERING )
 			LOG.debug("SFR.read - file '" + m_sFilename + "', char '" + m_chBuffer[m_nCurrentBufferPosition] + "'");
