@@ -514,8 +514,9 @@ class SqlParser
 					}
 
 					// A token starting with ';' ends the statement without further processing. The
-					// token is cleared when the next statement starts.
-					if ( m_sbToken.charAt(0) == EOS_CHARACTER )
+					// token is cleared when the next statement starts. While the label is sought the
+					// name step handles it, since the held token may be the verb, as in "commit ;".
+					if ( m_sbToken.charAt(0) == EOS_CHARACTER && m_subState != PROCESS_STMT_NAME )
 					{
 						m_stmtState = STATEMENT_COMPLETE;
 					}
@@ -545,8 +546,8 @@ class SqlParser
 					if ( m_bLookingForStmtLabelSeparator ) {
 
 						m_bLookingForStmtLabelSeparator = false;
-						if ( m_chData[m_charIndex] == STMT_LABEL_SEPARATOR ) {
-							stmt.setLabel( stmt.getLabel() );
+						if ( m_sbToken.charAt( 0 ) == STMT_LABEL_SEPARATOR ) {
+							stmt.setLabel( stmt.getStmtString() );
 							stmt.setStmt( "" );
 							m_sbToken.setLength( 0 );
 							m_subState = SEARCHING_FOR_BEGIN_TOKEN;
@@ -1006,8 +1007,8 @@ class SqlParser
 					bPositioned = true;
 					m_bNextTokenIsTablename = false;
 				} else {
-					// The comparison is exact, so only a lower-case "from" matches.
-					if ( m_sbToken.toString().compareTo( FROM_KEYWORD ) == 0 ) m_bNextTokenIsTablename = true;
+					// The comparison ignores case, so "from" matches in any case.
+					if ( m_sbToken.toString().compareToIgnoreCase( FROM_KEYWORD ) == 0 ) m_bNextTokenIsTablename = true;
 				}
 				break;
 
@@ -1104,7 +1105,7 @@ class SqlParser
 	 */
 	int findBeginNextLine( char[] chArray, int offset, int length )
 	{
-		int i = 0;
+		int i = offset;
 
 		// When the previous buffer ended inside a run of end of line characters, the search for
 		// the first one is skipped.
@@ -1117,11 +1118,11 @@ class SqlParser
 			if ( i >= length ) {
 				return i;
 			}
+			i++;
 
 		}
 
 		m_bFoundEOL = true;
-		i++;
 
 		for ( ; i < length && (chArray[i] == '\n' || chArray[i] == '\r' || chArray[i] == '\f');
 			  i++ ) { }
