@@ -472,6 +472,11 @@ class SqlStmt {
 				 ( m_sInputValue[index].compareToIgnoreCase( EMPTY_LOB_VALUE ) == 0 ) )
 				return true;
 
+			if ( ( m_sInputValue != null ) &&
+				 ( m_sInputValue[index] != null ) &&
+				 ( m_sInputValue[index].compareToIgnoreCase( NULL_VALUE ) == 0 ) )
+				return false;
+
 			if ( m_fileInput[index] == null ) {
 				throw new SqlStmtException( "SqlStmt.isEmptyLob(int)", "No input file named for column #'"
 						+ parameterIndex + "' of: '" + m_sbStmt.toString() );
@@ -726,7 +731,7 @@ class SqlStmt {
 		} catch ( final NumberFormatException e ) {
 			final String sMsg = "Error parsing string '" + sLong + "' into a long for column '" + parameterIndex
 					+ "' for statement '" + m_sbStmt.toString() + "' in file '"
-					+ m_fileInput[parameterIndex - 1].getAbsolutePath() + "'";
+					+ inputFileName( parameterIndex ) + "'";
 			throw new SqlStmtException( "SqlStmt.getLong(int)", sMsg );
 		}
 
@@ -746,7 +751,7 @@ class SqlStmt {
 		} catch ( final NumberFormatException e ) {
 			final String sMsg = "Error parsing string '" + sDouble + "' into a double for column '" + parameterIndex
 					+ "' for statement '" + m_sbStmt.toString() + "' in file '"
-					+ m_fileInput[parameterIndex - 1].getAbsolutePath() + "'";
+					+ inputFileName( parameterIndex ) + "'";
 			throw new SqlStmtException( "SqlStmt.getDouble(int)", sMsg );
 		}
 
@@ -793,11 +798,18 @@ class SqlStmt {
 		} catch ( final IllegalArgumentException e ) {
 			final String sMsg = "Error parsing string '" + sTimestamp + "' into a GdbcTimestamp for column '"
 					+ parameterIndex + "' for statement '" + m_sbStmt.toString() + "' in file '"
-					+ m_fileInput[parameterIndex - 1].getAbsolutePath() + "'";
+					+ inputFileName( parameterIndex ) + "'";
 			throw new SqlStmtException( "SqlStmt.getTimestamp(int)", sMsg );
 		}
 
 		return tsValue;
+	}
+
+	// Path of the input file for a parameter, or an empty string when the value was given inline
+	private String inputFileName( int parameterIndex ) {
+
+		final File f = m_fileInput[parameterIndex - 1];
+		return ( f == null ) ? "" : f.getAbsolutePath();
 	}
 
 	// Returns NULL_STREAM for a NULL value and EMPTY_LOB_STREAM for an empty lob,
