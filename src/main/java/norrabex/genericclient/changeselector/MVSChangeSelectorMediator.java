@@ -129,7 +129,10 @@ public class MVSChangeSelectorMediator {
 
                 return false;
             }
-            ftpFilePut(filePut);
+            if (!ftpFilePut(filePut)) {
+
+                return false;
+            }
             LOG.logInfo("+OK");
             m_objChangeSelector.setMonitoringInfo("+OK");
         }
