@@ -169,7 +169,7 @@ public class OmniFTP {
     }
 
     /**
-     * This method issues a get command to download the remote file to the local file.
+     * This method downloads the remote file to the local file.
      *
      * @param localFile  - Path of local filename.
      * @param remoteFile - Path of remote filename
@@ -177,9 +177,15 @@ public class OmniFTP {
      */
     public FTPErrorCode ftpdownload(String localFile, String remoteFile) {
 
-        // Sends "get <remote> <local>", so the argument order is reversed relative to this
-        // method's parameters.
-        return issueCommand("get " + remoteFile + " " + localFile);
+        // Retrieves the remote file into the local path and reports the last server reply.
+        try {
+
+            m_ftpJob.download(localFile, remoteFile);
+        } catch (FtpException exp) {
+
+            return createFTPExceptionCode(exp.toString());
+        }
+        return parse(getLastResponse());
     }
 
     public File download(String remoteFile) {
