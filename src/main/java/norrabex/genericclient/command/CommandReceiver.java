@@ -1234,6 +1234,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 			freeDBMSResource(strCSRequest);
 			doQueryChangeSelectorStatus(cmdArgument, args);
+			return;
 		}
 
 		setResponse(strCSRequest, "-ERR");
@@ -1302,6 +1303,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			m_cmdArgument.setModel(m_strModel);
 			m_cmdArgument.setHost(m_strHost);
 			doGetUDBCSStatus(m_cmdArgument, new String[] { strServer, strProcess });
+			return;
 		} 
 
 		setResponse(strCSRequest, "-ERR");
@@ -2077,7 +2079,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 							// are cut: "+ROW 42" becomes "42". For "-ROW" four characters are cut
 							// and the rest is trimmed.
 							if (sPrefix.equals("+ROW"))
-								sReply = sReply.substring(5);
+								sReply = (sReply.length() > 4) ? sReply.substring(5) : "";
 							else
 							if (sPrefix.equals("-ROW"))
 								sReply = sReply.substring(4).trim();
