@@ -256,7 +256,7 @@ public class ReadAlertNotifications implements Runnable {
                                 if (sPrefix.equals("+ROW") || sPrefix.equals("-ROW")) {
                                     // Row data starts after the prefix and one separator: "+ROW
                                     // Control:ok" becomes "Control:ok", then "ok".
-                                    sReply = sReply.substring(5);
+                                    sReply = sReply.length() > 4 ? sReply.substring(5) : "";
                                 }
                                 if (sReply.startsWith(CONTROL_STRG)) {
                                     sReply = sReply.substring(CONTROL_STRG.length());
