@@ -168,7 +168,7 @@ public class ReadAlertNotifications4Path extends ReadAlertNotifications
 						{
 							// Drops the 4-character marker and the character after it.
 							if (sPrefix.equals("+ROW") || sPrefix.equals("-ROW"))
-								sReply		= sReply.substring(5);
+								sReply		= (sReply.length() > 4) ? sReply.substring(5) : "";
 							if (sReply.startsWith("Control:"))
 								sReply		= sReply.substring("Control:".length());
 							processKernelResponse(sReply);
