@@ -67,6 +67,7 @@ public class TransactionCommand implements Command {
 			Constructor cmdConstructor = Class.forName(strClassName).getConstructor(new Class[] { CommandArgument.class, ClientRefreshIF.class });
 			command = (Command) createObject(cmdConstructor, new Object[] { cmdArgument, m_RefreshClient });
 		} catch (Throwable e) {
+			command = null;
 			LOG.error(e.toString(), e);
 		}
 
@@ -81,19 +82,19 @@ public class TransactionCommand implements Command {
 		// The command object is rebuilt on every call. State that must last between calls lives
 		// only in the cached CommandArgument.
 		createCommand(strModel, strHost);
-		command.execute(strRequest, strModel, strHost, strParams);
+		if (command != null) command.execute(strRequest, strModel, strHost, strParams);
 	}
 
 	@Override
 	public void execute(String strRequest, String strModel, String strHost, String strData, int iWarmStart) {
 		createCommand(strModel, strHost);
-		command.execute(strRequest, strModel, strHost, strData, iWarmStart);
+		if (command != null) command.execute(strRequest, strModel, strHost, strData, iWarmStart);
 	}
 
 	@Override
 	public void execute(String strRequest, String strModel, String strHost, String strServer, String strProcess, String strArgs, int iWarmStart) {
 		createCommand(strModel, strHost);
-		command.execute(strRequest, strModel, strHost, strServer, strProcess, strArgs, iWarmStart);
+		if (command != null) command.execute(strRequest, strModel, strHost, strServer, strProcess, strArgs, iWarmStart);
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public class TransactionCommand implements Command {
 
 		createCommand(strModel, strHost);
 
-		command.execute(cmdDetails);
+		if (command != null) command.execute(cmdDetails);
 	}
 
 	@SuppressWarnings("rawtypes")
