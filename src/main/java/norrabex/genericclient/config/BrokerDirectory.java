@@ -137,6 +137,7 @@ public final class BrokerDirectory {
 		try {
 			FileOutputStream output = new FileOutputStream(BROKER_DIRECTORY);
 
+			m_property.clear();
 			m_property.putAll(m_mapDirectory);
 
 			m_property.store(output, BROKER_DIRECTORY);
