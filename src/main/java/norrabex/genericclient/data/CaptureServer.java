@@ -146,13 +146,16 @@ public class CaptureServer extends MonConServer
 		final String strTable,
 		final String strStatus)
 	{
-		if (!m_hmTables.containsKey(strTable))
+		synchronized (m_hmTables)
 		{
-			addEntry(strTable);
-		}
+			if (!m_hmTables.containsKey(strTable))
+			{
+				addEntry(strTable);
+			}
 
-		final MonConTable mcTable = m_hmTables.get(strTable);
-		mcTable.setStatus( strStatus );
+			final MonConTable mcTable = m_hmTables.get(strTable);
+			mcTable.setStatus( strStatus );
+		}
 
 	}
 
@@ -162,7 +165,10 @@ public class CaptureServer extends MonConServer
 	public synchronized void addEntry(final String strFullyQualifiedTable)
 	{
 		final MonConTable mcTable = new MonConTable(strFullyQualifiedTable);
-		m_hmTables.put(strFullyQualifiedTable, mcTable);
+		synchronized (m_hmTables)
+		{
+			m_hmTables.put(strFullyQualifiedTable, mcTable);
+		}
 	}
 
 	
@@ -172,20 +178,26 @@ public class CaptureServer extends MonConServer
 	 */
 	public synchronized int getStatus(final String strFullyQualifiedTable)
 	{
-		if (!m_hmTables.containsKey(strFullyQualifiedTable))
+		synchronized (m_hmTables)
 		{
-			// unknown tables count as deregistered
-			return 60;
-		}
-		else
-		{
-			final MonConTable mcTable = m_hmTables.get(strFullyQualifiedTable);
-			return mcTable.getStatus();
+			if (!m_hmTables.containsKey(strFullyQualifiedTable))
+			{
+				// unknown tables count as deregistered
+				return 60;
+			}
+			else
+			{
+				final MonConTable mcTable = m_hmTables.get(strFullyQualifiedTable);
+				return mcTable.getStatus();
+			}
 		}
 	}
 
 	public synchronized void removeTable(final String strTable)
 	{
-		m_hmTables.remove(strTable);
+		synchronized (m_hmTables)
+		{
+			m_hmTables.remove(strTable);
+		}
 	}
 }
