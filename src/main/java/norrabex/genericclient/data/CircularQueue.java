@@ -38,7 +38,7 @@ public class CircularQueue
 		// Full queue: head moves past the oldest entry before its slot is reused.
 		if (this.m_iSize == this.m_iQueueCapacity)
 			dequeue();
-		// After setSize rebuilds a full queue, tail equals capacity, so slot 0 is the next write
+		// If tail ever equals capacity, slot 0 is the next write
 		// position.
 		if (this.m_iTailPointer >= this.m_iQueueCapacity)
 			this.m_arContents[0] = obj;
@@ -81,8 +81,8 @@ public class CircularQueue
 		if (iOldSize > iNewSize)
 			m_bReducedSize = true;
 		// The rebuilt array holds entries in order from slot 0, so head restarts at 0 and tail at
-		// the count.
-		this.m_iTailPointer  = this.m_iSize;
+		// the count, or at 0 when the rebuilt queue is full.
+		this.m_iTailPointer  = (this.m_iSize == iNewSize) ? 0 : this.m_iSize;
 		this.m_iHeadPointer = 0;
 		m_arContents = tmp_m_arContents;
 	}	
@@ -108,7 +108,7 @@ public class CircularQueue
 
 		// when shrinking a fuller queue, keep only the newest entries
 		if ( (iNewSize < iOldSize) && (this.m_iSize > iNewSize) )
-		  iStart = iOldSize - iNewSize;
+		  iStart = this.m_iSize - iNewSize;
 			
 		System.arraycopy( m_arContents, iStart, tmp_m_arContents, 0, iNoOfContents );
 
