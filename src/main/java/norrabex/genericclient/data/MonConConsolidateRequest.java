@@ -268,10 +268,14 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
      */
     public synchronized int getState(int iExpCount)
     {
-        int iActCount = getActiveRequestCount(m_hmHostRequestState);
-        int iActErrCount = getActiveErrorCount(m_hmHostRequestState);
-        int iInactErrCount = getInactiveErrorCount(m_hmHostRequestState);
-        int iCompletedCount = getCompletedCount(m_hmHostRequestState);
+        int iActCount, iActErrCount, iInactErrCount, iCompletedCount;
+        synchronized(m_hmHostRequestState)
+        {
+            iActCount = getActiveRequestCount(m_hmHostRequestState);
+            iActErrCount = getActiveErrorCount(m_hmHostRequestState);
+            iInactErrCount = getInactiveErrorCount(m_hmHostRequestState);
+            iCompletedCount = getCompletedCount(m_hmHostRequestState);
+        }
         
         if(iActErrCount > 0)
         {
@@ -406,19 +410,22 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
 	
 	public String[] getResponsesHosts()
 	{
-		return m_hmHostLock.keySet().toArray(new String[0]);
+		synchronized(m_hmHostLock)
+		{
+			return m_hmHostLock.keySet().toArray(new String[0]);
+		}
 	}
 	
 	
     /**
-     * False as soon as any host answered "-ERR", and true when no host has answered. Every stored
-     * entry must be recognised, because a null code throws on intValue.
+     * False as soon as any host answered "-ERR", and true when no host has answered. An
+     * unrecognised reply does not count as "-ERR".
      */
     public synchronized boolean isResponseOK()
     {
         for(String hostName : getResponsesHosts())
         {
-            if(m_hmHostLock.get(hostName).intValue() == 0)
+            if(Integer.valueOf(0).equals(m_hmHostLock.get(hostName)))
             {
                 return false;
             }
@@ -427,14 +434,14 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
     }
     
     /**
-     * Every listed host must have a recognised reply stored; a host with no entry throws
-     * NullPointerException.
+     * False as soon as a listed host answered "-ERR". A host with no entry, or an unrecognised
+     * reply, does not count as "-ERR".
      */
     public synchronized boolean isResponseOK(String[] arHosts)
     {
         for(String hostName : arHosts)
         {
-            if(m_hmHostLock.get(hostName).intValue() == 0)
+            if(Integer.valueOf(0).equals(m_hmHostLock.get(hostName)))
             {
                 return false;
             }
@@ -450,7 +457,7 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
         List<String> hostNames = new ArrayList<String>();
         for(String arHost : getResponsesHosts())
         {
-            if (m_hmHostLock.get(arHost).intValue() == 1)
+            if (Integer.valueOf(1).equals(m_hmHostLock.get(arHost)))
             {
                 hostNames.add(arHost);
             }
