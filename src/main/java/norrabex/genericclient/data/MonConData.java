@@ -108,21 +108,21 @@ public interface MonConData
 		{new Integer(HST_REQ_INACTIVE+HOST_REQUEST_PARTIALLYREGISTERED),"Inactive with partially enabled capture."},
 		{new Integer(HST_REQ_INACTIVE+HOST_REQUEST_DEREGISTERED),"Inactive with capture disabled."},
 		{new Integer(HST_REQ_INACTIVE+HOST_REQUEST_DEREGISTRATION_FAILED),"Inactive and failed to disabled capture."},
-		{new Integer(HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"Active with partially disabled capture."},
+		{new Integer(HST_REQ_INACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"Inactive with partially disabled capture."},
     		
 		{new Integer(HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_REGISTERED),"Active with errors and capture enabled."},
 		{new Integer(HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_REGISTRATION_FAILED),"Active with errors and failed to enable capture."},
 		{new Integer(HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_PARTIALLYREGISTERED),"Active with errors and partially enabled capture."},
 		{new Integer(HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_DEREGISTERED),"Active with errors and capture disabled."},
 		{new Integer(HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_DEREGISTRATION_FAILED),"Active with errors and failed to disable capture."},
-		{new Integer(HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"Active with errors and partially disabled capture."},
+		{new Integer(HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_PARTIALLYDEREGISTERED),"Active with errors and partially disabled capture."},
 		
 		{new Integer(HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_REGISTERED),"Inactive with errors and capture enabled."},
 		{new Integer(HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_REGISTRATION_FAILED),"Inactive with errors and failed to enable capture."},
 		{new Integer(HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_PARTIALLYREGISTERED),"Inactive with errors but partially enabled capture."},
 		{new Integer(HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_DEREGISTERED),"Inactive with errors and capture disabled."},
 		{new Integer(HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_DEREGISTRATION_FAILED),"Inactive with errors and failed to disable capture."},
-		{new Integer(HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"Inactive with errors and and partially disabled capture."},
+		{new Integer(HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_PARTIALLYDEREGISTERED),"Inactive with errors and and partially disabled capture."},
 
     	{new Integer(MODEL_REQ_ACTIVE),"Active"},
     	{new Integer(MODEL_REQ_INACTIVE),"Inactive"},
@@ -171,12 +171,12 @@ public interface MonConData
 		{new Integer(SYNC_COPY_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_REGISTERED),"(Copy phase) Active with errors and capture enabled."}, 
 		{new Integer(SYNC_COPY_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_PARTIALLYREGISTERED),"(Copy phase) Active with errors and partially enabled capture."},
 		{new Integer(SYNC_COPY_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_DEREGISTERED),"(Copy phase) Active with errors and capture disabled."},
-		{new Integer(SYNC_COPY_PHASE+HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Copy phase) Active with errors and partially disabled capture."},
+		{new Integer(SYNC_COPY_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Copy phase) Active with errors and partially disabled capture."},
 		
 		{new Integer(SYNC_COPY_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_REGISTERED),"(Copy phase) Inactive with errors and capture enabled."}, 
 		{new Integer(SYNC_COPY_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_PARTIALLYREGISTERED),"(Copy phase) Inactive with errors but partially enabled capture."},
 		{new Integer(SYNC_COPY_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_DEREGISTERED),"(Copy phase) Inactive with errors and capture disabled."},
-		{new Integer(SYNC_COPY_PHASE+HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Copy phase) Inactive with errors and and partially disabled capture."},
+		{new Integer(SYNC_COPY_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Copy phase) Inactive with errors and and partially disabled capture."},
 
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVE+HOST_REQUEST_REGISTERED),"(Replication phase) Active and capture enabled."},
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYREGISTERED),"(Replication phase) Active with partially enabled capture."},
@@ -191,12 +191,12 @@ public interface MonConData
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_REGISTERED),"(Replication phase) Active with errors and capture enabled."}, 
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_PARTIALLYREGISTERED),"(Replication phase) Active with errors and partially enabled capture."},
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_DEREGISTERED),"(Replication phase) Active with errors and capture disabled."},
-		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Replication phase) Active with errors and partially disabled capture."},
+		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVEPROBLEM+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Replication phase) Active with errors and partially disabled capture."},
 		
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_REGISTERED),"(Replication phase) Inactive with errors and capture enabled."}, 
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_PARTIALLYREGISTERED),"(Replication phase) Inactive with errors but partially enabled capture."},
 		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_DEREGISTERED),"(Replication phase) Inactive with errors and capture disabled."},
-		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_ACTIVE+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Replication phase) Inactive with errors and and partially disabled capture."},
+		{new Integer(SYNC_CHANGE_PHASE+HST_REQ_INACTIVEPROBLEM+HOST_REQUEST_PARTIALLYDEREGISTERED),"(Replication phase) Inactive with errors and and partially disabled capture."},
     }; 
     
     static final int MAX_CAPACITY = 100;
