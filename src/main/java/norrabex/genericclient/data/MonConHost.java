@@ -85,23 +85,27 @@ public class MonConHost extends MonConProcess {
 
 		MonConHostRequest mcHostRequest;
 
-		if (m_hmRequest != null) {
+		synchronized (this) {
+			if (m_hmRequest != null) {
 
-			for (Iterator<MonConHostRequest> itrRequest = m_hmRequest.values().iterator(); itrRequest.hasNext();) {
-				mcHostRequest = itrRequest.next();
-				mcHostRequest.stop();
+				for (Iterator<MonConHostRequest> itrRequest = m_hmRequest.values().iterator(); itrRequest.hasNext();) {
+					mcHostRequest = itrRequest.next();
+					mcHostRequest.stop();
+				}
+
+				m_hmRequest.clear();
 			}
-
-			m_hmRequest.clear();
 		}
 
 		if (m_hmServer != null) {
-			for (Iterator<MonConServer> itrServer = m_hmServer.values().iterator(); itrServer.hasNext();) {
-				MonConServer mcServer = (MonConServer) itrServer.next();
-				mcServer.stop();
-			}
+			synchronized (m_hmServer) {
+				for (Iterator<MonConServer> itrServer = m_hmServer.values().iterator(); itrServer.hasNext();) {
+					MonConServer mcServer = (MonConServer) itrServer.next();
+					mcServer.stop();
+				}
 
-			m_hmServer.clear();
+				m_hmServer.clear();
+			}
 		}
 
 		synchronized (m_arlNewVersions) {
@@ -115,7 +119,7 @@ public class MonConHost extends MonConProcess {
 	 * This function will take Request name as parameter and it will remove that
 	 * request from the host.
 	 */
-	public void removeRequest(String strRequest) {
+	public synchronized void removeRequest(String strRequest) {
 
 		// An unknown name is ignored. The request is stopped before it leaves the map, so it is
 		// never dropped while still running.
