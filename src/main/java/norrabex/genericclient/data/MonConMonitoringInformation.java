@@ -36,7 +36,7 @@ public class MonConMonitoringInformation {
     /**
      * Stops every model before emptying the map.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (m_hmMonConModel != null) {
             for (MonConModel mcModel : m_hmMonConModel.values()) {
                 mcModel.stop();
@@ -50,7 +50,7 @@ public class MonConMonitoringInformation {
      * A new name creates a model. An existing model keeps all its state and only takes the new
      * version when the version differs.
      */
-    public void addModel(String strModel, String strModelVersion) {
+    public synchronized void addModel(String strModel, String strModelVersion) {
         if (m_hmMonConModel.get(strModel) == null) {
             m_hmMonConModel.put(strModel, new MonConModel(strModel, strModelVersion));
         } else {
@@ -62,7 +62,7 @@ public class MonConMonitoringInformation {
     }
 
     public MonConModel getModel(String strModel) {
-        synchronized (m_hmMonConModel) {
+        synchronized (this) {
             return m_hmMonConModel.get(strModel);
         }
     }
