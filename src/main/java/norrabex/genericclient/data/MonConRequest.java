@@ -67,13 +67,16 @@ public class MonConRequest
     Iterator itrValue;
     MonConServer mcServer;
 
-    itrValue = m_hmServer.values().iterator();
-    while(itrValue.hasNext())
+    synchronized(m_hmServer)
     {
-      mcServer = (MonConServer)itrValue.next();
-      mcServer.stop();
+      itrValue = m_hmServer.values().iterator();
+      while(itrValue.hasNext())
+      {
+        mcServer = (MonConServer)itrValue.next();
+        mcServer.stop();
+      }
+      m_hmServer.clear();
     }
-    m_hmServer.clear();
   }
 
   /**
@@ -261,19 +264,22 @@ public class MonConRequest
     MonConServer mcServer;
 
     // An existing object is returned whatever its type. iType matters only when the name is new.
-    mcServer = getServer(strServer);
-    if(mcServer != null)
-      return mcServer;
-    // The type constants come from MonConServer: SERVER_CAPTURE 0, SERVER_OS390 1, SERVER_AS400 2.
-    if(iType == MonConServer.SERVER_AS400)
-      mcServer = new AS400Server(strServer);
-    else if(iType == MonConServer.SERVER_CAPTURE)
-      mcServer = new CaptureServer(strServer);
-    else if(iType == MonConServer.SERVER_OS390)
-      mcServer = new OS390Server(strServer);
+    synchronized(m_hmServer)
+    {
+      mcServer = getServer(strServer);
+      if(mcServer != null)
+        return mcServer;
+      // The type constants come from MonConServer: SERVER_CAPTURE 0, SERVER_OS390 1, SERVER_AS400 2.
+      if(iType == MonConServer.SERVER_AS400)
+        mcServer = new AS400Server(strServer);
+      else if(iType == MonConServer.SERVER_CAPTURE)
+        mcServer = new CaptureServer(strServer);
+      else if(iType == MonConServer.SERVER_OS390)
+        mcServer = new OS390Server(strServer);
 
-    m_hmServer.put(strServer, mcServer);
-    return mcServer;
+      m_hmServer.put(strServer, mcServer);
+      return mcServer;
+    }
   }
 
   /**
