@@ -50,7 +50,7 @@ public class MonConStatistics
    */
   public void setStatistics(String strStatistics)
   {
-    synchronized(m_strStatistics)
+    synchronized(m_hmStatisticsComp)
     {
       m_strStatistics = strStatistics;
 
