@@ -50,6 +50,8 @@ public class CaptureStatusCommandResponse extends CaptureStatusResponse
 		if(listResponse.get(0).startsWith("-ERR"))
 		{
 			Request objRequest = objMetaData.getRequest(strRequest);
+			if(objRequest == null)
+				return;
 		    String[] arSrcServers = objRequest.getSourceServers(strHost);
 		    for(int iSvrCount = 0; iSvrCount < arSrcServers.length; iSvrCount++)
 		    {
