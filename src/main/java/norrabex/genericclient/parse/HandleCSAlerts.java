@@ -135,6 +135,10 @@ public class HandleCSAlerts
    {
       String strCSMVSToken = "CS_MVS:";
       String strCSUDBToken = "CS_UDB:";
+      if( strToken.length() < strCSUDBToken.length() )
+      {
+         return strToken;
+      }
       String strStatus = strToken.substring(strCSUDBToken.length());
       
       return strStatus;
