@@ -136,9 +136,9 @@ public class HandleFetchOS400Cmd
 		strSequenceNo = strSequenceNo.trim();
 		String strCode = "";
 
-		if ( strResponse.length() > 80 )
+		if ( strResponse.length() > 117 )
 		{
-			strCode = strResponse.substring(117,121);
+			strCode = strResponse.substring(117,Math.min(121,strResponse.length()));
 			strCode = strCode.trim();
 
 		}
