@@ -123,7 +123,7 @@ public class HandleFetchofUDBLogSelectStmtResponse
 			strSeverity = getSeverity(strSeverity);
 			// This skips the colon and the one character after it, expected to be a blank, before
 			// trimming.
-			strResponse = strResponse.substring(iIndex + strSeparator.length()).trim();
+			strResponse = strResponse.substring(Math.min(iIndex + strSeparator.length(), strResponse.length())).trim();
 		}
 		strDescription = strResponse;
 
