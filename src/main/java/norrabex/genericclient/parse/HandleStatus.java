@@ -98,9 +98,12 @@ public class HandleStatus
 		if(mcHost == null)
 			return;
 
-		// Unlike updateStatusAtClient, this does not create the host request. It must already
-		// exist, or clearStatusInformation throws NullPointerException.
+		// Unlike updateStatusAtClient, this does not create the host request. If it does not
+		// exist yet, nothing is updated.
 		mcHostRequest = mcHost.getRequest(m_strRequest);
+		
+		if(mcHostRequest == null)
+			return;
 
 		// The old entries are cleared first so that components missing from the map do not linger.
 		mcHostRequest.clearStatusInformation();
