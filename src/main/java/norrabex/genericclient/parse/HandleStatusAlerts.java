@@ -52,6 +52,7 @@ public class HandleStatusAlerts extends HandleStatus
             // Default phase when the state has no bracketed part.
             m_strSyncPhase = "(COPY)";
 
+            strState = strAlert;
             int nIndex = strAlert.indexOf("(");
 
             if (nIndex >= 0)
