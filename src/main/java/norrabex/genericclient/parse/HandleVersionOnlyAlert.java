@@ -29,9 +29,9 @@ public class HandleVersionOnlyAlert
     {
         String strHost = getHost(alertResponse);
 
-        alertResponse.getMetaData().getHost(alertResponse.getHost()).getHostName();
+        String strAlertHost = alertResponse.getMetaData().getHost(alertResponse.getHost()).getHostName();
 
-        if (strHost.equals(alertResponse.getHost()))
+        if (strHost.equals(strAlertHost))
         { // local host, just refresh with latest metadata
             alertResponse.getClient().refreshModel(alertResponse.getModel());
         }
