@@ -33,13 +33,16 @@ public class RemoteFileAWSClient extends CloudRemoteFileClient {
         Properties prop = getFileProperties(repoAlias);
         String remoteInitFile = getRemoteFileIniPath(randomString);
         String remoteFileToTocuh = bucketUrl.endsWith("/")?bucketUrl + randomString:bucketUrl + "/" + randomString;        
-        initialize(CloudFsUtilHelper.ConnectionType.CONNECTION_TYPE_AWSS3, 
-                remoteInitFile,  
-                prop);
-        isSuccessful = verifyConnnecion(cloudFsUtil, remoteFileToTocuh);
-        // Reached only when the check returns; if it throws, the alias stays in the repository
-        // manager.
-        removeRepositoryPassword(repoAlias);
+        try {
+            initialize(CloudFsUtilHelper.ConnectionType.CONNECTION_TYPE_AWSS3, 
+                    remoteInitFile,  
+                    prop);
+            isSuccessful = verifyConnnecion(cloudFsUtil, remoteFileToTocuh);
+        } finally {
+            // Runs whether the check returns or throws, so the alias does not stay in the
+            // repository manager.
+            removeRepositoryPassword(repoAlias);
+        }
         return isSuccessful;
     }
     
