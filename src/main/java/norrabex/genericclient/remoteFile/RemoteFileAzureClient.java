@@ -30,15 +30,18 @@ public class RemoteFileAzureClient extends CloudRemoteFileClient {
         String remoteInitFile = getRemoteFileIniPath(randomString);
         // Adds a slash only when missing, so both URL forms end in "/<random>". azurStorageUrl
         // must be non-null here.
+        try {
         String remoteFileToTouch = azurStorageUrl.endsWith("/")?azurStorageUrl + randomString:azurStorageUrl + "/" + randomString;        
         initialize(CloudFsUtilHelper.ConnectionType.CONNECTION_TYPE_AZURE_STORAGE, 
                 remoteInitFile,  
                 prop);
         isSuccessful = verifyConnnecion(cloudFsUtil, remoteFileToTouch);
+        } finally {
         // Both aliases are removed because either one may have been created. Removing one that is
         // absent is only logged.
         removeRepositoryPassword("AzureStorageAccess_" + repoAliasPrefix);
         removeRepositoryPassword("AzureAccessToken_" + repoAliasPrefix);
+        }
         return isSuccessful;
     }
     
