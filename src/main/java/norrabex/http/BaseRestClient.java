@@ -50,6 +50,7 @@ public abstract class BaseRestClient {
         try {
             HttpGet httpGet = new HttpGet (url);
             CloseableHttpResponse response = client.execute(httpGet);
+            try {
 
             StatusLine statusLine = response.getStatusLine();
 
@@ -82,7 +83,9 @@ public abstract class BaseRestClient {
 
             result.jsonBody = buf.toString();
 
-            response.close();
+            } finally {
+                response.close();
+            }
         }
         catch ( UnknownHostException e ) {
             // This catch must stay above the generic Exception catch, or it could never be
