@@ -36,9 +36,9 @@ public class Configurator {
     FileHandlerIF fileHandler = host.getFileHandler();
 
     LOG.info("Attempting to delete local properties file ./" + fileName);
-    // For a remote host the local copy is always deleted, whatever bDeleteAndCopyFile says. For a
-    // local host it is deleted only when the flag is false.
-    if (host.isRemote()) {
+    // The local copy is deleted only when the flag is false, through the local file handler for a
+    // remote host and through the host's file handler for a local host.
+    if (host.isRemote() && !bDeleteAndCopyFile) {
       LocalFileHandler localFileHandler = new LocalFileHandler(host);
       localFileHandler.deleteFile("./" + fileName);
     } else {
