@@ -278,8 +278,8 @@ public final class DriverInformation
 						// Process second parm for non-Kafka drivers not including JTOpen400
 						if(kk==1)
 						{
-							// Determine if this is a JTOpen400 driver.
-							bJTOpen400 = sDriverId.equals("JTOpen400");
+							// Determine if this is a JTOpen400 driver whose path comes from the OS400 driver.
+							bJTOpen400 = sDriverId.equals("JTOpen400") && os400DI != null;
 							
 							// The JTOpen400 path always comes from the OS400 driver; the supplied
 							// value is only logged, and this driver is not added.
