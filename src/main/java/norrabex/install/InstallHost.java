@@ -751,16 +751,16 @@ public class InstallHost {
 
         if ( m_refProperties.isDMXEmbeddedNeeded() ) {
             // The leading "/" is always added, so an install dir "/opt/app" gives "chmod 755 -R
-            // //opt/app/<embedded dir>". The command runs through Runtime.exec on the installer's
-            // machine, not through m_commandHandler.
+            // //opt/app/<embedded dir>". The command runs on the target host through
+            // m_commandHandler.
             StringBuilder chmod_cmd = new StringBuilder ( "chmod 755 -R " );
             chmod_cmd.append ( "/" ).append ( m_refProperties.getInstallDir() );
             chmod_cmd.append ( "/" ).append ( InstallParts.getDMXEmbeddedFilesLocation() );
             try {
-                Process p = Runtime.getRuntime().exec ( chmod_cmd.toString() );
-                // The exit status is ignored. Only an exception from exec or waitFor is reported,
-                // and it is logged as a warning without stopping the install.
-                p.waitFor();
+                // The command output is logged. An exception is logged as a warning without
+                // stopping the install.
+                m_commandHandler.runCommand ( chmod_cmd.toString() );
+                LOG.info ( "Command result: " + m_commandHandler.getMessages() );
             } catch ( Exception e ) {
                 LOG.warn ( "Changing permissions on dmxembedded directory and content failed; reason=" + e.toString() );
             }
