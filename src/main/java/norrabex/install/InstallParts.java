@@ -237,9 +237,9 @@ public class InstallParts {
 				throws InstallException
 								{
 								LOG.info("Getting list of Oracle Spatial jarfiles ");
-								// This does not call readAllValues, so it only finds the key after
-								// another getter has loaded the file. Before that, or when the key
-								// is absent, InstallException is thrown.
+								// When the key is absent, InstallException is thrown.
+								if (!areValuesRead())
+									readAllValues();
 								return getValues("OracleSpatialJarFiles");
 								}
 	public static String[] getStorageConfigFileLocation()
