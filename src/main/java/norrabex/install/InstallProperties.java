@@ -455,7 +455,7 @@ public class InstallProperties {
 
   public void setEncryptedPass(final String p) throws PropertyParseException {
     try {
-      Scramble.toScrambledByteArray(p);
+      m_scrambledUserPass = Scramble.toScrambledByteArray(p);
     } catch (NumberFormatException e) {
       throw new PropertyParseException("Error setting encrypted user password: " + e.toString(), 0);
     }
@@ -487,6 +487,10 @@ public class InstallProperties {
             BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
             System.out.println("Enter user password for host (" + m_refHost.getName() + ")");
             sPassword = reader.readLine(); // get user password from console
+            if (sPassword == null) {
+              LOG.warn("No user password could be read from standard input");
+              break;
+            }
             setPass(sPassword); // stored for later encryption
             System.out.println("... installation continuing ...");
           } catch (java.io.IOException x) {
@@ -1711,7 +1715,7 @@ public class InstallProperties {
         setSshPort(value);
       } catch (NumberFormatException e) {
         LOG.error(e + ", Invalid value :='" + value + "'" + " used for SSH port");
-        System.exit(0);
+        throw new PropertyParseException("SSHD_PORT is not numeric; " + e.toString(), 0);
       }
     } else if (key.equals("NUM_DRIVERS")) {
       // An empty or "unknown" value leaves the count at 0; a non-numeric value fails parsing.
