@@ -89,6 +89,8 @@ public class InstallReader
 		                                                                }
        								                catch (Exception except)
                 	                                					{
+												if (except instanceof InstallException)
+													throw (InstallException) except;
 												System.out.println("Unhandled exception:");
 												except.printStackTrace();
 												continue;
@@ -190,6 +192,8 @@ public class InstallReader
 												}
        							                        catch (Exception except)
 												{
+												if (except instanceof InstallException)
+													throw (InstallException) except;
 												System.out.println("Unhandled exception:");
 												except.printStackTrace();
 												continue;
@@ -237,7 +241,7 @@ public class InstallReader
 			{
 			if(m_sDirectory != null && m_sDirectory.length() != 0)
 				return m_sDirectory;
-			else return "";
+			else return ".";
 			}
 	private String getZipFile()
 	    	{
