@@ -34,8 +34,10 @@ public final class LocalConfigurationWriter implements ConfigurationWriterIF {
             props_out.close();
         } catch (FileNotFoundException x) {
             LOG.error("Properties file could not be opened; reason=" + x, x);
+            throw new InstallException("Properties file could not be opened (" + fileName + "); reason=" + x, 0);
         } catch (IOException x) {
             LOG.error("I/O error writing properties file; reason=" + x, x);
+            throw new InstallException("I/O error writing properties file (" + fileName + "); reason=" + x, 0);
         }
     }
 
