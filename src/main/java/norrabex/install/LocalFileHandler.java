@@ -21,10 +21,10 @@ public class LocalFileHandler
     public LocalFileHandler(InstallHost host)
     {
         m_refHost = host;
-        // Windows hosts use "copy"; the directory copy command stays "cp -pr ".
+        // Windows hosts use the shell's "copy"; the directory copy command stays "cp -pr ".
         if(m_refHost.isWindows())
         {
-            m_sCopyCmd = "copy ";
+            m_sCopyCmd = "cmd /c copy ";
         }
     }
 
@@ -81,7 +81,7 @@ public class LocalFileHandler
             throw new InstallException("Error copying source file.", 0);
         }
 
-        String copyCmd = m_sCopyCmd + file + " " + target;
+        String[] copyCmd = buildCopyCommand(m_sCopyCmd, file, target);
         if(!executeHostCommand(copyCmd))
         {
             throw new InstallException("Error copying source file.", 0);
@@ -99,7 +99,7 @@ public class LocalFileHandler
             throw new InstallException("Error copying source file.", 0);
         }
 
-        String copyCmd = m_sCopyCmd + file + " " + target;
+        String[] copyCmd = buildCopyCommand(m_sCopyCmd, file, target);
         if(!executeHostCommand(copyCmd))
         {
             throw new InstallException("Error copying source file.", 0);
@@ -120,7 +120,7 @@ public class LocalFileHandler
             throw new InstallException("ERROR Copying source file.", 0);
         }
 
-        String copyCmd = m_sCopyCmd + file + " " + target;
+        String[] copyCmd = buildCopyCommand(m_sCopyCmd, file, target);
         if(!executeHostCommand(copyCmd))
         {
             LOG.error("Copy of file (" + file + ") failed.");
@@ -245,7 +245,7 @@ public class LocalFileHandler
         // The copy goes to sTgtPath, so the result is named after the source directory; sTgtDir
         // only chooses what is deleted first. Example: src "/s/lib" and tgtPath "/t" give
         // "/t/lib".
-        String copyCmd = m_sCopyDir + sFullSrcDirname + " " + sTgtPath;
+        String[] copyCmd = buildCopyCommand(m_sCopyDir, sFullSrcDirname, sTgtPath);
         if(!executeHostCommand(copyCmd))
         {
             throw new InstallException("Error copying source directory.", 0);
@@ -324,14 +324,24 @@ public class LocalFileHandler
         return arrFiles;
     }
 
-    private boolean executeHostCommand(String cmd)
+    private String[] buildCopyCommand(String sCmd, String file, String target)
+    {
+        String[] prefix = sCmd.trim().split("\\s+");
+        String[] cmd = new String[prefix.length + 2];
+        System.arraycopy(prefix, 0, cmd, 0, prefix.length);
+        cmd[prefix.length] = file;
+        cmd[prefix.length + 1] = target;
+        return cmd;
+    }
+
+    private boolean executeHostCommand(String[] cmd)
         throws InstallException
     {
         int rc = 0;
         Runtime runtime = Runtime.getRuntime();
         try
         {
-            LOG.logInfo("Executing command: " + cmd);
+            LOG.logInfo("Executing command: " + String.join(" ", cmd));
             Process cmp = runtime.exec(cmd);
 
             // Get the command results
@@ -343,7 +353,7 @@ public class LocalFileHandler
             {
                 LOG.info("Command successful.");
             }
-            return true;
+            return rc == 0;
         }
         catch(IOException x)
         {
