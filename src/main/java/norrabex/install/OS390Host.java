@@ -113,7 +113,7 @@ public final class OS390Host extends InstallHost
 		}
 
 		// Data movement installs keep the three generated scripts and make them executable; every
-		// other install deletes them from the run location.
+		// other install deletes them from the run location, but a client install keeps OmniConsole.sh.
 		if (m_refProperties.isDataMovementInstall())
 		{
 			// Make OmniListener.sh, omnilistener and OmniConsole.sh executable.
@@ -130,7 +130,10 @@ public final class OS390Host extends InstallHost
 		{
 			m_fileHandler.deleteFile(getRunLocationName("OmniListener.sh"));
 			m_fileHandler.deleteFile(getRunLocationName("omnilistener"));
-			m_fileHandler.deleteFile(getRunLocationName("OmniConsole.sh"));
+			if (!m_refProperties.isClientInstall())
+			{
+				m_fileHandler.deleteFile(getRunLocationName("OmniConsole.sh"));
+			}
 		}
 	}
 
