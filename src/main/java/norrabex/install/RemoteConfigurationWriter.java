@@ -44,13 +44,14 @@ public final class RemoteConfigurationWriter implements ConfigurationWriterIF
         }
         catch(FileNotFoundException x)
         {
-            // Local write failures are only logged. The copy below still runs on whatever temp
-            // file exists.
+            // Local write failures are logged and reported to the caller; no copy is made.
             LOG.error("Properties file could not be opened; reason=" + x, x);
+            throw new InstallException("Error in remote configuration writer.", 0);
         }
         catch(IOException x)
         {
             LOG.error("I/O error writing properties file; reason=" + x, x);
+            throw new InstallException("Error in remote configuration writer.", 0);
         }
 
         try
