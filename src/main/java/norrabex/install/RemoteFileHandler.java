@@ -23,7 +23,8 @@ public class RemoteFileHandler implements FileHandlerIF
     // Member variables
     private String m_sParsedPath = "~";
     /**
-     * Holds the bare file name from the most recent findFileName call. deleteFile reads it.
+     * Holds the file name from the most recent findFileName call: the bare name, or the
+     * home-relative name when the file is unqualified. deleteFile reads it.
      */
     private String m_sParsedFile = "";
 
@@ -179,7 +180,7 @@ public class RemoteFileHandler implements FileHandlerIF
         {
             try
             {
-                // Deletes by the bare name, not the full path. This works only because
+                // Deletes by the parsed name, not the full path. A bare name works only because
                 // findFileName has just changed into the file's directory.
                 m_ftpConnection.deleteFile( m_sParsedFile);
 
@@ -290,8 +291,15 @@ public class RemoteFileHandler implements FileHandlerIF
                   sFullTgtDirname + ") as " + ((bBinary) ? "binary" : "text") + "." );
 
 
-        // Set the transfer mode, then delete the destination directory if it exists
-        // before uploading the source directory.
+        // An existing target is removed first, so no files left from an earlier upload remain
+        // beside the new ones.
+        if( doesDirectoryExist( sFullTgtDirname ) )
+        {
+            deleteDirectory( sFullTgtDirname );
+        }
+
+        // Set the transfer mode after deleting the destination directory, since the
+        // existence checks may change it, and before uploading the source directory.
         try
         {
             // The mode is set once for the whole tree. uploadDir sends every file in this one
@@ -312,13 +320,6 @@ public class RemoteFileHandler implements FileHandlerIF
                             + "; reason=" + ex;
             LOG.error( sMsg );
             throw new InstallException( sMsg, 0);
-        }
-
-        // An existing target is removed first, so no files left from an earlier upload remain
-        // beside the new ones.
-        if( doesDirectoryExist( sFullTgtDirname ) )
-        {
-            deleteDirectory( sFullTgtDirname );
         }
 
         // Change to the target path
@@ -788,8 +789,8 @@ public class RemoteFileHandler implements FileHandlerIF
             LOG.info( "This is an unqualified file; assuming it is in home directory." );
             // No separator means the name is looked up under the home directory. An empty name
             // reaches this point too.
-            m_sParsedFile = fileName;
-            return( isFileInDirectory( "~/"+fileName, m_sParsedFile) );     
+            m_sParsedFile = "~/"+fileName;
+            return( isFileInDirectory( m_sParsedFile, fileName) );
          }
         catch( IndexOutOfBoundsException x )
         {
