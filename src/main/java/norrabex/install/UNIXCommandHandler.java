@@ -43,8 +43,9 @@ public class UNIXCommandHandler
         cmd = Runtime.getRuntime();
         try {
             cmp = cmd.exec(cmdText);
+            discardStream(cmp.getInputStream());
             // Stderr is read to its end before waitFor, so the child cannot stall on a full error
-            // pipe. Only stderr is collected.
+            // pipe. Only stderr is collected; stdout is read and discarded.
             m_sMessages = getCommandOutput(cmp);
             rc = cmp.waitFor();
             // A nonzero exit code neither throws nor logs. Only a failed start or an interrupt
@@ -88,9 +89,12 @@ public class UNIXCommandHandler
         // run the command
         Runtime runtime = Runtime.getRuntime();
         try {
-            // The process is not waited on and its streams are not read, so the call returns once
-            // the process has started. m_sMessages keeps the previous command's text.
-            runtime.exec(cmdText);
+            // The process is not waited on and its output is read and discarded, so the call returns
+            // once the process has started. m_sMessages keeps the previous command's text.
+            Process proc = runtime.exec(cmdText);
+            proc.getOutputStream().close();
+            discardStream(proc.getInputStream());
+            discardStream(proc.getErrorStream());
             LOG.info("Process started.");
         } // process failure (probably didn't start a shell)
         catch (IOException x) {
@@ -142,5 +146,27 @@ public class UNIXCommandHandler
         }
 
         return sOutput.toString();
+    }
+
+    /**
+     * Reads a process stream to its end on a daemon thread, discarding the data.
+     *
+     * @param in Stream to drain.
+     */
+    private static void discardStream(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    while (in.read(buf) != -1) {
+                    }
+                    in.close();
+                } catch (IOException x) {
+                    // Nothing to do; the data is discarded.
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 }
