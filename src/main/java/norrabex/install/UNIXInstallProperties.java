@@ -176,8 +176,8 @@ public class UNIXInstallProperties extends InstallProperties
 		if ( ! hasUDBDriver() && ! isDataStage() ) return true;
 
 
-		// A UDB driver takes precedence: when one is present, DS_SERVER_PATH is not checked even
-		// if DataStage is on.
+		// The UDB settings are checked first; DS_SERVER_PATH is then checked whenever DataStage
+		// is on.
 		if ( hasUDBDriver() )
 		{
 			if ((m_sDBMSVersion == null) || (m_sDBMSVersion.length() == 0))
@@ -204,7 +204,7 @@ public class UNIXInstallProperties extends InstallProperties
 				}
 			}
 		}
-		else	//datastage
+		if ( isDataStage() )	//datastage
 		{
 			if ((m_sDSServerPath == null) || (m_sDSServerPath.length() == 0))
 			{
