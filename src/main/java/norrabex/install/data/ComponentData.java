@@ -124,13 +124,13 @@ public class ComponentData
 		// Now check if it appears in the remove list.
 		for (int nj = 0; nj < m_componentRemoveList.size(); nj++)
 		{
-			// Only the first remove-list entry of this type is dropped before returning.
+			// Every remove-list entry of this type is dropped.
 			if (m_componentRemoveList.get(nj).getType() == a_nInstallComponent)
 			{
 				// Remove
 				m_componentRemoveList.remove(nj);
 
-				return;
+				nj--;
 			}
 		}
 	}
