@@ -177,7 +177,11 @@ public final class DbmsData implements DbmsConstants,
             return;
         }
 
-        a_outProperties.setProperty("DRIVER_ID_" + a_sPropertiesPrefix, getDbmsStringFormat());
+        String sDriverId = getDbmsStringFormat();
+        if (sDriverId != null)
+        {
+            a_outProperties.setProperty("DRIVER_ID_" + a_sPropertiesPrefix, sDriverId);
+        }
         if (m_sJdbcDriverPath != null)
         {
         	a_outProperties.setProperty("DRIVER_CLASSPATH_" + a_sPropertiesPrefix, m_sJdbcDriverPath);
