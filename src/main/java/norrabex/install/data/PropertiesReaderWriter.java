@@ -44,8 +44,12 @@ public class PropertiesReaderWriter {
 		// filled in first.
 		FileOutputStream fos = new FileOutputStream(getPropertiesFileName(INSTALLPROPERTIES));
 
-		installProperties.store(fos,
-			"#Please do not modify this file unless instructed by Support.");
+		try {
+			installProperties.store(fos,
+				"#Please do not modify this file unless instructed by Support.");
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
