@@ -243,7 +243,7 @@ public class DataStageDialog extends DialogBoxVisited
     void nextButton_actionPerformed(ActionEvent e)
     {
         if((dsServerPathText.getText()!= null) && !dsServerPathText.getText().equals("")) {
-            VerifyParameters.isBackSlashinPath(dsServerPathText.getText(),this);
+            if (!VerifyParameters.isBackSlashinPath(dsServerPathText.getText(),this))
                 {
                     // m_nextDialog must be set before Next is pressed, since it is used here
                     // without a null check.
