@@ -36,7 +36,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
                 {
                 	for( int f = n; f >= 0; f-- )
                 	{
-                		if( (components[f].isVisible() && components[f].isEnabled()) )
+                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel) )
                 			return components[f];						
                 	}
                 	// If there is no visible and enabled component,
@@ -70,7 +70,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
                 {
                 	for( int f = n; f != components.length ; f++ )
                 	{
-                		if( (components[f].isVisible() && components[f].isEnabled()) )
+                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel) )
                 			return components[f];						
                 	}
                 	// If there is no visible and enabled component,
@@ -113,7 +113,8 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
 	            	// container. If this last component under the current focused one, then
 	            	// this will bring the focus to the next panel.
 	            	// 
-	                if( components[n+1].isEnabled() && components[n+1].isVisible() )
+	                if( components[n+1].isEnabled() && components[n+1].isVisible() 
+	                	 && !(components[n+1] instanceof JLabel) )
 	                        return components[n+1];
 	                else
 	                {
@@ -121,7 +122,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
 	                	// none are left, focus moves to the next panel.
 	                	for( int f = n+1; f != components.length ; f++ )
 	                	{
-	                		if( (components[f].isVisible() && components[f].isEnabled()) )
+	                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel) )
 	                			return components[f];						
 	                	}
 	                	// At this point, we reach the last component of the current container
