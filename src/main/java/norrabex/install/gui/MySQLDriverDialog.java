@@ -244,7 +244,7 @@ public class MySQLDriverDialog extends DialogBoxVisited
    {
       if ((mysqlPathText.getText() != null) && !mysqlPathText.getText().equals(""))
       {
-         VerifyParameters.isBackSlashinPath(mysqlPathText.getText(), this);
+         if (!VerifyParameters.isBackSlashinPath(mysqlPathText.getText(), this))
          {
             // A new map replaces any earlier one on each accepted Next, holding one entry under
             // "MySQL" with the trimmed path.
