@@ -334,9 +334,9 @@ public class Oracle9iOptionsDialog extends DialogBoxVisited {
     			} else
     				retainChBox.setSelected(true);    				
     			String sPrefix = appProp.getRenameLogPrefix(sServerName);
-    			// Only a null prefix counts as "no renaming". Any other stored string ticks the
+    			// A null or blank prefix counts as "no renaming". Any other stored string ticks the
     			// checkbox and is shown as is.
-    			if(sPrefix==null){
+    			if(sPrefix==null || sPrefix.trim().length() < 1){
     				arcLogPrefixChBox.setSelected(false);
     				arcLogPrefix.setEditable(arcLogPrefixChBox.isSelected());
     		    	arcLogPrefix.setEnabled(arcLogPrefixChBox.isSelected());
