@@ -239,7 +239,8 @@ public class PathDialog extends DialogBoxVisited {
            !targetDirText.getText().trim().equals("")) {
 
         	//Check for the backslash
-        	VerifyParameters.isBackSlashinPath(targetDirText.getText(), this);
+        	if (VerifyParameters.isBackSlashinPath(targetDirText.getText(), this))
+        		return;
 
             // The trimmed text is validated, matching what getPath returns. The host type goes to
             // the DialogSequencer before the next dialog is shown.
@@ -328,6 +329,7 @@ public class PathDialog extends DialogBoxVisited {
             // exist.
             if (!existFile.mkdir()) {
                 JOptionPane.showMessageDialog(this, "Cannot create the directory", "ERROR", JOptionPane.ERROR_MESSAGE);
+                return false;
             }
         }
         return true;
