@@ -506,17 +506,23 @@ public class ServerOperationDialog extends DialogBoxVisited
                     sTargetPath = ApplicationConst.PROP_FILE;
                 }
 
-                // The host's kernel copy is fetched only for a non-Windows reconfigure. If the
-                // fetch throws InstallException, the error is swallowed and the model reads
-                // whatever file is already at the target path.
-                if (fileHandler != null && host.isWindows() == false && host.isReconfigure() == true)
+                // The host's kernel copy is fetched only for a non-Windows reconfigure, and only
+                // when the host has one (none exists before servers were first saved). If the
+                // fetch throws InstallException, the error is reported and the configurator
+                // exits.
+                String sHostFile = sDir + host.getFileSeparator() + "kernel" + host.getFileSeparator()
+                        + ApplicationConst.PROP_FILE;
+                if (fileHandler != null && host.isWindows() == false && host.isReconfigure() == true
+                        && fileHandler.doesFileExist(sHostFile))
                 {
-                    fileHandler.getFileFromHost(sDir + host.getFileSeparator() + "kernel" + host.getFileSeparator()
-                            + ApplicationConst.PROP_FILE, sTargetPath);
+                    fileHandler.getFileFromHost(sHostFile, sTargetPath);
                 }
             }
             catch (InstallException e1)
             {
+                JOptionPane.showMessageDialog(this, "Problem reading the server configuration from the host, rectify and retry"
+                        + " Reason: " + e1.getMessage());
+                cleanAndExit();
             }
             if (host.isRemote() == false && (host.isWindows() == true
                     || m_parentInstaller.isStartedByConfigurator() == true))
