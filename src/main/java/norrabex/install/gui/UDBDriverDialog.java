@@ -178,7 +178,9 @@ public class UDBDriverDialog extends DialogBoxVisited {
             JOptionPane.showMessageDialog( this, "UDB DBMS version is not specified" );
             return;
         }
-        VerifyParameters.isBackSlashinPath( udbPathText.getText( ), this );
+        if( VerifyParameters.isBackSlashinPath( udbPathText.getText( ), this ) ) {
+            return;
+        }
         udbMap = new HashMap<String, String>( );
         udbMap.put( "UDB", udbPathText.getText( ).trim( ) );
         udbMap.put( "UDBType4", udbPathText.getText( ).trim( ) );
