@@ -247,9 +247,16 @@ public class WelcomeDialog extends DialogBoxVisited
                 new Insets(10, 6, 6, 9), 0, 0));
         // The local host name is looked up once and cached here. isLocal compares against this
         // cached value, while validateEntries looks the name up again.
-        InetAddress netAddress = InetAddress.getLocalHost();
-        m_sLocalHost = netAddress.getHostName();
-        hostText.setText(m_sLocalHost);
+        try
+        {
+            InetAddress netAddress = InetAddress.getLocalHost();
+            m_sLocalHost = netAddress.getHostName();
+            hostText.setText(m_sLocalHost);
+        }
+        catch (UnknownHostException x)
+        {
+            LOG.error(x.toString(), x);
+        }
         // Credential fields start disabled because the default host is the local machine.
         // toggleUserIdPass enables them once a different host is typed.
         rootPasswordText.setVisible(false);
@@ -634,7 +641,7 @@ public class WelcomeDialog extends DialogBoxVisited
 
     private boolean isLocal()
     {
-        return m_sLocalHost.equalsIgnoreCase(hostText.getText());
+        return hostText.getText().equalsIgnoreCase(m_sLocalHost);
     }
 
     /**
