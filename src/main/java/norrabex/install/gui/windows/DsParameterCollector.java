@@ -576,10 +576,10 @@ public class DsParameterCollector extends JDialog {
 		clientText.setText(sClientDir);
 		serverText.setText(sServerDir);
 
-		// The client check must come first: it alone passes true, which enables the sub-choices
-		// and resets both to No, so the server's Yes chosen afterwards is kept.
+		// The client check must come first: the first check that finds a value enables the
+		// sub-choices and resets both to No, so the server's Yes chosen afterwards is kept.
 		boolean bClientFieldValueFound = isAnyValueFound(sClientDir, true, true);
-		boolean bServerFieldValueFound = isAnyValueFound(sServerDir, false, false);
+		boolean bServerFieldValueFound = isAnyValueFound(sServerDir, false, !bClientFieldValueFound);
 
 		// setSelected fires no ActionEvent, so the top-level Yes handler does not run here and the
 		// fields just enabled stay as they are.
