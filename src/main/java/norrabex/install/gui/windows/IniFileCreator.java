@@ -397,6 +397,12 @@ public class IniFileCreator
 		{
 			sBuff.append( SYSDIR + "=" + replaceEscapeSlash(m_sSysDir).trim( ) + LINE_SEPARATOR );
 		}
+
+		if( m_sDsClientDir != null )
+			sBuff.append( DSCLIENTDIR + "=" + replaceEscapeSlash(m_sDsClientDir).trim( ) + LINE_SEPARATOR );
+
+		if( m_sDsServerDir != null )
+			sBuff.append( DSSERVERDIR + "=" + replaceEscapeSlash(m_sDsServerDir).trim( ) + LINE_SEPARATOR );
 		
 		return sBuff.toString( );
 	}
