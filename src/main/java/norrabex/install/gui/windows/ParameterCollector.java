@@ -111,8 +111,20 @@ public class ParameterCollector extends JDialog
             jbInit();            
             pack();            
             // Unlike the no-arg constructor, this one makes a single attempt to locate the
-            // directory and never fills the version combo boxes.
+            // directory.
             m_iniFileCreator.getDirectory();
+            String arVersion[] = UDBServer.getSupportedVersion();
+            for(int iCount = 0; iCount < arVersion.length; iCount++)
+            {
+                m_cbUDBVersions.addItem(arVersion[iCount]);
+            }
+            m_cbUDBVersions.setSelectedItem(UDBServer.getDefaultVersionSupported());
+            String arTeradataVersion[] = TeradataServer.getSupportedVersion();
+            for(int iCount = 0; iCount < arTeradataVersion.length; iCount++)
+            {
+                m_cbTeradataVersions.addItem(arTeradataVersion[iCount]);
+            }
+            m_cbTeradataVersions.setSelectedItem(TeradataServer.getDefaultVersionSupported());
             if(!m_iniFileCreator.isFreshInstall())
             {
                 populateTextFields();                
