@@ -83,6 +83,7 @@ public class MemorySettingsPanel extends WizardPanel {
     JavaData javaData = installData.getJavaData();
     if (javaData == null) {
       javaData = new JavaData();
+      installData.setJavaData(javaData);
     }
     // Both sizes are stored as trimmed text without parsing, so what passed verifyPanel is kept as
     // typed.
