@@ -194,6 +194,9 @@ public class OracleLogBasedScr1Panel extends WizardPanel
     	// Get selected server name
         String sSelectedValue = m_listServers.getSelectedValue();
         ServerDataList serverList = InstallData.getNewInstance().getServerList();
+        if (sSelectedValue == null || serverList == null) {
+            return;
+        }
         // Removal is by name; refreshPanel then rebuilds the list and moves the selection.
         serverList.removeServerData(sSelectedValue);
 
