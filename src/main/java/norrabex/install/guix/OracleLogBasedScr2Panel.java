@@ -155,11 +155,14 @@ public class OracleLogBasedScr2Panel extends WizardPanel
 
     oraServerData.setLogProcessOption( nLogProcessOption );
 
-    // The prefix is written only while the checkbox is ticked; otherwise setLogPrefix is not
-    // called.
+    // The prefix is written only while the checkbox is ticked; otherwise it is cleared to null.
     if (m_cbPrefixBkupLogs.isSelected())
     {
       oraServerData.setLogPrefix( m_tfPrefix.getText().trim() );
+    }
+    else
+    {
+      oraServerData.setLogPrefix( null );
     }
 
     // Only a newly created entry is added; a reused one is already in the list.
