@@ -113,10 +113,8 @@ public class TranslateBinDataAS400Panel extends WizardPanel
             // Attaches the new entry to dbmsInfo so that the setting below is kept.
             dbmsInfo.useDatabaseType(dbmsData);
           }
-        // Only a checked box is written. When it is unchecked, the entry's existing value is left
-        // unchanged.
-        if (m_chkbTreatForBit.isSelected())
-          dbmsData.treatForBitDataAsChar(true);
+        // The checkbox state is written whether it is checked or unchecked.
+        dbmsData.treatForBitDataAsChar(m_chkbTreatForBit.isSelected());
 
       }
     
