@@ -374,9 +374,10 @@ public class Routing
 		ModelUtil model = new ModelUtil();
 		ModelFactory.populateModel(model,new FileInputStream(argv[0]),new FileInputStream(argv[1]));
 
-		// Local host address picks the source network; the cast throws if the local address is not
-		// IPv4.
-		model.mRouting.setSourceAddress((Inet4Address)InetAddress.getLocalHost()); 
+		// Local host address picks the source network; an address that is not IPv4 counts as
+		// unknown.
+		InetAddress local = InetAddress.getLocalHost();
+		model.mRouting.setSourceAddress(local instanceof Inet4Address ? (Inet4Address)local : null); 
 		model.mRouting.dumpStructure();
 		model.mRouting.dumpTable();
 	}
