@@ -243,8 +243,8 @@ public class RefreshAssistant extends AbstractAssistant implements Runnable {
 		
 		boolean bError = processCommand("stage2", hosts, bProcess, hopsToDest, conns);
 		for (int i = 0; i < bRollback.length; i++) {
-			// The rollback set here is the complement of the hosts stage2 was sent to.
-			bRollback[i] = !bProcess[i];
+			// The rollback set here is the hosts stage2 was sent to.
+			bRollback[i] = bProcess[i];
 		}
 		return bError;
 	}
