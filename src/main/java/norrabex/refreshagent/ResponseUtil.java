@@ -30,8 +30,8 @@ class ResponseUtil {
 				sLine.startsWith("-ROW")) {
 				bMultiLine = true;
 				// Removes the four-character marker and one separator, so "+ROW a b" becomes "a
-				// b".
-				sLine = sLine.substring(5);
+				// b" and a bare "+ROW" an empty row.
+				sLine = sLine.substring(Math.min(5, sLine.length()));
 			}
 			
 			if (bMultiLine && buffer.length() > 0) {
