@@ -121,6 +121,7 @@ public class CLiPModelLocator implements RemoteModelLocatorIF {
 	public void add(final ModelCache.ModelFile aMF) throws IOException, CommandError, ServerError {
 		// This uses the certificate path chosen by setCertificate.
 		TransportIF trsp = TextTransportFactory.createTransport(getPath(), null, 0, certificatePath);
+		try {
 		ListenerTextClient ltc = new ListenerTextClient(trsp);
 		ltc.hello();
 		// Two files are registered in order, and each writer uses the platform default charset.
@@ -136,6 +137,9 @@ public class CLiPModelLocator implements RemoteModelLocatorIF {
 		for (int i = 0; i < o.length; i++) {
 			o[i].close();
 		}
+		} finally {
+			trsp.disconnect();
+		}
 	}
 	
 	/**
@@ -146,10 +150,15 @@ public class CLiPModelLocator implements RemoteModelLocatorIF {
 	public List<String> getModelNameList() throws IOException, CommandError, ServerError
 	{
 		TransportIF trsp = TextTransportFactory.createTransport(getPath(), 0);
-		ListenerTextClient ltc = new ListenerTextClient(trsp);
-		ltc.hello();
+		ModelListResult modelList;
+		try {
+			ListenerTextClient ltc = new ListenerTextClient(trsp);
+			ltc.hello();
+			modelList = ltc.getModelList();
+		} finally {
+			trsp.disconnect();
+		}
 		List<String> modelNameList = new ArrayList<>();
-		ModelListResult modelList = ltc.getModelList();
 		for (Object modelNameObj : modelList.getEntries()) {
 			// Every entry must be a ModelListResultEntryImpl, otherwise this cast throws
 			// ClassCastException.
