@@ -61,11 +61,17 @@ public class CLiPModelStore implements ModelStoreIF {
 	@Override
 	public Collection<ModelLocatorIF> getModelList() throws IOException, CommandError, ServerError {
 		TransportIF t = TextTransportFactory.createTransport(mPath, 0);
-		ListenerTextClient ltc = new ListenerTextClient(t);
-		ltc.hello();
-		ModelListResult list = ltc.getModelList();
+		ModelListResult list;
+		try {
+			ListenerTextClient ltc = new ListenerTextClient(t);
+			ltc.hello();
+			list = ltc.getModelList();
+			ltc.bye(false);
+		} finally {
+			// bye closes the transport; this closes it when the greeting or the listing fails.
+			t.disconnect();
+		}
 		// Collect the entries in a map, so that only the last entry per model name is kept.
-		ltc.bye(false);
 		Map<String, CLiPModelLocator> m = new HashMap<String, CLiPModelLocator>();
 		Iterator<ModelListResultEntry> i = list.getEntries().iterator();
 		while (i.hasNext()) {
