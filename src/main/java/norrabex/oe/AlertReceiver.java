@@ -166,15 +166,13 @@ class AlertReceiver extends AbstractComponent
                     }
                     // Strips "+ROW" and the one character after it, so "+ROW [WARN] x" becomes
                     // "[WARN] x".
-                    sReply = sReply.substring(5);
+                    sReply = (sReply.length() > 4) ? sReply.substring(5) : "";
                 }
 
                 // An optional "[LEVEL] " prefix gives the log level.
                 Level l = Level.INFO;
-                // Empty lines were skipped above, but a +ROW line with nothing past its fifth
-                // character arrives here empty; the exception then ends collection through the
-                // catch below.
-                if (sReply.charAt(0) == '[')
+                // A +ROW line with nothing past its fifth character arrives here empty.
+                if (sReply.startsWith("["))
                 {
                     int p = sReply.indexOf("] ");
                     if (p > 0)
