@@ -1,10 +1,16 @@
 package norrabex.client.moncon.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
+
+import norrabex.genericclient.config.BrokerDirectory;
 
 /** The tables of the monitor console's pages. */
 class MonConTablesTest {
@@ -15,5 +21,26 @@ class MonConTablesTest {
         JTable table = new JTable(model);
         model.initColumnSizes(table, new int[] {0, 1});
         assertEquals(Object.class, model.getColumnClass(2));
+    }
+
+    @Test
+    void removedBrokerStaysRemovedAfterReload() throws Exception {
+        File file = new File("broker.directory");
+        byte[] saved = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+        try {
+            BrokerDirectory dir = new BrokerDirectory();
+            dir.load();
+            dir.add("testBroker", "testhost", 7001, false, false);
+            dir.remove("testBroker");
+            BrokerDirectory reloaded = new BrokerDirectory();
+            reloaded.load();
+            assertNull(reloaded.get("testBroker"));
+        } finally {
+            if (saved != null) {
+                Files.write(file.toPath(), saved);
+            } else {
+                file.delete();
+            }
+        }
     }
 }
