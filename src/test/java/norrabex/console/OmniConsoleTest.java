@@ -133,6 +133,14 @@ class OmniConsoleTest {
     }
 
     @Test
+    void statisticsWithAnExtraWordAsksForTheNamedRequest() throws Exception {
+        String out = userConsole("CREATEBROKER 127.0.0.1 " + listener.port + " demobroker", "LOAD demo demobroker",
+                "STATISTICS copy1 extra", "EXIT");
+        assertTrue(out.contains("Statistics of request copy1(Copy request)"), out);
+        assertEquals(-1, out.indexOf("Request \"extra\" is missing"), out);
+    }
+
+    @Test
     void forceVersionUpdateIsRefusedWhileTheKernelRuns() throws Exception {
         String out = userConsole("CREATEBROKER 127.0.0.1 " + listener.port + " demobroker", "LOAD demo demobroker",
                 "START", "FORCEVERSIONUPDATE", "SHUTDOWN K", "EXIT");
