@@ -48,6 +48,25 @@ class OmniMetaDataTest {
     }
 
     @Test
+    void aScheduleWithABlankStopTimeNeverStops(@org.junit.jupiter.api.io.TempDir File dir) throws Exception {
+        File models = new File(dir, "models");
+        models.mkdir();
+        for (String part : new String[] {"network", "dataflow"}) {
+            String xml = java.nio.file.Files.readString(new File("example/models/demo-" + part + ".xml").toPath());
+            xml = xml.replace("ordered=\"0\"/>", "ordered=\"0\"><schedule startTime=\"20300101000000\" stopTime=\"\"/></copyRequest>");
+            java.nio.file.Files.writeString(new File(models, "demo-" + part + ".xml").toPath(), xml);
+        }
+        String model = models.getPath() + "/demo";
+        try {
+            OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "",
+                    new File("example"));
+            assertNull(DataFlowCollection.getInstance(model).getRequest("copy1").getSchedule().getStopTime());
+        } finally {
+            OmniMetaData.removeInstance(model);
+        }
+    }
+
+    @Test
     void aModelWhoseHeaderDigestDoesNotMatchIsRefused(@org.junit.jupiter.api.io.TempDir File dir) throws Exception {
         File models = new File(dir, "models");
         models.mkdir();
