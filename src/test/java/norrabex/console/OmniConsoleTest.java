@@ -167,4 +167,14 @@ class OmniConsoleTest {
         assertTrue(out.contains("Connection with OmniListener has been terminated."), out);
         assertEquals(-1, out.indexOf("Exception"), out);
     }
+
+    @Test
+    void developerSleepWithoutSecondsIsRefusedAndTheSessionGoesOn() throws Exception {
+        Path work = workDir();
+        Files.write(work.resolve("raw.txt"), List.of("SLEEP", "DISPLAY", "QUIT"), StandardCharsets.UTF_8);
+        String out = console(work, "--developer", "--host=127.0.0.1", "--port=" + listener.port,
+                "--cmdinputfile=raw.txt");
+        assertTrue(out.contains("Second parameter should be numeric."), out);
+        assertTrue(out.contains("Current DISPLAY settings: Level = "), out);
+    }
 }
