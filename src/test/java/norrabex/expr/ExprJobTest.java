@@ -57,6 +57,9 @@ class ExprJobTest
     static final String[] RESULTS = { "twice(ID) + 1", "PRICE * 2 - 1", "stmts(ID)",
         "begin returns char if (PRICE > 10) return 'dear'; else return 'cheap'; end;" };
 
+    // an underscore after a percent needs one character before the 'p'
+    static ConditionExpression underscoreAfterPercent = new ConditionExpression("NAME like '%_p%'");
+
     static Path dir;
     static UserTable table;
     static ConditionExpression[] conds = new ConditionExpression[CONDITIONS.length];
@@ -92,6 +95,7 @@ class ExprJobTest
             results[ii].setTgtServer(server);
             all.add(results[ii]);
         }
+        all.add(underscoreAfterPercent);
         for (Expression expression : all)
         {
             expression.setSrcTable(table);
@@ -151,6 +155,13 @@ class ExprJobTest
         assertEquals("-100", result(2, pear));
         assertEquals("dear", result(3, apple));
         assertEquals("cheap", result(3, pear));
+    }
+
+    @Test
+    void likeUnderscoreAfterPercentTakesOneCharacter()
+    {
+        assertTrue(underscoreAfterPercent.getResult(row("7", "apple", "12.50"), 2));
+        assertFalse(underscoreAfterPercent.getResult(row("1", "pear", "3.00"), 2));
     }
 
     @Test
