@@ -59,6 +59,7 @@ class ExprJobTest
 
     // an underscore after a percent needs one character before the 'p'
     static ConditionExpression underscoreAfterPercent = new ConditionExpression("NAME like '%_p%'");
+    static ResultExpression timeOfStamp = new ResultExpression("dateformat(NAME, 'HH:mm:ss')", new Column());
 
     static Path dir;
     static UserTable table;
@@ -96,6 +97,9 @@ class ExprJobTest
             all.add(results[ii]);
         }
         all.add(underscoreAfterPercent);
+        timeOfStamp.setTgtTable(new DBMSUserTable());
+        timeOfStamp.setTgtServer(server);
+        all.add(timeOfStamp);
         for (Expression expression : all)
         {
             expression.setSrcTable(table);
@@ -162,6 +166,13 @@ class ExprJobTest
     {
         assertTrue(underscoreAfterPercent.getResult(row("7", "apple", "12.50"), 2));
         assertFalse(underscoreAfterPercent.getResult(row("1", "pear", "3.00"), 2));
+    }
+
+    @Test
+    void dateformatKeepsTheTimeOfAMicrosecondTimestamp()
+    {
+        DataRow stamped = row("7", "2024-01-02 10:20:30.123456", "12.50");
+        assertEquals("10:20:30", ((StringColumnValue) timeOfStamp.getResult(stamped, 2)).getColumnValueString());
     }
 
     @Test
