@@ -176,6 +176,14 @@ class ExprJobTest
     }
 
     @Test
+    void validationAcceptsNotOnABooleanVariable()
+    {
+        String out = ExprHandler.validateExpression("procedure small(int n) returns int\n"
+            + "begin declare boolean big = n > 5; if (not big) return 1; return 0; end;", 'C', null, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+    }
+
+    @Test
     void validationReportsSyntaxAndTypeErrors()
     {
         String[] meta = table.constructUserTableStringArray(ExprHandler.DELIMITER);
