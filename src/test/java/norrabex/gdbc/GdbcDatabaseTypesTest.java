@@ -68,4 +68,21 @@ class GdbcDatabaseTypesTest {
             conn.close();
         }
     }
+
+    @Test
+    void mysqlTableNamedWithItsDatabaseIsFound() throws Exception {
+        GdbcConnection conn = GdbcConnectionFactory.getNewConnection("MySQL", "127.0.0.1", "3306", "test", null);
+        conn.connect("demo", "demo");
+        try {
+            GdbcStatement stmt = conn.createStatement();
+            stmt.setSql("create table if not exists gdbc_qualified_demo (id int primary key, name varchar(20))",
+                GdbcStatement.SQL_OTHER);
+            stmt.execute();
+            GdbcTable table = conn.getDatabaseMetadata().getGdbcTable("test.gdbc_qualified_demo");
+            assertEquals(2, table.getColumnCount());
+            assertEquals("name", table.getColumnName(2));
+        } finally {
+            conn.close();
+        }
+    }
 }
