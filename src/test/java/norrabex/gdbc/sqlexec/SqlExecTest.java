@@ -57,4 +57,10 @@ class SqlExecTest {
         runSqlExec(dir, "maria.dir");
         assertRow("jdbc:mariadb://127.0.0.1:3306/test", "demo", "demo");
     }
+
+    @Test
+    void directivesEndedBySemicolonAfterABlankRun(@TempDir Path dir) throws Exception {
+        runSqlExec(dir, "pg-spaced.dir");
+        assertRow("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "postgres");
+    }
 }
