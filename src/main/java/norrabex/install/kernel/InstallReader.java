@@ -68,8 +68,7 @@ public class InstallReader {
 				if (entry.isDirectory()) { // create directory.
 					File file = new File(fileName);
 					
-					// The InstallException thrown below is caught by this handler, so a failed
-					// mkdirs is only printed and the loop goes on with the next entry.
+					// A failed mkdirs throws InstallException, which ends the unzip.
 					try {
 						if (file.isDirectory()) {
 							LOG.info("Directory (" + fileName + ") already exists.");
@@ -85,6 +84,8 @@ public class InstallReader {
 							}
 						}
 					}catch(Exception except){
+						if (except instanceof InstallException)
+							throw (InstallException) except;
 						System.out.println("Unhandled exception:");
 						except.printStackTrace();
 						// do nothing..cont.
@@ -182,6 +183,8 @@ public class InstallReader {
 							}
 						}
 					}catch(Exception except){
+						if (except instanceof InstallException)
+							throw (InstallException) except;
 						System.out.println("Unhandled exception:");
 						except.printStackTrace();
 						// do nothing..cont.
@@ -246,7 +249,7 @@ public class InstallReader {
 	private String getDirectory() {
 	
 		if (m_sDirectory == null || m_sDirectory.length() == 0) {
-			return "";
+			return ".";
 		} else {
 			return m_sDirectory;
 		} // end if-else
