@@ -103,9 +103,10 @@ public void writeProperties( Properties a_outProperties,
 	a_outProperties.setProperty("omni.common.log.ignorecorruption." + a_sPropertiesPrefix,
 		 isLogCorruptionIgnored()?"Y":"N");
 
-	// setProperty rejects null values, so a log prefix must be set before writing.
-	a_outProperties.setProperty("omni.common.log.renameprefix." + a_sPropertiesPrefix,
- 		 getLogPrefix());
+	// setProperty rejects null values, so no prefix (null) writes no entry.
+	if (getLogPrefix() != null)
+		a_outProperties.setProperty("omni.common.log.renameprefix." + a_sPropertiesPrefix,
+ 			 getLogPrefix());
 
 	// Written as the raw code, for example option 1 becomes "1".
 	a_outProperties.setProperty("omni.common.log.deleteprocessed." + a_sPropertiesPrefix,
