@@ -211,7 +211,8 @@ public class MsssDriverDialog extends DialogBoxVisited {
             return;
         }
 
-        VerifyParameters.isBackSlashinPath(msssPathText.getText(), this);
+        if (VerifyParameters.isBackSlashinPath(msssPathText.getText(), this))
+            return;
 
         // A new map replaces any earlier one on each successful Next. It holds one entry under
         // "SQLServer", the same key that initialize() reads the stored path from.
