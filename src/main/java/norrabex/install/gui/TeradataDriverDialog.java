@@ -356,25 +356,29 @@ public class TeradataDriverDialog extends DialogBoxVisited
 
         if ( ( teradata14PathText.getText () != null ) && ! teradata14PathText.getText ().equals ( "" ) )
         {
-            VerifyParameters.isBackSlashinPath ( teradata14PathText.getText (), this );
+            if ( VerifyParameters.isBackSlashinPath ( teradata14PathText.getText (), this ) )
+                return;
             teradataMap.put ( "Teradata14", teradata14PathText.getText ().trim () );
         }
 
         if ( ( teradata15PathText.getText () != null ) && ! teradata15PathText.getText ().equals ( "" ) )
         {
-            VerifyParameters.isBackSlashinPath ( teradata15PathText.getText (), this );
+            if ( VerifyParameters.isBackSlashinPath ( teradata15PathText.getText (), this ) )
+                return;
             teradataMap.put ( "Teradata15", teradata15PathText.getText ().trim () );
         }
 
         if ( ( teradata16PathText.getText () != null ) && ! teradata16PathText.getText ().equals ( "" ) )
         {
-            VerifyParameters.isBackSlashinPath ( teradata16PathText.getText (), this );
+            if ( VerifyParameters.isBackSlashinPath ( teradata16PathText.getText (), this ) )
+                return;
             teradataMap.put ( "Teradata16", teradata16PathText.getText ().trim () );
         }
 
         if ( ( teradata17PathText.getText () != null ) && ! teradata17PathText.getText ().equals ( "" ) )
         {
-            VerifyParameters.isBackSlashinPath ( teradata17PathText.getText (), this );
+            if ( VerifyParameters.isBackSlashinPath ( teradata17PathText.getText (), this ) )
+                return;
             teradataMap.put ( "Teradata17", teradata17PathText.getText ().trim () );
         }
         // m_nextDialog must already be assigned when Next is pressed. Its current size is clamped
