@@ -264,7 +264,8 @@ public class PostgreSQLDriverDialog extends DialogBoxVisited {
 			return;
 		}
 		
-		VerifyParameters.isBackSlashinPath(pgsqlPathText.getText(), this);
+		if (VerifyParameters.isBackSlashinPath(pgsqlPathText.getText(), this))
+			return;
 		
 		// A new map is built each time, so pressing Next again replaces the earlier path instead
 		// of keeping both.
