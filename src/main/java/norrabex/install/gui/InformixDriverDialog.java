@@ -253,7 +253,8 @@ public class InformixDriverDialog extends DialogBoxVisited {
      */
     void nextButton_actionPerformed(ActionEvent e) {
         if (informixPathText.getText() != null && !informixPathText.getText().equals("")) {
-            VerifyParameters.isBackSlashinPath(informixPathText.getText(), this);
+            if (VerifyParameters.isBackSlashinPath(informixPathText.getText(), this))
+                return;
             informixMap = new HashMap<String,String>();
             // The key "Informix" is the same one initialize() passes to getDriverPath, so a stored
             // path and a new entry use one name.
