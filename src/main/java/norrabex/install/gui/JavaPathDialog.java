@@ -294,7 +294,8 @@ public class JavaPathDialog extends DialogBoxVisited {
             JOptionPane.showMessageDialog(this, "Path not specified");
         }
         else {
-            VerifyParameters.isBackSlashinPath(targetDirText.getText(), this);
+            if (VerifyParameters.isBackSlashinPath(targetDirText.getText(), this))
+                return;
             if (validatePath(targetDirText.getText())) {
                 // Clamping to the screen keeps the offsets from going negative. On a 1280 by 800
                 // screen a 650 by 450 dialog lands at (315, 175); a dialog 900 high gets y 0.
