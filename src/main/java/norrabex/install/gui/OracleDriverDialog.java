@@ -321,12 +321,14 @@ public class OracleDriverDialog extends DialogBoxVisited
     oracleMap = new HashMap<String, String>();
     if (oracle11GPathText.getText() != null && !oracle11GPathText.getText().equals(""))
     {
-    	VerifyParameters.isBackSlashinPath(oracle11GPathText.getText(), this);
+    	if (VerifyParameters.isBackSlashinPath(oracle11GPathText.getText(), this))
+    		return;
         oracleMap.put("Oracle11g", oracle11GPathText.getText().trim());	
 	}
     if (oracle12cPathText.getText() != null && !oracle12cPathText.getText().equals(""))
     {
-    	VerifyParameters.isBackSlashinPath(oracle12cPathText.getText(), this);
+    	if (VerifyParameters.isBackSlashinPath(oracle12cPathText.getText(), this))
+    		return;
         oracleMap.put("Oracle12c", oracle12cPathText.getText().trim());
 	}
     
