@@ -339,7 +339,8 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
     			return;
     		}
     		bValid = true;
-    		VerifyParameters.isBackSlashinPath(mvsPathText.getText(), this);
+    		if (VerifyParameters.isBackSlashinPath(mvsPathText.getText(), this))
+    			return;
     		DriverInformationRepository driverInfoRep = DriverInformationRepository.getInstance();
     		DriverInformation driverInfo = null;
     		
