@@ -273,8 +273,9 @@ public class SybaseDriverDialog extends DialogBoxVisited {
 			if (sybase15PathText.getText() != null
 					&& !sybase15PathText.getText().equals("")) {
 
-				VerifyParameters.isBackSlashinPath(
-						sybase15PathText.getText(), this);
+				if (VerifyParameters.isBackSlashinPath(
+						sybase15PathText.getText(), this))
+					return;
 			// The key "Sybase3" matches the one initialize() reads through getDriverPath.
 			// Surrounding spaces are dropped, so "  /opt/jdbc " is stored as "/opt/jdbc".
 			sybaseMap.put("Sybase3",sybase15PathText.getText().trim());
