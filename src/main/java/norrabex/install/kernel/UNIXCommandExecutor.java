@@ -97,8 +97,18 @@ public class UNIXCommandExecutor implements CommandExecutorIF
 	    try
 	    {
 	        // Without a shell, the appended "&" reaches the program as a last argument. The call
-	        // returns at once because the process is never waited on.
-	        runtime.exec(cmdText);
+	        // returns at once because the process is never waited on; its input is closed and its
+	        // output is read by daemon threads.
+	        Process process = runtime.exec(cmdText);
+	        process.getOutputStream().close();
+			StreamGrounder errStream = new StreamGrounder
+				(process.getErrorStream(), "ERROR");
+			StreamGrounder outputStream = new StreamGrounder
+				(process.getInputStream(), "OUTPUT");
+			errStream.setDaemon(true);
+			outputStream.setDaemon(true);
+			errStream.start();
+			outputStream.start();
 
 			LOG.info("Process started.");
 	    }
