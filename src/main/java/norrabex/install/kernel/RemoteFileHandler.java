@@ -248,7 +248,7 @@ public class RemoteFileHandler implements FileHandlerIF
         try
         {
             // The name is relative: findFileName has just changed into the file's parent
-            // directory.
+            // directory, or, for an unqualified file, it is under the home directory.
             m_ftpConnection.deleteFile(m_sParsedFile);
             int rc = m_ftpConnection.getResponseCode();
             String sResponse = m_ftpConnection.getLastResponse();
@@ -355,6 +355,11 @@ public class RemoteFileHandler implements FileHandlerIF
                                                +(bBinary?"binary":"text")+".");
         String sResponse = "";
 
+        // An existing target is removed first so the upload replaces it rather than merging into
+        // it. This comes before the mode is set, since the existence checks may switch it to ASCII.
+        if (doesDirectoryExist(sTgtPath))
+            deleteDirectory(sTgtPath);
+
         try
         {
             // The mode applies to the whole session and stays set after this method returns.
@@ -375,11 +380,6 @@ public class RemoteFileHandler implements FileHandlerIF
             throw new InstallException( sMsg, 0 );
         }
 
-        // An existing target is removed first so the upload replaces it rather than merging into
-        // it.
-        if (doesDirectoryExist(sTgtPath))
-            deleteDirectory(sTgtPath);
-        
         try
         {
             // Transfer the directory and log the response.
@@ -760,8 +760,10 @@ public class RemoteFileHandler implements FileHandlerIF
             // If we make it here, then there was no separator char and we will assume we can qualify the
             // file by using the home directory path.
             LOG.info("This is an unqualified file; assuming it is in home directory.");
-            // Search the output of the FTP LS to see if the file exists.
-            return isFileInDirectory( "~/"+fileName, m_sParsedFile );
+            // Search the output of the FTP LS to see if the file exists; deleteFile then uses the
+            // home-relative name.
+            m_sParsedFile = "~/"+fileName;
+            return isFileInDirectory( m_sParsedFile, fileName );
 
         }
         catch (IndexOutOfBoundsException x)
