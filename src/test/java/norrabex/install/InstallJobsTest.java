@@ -121,6 +121,28 @@ class InstallJobsTest {
     }
 
     @Test
+    void batchInstallWithoutUserPasswordEndsWhenNoneCanBeRead() throws Exception {
+        Path inst = scratch.resolve("inst");
+        writeHostProperties(host, inst, freePort(), drivers.toString(), "HOST_PASS=");
+        Files.write(work.resolve("hosts.txt"), Arrays.asList(host + " UNIX"));
+
+        run(work, "norrabex.install.BatchInstaller", "hosts.txt");
+        stopListener(inst);
+
+        assertTrue(read(work.resolve("install.log")).contains("Installation succeeded!"));
+    }
+
+    @Test
+    void nonNumericSshPortFailsTheHostInstall() throws Exception {
+        writeHostProperties(host, scratch.resolve("inst"), freePort(), drivers.toString(), "SSHD_PORT=22x");
+        Files.write(work.resolve("hosts.txt"), Arrays.asList(host + " UNIX"));
+
+        run(work, "norrabex.install.BatchInstaller", "hosts.txt");
+
+        assertTrue(read(work.resolve("install.log")).contains("Install of host (" + host + ") failed."));
+    }
+
+    @Test
     void responseFileInstallFollowsTheShippedExample() throws Exception {
         int port = freePort();
         Path inst = scratch.resolve("inst");
