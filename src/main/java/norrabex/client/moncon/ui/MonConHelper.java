@@ -194,7 +194,15 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 				UIManager.setLookAndFeel(lnf);
 			}
 			else {
-				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+				// Any other installed look and feel is found by its name.
+				String strClass = UIManager.getSystemLookAndFeelClassName();
+				UIManager.LookAndFeelInfo[] arInstalledLF = UIManager.getInstalledLookAndFeels();
+				for (int iLF = 0; iLF < arInstalledLF.length; iLF++) {
+					if (arInstalledLF[iLF].getName().equals(strLAF)) {
+						strClass = arInstalledLF[iLF].getClassName();
+					}
+				}
+				UIManager.setLookAndFeel(strClass);
 			}
 		} catch(Exception ex){ }
 		SwingUtilities.updateComponentTreeUI(MonConFrm.getInstance());
