@@ -43,4 +43,10 @@ class MonConTablesTest {
             }
         }
     }
+
+    @Test
+    void statusTableDescribesPartiallyDisabledCapture() {
+        assertEquals("Inactive with partially disabled capture.", FetchIcon.findStatusDescription(2107));
+        assertEquals("(Copy phase) Active with errors and partially disabled capture.", FetchIcon.findStatusDescription(12108));
+    }
 }
