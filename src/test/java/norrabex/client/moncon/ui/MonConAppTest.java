@@ -323,6 +323,18 @@ class MonConAppTest {
         assertTrue(waitUntil(() -> !dialog.isShowing(), 10000));
     }
 
+    @Test
+    @Order(8)
+    void customizeDialogAppliesAnInstalledLookAndFeel() throws Exception {
+        pressLater(menuItem(frame.getJMenuBar(), "Customize..."));
+        MonConCustomizeDialog customize = waitForWindow(MonConCustomizeDialog.class, 10000);
+        JComboBox<?> lafs = find(customize, JComboBox.class, c -> hasItem(c, "Nimbus")).get(0);
+        SwingUtilities.invokeAndWait(() -> lafs.setSelectedItem("Nimbus"));
+        pressLater(button(customize, "Apply"));
+        assertTrue(waitUntil(() -> !customize.isShowing(), 10000));
+        assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+    }
+
     private static boolean hasItem(JComboBox<?> combo, String item) {
         for (int i = 0; i < combo.getItemCount(); i++) {
             if (item.equals(String.valueOf(combo.getItemAt(i)))) {
