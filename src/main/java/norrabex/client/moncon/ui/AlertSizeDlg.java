@@ -239,9 +239,16 @@ public class AlertSizeDlg extends JDialog {
 
 		m_iButtonClicked = OK_BUTTON;
 
-		int iSize = Integer.parseInt(m_tfSize.getText());
+		int iSize;
+		try {
+			iSize = Integer.parseInt(m_tfSize.getText());
+		} catch (NumberFormatException ex) {
+			// An empty field is reported like a value below the minimum
+			iSize = -1;
+		}
 		// Values below DEFAULT_NUMBER_MESSAGES prompt the user. Yes replaces the value with the
-		// minimum and closes the dialog. No keeps the dialog open for editing.
+		// minimum and closes the dialog. No keeps the dialog open for editing. Cancel closes it
+		// without saving.
 		if (iSize < AlertMessageCfg.DEFAULT_NUMBER_MESSAGES) {
 			int iValue = JOptionPane.showConfirmDialog(this,
 					"The number of alert messages to be displayed should be at least "
@@ -259,6 +266,8 @@ public class AlertSizeDlg extends JDialog {
 						.setText(AlertMessageCfg.DEFAULT_NUMBER_MESSAGES + "");
 			} else if (iValue == JOptionPane.NO_OPTION) {
 				return;
+			} else {
+				m_iButtonClicked = CANCEL_BUTTON;
 			}
 		}
 		thisWindowClosing();
