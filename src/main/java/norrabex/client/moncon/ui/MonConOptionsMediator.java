@@ -110,13 +110,21 @@ public class MonConOptionsMediator
     }
     else
     {
-      // parseInt throws NumberFormatException on an empty or non-numeric field. Because it runs
-      // first, nothing is stored in that case.
-      m_mcStatCfg.setDurationValue(Integer.parseInt(m_tfDurationvalue.getText()));
+      // An empty or non-numeric field keeps the stored duration.
+      int iDuration;
+      try
+      {
+        iDuration = Integer.parseInt(m_tfDurationvalue.getText());
+      }
+      catch (NumberFormatException ex)
+      {
+        iDuration = m_mcStatCfg.getDurationValue();
+      }
+      m_mcStatCfg.setDurationValue(iDuration);
       m_mcStatCfg.setUnits((String) m_cbUnits.getSelectedItem());
       m_mcStatCfg.setAutoReportingType();
       // The interval passed is in seconds; for example, 10 Minutes gives 600.
-      mcHelper.setAutomaticReportingInterval(computeWaitPeriod((String) m_cbUnits.getSelectedItem(), Integer.parseInt(m_tfDurationvalue.getText())));
+      mcHelper.setAutomaticReportingInterval(computeWaitPeriod((String) m_cbUnits.getSelectedItem(), iDuration));
     }
   }
   
