@@ -35,6 +35,8 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.TableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -333,6 +335,22 @@ class MonConAppTest {
         pressLater(button(customize, "Apply"));
         assertTrue(waitUntil(() -> !customize.isShowing(), 10000));
         assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+    }
+
+    @Test
+    @Order(9)
+    void requestMenuServesARequestAndTheRootSelectedTogether() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = frame.m_treeModel;
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                if ("copy1".equals(String.valueOf(tree.getPathForRow(i).getLastPathComponent()))) {
+                    tree.setSelectionRow(i);
+                }
+            }
+            tree.addSelectionPath(new TreePath(((DefaultMutableTreeNode) tree.getModel().getRoot()).getPath()));
+        });
+        assertEquals("Start", requestMenuItem("Start").getText());
+        assertEquals(List.of("copy1"), frame.getSelectedRequests());
     }
 
     private static boolean hasItem(JComboBox<?> combo, String item) {
