@@ -113,18 +113,7 @@ public class ParameterCollector extends JDialog
             // Unlike the no-arg constructor, this one makes a single attempt to locate the
             // directory.
             m_iniFileCreator.getDirectory();
-            String arVersion[] = UDBServer.getSupportedVersion();
-            for(int iCount = 0; iCount < arVersion.length; iCount++)
-            {
-                m_cbUDBVersions.addItem(arVersion[iCount]);
-            }
-            m_cbUDBVersions.setSelectedItem(UDBServer.getDefaultVersionSupported());
-            String arTeradataVersion[] = TeradataServer.getSupportedVersion();
-            for(int iCount = 0; iCount < arTeradataVersion.length; iCount++)
-            {
-                m_cbTeradataVersions.addItem(arTeradataVersion[iCount]);
-            }
-            m_cbTeradataVersions.setSelectedItem(TeradataServer.getDefaultVersionSupported());
+            fillVersionComboBoxes();
             if(!m_iniFileCreator.isFreshInstall())
             {
                 populateTextFields();                
@@ -168,8 +157,25 @@ public class ParameterCollector extends JDialog
         LOG.logInfo( "Date/Time: " + date.toString() + "/" + time.toString() + IniFileCreator.LINE_SEPARATOR );
         
         // The combo boxes are filled before populateTextFields so that a stored version can be
-        // selected. The first addItem also fires the version listener set in jbInit, which updates
-        // the UDB bin label.
+        // selected.
+        fillVersionComboBoxes();
+        // Earlier values are loaded only when this is not a fresh install. Otherwise all fields
+        // start empty.
+        if(!m_iniFileCreator.isFreshInstall())
+        {
+            populateTextFields();
+        }
+        // Makes the input panel its own focus cycle so that its traversal policy applies. The
+        // first focus goes to the SQL Server 2000 field, matching that policy's default.
+        jPanel1.setFocusCycleRoot(true);
+        m_txtMSSS.requestFocus();        
+    }
+    /**
+     * Fills the UDB and Teradata version combo boxes and selects each default. The first addItem
+     * also fires the version listener set in jbInit, which updates the UDB bin label.
+     */
+    private void fillVersionComboBoxes()
+    {
         String arVersion[] = UDBServer.getSupportedVersion();
         for(int iCount = 0; iCount < arVersion.length; iCount++)
         {
@@ -184,16 +190,6 @@ public class ParameterCollector extends JDialog
             m_cbTeradataVersions.addItem(arTeradataVersion[iCount]);
         }
         m_cbTeradataVersions.setSelectedItem(TeradataServer.getDefaultVersionSupported());
-        // Earlier values are loaded only when this is not a fresh install. Otherwise all fields
-        // start empty.
-        if(!m_iniFileCreator.isFreshInstall())
-        {
-            populateTextFields();
-        }
-        // Makes the input panel its own focus cycle so that its traversal policy applies. The
-        // first focus goes to the SQL Server 2000 field, matching that policy's default.
-        jPanel1.setFocusCycleRoot(true);
-        m_txtMSSS.requestFocus();        
     }
     private void jbInit() throws Exception {
         getContentPane().setLayout(gridBagLayout3);
