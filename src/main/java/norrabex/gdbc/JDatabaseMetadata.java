@@ -579,28 +579,7 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
   public String[] getDatabaseCatalogs() throws GdbcSqlException {
     // An empty catalog list gives a zero-length array, not null. Each entry is the catalog name in
     // column 1.
-    GdbcResultSet gdbcRs = getCatalogs();
-    ArrayList<String> listCatalogs = new ArrayList<>();
-    try {
-      while (gdbcRs.next()) {
-        listCatalogs.add(gdbcRs.getCharacter(RS_CATALOGS_CATALOG_NAME));
-      }
-    }
-    finally {
-      try {
-        gdbcRs.close();
-      }
-      catch (GdbcSqlException e) {
-        // a failure to close is ignored
-      }
-    }
-    // Build the array of the catalogs
-    int numCatalogs = listCatalogs.size();
-    String[] sCatalogs = new String[numCatalogs];
-    // The array is presized to the list size, so toArray fills it in place and no new array is
-    // allocated.
-    sCatalogs = listCatalogs.toArray(sCatalogs);
-    return sCatalogs;
+    return readColumnAndClose(getCatalogs(), RS_CATALOGS_CATALOG_NAME);
   }
 
   /**
@@ -614,11 +593,18 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
   public String[] getDatabaseSchemas() throws GdbcSqlException {
     // An empty schema list gives a zero-length array, not null. Each entry is the schema name in
     // column 1.
-    GdbcResultSet gdbcRs = getSchemas();
-    ArrayList<String> listSchemas = new ArrayList<>();
+    return readColumnAndClose(getSchemas(), RS_SCHEMAS_SCHEMA_NAME);
+  }
+
+  /**
+   * Reads one string column of every row into an array and closes the result set; a failure to
+   * close is ignored. No rows give a zero-length array.
+   */
+  static String[] readColumnAndClose(GdbcResultSet gdbcRs, int nColumn) throws GdbcSqlException {
+    ArrayList<String> listValues = new ArrayList<>();
     try {
       while (gdbcRs.next()) {
-        listSchemas.add(gdbcRs.getCharacter(RS_SCHEMAS_SCHEMA_NAME));
+        listValues.add(gdbcRs.getCharacter(nColumn));
       }
     }
     finally {
@@ -629,11 +615,9 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
         // a failure to close is ignored
       }
     }
-    // Build the array of the schemas
-    int numSchemas = listSchemas.size();
-    String[] sSchemas = new String[numSchemas];
-    sSchemas = listSchemas.toArray(sSchemas);
-    return sSchemas;
+    // The array is presized to the list size, so toArray fills it in place and no new array is
+    // allocated.
+    return listValues.toArray(new String[listValues.size()]);
   }
 
   /**

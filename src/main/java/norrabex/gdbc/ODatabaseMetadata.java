@@ -508,45 +508,15 @@ final class ODatabaseMetadata implements GdbcDatabaseMetadata
 	@Override
 	public String[] getDatabaseCatalogs() throws GdbcSqlException
 	{
-		GdbcResultSet gdbcRs= getCatalogs();
-		ArrayList<String> listCatalogs= new ArrayList<>();
 		// An empty catalog list gives a zero-length array.
-		try {
-		while (gdbcRs.next()) {
-			listCatalogs.add(gdbcRs.getCharacter(1));
-		}
-		}
-		finally {
-			try { gdbcRs.close(); }
-			catch (GdbcSqlException e) {}
-		}
-		// copy to an array
-		int numCatalogs= listCatalogs.size();
-		String[] sCatalogs= new String[numCatalogs];
-		sCatalogs= listCatalogs.toArray(sCatalogs);
-	return sCatalogs;
+		return JDatabaseMetadata.readColumnAndClose(getCatalogs(), 1);
 	}
 
 	@Override
 	public String[] getDatabaseSchemas() throws GdbcSqlException
 	{
-		GdbcResultSet gdbcRs= getSchemas();
-		ArrayList<String> listSchemas= new ArrayList<>();
 		// An empty schema list gives a zero-length array.
-		try {
-		while (gdbcRs.next()) {
-			listSchemas.add(gdbcRs.getCharacter(1));
-		}
-		}
-		finally {
-			try { gdbcRs.close(); }
-			catch (GdbcSqlException e) {}
-		}
-		// copy to an array
-		int numSchemas= listSchemas.size();
-		String[] sSchemas= new String[numSchemas];
-		sSchemas= listSchemas.toArray(sSchemas);
-	return sSchemas;
+		return JDatabaseMetadata.readColumnAndClose(getSchemas(), 1);
 	}
 
 	@Override
