@@ -539,16 +539,6 @@ public class AzureDatabaseTypes
     }
 
 
-    /**
-     * Doubles embedded single quotes so the value can appear inside a quoted SQL literal.
-     */
-    private static String  escapeQuotes( String sValue )
-    {
-        // Only single quotes are doubled. No other character is changed.
-        return ( sValue == null ) ? null : sValue.replace( "'", "''" );
-    }
-
-
     // These Other Sql Server Types Require a Special String Format By
     // Use of the uppercase N character before the start quote
     @Override

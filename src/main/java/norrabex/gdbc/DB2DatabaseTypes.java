@@ -252,11 +252,11 @@ public class DB2DatabaseTypes extends GdbcDatabaseTypes {
 		switch (otherSubtype)
 		{
 		case DB2_CLOB:
-			sValue = "'" + sValue.replace("'", "''") + "'";
+			sValue = "'" + escapeQuotes(sValue) + "'";
 			break;
 				
 		case DB2_DBCLOB:
-			sValue = "'" + sValue.replace("'", "''") + "'";
+			sValue = "'" + escapeQuotes(sValue) + "'";
 			break;				
 
 		// BLOB is refused because binary values are wrapped with getBinaryColumnBeginQuote and

@@ -76,6 +76,19 @@ public abstract class GdbcDatabaseTypes
         return ba;
     }
 
+    /**
+     * Double every single quote so that the value stays a SQL string literal.
+     * 
+     * @param sValue The value to place between single quotes.
+     * @return The value with each single quote doubled.
+     */
+    protected static String escapeQuotes(String sValue)
+    {
+        // Each single quote becomes two, which SQL reads as one quote inside the literal. A null
+        // value stays null.
+        return (sValue == null) ? null : sValue.replace("'", "''");
+    }
+
     ///////////////////////////////// JDBC TYPE NAMES /////////////////////////////////
 
     /**

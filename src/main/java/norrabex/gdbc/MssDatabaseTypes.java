@@ -287,11 +287,11 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
             case 3:
             case 5:
             case 6: {
-                sValue = "N'" + sValue.replace("'", "''") + "'";
+                sValue = "N'" + escapeQuotes(sValue) + "'";
                 break;
             }
             case 4: {
-                sValue = "'" + sValue.replace("'", "''") + "'";
+                sValue = "'" + escapeQuotes(sValue) + "'";
                 break;
             }
             default: {

@@ -740,7 +740,7 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                         case MYSQL_LONGTEXT:
                         case MYSQL_MEDIUMTEXT:
                         case MYSQL_TINYTEXT:
-                                sValue = "'" + sValue.replace("'", "''") + "'";
+                                sValue = "'" + escapeQuotes(sValue) + "'";
                                 break;
                       default:
                               String sMsg = "Unsupported string MySQL subtype '" + otherSubType + "'";

@@ -611,19 +611,6 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
     }
     
     /**
-     * Double every single quote so that the value stays a SQL string literal.
-     * 
-     * @param sValue The value to place between single quotes.
-     * @return The value with each single quote doubled.
-     */
-    private static String escapeQuotes(String sValue)
-    {
-        // Each single quote becomes two, which SQL reads as one quote inside the literal. A null
-        // value stays null.
-        return (sValue == null) ? null : sValue.replace("'", "''");
-    }
-    
-    /**
      * Does the non-standard database type use non-standard quotes
      * when the data type value is added to a WHERE statement?
      * 
