@@ -1,7 +1,5 @@
 package norrabex.client.moncon.ui;
 
-import com.l2fprod.gui.plaf.skin.Skin;
-import com.l2fprod.gui.plaf.skin.SkinLookAndFeel;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -325,39 +323,8 @@ public class CustomizeDialogMediator implements MonConSubject{
     private void viewLAF(String strLAF){
         try{
 
-            // These are the names the combo shows. Any other installed look and feel is found by
-            // its name, and any other name installs the system look and feel. On failure the
-            // exception is printed and the steps after the try still run.
-            if(strLAF.equals("Windows")){
-                javax.swing.UIManager.setLookAndFeel(
-                    "com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-            }
-            else if(strLAF.equals("CDE/Motif")){
-                javax.swing.UIManager.setLookAndFeel(
-                    "com.sun.java.swing.plaf.motif.MotifLookAndFeel");
-            }
-            else if(strLAF.equals("Metal")){
-                javax.swing.UIManager.setLookAndFeel(
-                    new javax.swing.plaf.metal.MetalLookAndFeel());
-            }else if(strLAF.equals("SkinLF")){
-                // The skin is set before SkinLookAndFeel is created and installed.
-                Skin skin = SkinLookAndFeel.loadDefaultThemePack();
-                SkinLookAndFeel.setSkin(skin);
- 
-                SkinLookAndFeel lnf = new SkinLookAndFeel();
-                UIManager.setLookAndFeel(lnf);
-
-            }
-            else{
-                String strClass = javax.swing.UIManager.getSystemLookAndFeelClassName();
-                UIManager.LookAndFeelInfo[] arInstalledLF = UIManager.getInstalledLookAndFeels();
-                for(int iLF = 0; iLF < arInstalledLF.length; iLF++){
-                    if(arInstalledLF[iLF].getName().equals(strLAF)){
-                        strClass = arInstalledLF[iLF].getClassName();
-                    }
-                }
-                UIManager.setLookAndFeel(strClass);
-            }
+            // On failure the exception is printed and the steps after the try still run.
+            MonConHelper.installLookAndFeel(strLAF);
 
         }catch(Exception exp){
             System.out.println(exp.toString());

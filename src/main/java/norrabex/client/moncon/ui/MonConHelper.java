@@ -177,35 +177,42 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 	public void setLookandFeel(String strLAF) {
 
 		try {
-
-			if (strLAF.equals("Windows")) {
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-			}
-			else if (strLAF.equals("CDE/Motif")) {
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
-			}
-			else if (strLAF.equals("Metal")) {
-				UIManager.setLookAndFeel(new MetalLookAndFeel());
-			}else if (strLAF.equals("SkinLF")) {
-				// use default skin
-				Skin skin = SkinLookAndFeel.loadDefaultThemePack();
-				SkinLookAndFeel.setSkin(skin);
-				SkinLookAndFeel lnf = new SkinLookAndFeel();
-				UIManager.setLookAndFeel(lnf);
-			}
-			else {
-				// Any other installed look and feel is found by its name.
-				String strClass = UIManager.getSystemLookAndFeelClassName();
-				UIManager.LookAndFeelInfo[] arInstalledLF = UIManager.getInstalledLookAndFeels();
-				for (int iLF = 0; iLF < arInstalledLF.length; iLF++) {
-					if (arInstalledLF[iLF].getName().equals(strLAF)) {
-						strClass = arInstalledLF[iLF].getClassName();
-					}
-				}
-				UIManager.setLookAndFeel(strClass);
-			}
+			installLookAndFeel(strLAF);
 		} catch(Exception ex){ }
 		SwingUtilities.updateComponentTreeUI(MonConFrm.getInstance());
+	}
+
+	/**
+	 * Installs the look and feel of the given name: Windows, CDE/Motif, Metal, SkinLF or any other
+	 * installed one; an unknown name installs the system look and feel.
+	 */
+	static void installLookAndFeel(String strLAF) throws Exception {
+		if (strLAF.equals("Windows")) {
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+		}
+		else if (strLAF.equals("CDE/Motif")) {
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+		}
+		else if (strLAF.equals("Metal")) {
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+		}else if (strLAF.equals("SkinLF")) {
+			// use default skin
+			Skin skin = SkinLookAndFeel.loadDefaultThemePack();
+			SkinLookAndFeel.setSkin(skin);
+			SkinLookAndFeel lnf = new SkinLookAndFeel();
+			UIManager.setLookAndFeel(lnf);
+		}
+		else {
+			// Any other installed look and feel is found by its name.
+			String strClass = UIManager.getSystemLookAndFeelClassName();
+			UIManager.LookAndFeelInfo[] arInstalledLF = UIManager.getInstalledLookAndFeels();
+			for (int iLF = 0; iLF < arInstalledLF.length; iLF++) {
+				if (arInstalledLF[iLF].getName().equals(strLAF)) {
+					strClass = arInstalledLF[iLF].getClassName();
+				}
+			}
+			UIManager.setLookAndFeel(strClass);
+		}
 	}
 
 	public void registerInfoPage(ProcessCommandTracePage mcInfoPage) {
