@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import norrabex.install.kernel.StreamGrounder;
 import norrabex.msg.OmniLogger;
 
 /**
@@ -43,9 +44,9 @@ public class UNIXCommandHandler
         cmd = Runtime.getRuntime();
         try {
             cmp = cmd.exec(cmdText);
-            discardStream(cmp.getInputStream());
+            StreamGrounder.startDaemon(cmp.getInputStream(), "OUTPUT");
             // Stderr is read to its end before waitFor, so the child cannot stall on a full error
-            // pipe. Only stderr is collected; stdout is read and discarded.
+            // pipe. Only stderr is collected; stdout is read by a grounder thread and not kept here.
             m_sMessages = getCommandOutput(cmp);
             rc = cmp.waitFor();
             // A nonzero exit code neither throws nor logs. Only a failed start or an interrupt
@@ -89,12 +90,12 @@ public class UNIXCommandHandler
         // run the command
         Runtime runtime = Runtime.getRuntime();
         try {
-            // The process is not waited on and its output is read and discarded, so the call returns
+            // The process is not waited on and its output is read by grounder threads, so the call returns
             // once the process has started. m_sMessages keeps the previous command's text.
             Process proc = runtime.exec(cmdText);
             proc.getOutputStream().close();
-            discardStream(proc.getInputStream());
-            discardStream(proc.getErrorStream());
+            StreamGrounder.startDaemon(proc.getInputStream(), "OUTPUT");
+            StreamGrounder.startDaemon(proc.getErrorStream(), "ERROR");
             LOG.info("Process started.");
         } // process failure (probably didn't start a shell)
         catch (IOException x) {
@@ -146,27 +147,5 @@ public class UNIXCommandHandler
         }
 
         return sOutput.toString();
-    }
-
-    /**
-     * Reads a process stream to its end on a daemon thread, discarding the data.
-     *
-     * @param in Stream to drain.
-     */
-    private static void discardStream(final InputStream in) {
-        Thread t = new Thread() {
-            public void run() {
-                byte[] buf = new byte[4096];
-                try {
-                    while (in.read(buf) != -1) {
-                    }
-                    in.close();
-                } catch (IOException x) {
-                    // Nothing to do; the data is discarded.
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
     }
 }

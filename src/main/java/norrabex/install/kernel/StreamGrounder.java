@@ -24,6 +24,16 @@ public class StreamGrounder extends Thread {
         m_sType = sType;
     }
 
+    /**
+     * Starts a daemon grounder on the stream, for a process that nobody waits on.
+     */
+    public static StreamGrounder startDaemon(InputStream stream, String sType) {
+        StreamGrounder grounder = new StreamGrounder(stream, sType);
+        grounder.setDaemon(true);
+        grounder.start();
+        return grounder;
+    }
+
     public void run() {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(m_stream))) {
             String sLine;

@@ -101,14 +101,8 @@ public class UNIXCommandExecutor implements CommandExecutorIF
 	        // output is read by daemon threads.
 	        Process process = runtime.exec(cmdText);
 	        process.getOutputStream().close();
-			StreamGrounder errStream = new StreamGrounder
-				(process.getErrorStream(), "ERROR");
-			StreamGrounder outputStream = new StreamGrounder
-				(process.getInputStream(), "OUTPUT");
-			errStream.setDaemon(true);
-			outputStream.setDaemon(true);
-			errStream.start();
-			outputStream.start();
+			StreamGrounder.startDaemon(process.getErrorStream(), "ERROR");
+			StreamGrounder.startDaemon(process.getInputStream(), "OUTPUT");
 
 			LOG.info("Process started.");
 	    }
