@@ -36,7 +36,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
                 {
                 	for( int f = n; f >= 0; f-- )
                 	{
-                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel) )
+                		if( isFocusTarget(components[f]) )
                 			return components[f];						
                 	}
                 	// If there is no visible and enabled component,
@@ -70,7 +70,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
                 {
                 	for( int f = n; f != components.length ; f++ )
                 	{
-                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel) )
+                		if( isFocusTarget(components[f]) )
                 			return components[f];						
                 	}
                 	// If there is no visible and enabled component,
@@ -113,8 +113,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
 	            	// container. If this last component under the current focused one, then
 	            	// this will bring the focus to the next panel.
 	            	// 
-	                if( components[n+1].isEnabled() && components[n+1].isVisible() 
-	                	 && !(components[n+1] instanceof JLabel) )
+	                if( isFocusTarget(components[n+1]) )
 	                        return components[n+1];
 	                else
 	                {
@@ -122,7 +121,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
 	                	// none are left, focus moves to the next panel.
 	                	for( int f = n+1; f != components.length ; f++ )
 	                	{
-	                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel) )
+	                		if( isFocusTarget(components[f]) )
 	                			return components[f];						
 	                	}
 	                	// At this point, we reach the last component of the current container
@@ -174,8 +173,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
 	            	// container. If there is none before the current focused one, then
 	            	// this will bring the focus to the previous panel.
 	            	// 
-	                if( components[n-1].isEnabled() && components[n-1].isVisible() 
-	                	 && !(components[n-1] instanceof JLabel) )
+	                if( isFocusTarget(components[n-1]) )
 	                        return components[n-1];
 	                else
 	                {
@@ -183,7 +181,7 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
 	                	// remain, focus moves to the previous panel's last component.
 	                	for( int f = n-1; f >= 0; f-- )
 	                	{
-	                		if( (components[f].isVisible() && components[f].isEnabled()) && !(components[f] instanceof JLabel ) )
+	                		if( isFocusTarget(components[f]) )
 	                			return components[f];						
 	                	}
 	                	// At this point, we reach the first component of the current container
@@ -198,6 +196,14 @@ public abstract class InstallGuiFocusTraversalPolicy extends FocusTraversalPolic
         // If aComponent is not in the current container, focus restarts at its last usable
         // component.
         return getCurrentContainer().getFocusTraversalPolicy().getLastComponent( getCurrentContainer() );
+	}
+	
+	//
+	// A component that can take the focus: visible, enabled and not a label.
+	//
+	private static boolean isFocusTarget( Component c )
+	{
+		return c.isVisible() && c.isEnabled() && !(c instanceof JLabel);
 	}
 	
 	//
