@@ -92,11 +92,14 @@ public class InstallReader {
 					}
 				} else {
 					LOG.info("Unzipping entry (" + zipName  + ") to file (" + fileName + ").");
-					// FileOutputStream needs the parent directory to exist already. If it does
-					// not, the open throws and the whole unzip fails. An existing file is
-					// overwritten.
+					// Missing parent directories are created before the file is opened. An
+					// existing file is overwritten.
 					InputStream stream = zipper.getInputStream(entry);
 					BufferedInputStream zipData = new BufferedInputStream(stream,200000);
+					File parentDir = new File(fileName).getParentFile();
+					if (parentDir != null) {
+						parentDir.mkdirs();
+					}
 					FileOutputStream out_stream = new FileOutputStream(fileName);
 					BufferedOutputStream output = new BufferedOutputStream(out_stream,200000);
 					// Copies byte by byte through 200000-byte buffers until read returns -1.
@@ -201,6 +204,10 @@ public class InstallReader {
                     	LOG.info("Unzipping entry (" + zipName  + ") to file (" + fileName + ").");
                     	InputStream stream = zipper.getInputStream(entry);
                     	BufferedInputStream zipData = new BufferedInputStream(stream,200000);
+                    	File parentDir = new File(fileName).getParentFile();
+                    	if (parentDir != null) {
+                    		parentDir.mkdirs();
+                    	}
                     	FileOutputStream out_stream = new FileOutputStream(fileName);
                     	BufferedOutputStream output = new BufferedOutputStream(out_stream,200000);
                     	for (;;) {
