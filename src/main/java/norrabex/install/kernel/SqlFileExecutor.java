@@ -59,7 +59,7 @@ public class SqlFileExecutor
 			   for(int ni = 0; ni < nLength; ni++){ 
 				   sql = m_arList.get(ni).trim();
 				   // Lines starting with "--" are skipped as comments.
-				   if(!sql.startsWith("--")){
+				   if(!sql.startsWith("--") && sql.length() > 0){
 					   // The trailing terminator is dropped before execution, for example "DROP
 					   // TABLE X;" becomes "DROP TABLE X".
 					   if(sql.endsWith(";")){
@@ -93,7 +93,7 @@ public class SqlFileExecutor
 		
 		sBufferString = br.readLine();
 		while (sBufferString != null) {
-			int nLength = sBufferString.length() -1;
+			int nLength = sBufferString.length();
 			m_arList.add(sBufferString.substring(0,nLength));
 			sBufferString = br.readLine();
 		}
