@@ -3,6 +3,7 @@ package norrabex.install.kernel;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import norrabex.install.data.InstallData;
 import norrabex.install.metadata.InstallationFile;
@@ -442,7 +443,7 @@ public class UnixLocalFileHandler implements FileHandlerIF
 					existingFiles[idx];
 			
 			File dirEl = new File(sDelDirElementName);
-			if (dirEl.isDirectory())
+			if (dirEl.isDirectory() && !Files.isSymbolicLink(dirEl.toPath()))
 			{
 				deleteDirectory(sDelDirElementName);
 			}
