@@ -26,7 +26,6 @@ public class VerifyCommandExecutor {
                 "RUNJVA CLASS(norrabex.install.kernel.VerificationProcessor) " +
                 "PARM('" + a_sPropFileName + "' 'local' 'archive1') " + "CLASSPATH('" + a_sClassPath +
                 "')";
-            a_commandExecutor.runCommand(sCommand);
         }
         else if (a_nHostType == 4) {
             sCommand =
