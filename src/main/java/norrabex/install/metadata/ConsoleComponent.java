@@ -24,7 +24,8 @@ public class ConsoleComponent extends ClientComponent
 	 * The Unix script is the default. The constructor replaces it on Windows or AS400 hosts, and
 	 * that change applies to all instances because the field is static.
 	 */
-	private static ScriptInstallationFile OMNICONSOLE = new ScriptInstallationFile("omnic.sh", "OmniConsole.sh", KERNELDIR);
+	private static final ScriptInstallationFile OMNICONSOLEUNIX = new ScriptInstallationFile("omnic.sh", "OmniConsole.sh", KERNELDIR);
+	private static ScriptInstallationFile OMNICONSOLE = OMNICONSOLEUNIX;
 	private static final ScriptInstallationFile OMNICONSOLEWIN = new ScriptInstallationFile("omnic.cmd", "OmniConsole.cmd", KERNELDIR);
 	private static final ScriptInstallationFile OMNICONSOLEAS400 = new ScriptInstallationFile("omnic.cl", "omnic.cl", TEMPDIR);
 	private static InstallationFile[] SCRIPTFILES = { OMNICONSOLE };
@@ -48,6 +49,8 @@ public class ConsoleComponent extends ClientComponent
 		else if (installData.getHostData().isAs400())
 			// set correct script for AS400
 			OMNICONSOLE = OMNICONSOLEAS400;
+		else
+			OMNICONSOLE = OMNICONSOLEUNIX;
 		// The array is rebuilt because the previous one still refers to the default Unix script
 		// object.
 		SCRIPTFILES = new InstallationFile[] { OMNICONSOLE };
