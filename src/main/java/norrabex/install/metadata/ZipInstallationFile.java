@@ -29,11 +29,11 @@ public class ZipInstallationFile extends InstallationFile
 	 */
 	public String getTargetDirectoryFullName(String a_sInstallDir, String a_sFileSeparator)
 	{
-		// Uses the source directory and joins it with no separator added. For example,
+		// Uses the target directory and joins it with no separator added. For example,
 		// "/opt/omni/" + "data" gives "/opt/omni/data", and the absolute case gives "/data".
 		if (m_bRelativeTargetPath)
-			return a_sInstallDir + this.getSourceDirectory();
+			return a_sInstallDir + this.getTargetDirectory();
 		else
-			return a_sFileSeparator + this.getSourceDirectory();
+			return a_sFileSeparator + this.getTargetDirectory();
 	}
 }
