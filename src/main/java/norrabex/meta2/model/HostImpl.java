@@ -18,10 +18,10 @@ public class HostImpl extends HostImplBase {
 
 	@Override
 	public Listener getListener(boolean aSecondaryFirst) {
-		// The secondary interface wins whenever it is set; the primary is used only when it is
-		// null.
-		Interface intf = mSecondaryInterface == null ? mPrimaryInterface
-				: mSecondaryInterface;
+		// The secondary interface is used when it is asked for first and is set; otherwise the
+		// primary.
+		Interface intf = aSecondaryFirst && mSecondaryInterface != null ? mSecondaryInterface
+				: mPrimaryInterface;
 
 		// Takes the first listener in iteration order; an interface with no listeners makes next()
 		// throw.
@@ -34,7 +34,7 @@ public class HostImpl extends HostImplBase {
 		ArrayList<Server> listServers = new ArrayList<Server>();
 
 		Map<String, Server> mapServers = getServers();
-		if (mapServers != null && mapServers.size() >= 2) {
+		if (mapServers != null && mapServers.size() >= 1) {
 			for (Server server : mapServers.values()) {
 				// Exact, case-sensitive match on the type string.
 				if (server.getType().compareTo(aDBMSType) == 0) {
