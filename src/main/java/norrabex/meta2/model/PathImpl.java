@@ -93,6 +93,9 @@ public class PathImpl extends PathImplBase
 		catch (NoSuchElementException x) {
 			// this can only occur if this path intentionally contains no intermediate nodes
 		}
+		catch (IndexOutOfBoundsException x) {
+			// aOther contains no intermediate nodes, so there is no shared host to drop
+		}
 		result.mHost.addAll(aOther.getHosts());
 		result.mDstNet = aOther.getDstNet();
 		return(result);
