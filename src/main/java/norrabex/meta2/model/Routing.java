@@ -109,6 +109,8 @@ public class Routing
 		
 		// Source and target hosts in the same network need no path.
 		if (srcNet == dstNet) return;
+		// No target hosts: registerHostSet() returned null, so there is no network to reach.
+		if (dstNet == null) return;
 
 		// maintain path in model
 		List<IntermediateHost> l = aPath.getIntermediateHost();
