@@ -65,6 +65,10 @@ public class TableImpl
                         {
                             mCatalogSeparator = aName.charAt(pos1);
                         }
+                        else if (i == 2)
+                        {
+                            mSchemaSeparator = aName.charAt(pos2 - 1);
+                        }
                         pos1 = pos2;
                         if (i > 0)
                         {
@@ -97,6 +101,8 @@ public class TableImpl
                             pos1 = pos2;
                             if (i == 1) {
                                 mCatalogSeparator = aName.charAt(pos1);
+                            } else {
+                                mSchemaSeparator = aName.charAt(pos1);
                             }
                         }
                         else
