@@ -234,6 +234,7 @@ public class Column implements Externalizable, Comparable<Column> {
 	 	case Types.SMALLINT:				m_nature = NATURE_INTEGER; break;
 	  	case Types.LONGVARBINARY:
 	  	case Types.BLOB:					m_nature = NATURE_BLOB; break;
+	  	case Types.VARBINARY:
 	  	case Types.BINARY:					m_nature = NATURE_BINARY; break;
 	 	// The legacy setting is read once, when the class loads. With it off, a scale of 0 or less
 	 	// gives NATURE_INTEGER, so DECIMAL(10,0) counts as an integer and DECIMAL(10,2) as a
