@@ -79,7 +79,7 @@ private int extractCsNumber() {
 	}
 	else
 	{
-		if (m_sProcessName.length() >= 9) {
+		if (m_sProcessName.length() >= 9 && m_sConfigFileName.length() >= 9) {
 			csNum = Integer.parseInt(m_sConfigFileName.substring(8));
 		} else {
 			csNum = 0;
