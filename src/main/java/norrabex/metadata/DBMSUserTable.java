@@ -58,9 +58,9 @@ public DBMSUserTable(String sCatalog,
 	m_sMirrorTableName = sMirrorTableName;
 	m_nProtected = nProtected;
 	m_captureParams = captureParam;
-	// This constructor links eagerly by sorting columns now. The string-definition constructor
-	// leaves linking to first access.
-	m_bLink = true;
+	// This constructor sorts columns now. Always-capture columns are resolved by link() on
+	// first access, as with the string-definition constructor.
+	m_bLink = false;
 	sortColumnsBySeqNo();
 	m_joinedTables = new ArrayList<JoinedTable>();
 }
@@ -480,7 +480,7 @@ public String toString() {
 		table_strings[0] = constructTableString(Delimiter);
 		for(int i = 0; i < m_joinedTables.size(); i++){
 			table = m_joinedTables.get(i);
-			table_strings[i + 1] = constructTableString(Delimiter);
+			table_strings[i + 1] = table.constructTableString(Delimiter);
 		}
 		return table_strings;
 	}
