@@ -951,6 +951,10 @@ public final class DbmsEntityName
         if (nSearchPos < 0)
         {
           listParts.add(0, concatElements(sParts, nStartPos, sParts.length));
+          // Keep the catalog in third place by adding an empty schema. A "." catalog separator
+          // also joins schema and name in full names, so there "a.b" stays schema and name.
+          if (listParts.size() > 1 && !".".equals(sCatSeparator))
+            listParts.add(1, "");
           break;
         }
 
