@@ -167,7 +167,8 @@ public class DmxCdcDb2zDatabaseInfo extends DatabaseInfo implements Externalizab
     }
     
     /**
-     * Only non-null fields are listed, each as "Label: value; ". With only the server "h1" set the
+     * Only non-null fields are listed, each as "Label: value; ", the FTP password value shown as
+     * "****". With only the server "h1" set the
      * result is "Database Information: Capture Server: h1; ".
      */
     @Override
@@ -194,7 +195,7 @@ public class DmxCdcDb2zDatabaseInfo extends DatabaseInfo implements Externalizab
         if (m_ftpUserName != null)
             sbDisplay.append("FTP user: " + m_ftpUserName + "; ");
         if (m_ftpPassword != null)
-            sbDisplay.append("FTP password: " + m_ftpPassword + "; ");
+            sbDisplay.append("FTP password: ****; ");
         
         return sbDisplay.toString();
     }
