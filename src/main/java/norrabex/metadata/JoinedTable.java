@@ -30,7 +30,7 @@ public class JoinedTable extends Table implements Externalizable {
 
     private boolean m_bAllowOuterJoin = false;
 
-    private boolean m_bLinked = false;
+    private volatile boolean m_bLinked = false;
 
     /**
      * Creates a new JoinedTable object.
@@ -160,6 +160,8 @@ public class JoinedTable extends Table implements Externalizable {
         // table unlinked and the next call tries again.
         if (!m_bLinked) {
             synchronized (this) {
+                if (m_bLinked)
+                    return;
                 super.link();
 
                 TableDefinition m_tableDef =
