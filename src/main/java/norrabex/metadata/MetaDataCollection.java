@@ -598,7 +598,8 @@ public class MetaDataCollection {
 		//After this loop tempMap contains table ID and Keys (String)
 		writeOut.writeObject(tempMap);
 		// The joined-table ID map, the protection map, the host ID index and the expression-column
-		// map are not written. The joined-table ID map is rebuilt on read; the others are not.
+		// map are not written. The joined-table ID map and the host ID index are rebuilt on read;
+		// the others are not.
 		writeOut.writeObject(m_joinTblUserTblMap);
 		writeOut.writeObject(m_exprAssociator);
 	}
@@ -614,9 +615,8 @@ public class MetaDataCollection {
 		m_modelInfo = (ModelInfo)readIn.readObject();
 		// Goes through setServerMap so the ID arrays used by getServer are rebuilt.
 		setServerMap((HashMap<String,OmniServer>)readIn.readObject());
-		// Assigned directly rather than through setHostMap, so getHostFromId finds nothing after a
-		// read until setHostMap is called.
-		m_hostMap = (HashMap<String, OmniHost> )readIn.readObject();
+		// Goes through setHostMap so the ID index used by getHostFromId is rebuilt.
+		setHostMap((HashMap<String, OmniHost> )readIn.readObject());
 		m_tableDefMap = (HashMap<String, TableDefinition>)readIn.readObject();
 		m_tableMap = (HashMap<String, Table>)readIn.readObject();
 		m_modelUserSecurityHelper = (ModelUserSecurityHelper)readIn.readObject();
