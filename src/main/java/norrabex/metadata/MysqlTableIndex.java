@@ -57,7 +57,7 @@ public class MysqlTableIndex extends TableIndex
         super.writeExternal(writeOut);
         char cType = 'x';
         
-        switch ( m_sIndexType)
+        switch ( m_sIndexType == null ? "" : m_sIndexType)
         {
         case TYPE_BTREE:
             cType = 'B';
