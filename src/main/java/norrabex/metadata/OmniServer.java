@@ -1247,8 +1247,8 @@ public class OmniServer implements Externalizable
                     sMetaDatabase = m_metabaseInfo.getCatalog();
                 }
                 // On AS/400 a non-empty registered connect string overrides the catalog as the
-                // database. This branch expects that string to be non-null.
-                if (m_dbmsType.isAS400() && m_sRegConnect.length() > 0)
+                // database. A null string is treated like an empty one.
+                if (m_dbmsType.isAS400() && m_sRegConnect != null && m_sRegConnect.length() > 0)
                 {
                     sMetaDatabase = m_sRegConnect;
                 }
