@@ -161,11 +161,19 @@ public class ShadowTable extends Table implements Externalizable
             OmniServer server = MetaDataCollection.getInstance().getServer(m_nTblServerID);
 
             MetabaseInfo metaInfo = server.getMetabaseInfo();
-            m_objectName = metaInfo.getDbmsEntityName(m_sFullTablename);
-            m_sFullTablename = m_objectName.getFullName();
-            m_sCatalog = m_objectName.getCatalog();
-            m_sSchema = m_objectName.getSchema();
-            m_sTable = m_objectName.getName();
+            if (metaInfo == null)
+            {
+                // No metabase info on this server; resolve the name as a plain table does.
+                super.prepareForDbms();
+            }
+            else
+            {
+                m_objectName = metaInfo.getDbmsEntityName(m_sFullTablename);
+                m_sFullTablename = m_objectName.getFullName();
+                m_sCatalog = m_objectName.getCatalog();
+                m_sSchema = m_objectName.getSchema();
+                m_sTable = m_objectName.getName();
+            }
             m_bPrepareForDbmsCalled = true;
         }
     }
