@@ -432,9 +432,9 @@ public abstract class Table implements Externalizable
     public short[] getkeyColumnJDBCTypes()
 	{
 	    localLink();
-   		// Sized by m_nNumKeys but filled from m_aKeyCols, so the two counts must agree.
-   		short[] m_nJDBCKeyType = new short[m_nNumKeys];
-   	 	for ( int nCount = 0; nCount < m_aKeyCols.length; nCount++ )
+   		// Sized and filled from m_aKeyCols; empty when no key columns were resolved.
+   		short[] m_nJDBCKeyType = new short[m_aKeyCols == null ? 0 : m_aKeyCols.length];
+   	 	for ( int nCount = 0; nCount < m_nJDBCKeyType.length; nCount++ )
    	 	{
 	   		m_nJDBCKeyType[nCount] = m_aKeyCols[nCount].getJDBCType();
    	 	}
@@ -473,6 +473,10 @@ public abstract class Table implements Externalizable
         localLink();
         // Compares by reference. inColumn must be the Column object from this table's definition,
         // as getColumn returns it, not an equal copy.
+        if (m_aKeyCols == null)
+        {
+            return false;
+        }
         for (Column keyCol : m_aKeyCols)
    		{
    		    if (inColumn == keyCol)
