@@ -36,7 +36,7 @@ public abstract class UserTable extends Table {
     public static final int OMIT_NULLS            = 2;
     public static final int AFTER_IMAGE_ONLY      = 4;
     public static final int SEPARATE_IMAGES       = 8;
-    public static final int LEGACY_AVRO           = 16;
+    public static final int LEGACY_AVRO           = 32;
     public static final int HAS_LOB_BEFORE_VALUE  = 16;
 
     protected int options;
