@@ -56,6 +56,9 @@ class ExprJoinedTableHelper {
 
 	private static void parseColumnsMappedInExpr(MetaDataCollection mdCollection,	String sJoinTableID, List<ParseElement> elColumns) {
 		//iterate through the joined table's columns and add those involved in mapping expressions
+		if (elColumns == null) {
+			return;
+		}
 		for (ParseElement parseColumn : elColumns) {
 			mdCollection.addExprColumnToJoinTable(sJoinTableID,parseColumn.getAttrValue(ATTR_DF_NAME));
 		}
