@@ -473,6 +473,7 @@ class HostServerElementParser extends ElementParser
                 else
                 {
                     sVersion = "";
+                    dbmsVersion = null;
                 }
 
                 // dbmsURL takes precedence over jdbcURL, the same order getConnectionURL uses.
@@ -675,6 +676,8 @@ class HostServerElementParser extends ElementParser
 
         if (elHostInfo != null && elHostInfo.getName().equals(ELEM_NW_DATA_CONNECTIONS)) {
             List<ParseElement> connections = elHostInfo.children();
+            if (connections == null)
+                return;
 
             for (ParseElement connectionInfo : connections) {
 
