@@ -1,6 +1,7 @@
 package norrabex.model;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import norrabex.metadata.EmailInformation;
@@ -133,6 +134,11 @@ class ModelInfoElementParser extends ElementParser
     // even when a later check throws.
     mdCollection.setModelInfo(modelInfo);
     List<ParseElement> rootList = root.children();
+    // An element without children yields null from the parser.
+    if (rootList == null)
+    {
+      rootList = Collections.emptyList();
+    }
     for (ParseElement rootElement : rootList)
     {
       // Process digest
