@@ -91,6 +91,9 @@ extends MetaDataWriter
             expCollection.writeExternal(out);
             dfCollection.writeExternal(out);
 
+            // Close here so that a failed final flush is reported to the caller.
+            out.close();
+
         } catch (IOException except)
         {   // IOException for the java objects file is not ignored.
             throw new MetaDataIOException(except);
