@@ -726,6 +726,10 @@ public class OmniMetaData
 			{
 				throw (IOException) eExcept;
 			}
+			else
+			{
+				throw new IOException(except.getMessage(), except);
+			}
 		}
 	}
 
