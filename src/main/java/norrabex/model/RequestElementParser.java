@@ -188,8 +188,7 @@ class RequestElementParser extends ElementParser
             // distribution with no request detail ??
             if (null == listDistObjs)
             {
-                m_modelParser.reset();
-                return;
+                continue;
             }
 
             ArrayList<String> listTTMs = new ArrayList<String>();
@@ -527,7 +526,7 @@ class RequestElementParser extends ElementParser
         copyRequest.setSourceLocking(sSourceLocking);
 
         String sOrdered = elRequest.getAttrValue(ATTR_DF_ORDERED);
-        if(sOrdered.equals("1")) {
+        if("1".equals(sOrdered)) {
             copyRequest.setOrdered(true);
         } else {
             copyRequest.setOrdered(false);
@@ -651,7 +650,7 @@ class RequestElementParser extends ElementParser
         syncRequest.setSourceLocking(sSourceLocking);
 
         String sOrdered = elRequest.getAttrValue(ATTR_DF_ORDERED);
-        if(sOrdered.equals("1")) {
+        if("1".equals(sOrdered)) {
             syncRequest.setOrdered(true);
         } else {
             syncRequest.setOrdered(false);
