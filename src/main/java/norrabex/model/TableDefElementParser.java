@@ -196,12 +196,11 @@ class TableDefElementParser extends ElementParser {
 			List<ParseElement> listColumns;
 			listColumns = elTableDef.children();
 				
-			// A tableDef with no children also returns from the whole parse, so any tableDefs
-			// after it in the list are not read.
+			// A tableDef with no children is skipped (TableDefinition needs at least one column),
+			// and the tableDefs after it in the list are still read.
 			if (listColumns == null) {
-				m_modelParser.reset();
 				// No columns in a tableDef is NOT an error.
-				return;
+				continue;
 			}
 			int nLen = listColumns.size();
 			ArrayList<Column> listColumnData = new ArrayList<Column>(nLen);
