@@ -121,6 +121,10 @@ extends PrintStream
     @Override
     public void print( String s )
     {
+        if ( s == null )
+        {
+            s = "null";
+        }
         for ( int i = 0; i < s.length(); i++ )
         {
             print( s.charAt( i ) );
