@@ -379,7 +379,8 @@ class OmniLogger
         //Locate the properties file and load it if it exists
         String sDirectory = System.getProperty("user.dir");
         //Form the full path to the config file
-        String sPath = sDirectory + File.separatorChar + sPropFileName;
+        String sPath = new File(sPropFileName).isAbsolute() ? sPropFileName
+            : sDirectory + File.separatorChar + sPropFileName;
         FileInputStream inProps=null;
         try {
             File propsFile = new File(sPath);
@@ -603,7 +604,10 @@ class OmniLogger
 
    public static String getCurrentTimeStamp()
    {
-      return SDF.format( new Date()  );
+      synchronized (SDF)
+      {
+         return SDF.format( new Date()  );
+      }
    }
 
    private static boolean m_bSecureLogging = false;
