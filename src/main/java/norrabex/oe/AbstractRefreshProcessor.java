@@ -490,7 +490,7 @@ public abstract class AbstractRefreshProcessor
                 // dbmsAssistant still refers to the server that failed, because the catch leaves
                 // the loop at that iteration.
                 Object[] args = {dbmsAssistant.getServerLabel(), sCapturedError};
-                String sError = omniMessages.mrChangeCaptureBlocked(args);
+                String sError = omniMessages.mrChangeCaptureBlockFail(args);
                 setError(sError);
                 LOG.logError(sError);
             }
@@ -517,10 +517,6 @@ public abstract class AbstractRefreshProcessor
             OmniServer server = dbmsAssistant.getServer();
             try {
                 if (ServerProperties.isCaptureFromCdc(server)) {
-                    m_captureRefresher.removeCaptureBlock(server);
-                } else if (server.isPostgres()) {
-                    // Postgres capture blocks are removed through the refresher even when the
-                    // server is not marked as CDC. This must match how the block was set.
                     m_captureRefresher.removeCaptureBlock(server);
                 } else {
                     dbmsAssistant.removeCaptureBlock();
