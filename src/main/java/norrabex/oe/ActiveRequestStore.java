@@ -110,8 +110,8 @@ public class ActiveRequestStore
      */
     public synchronized List<String> getActiveRequestIdList()
     {
-        // The view is backed by the live list, so it shows requests saved after this call; it
-        // cannot be modified through the view.
-        return Collections.unmodifiableList(m_activeRequestList);
+        // The view is backed by a copy taken under the lock, so it does not show requests saved
+        // after this call; it cannot be modified through the view.
+        return Collections.unmodifiableList(new ArrayList<String>(m_activeRequestList));
     }
 }
