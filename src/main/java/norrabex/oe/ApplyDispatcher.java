@@ -838,7 +838,7 @@ public final class ApplyDispatcher extends DataMovementComponent implements Comp
           String sCurrentChannel = arChannelIDs[i];
           RowWriterCacheElement cacheElement = m_mapRowWriters.get(sCurrentChannel);
 
-          if (cacheElement.matchesSessionID(sSessionID)) {
+          if ((cacheElement == null) || cacheElement.matchesSessionID(sSessionID)) {
             arValidChannels.add(sCurrentChannel);
           }
         }
