@@ -66,10 +66,10 @@ public class CDCTable {
 	public int hashCode() {
 		// HashCodeBuilder requires both numbers to be odd and non-zero.
 		return new HashCodeBuilder(17, 31)
-			.append(this.catalogName)
 			.append(this.schemaName)
 			.append(this.tableName)
 			.append(this.journal)
+			.append(this.journalImage)
 			.toHashCode();
 	}
 	
