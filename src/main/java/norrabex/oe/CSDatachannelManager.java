@@ -1,5 +1,6 @@
 package norrabex.oe;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -63,7 +64,7 @@ public class CSDatachannelManager
         Collection<CSDatachannelInfo> channelInfo;
         synchronized (m_mapCSDatachannelInfo)
         {
-            channelInfo = m_mapCSDatachannelInfo.values();
+            channelInfo = new ArrayList<CSDatachannelInfo>(m_mapCSDatachannelInfo.values());
         }
 
         return channelInfo;
