@@ -536,6 +536,12 @@ class CaptureRefresher {
         for (String sCaptureEnabledRequest : sCaptureEnabledRequests) {
             Request currentRequest = metadata.getRequest(sCaptureEnabledRequest);
 
+            if (currentRequest == null) {
+                Object[] arg = { sCaptureEnabledRequest };
+                LOG.logInfo(omniMessages.mrRequestNotInModel(arg));
+                continue;
+            }
+
             String[] sSrcTables = currentRequest.getSourceTables(sServerLabel);
             StringBuilder buffer = new StringBuilder(256);
             // Every name is wrapped in ";" on both sides. Tables A and B give ";A;B;", and a
