@@ -398,6 +398,9 @@ public final class CdcMirrorReader {
         CdcMirrorTableReader mirrorTableReader = getMirrorTableReader(sTableId);
 
         if (!mirrorTableReader.isAllRowsFetchedForTable()) {
+          if (!mirrorTableReader.isTableLocked()) {
+            lockMirrorTable(mirrorTableReader, sTableId);
+          }
           // The database index must match the one assigned when the group was loaded, because the
           // per-database LSN bounds limit what the reader fetches.
           int nDbIndex = m_MssDatabaseList.indexOf(getMssDbId(sTableId));
