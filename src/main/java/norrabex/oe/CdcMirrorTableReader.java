@@ -149,6 +149,7 @@ public final class CdcMirrorTableReader {
                       final UserTable curMetaTable,
                       final OeComponentIF ChgRetriever,
                       final TransReaderStatus rowStatus) {
+        m_sTableId = Integer.toString(curMetaTable.getTableId());
         setTable(gdbcConn, request, curMetaTable, ChgRetriever, rowStatus);
         init();
         close();
