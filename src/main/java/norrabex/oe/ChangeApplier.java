@@ -143,6 +143,9 @@ public final class ChangeApplier extends Applier implements OeComponentIF,
 		if (m_chgProcessor != null) {
 			m_chgProcessor.destroy();
 			m_chgProcessor = null;
+		} else if (m_tbChgProcessor != null) {
+			m_tbChgProcessor.destroy();
+			m_tbChgProcessor = null;
 		}
 	}
 	
