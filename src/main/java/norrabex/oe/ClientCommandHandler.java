@@ -70,12 +70,11 @@ abstract class ClientCommandHandler {
         if (sQueueDrain != null) {
 
 			// A non-numeric --queuedrain value throws NumberFormatException. For example, 60
-			// becomes 60 * 1000 + 10000 = 70000. Without the option the wait stays at 300.
+			// becomes 60 + 10 = 70 seconds. Without the option the wait stays at 300.
 			lWaitTime = Integer.parseInt(sQueueDrain);
 						
-			// Add extra time to our timeout value
-			lWaitTime *= 1000;
-			lWaitTime += 10000L;
+			// Add extra time to our timeout value (in seconds)
+			lWaitTime += 10L;
         }
         return passRequestToCore(msg, lWaitTime);
     }
