@@ -1049,6 +1049,10 @@ class ClientRequestHandler extends AbstractComponent
 					sResponse = readForwardResponse( strListenerIn );
 					bError = sResponse.startsWith( "-" );
 					sResponse = sResponse.substring( 1 );
+					if( sResponse.equals( "Connection with OmniListener has been terminated." ) )
+					{
+						m_mapForwardSocks.remove( sKey );
+					}	// End if the other listener closed the connection
 					
 					if( bFILEPUT )
 					{		
@@ -1117,6 +1121,10 @@ class ClientRequestHandler extends AbstractComponent
 					msg.setError( bError );
 					sendResponseToClient( msg, false );
 				} while( bALERTREGISTER && !bError );	// End if this was an ALERTREGISTER
+				if( m_mapForwardSocks.get( sKey ) != socket )
+				{
+					socket.close();
+				}	// End if the socket is no longer cached
 				return;
 			}	// End if a socket was opened successfully
 		}	// End if there was no prior error - before read signon message
