@@ -133,7 +133,7 @@ public class ConnectionCacheHandler extends AbstractComponent {
 	 *            template to compare
 	 */
 	public boolean matchesTemplate(AbstractComponent template) {	
-		if (!(template instanceof QueueCLIPCommandProcessor)) {
+		if (!(template instanceof ConnectionCacheHandler)) {
 			return false;
 		} 
 		return true;
