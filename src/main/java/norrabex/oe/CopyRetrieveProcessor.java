@@ -782,11 +782,11 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
                 }
                 else if (m_bOutputChannelTerminated) {
 					LOG.logInfo(omniMessages.retTerminatedChan(args));
-					continue;
+					break;
 				}
                 else if (m_bStopRequestFlagged) {
 					LOG.logInfo(omniMessages.retAckStopRequest(args));
-					continue;
+					break;
 				}
                 else if (m_retriever.isComponentShutdownSet()) {
 					LOG.logInfo(omniMessages.retAckShutdownRequest(args));
@@ -1504,6 +1504,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 			if (bConnected && bError)  // bad thing happened in setupAfterConnect
 			{
 				disconnectFromDbms();
+				bConnected = false;
 			}
 		}
 		return bConnected;
