@@ -217,6 +217,9 @@ class CoreCommandHandler extends ClientCommandHandler
 				if ( kernelState.isKernelRunning() )
 				{
 					sResponse = "-ERR Error - an OmniReplicator kernel is already running for the model " + sModelURL;
+					// leave the running kernel's state untouched in finally
+					kernelState = null;
+					modelUrl = null;
 					return;
 				}
 				
