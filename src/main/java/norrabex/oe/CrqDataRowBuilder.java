@@ -135,6 +135,10 @@ public class CrqDataRowBuilder extends DataRowBuilder
         DataRow nextRow = null;
 		// bError stays true until the end of the try block, so any exception makes the finally
 		// block close all three readers.
+		boolean bSkipped;
+		do
+		{
+		bSkipped = false;
 		boolean bError = true;
 		boolean bFoundDt2Row = false;;
 
@@ -216,8 +220,9 @@ public class CrqDataRowBuilder extends DataRowBuilder
 					bFoundDt2Row = true;
         		}
 
-				// With nothing sendable, no DataRow is built and null is returned for this crq
-				// row.
+				// With nothing sendable, no DataRow is built and the next crq row is read
+				// instead.
+				bSkipped = !colList.hasSendableData(nOpType);
 				if (colList.hasSendableData(nOpType))
 				{
         			sCurrentTable   = crqRow.getSourceTableName();
@@ -310,6 +315,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
 				LOG.logSqlDebug(omniMessages.retChgRowFetchFail());
 			}
 		}
+		} while (bSkipped);
 		
     	return nextRow;     	
     }
