@@ -187,7 +187,7 @@ public class DMXCDCCaptureHelper {
                         // The same messageList collects messages from the agent lookup and from
                         // the source listing, so both are logged if the listing fails.
                         DMXCDCAgentInfo matchingAgent = getAgentInfo(agentName, sourceServer, messageList);
-                        if (matchingAgent != null) {
+                        if (matchingAgent != null || messageList.isEmpty()) {
                             String response = null;
                             String distributionLabel = request.getDistribution().getLabel();
                             if (matchingAgent != null) {
