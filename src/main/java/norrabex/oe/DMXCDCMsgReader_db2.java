@@ -485,9 +485,8 @@ public class DMXCDCMsgReader_db2 {
                         ++m_instanceTransacstionCount;
                     }
 
-                    // There is one increment per accepted record message, not per record or per
-                    // queued row. getNextRow reads the cache up to this count.
-                    m_nNumRows++;
+                    // The row count rises once per queued row. getNextRow reads the cache up to
+                    // this count.
 
                     // Transformation and filteration of records and their fields
                     Iterator<Record> recordIterator = db2ZDataMessage.getRecords();
@@ -548,7 +547,10 @@ public class DMXCDCMsgReader_db2 {
                         if(nOpType==2 && isFirstRecord) 
                             isFirstRecord = false;
                         else // dont add until the after images are also added
+                        {
                             m_arrlMsgRows.add(curMsgRow);
+                            m_nNumRows++;
+                        }
                     }
                 }
                 else if(isCommit && m_curTransaction != null)
