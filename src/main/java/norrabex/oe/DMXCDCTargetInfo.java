@@ -39,10 +39,10 @@ public class DMXCDCTargetInfo {
                 targetInfo = new DMXCDCTargetInfo ();
                 for (String property : agentProperties){
                     // Entries with no colon split into one element and are skipped without a
-                    // message. So are entries like "name:", because split drops the trailing empty
-                    // string. The field then stays null.
-                    String[] keyValuePair = property.split (":");
-                    if(keyValuePair != null && keyValuePair.length > 1) {
+                    // message. So are entries like "name:", whose value is empty. The field then
+                    // stays null.
+                    String[] keyValuePair = property.split (":", 2);
+                    if(keyValuePair != null && keyValuePair.length > 1 && keyValuePair[1].isEmpty() == false) {
                         if (keyValuePair[0].equals("name")) {
                             targetInfo.m_targetName = keyValuePair[1];
                         }
