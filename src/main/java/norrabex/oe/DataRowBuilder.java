@@ -111,6 +111,9 @@ public abstract class DataRowBuilder
    */
   int[] m_nLongsQueryLongColumns = null;
   int m_nNumLongColumnsInTable = 0;
+  // Table and connection the cached longs statement was built for
+  private UserTable m_longsQueryTable = null;
+  private GdbcConnection m_longsQueryConn = null;
   // Work buffer for building new strings
   StringBuffer m_sbWorkBuffer = new StringBuffer();
   // For handling locale specific currency symbols
@@ -1546,13 +1549,30 @@ public abstract class DataRowBuilder
     Column[] metaColumns = null;
     State oldState = null;
     
-    // The statement and its position map are built only on the first call and reused on every
-    // later one.
+    // The statement and its position map are reused while the table and connection stay the same.
     try
     {
-      // Once the statement is built we don't need to do it again 
-      if (m_gdbcLongsQueryStmt == null)
+      // Build the statement again when the table or connection has changed
+      GdbcConnection curConn = m_dbmsConn.getConnection();
+      if ((m_gdbcLongsQueryStmt == null) || (m_longsQueryTable != m_currMetaTable)
+          || (m_longsQueryConn != curConn))
+      {
+        if (m_gdbcLongsQueryStmt != null)
+        {
+          try
+          {
+            m_gdbcLongsQueryStmt.close();
+          }
+          catch (Exception e)
+          {
+            // The old statement is no longer needed
+          }
+          m_gdbcLongsQueryStmt = null;
+        }
         m_gdbcLongsQueryStmt = buildLongsQueryStatement();
+        m_longsQueryTable = m_currMetaTable;
+        m_longsQueryConn = curConn;
+      }
       
       // Report the values being used for the processing
       args = new Object[] {m_gdbcLongsQueryStmt.getSqlString()};
