@@ -584,8 +584,7 @@ public final class DatabaseListenerConnection implements ListenerConnection
 									{
 										int count = reader.read(b);
 										reader.close();
-										if (count != -1)
-											sValue = byteToHex(b, count);
+										sValue = byteToHex(b, Math.max(count, 0));
 									}
 									catch (IOException ex)
 									{
@@ -620,8 +619,7 @@ public final class DatabaseListenerConnection implements ListenerConnection
 									{
 										int count = reader2.read(c);
 										reader2.close();
-										if (count != -1)
-											sValue = new String(c, 0, count);
+										sValue = new String(c, 0, Math.max(count, 0));
 									}
 									catch (IOException ex)
 									{
