@@ -117,7 +117,7 @@ public abstract class DbmsSavvyComponent extends DataMovementComponent
     
     if (bCancelAllowed == false)
     {
-      args1[0] = m_dbmsStatement.getSqlString();
+      args1[0] = getSqlString();
       LOG.logInfo(omniMessages.componentCancelNotAllowed(args1));
       return;
     }
