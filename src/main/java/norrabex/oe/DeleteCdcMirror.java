@@ -421,10 +421,11 @@ public final class DeleteCdcMirror extends DeleteQueue
             InterruptedException
     {
         int nNumDeleted = 0;
-        GdbcPreparedStatement pStmt = m_mapMirrorStmts.get(sTableName);
+        int nDbIndex = m_MssDatabaseList.indexOf(sMssDbId);
+        String sStmtKey = sMssDbId + "." + sTableName + ":" + nDbIndex;
+        GdbcPreparedStatement pStmt = m_mapMirrorStmts.get(sStmtKey);
         if (pStmt == null)
         {
-            int nDbIndex = m_MssDatabaseList.indexOf(sMssDbId);
             String sDelMirror = "delete from "
                     + sMssDbId
                     + ".cdc."
@@ -436,10 +437,14 @@ public final class DeleteCdcMirror extends DeleteQueue
             // prepared earliest, keeping at most 40 cached.
             if (m_lnkPrepStmtsLRU.size() >= MAX_PREP_MIRROR_STMNTS)
             {
-                m_mapMirrorStmts.remove(m_lnkPrepStmtsLRU.removeLast());
+                GdbcPreparedStatement pOldStmt = m_mapMirrorStmts.remove(m_lnkPrepStmtsLRU.removeLast());
+                if (pOldStmt != null)
+                {
+                    pOldStmt.close();
+                }
             }
-            m_mapMirrorStmts.put(sTableName, pStmt);
-            m_lnkPrepStmtsLRU.addFirst(sTableName);
+            m_mapMirrorStmts.put(sStmtKey, pStmt);
+            m_lnkPrepStmtsLRU.addFirst(sStmtKey);
         }
         int nRowCount = loggedExecute(pStmt);
         nNumDeleted += nRowCount;
