@@ -2,6 +2,7 @@ package norrabex.oe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import norrabex.data.Transaction;
@@ -473,6 +474,8 @@ public class DeleteCrq extends DeleteQueue
                     LOG.logWarning("Cleanup in progress for transaction " + tran.getTranId() + "(" + tran.getCommitTimestamp() + ") with " + tran.getNumRows() + " operations.");
                 }
             }
+
+            arrTranid = Arrays.copyOf(arrTranid, nIdx);
 
             // If we added some rows to the temp table
             // we'll need to commit here.
