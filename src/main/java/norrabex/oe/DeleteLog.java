@@ -172,6 +172,7 @@ public final class DeleteLog extends DeleteQueue implements Observer
 
         while (!bDone && !m_qtblCleaner.isComponentShutdownSet())
         {
+            bCacheLocked = false;
             try
             {
                 try
@@ -344,9 +345,10 @@ public final class DeleteLog extends DeleteQueue implements Observer
                 if (nNumDeleted > 0)
                 {
                     // A different count means filterTransList left out copy or in-memory
-                    // transactions, so only the trimmed list is cleaned from the meter. The rest
-                    // stay for a later pass.
-                    if (m_nTranCount != listAppliedTrans.size())
+                    // transactions, or a pending log switch cut the list short, so only the
+                    // trimmed list is cleaned from the meter. The rest stay for a later pass.
+                    if (m_nTranCount != listAppliedTrans.size()
+                        || listTrans.size() != listAppliedTrans.size())
                     {
                     // List size was adjusted, cleanup with trimmed list
                         LOG.logInfo("cleaning up progress meter, list size was adjusted, size=" 
@@ -553,7 +555,8 @@ public final class DeleteLog extends DeleteQueue implements Observer
             long lTranId = trans.getNumTranId();
             // In the location flags, bit value 1 marks a transaction held in memory and bit value
             // 4 marks one held in rp_log. A transaction can carry both.
-            int nTranLocation = m_LogTransStatus.getTranLocation(lTranId);
+            int nTranLocation =
+                m_LogTransStatus != null ? m_LogTransStatus.getTranLocation(lTranId) : 0;
             boolean bStoredInMemory = (nTranLocation & 1) == 1;
             boolean bStoredInRplog = (nTranLocation & 4) == 4;
 
@@ -961,7 +964,8 @@ public final class DeleteLog extends DeleteQueue implements Observer
             }
 
             long lTranId = tran.getNumTranId();
-            int nTranLocation = m_LogTransStatus.getTranLocation(lTranId);
+            int nTranLocation =
+                m_LogTransStatus != null ? m_LogTransStatus.getTranLocation(lTranId) : 0;
             boolean bStoredInMemory = (nTranLocation & 1) == 1;
 
             if (bStoredInMemory)
