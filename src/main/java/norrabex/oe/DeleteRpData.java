@@ -130,6 +130,8 @@ public class DeleteRpData extends DeleteQueue {
 				if (!bPrevList) {
 					// delete from rp_data table
 					deleteFromRpDataTable(lTran,  m_nRequestId);
+					if (m_qtblCleaner.isShutdownSet())
+						return bWorkDone;
 					LOG.logInfo("Successfully deleted data rows from rp_data table. Now, we can proceed to delete rp_trans rows.");
 					// save transactions to file
 					writeTransList(lTran);
@@ -137,6 +139,8 @@ public class DeleteRpData extends DeleteQueue {
 				
 				// delete from rp_trans table
 				deleteFromRpTrans(lTran,  m_nRequestId);
+				if (m_qtblCleaner.isShutdownSet())
+					return bWorkDone;
 				// An empty list deletes the translist file, so a later run does not repeat this
 				// cleanup.
 				writeTransList(new ArrayList<Transaction>());
