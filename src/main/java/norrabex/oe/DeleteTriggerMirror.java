@@ -102,6 +102,9 @@ public final class DeleteTriggerMirror extends DeleteQueue {
     /** True when we dont need to use spid pools for row storage */
     private boolean m_bNoRowPooling;
 
+    /** True when a mirror table lock was refused during the last mirror delete pass */
+    private boolean m_bMirrorLockRefused = false;
+
     /**
      * Constructor
      * @param qtblCleaner
@@ -223,40 +226,49 @@ public final class DeleteTriggerMirror extends DeleteQueue {
             if (m_stmtDelTrans != null) {
                 m_stmtDelTrans.close();
             }
+        } catch (GdbcSqlException e) { }
 
-            if (m_mapMirrorStmts != null) {
-                for (GdbcPreparedStatement pStmt : m_mapMirrorStmts.values()) {
-                    if (pStmt != null) pStmt.close();
-                }
-                m_mapMirrorStmts.clear();
-            }
-
-            // The temp table is dropped with the connection and is created again by deleteQueues.
-            if (m_TempTable != null) {
-                m_TempTable.reset();
-                m_TempTable = null;
-            }
-
-            m_nTranCount = 0;
-            m_nRowCount  = 0;
-
-            if (m_setTableList != null) {
-                m_setTableList.clear();
-            }
-            if (m_setSpidList != null) {
-                m_setSpidList.clear();
-            }
-            if (m_setTransList != null) {
-                m_setTransList.clear();
+        try {
+            if (m_stmtDelTransTranid != null) {
+                m_stmtDelTransTranid.close();
             }
         } catch (GdbcSqlException e) { }
+
+        if (m_mapMirrorStmts != null) {
+            for (GdbcPreparedStatement pStmt : m_mapMirrorStmts.values()) {
+                try {
+                    if (pStmt != null) pStmt.close();
+                } catch (GdbcSqlException e) { }
+            }
+            m_mapMirrorStmts.clear();
+        }
+
+        // The temp table is dropped with the connection and is created again by deleteQueues.
+        if (m_TempTable != null) {
+            m_TempTable.reset();
+            m_TempTable = null;
+        }
+
+        m_nTranCount = 0;
+        m_nRowCount  = 0;
+
+        if (m_setTableList != null) {
+            m_setTableList.clear();
+        }
+        if (m_setSpidList != null) {
+            m_setSpidList.clear();
+        }
+        if (m_setTransList != null) {
+            m_setTransList.clear();
+        }
 
         try {
             if (m_conn     != null) m_conn.close();
         } catch (GdbcSqlException e) { }
 
-        // These are nulled so that deleteQueues reconnects and prepares this statement again.
+        // These are nulled so that deleteQueues reconnects and prepares these statements again.
         m_stmtDelTrans = null;
+        m_stmtDelTransTranid = null;
         m_conn         = null;
 
         LOG.logInfo("Disconnected from server " + m_sourceServer.getServerLabel());
@@ -394,6 +406,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
         throws GdbcSqlException, InterruptedException
     {
         OmniMetaData metaData = OmniMetaData.getInstance();
+        m_bMirrorLockRefused = false;
         for (String sTableId : m_setTableList) {
             // Table ids must be decimal strings; anything else throws NumberFormatException.
             int nTableId = new Integer(sTableId).intValue();
@@ -464,6 +477,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
             unlockMirrorTable(sTableId);
 
             if (!bLocked) {
+                m_bMirrorLockRefused = true;
                 Object[] args = { sTableId };
                 LOG.logError(omniMessages.retMirrorLockFailed(args));
             }
@@ -698,11 +712,14 @@ public final class DeleteTriggerMirror extends DeleteQueue {
             m_TempTable.commit();
         }
         // Unlike the pooled path, this neither waits for the retriever nor applies any batching
-        // threshold. It deletes and resets on every call and always returns true.
+        // threshold. It deletes on every call, resets unless a mirror lock was refused, and
+        // always returns true.
         deleteByTranId (arrTranid);
         deleteMirrorTables();
         // Now remove it from the internal queue for next time.
-        resetForNextDelete(deleteList, pMeter);
+        if (!m_bMirrorLockRefused) {
+            resetForNextDelete(deleteList, pMeter);
+        }
         boolean blistDeleted = true;
         return blistDeleted;
     }
@@ -777,8 +794,10 @@ public final class DeleteTriggerMirror extends DeleteQueue {
 
                 // Applied transactions are released only after both rp_trans and the mirror tables
                 // have been processed. Until then they remain pending.
-                resetForNextDelete(deleteList, pMeter);
-                blistDeleted = true;
+                if (!m_bMirrorLockRefused) {
+                    resetForNextDelete(deleteList, pMeter);
+                    blistDeleted = true;
+                }
             }
             else {
                 // Interval was unsuccessful, log info message and double waitTime
@@ -787,8 +806,8 @@ public final class DeleteTriggerMirror extends DeleteQueue {
             }
         }
 
-        // False when the thresholds are not reached or the retriever wait fails. In both cases the
-        // pending state is kept for the next call.
+        // False when the thresholds are not reached, the retriever wait fails or a mirror lock is
+        // refused. In these cases the pending state is kept for the next call.
         return blistDeleted;
     }
 }
