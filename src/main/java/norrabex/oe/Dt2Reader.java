@@ -126,9 +126,24 @@ final class Dt2Reader
 		m_Retriever = r;
 		m_nRequestId = nRequestId;
 		m_sourceServer = sourceServer;
-		// Dropped so the next runQuery prepares new ones. The request id and metabase owner are
+		// Closed and dropped so the next runQuery prepares new ones. The request id and metabase owner are
 		// written into the SQL text, so a statement kept from an earlier init would still query
 		// the old ones.
+		try
+		{
+			if (m_rpdt2QueryStmt != null)
+			{
+				m_rpdt2QueryStmt.close();
+			}
+			if (m_rpdt2RangeQueryStmt != null)
+			{
+				m_rpdt2RangeQueryStmt.close();
+			}
+		}
+		catch (GdbcSqlException e)
+		{
+			// ignore
+		}
 		m_rpdt2QueryStmt = null;
 		m_rpdt2RangeQueryStmt = null;
 
