@@ -357,13 +357,17 @@ class EmailAlertAppender extends AbstractAppender
 	 * @return the accumulated events in form of a string buffer, or null if no events
 	 * 					found in buffer
 	 */
-	public String getBuffer()
+	public synchronized String getBuffer()
 	{
 		LOG.debug("entering getBuffer()");
 	
-		// Drains only the shadow buffer. The manager keeps its copies and mails them on the next
-		// send.
+		// Reads the shadow buffer and puts the events back, so they stay pending. The manager keeps
+		// its copies and mails them on the next send.
 		LogEvent[] events = shadowEventsBuffer.removeAll();
+		for (LogEvent pending : events)
+		{
+			shadowEventsBuffer.add(pending);
+		}
 		int len = events.length;
 		if (len == 0)
 		{
