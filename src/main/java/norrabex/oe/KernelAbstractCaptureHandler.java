@@ -130,7 +130,7 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 		// START_REQ is added only for a STARTREQUEST command on a server that does not capture
 		// externally from logs; every other case sends just "*".
 		if (!ServerProperties.isExternalCaptureFromLogs(sourceServer) &&
-				msgRequest.getClipCommand() == "STARTREQUEST")
+				"STARTREQUEST".equals(msgRequest.getClipCommand()))
 		{
             final String [] args = {"*", "START_REQ"};
 			csMsg = new ChangeSelectorMessage("Kernel", 5, args);
