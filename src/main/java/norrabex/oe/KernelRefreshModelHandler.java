@@ -91,9 +91,6 @@ public class KernelRefreshModelHandler extends KernelAbstractRequestHandler
 			OmniHost localHost = RequestManager.getLocalHost();
 			ModelRefresher refresher = new ModelRefresher(msgRequest, localHost);
 			ThreadSyncEvent event = refresher.getEvent();
-			// waitForEvent below returns when the refresher notifies this event or when the time
-			// runs out.
-			refresher.start();
 
 			// Wait till all hosts respond or time out occurs.
 			boolean bStage1 = "stage1".equalsIgnoreCase(sCommand);
@@ -105,6 +102,8 @@ public class KernelRefreshModelHandler extends KernelAbstractRequestHandler
 			long lWaitTime = (4 * 120 * 1000); // 8 minutes, default
 			long lRecoveryTime = (1 * 90 * 1000); // 90 seconds
 
+			try
+			{
 			if ( bStage1 )
 			{
 				// Max wait time for neutral state queue (default 4 minutes)
@@ -128,6 +127,19 @@ public class KernelRefreshModelHandler extends KernelAbstractRequestHandler
 				// Max wait time for rollback (20 minutes).
 				lWaitTime = (5 * 240 * 1000) ;
 			}
+			}
+			catch (NumberFormatException e)
+			{
+				Object arg[] = { sCommand };
+				sError = omniMessages.mrInvalidRefreshArg(arg);
+				LOG.logError(sError);
+				msgRequest.setErrorResponse ( sError );
+				RefreshState.gotoNextState ( "error", msgRequest.getOriginator() );
+				return( msgRequest );
+			}
+			// waitForEvent below returns when the refresher notifies this event or when the time
+			// runs out.
+			refresher.start();
 			// The 90 s recovery time is added to every stage limit. For example, the default
 			// stage3 wait is 480000 + 90000 = 570000 ms.
 			event.waitForEvent(lWaitTime + lRecoveryTime);
@@ -285,7 +297,7 @@ public class KernelRefreshModelHandler extends KernelAbstractRequestHandler
 		}
 
 		String sAlert;
-		if ( RefreshResult.isError() )
+		if ( RefreshResult.isError() || (OmniMetaData.getInstance() == null) )
 		{
 			sAlert = "REFRESHMODEL -ERR";
 		}
