@@ -198,7 +198,7 @@ public class KernelStateList
 
 			String modelKey = modelUrl.getModelKey();
 
-			// Only the key being looked up is reduced; stored keys are compared whole. For
+			// The key being looked up and the stored key are reduced the same way. For
 			// example, "a b" is matched as "b".
 			if (modelKey.contains(" "))
 			{
@@ -209,7 +209,11 @@ public class KernelStateList
 				modelKey = tokens[1];
 			}
 			
-			if (currentState.getModelUrl().getModelKey().equals(modelKey))
+			String storedKey = currentState.getModelUrl().getModelKey();
+			if (storedKey.contains(" "))
+				storedKey = storedKey.split("\\s+")[1];
+
+			if (storedKey.equals(modelKey))
 					return nNextIndex;
 		}
 
