@@ -130,7 +130,7 @@ public class KernelStopRequestHandler extends KernelAbstractRequestHandler
 			String sReqMsgId = reqStatus.getMessageId();
 			// A scheduled stop applies only to the run whose message id it carries; otherwise it
 			// is acknowledged and ignored. The == test covers two null ids.
-			if (sMsgId != sReqMsgId && !sMsgId.equals(sReqMsgId))
+			if (sMsgId != sReqMsgId && (sMsgId == null || !sMsgId.equals(sReqMsgId)))
 			{
 				String sMsg = omniMessages.rmIgnoreSchStopManualReq(singleArg);
 				LOG.logWarning(sMsg);
