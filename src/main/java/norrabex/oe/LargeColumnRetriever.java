@@ -101,6 +101,7 @@ public class LargeColumnRetriever
         TempFile tmpFile = null;
         File fileStream = null;
         OutputStream outStream = null;
+        boolean bOutClosed = false;
         int cntRead = 0;
         int offset = 0; // keep offset since read may not block until completely full
         boolean bSizeRequiresStream = false;
@@ -197,6 +198,7 @@ public class LargeColumnRetriever
                     // This preserves all the bytes that were read in all reads from this file, not just the last one, i.e. the one that
                     // made cntRead be -1.
                     outStream.close();
+                    bOutClosed = true;
                 }
                 // Close the input stream once all of its data has been read.
                 if (gdbcIs != null)
@@ -215,6 +217,10 @@ public class LargeColumnRetriever
         if (outStream != null)
         {
             // outStream is set only in file mode, so it decides which result is recorded.
+            if (!bOutClosed)
+            {
+                throw new RetrieverInterruptionException("Error writing temporary file");
+            }
             m_isDataFile = tmpFile;
         }
         else
@@ -241,6 +247,7 @@ public class LargeColumnRetriever
         TempFile tmpFile = null;
         File fileStream = null;
         Writer outWriter = null;
+        boolean bOutClosed = false;
         int cntRead = 0;
         int offset = 0; // keep offset since read may not block until completely full
         boolean bSizeRequiresStream = false;
@@ -337,6 +344,7 @@ public class LargeColumnRetriever
                     // This preserves all the chars that were read in all reads from this reader, not just the last one, i.e. the one
                     // that made cntRead be -1.
                     outWriter.close();
+                    bOutClosed = true;
                 }
                 // Close the reader once all of its data has been read.
                 gdbcReader.close();
@@ -352,6 +360,10 @@ public class LargeColumnRetriever
         if (outWriter != null)
         {
             // outWriter is set only in file mode, so it decides which result is recorded.
+            if (!bOutClosed)
+            {
+                throw new RetrieverInterruptionException("Error writing temporary file");
+            }
             m_rdrDataFile = tmpFile;
         }
         else
