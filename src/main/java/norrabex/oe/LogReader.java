@@ -108,7 +108,6 @@ public final class LogReader {
 	private final int m_nRowCacheSize;
 	private boolean m_bDisableCaptureLobOldVals = false;
 	private CSDatachannelInfo m_dataChannelInfo;
-	private Boolean m_bAlwaysWriteLobBeforeValue = null;
 	long m_lPrevContinuedTranId;
 	String m_sContinuedRowSqlRedo;
 	private OracleRpLogTable m_rplogTable;
@@ -1366,6 +1365,8 @@ public final class LogReader {
 						&& m_lPrevContinuedTranId == lCurRow.getNumTranId())
 					{
 						sSqlRedoBuffer.append(m_sContinuedRowSqlRedo);
+						lPrevTranId = lCurRow.getNumTranId();
+						m_lPrevContinuedTranId = 0;
 					}
 					else
 					{
@@ -1631,11 +1632,7 @@ public final class LogReader {
 
 		private boolean isAlwaysWriteLobBeforeValue(String sServerLabel, String sTableName)
 		{
-			if (m_bAlwaysWriteLobBeforeValue == null)
-			{
-				m_bAlwaysWriteLobBeforeValue =  m_Request.isWriteLobBeforeValueOnAnyTarget(sServerLabel, sTableName);
-			}
-			return m_bAlwaysWriteLobBeforeValue;
+			return m_Request.isWriteLobBeforeValueOnAnyTarget(sServerLabel, sTableName);
 		}
 
 		private boolean isCaptureLobOldValues(LogRow row, UserTable lobTable,
