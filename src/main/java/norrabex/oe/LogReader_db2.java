@@ -395,7 +395,9 @@ public class LogReader_db2 {
 			if (m_rs == null) {
 				runQuery();
 			}
-			fetchLogRows();
+			if (m_rs != null) {
+				fetchLogRows();
+			}
 		}
 		if (m_nNumRows > 0) {
 			// Sorting applies only within one block, never across blocks.
