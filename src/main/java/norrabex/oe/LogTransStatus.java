@@ -538,7 +538,7 @@ public class LogTransStatus {
 		// Locate state and exit silently if not found
 		synchronized(m_mapTransStatus) {
 			TransactionInfo tranInfo = m_mapTransStatus.get(String.valueOf(lTranId));
-			if (tranInfo != null) {
+			if (tranInfo != null && tranInfo.getScnInfo() != null) {
 				lCscn = tranInfo.getScnInfo().getBatchCScn();
 			}
 		}
