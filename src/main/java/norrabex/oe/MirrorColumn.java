@@ -227,7 +227,8 @@ final class MirrorColumn extends QtblColumn
     }
     else if ( m_bBinary )
     {
-      sValue = ByteArrayUtil.byteArrayToHexString(m_byValue, 0, m_byValue.length);
+      sValue = ( m_byValue == null ) ? null
+          : ByteArrayUtil.byteArrayToHexString(m_byValue, 0, m_byValue.length);
     }
     else
     {
