@@ -218,6 +218,13 @@ class MirrorTableLockManager
       //
       synchronized ( m_mapMirrorTableLockStatus )
       {
+        // Another thread may have locked the table before this one woke up.
+        //
+        if ( Boolean.TRUE.equals(m_mapMirrorTableLockStatus.get(sTableID)) )
+        {
+          return false;
+        }
+
         // Prepares the object to manage locking of this table.
         //
         syncEvent = new ThreadSyncEvent(sThreadID);
