@@ -560,7 +560,13 @@ class MonitorCommandHandler extends ClientCommandHandler {
             cmdString = new String[cntParms + 1];
             cmdString[0] = sExecPath;
             for (int parmIdx = 0; parmIdx < cntParms; parmIdx++) {
-                cmdString[parmIdx + 1] = msg.getParm(parmIdx);
+                String sParm = msg.getParm(parmIdx);
+                if (sOSName.startsWith("Windows") && sParm != null && sParm.matches("(?s).*[&|<>^%!\"\\r\\n].*")) {
+                    msg.setResponse("-Change Selector NOT started" + " reason: invalid parameter " + (parmIdx + 1));
+                    m_reqHandler.sendResponseToClient(msg);
+                    return;
+                }
+                cmdString[parmIdx + 1] = sParm;
                 sbStartCmd.append(" ").append(cmdString[parmIdx + 1]);
             }
         }
