@@ -33,10 +33,9 @@ public abstract class NamePersistor
         OmniLogger.getOmniLogger(NamePersistor.class);      
         
     /**
-     * Static, so every instance shares one file name; the persistor constructed last decides the
-     * file that all instances read and write.
+     * Per instance, so each persistor reads and writes its own file.
      */
-    private static String         m_strNamesFile;     // Name of the file to save names in 
+    private String         m_strNamesFile;     // Name of the file to save names in 
     private List<String>            m_lNamesToRead;     // List of names read from file initially
     private List<String>            m_lNamesToWrite;    // List of names that need to be written out to the file
     private int                      m_nNameCount;       // Number of lines read in from file
@@ -207,6 +206,10 @@ public abstract class NamePersistor
      */
     public boolean addName(String sNewName) 
     {  
+        if (!m_bNamesLoaded)
+        {
+            readFromFile();
+        }
         Iterator<String> iter = m_lNamesToWrite.iterator();
         String sName;
         boolean bAlreadyThere = false;
