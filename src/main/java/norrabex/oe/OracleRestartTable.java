@@ -69,7 +69,7 @@ public final class OracleRestartTable
 	 * from different request rows.
 	 */
 	private static final String QUERY_TABLE =
-		"select min(MIN_SCN), min(CSCN), min(SHADOW_CSCN), min(COMMIT_TIMESTAMP)  from {0}.rp_restart  where thread_id = ?";
+		"select min(MIN_SCN), min(CSCN), min(SHADOW_CSCN), min(COMMIT_TIMESTAMP)  from {0}.rp_restart  where thread_id = ? group by thread_id";
 	
 	private static final String QUERY_SCNINFO_FOR_REQUEST =
 		"select MIN_SCN, CSCN, THREAD_ID from {0}.rp_restart where rp_request_id = {1,number,#0} GROUP BY THREAD_ID, MIN_SCN, CSCN";
@@ -539,16 +539,19 @@ public final class OracleRestartTable
 		   {
 		   GdbcStatement stmtQuery = m_stmtQuery;
 		   GdbcStatement stmtRequestQuery = m_stmtRequestQuery;
+		   GdbcStatement stmtThreadQuery = m_stmtThreadQuery;
 		   GdbcStatement stmtUpdate = m_stmtUpdateMinScn;
 		   GdbcStatement stmtCscnUpdate = m_stmtUpdateCscn;
 		   GdbcStatement stmtUpdateShadow = m_stmtUpdateShadow;
 		   m_stmtQuery = null;
 		   m_stmtRequestQuery = null;
+		   m_stmtThreadQuery = null;
 		   m_stmtUpdateMinScn = null;
 		   m_stmtUpdateShadow = null;
 		   m_stmtUpdateCscn = null;
 		   m_stmtExecutor.closeStatement(stmtQuery);
 		   m_stmtExecutor.closeStatement(stmtRequestQuery);
+		   m_stmtExecutor.closeStatement(stmtThreadQuery);
 		   m_stmtExecutor.closeStatement(stmtUpdate);
 		   m_stmtExecutor.closeStatement(stmtUpdateShadow);
 		   m_stmtExecutor.closeStatement(stmtCscnUpdate);
