@@ -36,6 +36,7 @@ public final class OracleRpLogTable {
     private GdbcPreparedStatement m_stmtUpdateTransactionCommit;
     private GdbcPreparedStatement m_stmtDeleteTransactionRequest;
     private GdbcPreparedStatement m_stmtQueryCommittedTransactions;
+    private GdbcPreparedStatement m_stmtQueryCommittedTransactionsByCscn;
     private GdbcPreparedStatement m_stmtQueryOpenTransaction;
     private GdbcPreparedStatement m_stmtQueryMinSeq;
     private GdbcPreparedStatement m_stmtQueryMaxSeq;
@@ -115,12 +116,12 @@ public final class OracleRpLogTable {
                     " and  thread_id = {2,number,#0}";
 
     /**
-     * Only the transaction id is bound; the request id is part of the SQL text. Matching rows are
+     * Both the transaction id and the request id are bound. Matching rows are
      * deleted whatever their rp_committed value.
      */
     private static final String DELETE_TRANS_REQUEST_STMT =
             "delete /*+ INDEX({0}.rp_log ZRP_LOG2) */  from {0}.rp_log " +
-                    "where rp_m_tran_id = ? and rp_request_id = {1,number,#0}";
+                    "where rp_m_tran_id = ? and rp_request_id = ?";
 
     /**
      * Deletes only rows still open (rp_committed=0); committed rows of the same transaction
@@ -138,7 +139,7 @@ public final class OracleRpLogTable {
     private static final String QUERY_COMMITTED_REQUEST_TRANS_WITH_CSCN_STMT =
             "select * from (select /*+ INDEX({0}.rp_log ZRP_LOG) */ RP_M_TRAN_ID, RP_M_TRAN_SQ, RP_LOG_SEQ, CONTINUATION_ROW, ROW_ID, SCN, CSCN,  RP_R_TSTAMP, RP_T_TSTAMP, RP_O_TRAN_ID, RP_O_DBID, RP_O_TRAN_SQ, RP_1st_SHDW," +
                     " RP_M_OWNER, RP_M_TABLE, RP_USER_NAME, RP_M_TYPE, SQL_REDO, LOB_SQL, RP_COMMITTED, THREAD_ID, DB_TRAN_ID, RP_CAPTURE_TIME " +
-                    " from {0}.rp_log where CSCN > ? and rp_request_id = {1,number,#0} and rp_committed > 0" +
+                    " from {0}.rp_log where CSCN > ? and rp_request_id = ? and rp_committed > 0" +
                     " order by CSCN, RP_M_TRAN_ID, RP_M_TRAN_SQ, CONTINUATION_ROW DESC) where rownum < 130000";
     /**
      * Both log-sequence bounds are inclusive. For example, 500 and 600 return committed rows with
@@ -147,7 +148,7 @@ public final class OracleRpLogTable {
     private static final String QUERY_COMMITTED_REQUEST_TRANS_WITH_SEQ_STMT =
             "select /*+ INDEX({0}.rp_log ZRP_LOG) */ RP_M_TRAN_ID, RP_M_TRAN_SQ, RP_LOG_SEQ, CONTINUATION_ROW, ROW_ID, SCN, CSCN,  RP_R_TSTAMP, RP_T_TSTAMP, RP_O_TRAN_ID, RP_O_DBID, RP_O_TRAN_SQ, RP_1st_SHDW," +
                     " RP_M_OWNER, RP_M_TABLE, RP_USER_NAME, RP_M_TYPE, SQL_REDO, LOB_SQL, RP_COMMITTED, THREAD_ID, DB_TRAN_ID, RP_CAPTURE_TIME " +
-                    " from {0}.rp_log where rp_log_seq >= ? and rp_log_seq <= ? and rp_request_id = {1,number,#0} and rp_committed > 0" +
+                    " from {0}.rp_log where rp_log_seq >= ? and rp_log_seq <= ? and rp_request_id = ? and rp_committed > 0" +
                     " order by RP_LOG_SEQ, RP_M_TRAN_SQ, CONTINUATION_ROW DESC";
 
     private static final String QUERY_MIN_SEQ =
@@ -268,7 +269,7 @@ public final class OracleRpLogTable {
             }
             m_stmtInsert.setCharacter(16, row.getTableOwner());
             m_stmtInsert.setCharacter(17, row.getUnQualifiedTableName());
-            m_stmtInsert.setCharacter(18, tranRow.getTransaction().getTransactionUserName());
+            m_stmtInsert.setCharacter(18, (trans != null) ? trans.getTransactionUserName() : null);
             m_stmtInsert.setInt(19, row.getOpType());
             m_stmtInsert.setInt(20, row.getThreadId());
             m_stmtInsert.setCharacter(21, row.getCaptureTimestamp());
@@ -543,6 +544,7 @@ public final class OracleRpLogTable {
             m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, 3);
         }
         m_stmtDeleteTransactionRequest.setLong(1, lRepTranId);
+        m_stmtDeleteTransactionRequest.setInt(2, nRequestId);
         if (OmniLogger.isSqlDebugLogging())
             LOG.logSqlDebug("Deleted from rp_log tranid = " + lRepTranId);
 
@@ -589,6 +591,7 @@ public final class OracleRpLogTable {
             }
             m_stmtQueryCommittedTransactions.setLong(1, lPrevLogSeq);
             m_stmtQueryCommittedTransactions.setLong(2, lMaxLogSeq);
+            m_stmtQueryCommittedTransactions.setInt(3, nRequestId);
             if (OmniLogger.isSqlDebugLogging())
                 LOG.logInfo("rp_log_seq >= " + lPrevLogSeq + ", rp_log_seq <= " + lMaxLogSeq);
             rs = m_stmtExecutor.loggedQuery(m_stmtQueryCommittedTransactions);
@@ -608,16 +611,17 @@ public final class OracleRpLogTable {
         GdbcResultSet rs = null;
         boolean bSuccess = false;
         try {
-            if (m_stmtQueryCommittedTransactions == null) {
+            if (m_stmtQueryCommittedTransactionsByCscn == null) {
                 Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
                 String sSql = java.text.MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_CSCN_STMT, args);
-                m_stmtQueryCommittedTransactions = m_conn.createPreparedStatement(sSql, 5);
-                m_stmtQueryCommittedTransactions.setFetchSize(100);
+                m_stmtQueryCommittedTransactionsByCscn = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryCommittedTransactionsByCscn.setFetchSize(100);
             }
-            m_stmtQueryCommittedTransactions.setLong(1, lCscn);
+            m_stmtQueryCommittedTransactionsByCscn.setLong(1, lCscn);
+            m_stmtQueryCommittedTransactionsByCscn.setInt(2, nRequestId);
             if (OmniLogger.isSqlDebugLogging())
                 LOG.logInfo("rp_Log query CSCN = " + lCscn);
-            rs = m_stmtExecutor.loggedQuery(m_stmtQueryCommittedTransactions);
+            rs = m_stmtExecutor.loggedQuery(m_stmtQueryCommittedTransactionsByCscn);
             bSuccess = true;
         } finally {
             if (!bSuccess)
@@ -780,6 +784,7 @@ public final class OracleRpLogTable {
         GdbcStatement stmtUpdateTransactionCommit = m_stmtUpdateTransactionCommit;
         GdbcStatement stmtDeleteTransactionRequest = m_stmtDeleteTransactionRequest;
         GdbcStatement stmtQueryCommittedTransactions = m_stmtQueryCommittedTransactions;
+        GdbcStatement stmtQueryCommittedTransactionsByCscn = m_stmtQueryCommittedTransactionsByCscn;
         GdbcStatement stmtQueryMinSeq = m_stmtQueryMinSeq;
         GdbcStatement stmtQueryMaxSeq = m_stmtQueryMaxSeq;
         GdbcStatement stmtQueryMaxCscn = m_stmtQueryMaxCscn;
@@ -791,6 +796,7 @@ public final class OracleRpLogTable {
         m_stmtUpdateTransactionCommit = null;
         m_stmtDeleteTransactionRequest = null;
         m_stmtQueryCommittedTransactions = null;
+        m_stmtQueryCommittedTransactionsByCscn = null;
         m_stmtQueryMinSeq = null;
         m_stmtQueryMaxSeq = null;
         m_stmtQueryMaxCscn = null;
@@ -802,6 +808,7 @@ public final class OracleRpLogTable {
         m_stmtExecutor.closeStatement(stmtUpdateTransactionCommit);
         m_stmtExecutor.closeStatement(stmtDeleteTransactionRequest);
         m_stmtExecutor.closeStatement(stmtQueryCommittedTransactions);
+        m_stmtExecutor.closeStatement(stmtQueryCommittedTransactionsByCscn);
         m_stmtExecutor.closeStatement(stmtQueryMinSeq);
         m_stmtExecutor.closeStatement(stmtQueryMaxSeq);
         m_stmtExecutor.closeStatement(stmtQueryMaxCscn);
