@@ -678,7 +678,7 @@ public final class PostgresDataRowReader
 
 	            // Long unboxes here, so the comparison is by value. Consecutive rows of the same
 	            // transaction share one Transaction object, and the commit timestamp is queried
-	            // only when the transaction id changes.
+	            // when the transaction id changes, and again when a block starts mid-transaction.
 	            if(m_lCurTranId != l_TranId)
 		        {
 		             m_lCurTranId = l_TranId;
@@ -701,6 +701,11 @@ public final class PostgresDataRowReader
 						 m_Transaction.setTransactionUserName(tran_owner);
 					 }
 		        }
+		        else if(commitTstamp == null)
+		        {
+		             commitTstamp = getCommitTimestampFromTrans(l_TranId, request_id);
+		             commitTstamp = (commitTstamp != null) ? commitTstamp.trim() : "";
+		        }
 		        
 		        TransactionRow tranRow     = new TransactionRow(m_Transaction, tranSeq.intValue(),
                                                                     shadRow, commitTstamp, sCaptureTstamp);
@@ -718,7 +723,7 @@ public final class PostgresDataRowReader
 	            }
 	            // Reaching MAX_ROWS closes the result set even though rows may remain in it. The
 	            // next block then calls runQuery, which starts after the current max sequence.
-	            if (m_ntotalRows >= MAX_ROWS) {
+	            if (m_ntotalRowsQuery >= MAX_ROWS) {
 	            	bDone = true;
 	            	closeResultSet();
 	            }
@@ -1195,6 +1200,15 @@ public final class PostgresDataRowReader
 					{
                         map.put(column.getName(), column.getValue().replaceAll(",", ""));
                     }
+					else if (column.getValue().startsWith("-"))
+					{
+						String sAmount = column.getValue().substring(1);
+						if (!sAmount.isEmpty() && !Character.isDigit(sAmount.charAt(0)))
+						{
+							sAmount = sAmount.substring(1);
+						}
+						map.put(column.getName(), "-" + sAmount.replaceAll(",", ""));
+					}
 				    else
 					{
 						map.put(column.getName(), column.getValue().substring(1).replaceAll(",", ""));
