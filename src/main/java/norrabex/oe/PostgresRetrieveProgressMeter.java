@@ -114,6 +114,13 @@ public class PostgresRetrieveProgressMeter extends RetrieveProgressMeter {
         }
         // A new accessor is built on every call, so its statements are prepared again against
         // dbmsConn each time.
+        if (m_rpDataTable != null) {
+            try {
+                m_rpDataTable.reset() ;
+            } catch (GdbcSqlException e) {
+                // ignored; the previous accessor is replaced regardless
+            }
+        }
         m_rpDataTable = PostgresRpDataTable.createInstance(dbmsConn,
                 m_sFullyQualifiedMetabaseOwner,
                 callingComponent);
