@@ -779,10 +779,10 @@ public final class Preparer extends DataMovementComponent implements RequestSess
 					// *** do necessary actions to get rid of dead channel ***
 					String sOutChannelId = outRows[i].getChannelID();
 					// A failed send disables the dead output channel and the input channel it
-					// returns. It then resets target state using that input channel id.
+					// returns. It then resets target state using the output channel id.
 					String sInChannelId = m_channelManager.disableOutChannel(sOutChannelId);
 					pipeDisableInChannel(sInChannelId);
-					resetTargetState(sInChannelId);
+					resetTargetState(sOutChannelId);
 				}
 			}
 		}
@@ -812,7 +812,7 @@ public final class Preparer extends DataMovementComponent implements RequestSess
 					String sOutChannelId = outRows[i].getChannelID();
 					String sInChannelId = m_channelManager.disableOutChannel(sOutChannelId);
 					pipeDisableInChannel(sInChannelId);
-					resetTargetState(sInChannelId);
+					resetTargetState(sOutChannelId);
 				}
 			}
 		}
