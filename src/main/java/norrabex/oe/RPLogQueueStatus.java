@@ -48,7 +48,9 @@ public final class RPLogQueueStatus {
 
   public synchronized void waitForData(long lWaitTime) throws InterruptedException {
     // Returns on notify and on timeout alike; call isDataAvailable to tell them apart.
-    wait(lWaitTime);
+    if (m_nNotifyCount == 0) {
+      wait(lWaitTime);
+    }
   }
 
 }
