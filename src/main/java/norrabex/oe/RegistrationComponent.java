@@ -790,7 +790,7 @@ public final class RegistrationComponent extends AbstractComponent
             boolean bTaskSuccess = true;
             boolean bNotifyAll = true;
             updateCaptureStateCache( tableName, sRequestLabel, nTaskType, bTaskSuccess, bNotifyAll );
-            return false;
+            return bTaskSuccess;
         }
         
         MetabaseInfo metabaseInfo = m_srcServer.getMetabaseInfo();
