@@ -1140,10 +1140,15 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
     private void initialize()
         	throws IllegalStateException, InterruptedException
     {
-        // only perform initialization on first execution
+        // only perform initialization on first execution; on a restart, re-add
+        // the scheduled tasks that were cleared when the component stopped
 
         if (m_bInitialized)
         {
+            if (m_taskScheduler != null)
+            {
+                initializeScheduledTasks ();
+            }
             return;
         }
 
