@@ -236,7 +236,15 @@ public class ServerRequestCache
 
    public void clear()
    {
-      m_serverMap.clear();
+      try
+      {
+         m_lock.lock();
+         m_serverMap.clear();
+      }
+      finally
+      {
+         m_lock.unlock();
+      }
    }
    
 }
