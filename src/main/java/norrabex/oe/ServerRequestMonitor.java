@@ -175,6 +175,7 @@ public class ServerRequestMonitor extends AbstractComponent {
                     // notify listener to shut down
                     doKernelShutdown();
                     doFinish(false, ex.getMessage());
+                    return;
                 }
             }
 
