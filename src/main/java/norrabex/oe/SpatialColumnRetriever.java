@@ -250,13 +250,13 @@ public class SpatialColumnRetriever implements SpatialConstants {
             SpatialSdoElement nextElement = getNextSdoElement(sdo_elem_array, nElemOffSet + SP_SDO_ELEMENT_SIZE);
             if (nextElement == null ) {
             	// The end index is inclusive. A later element ends this one at its offset minus 2:
-            	// next offset 11 gives index 9. Inside a compound, nDimensions - 2 is added
+            	// next offset 11 gives index 9. Before a compound's last subelement, nDimensions - 2 is added
             	// instead, so the range runs through the next element's first point, which
             	// consecutive subelements share: in 2D, next offset 5 gives index 5.
             	nEndOrdinate = ordinates.length - 1;
             } else {
             	nEndOrdinate = nextElement.getStartingOffset();
-            	if (bIsCompound) {
+            	if (bIsCompound && nCompoundElements > 1) {
             		nEndOrdinate = nEndOrdinate + nDimensions - 2;
             	} else {
             		nEndOrdinate = nEndOrdinate - 2;
