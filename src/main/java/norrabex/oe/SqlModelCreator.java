@@ -2307,6 +2307,11 @@ public class SqlModelCreator
 		m_metaData.
 			getReplRequestsForSourceServer(m_sourceServer.getServerId());
 
+	if (requests == null)
+	{
+	    return false;
+	}
+
 	for (Request request : requests)
 	{
 	    final boolean[] bCaptureAllColumns =
@@ -2446,7 +2451,8 @@ public class SqlModelCreator
 
 			continue;
 		    }
-		    // After the last try, fall out of the while loop
+		    // After the last try, report the error
+		    throw e;
 		}
 		catch (AS400SecurityException except)
 		{
