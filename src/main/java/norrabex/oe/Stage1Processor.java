@@ -263,6 +263,7 @@ public class Stage1Processor extends AbstractRefreshProcessor
 
             // Remember capture was blocked, even if flag does not yet indicate SUCCESS
             bCaptureBlocked = true;
+            bSuccess = false;
 
             //////////////////////////////////////////////////////////////
             // Get a list of all active requests where Refresh is
