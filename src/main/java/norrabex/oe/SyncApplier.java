@@ -192,9 +192,10 @@ public final class SyncApplier extends Applier implements OeComponentIF, Compone
             m_chgProcessor.destroy();
             // Reset the object's instance so it will be created the next time runApply is entered...
             m_chgProcessor = null;
-            if (m_tbChgProcessor != null) {
-                m_tbChgProcessor.destroy();
-            }
+        }
+        if (m_tbChgProcessor != null) {
+            m_tbChgProcessor.destroy();
+            m_tbChgProcessor = null;
         }
 
     }
