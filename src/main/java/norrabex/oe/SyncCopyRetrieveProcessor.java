@@ -371,6 +371,11 @@ public final class SyncCopyRetrieveProcessor extends CopyRetrieveProcessor
          {
             // bContinue is true only when 2 was requested and the meter shows a completed copy.
             doContinueProcessing();
+            if (!m_bSyncCopyComplete)
+            {
+               Object[] args = {m_sRequestId,};
+               throw new RetrieverInterruptionException(m_bOutputChannelAvailable ? omniMessages.retSyncEndingFailed(args) : omniMessages.retBrokenChan(args));
+            }
          }
 
          bInitialized = true;
@@ -471,7 +476,7 @@ public final class SyncCopyRetrieveProcessor extends CopyRetrieveProcessor
 
    /**
     * This method provides the steps to continue execution of the request.  This just sends a sync resync row
-    *  with the continue flag set and marks the copy phase complete.
+    *  with the continue flag set and marks the copy phase complete once that row is sent.
     *
     */
    private void doContinueProcessing()
@@ -486,12 +491,17 @@ public final class SyncCopyRetrieveProcessor extends CopyRetrieveProcessor
       //
       // Send a resync row with the continue flag set.
       //
+      m_bResyncSent = false;
       sendSyncResyncRow(true);
+      bSuccess = m_bResyncSent;
 
       //
       // Set to complete so the retriever method processRequest() will have no work to do.
       //
-      m_bSyncCopyComplete = true;
+      if (bSuccess)
+      {
+         m_bSyncCopyComplete = true;
+      }
    } //end doContinueProcessing
 
 
@@ -589,18 +599,19 @@ public final class SyncCopyRetrieveProcessor extends CopyRetrieveProcessor
       try
       {
          SyncResyncRow resyncRow = createSyncResyncRow(bContinue);
-         // If the channel breaks or the thread is interrupted, the exception is swallowed and
+         // If the channel breaks or the thread is interrupted, the exception is caught here and
          // m_bResyncSent is left unchanged.
          insertWithRetry(resyncRow);
          m_bResyncSent = true;
       }
       catch (BrokenChannelException e1)
       {
-         // A broken channel is ignored.
+         // A broken channel leaves the output channel unavailable.
+         m_bOutputChannelAvailable = false;
       }
       catch (InterruptedException e)
       {
-         // An interruption is ignored.
+         // An interruption leaves m_bResyncSent false; doContinueProcessing's caller reports it.
       }
 
    } //end sendSyncResyncRow
