@@ -1,6 +1,7 @@
 package norrabex.oe;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -294,7 +295,7 @@ public class TransReaderStatus
 	 */
 	Collection<Transaction> getLobRowList() {
 		synchronized (m_mapProcessedLobRows) {
-			return m_mapProcessedLobRows.keySet();
+			return new ArrayList<Transaction>(m_mapProcessedLobRows.keySet());
 		}
 	}
 
