@@ -411,7 +411,15 @@ public class TransactionBundler extends DataMovementComponent {
     }
     catch (IllegalStateException ill) {
       LOG.logInfo("Transaction Bundler: illegal state exception");
-      m_RowWriter.close();
+      RowWriter rowWriter = m_RowWriter;
+      if (rowWriter != null) {
+        DataPipe pipe = rowWriter.getDataPipe();
+        rowWriter.close();
+        if (pipe != null) {
+          pipe.removeDataPipeUser(this);
+        }
+      }
+      m_RowWriter = null;
       disableChannel();
     }
     // null out the last data row
@@ -565,6 +573,12 @@ public class TransactionBundler extends DataMovementComponent {
    */
   private boolean writeRow(Row row) throws InterruptedException, BrokenChannelException, IllegalStateException {
     boolean bSuccess = false;
+
+    // With no writer the row is discarded, as processDataRow does for data rows.
+    if (m_RowWriter == null) {
+      row.destroy();
+      return bSuccess;
+    }
 
     // get our state and reset it before returning from this method
     State oldState = setState(State.STATE_WAIT_PIPE_WRITE);
