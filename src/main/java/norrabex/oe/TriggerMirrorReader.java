@@ -435,6 +435,7 @@ public final class TriggerMirrorReader
                 if (mirrorTableReader.isAllRowsFetchedForTable() == true)
                 {
                     // Tables already drained in this group are not locked or read again.
+                    nNumTablesComplete++;
                     continue;
                 }
 
