@@ -330,6 +330,10 @@ public final class TriggerMirrorTableReader {
         m_sUserTableName = curMetaTable.getFullyQualifiedTablename();
         m_metaColumns   = curMetaTable.getColumnsSortedBySeqNo();
         m_nNumCols      = m_metaColumns.length;
+        m_sTableId = Integer.toString(curMetaTable.getTableId());
+        m_narrAlwaysCaptureColumns = OmniMetaData.getInstance().getAlwaysCaptureColumns(request, m_sourceServer, curMetaTable, this.m_metaColumns);
+        m_Request = request;
+        m_bAlwaysWriteLobBeforeValue = null;
 
         m_arrlMirrorRows = new ArrayList<MirrorRow>(this.m_nMaxListCapacity);
         m_arrlUpdateRows = new ArrayList<MirrorRow>(this.m_nMaxListCapacity);
@@ -985,8 +989,8 @@ public final class TriggerMirrorTableReader {
     }
 
     /**
-     * Looked up once per reader. Later calls return the cached answer whatever arguments they get,
-     * and reset() does not clear it.
+     * Looked up once per table. Later calls return the cached answer whatever arguments they get,
+     * until reset() clears it.
      */
     private boolean isAlwaysWriteLobBeforeValue(String sServerLabel, String sTableName) {
         if(m_bAlwaysWriteLobBeforeValue == null) {
