@@ -1451,7 +1451,7 @@ public class AccessMethodFactory
          // check if target table name is already in the Map;
          // and if not then add it
          //
-         if (mapTgtTables.get(sTableName) == null)
+         if (!containsTableIgnoreCase(mapTgtTables, sTableName))
          {
             ArrayList<TgtTableMap> listMappings = new ArrayList<TgtTableMap>();
             listMappings.add(reqTgtMappings[idx]);
@@ -1528,5 +1528,18 @@ public class AccessMethodFactory
       }
 
       return (mapTgtTables);
+   }
+
+   /**
+    * containsTableIgnoreCase - true if the Map already holds the table name, ignoring case
+    */
+   private static boolean containsTableIgnoreCase (Map<String, ?> map, String sTableName)
+   {
+      for (String sKey : map.keySet())
+      {
+         if (sKey.compareToIgnoreCase(sTableName) == 0)
+            return true;
+      }
+      return false;
    }
 }
