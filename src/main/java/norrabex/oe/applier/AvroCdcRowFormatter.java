@@ -134,6 +134,8 @@ public class AvroCdcRowFormatter extends RowFormatter {
             break;
 
           case Types.BIT:
+            // BIT is an Avro bytes field, as AvroConverter maps it, holding the single byte value
+            AvroEncoder.addBytes(result, new byte[] {Byte.valueOf(value)});
             break;
           
           case Types.BOOLEAN:
@@ -194,8 +196,8 @@ public class AvroCdcRowFormatter extends RowFormatter {
 		}
 
 		for (Column col : coldefs) { 
-			// A value missing from both the primary and alternate image is skipped entirely, so
-			// nothing is written for that column.
+			// A value missing from both the primary and alternate image is written as null
+			// (union branch 0), as for a null value.
 			int i = col.getColumnOrdinal() - 1;
 
 			// column value, our array is zero-based so the position is 1 less than the
@@ -206,6 +208,7 @@ public class AvroCdcRowFormatter extends RowFormatter {
 					colval = alt_cols[i];
 				}
 				if (colval == null) {
+					AvroEncoder.addInt(result, 0);
 					continue;
 				}
 			}
