@@ -464,9 +464,9 @@ public class CopyApplyProcessor extends ApplyProcessor {
             throw new ApplyInterruptionException(ae);
         }
 
-        // displayEORMessages returns only 0 or 1. A feedback message is sent only for 1, meaning
-        // no table took part or every table completed. For 0, at least one table was still active;
-        // the copy is marked successful but no feedback is sent.
+        // displayEORMessages returns only 1 or -1. A feedback message is sent only for 1, meaning
+        // no table took part or every table completed. For -1, at least one table was still
+        // active, and the copy fails.
         int copyResult = displayEORMessages();
         if (copyResult == 0) {
             m_bCopySuccess = true;
@@ -482,7 +482,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
     /**
      * Displays the messages for the tables of the copy after an EOR is processed.
      *
-     * @return 1 if no table took part in the copy or no table was still active, else 0
+     * @return 1 if no table took part in the copy or no table was still active, else -1
      */
     protected int displayEORMessages() {
         // Each still-active table is logged as an error, under a header that is logged once.
@@ -521,7 +521,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
         if (bAllTablesCompleted) {
             return 1;
         }
-        return 0;
+        return -1;
     }
 
     /**
