@@ -203,8 +203,8 @@ public class JsonCdcRowFormatter extends RowFormatter {
 				if ( c != '0' ) break;
 			}
 
-			// A number that starts at the point gets a 0 integer part.
-			if ( c == '.' ) {
+			// A number with no integer digit gets a 0 integer part.
+			if ( !Character.isDigit(c) ) {
 				result.put((byte)0x30); // '0'
 			}
 
