@@ -317,7 +317,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 	{
 		// Unlike the meter getters, only state 0 gives the temporary connection here; states 1 and
 		// 2 give the JNI one.
-		if (m_nState == 0)
+		if (m_nState == 0 && m_initialSqlConn != null)
 		{
 			return m_initialSqlConn;
 		}
