@@ -49,9 +49,7 @@ public abstract class StreamingAckProcessor<T> implements Runnable
 				meta = token.getAck().get();
 			}
 			catch (InterruptedException e) {
-				if (!Thread.interrupted()) {
-					continue;
-				}
+				Thread.currentThread().interrupt();
 			}
 			catch (ApiException ae) {
 				Object args[] = {ae.getMessage(), System.getProperty("line.separator") };
@@ -162,13 +160,10 @@ public abstract class StreamingAckProcessor<T> implements Runnable
 				cursor = ack_pending_token.takeAll();
 			}
 			catch (InterruptedException e) {
-				// Only a set interrupt flag stops the processor, and it also disables the channel;
-				// otherwise the take is retried.
-				if (Thread.interrupted()) {
-					owner.disableChannel();
-					break;
-				}
-				continue;
+				// An interrupt stops the processor, and it also disables the channel.
+				Thread.currentThread().interrupt();
+				owner.disableChannel();
+				break;
 			}
 			catch (GeneralErrorException e) {
 				LOG.logInfo(omniMessages.stAckReadError());
