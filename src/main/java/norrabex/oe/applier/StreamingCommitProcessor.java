@@ -43,10 +43,9 @@ public class StreamingCommitProcessor implements Runnable {
 				start = commit_pending_token.takeAll();
 			}
 			catch (InterruptedException e) {
-				// The loop ends only if the interrupt flag is set; otherwise the take is retried.
-				if (Thread.interrupted()) {
-					running = false;
-				}
+				// An interrupt ends the loop; the flag is restored.
+				Thread.currentThread().interrupt();
+				running = false;
 				continue;
 			}
 			catch (GeneralErrorException e) {
