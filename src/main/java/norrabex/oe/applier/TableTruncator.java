@@ -147,14 +147,17 @@ public class TableTruncator
 
         // The component shows it is waiting on the DBMS for the whole call. The saved state is put
         // back in the finally block.
-        State savedState = m_applier.setComponentState( State.STATE_WAIT_DBMS );
+        State savedState = (m_applier != null) ? m_applier.setComponentState( State.STATE_WAIT_DBMS ) : null;
 
         try
         {
-            m_applier.setComponentActiveStatement(gdbcStmt);
             try
             {
                 gdbcStmt = gdbcConn.createStatement();
+                if (m_applier != null)
+                {
+                    m_applier.setComponentActiveStatement(gdbcStmt);
+                }
                 gdbcStmt.setSql(sSql, 4);
                 cntDeleted = gdbcStmt.executeUpdate();
                 bSuccess = true;
@@ -162,7 +165,10 @@ public class TableTruncator
             finally
             {
                 // The active statement is cleared whether or not the update threw.
-                m_applier.setComponentActiveStatement(null);
+                if (m_applier != null)
+                {
+                    m_applier.setComponentActiveStatement(null);
+                }
             }
             // The returned row count is reported only for a delete.
             if (bTruncate)
@@ -217,7 +223,10 @@ public class TableTruncator
                     throw new ApplyInterruptionException(applyError);
                 }
             }
-           m_applier.setComponentState( savedState );
+           if (m_applier != null)
+           {
+               m_applier.setComponentState( savedState );
+           }
         }
 
         return bSuccess;
