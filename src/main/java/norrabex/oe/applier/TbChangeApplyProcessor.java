@@ -615,7 +615,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		// then flush. Other targets record the current original transaction without flushing.
 		if (m_tgtServer.isStreaming())
 		{
-			TbOriginalTransaction originalTran = findOriginalTran(lastAppliedTran);
+			TbOriginalTransaction originalTran = findOriginalTran(lastAppliedTran != null ? lastAppliedTran : m_curTrans);
 			commitTransactionInApplyMeter(originalTran);
 			m_applyMeter.flush();
 
