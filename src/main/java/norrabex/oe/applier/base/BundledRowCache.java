@@ -54,8 +54,8 @@ public class BundledRowCache {
 
 	public void intializeForWrite() {
 		m_nCacheState = READY_FOR_WRITE;
-		// m_nTimesWrapped is not reset here, so after one wrap every later write destroys the row
-		// already in its slot.
+		// m_nTimesWrapped is reset here, so rows from an earlier write phase are not destroyed.
+		m_nTimesWrapped = NOT_WRAPPED;
 		m_nNextFreeSlot = 0;
 		m_nCommitRowsinCache = 0;
 		m_nDataRowsInCache = 0;
@@ -178,6 +178,7 @@ public class BundledRowCache {
 		// 2 commits removes 3 data rows and 2 commit rows.
 		m_nDataRowsInCache = m_nDataRowsInCache + nCommitRowCount - count;
 		m_nCommitRowsinCache -= nCommitRowCount;
+		m_nNextFreeSlot -= count;
 		
 		return true;
 	}
@@ -223,7 +224,7 @@ public class BundledRowCache {
 		// Lists slots up to m_nNextFreeSlot, not up to the row counts.
 		for (int i = 0; i < m_nNextFreeSlot; i++)
 		{
-			LOG.logInfo(m_cache[i].toString());
+			LOG.logInfo(String.valueOf(m_cache[i]));
 		}
 		
 		LOG.logInfo(" End of list of rows ");
