@@ -97,11 +97,10 @@ public class CopyBroker implements ApplyErrorHandlerIF
         String sTablename = copyTable.getTableName();
 
         // Validate/initialize table-specific apply mechanisms/supporting data
-        CopyTable oldTable = m_mapCopyTables.put(sTablename, copyTable);
-        // put has already replaced any earlier entry for the name, so the new table is registered
-        // even when the exception follows. The exception is raised only if the supplied table is
-        // itself already active.
-        if (oldTable != null && copyTable.isTableActive())
+        CopyTable oldTable = m_mapCopyTables.get(sTablename);
+        // An earlier entry for the name is replaced only once it is no longer active. The exception
+        // is raised if the table registered under the name is still active.
+        if (oldTable != null && oldTable.isTableActive())
         {
             Object[] args =
             { sTablename };
@@ -109,6 +108,7 @@ public class CopyBroker implements ApplyErrorHandlerIF
             LOG.logError(sMsg);
             throw new IllegalStateException(sMsg);
         }
+        m_mapCopyTables.put(sTablename, copyTable);
         // Each activation gets the next number, starting at 1, including a table begun again under
         // the same name.
         copyTable.setTableActive(++m_cntActivatedTables);
