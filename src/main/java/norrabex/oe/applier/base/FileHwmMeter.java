@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1208,7 +1210,21 @@ public final class FileHwmMeter extends HwmMeter
   
     // we first rename the old file to a backup file
     if (fileSize >= MINIMUM_SIZE_HWM_FILE)
-      m_hwmFile.renameTo(m_hwmBackupFile);
+    {
+      try
+      {
+        Files.move(m_hwmFile.toPath(), m_hwmBackupFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      }
+      catch (IOException ioe)
+      {
+        Object[] msgArgs =
+        { m_hwmFile.getAbsolutePath(), ioe.toString() };
+        String sMsg = omniMessages.fileHwmErrorReWriteTrans(msgArgs);
+        ApplyError applyError = new FileHwmApplyError(sMsg, 1);
+        applyError.setObjectNameInError("ApplyMeter");
+        throw new ApplyInterruptionException(applyError);
+      }
+    }
     
     // open the new HWM file for writing
     openOutput();
