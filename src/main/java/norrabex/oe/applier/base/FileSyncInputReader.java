@@ -127,6 +127,14 @@ class FileSyncInputReader
    boolean readNext()
       throws ApplyInterruptionException
       {
+      if (m_entryVersionParams == -1)
+         {
+         // not a known format: the file is rejected, as FileSyncMeter rejects an unusable file
+         Object aoArgs[] = { m_fileInput.getAbsolutePath(), null };
+         String sMsg = omniMessages.fileHwmErrorRecover(aoArgs);
+         ApplyError applyError = new FileHwmApplyError(sMsg, 2);
+         throw new ApplyInterruptionException(applyError);
+         }
       // -1 is the end-of-stream result of InputStream.read, as stored by readBuffer.
       if (m_cntBytesInBuffer == -1)
          {
