@@ -103,12 +103,12 @@ public class FileSyncMeter
 
       void setEndFlushAll()
          {
-         m_sEnd_ts = END_OF_ROWS;
+         m_sEnd_ts = END_OF_ROWS + DEFAULT_TSTAMP.substring(END_OF_ROWS.length());
          }
 
       boolean isEOF()
          {
-         return m_sEnd_ts.equals(END_OF_ROWS);
+         return m_sEnd_ts.trim().equals(END_OF_ROWS);
          }
 
       String getEndTimestamp()
@@ -553,8 +553,8 @@ public class FileSyncMeter
       SyncMeterRow curRow = null;
       boolean bHeaderWritten = false;
       int offset = 0;
-      // Rows come out in HashMap order, which is undefined. The header is written only before the
-      // first row, so an empty map writes just the end-of-rows entry.
+      // Rows come out in HashMap order, which is undefined. The header is written once, before the
+      // first row, or before the end-of-rows entry when the map is empty.
       while (rowIter.hasNext())
          {
          curRow = rowIter.next();
@@ -571,6 +571,12 @@ public class FileSyncMeter
       SyncMeterRow eofRow = new SyncMeterRow(-1, -1, (short) 1, m_bCopyComplete,
          DEFAULT_TSTAMP);
       eofRow.setEndFlushAll();
+      if (!bHeaderWritten)
+         {
+         eofRow.writeHeader(m_byteBuffer);
+         offset = SyncMeterRow.ROW_SIZE;
+         bHeaderWritten = true;
+         }
       offset = flushRow(eofRow, m_byteBuffer, offset);
 
       try
