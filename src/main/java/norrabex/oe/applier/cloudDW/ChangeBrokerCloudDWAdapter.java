@@ -147,10 +147,14 @@ public class ChangeBrokerCloudDWAdapter extends BrokerCloudDWAdapter implements 
 		m_lastExecutedRow = new ApplierRow[] { cloudApplierRow };
 	    long sizeRow = cloudApplierRow.getDataRow().getSize();
 		if(bApplyError) {
-		 m_transStatistics.incrementSkippedRows(1, sizeRow);
+		 if (!cloudApplierRow.getDataRow().isBeforeValueRow()) {
+			 m_transStatistics.incrementSkippedRows(1, sizeRow);
+		 }
 		}else {
 		  cloudApplierRow.setApplied();	
-		  m_transStatistics.incrementAppliedRows(1, sizeRow);
+		  if (!cloudApplierRow.getDataRow().isBeforeValueRow()) {
+			  m_transStatistics.incrementAppliedRows(1, sizeRow);
+		  }
 		}
 		
 		}
@@ -224,6 +228,9 @@ public class ChangeBrokerCloudDWAdapter extends BrokerCloudDWAdapter implements 
 	 */
 	public void backoutUnitOfWork(BAExchangeArea baex) throws ApplyInterruptionException {
 		m_lastExecutedRow = null;
+		if (m_cloudDWConnectorHelper.isBatchEnabled()) {
+			m_batchManager.initBatch();
+		}
 		if (m_transStatistics != null && m_transStatistics.getAttemptedRowCount() > 0L) {				
 			m_transStatistics = new SegmentFinalStatistics(m_transStatistics.getSegmentId());
 	}

@@ -303,13 +303,15 @@ class CloudDWBatchManager {
     }
 
     /**
-     * m_completionStatus is null until the first executeBatch, so calling this earlier throws
-     * NullPointerException.
+     * m_completionStatus is null until the first executeBatch; before that only the pending rows
+     * are cleared.
      */
     void initBatch() {
         m_applierRowsBuffer.clear();
         m_DMXRecordList.clear();
-        m_completionStatus.clear();
+        if (m_completionStatus != null) {
+            m_completionStatus.clear();
+        }
     }
 
     private boolean deleteFile(String filePath) {
