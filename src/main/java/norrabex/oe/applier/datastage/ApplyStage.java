@@ -228,10 +228,12 @@ public final class ApplyStage extends Stage {
                 // Display shutdown disconnect message
                 info( omniMessages.AS_SHUTTING_DOWN() );
                 // close the kernel connection
-                m_connKernel.close();
-                // Cleared so that a later terminate or abort does not close the same connection
-                // again.
-                m_connKernel = null;
+                if (m_connKernel != null) {
+                    m_connKernel.close();
+                    // Cleared so that a later terminate or abort does not close the same connection
+                    // again.
+                    m_connKernel = null;
+                }
             }
 
         } // end of try block
