@@ -388,7 +388,9 @@ public final class LogicalFile extends Observable {
 		// The fast-replication timer uses the task lag and interval from the constructor. The
 		// last-row record is read so that rows already written by an earlier run are skipped.
 		if(m_bFastRepToBeUsed) {
-	        setTimerForInterval();
+	        if (m_rolloverTimer != null && m_rolloverTimerTask != null) {
+	            setTimerForInterval();
+	        }
 			getLastRowWrittenInfo();
 		}
     }
