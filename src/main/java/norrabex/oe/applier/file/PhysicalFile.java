@@ -111,6 +111,12 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
             }
             // remember the found state
             m_sFileTimestamp = matcher.group(2);
+            try {
+                //remember file sequence number
+                m_nFileSeqno = Integer.parseInt(matcher.group(3));
+            } catch(NumberFormatException nfe) {
+                //ignore
+            }
         } else {
             // Without a match, the timestamp stays null and the sequence number stays 0.
             LOG.logInfo("did not find matching pattern for previous file " +sFilename );
