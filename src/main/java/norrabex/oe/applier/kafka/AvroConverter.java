@@ -674,7 +674,7 @@ public class AvroConverter {
 
         switch (col.getJDBCType()) {
           case java.sql.Types.BIT:
-            genericRecord.put(columnName, Byte.valueOf(value));
+            genericRecord.put(columnName, ByteBuffer.wrap(new byte[] {Byte.valueOf(value)}));
             break;
 
           case java.sql.Types.TINYINT:
@@ -745,7 +745,7 @@ public class AvroConverter {
         throw new AvroConversionException(e);
       }
 
-      genericRecord.put(columnName, value);
+      genericRecord.put(columnName, value == null ? null : ByteBuffer.wrap(value));
     }
   }
 
