@@ -361,14 +361,15 @@ class AvroSchemaProcessor {
 				
 				List<Schema.Field> schemaFields = schema.getFields();
 				for(Schema.Field field: schemaFields) {
-					// Once set, 0x10 stays set for the later sibling fields in this loop.
+					// 0x10 is set on a per-field copy, so it does not reach later sibling fields.
+					int fieldUsageIndicator = usageIndicator;
 					if(!isTopLevelField && field.hasDefaultValue()) {
 						isNullable = true;
-						usageIndicator |= 0x10;
+						fieldUsageIndicator |= 0x10;
 					}
 					else
 						isNullable = false;
-					getColumnProperties(false, fieldPropertyList, fieldPrefix, newColumnName + field.name(), avroTypeName, field.schema(), isNullable, usageIndicator);
+					getColumnProperties(false, fieldPropertyList, fieldPrefix, newColumnName + field.name(), avroTypeName, field.schema(), isNullable, fieldUsageIndicator);
 				}
 			}
 			else if(avroType == Type.MAP) {
