@@ -400,7 +400,9 @@ public class KafkaListenerConnection implements ListenerConnection {
 			if( statement.getStatementType().equals( KafkaStatement.StatementType.GET_TABLES ) ) {
 				rowCount = statement.getTopics().size();
 			} else if( statement.getStatementType().equals( KafkaStatement.StatementType.GET_COLUMNS ) ) {
-				rowCount = statement.getFieldProperties().size();
+				if( statement.getFieldProperties() != null ) {
+					rowCount = statement.getFieldProperties().size();
+				}
 			} 
 		}
 		return rowCount;
