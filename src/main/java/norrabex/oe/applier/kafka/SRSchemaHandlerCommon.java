@@ -370,6 +370,10 @@ public abstract class SRSchemaHandlerCommon implements SRSchemaHandler{
         if (subjectName.endsWith("-key") || subjectName.endsWith("-k")) {
             schemaType = SchemaType.KEY;
         }
+        String suffix = getSuffixTag(schemaType == SchemaType.KEY);
+        if (suffix != null && subjectName.endsWith(suffix)) {
+            subjectName = subjectName.substring(0, subjectName.length() - suffix.length());
+        }
         return getSchema(schemaType, subjectName, versionId);
     }
 
@@ -563,7 +567,7 @@ public abstract class SRSchemaHandlerCommon implements SRSchemaHandler{
             }
 
         } else if (response.getCompletionCode() == SRHandlerResponse.CompletionCodes.ERROR) {
-            if (response.getResponseCode() != 404) {
+            if (response.getResponseCode() == 404) {
                 throw new SRHandlerNotFoundException("Failed to delete schema definition for subject: "
                         + subjectName + " Code: " + response.getResponseCode() + " Message: " + response.getErrorMessage());
             } else {
