@@ -75,14 +75,12 @@ public class SRSchemaHandlerConfluent extends SRSchemaHandlerCommon {
 
         } else if ( response.getCompletionCode() == CompletionCodes.ERROR ) {
 
-            if ( response.getCompletionCode() == null ) {
-                throw new SRHandlerNotFoundException(_exception_msg_ctx + schemaid);
-            }
+            throw new SRHandlerNotFoundException(_exception_msg_ctx + schemaid);
         } else if ( response.getCompletionCode() == CompletionCodes.EXCEPTION ) {
             throw new SRHandlerProcessException(_exception_msg_ctx + mSRHttpCon.getSRURL() + ", " + response.getExceptionMessage());
         }
 
-        // Null when the completion code is ERROR or matches none of the three branches, because
+        // Null when the completion code matches none of the three branches, because
         // only SUCCESS assigns the list.
         return subjectRelatedList;
     }
