@@ -126,7 +126,7 @@ public class SchemaRegistryListenerConnection {
 				break;
 			}
 			case GET_SCHEMAS: {
-				rowCount = statement.getSchemaInfoList().size();
+				rowCount = statement.getSchemaInfoList() != null ? statement.getSchemaInfoList().size() : 0;
 				break;
 			}
 			}
@@ -282,7 +282,7 @@ public class SchemaRegistryListenerConnection {
 				if (statement.getSchemaInfoList() != null) {
 					int fetchCount = 0;
 					CDCSRSchemaInfo schemaInfo = null;
-					Iterator<CDCSRSchemaInfo> itr = statement.getSchemaInfoList().iterator();
+					Iterator<CDCSRSchemaInfo> itr = statement.getFetchSchemaInfoIterator();
 					while (itr != null && itr.hasNext() && (fetchCount++) < nMax) {
 						schemaInfo = itr.next();
 						sb.append(schemaInfo.getVersion());
@@ -580,6 +580,7 @@ public class SchemaRegistryListenerConnection {
 		private List<CDCSRSchemaInfo> schemaInfoList;
 
 		private Iterator<FieldProperties> fetchFieldPropertiesIterator;
+		private Iterator<CDCSRSchemaInfo> fetchSchemaInfoIterator;
 		public SchemaRegistryStatement() {
 			super();
 			itemsResultSet = new SchemaRegistryListResultSet();
@@ -623,6 +624,11 @@ public class SchemaRegistryListenerConnection {
 
 		public void setSchemaInfoList(List<CDCSRSchemaInfo> schemaInfoList) {
 			this.schemaInfoList = schemaInfoList;
+			fetchSchemaInfoIterator = schemaInfoList != null ? schemaInfoList.iterator() : null;
+		}
+
+		public Iterator<CDCSRSchemaInfo> getFetchSchemaInfoIterator() {
+			return fetchSchemaInfoIterator;
 		}
 
 		public void setFieldPropertiesList(List<FieldProperties> fieldPropertiesList) {
@@ -676,7 +682,11 @@ public class SchemaRegistryListenerConnection {
 			int toIndex = (m_ItemsIterator.nextIndex() + iRows < m_Items.size()) ? m_ItemsIterator.nextIndex() + iRows
 					: m_Items.size();
 			
-			return m_Items.subList(m_ItemsIterator.nextIndex(), toIndex);
+			List<String> nextSubjects = m_Items.subList(m_ItemsIterator.nextIndex(), toIndex);
+			while (m_ItemsIterator.nextIndex() < toIndex) {
+				m_ItemsIterator.next();
+			}
+			return nextSubjects;
 		}
 
 		/**
