@@ -60,9 +60,12 @@ public final class FinishedResult {
      * state so that a new result can be set.
      */
 	public synchronized void setNoResult() {
-		// Clears only the ready flag. m_bSuccess, the error text and all counters keep their old
-		// values until a new result or count replaces them.
+		// Clears the ready flag and restarts the attempt counts for the next load. m_bSuccess, the
+		// error text and the skipped count keep their old values until a new result or count
+		// replaces them.
 		m_bResultReady = false;
+		m_lNumRowsAttempted = 0;
+		m_lNumBytesAttempted = 0;
 	}
 
 	/**
@@ -157,7 +160,7 @@ public final class FinishedResult {
 	    // if a result is already set, don't bother tracking counts
 	    if (m_bResultReady) return;
 	    
-	    // Counts add up across loads, because setNoResult never resets them.
+	    // Counts add up within one load; setNoResult resets them for the next load.
 	    m_lNumRowsAttempted += nRowCount;
 	    m_lNumBytesAttempted += nByteCount;
 	}
