@@ -205,7 +205,8 @@ public final class LoadDriver
 
   	  // Start the load job
   	  // Note: aborts processing if the driver-implementor is interrupted
-  	  submitLoad(m_driverImpl, sTablename, executor, resultObj);
+  	  if (!submitLoad(m_driverImpl, sTablename, executor, resultObj))
+  	    return;
 
 	  // Log entry for load-job
 	  m_msgArgs[0] = resultObj.getRowAttemptCount();
@@ -277,7 +278,8 @@ public final class LoadDriver
          executor = this.prepareToSubmit(sTablename, resultObj);
 
          // Signal end-of-table to the implementor
-         endTable(m_driverImpl, sTablename, executor, resultObj);
+         if (!endTable(m_driverImpl, sTablename, executor, resultObj))
+           return;
 
   	 	 // Log entry for load-job
          m_msgArgs[0] = resultObj.getRowAttemptCount();
@@ -450,10 +452,10 @@ public final class LoadDriver
 
   // Drop references
   m_cachedRows[0] = null;
-  m_executionPlanMap.clear();
-  // Both are cleared for every table, so the next row of any table builds a new plan as a first
+  m_executionPlanMap.remove(sTablename);
+  // Both are dropped for this table only, so its next row builds a new plan as a first
   // segment.
-  m_tablesEncountered.clear();
+  m_tablesEncountered.remove(sTablename);
 
   // Don't know which table we were on
   this.resetOptimizerCache();
