@@ -154,13 +154,24 @@ final class LoadExecutor implements Runnable
                 }
 
                 // stdout and stderr are read to the end before waitFor(). A child process can
-                // block if its output pipes are not drained.
+                // block if its output pipes are not drained, so stderr is read on its own thread.
+                final InputStream errStream = process.getErrorStream();
+                final String[] stdErrHolder = new String[1];
+                Thread errReader = new Thread(new Runnable()
+                {
+                    public void run()
+                    {
+                        stdErrHolder[0] = getLoaderOutput(errStream);
+                    }
+                }, Thread.currentThread().getName() + "-stderr");
+                errReader.start();
                 m_executorImpl.readCommandInput(process.getOutputStream());
                 String sOutput = getLoaderOutput(process.getInputStream());
                 m_msgArgs[0] = sOutput;
                 LOG.logInfo(omniMessages.leOutput(m_msgArgs));
                 m_executorImpl.setStdOutput(m_sTablename, sOutput);
-                String sStdErr = getLoaderOutput(process.getErrorStream());
+                errReader.join();
+                String sStdErr = stdErrHolder[0];
 
                 int nReturn = process.waitFor();
                 m_msgArgs[0] = Integer.toString(nReturn);
