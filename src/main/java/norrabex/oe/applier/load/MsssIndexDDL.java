@@ -148,6 +148,7 @@ public class MsssIndexDDL
       return false;
       }
 
+    m_refClusteredIndex = null;
     // Scan indexes and handle any clustered index
     for (TableIndex tableIndex : indexList)
       {
