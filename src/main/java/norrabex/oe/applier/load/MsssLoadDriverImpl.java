@@ -139,7 +139,7 @@ public final class MsssLoadDriverImpl
     // control file stays null or unprepared, and m_targetTable keeps its last value.
     setupLoad( sTableName );
     // Indexes are dropped only while the table has exactly one segment, which is its first submit.
-    if ( isFirstLoad( sTableName ) ) {
+    if ( this.m_refControlFile != null && isFirstLoad( sTableName ) ) {
       preLoadProcessing( this.m_targetTable );
     }
     // A table that is not finished gets a segment switch. The next row written for it then opens a
@@ -711,20 +711,19 @@ public final class MsssLoadDriverImpl
 
   private void writeTextDataValue( String strValue, MsssControlField field )
       throws IOException {
-    int strLen = strValue.length();
+    byte[] data = strValue.getBytes();
 
-    // The prefix is the String length in chars, while the data is encoded with the platform
-    // default charset.
-    this.m_rowWriter.writePrefix( strLen, field.getFldLenPfx() );
-    this.m_rowWriter.writeField( strValue.getBytes() );
+    // The prefix is the byte length of the data encoded with the platform default charset.
+    this.m_rowWriter.writePrefix( data.length, field.getFldLenPfx() );
+    this.m_rowWriter.writeField( data );
   }
 
   private void writePrefixedCharValue( String strValue, MsssControlField field )
       throws IOException {
-    int strLen = strValue.length();
+    byte[] data = strValue.getBytes();
 
-    this.m_rowWriter.writePrefix( strLen, field.getFldLenPfx() );
-    this.m_rowWriter.writeField( strValue.getBytes() );
+    this.m_rowWriter.writePrefix( data.length, field.getFldLenPfx() );
+    this.m_rowWriter.writeField( data );
   }
 
   private void writeLargeBinaryValue( InputStreamColumnValue largeValue, MsssControlField field )
