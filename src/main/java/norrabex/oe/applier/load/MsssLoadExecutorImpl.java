@@ -281,9 +281,10 @@ class MsssLoadExecutorImpl implements LoadExecutorImplIF
         String op = "\\(" ;
         String cp = "\\)" ;
         String nms = "\\d+";
+        String ra = " rows? affected"; // Row count suffix.
             
-        // Matches either "(<rows>" (row count in group 3) or "<rows>)" (row count in group 4).
-        Pattern pat = Pattern.compile("((" + op + ")("+nms+")|("+nms+")("+cp+"))");
+        // Matches either "(<rows> rows affected" (row count in group 3) or "<rows> rows affected)" (row count in group 4).
+        Pattern pat = Pattern.compile("((" + op + ")("+nms+")" + ra + "|("+nms+")" + ra + "("+cp+"))");
         // Example: "(100 rows affected)\n(40 rows affected)" gives two matches. The result is
         // batches = 2 and totalRows = 40, because the last match wins and counts are not summed.
         mat = pat.matcher(loaderOutput);
