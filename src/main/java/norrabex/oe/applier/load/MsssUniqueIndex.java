@@ -81,15 +81,18 @@ public class MsssUniqueIndex extends MsssIndexDDL
 				m_msgArgs[0] = loadIndex.getName();
 				LOG.logInfo( omniMessages.msldUpdatingIndexList(m_msgArgs) );
                 
-                // The clone is recorded before its create is attempted, so createAllIndexes()
-                // tries to drop it even if the create failed.
+                // The clone is recorded only after its create succeeds, so createAllIndexes()
+                // drops only clones that were actually created.
                 MsssLoadIndex clonedIndex = new MsssLoadIndex(loadIndex.getIndex(), true);
-                m_listIndexesWithIgnoreDupes.add(clonedIndex);
                 
                 // Re-create the index WITH the IGNORE_DUP_KEY option.
                 if (!processCreateIndex(clonedIndex) )
                 {
     				LOG.logWarning( omniMessages.msldLoadContinuing2() );
+                }
+                else
+                {
+                    m_listIndexesWithIgnoreDupes.add(clonedIndex);
                 }
             }
 		} 
