@@ -158,6 +158,8 @@ public class MysqlDataRowWriter implements DataRowWriterIF
 
 		// The row is counted only after its terminator has been written without an I/O error.
 		m_mysqlLoad.incrementRows(tableName);
+
+		removeTempFiles();
 	}
 
 	@Override
