@@ -103,7 +103,7 @@ public class MysqlLoadDriverImpl implements LoadDriverImplIF {
 		setupLoad(sTableName);
 		// Indexes are dropped only before the first segment. Segment numbers start at 0, and
 		// isFirstSegment is true while exactly one number has been handed out.
-		if (isFirstLoad(sTableName)) {
+		if ((m_refControlFile != null) && isFirstLoad(sTableName)) {
 			preLoadProcessing(m_targetTable);
 		}
 		// Unless the table has ended, the next row written for it starts a new segment.
