@@ -127,7 +127,15 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 			File inFile = new File(m_sShellScriptName);
 			builder.redirectInput(inFile);
 
-			process = builder.start();
+			try
+			{
+				process = builder.start();
+			}
+			finally
+			{
+				commandFile.delete();
+				m_sShellScriptName = null;
+			}
 
 		}
 		else
