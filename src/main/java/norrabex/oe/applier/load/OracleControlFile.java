@@ -132,10 +132,14 @@ final class OracleControlFile
     void setPermittedErrorCount(long lErrorsPermitted)
     {
         // The caller's count applies only when the plan leaves errors unset (-1). Otherwise the
-        // value stays 0 and "errors=0" is written.
+        // plan's count is written.
         if (m_executionPlan.getErrorsPermitted() == -1)
         {
             m_lErrorsPermitted = lErrorsPermitted;
+        }
+        else
+        {
+            m_lErrorsPermitted = m_executionPlan.getErrorsPermitted();
         }
     }
 
