@@ -293,6 +293,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
         }
         // Remove the cached column info for this table.
         m_tableColInfo.remove(sTablename);
+        resetOptimizerCache();
     }
 
     /**
@@ -491,7 +492,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
         // If a non-null column is defined for the target table that is not
         // mapped, downgrade the execution plan to conventional path.
         String[] sNonNullableCols = queryNonNullableColumns(table);
-        if (sNonNullableCols.length == 0) {
+        if (sNonNullableCols.length == 0 && !hasXMLTYPEColumn(tableMap)) {
             return;
         }
         // Direct path cannot supply values for unmapped NOT NULL columns, so such a table falls
@@ -1129,7 +1130,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
             }
             updateStmt = m_dbmsConn.createStatement();
             for (String constraint : constraintList) {
-                String sSql = "alter table " + tableName.getFullName() + " enable constraint " + constraint;
+                String sSql = "alter table " + tableName.getQuotedFullName() + " enable constraint " + constraint;
                 m_msgArgs[0] = constraint;
                 m_msgArgs[1] = tableName.getFullName();
                 LOG.logInfo(omniMessages.oraLdEnableForeignKey(m_msgArgs));
