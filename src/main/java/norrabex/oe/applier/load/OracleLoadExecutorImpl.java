@@ -640,13 +640,18 @@ class OracleLoadExecutorImpl
                 {
                     String sIndexName = index.m_sIndexName;
                     String sStatus = index.m_sStatus;
-                    // An index that is not VALID is only logged and does not make the load fail.
-                    // Only a failure of the query itself sets bError.
+                    // An index that is not VALID is logged. An UNUSABLE or INVALID one makes the
+                    // load fail.
                     if (!"VALID".equals(sStatus))
                     {
                         Object[] args = { sIndexName, nameObj.getFullName(), sStatus };
                         String sIndexError = omniMessages.oraLeIndexStateError(args);
                         LOG.logInfo(sIndexError);
+                        if ("UNUSABLE".equals(sStatus) || "INVALID".equals(sStatus))
+                        {
+                            bError = true;
+                            m_sIndexError = sIndexError;
+                        }
                     } // end if
                 } // end for
             }
@@ -686,6 +691,7 @@ class OracleLoadExecutorImpl
                 "select ai.owner, ai.index_name, ai.status, ac.status" +
                 " from all_indexes ai left join all_constraints ac" +
                 " on ai.index_name = ac.constraint_name" +
+                " and ac.owner = ai.table_owner and ac.table_name = ai.table_name" +
                 " where ai.table_name = ? and ai.table_owner = ? ";
             stmt = m_dbmsConn.createPreparedStatement(sSql, 5);
             stmt.setCharacter(1, nameObj.getName());
