@@ -253,9 +253,10 @@ public class PostgreSQLControlFile {
 		
 		if (m_outputStream == null) return;
 		
-		// The stream is closed through the row writer. Failures are logged, not thrown, and both
-		// references are cleared either way, so a second call returns at once. m_fileOutput is
-		// kept so the file can still be deleted afterwards.
+		// The stream is closed through the row writer. Failures are logged and then thrown as
+		// ApplierRuntimeException; both references are cleared first, so a second call returns at
+		// once. m_fileOutput is kept so the file can still be deleted afterwards.
+		Exception closeError = null;
 		try {
 			m_rowWriter.close();
 			m_msgArgs[0] = getDataFileName();
@@ -265,10 +266,13 @@ public class PostgreSQLControlFile {
 			m_msgArgs[0] = getDataFileName();
 			m_msgArgs[1] = ex.toString();
 			LOG.logError(omniMessages.msldCloseDataError(m_msgArgs));
+			closeError = ex;
 		}
 		
 		m_outputStream = null;
 		m_rowWriter = null;
+		if (closeError != null)
+			throw new ApplierRuntimeException("Data file error - "+closeError.getMessage());
 	}
 	
 	void setLoadError(boolean exception) { 

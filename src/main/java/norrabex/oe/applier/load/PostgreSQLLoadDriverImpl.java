@@ -762,7 +762,12 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 					
 				LOG.logInfo( omniMessages.msldRowsNotLoaded( m_msgArgs ) );
 					
-				controlFile.closeDataFile();
+				// A file closed here is not loaded, so a close failure (already logged) must not
+				// stop the index re-creation that follows.
+				try {
+					controlFile.closeDataFile();
+				} catch( ApplierRuntimeException e ) {
+				}
 					
 			}
 		}
