@@ -196,6 +196,11 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		// file, and preLoadProcessing drops indexes on that table.
 		setupLoad( sTableName );
 
+		// With no cached rows for the table, setupLoad builds no control file, so nothing is loaded.
+		if( getRowCount( sTableName ) == 0 ) {
+			return;
+		}
+
 		if( isFirstLoad( sTableName ) ) {
 			// drop indexes before the first load of the table
 
