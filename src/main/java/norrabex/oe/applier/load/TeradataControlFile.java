@@ -1091,7 +1091,7 @@ public class TeradataControlFile {
       String logon = ".logon "+m_hostId+"/"+m_userName+","+m_passWord+";";
       writeLine(logon);
 
-      String loading = ".begin import mload tables " + m_sTableName + ";";
+      String loading = ".begin import mload tables " + m_sTableName;
       writeLine(loading);
 
       String wrkTab = " worktables "+getWorkTableName();
