@@ -42,8 +42,7 @@ final class TeradataDbProcessor extends DbProcessor
 	 */
 	List<String> getSelectResults(String sSql)
 	{
-		// Never null: on a query failure the rows read so far are returned, possibly none, and the
-		// caller cannot tell this from a short result.
+		// Never null: a query failure is rethrown unchecked rather than returned as a short result.
 		List<String> results = new ArrayList<String>();
 		GdbcStatement gdbcStmt = null;
 		GdbcResultSet gdbcResult = null;
@@ -72,8 +71,9 @@ final class TeradataDbProcessor extends DbProcessor
 		}
 		catch (GdbcSqlException except)
 		{
-			// Query errors are only logged, never rethrown.
+			// Query errors are logged and rethrown unchecked.
 			LOG.logError(except.getMessage());
+			throw new RuntimeException(except.getMessage(), except);
 		}
 		finally
 		{
