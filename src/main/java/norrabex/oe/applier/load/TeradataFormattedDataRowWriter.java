@@ -178,6 +178,8 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
         byte[] dummyValue = new byte[dummyLen];
         for( int ii=0;ii<dummyLen;ii++)
           dummyValue[ii] = 0x003F;        // 0x20 would be spaces
+        if (field.isText() || field.isUnicode() || field.isBinary())
+          m_rowWriter.writePrefix(dummyLen, field.getFldLenPfx());
         m_rowWriter.writeField(dummyValue);
       } else if ( colValue instanceof InputStreamColumnValue ) {
         InputStreamColumnValue  longBinaryValue = (InputStreamColumnValue) colValue;
@@ -213,9 +215,8 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
               strValue = field.truncateTargetValue( strValue );
             byte[] data = strValue.getBytes();       // default encoded using platform character set
             int expandedLen;
-            // The width check compares the character count, not the encoded byte count, against
-            // the field length.
-            if (field.getFldMaxLen() == strValue.length()) {
+            // The width check compares the encoded byte count against the field length.
+            if (field.getFldMaxLen() == data.length) {
               m_rowWriter.writeField( data );
             } else {
               // Example: a maximum length of 10 and the value "abc" give 61 62 63 followed by
@@ -224,7 +225,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
               byte[] expanded = new byte[expandedLen];
               for (int ii=0;ii<expandedLen;ii++) 
                 expanded[ii] = 0x20;
-              System.arraycopy(data, 0, expanded, 0, data.length);
+              System.arraycopy(data, 0, expanded, 0, Math.min(data.length, expandedLen));
               m_rowWriter.writeField( expanded );
             }
             
@@ -375,7 +376,8 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
   private void writeTextDataValue( String strValue, TeradataControlField field )
     throws IOException
   {
-    int strLen = strValue.length();
+    byte[] data = strValue.getBytes();   // default encoded using platform character set
+    int strLen = data.length;
     
     // Write the length of the text....
     m_rowWriter.writePrefix(strLen, field.getFldLenPfx());
@@ -383,7 +385,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
     if (m_bColumnTrace)
       LOG.logInfo("WRITING text value of size " + strLen);
     
-    m_rowWriter.writeField( strValue.getBytes() );   // default encoded using platform character set
+    m_rowWriter.writeField( data );
   }
   
   
@@ -407,7 +409,8 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
     // memory as a whole.
     File tempFile = largeValue.getColumnValue().getDataFile();
     InputStream fileReader = m_teradataLoad.openStream( tempFile );
-    // The length prefix is written from this full size before any bytes are copied.
+    // The length prefix is written from this size, limited to the field's maximum, before any
+    // bytes are copied.
     int valueLen = (int) largeValue.getSize();
     int bytesWritten = 0;
     
@@ -415,7 +418,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
       LOG.logInfo("WRITING large BINARY value of size " + valueLen);
   
     // Write the length of the binary field
-    m_rowWriter.writePrefix(valueLen, field.getFldLenPfx());
+    m_rowWriter.writePrefix(Math.min(valueLen, field.getFldMaxLen()), field.getFldLenPfx());
 
     try {
       // pump out the bytes, stopping at the column max length
@@ -464,7 +467,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
   {
     File tempFile = largeValue.getColumnValue().getDataFile();
     InputStream fileReader = m_teradataLoad.openStream( tempFile );
-    // Unlike the Unicode path, this size is not limited to the field's maximum before it becomes
+    // As in the Unicode path, this size is limited to the field's maximum before it becomes
     // the prefix.
     int valueLen = (int) largeValue.getSize();
     int bytesWritten = 0;
@@ -473,7 +476,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
       LOG.logInfo("WRITING large CHAR value of size " + valueLen);
 
     // Write the length of the character field
-    m_rowWriter.writePrefix(valueLen, field.getFldLenPfx());
+    m_rowWriter.writePrefix(Math.min(valueLen, field.getFldMaxLen()), field.getFldLenPfx());
     
     try {
       // pump out the bytes
