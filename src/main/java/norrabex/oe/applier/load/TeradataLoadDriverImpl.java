@@ -170,7 +170,7 @@ public final class TeradataLoadDriverImpl implements LoadDriverImplIF
         setupLoad(sTableName);
 
         // Perform the pre-load processing only before the first load of a table.
-        if (isFirstLoad(sTableName))
+        if ((m_refControlFile != null) && isFirstLoad(sTableName))
         {
             // Pre-load processing (drop indexes, disable triggers)
             preLoadProcessing(m_targetTable);
