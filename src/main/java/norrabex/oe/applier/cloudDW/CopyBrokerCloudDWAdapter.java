@@ -222,6 +222,9 @@ public class CopyBrokerCloudDWAdapter extends BrokerCloudDWAdapter implements Co
 		
 		m_mapTableLastExecutedRows.clear();
 		
+		// Rows still pending in the batch are discarded; they are reapplied.
+		m_batchManager.initBatch();
+		
 		// On backout the counts are zeroed, so the backed-out rows are never reported.
 		clearSegmentFinalStatistics();
 	}
