@@ -195,7 +195,7 @@ public class ScriptExecutorTester {
 
 		for (int idx = 0; idx < reqTgtMappings.length; idx++) {
 			String sTableName = reqTgtMappings[idx].getTargetTableName();
-			if (mapTgtTables.get(sTableName) == null) {
+			if (!containsTableIgnoreCase(mapTgtTables, sTableName)) {
 				// Gather all mappings for this table
 				ArrayList<TgtTableMap> listMappings = new ArrayList<TgtTableMap>();
 				listMappings.add(reqTgtMappings[idx]);
@@ -248,6 +248,18 @@ public class ScriptExecutorTester {
 			}
 		}
 		return mapTgtTables;
+	}
+
+	/**
+	 * True if the map already holds the table name, ignoring case.
+	 */
+	private static boolean containsTableIgnoreCase(Map<String, ?> map, String sTableName) {
+		for (String sKey : map.keySet()) {
+			if (sKey.compareToIgnoreCase(sTableName) == 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
