@@ -93,4 +93,48 @@ class ChangeBrokerCloudDWAdapterTest {
         assertTrue(lines.get(0).endsWith("|\"public.demo_sf\"|I|000000000000000005010000000001|1|one"), lines.get(0));
         assertTrue(lines.get(1).endsWith("|\"public.demo_sf\"|I|000000000000000005010000000002|2|two"), lines.get(1));
     }
+
+    @Test
+    void rowsPendingInTheBatchAtABackoutAreHandedToTheConnectorOnlyOnce(@TempDir Path work) throws Exception {
+        System.setProperty("connect.cdc.working.dir", work.toString());
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        Request request = md.getRequest("rep1");
+        OmniServer src = md.getServer(1);
+        OmniServer tgt = md.getServer(5);
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        Map<String, CSVTargetFileProperties> tables = (Map) AccessMethodFactory.createTargetTables(src, tgt, request, false);
+        ChangeBrokerCloudDWAdapter adapter = new ChangeBrokerCloudDWAdapter(tgt, request, applier(), tables);
+        ChangeBroker broker = new ChangeBroker(tgt, request, ErrorMode.getChangeErrorMode(request.getErrorMode()), adapter);
+        assertTrue(broker.open());
+        String table = tables.keySet().iterator().next();
+        Transaction trans = new Transaction("501", 1, "2026-12-14 10:00:00.000");
+        ChangeTransaction chg = new ChangeTransaction(trans, ChangeApplyMode.getChangeApplyMode(request), 100,
+                new ApplierStatistics("rep1", "cloud", 1, 5, 20));
+        broker.beginTransaction(chg);
+        String[] names = {"one", "two"};
+        for (int i = 0; i < names.length; i++) {
+            DataRow row = new DataRow(table, 1, 1, 2, "rep1", 1, 5, "ttm4");
+            row.setTransactionInfo(new TransactionRow(trans, i + 1, null, null, (String) null));
+            StringColumnValue id = new StringColumnValue();
+            id.setColumnValue(String.valueOf(i + 1));
+            row.setColumnValue(1, 2, id);
+            StringColumnValue name = new StringColumnValue();
+            name.setColumnValue(names[i]);
+            row.setColumnValue(2, 2, name);
+            broker.applyRow(row);
+        }
+        // the unit of work is backed out while its rows are still pending in the batch, then reapplied
+        broker.backoutUnitOfWork(true);
+        broker.reapply();
+        broker.endTransaction(chg);
+        broker.completeUnitOfWork();
+        broker.close();
+
+        File staged = new File(work.toFile(), table + ".csv");
+        List<String> lines = Files.readAllLines(staged.toPath());
+        assertEquals(2, lines.size(), lines.toString());
+        assertTrue(lines.get(0).endsWith("|1|one"), lines.get(0));
+        assertTrue(lines.get(1).endsWith("|2|two"), lines.get(1));
+    }
 }
