@@ -506,6 +506,7 @@ public class MysqlControlFile
          return;
       }
 
+      Exception closeError = null;
       try
       {
          m_rowWriter.close();
@@ -520,13 +521,15 @@ public class MysqlControlFile
          m_msgArgs[ 1 ] = except.toString();
 
          LOG.logError(omniMessages.msldCloseDataError(m_msgArgs));
-
+         closeError = except;
       }
 
       // These are cleared even if closing failed, so the writer is never used after a close
-      // attempt.
+      // attempt. A failed close is then thrown, so the short data file is not loaded.
       m_outputStream = null;
       m_rowWriter = null;
+      if (closeError != null)
+         throw new ApplierRuntimeException( "Data file error - " + closeError.getMessage());
    } // end closeDataFile
 
 

@@ -430,8 +430,12 @@ public class MysqlLoadDriverImpl implements LoadDriverImplIF {
 				m_msgArgs[0] = controlFile.getDataFileName();
 				m_msgArgs[1] = String.valueOf(controlFile.getRowsNotLoaded());
 				LOG.logInfo(omniMessages.msldRowsNotLoaded(m_msgArgs));
-				// Every segment's data file is closed, not only the current one.
-				controlFile.closeDataFile();
+				// Every segment's data file is closed, not only the current one. A file closed here
+				// is not loaded, so a close failure (already logged) must not stop what follows.
+				try {
+					controlFile.closeDataFile();
+				} catch (ApplierRuntimeException e) {
+				}
 			}
 		}
  	}
