@@ -938,10 +938,11 @@ public class MsssControlFile
     void closeDataFile()
     {
         // Nothing happens if the data file was never opened or is already closed. A close failure
-        // is only logged, and the writer fields are cleared either way. m_fileOutput is kept so
+        // is logged and thrown after the writer fields are cleared. m_fileOutput is kept so
         // deleteDataFile can still remove the file.
         if (m_outputStream == null) return;
 
+        Exception closeError = null;
         try
         {
             m_rowWriter.close();
@@ -950,15 +951,15 @@ public class MsssControlFile
         }
         catch (Exception except)
         {
-
-            // Only report this exception and allow the process to continue.
-            
         	m_msgArgs[0] = getDataFileName();
         	m_msgArgs[1] = except.toString();
             LOG.logError(omniMessages.msldCloseDataError(m_msgArgs));
+            closeError = except;
         }
         m_outputStream = null;
         m_rowWriter = null;
+        if (closeError != null)
+            throw new ApplierRuntimeException("Data file error - " + closeError.getMessage());
     }
 
     /**

@@ -516,7 +516,12 @@ public final class MsssLoadDriverImpl
         this.m_msgArgs[ 0 ] = controlFile.getDataFileName();
         this.m_msgArgs[ 1 ] = String.valueOf( controlFile.getLoadedRows() );
         LOG.logInfo( omniMessages.msldCheckingDataFile( this.m_msgArgs ) );
-        controlFile.closeDataFile();
+        // A file closed here is not loaded, so a close failure (already logged) must not stop the
+        // index re-creation that follows.
+        try {
+          controlFile.closeDataFile();
+        } catch ( ApplierRuntimeException e ) {
+        }
       }
     }
   }
