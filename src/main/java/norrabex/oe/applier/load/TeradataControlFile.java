@@ -597,9 +597,10 @@ public class TeradataControlFile {
       return;
     }
     
+    Exception closeError = null;
     try {
-      // Any failure while closing is only logged. Writer and stream references are cleared either
-      // way.
+      // A failure while closing is logged and thrown after the writer and stream references are
+      // cleared.
       m_rowWriter.close();
       m_msgArgs[0] = getDataFileName();
       LOG.logInfo(omniMessages.msldCloseDataFile(m_msgArgs));
@@ -608,10 +609,13 @@ public class TeradataControlFile {
       m_msgArgs[0] = getDataFileName();
       m_msgArgs[1] = except.toString();
       LOG.logError(omniMessages.msldCloseDataError(m_msgArgs));
+      closeError = except;
     }
     
     m_outputStream = null;
     m_rowWriter = null;
+    if (closeError != null)
+      throw new ApplierRuntimeException("Data file error - "+closeError.getMessage());
     
     return;
   }

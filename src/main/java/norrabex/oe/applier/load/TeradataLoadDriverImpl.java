@@ -719,7 +719,15 @@ public final class TeradataLoadDriverImpl implements LoadDriverImplIF
                 m_msgArgs[0] = controlFile.getDataFileName();
                 m_msgArgs[1] = String.valueOf(controlFile.getLoadedRows());
                 LOG.logInfo(omniMessages.msldCheckingDataFile(m_msgArgs));
-                controlFile.closeDataFile();
+                // A file closed here is not loaded, so a close failure (already logged) must not
+                // stop the index re-creation that follows.
+                try
+                {
+                    controlFile.closeDataFile();
+                }
+                catch (ApplierRuntimeException e)
+                {
+                }
             }
         }
     }
