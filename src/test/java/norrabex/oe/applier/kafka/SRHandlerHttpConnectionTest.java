@@ -103,6 +103,16 @@ class SRHandlerHttpConnectionTest {
     }
 
     @Test
+    void aSchemaVersionIsFoundByTheFullSubjectName() throws Exception {
+        // the modeling listing passes the registry's own subject name, suffix included
+        SRSchemaHandler handler = SRSchemaHandlerFactory.getSchemaHandler(registry());
+        List<FieldProperties> fields = new ArrayList<>();
+        handler.getSchema("orders-value", "latest").getSchemaFields(fields, new ArrayList<ConnectorMessage>());
+        assertEquals(2, fields.size());
+        assertEquals("Message.id", fields.get(0).getName());
+    }
+
+    @Test
     void basicAuthCredentialsComeFromTheConfiguredSource() throws Exception {
         Properties props = registry();
         props.setProperty("schema.registry.basic.auth.credentials.source", "USER_INFO");
