@@ -63,8 +63,8 @@ public class PostgresAssistant extends AbstractDbmsAssistant
 
     public boolean removeCaptureBlock() throws GdbcSqlException, InterruptedException
     {
-        PostgresLockManager.getInstance();
-        return true;
+        // Committing the lock manager's transaction releases the table locks taken by blockCapture.
+        return PostgresLockManager.getInstance().relaseLocks();
     }
 
 

@@ -83,6 +83,9 @@ public class PostgresLockManager {
      * commit fails.
      */
     public boolean relaseLocks() {
+            if (connection == null) {
+                return true; // no locks were ever obtained
+            }
             try {
                 connection.commit();
                 return true;
