@@ -3574,7 +3574,7 @@ class ModelingCommandHandler extends ClientCommandHandler {
 
             changeKernelStateForModelUpdate(sOption);
 
-            response = passRequestToCore(msg, lWaitTime+lRecoveryTime);
+            response = passRequestToCore(msg, (lWaitTime+lRecoveryTime) / 1000);
         }
         m_reqHandler.sendResponseToClient(response);
     }
