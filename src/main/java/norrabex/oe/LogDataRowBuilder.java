@@ -114,6 +114,10 @@ public class LogDataRowBuilder extends DataRowBuilder
       throw new IllegalStateException(sError);
     }
     DataRow nextRow = null;
+    boolean bSkipped;
+    do
+    {
+    bSkipped = false;
     boolean bError=false;
 
     try
@@ -156,6 +160,7 @@ public class LogDataRowBuilder extends DataRowBuilder
           
           throw new IllegalStateException(sError);          
         }
+        bSkipped = !colList.hasSendableData(nOpType);
         if(colList.hasSendableData(nOpType))
         {          
           String sCurrentTable = m_logCurrentRow.getSourceTableName();
@@ -237,6 +242,7 @@ public class LogDataRowBuilder extends DataRowBuilder
         LOG.logError(omniMessages.retChgRowFetchFail());
       }
     }
+    } while (bSkipped);
     return nextRow;    
   }
   
