@@ -181,6 +181,10 @@ public class TriggerMirrorDataRowBuilder extends DataRowBuilder
 
         DataRow nextRow = null;
 
+        boolean bSkipped;
+        do
+        {
+        bSkipped = false;
         boolean bError = false;
 
         try
@@ -219,8 +223,9 @@ public class TriggerMirrorDataRowBuilder extends DataRowBuilder
                     LOG.logError (sError);
                     throw new IllegalStateException (sError);
                 }
-                // When no column has sendable data for this operation, nextRow stays null and the
-                // readers stay open.
+                // When no column has sendable data for this operation, no DataRow is built and the
+                // next mirror row is read instead.
+                bSkipped = !colList.hasSendableData (nOpType);
                 if (colList.hasSendableData (nOpType))
                 {
                     // Construct the DataRow to be sent to the client
@@ -319,6 +324,7 @@ public class TriggerMirrorDataRowBuilder extends DataRowBuilder
                 LOG.logError (omniMessages.retChgRowFetchFail());
             }
         }
+        } while (bSkipped);
         return nextRow;
    }
 }
