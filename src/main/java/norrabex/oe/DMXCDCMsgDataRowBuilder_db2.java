@@ -230,6 +230,10 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 		DataRow nextRow = null;
 		String sCurrentTable;
 		TransactionRow transRowCurrent; 
+		boolean bSkipped;
+		do
+		{
+		bSkipped = false;
 		// bError stays true unless the try block runs to its end. Any exception, including the
 		// fatal one below, therefore closes the message reader in finally.
 		boolean bError = true;
@@ -281,6 +285,7 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 				}
 
 				// Fully calculated row contains data to be sent?
+				bSkipped = !colList.hasSendableData (nOpType);
 				if (colList.hasSendableData (nOpType)) {
 					sCurrentTable = m_currentMsgRow.getSourceTableName();
 
@@ -357,6 +362,7 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 				LOG.logSqlDebug(omniMessages.retChgRowFetchFail());
 			}
 		}
+		} while (bSkipped);
 		return nextRow;
     }
     
