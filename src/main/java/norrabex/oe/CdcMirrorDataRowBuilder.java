@@ -135,6 +135,10 @@ public class CdcMirrorDataRowBuilder
         }
         DataRow nextRow = null;
 
+        boolean bSkipped;
+        do
+        {
+        bSkipped = false;
         boolean bError = false;
         try
         {
@@ -173,6 +177,7 @@ public class CdcMirrorDataRowBuilder
                 }
 
                 // Rows with nothing to send for this operation type produce no DataRow.
+                bSkipped = !colList.hasSendableData(nOpType);
                 if (colList.hasSendableData(nOpType))
                 {
                     String sCurrentTable = m_mirrorCurrentRow.getSourceTableName();
@@ -254,6 +259,7 @@ public class CdcMirrorDataRowBuilder
                 LOG.logError(omniMessages.retChgRowFetchFail());
             }
         }
+        } while (bSkipped);
         return nextRow;
     }
 }
