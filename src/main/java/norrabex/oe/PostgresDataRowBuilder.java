@@ -114,6 +114,10 @@ public class PostgresDataRowBuilder extends DataRowBuilder {
 		}
 		
 		DataRow nextRow = null;
+		boolean bSkipped;
+		do
+		{
+		bSkipped = false;
 		boolean bError=false;
 		try {
 
@@ -148,6 +152,7 @@ public class PostgresDataRowBuilder extends DataRowBuilder {
 				}
 				
 				/* Only rows with sendable data are published. */
+				bSkipped = !colList.hasSendableData(m_dataReader.getOpType(m_curRow.getOperation()));
 				if(colList.hasSendableData(m_dataReader.getOpType(m_curRow.getOperation()))) {
 					
 					String sCurrentTable = m_curRow.getTable();
@@ -207,6 +212,7 @@ public class PostgresDataRowBuilder extends DataRowBuilder {
 				LOG.logError( omniMessages.retDataRowFetchFail());
 			}
 		}
+		} while (bSkipped);
 		return nextRow;
 	}
 
