@@ -104,6 +104,10 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	      throw new IllegalStateException(sError);
 	    }
 	    DataRow nextRow = null;
+	    boolean bSkipped;
+	    do
+	    {
+	    bSkipped = false;
 	    // Starts true and is cleared only after a normal pass. Any exception, including the
 	    // handled one, leaves it true, so finally closes both readers.
 	    boolean bError=true;
@@ -162,6 +166,7 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	          
 	          throw new IllegalStateException(sError);
 	        }
+	        bSkipped = !colList.hasSendableData(nOpType);
 	        if(colList.hasSendableData(nOpType))
 	        {	          
 	          sCurrentTable = m_currentLogRow.getSourceTableName();
@@ -255,6 +260,7 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	      }
 	    }
 	    
+	    } while (bSkipped);
 	    return nextRow;
   }
 }
