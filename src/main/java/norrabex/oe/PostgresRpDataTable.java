@@ -14,9 +14,9 @@ import norrabex.oe.support.StatementExecutor;
     /** Methods to read/write the {@code rp_data} table at a replication source. */
     public final class PostgresRpDataTable {
         /**
-         * Each prepared statement has the owner and the request id of its first use written into
-         * its SQL text. Later calls reuse it whatever nRequestId they pass, until reset() drops
-         * it.
+         * The committed-rows query and the delete bind the request id. Every other prepared
+         * statement has the owner and the request id of its first use written into its SQL text.
+         * Later calls reuse it whatever nRequestId they pass, until reset() drops it.
          */
         public static final OmniLogger LOG = OmniLogger.getOmniLogger(PostgresRpDataTable.class);
 
@@ -55,12 +55,12 @@ import norrabex.oe.support.StatementExecutor;
         /** Statement to get all committed transactions in the Source DBMS rp_data  table, for the current request,  that have not already been transferred.  */
         private static final String QUERY_COMMITTED_REQUEST_TRANS_WITH_SEQ_STMT = "SELECT  rp_seq, tran_id, tran_seq, tran_owner, operation, src_table, src_schema, col_count, old_values, new_values, request_id, rp_processed, rp_capture_time "
                 + "FROM {0}.rp_data "
-                + "WHERE request_id = {1,number,#0} "
+                + "WHERE request_id = ? "
                 + "AND rp_processed = 0 AND rp_seq >= ? and rp_seq <= ? "
                 + "ORDER BY rp_seq, tran_id, tran_seq";
 
         /** Statement to delete the rows of a transaction of the current request from the Source DBMS rp_data table.  */
-        private static final String DELETE_TRANS_REQUEST_STMT = "delete from {0}.rp_data where tran_id = ? and request_id = {1,number,#0}";
+        private static final String DELETE_TRANS_REQUEST_STMT = "delete from {0}.rp_data where tran_id = ? and request_id = ?";
 
         /**
          * Retrieves an instance of the Class having the specified connection
@@ -211,8 +211,9 @@ import norrabex.oe.support.StatementExecutor;
                 // Both bounds are inclusive. With lPrevDataSeq 5 and lMaxDataSeq 9, the
                 // unprocessed rows with rp_seq 5 through 9 come back, ordered by rp_seq, tran_id,
                 // tran_seq.
-                m_stmtQueryCommittedTransactions.setLong(1, lPrevDataSeq);
-                m_stmtQueryCommittedTransactions.setLong(2, lMaxDataSeq);
+                m_stmtQueryCommittedTransactions.setInt(1, nRequestId);
+                m_stmtQueryCommittedTransactions.setLong(2, lPrevDataSeq);
+                m_stmtQueryCommittedTransactions.setLong(3, lMaxDataSeq);
 
                 if (OmniLogger.isSqlDebugLogging()) {
                     LOG.logInfo("rp_data_seq >= " + lPrevDataSeq + ", rp_data_seq <= " + lMaxDataSeq);
@@ -283,6 +284,7 @@ import norrabex.oe.support.StatementExecutor;
             }
 
             m_stmtDeleteTransactionRequest.setLong(1, lRepTranId);
+            m_stmtDeleteTransactionRequest.setInt(2, nRequestId);
 
             if (OmniLogger.isSqlDebugLogging()) {
                 LOG.logSqlDebug("Deleted from rp_data tranid = " + lRepTranId);

@@ -14,9 +14,9 @@ import norrabex.oe.support.StatementExecutor;
     /** Methods to read/write the {@code rp_trans} table at a replication source. */
     public final class PostgresRpTransTable {
         /**
-         * Each prepared statement has the owner and the request id of its first use written into
-         * its SQL text. Later calls reuse it whatever nRequestId they pass, until reset() drops
-         * it.
+         * The delete binds the request id. Every other prepared statement has the owner and the
+         * request id of its first use written into its SQL text. Later calls reuse it whatever
+         * nRequestId they pass, until reset() drops it.
          */
         public static final OmniLogger LOG = OmniLogger.getOmniLogger(PostgresRpTransTable.class);
 
@@ -48,7 +48,7 @@ import norrabex.oe.support.StatementExecutor;
          */
         private static final String DUMMY_SELECT_STATEMENT = "select rp_request_id from {0}.rp_trans where rp_m_tran_id = -1 and rp_request_id = {1,number,#0}";
 
-        private static final String DELETE_TRANS_REQUEST_STMT = "delete from {0}.rp_trans where rp_m_tran_id = ? and rp_request_id = {1,number,#0}";
+        private static final String DELETE_TRANS_REQUEST_STMT = "delete from {0}.rp_trans where rp_m_tran_id = ? and rp_request_id = ?";
 
         /**
          * Retrieves an instance of the Class having the specified connection
@@ -150,6 +150,7 @@ import norrabex.oe.support.StatementExecutor;
             }
 
             m_stmtDeleteTransactionRequest.setLong(1, lRepTranId);
+            m_stmtDeleteTransactionRequest.setInt(2, nRequestId);
 
             if (OmniLogger.isSqlDebugLogging()) {
                 LOG.logSqlDebug("Deleted from rp_trans tranid = " + lRepTranId);
