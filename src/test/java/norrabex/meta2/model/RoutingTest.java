@@ -9,6 +9,9 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 import norrabex.client.generic.model.ModelFactory;
+import norrabex.meta2.dataflow.generated.Path;
+import norrabex.meta2.dataflow.generated.SourceHost;
+import norrabex.meta2.model.generated.Host;
 
 /**
  * The meta2 reader on the example model: the JAXB model is read and Routing prints its networks.
@@ -43,5 +46,24 @@ class RoutingTest {
         assertNotNull(model.findInServer("pgsrc"));
         assertEquals(2, model.getTable().size());
         assertNotNull(model.findInRequest("copy1"));
+    }
+
+    @Test
+    void pathWithoutTargetHostsLeavesRoutingUsable() throws Exception {
+        ModelUtil model = new ModelUtil();
+        ModelFactory.populateModel(model, new FileInputStream(NETWORK), new FileInputStream(DATAFLOW));
+        Host host = model.findInHosts("demohost");
+
+        Path path = new Path();
+        SourceHost src = new SourceHost();
+        src.setHost("demohost");
+        path.getSourceHost().add(src);
+
+        Routing routing = new Routing(model);
+        routing.init();
+        routing.registerPath(path);
+        routing.setSourceHost(host);
+
+        assertEquals(0, ((PathImpl) routing.getPathTo(host)).size());
     }
 }
