@@ -105,10 +105,11 @@ public class InstallReader
 										// below work mostly from memory.
 										BufferedInputStream zipData = new BufferedInputStream(stream, 200000);
 																			
-										// Parent directories are not created here. They must come
-										// from directory entries earlier in the archive, or
-										// opening the file fails and the unzip aborts. Any
-										// existing file is overwritten.
+										// Missing parent directories are created before the file
+										// is opened. Any existing file is overwritten.
+										File parentDir = new File(fileName).getParentFile();
+										if (parentDir != null)
+											parentDir.mkdirs();
 										FileOutputStream out_stream = new FileOutputStream(fileName);
 										BufferedOutputStream output = new BufferedOutputStream (out_stream, 200000);
 
@@ -212,6 +213,9 @@ public class InstallReader
 											InputStream stream = zipper.getInputStream(entry);
 											BufferedInputStream zipData = new BufferedInputStream(stream, 200000);
 																				
+											File parentDir = new File(fileName).getParentFile();
+											if (parentDir != null)
+												parentDir.mkdirs();
 											FileOutputStream out_stream = new FileOutputStream(fileName);
 											BufferedOutputStream output = new BufferedOutputStream (out_stream, 200000);
 
