@@ -24,8 +24,9 @@ public class MonConComponent extends ClientComponent
 	};
 	
 	//Linux script
-	private static ScriptInstallationFile OMNIMONCON = 
+	private static final ScriptInstallationFile OMNIMONCONUNIX = 
 		new ScriptInstallationFile("omnimc.sh", "OmniMonCon.sh", KERNELDIR);
+	private static ScriptInstallationFile OMNIMONCON = OMNIMONCONUNIX;
 	
 	//Windows script
 	private static final ScriptInstallationFile OMNIMONCONWIN = 
@@ -45,13 +46,17 @@ public class MonConComponent extends ClientComponent
 		
 		InstallData installData = InstallData.getNewInstance();
 		
-		// OMNIMONCON and SCRIPTFILES are static, so on Windows this swap changes them for the
-		// whole class. Every instance, including ones created later, then uses the .cmd script,
-		// and the swap is never undone.
+		// OMNIMONCON and SCRIPTFILES are static, so this choice applies to the whole class; each
+		// new instance sets it again for the current host.
 		if (installData.getHostData().isWindows())
 		{
 			OMNIMONCON = OMNIMONCONWIN;
 			SCRIPTFILES[0] = OMNIMONCONWIN;
+		}
+		else
+		{
+			OMNIMONCON = OMNIMONCONUNIX;
+			SCRIPTFILES[0] = OMNIMONCONUNIX;
 		}
 	}
 
