@@ -3,6 +3,7 @@ package norrabex.install;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import norrabex.msg.OmniLogger;
 
@@ -272,7 +273,7 @@ public class LocalFileHandler
         {
             sDelDirElementName = sDirName + m_refHost.getFileSeparator() + existingFiles[idx];
             File dirEl = new File(sDelDirElementName);
-            if(dirEl.isDirectory())
+            if(dirEl.isDirectory() && !Files.isSymbolicLink(dirEl.toPath()))
             {
                 deleteDirectory(sDelDirElementName);
             }
