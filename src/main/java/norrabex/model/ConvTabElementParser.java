@@ -112,12 +112,11 @@ class ConvTabElementParser extends ElementParser
 			convTable = new ConversionTable(sName, nInput, nOutput, false);
 
 			listValues = elConvTable.children();
-			// A table with no value entries ends the parse. That table and every later one are
-			// left unregistered.
+			// A table with no value entries is left unregistered; the tables after it are still
+			// read.
 			if (listValues == null)
 			{
-				m_modelParser.reset();
-				return;
+				continue;
 			}
 
 			for (Iterator<ParseElement> valIter = listValues.iterator(); valIter.hasNext();)
