@@ -382,9 +382,31 @@ public class RemoteFileHandler implements FileHandlerIF
 
         try
         {
-            // Transfer the directory and log the response.
+            // Create the target, change into it and transfer the directory contents into it;
+            // uploadDir alone would put the directory under its source name in the current
+            // remote directory.
+            makeDirectory(sTgtPath);
+            if ( ! setRemoteDirectory( sTgtPath ) )
+            {
+                throw new InstallException( "Directory could not be uploaded.", 0 );
+            }
             File fileSrcDir = new File(sSrcPath);
-            m_ftpConnection.uploadDir(fileSrcDir);
+            File[] srcEntries = fileSrcDir.listFiles();
+            if ( srcEntries == null )
+            {
+                throw new InstallException( "Directory could not be uploaded.", 0 );
+            }
+            for ( int idx = 0; idx < srcEntries.length; idx++ )
+            {
+                if ( srcEntries[idx].isDirectory() )
+                {
+                    m_ftpConnection.uploadDir(srcEntries[idx]);
+                }
+                else
+                {
+                    m_ftpConnection.upload(srcEntries[idx], srcEntries[idx].getName());
+                }
+            }
 
             int rc = m_ftpConnection.getResponseCode();
             sResponse = m_ftpConnection.getLastResponse();
