@@ -454,7 +454,8 @@ public final class DeleteTriggerMirror extends DeleteQueue {
 
             // Maintain our Least Recently Used list of prepared statements
             if (m_lnkPrepStmtsLRU.size() >= MAX_PREP_MIRROR_STMNTS) {
-                m_mapMirrorStmts.remove (m_lnkPrepStmtsLRU.removeLast());
+                GdbcPreparedStatement pOldStmt = m_mapMirrorStmts.remove (m_lnkPrepStmtsLRU.removeLast());
+                if (pOldStmt != null) pOldStmt.close();
             }
 
             m_mapMirrorStmts.put(sTableName, pStmt);
