@@ -2,6 +2,7 @@ package norrabex.oe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -715,7 +716,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
         // Unlike the pooled path, this neither waits for the retriever nor applies any batching
         // threshold. It deletes on every call, resets unless a mirror lock was refused, and
         // always returns true.
-        deleteByTranId (arrTranid);
+        deleteByTranId (Arrays.copyOf(arrTranid, nIdx));
         deleteMirrorTables();
         // Now remove it from the internal queue for next time.
         if (!m_bMirrorLockRefused) {
