@@ -440,7 +440,8 @@ public class CrqReader {
 			// open result set.
 			if (m_rs == null)
 				runQuery();
-			fetchCrqRows(); // add new rows to rows struct
+			if (m_rs != null)
+				fetchCrqRows(); // add new rows to rows struct
 		}
 
 		if (m_nNumRows > 0) {
