@@ -149,6 +149,23 @@ class OmniListenerTest {
         }
     }
 
+    @Test
+    @Order(4)
+    void fetchShowsEmptyLongTextColumnEmpty() throws Exception {
+        try (java.sql.Connection conn = java.sql.DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+             java.sql.Statement st = conn.createStatement()) {
+            st.execute("drop table if exists listener_longtext");
+            st.execute("create table listener_longtext (listener_id int primary key, first_text longtext, second_text longtext)");
+            st.execute("insert into listener_longtext values (1, 'abc', '')");
+        }
+        try (Client c = listener.client()) {
+            String[] h = logon(c, "LOGONDB MySQL 127.0.0.1 3306 test demo demo");
+            List<String> run = c.send("RUNSQL " + h[0] + " " + h[1] + " select first_text, second_text from test.listener_longtext");
+            assertEquals("+EOM", Client.last(run), text(run));
+            assertEquals(List.of("+ROW abc\t\t", "+EOM"), c.send("FETCH " + h[0] + " " + h[1] + " 10"));
+        }
+    }
+
     // LOGONDB and ALLOSTMT: the connection and statement handles.
     private static String[] logon(Client c, String logon) throws IOException {
         List<String> logonReply = c.send(logon);
