@@ -1533,7 +1533,7 @@ public class AccessMethodFactory
    /**
     * containsTableIgnoreCase - true if the Map already holds the table name, ignoring case
     */
-   private static boolean containsTableIgnoreCase (Map<String, ?> map, String sTableName)
+   public static boolean containsTableIgnoreCase (Map<String, ?> map, String sTableName)
    {
       for (String sKey : map.keySet())
       {

@@ -19,6 +19,7 @@ import norrabex.model.DupeInstanceException;
 import norrabex.model.OmniMetaData;
 import norrabex.modellocator.DirectoryException;
 import norrabex.msg.OmniLogger;
+import norrabex.oe.applier.AccessMethodFactory;
 import norrabex.oe.applier.base.BasicTargetTable;
 import norrabex.oe.applier.base.TargetTable;
 import norrabex.oe.applier.load.FinishedResult;
@@ -195,7 +196,7 @@ public class ScriptExecutorTester {
 
 		for (int idx = 0; idx < reqTgtMappings.length; idx++) {
 			String sTableName = reqTgtMappings[idx].getTargetTableName();
-			if (!containsTableIgnoreCase(mapTgtTables, sTableName)) {
+			if (!AccessMethodFactory.containsTableIgnoreCase(mapTgtTables, sTableName)) {
 				// Gather all mappings for this table
 				ArrayList<TgtTableMap> listMappings = new ArrayList<TgtTableMap>();
 				listMappings.add(reqTgtMappings[idx]);
@@ -248,18 +249,6 @@ public class ScriptExecutorTester {
 			}
 		}
 		return mapTgtTables;
-	}
-
-	/**
-	 * True if the map already holds the table name, ignoring case.
-	 */
-	private static boolean containsTableIgnoreCase(Map<String, ?> map, String sTableName) {
-		for (String sKey : map.keySet()) {
-			if (sKey.compareToIgnoreCase(sTableName) == 0) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**
