@@ -178,7 +178,7 @@ public class CdcMirrorDataRowBuilder
 
                 // Rows with nothing to send for this operation type produce no DataRow.
                 bSkipped = !colList.hasSendableData(nOpType);
-                if (colList.hasSendableData(nOpType))
+                if (!bSkipped)
                 {
                     String sCurrentTable = m_mirrorCurrentRow.getSourceTableName();
                     // Table metadata is fetched only when the table name changes; consecutive rows

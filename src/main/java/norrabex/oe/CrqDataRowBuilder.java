@@ -223,7 +223,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
 				// With nothing sendable, no DataRow is built and the next crq row is read
 				// instead.
 				bSkipped = !colList.hasSendableData(nOpType);
-				if (colList.hasSendableData(nOpType))
+				if (!bSkipped)
 				{
         			sCurrentTable   = crqRow.getSourceTableName();
 

@@ -286,7 +286,7 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 
 				// Fully calculated row contains data to be sent?
 				bSkipped = !colList.hasSendableData (nOpType);
-				if (colList.hasSendableData (nOpType)) {
+				if (!bSkipped) {
 					sCurrentTable = m_currentMsgRow.getSourceTableName();
 
 					// The cached long-column query statement belongs to the previous table, so it

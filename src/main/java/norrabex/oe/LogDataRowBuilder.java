@@ -161,7 +161,7 @@ public class LogDataRowBuilder extends DataRowBuilder
           throw new IllegalStateException(sError);          
         }
         bSkipped = !colList.hasSendableData(nOpType);
-        if(colList.hasSendableData(nOpType))
+        if (!bSkipped)
         {          
           String sCurrentTable = m_logCurrentRow.getSourceTableName();
           // Table definition and long-column statement are refreshed only when the table changes,

@@ -167,7 +167,7 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	          throw new IllegalStateException(sError);
 	        }
 	        bSkipped = !colList.hasSendableData(nOpType);
-	        if(colList.hasSendableData(nOpType))
+	        if (!bSkipped)
 	        {	          
 	          sCurrentTable = m_currentLogRow.getSourceTableName();
 	          // The definition was already reloaded above, so this check only decides whether the

@@ -153,7 +153,7 @@ public class PostgresDataRowBuilder extends DataRowBuilder {
 				
 				/* Only rows with sendable data are published. */
 				bSkipped = !colList.hasSendableData(m_dataReader.getOpType(m_curRow.getOperation()));
-				if(colList.hasSendableData(m_dataReader.getOpType(m_curRow.getOperation()))) {
+				if (!bSkipped) {
 					
 					String sCurrentTable = m_curRow.getTable();
 					// The table definition is fetched only when the table differs from the

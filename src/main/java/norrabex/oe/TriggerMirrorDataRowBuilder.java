@@ -226,7 +226,7 @@ public class TriggerMirrorDataRowBuilder extends DataRowBuilder
                 // When no column has sendable data for this operation, no DataRow is built and the
                 // next mirror row is read instead.
                 bSkipped = !colList.hasSendableData (nOpType);
-                if (colList.hasSendableData (nOpType))
+                if (!bSkipped)
                 {
                     // Construct the DataRow to be sent to the client
                     String sCurrentTable = m_mirrorCurrentRow.getSourceTableName();
