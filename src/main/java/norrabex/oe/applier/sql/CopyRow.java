@@ -137,9 +137,10 @@ public class CopyRow extends SqlApplierRow {
             reapply();
         }
         else {
-            // With Postgres upsert in append-only mode, every other outcome is handled as a
-            // duplicate key, even without a reported error.
-            if (m_bPostgresUpsert && isPostgresTargetCorrect()){
+            // With Postgres upsert in append-only mode, an outcome without a reported exception is
+            // handled as a duplicate key.
+            if (m_bPostgresUpsert && isPostgresTargetCorrect()
+                    && (m_resultSqlRowError == null || m_resultSqlRowError.getGdbcSqlException() == null)){
                 evaluateDupKey();
             }
             else if (m_resultSqlRowError != null && m_resultSqlRowError.hasDuplicateKeyError())
