@@ -118,8 +118,6 @@ public class JournalRow extends SqlApplierRow {
 		m_bProcessingComplete = false;
 		m_bRowApplied = false;
 
-		m_nEvaluateRecursionLevel = 0;
-
 		// reset the applyError in the stmt if there is one
 		if (m_origSqlStatement.isUnprepared() && (m_origSqlStatement).getApplyError() != null) {
 			ApplyError applyError = (m_origSqlStatement).getApplyError();
@@ -165,9 +163,10 @@ public class JournalRow extends SqlApplierRow {
 				}
 			}
 
+		} finally {
+			// The level is also restored when evaluation threw, so a later reapply starts at 0.
 			m_nEvaluateRecursionLevel--;
 
-		} finally {
 			// The owner name is set on the error even if evaluation threw.
 			if (m_applyError != null) {
 				m_applyError.setObjectNameInError(getOwnerName());
