@@ -83,7 +83,8 @@ class OdbcBatcher extends StmtBatcher {
 		// fit in the batch, the caller of canStmtBeAddedToCurrentBatch should
 		// be using canStmtBeAddedToCurrentBatch to correctly fill up the batch
 		if (m_cntBatched >= m_cntBatchMax
-				|| m_gdbcStmt.getBatchBufferLength() + nSqlLen > BATCH_BUFFER_SIZE) {
+				|| (m_cntBatched != 0
+						&& m_gdbcStmt.getBatchBufferLength() + nSqlLen > BATCH_BUFFER_SIZE)) {
 			String sMsg = "batch buffer is full";
 			LOG.logError(sMsg);
 			throw new IllegalStateException(sMsg);
