@@ -158,7 +158,7 @@ public final class PreparedStatementBuilder
 			}
 			else if (tgtMap.isTgtServerPostgres () &&
 						(sDbType.equalsIgnoreCase ("TIME") || sDbType.equalsIgnoreCase ("DATE") ||
-								sDbType.equalsIgnoreCase ("TIMESTAMP") || sDbType.equalsIgnoreCase ("TIMESTAMPZ")))
+								sDbType.equalsIgnoreCase ("TIMESTAMP") || sDbType.equalsIgnoreCase ("TIMESTAMPTZ")))
 			{
 				sbValues.append ("CAST (? AS ").append (sDbType).append (")");
 			}
@@ -272,7 +272,7 @@ public final class PreparedStatementBuilder
 			}
 			else if (tgtMap.isTgtServerPostgres () &&
 						(sDbType.equalsIgnoreCase ("TIME") || sDbType.equalsIgnoreCase ("DATE") ||
-								sDbType.equalsIgnoreCase ("TIMESTAMP") || sDbType.equalsIgnoreCase ("TIMESTAMPZ")))
+								sDbType.equalsIgnoreCase ("TIMESTAMP") || sDbType.equalsIgnoreCase ("TIMESTAMPTZ")))
 			{
 				sbStmt.append ("CAST (? AS ").append (sDbType).append (")");
 			}
