@@ -438,13 +438,15 @@ class ProtectedCollisionLogger
                        break;
                   case 2:
                        baValue = gdbcRs.getBinary(tgtCol);
+                       if( baValue == null )
+                          break;
                        StringBuffer sb = new StringBuffer(baValue.length+10);
                        GdbcDatabaseTypes.convertBytesToHex(baValue,sb);
                        arrValues[tgtCol-1] = sb.toString();
                        break;
                   case 5:
                        gdbcTs = gdbcRs.getTimestamp(tgtCol);
-                       arrValues[tgtCol-1] = gdbcTs.toString();
+                       arrValues[tgtCol-1] = (gdbcTs == null) ? null : gdbcTs.toString();
                        break;
                   default:
                        // Column types other than character, binary and timestamp are shown as "?".
