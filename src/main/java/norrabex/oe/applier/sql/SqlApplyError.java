@@ -410,7 +410,7 @@ public class SqlApplyError extends ApplyError {
 				// The row error's message is preferred when one is attached.
 				String s = (m_sqlRowError == null) ? m_gdbcException.getMessage() : m_sqlRowError.getMessage();
 				if (OmniLogger.secureLogging()) { 
-					s = WITH_TABLE + applierRow.getTableName();
+					s = WITH_TABLE + (applierRow == null ? null : applierRow.getTableName());
 				}
 				Object parm[] = {s, System.getProperty("line.separator")};
 				sMsg = omniMessages.applyErrorTimeout(parm);
@@ -422,7 +422,7 @@ public class SqlApplyError extends ApplyError {
 			} else if (isDuplicateKey()) {
 				String s = (m_sqlRowError == null) ? m_gdbcException.getMessage() : m_sqlRowError.getMessage();
 				if (OmniLogger.secureLogging()) {
-					s = WITH_TABLE + applierRow.getTableName();
+					s = WITH_TABLE + (applierRow == null ? null : applierRow.getTableName());
 				}
 				Object parm[] = {s, System.getProperty("line.separator")};
 				sMsg = omniMessages.applyErrorDupKey(parm);
@@ -434,7 +434,7 @@ public class SqlApplyError extends ApplyError {
 			} else if (isNonRetryableError()) {
 				Object parm[];
 				if (OmniLogger.secureLogging()) {
-					parm = new Object[]{WITH_TABLE + applierRow.getTableName(), System.getProperty("line.separator")};
+					parm = new Object[]{WITH_TABLE + (applierRow == null ? null : applierRow.getTableName()), System.getProperty("line.separator")};
 				}
 				else {
 					parm = new Object[]{m_gdbcException.getMessage(), System.getProperty("line.separator")};
