@@ -756,15 +756,16 @@ public final class SqlHwmMeter extends HwmMeter {
                 if (m_bHwmAppliedTrans == false) {
                     // listErrorSeqno is parallel to listErrored by position, so every set or add
                     // on listErrored is repeated at the same index here.
-                    listErrorSeqno.set(nEntry, iSeqno);
+                    listErrorSeqno.set(nEntry, m_nHwmErrorTransactionSeqno);
                 }
             } else {
                 listToSearch.add(Math.abs(nEntry) - 1, replaceTran);
                 if (m_bHwmAppliedTrans == false) {
-                    listErrorSeqno.add(Math.abs(nEntry) - 1, iSeqno);
+                    listErrorSeqno.add(Math.abs(nEntry) - 1, m_nHwmErrorTransactionSeqno);
                 }
             }
 
+            tran.setHighWatermark();
             m_hwmTransaction = tran;
             m_nHwmErrorTransactionSeqno = nSeqno;
             m_bHwmAppliedTrans = (Math.abs(nApplied) == 1);
