@@ -49,7 +49,8 @@ class SqlLobStatement extends SqlPreparedStatement {
      */
     private Object[] m_arrayGdbcLobs = new Object[0];
     /**
-     * Stays true until setLobResults has consumed a result set, and resetApplierRow sets it back.
+     * Stays true until setLobResults has consumed a result set; setApplierRow and resetApplierRow
+     * set it back.
      * While it is true, hasLobValues is false, so no locator is handed out.
      */
     private boolean m_bExpectingLobValues = true;
@@ -73,6 +74,7 @@ class SqlLobStatement extends SqlPreparedStatement {
         m_applyError = null;
         m_bDisplaySqlString = false;
         m_arrayGdbcLobs = new Object[0];
+        m_bExpectingLobValues = true;
 
         m_applierRow.getDataRow();
 
