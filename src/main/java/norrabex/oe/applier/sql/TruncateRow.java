@@ -85,6 +85,12 @@ public class TruncateRow extends SqlApplierRow
         m_bRowApplied = false;
         m_nEvaluateRecursionLevel = 0;
         executeTruncateRow();
+
+        // The truncate was successful and executed.  This ApplierRow is complete.
+        m_bProcessingComplete = true;
+        m_bRowApplied = true;
+        m_applyError = null;
+        m_stmtManager.updateRow( this );
     }
 
 	/**
