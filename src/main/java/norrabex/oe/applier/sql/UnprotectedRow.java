@@ -200,7 +200,6 @@ public class UnprotectedRow extends SqlApplierRow
         m_applyError              = null;
         m_bProcessingComplete     = false;
         m_bRowApplied             = false;
-        m_nEvaluateRecursionLevel = 0;
         
         // For unprepared statements, the displayed flag is cleared so the error message can be
         // shown again if the retry fails.
@@ -229,9 +228,9 @@ public class UnprotectedRow extends SqlApplierRow
     {
         try
         {
-            // The level is incremented on every entry and decremented only on a normal exit. Once
-            // it passes MAX_RECURSION_LEVEL (4), the fifth nested evaluation stops retrying and
-            // records error code 5.
+            // The level is incremented on every entry and decremented in finally. Once it passes
+            // MAX_RECURSION_LEVEL (4), the fifth nested evaluation stops retrying and records
+            // error code 5.
             m_nEvaluateRecursionLevel++;
             
              //  Below are failsafe  logic to break out of an infinite recursion loop
@@ -298,11 +297,11 @@ public class UnprotectedRow extends SqlApplierRow
                                                  m_resultStatement,
                                                  this);
             }
-            
-            m_nEvaluateRecursionLevel--;
         }
         finally
         {
+            m_nEvaluateRecursionLevel--;
+            
             // Any error recorded during this evaluation, including ones set in nested calls, is
             // stamped with the owner name.
             if ( null != m_applyError )
@@ -446,6 +445,16 @@ public class UnprotectedRow extends SqlApplierRow
                     executeSqlStatement(updatedSqlStatement, false, true);
                     
                     LOG.logInfo(omniMessages.updateDupKeyScChangeApplyMode(null));
+                    
+                    try
+                    {
+                       updatedSqlStatement.close();
+                    }
+                    catch(GdbcSqlException e)
+                    {
+                       // Errors closing the statement are ignored.
+                    }
+                    updatedSqlStatement = null;
                  
                     // The flag is set only at the outermost evaluation level. A later zero-count
                     // evaluation reads it to decide whether to delete by new keys.
