@@ -189,11 +189,17 @@ public class ChangeBrokerStreamingAdapter extends BrokerStreamingAdapter impleme
             // Build the ApplierRow data that will be used to update the auditing and monitoring
             m_lastExecutedRow = new ApplierRow[] {strApplierRow};
             long sizeRow = strApplierRow.getDataRow().getSize();
+            // before value rows are not counted in the statistics
+            boolean bCounted = !strApplierRow.getDataRow().isBeforeValueRow();
             if(bApplyError) {
-                m_transStatistics.incrementSkippedRows(1,sizeRow);
+                if (bCounted) {
+                    m_transStatistics.incrementSkippedRows(1,sizeRow);
+                }
             } else{
                 strApplierRow.setApplied();
-                m_transStatistics.incrementAppliedRows(1,sizeRow);
+                if (bCounted) {
+                    m_transStatistics.incrementAppliedRows(1,sizeRow);
+                }
             }
         }
         return bApplyError;
@@ -298,8 +304,12 @@ public class ChangeBrokerStreamingAdapter extends BrokerStreamingAdapter impleme
 
     @Override
     public void backoutUnitOfWork(BAExchangeArea baex) throws ApplyInterruptionException {
-        // nothing extra to do to rollback for kafka
+        // nothing extra to do to rollback for kafka beyond dropping rows still held in the batch
         m_lastExecutedRow = null;
+        if (m_kafkaConnectorHelper.isBatchEnabled()) {
+            m_batchManager.initBatch();
+        }
+        m_sPrevTopicContext = null;
 
         // Counts from the backed-out unit are dropped by starting a fresh segment with the same
         // id.
