@@ -79,6 +79,7 @@ final class StreamConnection
      
       try
       {
+         m_osDataStage.writeObject(applierRow);
          m_osDataStage.flush();
          // Resetting after the flush clears the stream's table of objects already written. Later
          // rows are then sent whole rather than as back-references, and the table stops growing.
