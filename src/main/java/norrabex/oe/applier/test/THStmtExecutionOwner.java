@@ -328,6 +328,7 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
             else if (applyError.isFatalError ())
             {
                 LOG.logError( "Nonretryable error not recoverable" );
+                throw e;
             }
             else
             {
