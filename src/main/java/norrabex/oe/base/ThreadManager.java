@@ -225,6 +225,13 @@ public final class ThreadManager implements Runnable {
 		}
 		LOG.logInfo(omniMessages.tmShutdownComponentList());
 		synchronized (m_shutdownLock) {
+			if (m_shutdownComponents != null) {
+				AbstractComponent[] merged = Arrays.copyOf(m_shutdownComponents,
+						m_shutdownComponents.length + components.length);
+				System.arraycopy(components, 0, merged,
+						m_shutdownComponents.length, components.length);
+				components = merged;
+			}
 			m_bShutdownList = true;
 			m_shutdownComponents = components;
 			m_shutdownLock.notifyAll();
