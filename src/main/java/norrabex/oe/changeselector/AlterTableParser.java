@@ -138,7 +138,7 @@ public class AlterTableParser
 						// on who issued the DDL: 2 for the metabase owner, 3 for anyone else.
 						if (isRepLogGroup(tokenIterator, ddlToken))
 						{
-							if (m_MetabaseOwner.equals(sUserName))
+							if (m_MetabaseOwner != null && m_MetabaseOwner.equals(sUserName))
 							{
 								// The replication log group was dropped by the metabase owner
 								nRegistrationAction = 2;
