@@ -257,7 +257,7 @@ public final class CSTempTable {
             }
             stmtInsert.setCharacter(nPos++, row.getTableOwner());
             stmtInsert.setCharacter(nPos++, row.getUnQualifiedTableName());
-            stmtInsert.setCharacter(nPos++, tranRow.getTransaction().getTransactionUserName());
+            stmtInsert.setCharacter(nPos++, trans != null ? trans.getTransactionUserName() : null);
             stmtInsert.setInt(nPos++, row.getOpType());
             stmtInsert.setInt(nPos++, row.getThreadId());
             stmtInsert.setCharacter(nPos++, sCaptureTimestamp);
