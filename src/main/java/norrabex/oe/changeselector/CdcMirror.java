@@ -84,13 +84,26 @@ public abstract class CdcMirror
       sQuotedMirrorName + "'";
 
       GdbcStatement cdcMirrorStmt = m_conn.createStatement();
-      cdcMirrorStmt.setSql(sSql, 6);
-      GdbcResultSet rs = m_stmtExecutor.loggedQuery(cdcMirrorStmt);
-
-      // Only the first row is read. With no row, the previous value, or null, is kept.
-      if (rs.next())
+      try
       {
-          m_barInitialMinLsn = rs.getBinary(1);
+          cdcMirrorStmt.setSql(sSql, 6);
+          GdbcResultSet rs = m_stmtExecutor.loggedQuery(cdcMirrorStmt);
+          try
+          {
+              // Only the first row is read. With no row, the previous value, or null, is kept.
+              if (rs.next())
+              {
+                  m_barInitialMinLsn = rs.getBinary(1);
+              }
+          }
+          finally
+          {
+              rs.close();
+          }
+      }
+      finally
+      {
+          cdcMirrorStmt.close();
       }
 
       if (m_barInitialMinLsn == null)
