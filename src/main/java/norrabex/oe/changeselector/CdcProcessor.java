@@ -285,6 +285,7 @@ public class CdcProcessor
                             if (cdcCache.isCommitPending())
                             {
                                 cdcCache.unlockCache();
+                                bCacheLocked = false;
                                 break;
                             }
                         }
@@ -574,6 +575,12 @@ public class CdcProcessor
                 curRelTable = new RelTable(dbmsTable.getFullOwner(), dbmsTable.getName(), sRegisteredTimestamp, sChangedTimestamp, curRequest, nProtected, 0L );
                 // register the table with table list, omnirepmirror and timemapping cache
                 registerTable(dbmsTable, curRequest, curRelTable);
+                if (curRequest == null)
+                {
+                    cache.setCaptureOff(sTableName, false, true);
+                    cdcCache.setCaptureOff(sTableName, false, true);
+                    continue;
+                }
                 cache.setCaptureOn(sTableName, sRequestId, true);
                 cdcCache.setCaptureOn(sTableName, sRequestId, true);
             }
