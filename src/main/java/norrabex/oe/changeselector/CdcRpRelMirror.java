@@ -177,6 +177,7 @@ public final class CdcRpRelMirror extends CdcMirror
         if (m_cdcMirrorStmt != null)
         {
           m_cdcMirrorStmt.close();
+          m_cdcMirrorStmt = null;
         }
       }
     }
