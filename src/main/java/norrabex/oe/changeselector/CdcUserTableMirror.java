@@ -113,8 +113,22 @@ public final class CdcUserTableMirror extends CdcMirror
 
             // run query that caches rows between Min
             // and Max Lsn to speed up match on next iteration
-            GdbcResultSet rs = runMirrorQuery();
-            getMirrorRows(rs);
+            boolean bRangeCached = false;
+            try
+            {
+                GdbcResultSet rs = runMirrorQuery();
+                getMirrorRows(rs);
+                bRangeCached = true;
+            }
+            finally
+            {
+                // forget the range when it was not cached so the next call queries again
+                if (bRangeCached == false)
+                {
+                    m_barMinLsn = null;
+                    m_barMaxLsn = null;
+                }
+            }
         }
 
         // Keys are hex strings because a byte[] hashes by identity. Equal LSN contents would
@@ -248,6 +262,7 @@ public final class CdcUserTableMirror extends CdcMirror
             if (bNormalExit == false && m_cdcMirrorStmt != null)
             {
                 m_cdcMirrorStmt.close();
+                m_cdcMirrorStmt = null;
             }
         }
     }
