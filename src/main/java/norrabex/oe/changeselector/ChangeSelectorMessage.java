@@ -26,12 +26,12 @@ public class ChangeSelectorMessage extends AbstractMessage {
      * Starts empty rather than null, so the equals checks in waitForEvent never throw before a
      * response is set.
      */
-    private String    m_sResponse = "";
+    private volatile String    m_sResponse = "";
     /**
      * Only the request-id constructor sets this; with the other constructors it stays null.
      */
     private String    m_sRequestId;
-    private boolean m_bError;
+    private volatile boolean m_bError;
 
     public ChangeSelectorMessage(String sOriginator, int nMsgCode) {
     	m_nMsgCode = nMsgCode;
