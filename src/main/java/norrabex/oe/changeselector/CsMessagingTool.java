@@ -248,8 +248,8 @@ public final class CsMessagingTool {
 
                 // Only a status that claims to be running is checked against the timestamp.
                 // Stopped and other statuses are returned as read.
-                if ( (sStatus.compareToIgnoreCase("Started") == 0 )  ||
-                     (sStatus.compareToIgnoreCase("Starting") == 0 ) ) {
+                if ( "Started".equalsIgnoreCase(sStatus)  ||
+                     "Starting".equalsIgnoreCase(sStatus) ) {
                     // checkTime keeps its history per instance, so the stall detection only works
                     // when the same instance polls the same CS repeatedly.
                     if (!checkTime(sResult[1])) {
