@@ -322,6 +322,7 @@ public class CsShadowProcessor implements LogMinerConstants {
 			// If no row is found with new keys then do an insert
 			if (newShadowRow == null) {
 				LOG.logSqlDebug("Shadow row with new keys does not exist, inserting..");
+				newShadowRow = createShadowRow(logRow, 1);
 			
 				try {
 					shadowWriter.insertShadowRow(logRow,
