@@ -88,9 +88,10 @@ public class CsShadowReader {
 		} 
 		catch (GdbcSqlException ge)
 		{
-			// A failed query is logged, not rethrown, so the caller gets null just as it does when
-			// no shadow row exists.
+			// A failed query is logged and rethrown, so the caller can tell it apart from a missing
+			// shadow row.
 			LOG.logError( ge.getMessage());
+			throw ge;
 		}
 		finally
 		{
