@@ -976,7 +976,18 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
                             
                             LogRow[] arrLogRows = fetchLogRows(channelInfo,
                                     rs).toArray(new LogRow[0]);
-                            insertWithRetry(arrLogRows, channelInfo);
+                            if (!insertWithRetry(arrLogRows, channelInfo)) {
+                                LOG.logInfo("Temp table rows not added to the data pipe for requestId =" + sRequestId);
+                                bRowsToSend = false;
+                                continue;
+                            }
+                            // Only delivered rows go to the reader cache; refused ones stay in the
+                            // temp table and are fetched again.
+                            for (LogRow sentRow : arrLogRows) {
+                                if (sentRow.getOpType() != LogRow.MIN_SCN_ROW) {
+                                    readerStatus.addRow(sentRow);
+                                }
+                            }
                             if ( m_bDebugMem) {
                                 LOG.logInfo("DBG: inserted temp table rows into retriever's pipe");
                             }
@@ -1186,12 +1197,14 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
                         String sErr = "could not find retriever pipe for request = "
                             + sRequestId;
                         LOG.logError(sErr);
-                        return;
+                        csPipeWriter = null;
+                        bEnableRequest = false;
+                    } else {
+                        reqOutputPipe.addDataPipeUser(this);
+                        reqOutputPipe.addChannel(sRequestId, true);
+                        csPipeWriter = reqOutputPipe.getPipeWriter();
+                        bEnableRequest = true;
                     }
-                    reqOutputPipe.addDataPipeUser(this);
-                    reqOutputPipe.addChannel(sRequestId, true);
-                    csPipeWriter = reqOutputPipe.getPipeWriter();
-                    bEnableRequest = true;
                 }
 
                 DbmsEntityName dbmsTableEntity = new DbmsEntityName(null,
@@ -1603,7 +1616,6 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
         Request     request = channelInfo.getRequest();
         String      sRequestId = request.getRequestID();
         LogTransStatus   transStatus = channelInfo.getLogTransStatus();
-        LogReaderStatus   readerStatus = channelInfo.getLogReaderStatus();
         boolean     bDone = false;
 
         int nTranSq = 0;
@@ -1714,7 +1726,6 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
                       LOG.logInfo("DBG Fetched large tran commit row from temp table!!");
                       m_Transaction.setCommitTimestamp("0");
                   } 
-                  readerStatus.addRow(row);
                 }
                 if (OmniLogger.isSqlDebugLogging()) {
                     LOG.logInfo("DBG: fetched a temp table log row, tranId= " + row.getNumTranId() +
