@@ -450,6 +450,9 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
             return csMsg;
         }
 
+        // An omitted receiver names no object, so there is nothing to check.
+        if ( sReceiver == null ) return csMsg;
+
         for ( String validReceiver : VALID_RECEIVERS )
         {
             // Special values are compared case-insensitively and are not checked as objects.
