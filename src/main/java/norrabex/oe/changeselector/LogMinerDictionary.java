@@ -123,8 +123,8 @@ public class LogMinerDictionary {
 				nRetryCount = 0;
 				nCurLogId = nCurLogId + 1;
 				boolean bDone = false;
-				// The retry count rises on every pass, even when a log was found. So at most 10
-				// logs are fetched per thread here, and only sequences strictly below nLastLog.
+				// The retry count rises only on passes that find no log and restarts after a log is
+				// found. Only sequences strictly below nLastLog are fetched here.
 				while (!bDone && (nCurLogId < nLastLog)
 						&& (nRetryCount < nMaxRetries)) {
 
@@ -137,10 +137,12 @@ public class LogMinerDictionary {
 								+ nCurLogId;
 						throw new CSRuntimeException(sMsg);
 					}
-					curLog = m_LogLocator.getArchiveLog(nCurLogId,
+					OracleLog nextLog = m_LogLocator.getArchiveLog(nCurLogId,
 							curLog.getThreadId());
-					if (curLog != null) {
+					if (nextLog != null) {
+						curLog = nextLog;
 						nCurLogId = nCurLogId + 1;
+						nRetryCount = 0;
 						curThread.addLogfile(curLog, false, m_LogMiner);
 
 						curThread.setNextLog(curLog);
@@ -148,8 +150,9 @@ public class LogMinerDictionary {
 								+ curLog.getLogId() + " name = "
 								+ curLog.getLogName());
 
+					} else {
+						nRetryCount++;
 					}
-					nRetryCount++;
 
 				}
 
