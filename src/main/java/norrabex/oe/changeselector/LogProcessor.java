@@ -412,8 +412,9 @@ import norrabex.omniutils.i18n.OmniMessages;
 
 		// The exclusive lock lasts until the connection commits, which processFirstTimeStartup
 		// does after every attempt.
-		String sSql = "lock table " + m_sMetabaseOwner
-				+ ".RP_LOGON IN EXCLUSIVE MODE ";
+		String sSql = "lock table "
+				+ (m_sMetabaseOwner.isEmpty() ? "" : m_sMetabaseOwner + ".")
+				+ "RP_LOGON IN EXCLUSIVE MODE ";
 		m_statementExecutor.executeSQLcommand(sSql, m_conn, false);
 
 	}
