@@ -1,5 +1,6 @@
 package norrabex.oe.changeselector;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public final class OracleLogMiner
 	private StatementExecutor m_stmtExecutor = null;
 	private String m_sRenamePrefix;
 	
-	private List<OracleLog> m_curAddedList;
+	private List<OracleLog> m_curAddedList = new ArrayList<OracleLog>();
 	private boolean m_bDictionaryInLog;
 	
 	public void reset()  throws GdbcSqlException
@@ -120,7 +121,7 @@ public final class OracleLogMiner
 					// container again.
 					setRootContainer();
 				}
-				bAdded = addLogFile(logInfo, bStartNewList);
+				bAdded = addLogFile(logInfo, sLogName, bStartNewList);
 				
 				if (bStartLogMiner)
 				{
@@ -218,8 +219,12 @@ public final class OracleLogMiner
 	 */
 	public boolean addLogFile(OracleLog oracleLog, boolean bStartNewList) throws GdbcSqlException
 	{
+		return addLogFile(oracleLog, oracleLog.getLogName(), bStartNewList);
+	}
+	
+	private boolean addLogFile(OracleLog oracleLog, String sLogName, boolean bStartNewList) throws GdbcSqlException
+	{
 		GdbcStatement addLogFileStmt = null;
-		String sLogName = oracleLog.getLogName();
 		int nLogId = oracleLog.getLogId();
 		boolean bAdded = false;
 		
