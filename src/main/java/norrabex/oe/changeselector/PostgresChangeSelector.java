@@ -222,7 +222,7 @@ public class PostgresChangeSelector extends ChangeSelector
 		try {
 			csProcessor.processRegistration();
 		} catch (SQLException throwables) {
-			throwables.printStackTrace();
+			throw new IllegalStateException(throwables);
 		}
 
 	}
