@@ -221,9 +221,11 @@ public class PostgresCsProcessor {
                         executeChangeSelection();
                     } catch (GdbcSqlException e) {
                         LOG.logError(e.getMessage());
+                        isSuspended = true;
                     } catch (CSRuntimeException csre) {
                         String sErr = csre.getMessage();
                         LOG.logError(sErr);
+                        isSuspended = true;
                     }
                 }
             }
@@ -285,6 +287,8 @@ public class PostgresCsProcessor {
             throw csre;
         }finally{
             closeStream();
+            // A restart after a failure opens a new stream in streamSlot.
+            stream = null;
         }
     }
 
@@ -409,7 +413,8 @@ public class PostgresCsProcessor {
                             if(!changeRowFlag && changeRow.getOperation() =='U')
                             {
                                 LOG.logInfo("No change Rows present. Hence, not applying the change");
-                                return;
+                                tranSeq -= 1;
+                                break;
                             }
                             transaction.addNewRequest(requestId, connection,  metaOwner);
                         }
