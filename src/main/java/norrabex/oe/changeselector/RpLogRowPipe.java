@@ -489,6 +489,7 @@ public class RpLogRowPipe implements LogMinerConstants
         // Buffered rows stay in the pipe. Only users and channels are cleared.
         m_arUsers.clear();
         m_mapChannelPasses.clear();
+        m_bValid = false;
         // Wakes every thread waiting on the pipe, readers and writers alike.
         notifyAll();
     }
