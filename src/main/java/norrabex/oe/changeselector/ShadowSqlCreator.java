@@ -117,7 +117,7 @@ public class ShadowSqlCreator
     short superType = 0;
     short jdbcType = 0;
     
-    for(int ni = 0; ni < distKeyValueMap.size(); ni++)
+    for(int ni = 0; ni < distKeys.length; ni++)
     {
       sShadowColumnName = distKeys[ni];
       strBuff.append( "\"" ).append(sShadowColumnName).append( "\"" );
@@ -159,7 +159,7 @@ public class ShadowSqlCreator
         valuesClause.append(" NULL ");
       }
 
-      if( ni == distKeyValueMap.size() - 1 )
+      if( ni == distKeys.length - 1 )
         sComma = "";
       else 
         sComma = ",";
@@ -190,7 +190,7 @@ public class ShadowSqlCreator
     String sIndexName = getIndexName(sTable);
     String sHint = " /*+ INDEX(" + m_sMetabaseOwner + "." + sTable + " " + sIndexName + " ) */ ";
     StringBuilder strBuff = new StringBuilder( "select" + sHint + "rp_rep_set, rp_m_dbid, rp_m_tran_id, rp_m_tran_sq, rp_r_tstamp, rp_m_type, " +
-          "rp_local_tstamp from " + sTable );
+          "rp_local_tstamp from " + m_sMetabaseOwner + "." + sTable );
 
     strBuff.append(" where ");
     StringBuffer whereClause = buildWhereClause(sTable, distKeys, distKeyValueMap, usrTable);
