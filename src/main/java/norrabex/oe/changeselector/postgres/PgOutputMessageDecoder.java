@@ -1,5 +1,6 @@
 package norrabex.oe.changeselector.postgres;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -129,16 +130,16 @@ public class PgOutputMessageDecoder {
     }
 
     /**
-     * Reads up to and including the NUL terminator, which is not appended. Each byte becomes one
-     * char.
+     * Reads up to and including the NUL terminator, which is not appended. The bytes are decoded
+     * as UTF-8.
      */
     private static String readString(ByteBuffer buffer) {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte b = 0;
         while ((b = buffer.get()) != 0) {
-            sb.append((char) b);
+            sb.write(b);
         }
-        return sb.toString();
+        return new String(sb.toByteArray(), Charset.forName("UTF-8"));
     }
 
     /**
