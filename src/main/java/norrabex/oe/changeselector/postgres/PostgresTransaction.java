@@ -150,6 +150,7 @@ public class PostgresTransaction
     }
 
     statement.executeBatch();
+    statement.close();
   }
 
   /**
