@@ -237,8 +237,11 @@ abstract class DatabaseQueryHelper {
     	// Run the SQL statement
     	int stmt = lsnrConn.allocateStatement();
     	LOG.logSqlDebug( "About to execute SQL: " + query );
-    	lsnrConn.execute( stmt, query );
-    	lsnrConn.freeStatement( stmt );
+    	try {
+    		lsnrConn.execute( stmt, query );
+    	} finally {
+    		lsnrConn.freeStatement( stmt );
+    	}
     }
     
 	protected int runCountTypeSql(ListenerConnection lsnrConn, String query) throws OmniExceptions
