@@ -120,11 +120,14 @@ public class Db2LUWMetabase extends DBMetabase {
         LOG.logInfo(sMsg);
 
         ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, adminUser, adminPass, metaDatabase, outputStr);
-        // This queues parameters and scripts without running them. performOperation then runs them
-        // over this admin connection.
-        setupInstallScripts(adminConn, rpUser, metaDatabase, bFullInstall, outputStr);
-        performOperation(adminConn, sJdbcType, sHost, sPort, sServer, rpUser, rpPass, true, outputStr);
-        closeListenerConnection(adminConn);
+        try {
+            // This queues parameters and scripts without running them. performOperation then runs them
+            // over this admin connection.
+            setupInstallScripts(adminConn, rpUser, metaDatabase, bFullInstall, outputStr);
+            performOperation(adminConn, sJdbcType, sHost, sPort, sServer, rpUser, rpPass, true, outputStr);
+        } finally {
+            closeListenerConnection(adminConn);
+        }
     }
 
     @Override
@@ -155,10 +158,13 @@ public class Db2LUWMetabase extends DBMetabase {
         LOG.logInfo(sMsg);
 
         ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, adminUser, adminPass, metaDatabase, outputStr);
-        setupRemoveScripts(adminConn, metaDatabase, outputStr);
-        // Removal has no replication user, so empty credentials are passed.
-        performOperation(adminConn, sJdbcType, sHost, sPort, sServer, "", "", true, outputStr);
-        closeListenerConnection(adminConn);
+        try {
+            setupRemoveScripts(adminConn, metaDatabase, outputStr);
+            // Removal has no replication user, so empty credentials are passed.
+            performOperation(adminConn, sJdbcType, sHost, sPort, sServer, "", "", true, outputStr);
+        } finally {
+            closeListenerConnection(adminConn);
+        }
     }
 
     @Override
@@ -193,9 +199,12 @@ public class Db2LUWMetabase extends DBMetabase {
         LOG.logInfo(sMsg);
 
         ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, adminUser, adminPass, metaDatabase, outputStr);
-        setupUpgradeScripts(adminConn, rpUser, metaDatabase, bFullInstall, outputStr);
-        performOperation(adminConn, sJdbcType, sHost, sPort, sServer, rpUser, rpPass, true, outputStr);
-        closeListenerConnection(adminConn);
+        try {
+            setupUpgradeScripts(adminConn, rpUser, metaDatabase, bFullInstall, outputStr);
+            performOperation(adminConn, sJdbcType, sHost, sPort, sServer, rpUser, rpPass, true, outputStr);
+        } finally {
+            closeListenerConnection(adminConn);
+        }
     }
 
     /**
