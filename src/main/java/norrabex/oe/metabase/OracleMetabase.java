@@ -191,7 +191,7 @@ class OracleMetabase extends DBMetabase {
 		String adminUser = getMandatoryCommandParameterStr(msg, "--adminuser");
 		String adminPass = EncryptionKeys.decryptInLinePassword(getMandatoryCommandParameterStr(msg, "--adminpass"));
 		String rpUser = getMandatoryCommandParameterStr(msg, "--repuser");
-		String rpPass = EncryptionKeys.decryptPassword(getMandatoryCommandParameterStr(msg, "--repuserpass"));
+		String rpPass = EncryptionKeys.decryptInLinePassword(getMandatoryCommandParameterStr(msg, "--repuserpass"));
         String rootRpUser = msg.getArgumentValue("--rootrepuser");
 
 		String tablespaceName = getMandatoryCommandParameterStr(msg, "--tablespace_name");
@@ -603,19 +603,19 @@ class OracleMetabase extends DBMetabase {
 			m_paramsMap.put("[omnirep]", tableSpaceName);
 			m_paramsMap.put("[tempomnirep]", tempTableSpaceName);
 
-			// The count includes rpUser itself, so 0 or 1 means no other user relies on either
-			// tablespace. For example, two users with default tablespace OMNI give 2, and any drop
-			// flag is then rejected. When the tablespaces are shared and no drop flag is set,
-			// [dropdata] and [droptemp] stay unset, but droptbsp9.sql is not added in that case.
+			// Each count includes rpUser itself, so 0 or 1 means no other user relies on that
+			// tablespace. For example, two users with default tablespace OMNI give 2, and dropping
+			// OMNI is then rejected. A shared tablespace is accepted when its drop flag is not set.
 			int usersCount = m_databaseQueryHelper.runCountTypeSql(lsnrConn, getCountTablespaceUsersQuery(tableSpaceName));
-			if(usersCount <= 1) {
+			int tempUsersCount = m_databaseQueryHelper.runCountTypeSql(lsnrConn, getCountTablespaceUsersQuery(tempTableSpaceName));
+			if((usersCount <= 1 || !bDropTablespace) && (tempUsersCount <= 1 || !bDropTempTablespace)) {
 				if(bDropTablespace) {	m_paramsMap.put("[dropdata]", "");		}
 				else {					m_paramsMap.put("[dropdata]", "-- ");	}
 				if(bDropTempTablespace) {m_paramsMap.put("[droptemp]", "");		}
 				else {					m_paramsMap.put("[droptemp]", "-- ");	}
 			}
 			else {
-		    	if(bDropTablespace) {
+		    	if(bDropTablespace && usersCount > 1) {
 		    		throw new OmniExceptions("Cannot drop tablespace because it is shared by other users.");
 		    	}
 		    	if(bDropTempTablespace) {
