@@ -93,6 +93,9 @@ class SqlServerSourceDB extends SourceDatabase {
 
         // Prepare Sql server user database
         setupPrepareUserDatabaseScripts(adminConn, "rpuser", userDbName, outputStr);
+        if (bEnableCDC) {
+            m_scriptsListPart1.add(new ScriptSpec("prepuserdb9_cdc.sql",";"));     // <MSS v.9>
+        }
         performOperation(adminConn, sJdbcType, sHost, sPort, "",
                 "rpuser", "", false, outputStr);
 
@@ -132,7 +135,6 @@ class SqlServerSourceDB extends SourceDatabase {
         outputStr.append(Constants.sNEWLINE);
 
         m_scriptsListPart1.add(new ScriptSpec("prepuserdb9.sql",";"));         // <MSS v.9>
-        m_scriptsListPart1.add(new ScriptSpec("prepuserdb9_cdc.sql",";"));     // <MSS v.9>
 
     }
 }
