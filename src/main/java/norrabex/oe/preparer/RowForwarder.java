@@ -79,7 +79,7 @@ public class RowForwarder
                 try {
                     rowWriter = getRowWriter( rows[i] );
                     if (rowWriter == null)
-                            return bStatus;
+                            continue;
 
                     sendRow( rows[i], rowWriter );
                     bStatus[i] = true;
