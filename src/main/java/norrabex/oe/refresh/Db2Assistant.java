@@ -71,14 +71,14 @@ public class Db2Assistant extends AbstractDbmsAssistant
 		}
 		finally
 		{
-			// Commit or rollback failures are swallowed. An exception from the loop still
-			// propagates after the rollback.
+			// Rollback failures are swallowed and commit failures propagate. An exception from
+			// the loop still propagates after the rollback.
 			try {
 					if( bError )
 						m_dbmsConn.rollback();
 					else
 						m_dbmsConn.commit();
-				} catch ( GdbcSqlException e ) {}
+				} catch ( GdbcSqlException e ) { if( !bError ) throw e; }
 		}
 		// Returns true whenever no exception escapes, even with no change selectors, where nothing
 		// is inserted.
@@ -131,7 +131,7 @@ public class Db2Assistant extends AbstractDbmsAssistant
 						m_dbmsConn.rollback();
 					else
 						m_dbmsConn.commit();
-				} catch ( GdbcSqlException e ) {}
+				} catch ( GdbcSqlException e ) { if( !bError ) throw e; }
 		}
 
 		return true;
