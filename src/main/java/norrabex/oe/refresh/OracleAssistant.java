@@ -207,8 +207,8 @@ public class OracleAssistant extends AbstractDbmsAssistant
                     + "_v_thread  where instance = (SELECT SYS_CONTEXT ('USERENV', 'INSTANCE_NAME') FROM DUAL)";
             String[] sThreadId = querySingleColumn( m_dbmsConn, sSql );
             int nThreadId = Integer.parseInt( sThreadId[0] );
-            // On RAC the thread number is fixed at 1 whatever the view returned.
-            if( m_server.isRAC() )
+            // On a single instance the thread number is always 1.
+            if( !m_server.isRAC() )
             {
                 nThreadId = 1;
             }
