@@ -108,6 +108,7 @@ public class SqlServerAssistant extends AbstractDbmsAssistant {
         String[] sReleaseSql = getReleasingSql(allTriggers);
         String sQuery = null;
 
+        boolean bAllDropped = false;
         try {
             // Drop each trigger.
             m_sCurrentCatalog = null;
@@ -135,10 +136,13 @@ public class SqlServerAssistant extends AbstractDbmsAssistant {
                     }
                 }
             }
+            bAllDropped = true;
         } finally {
-            // The list is cleared even when the loop throws, so triggers not yet dropped are no
-            // longer tracked.
-            triggerCatalog.clear();
+            // The list is cleared only when the loop completes, so triggers not yet dropped stay
+            // tracked.
+            if (bAllDropped) {
+                triggerCatalog.clear();
+            }
         }
 
         return true;
