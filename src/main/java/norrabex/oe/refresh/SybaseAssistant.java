@@ -78,6 +78,14 @@ public class SybaseAssistant extends AbstractDbmsAssistant {
         // Convert the list to an array
         UserTable[] userTables = tableObjectList.toArray(new UserTable[0]);
 
+        try {
+            // Remove any existing capture block triggers
+            executeSql(m_dbmsConn, getReleasingSql());
+
+        } catch (GdbcSqlException e) {
+            // Ignore the error if the trigger didn't exist
+        }
+
         // Execute the query that will create the special CAPTURE_BLOCK trigger
         String sSql = getTableBlockingSql(sOwner, m_server.getReplicationUser(), userTables);
         executeSql(m_dbmsConn, sSql);
@@ -174,7 +182,7 @@ public class SybaseAssistant extends AbstractDbmsAssistant {
         buffer.append(indentText(1, "declare @tableList varchar(1000) \n"));
         buffer.append(indentText(1, "if suser_name() = '" +
             repUser.getUserId() + "' return \n"));
-        // min() takes one list when several rows are inserted, so only that list is tested.
+        // Every inserted row's list is tested, not only the min() list.
         // Example: list ";12;34;" contains ";34;" and matches table 34. The surrounding semicolons
         // keep table 3 from matching.
         buffer.append(indentText(1, "select @tableList = min(rp_table_list)" +
@@ -185,9 +193,9 @@ public class SybaseAssistant extends AbstractDbmsAssistant {
         // blocked.
         for (int i = 0; i < tableList.length; i++) {
             buffer.append(indentText(1, i == 0 ? "if " : "else if "));
-            buffer.append("charindex( ';").
+            buffer.append("exists (select 1 from inserted where charindex( ';").
                 append(tableList[i].getTableId()).
-                    append(";', @tableList ) > 0 \n");
+                    append(";', rp_table_list ) > 0) \n");
             buffer.append(indentText(2, "select @tableMatch = 1 \n"));
         }
 
