@@ -409,11 +409,12 @@ public final class CaptureStateCache implements CaptureStateConstants,
 	 */
 	public void setCaptureOnPendingOff(String sTablename,
 			String sRequestLabel, boolean bNotifyAll) {
-		// The state object is built before taking the lock and the same instance goes into both
+		// The state object is built under the lock and the same instance goes into both
 		// maps, so later changes to it are seen through either map.
-		CaptureState state = new CaptureState(PENDING_CAPTURE_OFF,
-				sRequestLabel, m_nRegSequence++);
+		CaptureState state;
 		synchronized (m_tableCaptureState) {
+			state = new CaptureState(PENDING_CAPTURE_OFF,
+					sRequestLabel, m_nRegSequence++);
 			m_tableCaptureState.put(sTablename, state);
 			m_errorState.put(sTablename, STATE_OK);
 		}
@@ -475,9 +476,10 @@ public final class CaptureStateCache implements CaptureStateConstants,
 			String sRequestLabel, boolean bNotifyAll) {
 		// Mirrors setCaptureOnPendingOff. The state object is shared between the state map and the
 		// pending queue.
-		CaptureState state = new CaptureState(PENDING_CAPTURE_ON,
-				sRequestLabel, m_nRegSequence++);
+		CaptureState state;
 		synchronized (m_tableCaptureState) {
+			state = new CaptureState(PENDING_CAPTURE_ON,
+					sRequestLabel, m_nRegSequence++);
 			m_tableCaptureState.put(sTablename, state);
 			m_errorState.put(sTablename, STATE_OK);
 		}
@@ -817,6 +819,7 @@ public final class CaptureStateCache implements CaptureStateConstants,
 	 */
 	@Override
 	public synchronized String toString() {
+		synchronized (m_tableCaptureState) {
 		Iterator<String> keyIter = m_tableCaptureState.keySet().iterator();
 		StringBuilder buffer = new StringBuilder(128);
 		String sKey;
@@ -851,6 +854,7 @@ public final class CaptureStateCache implements CaptureStateConstants,
 			buffer.append("; Execution State: ").append(m_errorState.get(sKey));
 		}
 		return buffer.toString();
+		}
 	}
 
 	public void setEntityName(String sKey, DbmsEntityName entityName) {
