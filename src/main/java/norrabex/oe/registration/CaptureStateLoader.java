@@ -150,7 +150,7 @@ public class CaptureStateLoader {
      * from the target data source(s) unless short timeout period has expired.
      * To reload on demand, use <code>reloadCache</code>.
      */
-    public boolean refreshCache(boolean bPostAlertsOnChange) throws CaptureStateLoadException {
+    public synchronized boolean refreshCache(boolean bPostAlertsOnChange) throws CaptureStateLoadException {
         return doRefreshCache(false, bPostAlertsOnChange);
     }
 
