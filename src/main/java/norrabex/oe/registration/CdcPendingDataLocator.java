@@ -198,12 +198,13 @@ public final class CdcPendingDataLocator
             }
             catch(GdbcSqlException dbe)
             {
-		        // a failed query is treated as no data found
+		        // a failed query is passed to the caller so the retry loop can reconnect
+                throw dbe;
             }
         	finally
         	{
-				// Query errors are swallowed above. From here, only a lost-connection error while
-				// closing reaches the caller, and that is what makes the retry loop reconnect.
+				// Query errors are rethrown above. A lost-connection error while closing also
+				// reaches the caller, and that too makes the retry loop reconnect.
 				try
 				{
                     if(rs != null)
