@@ -105,8 +105,8 @@ public class DMXCDCCaptureStateLoader extends CaptureStateLoader {
 	            String response = omniMessages.rmDmxCdcRequestForPublisherTable(msgArgs);
 	            LOG.logWarning (response, true);
 	        	cache.setCaptureOff(sourceInfo.getSourceName(), true, false);
-	        	// Returning here ends the scan, so sources later in the list are not loaded.
-	        	return;
+	        	// The scan moves on to the next source in the list.
+	        	continue;
 	        }
 	      }
     }
@@ -142,8 +142,8 @@ public class DMXCDCCaptureStateLoader extends CaptureStateLoader {
 		    	// Sources are matched on the table's full name. There is no break, so every source
 		    	// with that name is applied in turn.
 		    	if(sourceInfo.getSourceName().equals(tableName.getFullName())) {
-		    		// The target is lower-cased before it is compared with the distribution label.
-		    		String targerPublisherName = sourceInfo.getTarget() != null ? sourceInfo.getTarget().toLowerCase() : null;
+		    		// The target is compared with the distribution label as it is.
+		    		String targerPublisherName = sourceInfo.getTarget();
 		    		if( targerPublisherName != null) {
 						Request request = null;
 						Request[] replRequests = OmniMetaData.getInstance().getReplRequestsForSourceServerAndTable(m_server.getServerLabel(), tableName.getFullName());
