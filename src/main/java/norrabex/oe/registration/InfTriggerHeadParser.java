@@ -385,7 +385,9 @@ public class InfTriggerHeadParser extends InfTriggerParser {
 			// We have encountered a valid column.  Extract the value.
 			String sColName = m_sCurrentLine.substring( nStartIndex, m_nCurrentIndex );
 			LOG.logSqlDebug( "Found trigger update column = " + sColName );
-			m_arlUpdColumns.add( sColName );
+			if ( sColName.length() > 0 ) {
+				m_arlUpdColumns.add( sColName );
+			}
 			
 			// Advance past the terminating character.
 			m_nCurrentIndex++;
