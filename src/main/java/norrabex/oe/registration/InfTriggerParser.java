@@ -343,7 +343,9 @@ public abstract class InfTriggerParser {
                 }
                 
                 // Dump token
-                m_sbOutput.append(m_sCurrentLine, m_nCurrentIndex, m_nCurrentIndex+sKeyWord.length());
+                if(bDumpToOutput) {
+                    m_sbOutput.append(m_sCurrentLine, m_nCurrentIndex, m_nCurrentIndex+sKeyWord.length());
+                }
                 
                 // Update index
                 m_nCurrentIndex += sKeyWord.length();
@@ -361,8 +363,8 @@ public abstract class InfTriggerParser {
             
         } // end while(...
         
-        // A found keyword is copied to output in its original case even when bDumpToOutput is
-        // false. The getNextLine after it moves to a new line only if nothing follows the keyword
+        // A found keyword is copied to output in its original case only when bDumpToOutput is
+        // true. The getNextLine after it moves to a new line only if nothing follows the keyword
         // on its line.
         return bFoundKeyWord;
     } // end isKeywordNext()
