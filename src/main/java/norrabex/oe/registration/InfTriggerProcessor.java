@@ -123,7 +123,12 @@ class InfTriggerProcessor {
 		createStoredProcs(storedProcProcessor, mainMap, colInfoMap,
 				repTriggerObjs, regCatalogs);
 		// Catalog and drop user-defined triggers whose text is embedded in replication triggers
-		dropUserTriggers( mainMap, repTriggerObjs, regCatalogs);
+		if(!dropUserTriggers( mainMap, repTriggerObjs, regCatalogs)) {
+			// Catalog error
+			Object[] args = {m_tableName.getFullName(), " unable to add catalog entry"};
+			String sError = omniMessages.triggerCreateError(args);
+			throw new TriggerCreateException(null, sError);
+		}
 		// Add trigger information to catalog and template and create replication triggers
 		createTriggersForReplication(mainMap, colInfoMap, repTriggerObjs, regCatalogs);			
 	}
