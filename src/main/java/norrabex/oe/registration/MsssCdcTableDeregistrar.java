@@ -151,6 +151,7 @@ public class MsssCdcTableDeregistrar extends AbstractTableDeregistrar
 			StringBuffer sbOnceBlock = new StringBuffer(128);
 			if(!disableCdc(tableName, tplExecutor, svm, sbOnceBlock))
 			{
+				nErrorCode=99;
 				return nErrorCode;
 			}
 
