@@ -319,8 +319,15 @@ public class MsssCdcTableRegistrar extends AbstractTableRegistrar {
     			//  Add the database name to the list that will be used to manage the
     			//  CDC cleanup process in finishup()
     			String database = m_listDatabases.put(sTableCatalog, sTableCatalog);
-    			if (database == null)
+    			if (database == null) {
     				LOG.logDebug("Add this database to our list of databases: " + sTableCatalog);
+    				//  CDC must be enabled on the user database before any table there
+    				if (!checkAndEnabledUserDatabase(tplExecutor, sTableCatalog, repUser.getUserId())) {
+    					m_listDatabases.remove(sTableCatalog);
+    					return false;
+    				}
+    				m_dbmsEnv.switchDatabaseContext(tplExecutor, sTableCatalog);
+    			}
         		
         		//  Flag the user database context to enable CDC there
 				bRepDbContext = false;
