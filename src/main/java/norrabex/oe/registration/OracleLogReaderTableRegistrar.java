@@ -665,9 +665,9 @@ public class OracleLogReaderTableRegistrar extends AbstractTableRegistrar {
         }
 
         for (Column currCol : columnsInTable) {
-            // Only columns with a positive sequence number are considered, taken from all sorted
+            // Only columns with a non-negative sequence number are considered, taken from all sorted
             // columns without the captured-column check used by the other maps.
-            if (currCol.getSequenceNo() > 0
+            if (currCol.getSequenceNo() >= 0
              && (request.isColumnMappedToDistributionKey(srcTable, currCol)
                      || isColumnShadowTableDistKey(currCol,
                      distKeyColumnInShadow))) {
