@@ -441,7 +441,7 @@ public class RegistrationTestDriver extends OeTester {
 				LOG.logInfo("Adding the task " + nextTask.toString() + " to the list of tasks") ;
 				arTasks.add(nextTask) ;
 			} // end of while we still have lines to read
-			bError = false ;
+			bError = (sNextLine != null) ;
 		}  catch (IOException e) {
 			sError = e.getMessage() ;
 		} finally {
@@ -458,6 +458,9 @@ public class RegistrationTestDriver extends OeTester {
 			}
 		}				 
 
+		if (bError) {
+			return null ;
+		}
 		// Convert array list into an array
 		int nNumEntries = arTasks.size() ;
 		return arTasks.toArray(new TestTask[nNumEntries]) ;
