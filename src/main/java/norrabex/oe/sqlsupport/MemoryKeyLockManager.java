@@ -220,8 +220,10 @@ public class MemoryKeyLockManager {
     MemoryKeyLock removedLock = null;
 
     synchronized (m_mapLocks) {
-      // Removal is by name, so this drops whichever lock is registered under that name.
-      removedLock = m_mapLocks.remove(sLockName);
+      // Removal is by name, but only when this lock is the one registered under that name.
+      if (m_mapLocks.get(sLockName) == keyLock) {
+        removedLock = m_mapLocks.remove(sLockName);
+      }
     }
 
     // A missing entry is only logged and is not treated as an error.
