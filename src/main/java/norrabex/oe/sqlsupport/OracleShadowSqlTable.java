@@ -75,8 +75,11 @@ public class OracleShadowSqlTable extends ShadowSqlTable {
       m_sQueryWhereClause = m_distKey.getKeyWhereClause(tableRow, bUpdateUseNewKey);
     }
 
-    // Nothing is appended after the key clause, whichever branch the constructor took.
+    // When the DBMS needs the update keyword to lock, it is appended after the key clause.
     String sQuerySql = m_sLockSql + m_sQueryWhereClause;
+    if (m_gdbcConn.getDatabaseInfo().isUpdateKeywordRequiredToLock()) {
+      sQuerySql += " for update";
+    }
     GdbcPreparedStatement gdbcPStmt =
       m_gdbcConn.createPreparedStatement(sQuerySql, 5);
 
