@@ -261,9 +261,9 @@ public final class SchemaRegistryColumn extends TableColumn {
 			    sValue = Long.toString(decValue.longValue());
 	
 			    if (jdbcType == Types.BIGINT) {
-				    baValue = ByteBuffer.allocate(64).putLong(decValue.longValue()).array();
+				    baValue = ByteBuffer.allocate(8).putLong(decValue.longValue()).array();
 			    } else {
-				    baValue = ByteBuffer.allocate(32).putInt(decValue.intValue()).array();
+				    baValue = ByteBuffer.allocate(4).putInt(decValue.intValue()).array();
 			    }
 
 			    // Create a ByteBuffer using the byte array value.
