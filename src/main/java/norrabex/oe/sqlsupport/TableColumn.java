@@ -239,7 +239,8 @@ public class TableColumn
         else if ((jdbcType == Types.BINARY) || (jdbcType == Types.VARBINARY))
         {
             // For now, just return a ByteArrayColumnValue version of the value
-            //  in the binary ColumnValue
+            //  in the binary ColumnValue; string and reader values are returned as given
+            if ((typeColumn == 2) || (typeColumn == 4))
                 colValue = (ColumnValue)truncateBinaryValue(colValue);
         }
 
@@ -498,7 +499,8 @@ public class TableColumn
                 baColValue.setColumnValue(baValue);
             }
             // For now, we can only tell the user that the value is too long
-            isBinaryValueTooLong(baValue);
+            if (baValue != null)
+                isBinaryValueTooLong(baValue);
         }
         return(baColValue);
     }   // truncateBinaryValue()
