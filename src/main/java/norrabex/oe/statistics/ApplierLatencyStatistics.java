@@ -108,7 +108,7 @@ public class ApplierLatencyStatistics extends DMComponentLatencyStatistics
         {
             Instant rowTime = mDateTimeFormat.parse(sRowTimestamp, Instant::from);
             double diff = System.currentTimeMillis() - rowTime.toEpochMilli();
-            return diff > 0 ? diff / 1000.0 : diff;
+            return diff / 1000.0;
         }
         catch (DateTimeParseException pe)
         {
