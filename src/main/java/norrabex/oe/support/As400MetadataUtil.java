@@ -281,6 +281,12 @@ public class As400MetadataUtil
         DateTimeFormatter format = DateTimeFormatter.ofPattern("uuMMdd HHmmss");
         LocalDateTime asDate;
 
+        // Century digit plus year-month-day form (0 = 19xx, 1 = 20xx)
+        if (as400Time.indexOf(' ') == 7) {
+            as400Time = (19 + Character.digit(as400Time.charAt(0), 10)) + as400Time.substring(1);
+            format = DateTimeFormatter.ofPattern("uuuuMMdd HHmmss");
+        }
+
         try {
             asDate = LocalDateTime.parse(as400Time, format);
             Instant dateInstant = asDate.toInstant(ZoneOffset.UTC);
