@@ -97,6 +97,8 @@ public class ChannelBridge
 
         // Couple input and output channels if not already
         if (outElement.m_parent != inElement) {
+            if (outElement.m_parent != null)
+                outElement.m_parent.removeChild(outElement);
             inElement.addChild(outElement);
         }
 
@@ -199,6 +201,7 @@ public class ChannelBridge
         boolean bPrevInChannelState = inElement.m_bEnabled;
 
         inElement.removeChild(outElement);
+        m_outChannels.remove(outElement);
         if (inElement.m_children.size() == 0) {
             int nIndex = m_inChannels.indexOf(inElement);
             if (nIndex >= 0) {
