@@ -95,8 +95,12 @@ public class CloudDWConnectorHelper {
      * properties.
      */
     public InternalOutputChannel getOutputChannel(List<String> tableNames, List<ConnectorMessage> connectorMessages) {
-        return (InternalOutputChannel) ((InternalConnection) GenericConnectorLoader.getConnector()
-                .getConnection(getCloudDWConnectionProperties(false), connectorMessages))
+        InternalConnection connection = (InternalConnection) GenericConnectorLoader.getConnector()
+                .getConnection(getCloudDWConnectionProperties(false), connectorMessages);
+        if (connection == null) {
+            throw new IllegalStateException("No connection for the output channel: " + connectorMessages);
+        }
+        return (InternalOutputChannel) connection
                 .createOutputChannel(Connection.ObjectIdentifierType.OBJECT_IDENTIFIER_TYPE_DEFAULT, "allTableName", "allTableName", connectorMessages);
     }
 
