@@ -231,6 +231,11 @@ public class CopyThreadManager extends CopyRetrieveProcessor implements Observer
 		if(m_retriever.isComponentShutdownSet())
 		{
 			LOG.logInfo("Shutting down Copy Retriever. ");
+			if (!m_CopyRetrieverThreads.isEmpty())
+			{
+				m_bAllTablesRetrieved = false;
+				m_nTargetApplyResults = 2;
+			}
 			shutdownCopyRetrieverThreads();	
 		}
 	}
@@ -335,8 +340,8 @@ public class CopyThreadManager extends CopyRetrieveProcessor implements Observer
 		if(m_nNumThreads > 1 && m_arSourceTables != null
 			&& m_arSourceTables.length < m_nNumThreads)
 		{
-			LOG.info("Adjusting concurrent copy number of threads from "+m_nNumThreads +" to "+ m_arSourceTables.length);
-			m_nNumThreads = m_arSourceTables.length;
+			LOG.info("Adjusting concurrent copy number of threads from "+m_nNumThreads +" to "+ Math.max(1, m_arSourceTables.length));
+			m_nNumThreads = Math.max(1, m_arSourceTables.length);
 		}
 		
 		m_CopyRetrieverThreads = new ArrayList<CopyRetrieverThread>(m_nNumThreads);
@@ -358,6 +363,7 @@ public class CopyThreadManager extends CopyRetrieveProcessor implements Observer
 			String sThreadName = curThread.getComponentName();
 			LOG.logInfo("Shutting down Copy Retriever thread "+sThreadName);
 			curThread.shutDownComponent();
+			curThread.combineStatistics(m_RetrieverStatistics);
 			// Removing each thread empties the list, which lets waitForCopyThreads exit.
 			itor.remove();
 		}
