@@ -20,7 +20,7 @@ public class JdbcEncryptionProperties implements Externalizable {
 	
 	static final long serialVersionUID = 543867573429725999L;
 	
-	private JdbcEncryptionProperties() {
+	public JdbcEncryptionProperties() {
 		
 	}
 	
