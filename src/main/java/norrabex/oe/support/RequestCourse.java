@@ -41,7 +41,7 @@ public class RequestCourse {
      *
      * @param obj RequestCourse to compare itself against
      * @return <code>boolean</code> true if both objects have the
-     *  same hash code, false otherwise.
+     *  same hash code and the same fields, false otherwise.
      */
     public boolean equals(Object obj) {
         // instanceof is false for null, so equals(null) returns false.
@@ -50,9 +50,9 @@ public class RequestCourse {
         }
 
         RequestCourse rc = (RequestCourse) obj;
-        // Only the cached hash codes are compared here. The individual fields are compared only by
-        // matches().
-        return m_nHashCode == rc.m_nHashCode;
+        // The cached hash codes are compared first, then the individual fields through matches().
+        return m_nHashCode == rc.m_nHashCode
+            && matches(rc.m_sRequestLabel, rc.m_nSrcServerId, rc.m_nTgtServerId);
     }
 
     /**
