@@ -148,6 +148,7 @@ public class SyncMeter extends AbstractSyncMeter
             gdbcConn.commit();
 
             m_bCopyComplete = true;
+            m_bRequestInTable = true;
             m_sEndTime = sEndTimestamp;
             Object[] args = { sEndTimestamp, m_request.getRequestID() };
             LOG.logInfo( omniMessages.smSettingCopyTs( args) );
