@@ -131,10 +131,13 @@ public final class SyncProgressMeter extends ProgressMeter implements Observer
     {
         verifyValidProgressMeter("SyncProgressMeter", true);
 
-        // Precondition: addTransaction has already created the meter that matches this
-        // transaction's kind.
+        // A copy transaction whose copy meter was dropped by a later change transaction has no
+        // meter left to complete it in.
         if (tsComplete.getTransaction().isCopyTransaction())
-            m_copyPm.completeTransaction(tsComplete);
+        {
+            if (m_copyPm != null)
+                m_copyPm.completeTransaction(tsComplete);
+        }
         else
             m_chgPm.completeTransaction(tsComplete);
     }
@@ -222,9 +225,9 @@ public final class SyncProgressMeter extends ProgressMeter implements Observer
     public synchronized boolean isDrained()
     {
 
-        // Drained only when a copy meter exists and is drained, and the change meter, if any, is
-        // drained too; with no copy meter this returns false.
-        boolean bDrained = false;
+        // Drained when the copy meter, if any, is drained and the change meter, if any, is
+        // drained too; with neither meter this returns false.
+        boolean bDrained = (m_copyPm == null && m_chgPm != null);
 
         if (m_copyPm != null)
             bDrained = m_copyPm.isDrained();
