@@ -614,9 +614,9 @@ class ChannelSavvySourceSink extends SourceSink
         synchronized(m_objLockResetFlag)
         {
             // Checked under the lock before waiting, so a reset made before this call does not
-            // leave the thread waiting. The nested synchronized block on the same lock is
-            // reentrant.
-            if (isSourceReset())
+            // leave the thread waiting. The flag is left set for the check at the top of the
+            // source loop.
+            if (m_bIsReset)
             {
                 return;
             }
