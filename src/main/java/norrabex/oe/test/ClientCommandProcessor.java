@@ -277,6 +277,7 @@ public class ClientCommandProcessor {
 			String sMessages = getCommandOutput(cmp.getInputStream());
 			// Every line read is stored with a trailing newline, so the text is empty only when
 			// the stream produced no lines. m_sLastOutput is assigned nowhere else.
+			m_sLastOutput = sMessages;
 			if (sMessages.length() > 0) {
 				LOG.logInfo("Command output follows:");
 				LOG.logInfo(sMessages);
@@ -304,8 +305,11 @@ public class ClientCommandProcessor {
 		} catch (IOException except) {
 			LOG.logError("I/O error occurred executing command; reason="
 					+ except.toString());
+			throw new GenTestException("Fatal error");
 		} catch (InterruptedException except) {
 			LOG.logError("Command was interrupted; reason=" + except.toString());
+			Thread.currentThread().interrupt();
+			throw new GenTestException("Fatal error");
 		}
 	}
 
