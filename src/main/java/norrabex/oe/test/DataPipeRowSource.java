@@ -79,7 +79,9 @@ public class DataPipeRowSource implements RowSourceIF
 	public boolean reinitialize()
 	{
         // close() prints the row count and clears the pipe reference. The row count is not reset.
+        DataPipe pipe = m_myDataPipe;
         close();
+        m_myDataPipe = pipe;
         return initialize();
     }
 
