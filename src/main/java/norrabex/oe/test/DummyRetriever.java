@@ -65,7 +65,7 @@ public class DummyRetriever extends Retriever
 		RequestManager requestManager = RequestManager.getInstance();
 		if (requestManager != null)
 		{
-			requestManager.getNextComponentPipe( arguments );
+			refOutPipe = requestManager.getNextComponentPipe( arguments );
 		}
 		
 		try
