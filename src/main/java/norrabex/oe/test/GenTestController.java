@@ -1379,6 +1379,9 @@ public class GenTestController extends OeTester
 			}
 
 			if ( m_sCsShutdown.equals(CS_SHUTDOWN_NORMAL) ) {
+				if ( server == null ) {
+					return;
+				}
 				m_clientProcessor.stopLogReader(server.getServerLabel(), m_sCsName, server.getServerType());
 			} else {
 				killLogReader();
@@ -1464,6 +1467,7 @@ public class GenTestController extends OeTester
 			OmniServer server = m_cmdMetadata.getServerFromLabel(m_sServerLabel);
 			if ( server == null ) {
 				LOG.logWarning("Could not locate the server " + m_sServerLabel + " associated with change selector " + m_sCsName);
+				return;
 			}
 			m_clientProcessor.startLogReader(server.getServerLabel(), m_sCsName, server.getServerType(), '\u0001', null);
 		}
