@@ -282,6 +282,7 @@ public class OeTester
       catch (IOException e)
       {
          LOG.logError("Process ended with an error; reason=" + e.getMessage());
+         nReturn = 99;
       }
 
       return nReturn;
