@@ -846,7 +846,7 @@ public class RegressionTester extends OeTester {
                 // a file system target has nothing to clear
                 if (server.isFileSystem() == true) {
                     LOG.logWarning("This server is a 'file system' type so no target clearing will be done.");
-                    return;
+                    continue;
                 }
 
                 connect(server);
@@ -1149,6 +1149,9 @@ public class RegressionTester extends OeTester {
                     } catch (IOException e1) {
                         throw new GenTestException("fatal error");
                     }
+                } else {
+                    LOG.logError("Error starting the kernel; reason=" + errorText);
+                    throw e;
                 }
             }
 
