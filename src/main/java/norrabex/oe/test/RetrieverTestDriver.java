@@ -114,8 +114,10 @@ public class RetrieverTestDriver implements Runnable
       do {
          Row row = null;
     	  
-         // A null result counts as "nothing yet" and the loop reads again. The wait passed here is
-         // the same value used in insertWithRetry.
+         // A null result counts as "nothing yet" and the loop reads again, unless the loader had
+         // already finished before this read. The wait passed here is the same value used in
+         // insertWithRetry.
+         boolean bLoaderDone = (m_thread == null);
          row = m_rowReader.readRow(m_lTestPipeWait);
 
    		 // The end-of-request row ends the stream. Callers see it as a null return, the same value
@@ -128,6 +130,11 @@ public class RetrieverTestDriver implements Runnable
          }
    		 else if (row == null)
    		 {
+   			if (bLoaderDone)
+   			{
+   			   dataRow = null;
+   			   break;
+   			}
    			bGo = true;
    		 }
          else if (row instanceof DataRow)
