@@ -289,7 +289,7 @@ public final class SqlBuilder implements Runnable
       }
       else
       {
-        sOutputString = tok.nextToken().trim();
+        sOutputString = tok.hasMoreTokens() ? tok.nextToken().trim() : "null";
         if (sOutputString.equals("|"))
         {
           sOutputString = "null";
