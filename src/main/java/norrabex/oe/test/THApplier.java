@@ -670,7 +670,7 @@ class THApplier implements DataPipeUserIF
 				{
 					// Wait for the channel to be enabled
 					LOG.logInfo("Waiting for channel to enable");
-					m_bWaitingForEnableChannel = false;
+					m_bWaitingForEnableChannel = m_bChannelDisabled;
 					while (m_bWaitingForEnableChannel)
 					{
 						try { Thread.sleep(1000); } catch (InterruptedException e) { LOG.logInfo("Interrupted while waiting for channel to enable"); }
@@ -710,7 +710,7 @@ class THApplier implements DataPipeUserIF
 									throw new InterruptedException();
 								}
 							}
-							if (resyncRow != null)  // Data row is to be sent next
+							if (bSucceeded && (resyncRow != null))  // Data row is to be sent next
 							{
 								resyncRow = null;  // All further rows are to send data rows
 								rowToSend = row;  
