@@ -483,7 +483,7 @@ class THTransactionBundler implements DataPipeUserIF
                     {
                     LOG.logInfo("Waiting for channel to enable");
 
-                    m_bWaitingForEnableChannel = false;
+                    m_bWaitingForEnableChannel = m_bChannelDisabled;
 
                     while (m_bWaitingForEnableChannel)
                         {
@@ -575,7 +575,8 @@ class THTransactionBundler implements DataPipeUserIF
             {
             LOG.logInfo("Finally part of the run of Test Harness for Transaction Bundler");
             // Runs on every exit path so that the bundler is stopped and destroyed.
-            cleanupBundler(m_bundlerState);
+            if (m_bundlerState != null)
+                cleanupBundler(m_bundlerState);
             LOG.logInfo("Ending run of Test Harness for Transaction Bundler");
             }
         } // THRun
