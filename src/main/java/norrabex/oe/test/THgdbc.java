@@ -325,6 +325,7 @@ class THgdbc implements Observer {
 			LOG.logInfo("Reconnecting to " + m_server.getServerName());
             m_gdbcConn1.reconnect();
             m_gdbcStmt1 = m_gdbcConn1.createStatement();
+            bTest2Success = true;
         }
 
 		// Catch generic SQL exceptions
