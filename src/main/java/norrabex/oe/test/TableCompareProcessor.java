@@ -605,7 +605,10 @@ public class TableCompareProcessor extends OeTester
     }
     sqlSelect.append(" FROM ");
     sqlSelect.append(nameObj.getQuotedFullName());
-    sqlSelect.append(" ORDER BY ");
+    if (keys.length > 0)
+    {
+      sqlSelect.append(" ORDER BY ");
+    }
 
     LOG.logInfo("Table has " + table.getColumnCount() + " columns with " + keys.length + " keys");
     for (int kk = 0; kk < keys.length; kk++)
@@ -1578,7 +1581,7 @@ public class TableCompareProcessor extends OeTester
     {
       return true;
     }
-    int nMant = 0;
+    int nMant = srcValue.length();
     int diff = 0;
 
     if (srcValue.length() != tgtValue.length())
@@ -1611,7 +1614,7 @@ public class TableCompareProcessor extends OeTester
       }
     }
 
-    if (diff < 0)
+    if (diff < 0 || ii < nMant)
     {
       return false;
     }
