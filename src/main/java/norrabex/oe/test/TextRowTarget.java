@@ -1146,6 +1146,8 @@ public class TextRowTarget implements RowTargetIF
 			m_sCopyTableNames[m_nNumTables] = sTablename;
 			m_nNumTables++;
 		}
+		else
+			++m_nTableSequence[index];
 
 		//
 		// Cache table name values for next row
