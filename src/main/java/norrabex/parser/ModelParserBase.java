@@ -33,6 +33,7 @@ public class ModelParserBase extends DefaultHandler {
                                     // If m_bIgnoring is true then we have found a non-conformant element. there is no need to start parsing
                                     // until we hit the close </elementXXX> of the element encountered.
     private String m_sIgnoreElement;// name of the non-conformant element
+    private int m_nIgnoreDepth;     // number of open elements nested inside the ignored element
     private int m_nLevel;           // current level of the element being parsed
     private ParseElement m_elementCurrent;
     private ParseElement m_elementRoot;
@@ -204,6 +205,7 @@ public class ModelParserBase extends DefaultHandler {
     public void startElement( String sNamespaceURI, String sLocalName, String sQName, Attributes atts )
                 throws SAXException {
         if( m_bIgnoring ) {
+            m_nIgnoreDepth++;
             return;
         }
 
@@ -263,7 +265,10 @@ public class ModelParserBase extends DefaultHandler {
     public void endElement( String sNamespaceURI, String sLocalName, String sQName )
                 throws SAXException { 
         if( m_bIgnoring ) {
-            if( sLocalName.equals( m_sIgnoreElement ) ) {
+            if( m_nIgnoreDepth > 0 ) {
+                m_nIgnoreDepth--;
+            }
+            else if( sLocalName.equals( m_sIgnoreElement ) ) {
                 m_bIgnoring = false;
                 m_sIgnoreElement = null;
             }
@@ -281,9 +286,12 @@ public class ModelParserBase extends DefaultHandler {
             return;
         }
 
-        // Every end tag sets this to null. Any text reported after a closing tag and before the
-        // next start tag, whitespace included, therefore ends the parse here.
+        // Every end tag sets this to null. Whitespace reported after a closing tag and before the
+        // next start tag is skipped; any other text there ends the parse here.
         if( m_elementCurrent == null ) {
+            if( new String( ch, start, length ).trim().length() == 0 ) {
+                return;
+            }
             // characters are not allowed outside an element
             throw new SAXException("Encountered characters without an element"); 
         }
@@ -303,6 +311,7 @@ public class ModelParserBase extends DefaultHandler {
         m_bIgnoring = false;
         m_nLevel = -1;
         m_sIgnoreElement = null;
+        m_nIgnoreDepth = 0;
         m_elementCurrent = null;
         m_elementRoot = null;
     }
