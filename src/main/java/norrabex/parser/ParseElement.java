@@ -192,7 +192,7 @@ public final class ParseElement extends ParseNode {
             return false;
         }
             
-        // Each attribute of this element must appear with the same value in the other; attribute
+        // Each attribute of either element must appear with the same value in the other; attribute
         // order does not matter.
         if ( m_listAttr != null ) {
             for( ParseAttribute attribute : m_listAttr ) {
@@ -207,11 +207,24 @@ public final class ParseElement extends ParseNode {
             }
         }
         
+        if ( parseElement.m_listAttr != null ) {
+            for( ParseAttribute attribute : parseElement.m_listAttr ) {
+                if( attribute == null ) {
+                    continue;
+                }
+                
+                String sValue = getAttrValue( attribute.m_sName );
+                if ( sValue == null || ! sValue.equals( attribute.m_sValue ) ) {
+                    return false;
+                }
+            }
+        }
+        
         return true;
     }
     
     /**
-     * Combines name, value and each attribute in list order with factor 37. For name "a", value ""
+     * Combines name and value with factor 37, then the order-independent sum of the attributes. For name "a", value ""
      * and no attributes: 97 * 37 + 0 = 3589.
      */
     public int hashCode() {
@@ -221,18 +234,16 @@ public final class ParseElement extends ParseNode {
 
         // careful, atts that are set to "" probably should not be in here
         if ( m_listAttr != null ) {
+            int attrHash = 0;
             for( ParseAttribute attribute : m_listAttr ) {
                 if( attribute == null ) {
                     continue;
                 }
                 
-                hash = hash * 37 + attribute.m_sName.hashCode();
-                
                 String sValue = getAttrValue( attribute.m_sName );
-                if ( sValue != null ) {
-                    hash = hash * 37 + sValue.hashCode();
-                }
+                attrHash += attribute.m_sName.hashCode() ^ ( sValue != null ? sValue.hashCode() : 0 );
             }
+            hash = hash * 37 + attrHash;
         }
         
         return hash;
