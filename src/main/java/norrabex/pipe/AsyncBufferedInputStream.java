@@ -42,10 +42,15 @@ public class AsyncBufferedInputStream
 	private final AtomicBoolean closed = new AtomicBoolean(false);
 
 	/**
-	 * True only while the reader task body is running. A blocking takeBuffer stops polling once
-	 * this is false and the queue is empty.
+	 * True from submission of the reader task until its body ends. A blocking takeBuffer stops
+	 * polling once this is false and the queue is empty.
 	 */
 	private final AtomicBoolean threadRunning = new AtomicBoolean(false);
+
+	/**
+	 * The failure that ended the reader task early, or null.
+	 */
+	private volatile Exception readFailure = null;
 
 	private Future<?> readerTask = null;
 
@@ -144,7 +149,9 @@ public class AsyncBufferedInputStream
 			}
 			catch (IOException | InterruptedException e)
 			{
-				// The failure surfaces to the caller through readerTask.get() in close.
+				// The failure surfaces to the consumer through takeBuffer and to the caller through
+				// readerTask.get() in close.
+				readFailure = e;
 				throw new ExecutionException(e);
 			}
 			finally
@@ -155,6 +162,7 @@ public class AsyncBufferedInputStream
 			}
 			return null;
 		};
+		threadRunning.set(true);
 		readerTask = executor.submit(c);
 	}
 
@@ -230,6 +238,11 @@ public class AsyncBufferedInputStream
 			throw new IOException(e.getMessage());
 		}
 
+		if (buf == null && blocking && readFailure != null)
+		{
+			throw new IOException(readFailure);
+		}
+
 		// Process data.
 		if (buf != null && buf.length > 0)
 		{
@@ -300,8 +313,8 @@ public class AsyncBufferedInputStream
 	public synchronized int available()
 		throws IOException
 	{
-		// Blocks for the next buffer. At end of stream count and pos are both 0, so 0 is returned.
-		if ((buf != null && pos < count) || takeBuffer(true) != 0)
+		// Takes a queued buffer without blocking. At end of stream count and pos are both 0, so 0 is returned.
+		if ((buf != null && pos < count) || takeBuffer(false) != 0)
 		{
 			return count - pos;
 		}
@@ -325,6 +338,10 @@ public class AsyncBufferedInputStream
 		{
 			throw new IOException(e.getCause());
 		}
+		finally
+		{
+			super.close();
+		}
 	}
 
 	@Override
@@ -335,9 +352,9 @@ public class AsyncBufferedInputStream
 		{
 			return 0;
 		}
-		// Skips by reading into a scratch array of n bytes. The result is the number of bytes
-		// actually read, which may be less than n, or 0 at end of stream.
-		byte[] skipBuffer = new byte[(int) n];
+		// Skips by reading into a scratch array of at most bufSize bytes. The result is the number
+		// of bytes actually read, which may be less than n, or 0 at end of stream.
+		byte[] skipBuffer = new byte[(int) Math.min(n, bufSize)];
 		int nr = read(skipBuffer);
 		return Math.max(nr, 0);
 	}
