@@ -77,7 +77,7 @@ public abstract class DataPipe
 			arChannelIDs = m_mapChannelPasses.keySet().toArray(new String[nNumChannels]);
 		}
 
-		for (DataPipeUserIF currUser : m_arUsers)
+		for (DataPipeUserIF currUser : new ArrayList<>(m_arUsers))
 		{
 			if (nNumChannels > 0)
 			{
