@@ -87,10 +87,10 @@ public final class ParallelGZIPOutputStream extends FilterOutputStream {
     }
 
     private void writeToStream() {
+        threadRunning.set(true);
         startSignal.countDown();
 
         try {
-            threadRunning.set(true);
             while (!isClosed.get()) {
                 if (availableObjectsSemaphore.tryAcquire(500, TimeUnit.MILLISECONDS)) {
                     Future<byte[]> future = futuresQueue.poll();
@@ -113,6 +113,9 @@ public final class ParallelGZIPOutputStream extends FilterOutputStream {
         } finally {
             doneSignal.countDown();
             threadRunning.set(false);
+            // No slot is freed once the writer is gone, so let every waiting or later write and
+            // flush through.
+            availableSlotsSemaphore.release(Integer.MAX_VALUE / 2);
         }
     }
 
@@ -239,6 +242,7 @@ public final class ParallelGZIPOutputStream extends FilterOutputStream {
         Exception exception = writeToStreamException.get();
         if (exception != null) {
             LOG.logInfo("Exception thrown in writeToStream: " + exception.toString());
+            throw new IOException("Exception thrown in writeToStream", exception);
         }
 
         DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(out, new Deflater(Deflater.BEST_SPEED, true));
