@@ -1,6 +1,7 @@
 package norrabex.pipe;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -74,8 +75,13 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
         startSignal.countDown();
 
         try {
-            while (!isClosed.get() && dataInputStream.available() > 0) {
-                long objectType = dataInputStream.readLong();
+            while (!isClosed.get()) {
+                long objectType;
+                try {
+                    objectType = dataInputStream.readLong();
+                } catch (EOFException e) {
+                    break;
+                }
                 long objectSize = dataInputStream.readLong();
                 byte[] objectBytes = new byte[(int)objectSize];
                 dataInputStream.readFully(objectBytes);
@@ -100,10 +106,12 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
                         } else {
                             final ObjectDeserializer finalFreeTask = freeTask;
                             Future<Object> future = executorService.submit(() -> {
-                                Object obj = finalFreeTask.call(objectBytes);
-                                freeTasksQueue.add(finalFreeTask);
-                                taskSemaphore.release();
-                                return obj;
+                                try {
+                                    return finalFreeTask.call(objectBytes);
+                                } finally {
+                                    freeTasksQueue.add(finalFreeTask);
+                                    taskSemaphore.release();
+                                }
                             });
 
                             while (!availableSlotsSemaphore.tryAcquire(500, TimeUnit.MILLISECONDS) && !isClosed.get()) {
@@ -136,7 +144,7 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
         if (isClosed.get()) {
             throw new IOException("Stream is closed");
         }
-        if (!threadRunning.get()) {
+        if (!threadRunning.get() && availableObjectsSemaphore.availablePermits() == 0) {
             throw new IOException("Prefetch thread is not running.");
         }
 
