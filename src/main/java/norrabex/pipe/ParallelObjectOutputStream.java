@@ -211,11 +211,11 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
      * output stream, one by one. This allows us to retain the original order.
      */
     private void writeToStream() {
-        // This signal is released before threadRunning is set.
+        // threadRunning is set before this signal is released.
+        this.threadRunning.set(true);
         startSignal.countDown();
 
         try {
-            this.threadRunning.set(true);
             // The timed wait re-checks isClosed at least every 500 ms, so an idle writer notices
             // close() within about that long.
             while (!isClosed.get())
@@ -257,8 +257,11 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
             LOG.logInfo("ParallelObjectOutputStream writer thread interrupted.");
         } catch (ExecutionException | IOException e) {
             // Any error ends the loop. threadRunning then turns false, so later writeObject()
-            // calls fail, and close() only logs this exception.
+            // calls fail, and close() logs and rethrows this exception.
             this.writeToStreamException.set(e);
+            // No slot is freed once the writer is gone, so let every waiting or later writeObject()
+            // and flush() through.
+            availableSlotsSemaphore.release(Integer.MAX_VALUE / 2);
         } finally {
             this.doneSignal.countDown();
             this.threadRunning.set(false);
@@ -293,11 +296,14 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
                 // serialized bytes.
                 Future<byte[]> future = this.executorService.submit(() ->
                 {
-                    byte[] data = freeTask.call(obj);
-
-                    // Add this serializer back to the pool of available ones.
-                    this.freeTasksQueue.add(freeTask);
-                    this.taskSemaphore.release();
+                    byte[] data;
+                    try {
+                        data = freeTask.call(obj);
+                    } finally {
+                        // Add this serializer back to the pool of available ones.
+                        this.freeTasksQueue.add(freeTask);
+                        this.taskSemaphore.release();
+                    }
 
                     if (this.onSerializationDone != null) {
                         // The callback runs on the worker thread before the future completes, so
@@ -363,7 +369,7 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
     /**
      * Stops the writer thread and waits for it to end. The underlying output
      * stream is not closed. An exception registered by the writer thread is
-     * logged.
+     * logged and rethrown as an IOException.
      */
     @Override
     public void close() throws IOException {
@@ -380,6 +386,7 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
         Exception exception = writeToStreamException.get();
         if (exception != null) {
             LOG.logInfo("Exception thrown in writeToStream: " + exception.getMessage());
+            throw new IOException("Exception thrown in writeToStream: " + exception.getMessage(), exception);
         }
     }
 
