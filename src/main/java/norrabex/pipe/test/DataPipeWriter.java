@@ -21,6 +21,7 @@ abstract class DataPipeWriter implements Runnable, DataPipeUserIF
     long          m_lSleepTime      = -1;
     long          m_nStopCount      = 0;
     boolean       m_bShutdown       = false;
+    volatile Thread m_writerThread  = null;
     
     /**
      * Same checks as the reader: a negative or non-numeric sleep time or stop count throws
@@ -95,6 +96,7 @@ abstract class DataPipeWriter implements Runnable, DataPipeUserIF
         VersionedObject nextObj = null;
         
         Thread thisThread = Thread.currentThread ();
+        m_writerThread = thisThread;
         long lStartTime = System.currentTimeMillis ();
         
         try
@@ -224,9 +226,10 @@ abstract class DataPipeWriter implements Runnable, DataPipeUserIF
 	
 	@Override
 	public void notifyDestroy (DataPipe pipe) {
-		// Interrupts whichever thread delivers the notification. When that is the writer thread, a
+		// Interrupts the writer thread, whichever thread delivers the notification, so a
 		// pending Thread.sleep ends with InterruptedException.
-		Thread.currentThread ().interrupt ();
+		Thread writer = m_writerThread;
+		if (writer != null) writer.interrupt ();
 	}
 
 	/**
