@@ -132,9 +132,13 @@ public abstract class BaseTextClient extends CSBase {
             mLine = RE_ROW.getParen(1);
             LOG.debug(mLine);
             if (mTracer != null && mLine != null) {
-                mTracer.receive(mLine.substring(0, 1000) + " : The string size exceeds "
+                mTracer.receive(mLine.substring(0, Math.min(1000, mLine.length()))
+                        + " : The string size exceeds "
                         + "the permissible limit, for more details check the moncon log");
             }
+            ParseException pe = new ParseException();
+            pe.addLine("oversized line in response");
+            throw pe;
         }
 
         // Only reached when the response is complete.
@@ -162,13 +166,13 @@ public abstract class BaseTextClient extends CSBase {
                 } else {
                     sPrefix = s;
                 }
-                if (sPrefix.equals("+ROW") || sPrefix.equals("-ROW")) {
-                    mState = MULTI;
-                    mLine = s.substring(4).trim();
-                } else if (sPrefix.equals("+EOM") || sPrefix.equals("-EOM")) {
-                    mState = EOM;
-                    mLine = null;
-                }
+            }
+            if ("+ROW".equals(sPrefix) || "-ROW".equals(sPrefix)) {
+                mState = MULTI;
+                mLine = s.substring(4).trim();
+            } else if ("+EOM".equals(sPrefix) || "-EOM".equals(sPrefix)) {
+                mState = EOM;
+                mLine = null;
             } else {
                 if (mState == MULTI) {
                     ParseException pe = new ParseException();
