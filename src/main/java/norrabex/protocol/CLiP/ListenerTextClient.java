@@ -403,6 +403,7 @@ public class ListenerTextClient extends BaseTextClient implements ListenerSessio
       result.addToCmdResponse(currentLine());
 
     }
+    eom();
     return result;
   }
 
@@ -477,12 +478,12 @@ public class ListenerTextClient extends BaseTextClient implements ListenerSessio
       if (parse(reRunSQLResponse)) {
 
         cmdResponse = (getParen(1) == null ? "" : getParen(1));
-        // StringTokenizer skips empty fields. With a count of 2, "a\tb\tc" gives {"a","b"}, and
-        // "a\t\tb" also gives {"a","b"}. A line with fewer tokens throws NoSuchElementException.
-        StringTokenizer st = new StringTokenizer(cmdResponse, "\t");
+        // Empty fields are kept. With a count of 2, "a\tb\tc" gives {"a","b"}, and "a\t\tb" gives
+        // {"a",""}. A missing field is stored as "".
+        String[] fields = cmdResponse.split("\t", -1);
         String[] responseAr = new String[numberofcolumnsFetched];
         for (int tokenCount = 0; tokenCount < numberofcolumnsFetched; tokenCount++) {
-          responseAr[tokenCount] = st.nextToken();
+          responseAr[tokenCount] = tokenCount < fields.length ? fields[tokenCount] : "";
         }
         runsqlResponse.add(responseAr);
       } else {
@@ -513,7 +514,7 @@ public class ListenerTextClient extends BaseTextClient implements ListenerSessio
     if (repUser != null) {
       byte[] b = Scramble.toScrambledByteArray(repUser.getEpass());
       // A remote value of "0" sends login and password only. Any other value also sends the SID
-      // with the on-box format. Without a rep user nothing is sent, but the reply loop still runs.
+      // with the on-box format. Without a rep user nothing is sent and no reply is read.
       if (dbmsServer.getRemote().equals("0")) {
         args = new String[] {repUser.getLogin(), Scramble.unScramble(Scramble.unScrambleFromBA(b))};
         send(ClientTextConstants.FORMAT_DB2400_LOGON, args);
@@ -522,6 +523,8 @@ public class ListenerTextClient extends BaseTextClient implements ListenerSessio
               dbmsServer.getDbmsURL().getDbmsSID()};
         send(ClientTextConstants.FORMAT_DB2400_LOGON_ONBOX, args);
       }
+    } else {
+      return result;
     }
 
     RE logonDB2400Response = new RE(ClientTextConstants.REGEX_DB2400_LOGON_RESPONSE);
