@@ -50,8 +50,10 @@ public class CommandRouter {
 	
 	private static String getConnectionType(OmniHost objHost) {
 		String strPortProp = "NOSSL";
-		if (objHost.isSSLE())
+		if (objHost.isSSLA() && objHost.isSSLE())
 			strPortProp = "SSL";
+		else if (objHost.isSSLA())
+			strPortProp = "SSLA";
 		else {
 			if (objHost.isSSLE())
 				strPortProp = "SSLE";
