@@ -14,7 +14,7 @@ public class OmniMessageDigest
 
     private static final OmniMessageDigest INSTANCE = new OmniMessageDigest();
 
-    private static MessageDigest m_md;
+    private static final ThreadLocal<MessageDigest> s_threadMd = new ThreadLocal<MessageDigest>();
 
     private OmniMessageDigest()
     {
@@ -24,7 +24,7 @@ public class OmniMessageDigest
     {
         try
         {
-            m_md = MessageDigest.getInstance(ALGORITHM);
+            s_threadMd.set(MessageDigest.getInstance(ALGORITHM));
         }
         catch (NoSuchAlgorithmException e)
         {
@@ -35,11 +35,11 @@ public class OmniMessageDigest
 
     public static synchronized void update(String sLine)
     {
-        m_md.update(sLine.getBytes(StandardCharsets.UTF_8));
+        s_threadMd.get().update(sLine.getBytes(StandardCharsets.UTF_8));
     }
 
     public static synchronized byte[] digest()
     {
-        return m_md.digest();
+        return s_threadMd.get().digest();
     }
 }
