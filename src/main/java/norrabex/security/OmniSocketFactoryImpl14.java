@@ -447,7 +447,13 @@ public final class OmniSocketFactoryImpl14 implements HandshakeCompletedListener
                                  + "omnicert");
       }
 
-      ks.load(is, password.toCharArray());
+      try {
+          ks.load(is, password.toCharArray());
+      } finally {
+          if (is != null) {
+              is.close();
+          }
+      }
 
       kmf.init(ks, password.toCharArray());
       tmf.init(ks);
