@@ -178,9 +178,10 @@ public class CyberArkRestClient extends BaseRestClient {
             CertificateInfoObj certificateInfoObj = m_objConnectCyberArk.getCertificateInfo();
             if (certificateInfoObj != null) {
                 KeyStore identityKeyStore = KeyStore.getInstance(certificateInfoObj.getStoreType());
-                FileInputStream identityKeyStoreFile = new FileInputStream(new File(certificateInfoObj.getKeyStoreFile()));
                 String keyStorePassword = Scramble.unScrambleFromBA(certificateInfoObj.getKeyStorePassword());
-                identityKeyStore.load(identityKeyStoreFile, keyStorePassword.toCharArray());
+                try (FileInputStream identityKeyStoreFile = new FileInputStream(new File(certificateInfoObj.getKeyStoreFile()))) {
+                    identityKeyStore.load(identityKeyStoreFile, keyStorePassword.toCharArray());
+                }
 
                 SSLContextBuilder custom = SSLContexts.custom();
                 custom.loadKeyMaterial(identityKeyStore, keyStorePassword.toCharArray(), new PrivateKeyStrategy() {
@@ -195,9 +196,10 @@ public class CyberArkRestClient extends BaseRestClient {
                 // if a trust store has been provided, configure it for CA
                 if (certificateInfoObj.getTrustStoreFile() != null) {
                     KeyStore trustKeyStore = KeyStore.getInstance(certificateInfoObj.getStoreType());
-                    FileInputStream trustKeyStoreFile = new FileInputStream(new File(certificateInfoObj.getTrustStoreFile()));
                     String trustStorePassword = Scramble.unScrambleFromBA(certificateInfoObj.getTrustStorePassword());
-                    trustKeyStore.load(trustKeyStoreFile, trustStorePassword.toCharArray());
+                    try (FileInputStream trustKeyStoreFile = new FileInputStream(new File(certificateInfoObj.getTrustStoreFile()))) {
+                        trustKeyStore.load(trustKeyStoreFile, trustStorePassword.toCharArray());
+                    }
 
                     custom.loadTrustMaterial(trustKeyStore, null);
                     Object[] args = {certificateInfoObj.getTrustStoreFile()};
