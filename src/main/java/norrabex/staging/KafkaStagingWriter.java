@@ -102,6 +102,8 @@ public class KafkaStagingWriter extends KafkaStagingBase {
 	
 	boolean isCopyPhase = false;
 	
+	private boolean topicsInitialized = false;
+	
 	private CopyApplyMode applyMode;
 	
 	protected Map<String, Boolean> mapCopyTablesActive = new HashMap<>();
@@ -202,6 +204,7 @@ public class KafkaStagingWriter extends KafkaStagingBase {
             } else {
                   LOG.logInfo(omniMessages.kafkaStagingTopicAlreadyPresent());
             }
+            topicsInitialized = true;
 
 		} catch (ExecutionException | InterruptedException e) {
 			LOG.logError(e.getMessage());
@@ -263,6 +266,9 @@ public class KafkaStagingWriter extends KafkaStagingBase {
 			// producer must exist before the schema messages are sent, and the schema must be sent
 			// before the first data row is read.
 			initializeCopyProperties();
+			if (!topicsInitialized) {
+				throw new IllegalStateException("Kafka staging topics were not initialized");
+			}
 	        	initializeKafkaProducer();
 	        	if (payLoadFormat != PayloadFormat.None) {
 	        		updateRequestMetadata();
