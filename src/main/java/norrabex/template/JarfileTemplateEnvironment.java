@@ -49,7 +49,7 @@ public class JarfileTemplateEnvironment implements TemplateEnvironmentIF {
 
         // if we are on the mainframe, we may have to handle templates in different
         // code pages
-        if (System.getProperty("os.arch").equals("390")) {
+        if (System.getProperty("os.arch").contains("390")) {
           reader = new BufferedReader(new InputStreamReader(template, "8859_1"));
         } else {
           reader = new BufferedReader(new InputStreamReader(template));
