@@ -20,6 +20,7 @@ public class MultiValueMap {
 
   public void clear() {
     m_mapValues.clear();
+    m_nDepth = 0;
   }
 
   public void addValue(String sKey, String sValue) {
@@ -89,7 +90,7 @@ public class MultiValueMap {
     Iterator<String> iter = m_mapValues.keySet().iterator();
     while (iter.hasNext()) {
       sKey = (iter.next());
-      mvm.m_mapValues.put(sKey, (ArrayList<String>)m_mapValues.get(sKey));
+      mvm.m_mapValues.put(sKey, new ArrayList<String>(m_mapValues.get(sKey)));
     }
     mvm.m_nDepth = m_nDepth;
     return mvm;
