@@ -415,8 +415,8 @@ public class TemplateExpander
 	           m_nNextState = STATE_AFTER_SECOND_PERCENT;
 	       else
 	       {
-	           // A lone % is literal: it is copied, and the following token is handled as plain
-	           // text.
+	           // A lone % is literal: it is copied, and the following token is handled as ordinary
+	           // template text.
 	           m_sbExpandedText.append (TOKEN_PERCENT);
 	           if (m_sNextToken == null)
 	           {
@@ -428,6 +428,8 @@ public class TemplateExpander
 	        	   m_nNextState = STATE_ESCAPED;
 	        	   m_sbEscapedChar = m_sbExpandedText;
 	           }
+	           else if (m_sNextToken.equals (TOKEN_TICK))
+	        	   m_nNextState = STATE_KEY_START;
 	           else
 	           {
 	        	   m_sbExpandedText.append (m_sNextToken);
