@@ -135,7 +135,9 @@ public class JDBCTest {
 		System.out.println("**** Closed JDBC ResultSet");
 		stmt.close();
 		System.out.println("**** Closed JDBC Statement");
-		conn.commit();
+		if (!conn.getAutoCommit()) {
+			conn.commit();
+		}
 		System.out.println("**** Transaction committed");
 		conn.close();
 		System.out.println("**** Disconnected from data source");
