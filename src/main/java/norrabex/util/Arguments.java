@@ -47,6 +47,15 @@ public final class Arguments {
       int nNextIndex = 0;
       String sWorkString = null;
       
+      // Text before the first delimiter is a part of its own unless it is blank, such as the blank
+      // after a command name. Every later part starts at its delimiter, so "--" parts keep it.
+      if (nIndex > 0) {
+        if (sTempArgs.substring(0, nIndex).trim().length() > 0) {
+          argList.add(sTempArgs.substring(0, nIndex).trim());
+        }
+        sTempArgs = sTempArgs.substring(nIndex);
+        nIndex = 0;
+      }
       while (nIndex > -1) {
         sWorkString = sTempArgs.substring(nIndex + nDelimitLen);
         nNextIndex = sWorkString.indexOf(sDelimitSubString);
@@ -101,17 +110,16 @@ public final class Arguments {
       while (nIndex > -1) {
         sWorkString = sTempArgs.substring(nIndex + nDelimitLen);
         nNextIndex = sWorkString.indexOf(sDelimitSubString);
-        if (nNextIndex > -1) {
-          // Each part becomes "--key=part", so parseArguments files it under "--key" in lower
-          // case. For example "x" with key "Host" becomes "--Host=x", and it is read back with
-          // getArgumentValue("--host"). sKeyValues needs at least one entry per part.
-          argList.add("--" + sKeyValues[nLoop] + "=" + sTempArgs.substring(nIndex, nNextIndex + nDelimitLen).trim());
-          sTempArgs = sTempArgs.substring(nNextIndex + nDelimitLen);
-          nIndex = sTempArgs.indexOf(sDelimitSubString);
+        // Each part becomes "--key=part", so parseArguments files it under "--key" in lower
+        // case. For example "x" with key "Host" becomes "--Host=x", and it is read back with
+        // getArgumentValue("--host"). sKeyValues needs at least one entry per part.
+        // Blank text before the first delimiter, such as the blank after a command name, is no part.
+        if (nLoop > 0 || sTempArgs.substring(0, nIndex).trim().length() > 0) {
+          argList.add("--" + sKeyValues[nLoop] + "=" + sTempArgs.substring(0, nIndex).trim());
           nLoop++;
-        } else {
-          nIndex = -1;
         }
+        sTempArgs = sWorkString;
+        nIndex = nNextIndex;
       }
       argList.add("--" + sKeyValues[nLoop] + "=" + sTempArgs.trim());
       args = argList.toArray(new String[0]);
