@@ -25,7 +25,7 @@ public class ExpandingDirSearch {
 	public ExpandingDirSearch(String sStartPoint) {
 		// The start point itself is searched only if it is a directory, but its parents are added
 		// either way. Nearer directories come first in the list.
-		File currentFile = new File(sStartPoint);
+		File currentFile = new File(sStartPoint).getAbsoluteFile();
 		ArrayList<File> list = new ArrayList<File>();
 		// first add the path from the starting point
 		if (currentFile.isDirectory()) {
