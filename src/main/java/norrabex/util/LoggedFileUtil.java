@@ -202,7 +202,7 @@ public class LoggedFileUtil {
                 }
             });
         }
-        catch(DateTimeParseException e) {
+        catch(DateTimeParseException | NullPointerException e) {
             String eMsg = String.format("Failed to sort metadata output. Message: %s", e.getMessage());
             mLogger.error(eMsg, e);
         }
