@@ -17,7 +17,7 @@ public class ModelXMLCharacterEscapeHandler
    @Override
    public void escape(char[] chars, int start, int length, boolean isAttVal, Writer writer) throws IOException
    {
-      String translatedStr = new String(chars);
+      String translatedStr = new String(chars, start, length);
 
       // "&" goes first so the entities added by the later replacements are not escaped again.
       translatedStr = translatedStr.replace("&", "&amp;");
