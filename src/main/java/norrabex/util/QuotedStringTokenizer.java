@@ -233,6 +233,15 @@ public class QuotedStringTokenizer
 					// Any delimiter not immediately preceded by a quote character is
 					// non-significant when inside a quoted section.  We append it literally.
 
+					if (bInEscapeMode)
+					{
+						// Restore the backslash that was discarded before this delimiter.
+
+						bInEscapeMode = false;
+
+						sbUserToken.append("\\");
+					}
+
 					sbUserToken.append(sNextToken);
 				}
 				else
