@@ -57,11 +57,10 @@ public class SocketLogger
 		do
 		{
 			Socket s1 = ss.accept();
-			// The outbound socket takes its ssla flag from the listen port and its ssle flag from
-			// the destination port.
+			// The outbound socket takes its ssla and ssle flags from the destination port.
 			Socket s2 = OmniSocketFactoryImpl14.createOmniSocketFactoryImpl14()
 					.createSocketImpl( null, destHost.getHostAddress(), destPortInfo.port,
-							listenPortInfo.ssla, destPortInfo.ssle, certPath );
+							destPortInfo.ssla, destPortInfo.ssle, certPath );
 
 			long startTimeMillis = System.currentTimeMillis();
 
