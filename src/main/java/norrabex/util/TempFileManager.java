@@ -29,10 +29,6 @@ public class TempFileManager {
 	private boolean m_bInitialized;
 	private String m_sFileNameFilter;
 	private LinkedList<String> m_lstFilesForDelete = new LinkedList<>();
-	/**
-	 * Reused on every call to hold a batch of names, and cleared after each batch.
-	 */
-	private String[] m_arDeleteBatch = new String[DELETE_BATCH_SIZE];
 	private TempFileNameFilter m_fileNameFilter;
 	
 	//
@@ -175,13 +171,14 @@ public class TempFileManager {
 	 */
 	public int deleteTempFiles() {
 		int nFilesToDelete = 0;
+		String[] arDeleteBatch = new String[DELETE_BATCH_SIZE];
 		
 		synchronized(m_lstFilesForDelete) {
 			Iterator<String> iter = m_lstFilesForDelete.iterator();
 			// Removes at most 100 names per call, oldest first, under the list lock. The files are
 			// deleted outside the lock so scheduleForDelete() is not blocked by disk I/O.
 			for (; nFilesToDelete < DELETE_BATCH_SIZE && iter.hasNext(); ++nFilesToDelete) {
-				m_arDeleteBatch[nFilesToDelete] = iter.next();
+				arDeleteBatch[nFilesToDelete] = iter.next();
 				
 				iter.remove();
 			}
@@ -194,7 +191,7 @@ public class TempFileManager {
 				File dataFile = null;
 				
 				for (int i = 0; i < nFilesToDelete; ++i) {
-					dataFile = new File(m_arDeleteBatch[i]);
+					dataFile = new File(arDeleteBatch[i]);
 					// The result of delete() is ignored, so the count includes files that failed
 					// to delete or were already gone.
 					dataFile.delete();
@@ -207,7 +204,7 @@ public class TempFileManager {
 				return nNumDeleted;
 			} finally {
 				for (int i = 0; i < nFilesToDelete; ++i) {
-					m_arDeleteBatch[i] = null;
+					arDeleteBatch[i] = null;
 				}
 			}
 		}
