@@ -4,6 +4,7 @@ import com.ibm.as400.access.AS400Text;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,9 +30,13 @@ class StreamReader
 			
 			// output on OS/400 is EBCDIC encoded and has to be converted first
 			InputStream fis = inEnvProp;
-			int len = fis.available();
-			byte ba[] = new byte[len];
-	 		fis.read(ba);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte buf[] = new byte[4096];
+			int n;
+			while ((n = fis.read(buf)) != -1)
+				bos.write(buf, 0, n);
+			byte ba[] = bos.toByteArray();
+			int len = ba.length;
 	 		AS400Text textEBCDIC = new AS400Text(len);
 	 		String sText = (String)textEBCDIC.toObject(ba);   
 			br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(sText.getBytes())));
