@@ -140,7 +140,7 @@ public class RetrieverLatencyStatistics extends DMComponentLatencyStatistics
         }
     }
 
-    // Difference between the capture and row timestamps, converted to seconds when positive.
+    // Difference between the capture and row timestamps, converted to seconds.
     // Returns 0 when a timestamp is missing or cannot be parsed.
     private double getLatency(String sRowTimestamp,String sCaptureTimestamp)
     {
@@ -157,8 +157,7 @@ public class RetrieverLatencyStatistics extends DMComponentLatencyStatistics
             diff = captureTime.toEpochMilli() - rowTime.toEpochMilli();
 
             // Change millisecond difference into seconds
-            if (diff > 0)
-                diff = diff/1000.0;
+            diff = diff/1000.0;
 
         }
         catch (DateTimeParseException pe)
