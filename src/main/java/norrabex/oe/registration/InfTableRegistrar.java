@@ -392,12 +392,12 @@ public class InfTableRegistrar extends AbstractTableRegistrar
         MultiValueMap distKeyColumns = new MultiValueMap();
         Column[] columnsInTable = srcTable.getColumnsSortedBySeqNo();
 
-        // No capture check is made here, and a column with sequence number 0 is never included,
-        // even when it is mapped to the distribution key.
+        // No capture check is made here; any column with a sequence number of 0 or more that is
+        // mapped to the distribution key is included.
         for ( int i = 0; i < columnsInTable.length; i++ )
         {
             Column currCol = columnsInTable[i];
-            if ( (currCol.getSequenceNo() > 0) && request.isColumnMappedToDistributionKey( srcTable, currCol ) )
+            if ( (currCol.getSequenceNo() >= 0) && request.isColumnMappedToDistributionKey( srcTable, currCol ) )
             {
 				boolean bDistKeyColumn = request.isColumnMappedToDistributionKey( srcTable, currCol );
                 distKeyColumns = addColumnInfo( srcTable, currCol, distKeyColumns,
