@@ -596,9 +596,9 @@ public class SybaseTableRegistrar extends AbstractTableRegistrar
         // shadow procedure template.
         for (Column currCol : columnsInTable)
         {
-            // Only include those columns with a positive sequence number that
+            // Only include those columns with a non-negative sequence number that
             // are mapped as a distribution key or are a shadow table distribution key.
-            if (currCol.getSequenceNo() > 0 && 
+            if (currCol.getSequenceNo() >= 0 && 
             		(request.isColumnMappedToDistributionKey(srcTable, currCol) ||
             		 OracleLogReaderTableRegistrar.isColumnShadowTableDistKey(currCol, distKeyColumnInShadow))) {
             	
