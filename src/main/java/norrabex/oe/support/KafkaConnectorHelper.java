@@ -68,8 +68,12 @@ public class KafkaConnectorHelper {
      * Gets connector object for specific Kafka topic
      */
     public InternalOutputChannel getOutputChannel(String sTopic, List<ConnectorMessage> connectorMessages) {
-        return (InternalOutputChannel) GenericConnectorLoader.getConnector()
-                .getConnection(m_kafkaMDOHolder.getKafkaConnectionProperties(), connectorMessages)
+        Connection connection = GenericConnectorLoader.getConnector()
+                .getConnection(m_kafkaMDOHolder.getKafkaConnectionProperties(), connectorMessages);
+        if (connection == null) {
+            return null;
+        }
+        return (InternalOutputChannel) connection
                 .createOutputChannel(Connection.ObjectIdentifierType.OBJECT_IDENTIFIER_TYPE_DEFAULT, sTopic, connectorMessages);
     }
 
