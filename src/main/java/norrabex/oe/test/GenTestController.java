@@ -1074,10 +1074,10 @@ public class GenTestController extends OeTester
 				Process cmp = cmd.exec(cmdText);
 				
 				String sMessages = getCommandOutput(cmp.getInputStream());
+				m_sStdOut = sMessages;
 				if ( sMessages.length() > 0 ) {
 					LOG.logInfo("Command output follows:");
 					LOG.logInfo(sMessages);
-					m_sStdOut = sMessages;
 				}
 				
 				String sStdErr = getCommandOutput(cmp.getErrorStream());
