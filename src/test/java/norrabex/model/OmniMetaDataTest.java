@@ -12,6 +12,7 @@ import norrabex.dataflow.CopyRequest;
 import norrabex.dataflow.DataFlowCollection;
 import norrabex.metadata.MetaDataCollection;
 import norrabex.metadata.OmniServer;
+import norrabex.oe.support.JdbcEncryptionProperties;
 
 /**
  * Loading the example model the way the kernel does: a validating pass, then the element parser
@@ -45,6 +46,16 @@ class OmniMetaDataTest {
         DataFlowCollection dfc = DataFlowCollection.getInstance(MODEL);
         assertInstanceOf(CopyRequest.class, dfc.getRequest("copy1"));
         assertNotNull(dfc.getTTM("ttm1"));
+    }
+
+    @Test
+    void aServersJdbcEncryptionSettingsAreReadBack() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(JdbcEncryptionProperties.getInstance(3)); // as OmniServer.writeExternal does
+        }
+        Object back = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("true", ((JdbcEncryptionProperties) back).getEncryptionProperties().getProperty("encrypt"));
     }
 
     @Test
