@@ -2,6 +2,8 @@ package norrabex.parser;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -48,5 +50,18 @@ class ModelParserBaseTest {
         // listener is not registered, so only os and the two servers are kept
         assertEquals(3, host.children().size());
         assertEquals("mysqltgt", host.children().get(2).getAttrValue("dbmsLabel"));
+    }
+
+    @Test
+    void indentedDocumentSkipsANestedUnregisteredElementWhole() throws Exception {
+        ModelParserBase parser = new ModelParserBase(false);
+        parser.registerElement("a");
+        parser.registerElement("b");
+        String xml = "<a>\n  <x><x/><b>1</b></x>\n  <b>2</b>\n</a>\n";
+        ParseElement a = (ParseElement) parser.parse(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).firstChild();
+
+        assertEquals(1, a.children().size());
+        assertEquals("2", a.children().get(0).getValue());
     }
 }
