@@ -25,4 +25,12 @@ class TemplateExpanderTest {
         assertThrows(TemplateExpandException.class, () -> TemplateExpander.expandTemplate(
                 "x `MISSING` y", new SingleValueMap(), new MultiValueMap(), new StringTemplateEnvironment()));
     }
+
+    @Test
+    void keyAfterALonePercentIsExpanded() throws Exception {
+        SingleValueMap global = new SingleValueMap();
+        global.addValue("RATE", "50");
+        assertEquals("at 100%50", TemplateExpander.expandTemplate(
+                "at 100%`RATE`", global, new MultiValueMap(), new StringTemplateEnvironment()));
+    }
 }
