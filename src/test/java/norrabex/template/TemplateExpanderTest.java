@@ -33,4 +33,15 @@ class TemplateExpanderTest {
         assertEquals("at 100%50", TemplateExpander.expandTemplate(
                 "at 100%`RATE`", global, new MultiValueMap(), new StringTemplateEnvironment()));
     }
+
+    @Test
+    void clearedLocalMapExpandsOnlyItsNewLevels() throws Exception {
+        MultiValueMap local = new MultiValueMap();
+        local.addValue("COL", "a");
+        local.addValue("COL", "b");
+        local.clear();
+        local.addValue("COL", "id");
+        assertEquals("[id]", TemplateExpander.expandTemplate(
+                "%%begin\n[`COL`]\n%%end", new SingleValueMap(), local, new StringTemplateEnvironment()));
+    }
 }
