@@ -311,13 +311,18 @@ class StreamBatchManager
 	}
 	
 	/**
-	 * Must come after an executeBatch, because the result maps are null until then.
+	 * The result maps are null until the first executeBatch; before that only the pending rows
+	 * are cleared.
 	 */
 	void initBatch( ) {
 		m_applierRowsBuffer.clear();
 		m_DMXRecordList.clear();
-		m_ExceptionsList.clear();
-		m_returnCodes.clear();	
+		if (m_ExceptionsList != null) {
+			m_ExceptionsList.clear();
+		}
+		if (m_returnCodes != null) {
+			m_returnCodes.clear();	
+		}
 	}
 	
 }
