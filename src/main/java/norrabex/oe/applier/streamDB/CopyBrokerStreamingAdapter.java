@@ -169,9 +169,11 @@ public class CopyBrokerStreamingAdapter extends BrokerStreamingAdapter implement
 
     @Override
     public void backoutUnitOfWork(BAExchangeArea baex) throws ApplyInterruptionException {
-        // nothing to do here for kafka
         m_lastExecutedRows = null;
         m_mapTableLastExecutedRows.clear();
+
+        // Rows still pending in the batch are discarded; they are reapplied.
+        m_batchManager.initBatch();
 
         clearSegmentFinalStatistics();
     }
