@@ -341,7 +341,7 @@ public class SqlTableKey extends TableKey
     private String createKeyWhereClause()
     {
         // Produces one placeholder per key column joined by and, with a leading space and no where
-        // keyword. On PostgreSQL, TIME, DATE, TIMESTAMP and TIMESTAMPZ columns, matched ignoring
+        // keyword. On PostgreSQL, TIME, DATE, TIMESTAMP and TIMESTAMPTZ columns, matched ignoring
         // case, get the placeholder wrapped in a cast to the metadata type name, e.g. " A = ? and
         // B = CAST (? AS DATE)".
         StringBuffer sb = new StringBuffer();
@@ -355,7 +355,7 @@ public class SqlTableKey extends TableKey
             if ((m_bIsPostgres) && ((sDbType.equalsIgnoreCase("TIME"))
                                     || (sDbType.equalsIgnoreCase("DATE"))
                                     || (sDbType.equalsIgnoreCase("TIMESTAMP"))
-                                    || (sDbType.equalsIgnoreCase("TIMESTAMPZ"))))
+                                    || (sDbType.equalsIgnoreCase("TIMESTAMPTZ"))))
             {
                 sb.append(" " +
                           ((SqlTableColumn)m_keyColumns[keyIdx]).getQuotedName() +
@@ -433,7 +433,7 @@ public class SqlTableKey extends TableKey
                 if ((m_bIsPostgres) && ((sDbType.equalsIgnoreCase("TIME"))
                                     || (sDbType.equalsIgnoreCase("DATE"))
                                     || (sDbType.equalsIgnoreCase("TIMESTAMP"))
-                                    || (sDbType.equalsIgnoreCase("TIMESTAMPZ"))))
+                                    || (sDbType.equalsIgnoreCase("TIMESTAMPTZ"))))
                 {
                     sb.append(" " + sqlColumn.getQuotedName() + " = CAST (? AS ");
                     sb.append(sDbType);
