@@ -1,6 +1,7 @@
 package norrabex.oe.applier.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -99,5 +100,25 @@ class SqlHwmMeterTest {
         List<String> expected = List.of("301/1/1/1/2026-12-14 10:00:01.000", "303/1/1/-1/2026-12-14 10:00:03.000", "hwm=303");
         assertEquals(expected, hwmAfterTransactions(md, 2, "jdbc:mariadb://127.0.0.1:3306/test", "root"));
         assertEquals(expected, hwmAfterTransactions(md, 3, "jdbc:postgresql://127.0.0.1:5432/test", "postgres"));
+    }
+
+    @Test
+    void aLaterHighWaterMarkRowDemotesTheErroredOneWithItsOwnSeqno() throws Exception {
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS trans_hwm");
+            s.execute("CREATE TABLE trans_hwm (tran_id NUMERIC(20) NOT NULL, src_id INTEGER NOT NULL, req_id INTEGER NOT NULL,"
+                    + " applied INTEGER, tstamp VARCHAR(30), tran_seqno INTEGER, PRIMARY KEY (tran_id, src_id, req_id))");
+            // an errored high-water-mark row stopped at seqno 7, then a later applied one
+            s.execute("INSERT INTO trans_hwm VALUES (401, 1, 1, -2, '2026-12-14 10:00:01.000', 7),"
+                    + " (402, 1, 1, -1, '2026-12-14 10:00:02.000', 0)");
+        }
+        Object[] state = meter(md.getServer(3), md.getRequest("rep1")).getTransactions();
+        Transaction hwm = (Transaction) state[0];
+        assertEquals("402", hwm.getTranId());
+        assertTrue(hwm.isHighWatermark());
+        assertEquals(List.of(7), state[6]);
     }
 }
