@@ -1,6 +1,7 @@
 package norrabex.oe.applier.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -29,6 +30,7 @@ import norrabex.dataflow.Request;
 import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
 import norrabex.oe.applier.AccessMethodFactory;
+import norrabex.oe.applier.base.ApplyInterruptionException;
 import norrabex.oe.applier.base.CopyApplyMode;
 import norrabex.oe.applier.base.CopyBroker;
 import norrabex.oe.applier.base.CopyTable;
@@ -191,5 +193,47 @@ class THStmtExecutionMgrTest {
                 OmniMetaData.DP_ALL, "", new File("example"));
         assertEquals(List.of("1:one", "2:TWO"), applyAndRead(md, 2, MARIA, "root"));
         assertEquals(List.of("1:one", "2:TWO"), applyAndRead(md, 3, PG, "postgres"));
+    }
+
+    /**
+     * An append-only copy to PostgreSQL inserts with ON CONFLICT DO NOTHING; a failure that is not a
+     * duplicate key (no name for a NOT NULL column) stops the copy instead of being skipped.
+     */
+    @Test
+    void appendOnlyCopyOnThePostgresTargetReportsAFailureThatIsNoDuplicateKey() throws Exception {
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS demo_tgt");
+            s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40) NOT NULL)");
+        }
+        Request request = md.getRequest("copy1");
+        OmniServer tgt = md.getServer(3);
+        tgt.setPostgresAutosave(false);
+        @SuppressWarnings("unchecked")
+        Map<String, SqlTargetTable> tables = (Map<String, SqlTargetTable>) AccessMethodFactory.createTargetTables(md.getServer(1), tgt, request, true);
+        CopyApplyMode mode = CopyApplyMode.getCopyApplyMode(1);   // request code 1: append only
+        OeComponentIF applier = (OeComponentIF) Proxy.newProxyInstance(OeComponentIF.class.getClassLoader(),
+                new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        CopyBroker broker = new CopyBroker(tgt, request, ErrorMode.getCopyErrorMode(0),   // 0: shut down on error
+                new CopyBrokerSqlAdapter(tgt, request, applier, tables, mode));
+        String tableName = tables.keySet().iterator().next();
+        CopyTable copyTable = new CopyTable(tables.get(tableName).getUserTable(), mode, 100, new ApplierStatistics("copy1", "sql", 1, 3, 20));
+        broker.open();
+        try {
+            assertThrows(ApplyInterruptionException.class, () -> {
+                broker.beginTable(copyTable);
+                DataRow row = new DataRow(tableName, 0, 1, 2, "copy1", 1, 3, "ttm2");
+                row.setTransactionInfo(new TransactionRow(new Transaction("1", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
+                row.setColumnValue(1, 2, value("1"));
+                row.setColumnValue(2, 2, value(null));
+                broker.applyRow(row);
+                broker.endTable(copyTable);
+                broker.completeUnitOfWork();
+            });
+        } finally {
+            broker.close();
+        }
     }
 }
