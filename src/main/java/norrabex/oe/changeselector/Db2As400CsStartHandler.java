@@ -481,11 +481,11 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
         String[] origArgs = csMsg.getArguments();
         boolean  bColdStart = isColdStart( origArgs );
 
-        // "0" means cold and "1" means warm. Receiver and sequence are empty for a warm start. For
-        // a cold start they may be null when the arguments are missing.
+        // "0" means cold and "1" means warm. Receiver and sequence are empty for a warm start and
+        // for a cold start that omits them.
         String sWarmStartArg   = ( bColdStart ? "0" : "1" );
-        String sReceiverArg    = ( bColdStart ? getReceiverName( origArgs ) : "" );
-        String sSequenceArg    = ( bColdStart ? getSequence( origArgs ) : "" );
+        String sReceiverArg    = ( bColdStart && getReceiverName( origArgs ) != null ? getReceiverName( origArgs ) : "" );
+        String sSequenceArg    = ( bColdStart && getSequence( origArgs ) != null ? getSequence( origArgs ) : "" );
         // The model version is passed as the sixth parameter.
         String sModelVersionArg= OmniMetaData.getInstance().getModelInfo().getModelVersion();
 
@@ -505,8 +505,8 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
         boolean  bColdStart = isColdStart( origArgs );
 
         String sWarmStartArg   = ( bColdStart ? "0" : "1" );
-        String sReceiverArg    = ( bColdStart ? getReceiverName( origArgs ) : "" );
-        String sSequenceArg    = ( bColdStart ? getSequence( origArgs ) : "" );
+        String sReceiverArg    = ( bColdStart && getReceiverName( origArgs ) != null ? getReceiverName( origArgs ) : "" );
+        String sSequenceArg    = ( bColdStart && getSequence( origArgs ) != null ? getSequence( origArgs ) : "" );
         String sModelVersionArg= OmniMetaData.getInstance().getModelInfo().getModelVersion();
 
         // The product library comes first here, matching CMD_START_CS.
