@@ -114,11 +114,11 @@ public class UdbCsStatusHandler extends ChangeSelectorStatusHandler {
         // send a status message to the change selector
         queryTool.sendMessage(csProcess.getMessageName(), "Status");
         
-		// An empty status becomes STOPPED. Anything else is trimmed and uppercased, so " running "
+		// A null or empty status becomes STOPPED. Anything else is trimmed and uppercased, so " running "
 		// becomes "RUNNING". A status of only spaces becomes an empty string, not STOPPED.
 		LOG.logDebug("STATUS of CS is '" + sStatus + "'");
 		
-		// an empty status is reported as STOPPED
-		return sStatus.length() == 0 ? "STOPPED" : sStatus.trim().toUpperCase();
+		// a null or empty status is reported as STOPPED
+		return sStatus == null || sStatus.length() == 0 ? "STOPPED" : sStatus.trim().toUpperCase();
 	}
 }
