@@ -190,6 +190,7 @@ public class PostgresTransaction
       final int numRecs = result.getInt(6);
       requestRowCountMap.put(request, numRecs);
     }
+    statement.close();
 
     return found;
   }
