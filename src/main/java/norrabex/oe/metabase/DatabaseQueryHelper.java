@@ -254,6 +254,7 @@ abstract class DatabaseQueryHelper {
     	try {
 	    	// Run the SQL statement
 	    	int stmt = lsnrConn.allocateStatement();
+	    	try {
 	    	LOG.logSqlDebug( "About to execute SQL: " + query );
 	    	lsnrConn.execute( stmt, query );
 	    	String sResult = lsnrConn.fetch( stmt, 1 );
@@ -261,7 +262,9 @@ abstract class DatabaseQueryHelper {
 	    	// OmniExceptions.
 	    	result = Integer.parseInt( sResult.trim() );
 	    	LOG.logSqlDebug( "Query result: " + sResult);
+	    	} finally {
 	    	lsnrConn.freeStatement( stmt );
+	    	}
     	}
     	catch (GdbcSqlException e) {
     		// With ignoreErrors, an SQL failure is reported as a count of 0.
@@ -285,11 +288,14 @@ abstract class DatabaseQueryHelper {
     	// Run the SQL statement
     	try {
 	    	int stmt = lsnrConn.allocateStatement();
+	    	try {
 	    	LOG.logSqlDebug( "About to execute SQL: " + query );
 	    	lsnrConn.execute( stmt, query );
 	    	resultStr = lsnrConn.fetch( stmt, 1 ).trim();
 	    	LOG.logSqlDebug( "Query result: " + resultStr );
+	    	} finally {
 	    	lsnrConn.freeStatement( stmt );
+	    	}
     	}
     	catch (GdbcSqlException e) {
     		// -1 means no code is ignored; an ignored error returns "".
