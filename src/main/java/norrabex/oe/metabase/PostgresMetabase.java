@@ -97,13 +97,15 @@ public class PostgresMetabase extends DBMetabase {
 
         ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, adminUser, adminPass, metaDatabase,outputStr);
 
-        // Set up the arrays of scripts that install and create the user and database objects
-        setupInstallScripts(adminConn, rpUser, metaDatabase, bFullInstall, outputStr,rpPass);
+        try {
+            // Set up the arrays of scripts that install and create the user and database objects
+            setupInstallScripts(adminConn, rpUser, metaDatabase, bFullInstall, outputStr,rpPass);
 
 
-        performOperation(adminConn, sJdbcType, sHost, sPort, sServer, rpUser,rpPass, true, outputStr);
-
-        closeListenerConnection(adminConn);
+            performOperation(adminConn, sJdbcType, sHost, sPort, sServer, rpUser,rpPass, true, outputStr);
+        } finally {
+            closeListenerConnection(adminConn);
+        }
 
     }
 
@@ -142,12 +144,14 @@ public class PostgresMetabase extends DBMetabase {
         LOG.logInfo(sMsg);
 
         ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, adminUser, adminPass, metaDatabase, outputStr);
-        // Set up the arrays of scripts that remove the database objects
-        setupRemoveScripts(adminConn, metaDatabase, outputStr);
+        try {
+            // Set up the arrays of scripts that remove the database objects
+            setupRemoveScripts(adminConn, metaDatabase, outputStr);
 
-        performOperation(adminConn, sJdbcType, sHost, sPort, sServer, "","", true, outputStr);
-
-        closeListenerConnection(adminConn);
+            performOperation(adminConn, sJdbcType, sHost, sPort, sServer, "","", true, outputStr);
+        } finally {
+            closeListenerConnection(adminConn);
+        }
 
     }
 
