@@ -154,15 +154,17 @@ class SqlServerMetabase extends DBMetabase {
 		ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, "", adminUser, adminPass, "",
 				outputStr);
 
-		// Every script must be queued before performOperation runs, since that call executes the
-		// queues.
-		setupInstallScripts(adminConn, bFullInstall, adminUser, adminPass, rpPass, metaDatabase,
-				bEnableCDC,dataLogicalName, dataPhysicalName, dataSizeMB, logLogicalName, logPhysicalName, logSizeMB, outputStr);
+		try {
+			// Every script must be queued before performOperation runs, since that call executes the
+			// queues.
+			setupInstallScripts(adminConn, bFullInstall, adminUser, adminPass, rpPass, metaDatabase,
+					bEnableCDC,dataLogicalName, dataPhysicalName, dataSizeMB, logLogicalName, logPhysicalName, logSizeMB, outputStr);
 
-		// Install the metabase
-		performOperation(adminConn, sJdbcType, sHost, sPort, "", "rpuser", rpPass, true, outputStr);
-
-		closeListenerConnection(adminConn);
+			// Install the metabase
+			performOperation(adminConn, sJdbcType, sHost, sPort, "", "rpuser", rpPass, true, outputStr);
+		} finally {
+			closeListenerConnection(adminConn);
+		}
 	}
 
 	@Override
@@ -195,12 +197,14 @@ class SqlServerMetabase extends DBMetabase {
 		ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, "", adminUser, adminPass, "",
 				outputStr);
 
-		setupRemoveScripts(adminConn, adminUser, metaDatabase, outputStr);
+		try {
+			setupRemoveScripts(adminConn, adminUser, metaDatabase, outputStr);
 
-		// Remove the metabase
-		performOperation(adminConn, sJdbcType, sHost, sPort, "", "rpuser", rpPass, true, outputStr);
-
-		closeListenerConnection(adminConn);
+			// Remove the metabase
+			performOperation(adminConn, sJdbcType, sHost, sPort, "", "rpuser", rpPass, true, outputStr);
+		} finally {
+			closeListenerConnection(adminConn);
+		}
 	}
 
 	@Override
@@ -246,12 +250,14 @@ class SqlServerMetabase extends DBMetabase {
 		ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, "", adminUser, adminPass, "",
 				outputStr);
 
-		setupUpgradeScripts(adminConn, bFullInstall, adminUser, rpPass, metaDatabase, bReinstallIndexProc, outputStr);
+		try {
+			setupUpgradeScripts(adminConn, bFullInstall, adminUser, rpPass, metaDatabase, bReinstallIndexProc, outputStr);
 
-		// Upgrade passes false where install and remove pass true.
-		performOperation(adminConn, sJdbcType, sHost, sPort, "", "rpuser", rpPass, false, outputStr);
-
-		closeListenerConnection(adminConn);
+			// Upgrade passes false where install and remove pass true.
+			performOperation(adminConn, sJdbcType, sHost, sPort, "", "rpuser", rpPass, false, outputStr);
+		} finally {
+			closeListenerConnection(adminConn);
+		}
 	}
 
 
