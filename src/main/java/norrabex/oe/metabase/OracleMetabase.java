@@ -168,17 +168,20 @@ class OracleMetabase extends DBMetabase {
 
 		ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, 
 				adminUser, adminPass, "",  outputStr);
-		setupInstallScripts(adminConn,
-                bFullInstall,
-                adminUser,
-                rpUser, rpPass,
-                rootRpUser, rootRpPass,
-                tablespaceName, tablespaceSize, tablespaceSizeIncrement, tablespaceFile,
-                tempTablespaceName, tempTablespaceSize, tempTablespaceSizeIncrement, tempTablespaceFile,
-                outputStr);
-		performOperation(adminConn, sJdbcType, sHost, sPort, sServer,
-				rpUser, rpPass, false, outputStr);
-		closeListenerConnection(adminConn);
+		try {
+			setupInstallScripts(adminConn,
+                    bFullInstall,
+                    adminUser,
+                    rpUser, rpPass,
+                    rootRpUser, rootRpPass,
+                    tablespaceName, tablespaceSize, tablespaceSizeIncrement, tablespaceFile,
+                    tempTablespaceName, tempTablespaceSize, tempTablespaceSizeIncrement, tempTablespaceFile,
+                    outputStr);
+			performOperation(adminConn, sJdbcType, sHost, sPort, sServer,
+					rpUser, rpPass, false, outputStr);
+		} finally {
+			closeListenerConnection(adminConn);
+		}
 	}
 
 	@Override
@@ -229,25 +232,28 @@ class OracleMetabase extends DBMetabase {
 		ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, 
 				adminUser, adminPass, "", outputStr);
 
-		// Capture must be disabled for all tables before the metabase can be removed.
-        CaptureStateCache cache = CaptureStateCache.getInstance("oracle");
-        // The state is read from the cached capture state for "oracle". Any table with capture
-        // enabled stops the removal before any script is queued.
-        String[] sEnabled = cache.getCaptureEnabledTables();
-		if(sEnabled.length != 0) {
-			throw new OmniExceptions("The operation cannot be performed unless capture is disabled for tables. ");
-		}			
+		try {
+			// Capture must be disabled for all tables before the metabase can be removed.
+            CaptureStateCache cache = CaptureStateCache.getInstance("oracle");
+            // The state is read from the cached capture state for "oracle". Any table with capture
+            // enabled stops the removal before any script is queued.
+            String[] sEnabled = cache.getCaptureEnabledTables();
+			if(sEnabled.length != 0) {
+				throw new OmniExceptions("The operation cannot be performed unless capture is disabled for tables. ");
+			}			
 		
-		setupRemoveScripts(
-				adminConn,
-				adminUser,
-				rpUser,
-                rootRpUser,
-				tablespaceName, tempTablespaceName,
-				bDropRpUser, bDropRootRpUser, bDropTablespace, bDropTempTablespace, outputStr);
-		performOperation(adminConn, sJdbcType, sHost, sPort, sServer,
-				rpUser, rpPass, false, outputStr);
-		closeListenerConnection(adminConn);
+			setupRemoveScripts(
+					adminConn,
+					adminUser,
+					rpUser,
+                    rootRpUser,
+					tablespaceName, tempTablespaceName,
+					bDropRpUser, bDropRootRpUser, bDropTablespace, bDropTempTablespace, outputStr);
+			performOperation(adminConn, sJdbcType, sHost, sPort, sServer,
+					rpUser, rpPass, false, outputStr);
+		} finally {
+			closeListenerConnection(adminConn);
+		}
 	}
 
 	@Override
@@ -282,15 +288,18 @@ class OracleMetabase extends DBMetabase {
 
 		ListenerConnection adminConn = getNewListenerConnection(sJdbcType, sHost, sPort, sServer, 
 				adminUser, adminPass, "", outputStr);
-		setupUpgradeScripts(
-				adminConn,
-				adminUser, 
-				rpUser, rpPass,
-				bReinstallIndexProc,
-				outputStr);
-		performOperation(adminConn, sJdbcType, sHost, sPort, sServer,
-				rpUser, rpPass, false, outputStr);
-		closeListenerConnection(adminConn);
+		try {
+			setupUpgradeScripts(
+					adminConn,
+					adminUser, 
+					rpUser, rpPass,
+					bReinstallIndexProc,
+					outputStr);
+			performOperation(adminConn, sJdbcType, sHost, sPort, sServer,
+					rpUser, rpPass, false, outputStr);
+		} finally {
+			closeListenerConnection(adminConn);
+		}
 	}
 
 	@Override 
