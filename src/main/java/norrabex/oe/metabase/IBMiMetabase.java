@@ -149,12 +149,14 @@ class IBMiMetabase extends DBMetabase {
 
         ListenerConnection  i5Conn = this.getNewListenerConnection(jdbcType, host, port, server, rpUser, rpPass, outputStr);
 
-        this.setupInstallScripts(i5Conn, bFullInstall, rpUser, rpPass, metabaseLibrary, outputStr);
+        try {
+            this.setupInstallScripts(i5Conn, bFullInstall, rpUser, rpPass, metabaseLibrary, outputStr);
 
-        // Go do it...
-        this.performOperation(i5Conn, jdbcType, host, port, server, rpUser, rpPass, false, outputStr  );
-
-        closeListenerConnection(i5Conn);
+            // Go do it...
+            this.performOperation(i5Conn, jdbcType, host, port, server, rpUser, rpPass, false, outputStr  );
+        } finally {
+            closeListenerConnection(i5Conn);
+        }
     }
 
     /**
@@ -201,14 +203,16 @@ class IBMiMetabase extends DBMetabase {
 
         ListenerConnection  adminConn = this.getNewListenerConnection(jdbcType, host, port, server, rpUser, rpPass, outputStr);
         
-        this.setupRemoveScripts(adminConn, rpUser, rpPass, metabaseLibrary, outputStr);
+        try {
+            this.setupRemoveScripts(adminConn, rpUser, rpPass, metabaseLibrary, outputStr);
 
-        // Go do it...
-        this.performOperation(adminConn, jdbcType, host, port, server, rpUser, rpPass, false, outputStr);
+            // Go do it...
+            this.performOperation(adminConn, jdbcType, host, port, server, rpUser, rpPass, false, outputStr);
         
-        this.processRemoveDedicatedQueues(outputStr);
-
-        closeListenerConnection(adminConn);
+            this.processRemoveDedicatedQueues(outputStr);
+        } finally {
+            closeListenerConnection(adminConn);
+        }
         
         
     }
@@ -283,12 +287,14 @@ class IBMiMetabase extends DBMetabase {
 
         ListenerConnection  adminConn = this.getNewListenerConnection( jdbcType, host, port, server, rpUser, rpPass, outputStr);
 
-        this.setupUpgradeScripts(adminConn, rpUser, rpPass, outputStr );
+        try {
+            this.setupUpgradeScripts(adminConn, rpUser, rpPass, outputStr );
 
-        // Go do it...
-        this.performOperation(adminConn, jdbcType, host, port, server, rpUser, rpPass, false, outputStr );
-        
-        closeListenerConnection(adminConn);
+            // Go do it...
+            this.performOperation(adminConn, jdbcType, host, port, server, rpUser, rpPass, false, outputStr );
+        } finally {
+            closeListenerConnection(adminConn);
+        }
     }
 
     /**
