@@ -91,19 +91,21 @@ class SqlServerSourceDB extends SourceDatabase {
         // Error codes to be ignored when dropping replication Objects.
         m_sDropErrors.add("15151");
 
-        // Prepare Sql server user database
-        setupPrepareUserDatabaseScripts(adminConn, "rpuser", userDbName, outputStr);
-        if (bEnableCDC) {
-            m_scriptsListPart1.add(new ScriptSpec("prepuserdb9_cdc.sql",";"));     // <MSS v.9>
+        try {
+            // Prepare Sql server user database
+            setupPrepareUserDatabaseScripts(adminConn, "rpuser", userDbName, outputStr);
+            if (bEnableCDC) {
+                m_scriptsListPart1.add(new ScriptSpec("prepuserdb9_cdc.sql",";"));     // <MSS v.9>
+            }
+            performOperation(adminConn, sJdbcType, sHost, sPort, "",
+                    "rpuser", "", false, outputStr);
+        } finally {
+            // close connections
+            closeListenerConnection(adminConn);
         }
-        performOperation(adminConn, sJdbcType, sHost, sPort, "",
-                "rpuser", "", false, outputStr);
 
         m_sIgnoreErrors.clear();
         m_sDropErrors.clear();
-
-        // close connections
-        closeListenerConnection(adminConn);
     }
 
     /**
