@@ -213,6 +213,15 @@ class PostgresCaptureTest {
         }
         assertEquals(List.of("0|0"), await("select (select count(*) from cap_meta.rp_data), (select count(*) from cap_meta.rp_trans)",
                 List.of("0|0")));
+
+        // An update that changes nothing is skipped alone; the insert after it in its transaction is captured.
+        sql("begin", "update public.cap_src set name = name where id = 2", "insert into public.cap_src values (3, 'three')", "commit");
+        List<String> kept = List.of("I|cap_src", "C|");
+        assertEquals(kept, await("select operation, src_table from cap_meta.rp_data order by rp_seq", kept));
+        try (Client c = listener.client()) {
+            c.text("CONNECT captest --hl:caphost");
+            assertFalse(c.text("QUEUEDEL --request=rep1").contains("-ERR"));
+        }
     }
 
     @Test
