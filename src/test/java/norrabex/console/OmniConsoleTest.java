@@ -115,6 +115,13 @@ class OmniConsoleTest {
     }
 
     @Test
+    void logWithTwoBlanksBeforeItsOptionsTakesServerAndProcess() throws Exception {
+        String out = userConsole("CREATEBROKER 127.0.0.1 " + listener.port + " demobroker", "LOAD demo demobroker",
+                "LOG  --server=pgsrc --process=cs1", "EXIT");
+        assertTrue(out.contains("Process \"cs1\" is missing on server \"pgsrc\"."), out);
+    }
+
+    @Test
     void syntaxHelpAndRefusedCommands() throws Exception {
         String out = userConsole(
                 "STATUS ?",
