@@ -179,16 +179,12 @@ public class SybaseAssistant extends AbstractDbmsAssistant {
 
         buffer.append(indentText(0, "begin \n"));
         buffer.append(indentText(1, "declare @tableMatch smallint \n"));
-        buffer.append(indentText(1, "declare @tableList varchar(1000) \n"));
         buffer.append(indentText(1, "if suser_name() = '" +
             repUser.getUserId() + "' return \n"));
-        // Every inserted row's list is tested, not only the min() list.
-        // Example: list ";12;34;" contains ";34;" and matches table 34. The surrounding semicolons
-        // keep table 3 from matching.
-        buffer.append(indentText(1, "select @tableList = min(rp_table_list)" +
-            " from inserted \n"));
         buffer.append(indentText(1, "select @tableMatch = 0 \n"));
 
+        // Every inserted row's list is tested. Example: list ";12;34;" contains ";34;" and matches
+        // table 34. The surrounding semicolons keep table 3 from matching.
         // With an empty table list, no test is emitted, @tableMatch stays 0 and nothing is
         // blocked.
         for (int i = 0; i < tableList.length; i++) {
