@@ -4,7 +4,6 @@ import com.ibm.as400.access.AS400Text;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,12 +29,7 @@ class StreamReader
 			
 			// output on OS/400 is EBCDIC encoded and has to be converted first
 			InputStream fis = inEnvProp;
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte buf[] = new byte[4096];
-			int n;
-			while ((n = fis.read(buf)) != -1)
-				bos.write(buf, 0, n);
-			byte ba[] = bos.toByteArray();
+			byte ba[] = fis.readAllBytes();
 			int len = ba.length;
 	 		AS400Text textEBCDIC = new AS400Text(len);
 	 		String sText = (String)textEBCDIC.toObject(ba);   
