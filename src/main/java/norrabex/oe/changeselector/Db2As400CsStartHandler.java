@@ -1,6 +1,7 @@
 package norrabex.oe.changeselector;
 
 import java.util.LinkedList;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import norrabex.dataflow.RepRequestIF;
@@ -484,8 +485,8 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
         // "0" means cold and "1" means warm. Receiver and sequence are empty for a warm start and
         // for a cold start that omits them.
         String sWarmStartArg   = ( bColdStart ? "0" : "1" );
-        String sReceiverArg    = ( bColdStart && getReceiverName( origArgs ) != null ? getReceiverName( origArgs ) : "" );
-        String sSequenceArg    = ( bColdStart && getSequence( origArgs ) != null ? getSequence( origArgs ) : "" );
+        String sReceiverArg    = ( bColdStart ? Objects.toString( getReceiverName( origArgs ), "" ) : "" );
+        String sSequenceArg    = ( bColdStart ? Objects.toString( getSequence( origArgs ), "" ) : "" );
         // The model version is passed as the sixth parameter.
         String sModelVersionArg= OmniMetaData.getInstance().getModelInfo().getModelVersion();
 
@@ -505,8 +506,8 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
         boolean  bColdStart = isColdStart( origArgs );
 
         String sWarmStartArg   = ( bColdStart ? "0" : "1" );
-        String sReceiverArg    = ( bColdStart && getReceiverName( origArgs ) != null ? getReceiverName( origArgs ) : "" );
-        String sSequenceArg    = ( bColdStart && getSequence( origArgs ) != null ? getSequence( origArgs ) : "" );
+        String sReceiverArg    = ( bColdStart ? Objects.toString( getReceiverName( origArgs ), "" ) : "" );
+        String sSequenceArg    = ( bColdStart ? Objects.toString( getSequence( origArgs ), "" ) : "" );
         String sModelVersionArg= OmniMetaData.getInstance().getModelInfo().getModelVersion();
 
         // The product library comes first here, matching CMD_START_CS.
