@@ -93,7 +93,7 @@ class ConvTabElementParser extends ElementParser
 			catch (GdbcSqlException e)
 			{
 				m_modelParser.reset();
-				Object[] args = new Object[] { ATTR_DF_IDATATYPE, (String) "values", elConvTable.getAttrValue(ATTR_DF_IDATATYPE).toUpperCase() };
+				Object[] args = new Object[] { ATTR_DF_IDATATYPE, "values", elConvTable.getAttrValue(ATTR_DF_IDATATYPE).toUpperCase() };
 				throw new InvalidJDBCTypeException(args);
 			}
 
@@ -105,7 +105,7 @@ class ConvTabElementParser extends ElementParser
 			catch (GdbcSqlException e)
 			{
 				m_modelParser.reset();
-				Object[] args = new Object[] { ATTR_DF_ODATATYPE, (String) "values", elConvTable.getAttrValue(ATTR_DF_ODATATYPE).toUpperCase() };
+				Object[] args = new Object[] { ATTR_DF_ODATATYPE, "values", elConvTable.getAttrValue(ATTR_DF_ODATATYPE).toUpperCase() };
 				throw new InvalidJDBCTypeException(args);
 			}
 

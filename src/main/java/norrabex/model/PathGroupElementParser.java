@@ -142,7 +142,7 @@ extends ElementParser
 		// The first child of the document root is taken as the dataflow element; its xmlDigest
 		// attribute decides whether a dataflowDigest element is required.
 		root = (ParseElement) root.firstChild();
-		String sXMLSecurity = (String) root.getAttrValue(ATTR_DF_XML_DIGEST);
+		String sXMLSecurity = root.getAttrValue(ATTR_DF_XML_DIGEST);
 		if (sXMLSecurity == null)
 			sXMLSecurity = "";
 		List<ParseElement> pathGroupList = root.children();
@@ -172,10 +172,10 @@ extends ElementParser
 				continue;
 			}
 			
-			String sPathGroupLabel = (String) elPathGroup
+			String sPathGroupLabel = elPathGroup
 					.getAttrValue(ATTR_DF_LABEL);
 			
-			String sGateway = (String)elPathGroup.getAttrValue(ATTR_DF_GATEWAY);
+			String sGateway = elPathGroup.getAttrValue(ATTR_DF_GATEWAY);
 			boolean bGateway = false;
 			// Boolean attributes here, and sourceAny and biDi below, are true only for the exact
 			// value "1"; "true" or "yes" mean false.
@@ -204,7 +204,7 @@ extends ElementParser
 				boolean bValidPath = false;
 				boolean bAnySource;
 
-				String sAnySource = (String) elPath.getAttrValue(ATTR_DF_ANYSOURCE);
+				String sAnySource = elPath.getAttrValue(ATTR_DF_ANYSOURCE);
 				
 				if (sAnySource == null || !sAnySource.equals("1"))
 				{
@@ -216,13 +216,13 @@ extends ElementParser
 				    bValidPath = true;
 				    bValidPathGroup = true;
 				}
-				String sBidirectional = (String)elPath.getAttrValue(ATTR_DF_BIDIRECT);
+				String sBidirectional = elPath.getAttrValue(ATTR_DF_BIDIRECT);
 				boolean bBidirectional = false;
 				if(sBidirectional != null && sBidirectional.equals("1"))
 					bBidirectional = true;
 				
 				// pathID may be absent and is then passed to Path as null.
-				String sPathID = (String) elPath.getAttrValue(ATTR_DF_PATHID);
+				String sPathID = elPath.getAttrValue(ATTR_DF_PATHID);
 				/*
 				 * Source/target host attributes are read but ignored.
 				 * Sources and targets are identified in <path> children.
@@ -242,18 +242,18 @@ extends ElementParser
 				// through sourceAny or when all paths are accepted.
 				if (pathHostList != null) {
 					for (ParseElement elPathHost : pathHostList) {
-						String sHostLabel = (String) elPathHost.getAttrValue(ATTR_DF_HOST);
-						String sElName = (String) elPathHost.getName();
+						String sHostLabel = elPathHost.getAttrValue(ATTR_DF_HOST);
+						String sElName = elPathHost.getName();
 						
 						// sourceHost and targetHost are matched by name; every other child,
 						// whatever its name, becomes an intermediate host.
 						if (sElName.equals(ELEM_DF_SOURCEHOST)) {
-							sourcePathLabelList.add((String) sHostLabel);
+							sourcePathLabelList.add(sHostLabel);
 						} else if (sElName.equals(ELEM_DF_TARGETHOST)) {
-							targetPathLabelList.add((String) sHostLabel);
+							targetPathLabelList.add(sHostLabel);
 						} else {
 							// Any other host element is treated as an intermediate host
-							intermediatePathLabelList.add((String) sHostLabel);
+							intermediatePathLabelList.add(sHostLabel);
 						}
 
 					}// End for (ParseElement elPathHost : pathHostList)
@@ -264,9 +264,9 @@ extends ElementParser
 				if (m_bSingleHost) {
 					// Only require single host
 
-					if (intermediatePathLabelList.contains((String) sLocalHostLabel)
-							|| sourcePathLabelList.contains((String) sLocalHostLabel)
-                                || targetPathLabelList.contains((String) sLocalHostLabel))
+					if (intermediatePathLabelList.contains(sLocalHostLabel)
+							|| sourcePathLabelList.contains(sLocalHostLabel)
+                                || targetPathLabelList.contains(sLocalHostLabel))
 					{
 						// Local host is on this path
 						bValidPathGroup = true;
