@@ -88,7 +88,7 @@ public class ExprJoinTableAssociator implements Externalizable {
             return null;
         // The lookup uses joinTable.getId(), so the table strings given to addExprJoinTableLink
         // must be those ids in decimal for a match.
-        return (String) m_JoinedTableAliasMap.get(sKey + "." + joinTable.getId());
+        return m_JoinedTableAliasMap.get(sKey + "." + joinTable.getId());
     }
 
     @Override

@@ -76,12 +76,12 @@ public class JoinedTable extends Table implements Externalizable {
         // The superclass state comes first, then the fields in exactly the order writeExternal
         // writes them.
         super.readExternal(readIn);
-        m_nTableId = (int) readIn.readInt();
+        m_nTableId = readIn.readInt();
         m_sTableDef = (String) readIn.readObject();
         m_joinColumns = (ArrayList) readIn.readObject();
         m_sMappedColumns = (ArrayList) readIn.readObject();
-        m_nUserTableId = (int) readIn.readInt();
-        m_bAllowOuterJoin = (boolean) readIn.readBoolean();
+        m_nUserTableId = readIn.readInt();
+        m_bAllowOuterJoin = readIn.readBoolean();
     }
 
     @Override

@@ -26,8 +26,8 @@ public class MSSSMetabaseInfo extends MetabaseInfo implements Externalizable {
         super(sCatalog, sSchema, dbmsType, dbmsVersion);
         // These defaults are set only by this constructor. The setters accept any value without
         // checking.
-        m_nAllocTransPool = (int) 144;
-        m_nMaxTransPool = (int) 400000;
+        m_nAllocTransPool = 144;
+        m_nMaxTransPool = 400000;
     }
 
     public void setAllocTransPool(int nAllocTransPool) {
@@ -59,8 +59,8 @@ public class MSSSMetabaseInfo extends MetabaseInfo implements Externalizable {
     public void readExternal(ObjectInput readIn) throws IOException,
             ClassNotFoundException {
         super.readExternal(readIn);
-        m_nMaxTransPool = (int) readIn.readInt();
-        m_nAllocTransPool = (int) readIn.readInt();
+        m_nMaxTransPool = readIn.readInt();
+        m_nAllocTransPool = readIn.readInt();
     }
 
     @Override
