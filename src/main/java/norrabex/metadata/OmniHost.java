@@ -150,7 +150,7 @@ public class OmniHost implements Externalizable
         String[] arrayServers = new String[nListLength];
         for (int ni = 0; ni < nListLength; ni++)
         {
-            arrayServers[ni] = ((OmniServer) m_listServers.get(ni))
+            arrayServers[ni] = m_listServers.get(ni)
                     .getServerLabel();
         }
         return arrayServers;
@@ -340,7 +340,7 @@ public class OmniHost implements Externalizable
         int[] serverId = new int[m_listServers.size()];
         for (int ni = 0; ni < serverId.length; ni++)
         {
-        	OmniServer server = (OmniServer)m_listServers.get(ni);
+        	OmniServer server = m_listServers.get(ni);
             serverId[ni] = server.getServerId();
         }
         writeOut.writeObject(serverId);
@@ -416,7 +416,7 @@ public class OmniHost implements Externalizable
         {
             for (int ni = 0; ni < sServers.length; ni++)
             {
-                OmniServer refServer = (OmniServer) m_listServers.get(ni);
+                OmniServer refServer = m_listServers.get(ni);
                 if (refServer != null)
                 {
                     sbDisplay.append(refServer.toString());

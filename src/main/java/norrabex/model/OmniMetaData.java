@@ -341,7 +341,7 @@ public class OmniMetaData
 	 */
 	public static synchronized OmniMetaData getInstance(String sModelName)
 	{
-		return (OmniMetaData) m_mapInstances.get(sModelName);
+		return m_mapInstances.get(sModelName);
 	}
 	
 	
@@ -416,7 +416,7 @@ public class OmniMetaData
 												String a_modelName)
 	{
 		// A model's observable is created along with its first observer.
-		MyObservable o =(MyObservable)m_mapObservables.get(a_modelName);
+		MyObservable o =m_mapObservables.get(a_modelName);
 
 		if (o ==null)
 		{
@@ -432,7 +432,7 @@ public class OmniMetaData
 	*/
 	public static synchronized void removeObserver(Observer a_observer, String a_modelName)
 	{
-		MyObservable o =(MyObservable)m_mapObservables.get(a_modelName);
+		MyObservable o =m_mapObservables.get(a_modelName);
 
 		if (o ==null)
 		{

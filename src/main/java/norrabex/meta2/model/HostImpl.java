@@ -25,7 +25,7 @@ public class HostImpl extends HostImplBase {
 
 		// Takes the first listener in iteration order; an interface with no listeners makes next()
 		// throw.
-		return (Listener) intf.getListeners().iterator().next();
+		return intf.getListeners().iterator().next();
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class PathImpl extends PathImplBase
 
 	public Host getHost(int aX)
 	{
-		return((Host)mHost.get(aX));
+		return(mHost.get(aX));
 	}
 	
 	/**
