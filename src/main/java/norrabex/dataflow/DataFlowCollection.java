@@ -454,7 +454,7 @@ public class DataFlowCollection
 	    if(m_requestMap==null)
 	        return new Request[0];
 	    Request[] tempArray = new Request[m_requestMap.size()];
-	    tempArray = (Request[]) m_requestMap.values().toArray(tempArray);
+	    tempArray = m_requestMap.values().toArray(tempArray);
 
 	    return tempArray;
 	}
