@@ -339,14 +339,12 @@ public class MetaDataCollection {
 
 	/** Gets the host object for the specified host label name. */
 	public OmniHost getHost(String sHostLabelName) {
-		OmniHost host = m_hostMap.get(sHostLabelName);
-		return host;
+		return m_hostMap.get(sHostLabelName);
 	}
 
 	/** Gets the host object for the specified host ID. */
 	public OmniHost getHostFromId(String sHostId) {
-		OmniHost host = m_idToHostMap.get(sHostId);
-		return host;
+		return m_idToHostMap.get(sHostId);
 	}
 
 	/** Gets an unmodifiable List of all hosts in the model */

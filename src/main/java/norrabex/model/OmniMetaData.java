@@ -735,8 +735,7 @@ public class OmniMetaData
 
 	private MetaDataWriter createWriter()
 	{
-		MetaDataWriter metaDataWriter = new ObjectMetaDataWriter( this);
-		return metaDataWriter;
+		return new ObjectMetaDataWriter( this);
 	}
 
 	private void writeMetaData(MetaDataWriter metaDataWriter)

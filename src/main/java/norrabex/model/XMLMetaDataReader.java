@@ -302,8 +302,6 @@ class XMLMetaDataReader extends MetaDataReader {
         // request, column map, table and table def. 7 is table after request, then ModelInfo. 1000
         // links the full chain, and any other value returns MethodDef without the links made at
         // 1000.
-        ElementParser modelParser;
-
         ModelInfoElementParser modelInfoParser =
             new ModelInfoElementParser (m_sModelName);
 
@@ -459,8 +457,7 @@ class XMLMetaDataReader extends MetaDataReader {
             methodDefParser.setPreviousParser (convTabParser);
         }
 
-        modelParser = methodDefParser;
-        return modelParser;
+        return methodDefParser;
     }
 
     /**

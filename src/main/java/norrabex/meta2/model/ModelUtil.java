@@ -819,9 +819,7 @@ public class ModelUtil extends ModelImpl {
      * @return
      */
     public Server getServer4Label(Host objHost, String serverLabel) {
-        Server objServer = null;
-        objServer = objHost.findInServers(serverLabel);
-        return (objServer);
+        return objHost.findInServers(serverLabel);
     }
 
   public String getModelName() {

@@ -58,11 +58,7 @@ public class UserImpl
     @Override
     public boolean isLoadable()
     {
-        boolean bLoad = false;
-
-        bLoad = isAdmin() || isUser() || isMonitor();
-
-        return bLoad;
+        return isAdmin() || isUser() || isMonitor();
     }
 
     @Override
