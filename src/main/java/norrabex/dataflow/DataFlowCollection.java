@@ -342,14 +342,14 @@ public class DataFlowCollection
 	    {
 	        request=reqArray[i];
 	        if((request.isServerSource(nSrcServerID))
-	            &&(request.getRequestType()==1 
-	                    || request.getRequestType()==3)
+	            &&(request.getRequestType()==RequestIF.REP_REQUEST 
+	                    || request.getRequestType()==RequestIF.SYNC_REQUEST)
 	            &&(!reqMap.containsKey(request.getLabel()))) {
 	            reqMap.put(request.getLabel(), request);
 	        } 
 	    }
 
-	    return (Request[]) reqMap.values().toArray(new Request[0]);
+	    return reqMap.values().toArray(new Request[0]);
 	}
 
 
@@ -364,12 +364,12 @@ public class DataFlowCollection
 	        request = reqArray[i];
 
 	        if((request.isSourceTable(sServerLabel, sTableName))
-	            &&(request.getRequestType() == 1 || request.getRequestType() == 3)
+	            &&(request.getRequestType() == RequestIF.REP_REQUEST || request.getRequestType() == RequestIF.SYNC_REQUEST)
 	            &&(!reqMap.containsKey(request.getLabel())))
 	            reqMap.put(request.getLabel(), request);
 	    }
 
-	    return (Request[]) reqMap.values().toArray(new Request[0]);
+	    return reqMap.values().toArray(new Request[0]);
 	}
 
 
@@ -406,7 +406,7 @@ public class DataFlowCollection
 	            reqMap.put(request.getLabel(), request);
 	    }
 
-	    return (Request[]) reqMap.values().toArray(new Request[0]);
+	    return reqMap.values().toArray(new Request[0]);
 	}
 	
 	
@@ -423,7 +423,7 @@ public class DataFlowCollection
 	            reqMap.put(request.getLabel(), request);
 	    }
 
-	    return (Request[]) reqMap.values().toArray(new Request[0]);
+	    return reqMap.values().toArray(new Request[0]);
 	}
 	
 	
@@ -440,7 +440,7 @@ public class DataFlowCollection
 	            reqMap.put(request.getLabel(), request);
 	    }
 
-	    return (Request[]) reqMap.values().toArray(new Request[0]);
+	    return reqMap.values().toArray(new Request[0]);
 	}
 	
 	
