@@ -68,7 +68,7 @@ public class ExprJoinTableAssociator implements Externalizable {
         // We have to build the object maps now
         if (m_exprJoinedTableMap.containsKey(sKey)) {
             MetaDataCollection mdCollection = MetaDataCollection.getInstance();
-            String[] sJoinedTableArray = (String[]) m_exprJoinedTableMap
+            String[] sJoinedTableArray = m_exprJoinedTableMap
                     .get(sKey);
 
             JoinedTable[] joinTables = new JoinedTable[sJoinedTableArray.length];

@@ -119,7 +119,7 @@ public class JoinedTable extends Table implements Externalizable {
         link();
         if (m_joinColumns.size() == 0)
             return new JoinColumn[0];
-        return (JoinColumn[]) m_joinColumns.toArray(new JoinColumn[0]);
+        return m_joinColumns.toArray(new JoinColumn[0]);
     }
 
     public int getNumberMappedColumns() {

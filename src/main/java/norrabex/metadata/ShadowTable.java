@@ -85,7 +85,7 @@ public class ShadowTable extends Table implements Externalizable
 	public void readExternal(ObjectInput readIn) throws IOException, ClassNotFoundException
 	{
 		super.readExternal(readIn);
-		m_sShadowKeyArray = (String[]) (String[]) readIn.readObject();
+		m_sShadowKeyArray = (String[]) readIn.readObject();
 		m_sMetabaseOwner = (String) readIn.readObject();
 	}
 

@@ -593,7 +593,7 @@ public abstract class Table implements Externalizable
 		m_sTable = (String) readIn.readObject();
 		m_sFullTablename = (String) readIn.readObject();
 		m_sTableDef = (String) readIn.readObject();
-		m_sKeyCols = (String[]) (String[]) readIn.readObject();
+		m_sKeyCols = (String[]) readIn.readObject();
 		m_nNumKeys = readIn.readInt();
 		m_nTblServerID = readIn.readInt();
 		// Forces localLink to look up the definition and key columns again on first use.

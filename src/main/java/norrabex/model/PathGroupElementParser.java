@@ -327,7 +327,7 @@ extends ElementParser
 				// more paths. A later group with the same label replaces an earlier one in the
 				// map.
 				PathGroup pathGroup = new PathGroup(sPathGroupLabel, bGateway);
-				Path[] arrPaths = (Path[]) pathList.toArray(new Path[0]);
+				Path[] arrPaths = pathList.toArray(new Path[0]);
 				pathGroup.addPaths(arrPaths);
 				pathGroupMap.put(sPathGroupLabel, pathGroup);
 			}
