@@ -96,7 +96,7 @@ public class CopyRequest
      * @return int
      */
     public int getRequestType() {
-        return (2);
+        return (RequestIF.COPY_REQUEST);
     }
 
     /**

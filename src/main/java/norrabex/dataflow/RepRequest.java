@@ -341,7 +341,7 @@ public class RepRequest extends Request implements Externalizable, RepRequestIF
 	public int getRequestType()
 	{
 		// Fixed value 1 identifies this request as a replication request.
-		return 1;
+		return RequestIF.REP_REQUEST;
 	}
 
     /**

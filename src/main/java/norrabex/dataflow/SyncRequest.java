@@ -133,7 +133,7 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     public int getRequestType()
     {
         // Synchronization request type
-        return 3;
+        return RequestIF.SYNC_REQUEST;
     }
 
 
