@@ -125,11 +125,11 @@ public class OmniServer implements Externalizable
         GdbcResultSet rs = null;
         try
         {
-            statement = connection.createStatement(1, 1);
+            statement = connection.createStatement(GdbcResultSet.RS_TYPE_FORWARD_ONLY, GdbcResultSet.RS_CONCUR_READ_ONLY);
 
             // quotes in the job name are doubled to keep them inside the SQL literal
             statement.setSql("msdb.dbo.sp_help_job" + " @job_name ='" + sJobName.replace("'", "''") + "'",
-                    6);
+                    GdbcStatement.SQL_OTHER);
             rs = statement.executeQuery();
             if (rs.next())
             {
