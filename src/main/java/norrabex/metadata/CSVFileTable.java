@@ -90,7 +90,7 @@ public final class CSVFileTable extends UserTable
 
 		// option bit 16: write LOB data for before-value rows
 		if ( bLobBeforeValue)
-			setOptions(16);
+			setOptions(HAS_LOB_BEFORE_VALUE);
 
 		m_sNoChangeLobValue = sNoChangeLobValue;
 
@@ -278,7 +278,7 @@ public final class CSVFileTable extends UserTable
 	@Override
 	public boolean isWriteLobForBeforeValue() {
 		// Bit 16 is set by the full constructor when bLobBeforeValue is true.
-		return isOption(16);
+		return isOption(HAS_LOB_BEFORE_VALUE);
 	}
 
 	@Override
