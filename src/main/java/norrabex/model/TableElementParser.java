@@ -478,42 +478,42 @@ class TableElementParser extends ElementParser {
                     // with a limit of 1000. If no limit attribute is set, typeRollover keeps the
                     // parsed rollStop value.
                     if (typeRollover == 1) {
-                        typeRollover = 0;
+                        typeRollover = CSVFileTable.ROLLOVER_STOP_REQUEST;
                     } else {
                         // rolling is enabled, so find the rolling type and the limit, if there is one.
                         sRollLimit = elTable.getAttrValue(ATTR_DF_ROLL_SIZE);
                         if (sRollLimit != null && sRollLimit.length() > 0) {
                             // Size rolling.
-                            typeRollover = 3;
+                            typeRollover = CSVFileTable.ROLLOVER_SIZE;
                         } else {
 
                             sRollLimit = elTable.getAttrValue(ATTR_DF_ROLL_ROWS);
                             if (sRollLimit != null && sRollLimit.length() > 0) {
                                 // Number of rows rolling.
-                                typeRollover = 4;
+                                typeRollover = CSVFileTable.ROLLOVER_ROWS;
                             } else {
 
                                 sRollLimit = elTable.getAttrValue(ATTR_DF_ROLL_TIME);
                                 if (sRollLimit != null && sRollLimit.length() > 0) {
                                     // Time rolling.
-                                    typeRollover = 1;
+                                    typeRollover = CSVFileTable.ROLLOVER_TIME_OF_DAY;
                                 } else {
                                     // Interval rolling
                                     sRollLimit  = elTable.getAttrValue(ATTR_DF_ROLL_INTERVAL);
                                     if (sRollLimit != null && sRollLimit.length() > 0) {
-                                        typeRollover = 2;
+                                        typeRollover = CSVFileTable.ROLLOVER_INTERVAL;
                                     }
                                 }
                             }
                         }
                         // Get the limit, if there is one.
-                        if (typeRollover == 3 || typeRollover == 4) {
+                        if (typeRollover == CSVFileTable.ROLLOVER_SIZE || typeRollover == CSVFileTable.ROLLOVER_ROWS) {
                             try {
                                 nRollLimit = Long.parseLong(sRollLimit);
                             } catch (NumberFormatException except) {
                                 // reset the ModelParser so that it is good for next parse().
                                 m_modelParser.reset();
-                                Object[] args = {(typeRollover == 3) ? ATTR_DF_ROLL_SIZE : ATTR_DF_ROLL_ROWS, ELEM_DF_TABLE};
+                                Object[] args = {(typeRollover == CSVFileTable.ROLLOVER_SIZE) ? ATTR_DF_ROLL_SIZE : ATTR_DF_ROLL_ROWS, ELEM_DF_TABLE};
                                 throw new InvalidNumberException(args);
                             }
                         }
@@ -771,10 +771,10 @@ class TableElementParser extends ElementParser {
             if ("1".equals( elTable.getAttrValue(ATTR_DF_STRIP_TRAILING_SPACES, "0"))) {
                 // The option codes 1, 2, 4 and 8 are checked independently of each other, so one
                 // table may receive several setOptions calls.
-                userTable.setOptions(1); // remove trailing spaces
+                userTable.setOptions(UserTable.STRIP_TRAILING_SPACES); // remove trailing spaces
             }
             if ("1".equals( elTable.getAttrValue(ATTR_DF_OMIT_NULLS, "0"))) {
-                userTable.setOptions(2); // omit null columns
+                userTable.setOptions(UserTable.OMIT_NULLS); // omit null columns
             }
     
             boolean beforeImage = "1".equals( elTable.getAttrValue(ATTR_DF_USE_BEFORE_IMAGE)); 
@@ -787,10 +787,10 @@ class TableElementParser extends ElementParser {
                 if (seperateImage) {
                     LOG.warn("separateImage flag is ignore when beforeValues=0. - Table: " + sName);
                 }
-                userTable.setOptions(4); // after image only
+                userTable.setOptions(UserTable.AFTER_IMAGE_ONLY); // after image only
             }else if (seperateImage) {
                 LOG.debug("Setting after separate images flag" + sName);
-                userTable.setOptions(8); // separate images
+                userTable.setOptions(UserTable.SEPARATE_IMAGES); // separate images
             }
             // File system tables skip always-capture, primary key and protection settings.
             // Streaming, Snowflake, Teradata and DBMS tables all receive them.
