@@ -13,6 +13,7 @@ import norrabex.dataflow.Distribution;
 import norrabex.dataflow.KafkaDataStageProperties;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.Schedule;
 import norrabex.dataflow.SyncRequest;
 import norrabex.dataflow.SyncSchedule;
@@ -283,11 +284,11 @@ class RequestElementParser extends ElementParser
             return nDefault;
 
         if (sResolution.equalsIgnoreCase("targetcorrect"))
-            return 0;
+            return RequestIF.RS_TARGETCORRECT;
         if (sResolution.equalsIgnoreCase("sourcecorrect"))
-            return 1;
+            return RequestIF.RS_SOURCECORRECT;
         if (sResolution.equalsIgnoreCase("none"))
-            return 2;
+            return RequestIF.RS_NONE;
         return nDefault;
     }
 
@@ -364,13 +365,13 @@ class RequestElementParser extends ElementParser
         }
 
         String sResolveInsert = elRequest.getAttrValue(ATTR_DF_RESOLVEINSERT);
-        int nInsert = convertResStringToInt(sResolveInsert, 2);
+        int nInsert = convertResStringToInt(sResolveInsert, RequestIF.RS_NONE);
 
         String sResolveUpdate = elRequest.getAttrValue(ATTR_DF_RESOLVEUPDATE);
-        int nUpdate = convertResStringToInt(sResolveUpdate, 2);
+        int nUpdate = convertResStringToInt(sResolveUpdate, RequestIF.RS_NONE);
 
         String sResolveDelete = elRequest.getAttrValue(ATTR_DF_RESOLVEDELETE);
-        int nDelete = convertResStringToInt(sResolveDelete, 2);
+        int nDelete = convertResStringToInt(sResolveDelete, RequestIF.RS_NONE);
 
         String sPathGroupRef = elRequest.getAttrValue(ATTR_DF_PATHGROUP);
 
@@ -592,24 +593,24 @@ class RequestElementParser extends ElementParser
         }
 
         String sResolveInsert = elRequest.getAttrValue(ATTR_DF_RESOLVEINSERT);
-        int nInsert = convertResStringToInt(sResolveInsert, 2);
+        int nInsert = convertResStringToInt(sResolveInsert, RequestIF.RS_NONE);
 
         String sResolveUpdate = elRequest.getAttrValue(ATTR_DF_RESOLVEUPDATE);
-        int nUpdate = convertResStringToInt(sResolveUpdate, 2);
+        int nUpdate = convertResStringToInt(sResolveUpdate, RequestIF.RS_NONE);
 
         String sResolveDelete = elRequest.getAttrValue(ATTR_DF_RESOLVEDELETE);
-        int nDelete = convertResStringToInt(sResolveDelete, 2);
+        int nDelete = convertResStringToInt(sResolveDelete, RequestIF.RS_NONE);
 
         // The copy-phase resolutions default to 1 (sourcecorrect) when absent or unrecognised. The
         // apply-phase values above default to 2 (none).
         sResolveInsertCopy = elRequest.getAttrValue(ATTR_DF_CAP_COPY_RESOLVEINSERT);
-        int nInsertCopy = convertResStringToInt(sResolveInsertCopy, 1);
+        int nInsertCopy = convertResStringToInt(sResolveInsertCopy, RequestIF.RS_SOURCECORRECT);
 
         sResolveUpdateCopy = elRequest.getAttrValue(ATTR_DF_CAP_COPY_RESOLVEUPDATE);
-        int nUpdateCopy = convertResStringToInt(sResolveUpdateCopy, 1);
+        int nUpdateCopy = convertResStringToInt(sResolveUpdateCopy, RequestIF.RS_SOURCECORRECT);
 
         sResolveDeleteCopy = elRequest.getAttrValue(ATTR_DF_CAP_COPY_RESOLVEDELETE);
-        int nDeleteCopy = convertResStringToInt(sResolveDeleteCopy, 1);
+        int nDeleteCopy = convertResStringToInt(sResolveDeleteCopy, RequestIF.RS_SOURCECORRECT);
 
         // Same protection bits as for replication requests. The copy-phase resolutions read above
         // never contribute to them.
