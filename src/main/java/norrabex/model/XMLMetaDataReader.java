@@ -93,7 +93,7 @@ class XMLMetaDataReader extends MetaDataReader {
         // With exactly one host, a non-empty host name is required. It is passed to every parser
         // from the path group onward, and a null or "" name ends construction with a
         // MetaDataIOException.
-        if (nNoOfHosts == 1) {
+        if (nNoOfHosts == OmniMetaData.WD_SINGLEHOST) {
             m_bSingleHost = true;
             if (sHost == null || sHost.equals ("")) {
                 throw new MetaDataIOException (
@@ -308,21 +308,21 @@ class XMLMetaDataReader extends MetaDataReader {
 
         // Early returns keep later parsers from being built. Each later parser takes its
         // predecessor in its constructor, so this build order cannot be changed.
-        if (nDepth == 10) {
+        if (nDepth == OmniMetaData.DP_MODELINFO) {
             return modelInfoParser;
         }
 
         ConvTabElementParser convTabParser =
             new ConvTabElementParser (m_sModelName);
 
-        if (nDepth == 8) {
+        if (nDepth == OmniMetaData.DP_CONVTAB) {
             return convTabParser;
         }
 
         MethodDefElementParser methodDefParser =
             new MethodDefElementParser (m_sModelName);
 
-        if (nDepth == 9) {
+        if (nDepth == OmniMetaData.DP_METHODDEF) {
             return methodDefParser;
         }
 
@@ -330,7 +330,7 @@ class XMLMetaDataReader extends MetaDataReader {
         HostServerElementParser hostServerParser =
             new HostServerElementParser (m_sModelName);
 
-        if (nDepth == 1) {
+        if (nDepth == OmniMetaData.DP_NETWORK) {
             return hostServerParser;
         }
 
@@ -349,7 +349,7 @@ class XMLMetaDataReader extends MetaDataReader {
                     m_sModelName);
         }
 
-        if (nDepth == 11) {
+        if (nDepth == OmniMetaData.DP_PATHGROUPS) {
             return pathGroupParser;
         }
 
@@ -365,7 +365,7 @@ class XMLMetaDataReader extends MetaDataReader {
                 new TTMElementParser (pathGroupParser, m_sModelName);
         }
 
-        if (nDepth == 2) {
+        if (nDepth == OmniMetaData.DP_TTM) {
             return pathTTMParser;
         }
 
@@ -381,12 +381,12 @@ class XMLMetaDataReader extends MetaDataReader {
                 new RequestElementParser (pathTTMParser, m_sModelName);
         }
 
-        if (nDepth == 3) {
+        if (nDepth == OmniMetaData.DP_REQUEST) {
             return requestParser;
         }
 
         // Table parsed directly after Request, followed by ModelInfo
-        if (nDepth == 7) {
+        if (nDepth == OmniMetaData.DP_TABLEWOCOLMAP) {
             TableElementParser tableParser;
 
             if (m_bSingleHost) {
@@ -414,7 +414,7 @@ class XMLMetaDataReader extends MetaDataReader {
                 new ColumnMapElementParser (requestParser, m_sModelName);
         }
 
-        if (nDepth == 4) {
+        if (nDepth == OmniMetaData.DP_COLUMNMAP) {
             return colMapParser;
         }
 
@@ -429,7 +429,7 @@ class XMLMetaDataReader extends MetaDataReader {
                 new TableElementParser (colMapParser, m_sModelName);
         }
 
-        if (nDepth == 5) {
+        if (nDepth == OmniMetaData.DP_TABLE) {
             return tableElParser;
         }
 
@@ -445,13 +445,13 @@ class XMLMetaDataReader extends MetaDataReader {
                     m_sModelName);
         }
 
-        if (nDepth == 6) {
+        if (nDepth == OmniMetaData.DP_TABLEDEF) {
             return tableDefParser;
         }
 
         // For 1000 the chain runs MethodDef, ConvTab, ModelInfo, TableDef, Table, ColumnMap,
         // Request, TTM, PathGroup, HostServer, each joined to its predecessor.
-        if (nDepth == 1000) {
+        if (nDepth == OmniMetaData.DP_ALL) {
             modelInfoParser.setPreviousParser (tableDefParser);
             convTabParser.setPreviousParser (modelInfoParser);
             methodDefParser.setPreviousParser (convTabParser);
