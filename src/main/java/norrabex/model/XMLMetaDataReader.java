@@ -83,7 +83,7 @@ class XMLMetaDataReader extends MetaDataReader {
     /**
     * Constructor creates an XMLMetaDataReader.
     */
-    XMLMetaDataReader (OmniMetaData metadata, int nNoOfHosts,
+    XMLMetaDataReader (OmniMetaData metadata, int nWidth,
         int nDepth, String sHost)
         throws MetaDataIOException {
         super (metadata);
@@ -93,7 +93,7 @@ class XMLMetaDataReader extends MetaDataReader {
         // With exactly one host, a non-empty host name is required. It is passed to every parser
         // from the path group onward, and a null or "" name ends construction with a
         // MetaDataIOException.
-        if (nNoOfHosts == OmniMetaData.WD_SINGLEHOST) {
+        if (nWidth == OmniMetaData.WD_SINGLEHOST) {
             m_bSingleHost = true;
             if (sHost == null || sHost.equals ("")) {
                 throw new MetaDataIOException (
