@@ -582,7 +582,7 @@ public class MetadataTest
 	   {
             Date begin_time = new Date();
             Object[] messageArgs = {sModelURL};
-            metadata = OmniMetaData.createInstance(sModelURL,2,2,1000,"");
+            metadata = OmniMetaData.createInstance(sModelURL,OmniMetaData.RD_XML,OmniMetaData.WD_ALLHOSTS,OmniMetaData.DP_ALL,"");
             ModelInfo modelInfo = metadata.getModelInfo();
             Object[] model_info = {modelInfo.getModelName(),modelInfo.getModelVersion(),modelInfo.getModelTimeStamp()};
             Date end_load = new Date();

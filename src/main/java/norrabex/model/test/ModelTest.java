@@ -101,7 +101,7 @@ public class ModelTest
 
 			LOG.getLogger().debug("'host.label' property set to " +
 					m_localHost );
-			m_MetaData = OmniMetaData.createInstance( m_sFirstArg, 1, 1, 1000, m_localHost );
+			m_MetaData = OmniMetaData.createInstance( m_sFirstArg, OmniMetaData.RD_LOCALFILE, OmniMetaData.WD_SINGLEHOST, OmniMetaData.DP_ALL, m_localHost );
 
 
 
