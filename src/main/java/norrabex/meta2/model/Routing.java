@@ -71,9 +71,9 @@ public class Routing
 	
 	// === Constructors ===================================================
 	
-	public Routing(Model aMU)
+	public Routing(Model aModel)
 	{
-		this.mModel = aMU;
+		this.mModel = aModel;
 	}
 	
 	/**
