@@ -212,10 +212,10 @@ public class RepRequest extends Request implements Externalizable, RepRequestIF
         // The match is case-sensitive and an unknown value leaves the current level unchanged. A
         // null argument throws NullPointerException.
         if(sTransactionIntegrity.equals("none")) {
-            m_nTransactionIntegrity = 0;
+            m_nTransactionIntegrity = TI_NONE;
         }
         if(sTransactionIntegrity.equals("standard")) {
-            m_nTransactionIntegrity = 1;
+            m_nTransactionIntegrity = TI_STANDARD;
         }
   }
 
@@ -233,13 +233,13 @@ public class RepRequest extends Request implements Externalizable, RepRequestIF
       // The numbering is none 0, full 1, partial 2, not the order listed above. An unknown value
       // keeps the previous type.
       if(sDetectionType.equals("none")) {
-          m_nDetectionType = 0;
+          m_nDetectionType = DT_NONE;
       }
       if(sDetectionType.equals("partial")) {
-          m_nDetectionType = 2;
+          m_nDetectionType = DT_PARTIAL;
       }
       if(sDetectionType.equals("full")) {
-          m_nDetectionType = 1;
+          m_nDetectionType = DT_FULL;
       }
   }
 
@@ -282,16 +282,16 @@ public class RepRequest extends Request implements Externalizable, RepRequestIF
     {
         // none 0, auto 1, manual 2, sourcecorrect 3. Any other value leaves the type unchanged.
         if(sResolutionType.equals("none")) {
-            m_nResolutionType = 0;
+            m_nResolutionType = RT_NONE;
         }
         if(sResolutionType.equals("auto")) {
-            m_nResolutionType = 1;
+            m_nResolutionType = RT_AUTO;
         }
         if(sResolutionType.equals("manual")) {
-            m_nResolutionType = 2;
+            m_nResolutionType = RT_MANUAL;
         }
         if(sResolutionType.equals("sourcecorrect")) {
-            m_nResolutionType = 3;
+            m_nResolutionType = RT_SOURCECORRECT;
         }
     }
 
@@ -474,7 +474,7 @@ public class RepRequest extends Request implements Externalizable, RepRequestIF
                 return REP_EM_NUMERIC_VALUES[i];
             }
         }
-        return 2;
+        return EM_IGNORE;
     }
     
     /**
@@ -489,7 +489,7 @@ public class RepRequest extends Request implements Externalizable, RepRequestIF
                 return REP_FEM_NUMERIC_VALUES[i];
             }
         }
-        return -1;
+        return FEM_NA;
     }
 
   @Override
