@@ -74,10 +74,10 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
         m_nStreamErrorMode = getRepStreamErrorModeFromString(sErrorMode);
 
         // Defaults: no isolation, delete on target, commit and lock each table
-        m_nIsolationLevel = 6;
-        m_nTargetApplyMode = 0;
-        m_nCommitCycle = 0;
-        m_nSourceLocking = 0;
+        m_nIsolationLevel = IL_NONE;
+        m_nTargetApplyMode = TAM_DEL_TARGET;
+        m_nCommitCycle = CC_EACH_TABLE;
+        m_nSourceLocking = SL_EACHTABLE;
     }
 
 
@@ -146,22 +146,22 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
         // unchanged, and a null argument throws NullPointerException. The other string setters
         // follow the same rules.
         if(sIsolationLevel.equals("none"))  {
-            m_nIsolationLevel = 6;
+            m_nIsolationLevel = IL_NONE;
         }
         if(sIsolationLevel.equals("serializable"))  {
-            m_nIsolationLevel = 5;
+            m_nIsolationLevel = IL_SERIALIZABLE;
         }
         if(sIsolationLevel.equals("readuncommitted"))  {
-            m_nIsolationLevel = 2;
+            m_nIsolationLevel = IL_READ_UNCOMMITTED;
         }
         if(sIsolationLevel.equals("readcommitted"))  {
-            m_nIsolationLevel = 3;
+            m_nIsolationLevel = IL_READ_COMMITTED;
         }
         if(sIsolationLevel.equals("repeatableread"))  {
-            m_nIsolationLevel = 4;
+            m_nIsolationLevel = IL_REPEATABLE_READ;
         }
         if(sIsolationLevel.equals("versioning"))  {
-            m_nIsolationLevel = 7;
+            m_nIsolationLevel = IL_VERSIONING;
         }
 
     }
@@ -176,16 +176,16 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     public void setTargetApplyMode(String sApplyMode)
     {
         if(sApplyMode.equals("deleteontarget"))  {
-            m_nTargetApplyMode = 0;
+            m_nTargetApplyMode = TAM_DEL_TARGET;
         }
         if(sApplyMode.equals("append"))  {
-            m_nTargetApplyMode = 1;
+            m_nTargetApplyMode = TAM_APPEND;
         }
         if(sApplyMode.equals("sourcecorrect"))  {
-            m_nTargetApplyMode = 2;
+            m_nTargetApplyMode = TAM_SOURCE_CORRECT;
         }
         if(sApplyMode.equals("targetcorrect"))  {
-            m_nTargetApplyMode = 3;
+            m_nTargetApplyMode = TAM_TARGET_CORRECT;
         }
     }
 
@@ -198,13 +198,13 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     public void setCommitCycle(String sCommitCycle)
     {
         if(sCommitCycle.equals("eachtable"))  {
-            m_nCommitCycle = 0;
+            m_nCommitCycle = CC_EACH_TABLE;
         }
         if(sCommitCycle.equals("alltables"))  {
-            m_nCommitCycle = 1;
+            m_nCommitCycle = CC_ALL_TABLES;
         }
         if(sCommitCycle.equals("count"))  {
-            m_nCommitCycle = 2;
+            m_nCommitCycle = CC_COUNT;
         }
     }
 
@@ -218,10 +218,10 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     public void setSourceLocking(String sSourceLocking)
     {
         if(sSourceLocking.equals("eachtable"))  {
-            m_nSourceLocking = 0;
+            m_nSourceLocking = SL_EACHTABLE;
         }
         if(sSourceLocking.equals("alltables"))  {
-            m_nSourceLocking = 1;
+            m_nSourceLocking = SL_ALLTABLES;
         }
     }
 
@@ -250,10 +250,10 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     public void setTransactionIntegrity(String sTransactionIntegrity)
     {
         if(sTransactionIntegrity.equals("none"))  {
-            m_nTransactionIntegrity = 0;
+            m_nTransactionIntegrity = TI_NONE;
         }
         if(sTransactionIntegrity.equals("standard"))  {
-            m_nTransactionIntegrity = 1;
+            m_nTransactionIntegrity = TI_STANDARD;
         }
     }
 
@@ -268,13 +268,13 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     {
         // The codes do not follow option order: "full" maps to 1 and "partial" to 2.
         if(sDetectionType.equals("none"))  {
-            m_nDetectionType = 0;
+            m_nDetectionType = DT_NONE;
         }
         if(sDetectionType.equals("partial"))  {
-            m_nDetectionType = 2;
+            m_nDetectionType = DT_PARTIAL;
         }
         if(sDetectionType.equals("full"))  {
-            m_nDetectionType = 1;
+            m_nDetectionType = DT_FULL;
         }
     }
 
@@ -287,16 +287,16 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
     public void setResolutionType(String sResolutionType)
     {
         if(sResolutionType.equals("none"))  {
-            m_nResolutionType = 0;
+            m_nResolutionType = RT_NONE;
         }
         if(sResolutionType.equals("auto"))  {
-            m_nResolutionType = 1;
+            m_nResolutionType = RT_AUTO;
         }
         if(sResolutionType.equals("manual"))  {
-            m_nResolutionType = 2;
+            m_nResolutionType = RT_MANUAL;
         }
         if(sResolutionType.equals("sourcecorrect"))  {
-            m_nResolutionType = 3;
+            m_nResolutionType = RT_SOURCECORRECT;
         }
     }
 
@@ -498,7 +498,7 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
 			if(COPY_EM_STRINGS[i].equals(sErrorMode))
 				return COPY_EM_NUMERIC_VALUES[i];			
 		}
-		return 1;
+		return EM_SKIP;
 	}
 
 	
@@ -511,7 +511,7 @@ public class SyncRequest extends Request implements Externalizable, CopyRequestI
 			if(REP_EM_STRINGS[i].equals(sErrorMode))
 				return REP_EM_NUMERIC_VALUES[i];			
 		}
-		return 2;
+		return EM_IGNORE;
 	}
 
     public int getApplyBatchSize()
