@@ -610,18 +610,18 @@ public final class DbmsEntityName
   *	@param sSchema the table owner
   *	@param sName the table name
   *	@param sCatalogSeparator the catalog separator
-  *	@param sQuotedSchemaAndCatalog quoted schema and name, or null
+  *	@param sQuotedSchemaAndName quoted schema and name, or null
   *	@param dbmsType the dbms type
   *	@param dbmsVersion the dbms version
   *	@return a full quoted dbms entity name
 	*/
   private static String createQuotedFullName(String sCatalog,
           String sSchema, String sName, String sCatalogSeparator,
-          String sQuotedSchemaAndCatalog, DbmsType dbmsType,
+          String sQuotedSchemaAndName, DbmsType dbmsType,
                   DbmsVersion dbmsVersion)
   {
     // Get the table owner and name
-    String sSchemaAndName = sQuotedSchemaAndCatalog;
+    String sSchemaAndName = sQuotedSchemaAndName;
     // A precomputed quoted schema and name is reused when given; otherwise it is built here. An
     // empty name makes the whole result empty, even when a catalog is present.
     if (sSchemaAndName == null || sSchemaAndName.length() == 0)
@@ -654,7 +654,7 @@ public final class DbmsEntityName
   *          the table name
   * @param sCatalogSeparator
   *          the catalog separator
-  * @param sQuotedSchemaAndCatalog
+  * @param sQuotedSchemaAndName
   *          quoted schema and name, or null
   * @param dbmsType
   *          the dbms type
@@ -664,11 +664,11 @@ public final class DbmsEntityName
   */
   private static String createQuotedFullNameSystem(String sCatalog,
           String sSchema, String sName, String sCatalogSeparator,
-          String sQuotedSchemaAndCatalog, DbmsType dbmsType,
+          String sQuotedSchemaAndName, DbmsType dbmsType,
                   DbmsVersion dbmsVersion)
   {
     // Get the table owner and name
-    String sSchemaAndName = sQuotedSchemaAndCatalog;
+    String sSchemaAndName = sQuotedSchemaAndName;
     if (sSchemaAndName == null || sSchemaAndName.length() == 0)
     {
       sSchemaAndName = createQuotedSchemaAndNameSystem(sSchema, sName, dbmsType, dbmsVersion);
