@@ -29,8 +29,8 @@ public class RequestImpl extends RequestImplBase
 		return 
 			this.mCopyPhase != null ? 
 				(this.mRepPhase != null ?
-					2 :
-					0) :
-				1;
+					MetaConstants.REQ_TYPE_SYNC :
+					MetaConstants.REQ_TYPE_COPY) :
+				MetaConstants.REQ_TYPE_REP;
 	}
 }
