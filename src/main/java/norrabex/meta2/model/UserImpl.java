@@ -68,19 +68,19 @@ public class UserImpl
 
         if (isAdmin())
         {
-            iRole = 0x8;
+            iRole = MetaConstants.ROLE_ADMIN;
         }
         else if (isUser())
         {
-            iRole = 0x4;
+            iRole = MetaConstants.ROLE_USER;
         }
         else if (isMonitor())
         {
-            iRole = 0x1;
+            iRole = MetaConstants.ROLE_MONITOR;
         }
         else
         {
-            iRole = 0x2;
+            iRole = MetaConstants.ROLE_MODELER;
         }
 
         return iRole;
