@@ -4,6 +4,7 @@ import norrabex.data.DataRow;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.OmniServer;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.applier.base.ApplyError;
@@ -259,7 +260,7 @@ public class CopyRow extends SqlApplierRow {
         boolean bApplyError = false;
 
         if (m_applyMode.isSourceCorrectRefresh()) {
-            if (m_resultStatement.getStatementType() == 3) {    // delete statement
+            if (m_resultStatement.getStatementType() == GdbcStatement.SQL_DELETE_WHERE) {    // delete statement
                 // A delete that matched nothing still lets the re-insert go ahead.
                 if (m_resultUpdateCount == 0) {
                     // A delete that affected no rows is logged but not treated as an apply error.

@@ -19,6 +19,7 @@ import norrabex.gdbc.GdbcClob;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.UserTable;
 import norrabex.msg.OmniLogger;
@@ -85,12 +86,12 @@ class SqlLobStatement extends SqlPreparedStatement {
             TargetTable tgtTable = (TargetTable) m_applierRow.getTargetTable();
             String sTTMId = m_applierRow.getDataRow().getTargetTableMappingID();
             m_distKey = (SqlTableKey) tgtTable.getDistributionKey(sTTMId);
-            m_nStmtType = 5;
+            m_nStmtType = GdbcStatement.SQL_QUERY;
             buildLobQueryStatement();
         } else if (!m_gdbcPStmt.isOpen()) {
             // Reopens with the same SQL text when the statement was closed, for example by
             // resetApplierRow after a key change.
-            m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 5);
+            m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_QUERY);
         }
 
         // If logging is enabled, display the statement and bind values
@@ -135,7 +136,7 @@ class SqlLobStatement extends SqlPreparedStatement {
         // Rebinding happens only when the statement is closed; an open statement keeps its earlier
         // binding.
         if (!m_gdbcPStmt.isOpen()) {
-            m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 5);
+            m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_QUERY);
 
             // If logging is enabled, display the statement and bind values
             if (OmniLogger.isSqlDebugLogging()) {
@@ -394,7 +395,7 @@ class SqlLobStatement extends SqlPreparedStatement {
 
         // Finish up
         m_sSqlString = sbQuerySql.toString();
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 5);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_QUERY);
     }
 
     /**

@@ -23,6 +23,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsType;
 import norrabex.msg.OmniLogger;
@@ -139,17 +140,17 @@ public class SqlPreparedStatement extends SqlStatement
             // Row operations 1, 2 and 3 map to the same statement type. Any other operation builds
             // no statement.
             case 1:
-                m_nStmtType = 1;
+                m_nStmtType = GdbcStatement.SQL_INSERT;
                 // Build and open the prepared INSERT statement.
                 buildInsertStatement();
                 break;
             case 2:
-                m_nStmtType = 2;
+                m_nStmtType = GdbcStatement.SQL_UPDATE;
                 // Build and open the prepared UPDATE statement.
                 buildUpdateStatement();
                 break;
             case 3:
-                m_nStmtType = 3;
+                m_nStmtType = GdbcStatement.SQL_DELETE_WHERE;
                 // Build and open the prepared DELETE statement.
                 buildDeleteStatement();
                 break;
@@ -169,7 +170,7 @@ public class SqlPreparedStatement extends SqlStatement
         // helpers need. Values are then bound in setPreStatementResults. The LOB statement object
         // is created once and reused for later rows.
         if (m_nCntStmtLobColumns > 0
-                && m_nStmtType == 2)
+                && m_nStmtType == GdbcStatement.SQL_UPDATE)
         {
             // Values are bound once the LOB query results are available.
             if (m_sqlLobQueryStmt == null)
@@ -244,7 +245,7 @@ public class SqlPreparedStatement extends SqlStatement
             return arrSqlStmts;
      
         if (m_nCntStmtLobColumns != 0
-                && m_gdbcPStmt.getStmtType() == 2)
+                && m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
         {
             return new Object[] { m_sqlLobQueryStmt };
         }
@@ -266,7 +267,7 @@ public class SqlPreparedStatement extends SqlStatement
     {
         boolean bMore = super.setPreStatementResults(resultsPreStmts);
         if (m_nCntStmtLobColumns != 0
-                && m_nStmtType == 2)
+                && m_nStmtType == GdbcStatement.SQL_UPDATE)
         {
             // Expected shape: element 0 holds the results of the first pre-statement as an array,
             // whose element 0 must be the LOB query GdbcResultSet. Any other shape binds nothing.
@@ -323,14 +324,14 @@ public class SqlPreparedStatement extends SqlStatement
             // The INSERT has just created the row, so the LOB statement is pointed at it and
             // returned. The LOB data is written in setPostStatementResults once the query result
             // arrives.
-            if (m_gdbcPStmt.getStmtType() == 1)
+            if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_INSERT)
             {
                 if (m_sqlLobQueryStmt == null)
                     m_sqlLobQueryStmt = new SqlLobStatement(m_gdbcConn);
                 m_sqlLobQueryStmt.setApplierRow(m_applierRow);
                 arrSqlStmts = new Object[] { m_sqlLobQueryStmt};
             }
-            else if (m_gdbcPStmt.getStmtType() == 2)
+            else if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
             {
                 // For an UPDATE the locators were queried before execution. When none of them was
                 // null, the LOBs are written now with no extra statement. Otherwise the LOB
@@ -501,7 +502,7 @@ public class SqlPreparedStatement extends SqlStatement
             m_bBatchable = false;
         
         // Create and open the prepared insert statement for this row.
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 1);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_INSERT);
     }
 
     /**
@@ -542,7 +543,7 @@ public class SqlPreparedStatement extends SqlStatement
         }
 
         // Create and open the prepared update statement for this row.
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 2);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_UPDATE);
     }
     
     
@@ -561,7 +562,7 @@ public class SqlPreparedStatement extends SqlStatement
         m_bContainsIdentityColumn = m_stmtBuilder.containsIdentityColumn();
         
         // Create and open the prepared delete statement for this row.
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 3);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_DELETE_WHERE);
     }
     
     
@@ -609,8 +610,8 @@ public class SqlPreparedStatement extends SqlStatement
 
         //1st Parameter Marker Group: Bind column for parameter marker list to values
         // This is done only for INSERT and UPDATE. Always a "new" value in the column map.
-        if (m_nStmtType == 1
-                || m_nStmtType == 2)
+        if (m_nStmtType == GdbcStatement.SQL_INSERT
+                || m_nStmtType == GdbcStatement.SQL_UPDATE)
         {
             if (LOG.isDebugEnabled())
                 LOG.logDebug("Binding data values for an INSERT or UPDATE prepared statement for table " + sTableName);
@@ -619,7 +620,7 @@ public class SqlPreparedStatement extends SqlStatement
             {
                 metaColumn = tgtMap.getTgtColumn(tgtCol);
                 // Do not bind values for column marked as Identity properties in the target.
-                if (m_nStmtType == 2
+                if (m_nStmtType == GdbcStatement.SQL_UPDATE
                         && metaColumn.isIdentity())
                     continue;
 
@@ -633,7 +634,7 @@ public class SqlPreparedStatement extends SqlStatement
                 // advance.
                 if (columnValue == null)
                 {
-                    if ((m_nStmtType != 2 
+                    if ((m_nStmtType != GdbcStatement.SQL_UPDATE 
                             || !bUpdateAllValues 
                                 || m_distKey.isKeyColumn(rowCol))
                         && !m_applierRow.isPostgresUpsert()) 
@@ -645,7 +646,7 @@ public class SqlPreparedStatement extends SqlStatement
                 else
                 {
                     // For an upsert with a key change, bind the old value of the key columns.
-                    if (m_nStmtType == 2
+                    if (m_nStmtType == GdbcStatement.SQL_UPDATE
                             && m_applierRow.isKeyChange()
                                 && m_applierRow.isPostgresUpsert()
                                     && m_distKey.isKeyColumn(rowCol))
@@ -706,7 +707,7 @@ public class SqlPreparedStatement extends SqlStatement
         
         // The multi-key WHERE applies only to a DELETE with the flag set and a unique index list
         // present. Otherwise the distribution key alone is bound.
-        if (m_nStmtType == 3
+        if (m_nStmtType == GdbcStatement.SQL_DELETE_WHERE
                 && m_applierRow.isUseMultiKeyInWhere()
                     && m_UniqueIndexList != null)
         {
@@ -717,8 +718,8 @@ public class SqlPreparedStatement extends SqlStatement
             // Bind the values to the Where clause for an UPDATE or DELETE, unless
             // this is a postgres upsert without a key change.
             if ((!m_applierRow.isPostgresUpsert() || m_applierRow.isKeyChange())
-                    && (m_nStmtType == 3
-                            || m_nStmtType == 2))
+                    && (m_nStmtType == GdbcStatement.SQL_DELETE_WHERE
+                            || m_nStmtType == GdbcStatement.SQL_UPDATE))
             {
                 if (LOG.isDebugEnabled())
                 {
@@ -1065,7 +1066,7 @@ public class SqlPreparedStatement extends SqlStatement
                 // Get the LOB object
                 GdbcClob gdbcClob = null;
                 // Only an UPDATE has a queried LOB object available.
-                if (m_gdbcPStmt.getStmtType() == 2)
+                if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
                 {
                     gdbcClob = m_sqlLobQueryStmt.getGdbcClob(metaColumn);
                 }
@@ -1149,7 +1150,7 @@ public class SqlPreparedStatement extends SqlStatement
                 // Get the LOB object
                 GdbcBlob gdbcBlob = null;
                 // Only an UPDATE has a queried LOB object available.
-                if (m_gdbcPStmt.getStmtType() == 2)
+                if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
                 {
                     gdbcBlob = m_sqlLobQueryStmt.getGdbcBlob(metaColumn);
                 }
@@ -1242,25 +1243,25 @@ public class SqlPreparedStatement extends SqlStatement
         switch (dataRow.getRowOperation())
         {
         case 1:
-            nStmtType = 1;
+            nStmtType = GdbcStatement.SQL_INSERT;
             break;
         case 2:
-            nStmtType = 2;
+            nStmtType = GdbcStatement.SQL_UPDATE;
             break;
         case 3:
-            nStmtType = 3;
+            nStmtType = GdbcStatement.SQL_DELETE_WHERE;
             break;
         default:
             break;
         }
         
         // The distKey is needed for the WHERE clause of a delete and update statement.
-        if (nStmtType == 3
-                || nStmtType == 2)
+        if (nStmtType == GdbcStatement.SQL_DELETE_WHERE
+                || nStmtType == GdbcStatement.SQL_UPDATE)
         {
             TargetTable tgtTable = (TargetTable)applierRow.getTargetTable();
             distKey = (SqlTableKey)tgtTable.getDistributionKey(dataRow.getTargetTableMappingID());
-            if (nStmtType == 3)
+            if (nStmtType == GdbcStatement.SQL_DELETE_WHERE)
             {
                 sqlTableKeyList = tgtTable.getUniqueIndexList(dataRow.getTargetTableMappingID());
             }
@@ -1268,15 +1269,15 @@ public class SqlPreparedStatement extends SqlStatement
 
         //1st Parameter Marker Group: Bind column for parameter marker list to values
         // This is done only for INSERT and UPDATE. Always a "new" value in the column map.
-        if (nStmtType == 1
-                || nStmtType == 2)
+        if (nStmtType == GdbcStatement.SQL_INSERT
+                || nStmtType == GdbcStatement.SQL_UPDATE)
         {
 
             for (int tgtCol = 1; tgtCol <= numTgtCols; tgtCol++)
             {
                 Column metaColumn = tgtMap.getTgtColumn(tgtCol);
                 // Do not bind values for column marked as Identity properties in the target.
-                if (nStmtType == 2
+                if (nStmtType == GdbcStatement.SQL_UPDATE
                         && metaColumn.isIdentity())
                     continue;
 
@@ -1284,7 +1285,7 @@ public class SqlPreparedStatement extends SqlStatement
                 ColumnValue columnValue = dataRow.getColumnValue(rowCol, 2);
                 if (columnValue == null)
                 {
-                    if ((nStmtType != 2 
+                    if ((nStmtType != GdbcStatement.SQL_UPDATE 
                             || !bUpdateAllValues 
                                 || distKey.isKeyColumn(rowCol))
                         && !bBindUpSert) 
@@ -1303,14 +1304,14 @@ public class SqlPreparedStatement extends SqlStatement
         }
         if (!bBindUpSert || applierRow.isKeyChange())
         {
-            if (nStmtType == 3
-                    || nStmtType == 2)
+            if (nStmtType == GdbcStatement.SQL_DELETE_WHERE
+                    || nStmtType == GdbcStatement.SQL_UPDATE)
             {
                 sb.append(distKey.getKeyDisplayValues(applierRow, stmtCol, bUpdateUseNewKeys));
             }
         }
         
-        if  (nStmtType == 3
+        if  (nStmtType == GdbcStatement.SQL_DELETE_WHERE
                 && applierRow.isUseMultiKeyInWhere()
                     && sqlTableKeyList != null)
         {

@@ -8,6 +8,7 @@ import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.UserTable;
 import norrabex.msg.OmniLogger;
@@ -254,7 +255,7 @@ public class SqlStatement
         switch (nRowOp)
         {
         case 1:
-            m_nStmtType = 1;
+            m_nStmtType = GdbcStatement.SQL_INSERT;
             buildInsertStatement();
             break;
         // For update and delete the type is set after building, so an update that throws for
@@ -262,11 +263,11 @@ public class SqlStatement
         // still gets type 2.
         case 2:
             buildUpdateStatement();
-            m_nStmtType = 2;
+            m_nStmtType = GdbcStatement.SQL_UPDATE;
             break;
         case 3:
             buildDeleteStatement();
-            m_nStmtType = 3;
+            m_nStmtType = GdbcStatement.SQL_DELETE_WHERE;
             break;
         default:
             return; // all others are unsupported

@@ -6,6 +6,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcDriver;
 import norrabex.gdbc.GdbcSqlBatchException;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.applier.base.ApplyError;
 import norrabex.oe.applier.base.ApplyInterruptionException;
@@ -734,7 +735,7 @@ public class StmtExecutionMgr
             
             // Execute post-statements, unless the statement is of type 2
             // and updated no rows.
-            if (updateCount != 0 || sqlStatement.getStatementType() != 2)
+            if (updateCount != 0 || sqlStatement.getStatementType() != GdbcStatement.SQL_UPDATE)
             {
                 // Marks the post-SQL phase, so a failure there is logged as such and reports -3
                 // even though the statement itself succeeded.

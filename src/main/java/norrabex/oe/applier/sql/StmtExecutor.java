@@ -61,10 +61,10 @@ class StmtExecutor
 			gdbcStmt = m_gdbcStmt;
 			int typeStmt = sqlStmt.getStatementType();
 			// Only statement types 1 to 4 may be run as an update.
-			if ( typeStmt != 1 &&
-				 typeStmt != 2 &&
-				 typeStmt != 4 &&
-				 typeStmt != 3 )
+			if ( typeStmt != GdbcStatement.SQL_INSERT &&
+				 typeStmt != GdbcStatement.SQL_UPDATE &&
+				 typeStmt != GdbcStatement.SQL_DELETE &&
+				 typeStmt != GdbcStatement.SQL_DELETE_WHERE )
 			{
                 // The shared statement is already open at this point and stays open after the
                 // throw, until close() is called.
@@ -189,7 +189,7 @@ class StmtExecutor
     throws GdbcSqlException
     {
     	// Statement type 5 is a query.
-    	if ( gdbcStmt.getStmtType() == 5 )
+    	if ( gdbcStmt.getStmtType() == GdbcStatement.SQL_QUERY )
     	{
     		// Execute the query.
     		GdbcResultSet gdbcRs = gdbcStmt.executeQuery();
