@@ -209,7 +209,7 @@ public final class SqlHwmMeter extends HwmMeter {
         State oldState = m_owningComponent.setComponentState(State.STATE_WAIT_DBMS);
         try {
             gdbcStmt = m_gdbcConn.createStatement();
-            gdbcStmt.setSql(sQuery, 5);
+            gdbcStmt.setSql(sQuery, GdbcStatement.SQL_QUERY);
             gdbcRs = gdbcStmt.executeQuery();
             while (gdbcRs.next()) {
                 
@@ -414,7 +414,7 @@ public final class SqlHwmMeter extends HwmMeter {
                           " and tstamp < ?" + 
                           " and applied = " + 2;
 
-            deleteHwmStatement = m_gdbcConn.createPreparedStatement(sSql, 3);
+            deleteHwmStatement = m_gdbcConn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE_WHERE);
             deleteHwmStatement.setCharacter(1, sHwmTimestamp);
             
             Object[] args = { sSql };
@@ -517,7 +517,7 @@ public final class SqlHwmMeter extends HwmMeter {
                               " where tran_id = ? and src_id = " + m_nSrcServerId + " and req_id = " +
                               m_request.getRequestNumber();
 
-                m_gdbcUpdateStmt = m_gdbcConn.createPreparedStatement(sSql, 2);
+                m_gdbcUpdateStmt = m_gdbcConn.createPreparedStatement(sSql, GdbcStatement.SQL_UPDATE);
             }
 
             // Flag precedence: a positive seqno on an applied transaction marks it partial (3)
@@ -643,7 +643,7 @@ public final class SqlHwmMeter extends HwmMeter {
             }
     
             GdbcStatement gdbcDeleteStmt = m_gdbcConn.createStatement();
-            gdbcDeleteStmt.setSql(sSql, 4);
+            gdbcDeleteStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
             cntDeleted = gdbcDeleteStmt.executeUpdate();
             gdbcDeleteStmt.close();
         } catch (GdbcSqlException e) {
@@ -687,7 +687,7 @@ public final class SqlHwmMeter extends HwmMeter {
                               " and req_id = " + m_request.getRequestNumber() + " and tstamp < ? and (applied = " +
                               1 + " or applied = " + -1 + ")";
 
-                m_gdbcDeleteHwmStmt = m_gdbcConn.createPreparedStatement(sSql, 3);
+                m_gdbcDeleteHwmStmt = m_gdbcConn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE_WHERE);
             }
 
             if (OmniLogger.isSqlDebugLogging()) {
@@ -802,7 +802,7 @@ public final class SqlHwmMeter extends HwmMeter {
             LOG.logInfo(omniMessages.sqlStatementExec(args));
     
             gdbcDeleteStmt = m_gdbcConn.createStatement();
-            gdbcDeleteStmt.setSql(sSql, 4);
+            gdbcDeleteStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
             cntDeleted = gdbcDeleteStmt.executeUpdate();
 
             LOG.logInfo("deleted " + cntDeleted + " error transaction rows");
@@ -840,7 +840,7 @@ public final class SqlHwmMeter extends HwmMeter {
                               " where tran_id = ? and src_id = " + m_nSrcServerId + " and req_id = " +
                               m_request.getRequestNumber();
 
-                m_gdbcUpdateHwmStmt = m_gdbcConn.createPreparedStatement(sSql, 2);
+                m_gdbcUpdateHwmStmt = m_gdbcConn.createPreparedStatement(sSql, GdbcStatement.SQL_UPDATE);
             }
 
             int appliedValue = 2;
@@ -903,7 +903,7 @@ public final class SqlHwmMeter extends HwmMeter {
                 String sSql = "insert into " + m_sHWMTablename + " (tran_id, src_id, req_id, applied, tstamp, tran_seqno)" +
                               " values(?, " + m_nSrcServerId + ", " + m_request.getRequestNumber() + ", ?, ?, ?)";
                 
-                m_gdbcInsertStmt = m_gdbcConn.createPreparedStatement(sSql, 1);
+                m_gdbcInsertStmt = m_gdbcConn.createPreparedStatement(sSql, GdbcStatement.SQL_INSERT);
             }
 
             // Same mapping as updateTransactionRow, so inserted and updated rows carry the same
