@@ -4,6 +4,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.OmniServer;
 import norrabex.oe.AS400Command;
 import norrabex.oe.applier.base.ApplyError;
@@ -210,7 +211,7 @@ public class AS400TableTruncator extends TableTruncator {
 		m_sMemberName = "*FIRST";
 
 		try {
-			stmt = m_sqlConnection.createPreparedStatement(sQuery.toString(), 5);
+			stmt = m_sqlConnection.createPreparedStatement(sQuery.toString(), GdbcStatement.SQL_QUERY);
 			resultSet = stmt.executeQuery();
 			boolean rc = resultSet.next();
 			if (!rc) {

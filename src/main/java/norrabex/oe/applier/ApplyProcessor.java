@@ -961,7 +961,7 @@ public abstract class ApplyProcessor implements Observer
     	  	gdbcStmt = gdbcConn.createStatement();
 	    	Object[] msgArgs = new Object[]{sSql};
 	    	LOG.logInfo(omniMessages.msldExecutingDdl(msgArgs));
-	    	gdbcStmt.setSql(sSql, 6);
+	    	gdbcStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
 	    	
     	  	// execute the statement
     	  	gdbcStmt.executeUpdate();

@@ -158,7 +158,7 @@ public class TableTruncator
                 {
                     m_applier.setComponentActiveStatement(gdbcStmt);
                 }
-                gdbcStmt.setSql(sSql, 4);
+                gdbcStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
                 cntDeleted = gdbcStmt.executeUpdate();
                 bSuccess = true;
             }
