@@ -85,7 +85,7 @@ class DbProcessor {
             Object[] msgArgs = new Object[1];
             msgArgs[0] = sSql;
             LOG.logInfo(omniMessages.msldExecutingSql(msgArgs));
-            gdbcStmt.setSql(sSql, 5);
+            gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             gdbcResult = gdbcStmt.executeQuery();
             
             gdbcResult.next();
@@ -136,7 +136,7 @@ class DbProcessor {
             Object[] msgArgs = new Object[1];
             msgArgs[0] = sSql;
             LOG.logInfo(omniMessages.msldExecutingSql(msgArgs));
-            gdbcStmt.setSql(sSql, 5);
+            gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             gdbcResult = gdbcStmt.executeQuery();
             
             // The early return still runs the finally block, so the statement and result set are
@@ -368,7 +368,7 @@ class DbProcessor {
 	        Object[] msgArgs = new Object[1];
 	        msgArgs[0] = sSql;
 	        LOG.logInfo(omniMessages.msldExecutingSql(msgArgs));
-	        gdbcStmt.setSql(sSql, 6);
+	        gdbcStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
 	        gdbcStmt.executeUpdate();
 	        gdbcStmt.close();
 	        // Nulled so the finally block does not close the statement a second time.

@@ -1077,7 +1077,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
             try {
                 String sSql = "select constraint_name from all_constraints "
                         + "where table_name = ? and owner = ? and constraint_type = 'R' and status='DISABLED'";
-                constraintQuery = m_dbmsConn.createPreparedStatement(sSql, 5);
+                constraintQuery = m_dbmsConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 for (String tableName : m_tablesProcessed.keySet()) {
                     DbmsEntityName tableNameObject = m_tablesProcessed.get(tableName);
                     try {
@@ -1134,7 +1134,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
                 m_msgArgs[0] = constraint;
                 m_msgArgs[1] = tableName.getFullName();
                 LOG.logInfo(omniMessages.oraLdEnableForeignKey(m_msgArgs));
-                updateStmt.setSql(sSql, 6);
+                updateStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
                 updateStmt.executeUpdate();
             }
         } catch (GdbcSqlException e) {

@@ -693,7 +693,7 @@ class OracleLoadExecutorImpl
                 " on ai.index_name = ac.constraint_name" +
                 " and ac.owner = ai.table_owner and ac.table_name = ai.table_name" +
                 " where ai.table_name = ? and ai.table_owner = ? ";
-            stmt = m_dbmsConn.createPreparedStatement(sSql, 5);
+            stmt = m_dbmsConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
             stmt.setCharacter(1, nameObj.getName());
             stmt.setCharacter(2, nameObj.getSchema());
             GdbcResultSet rs = stmt.executeQuery();
@@ -812,7 +812,7 @@ class OracleLoadExecutorImpl
             Object[] args = { sSql, "" };
             LOG.logInfo(omniMessages.applierExecutingStatement(args));
         } // end debug logging
-        stmt.setSql(sSql, 6);
+        stmt.setSql(sSql, GdbcStatement.SQL_OTHER);
         return stmt.executeUpdate();
     } // end executeUpdate()
 

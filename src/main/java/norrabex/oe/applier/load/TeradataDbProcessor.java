@@ -55,7 +55,7 @@ final class TeradataDbProcessor extends DbProcessor
 				sSql
 			};
 			LOG.logInfo(omniMessages.msldExecutingSql(msgArgs));
-			gdbcStmt.setSql(sSql, 5);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 			gdbcResult = gdbcStmt.executeQuery();
 			while (gdbcResult.next())
 			{
