@@ -37,7 +37,7 @@ public class InformixDependentData extends DatabaseDependentData {
 		GdbcStatement exector = null;
 		try {
 			exector = gdbcConn.createStatement();
-			exector.setSql(getLockModeSql(), 6);
+			exector.setSql(getLockModeSql(), GdbcStatement.SQL_OTHER);
 			exector.executeUpdate();
 			gdbcConn.commit();
 		} catch (GdbcSqlException e) {

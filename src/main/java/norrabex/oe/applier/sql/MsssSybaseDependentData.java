@@ -102,7 +102,7 @@ public class MsssSybaseDependentData extends DatabaseDependentData {
 		GdbcStatement exector =null;
 		try {
 			exector = gdbcConn.createStatement();
-			exector.setSql(getSetOnQuotedIdentifierSql(), 6);
+			exector.setSql(getSetOnQuotedIdentifierSql(), GdbcStatement.SQL_OTHER);
 			exector.executeUpdate();
 			gdbcConn.commit();
 		} catch (GdbcSqlException e) {

@@ -411,7 +411,7 @@ class ProtectedCollisionLogger
          GdbcTimestamp gdbcTs;
          
          gdbcStmt = gdbcConn.createStatement();
-         gdbcStmt.setSql(selectStmt.getSqlString(), 5);
+         gdbcStmt.setSql(selectStmt.getSqlString(), GdbcStatement.SQL_QUERY);
          gdbcRs = gdbcStmt.executeQuery();
          // When no row is found, the error is logged and an all-null array is returned. Each null
          // is displayed as "?".

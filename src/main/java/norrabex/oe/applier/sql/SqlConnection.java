@@ -171,7 +171,7 @@ public class SqlConnection {
 			GdbcStatement stmt = null;
 			try {
 				stmt = m_gdbcConn.createStatement();
-				stmt.setSql("set dateformat ymd", 6);
+				stmt.setSql("set dateformat ymd", GdbcStatement.SQL_OTHER);
 				LOG.logInfo("Setting default date format: " + stmt.getSqlString());
 				stmt.execute();
 			}

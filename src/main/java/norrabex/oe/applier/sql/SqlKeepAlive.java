@@ -83,7 +83,7 @@ public final class SqlKeepAlive  {
 
         try {
             gdbcStmt = m_gdbcConn.createStatement();
-            gdbcStmt.setSql(sQuery, 5);
+            gdbcStmt.setSql(sQuery, GdbcStatement.SQL_QUERY);
             gdbcRs = gdbcStmt.executeQuery();
         } catch (GdbcSqlException e) {
             // cleanup is done in the finally block; errors are only logged
