@@ -85,13 +85,13 @@ public abstract class ApplierRow implements TableRow
     // 1 selects the before value
     public ColumnValue getOldColumnValue(int colOrdinal)
     {
-        return m_origDataRow.getColumnValue(colOrdinal, 1);
+        return m_origDataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
     }
 
     // 2 selects the after value
     public ColumnValue getNewColumnValue(int colOrdinal)
     {
-        return m_origDataRow.getColumnValue(colOrdinal, 2);
+        return m_origDataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
     }
 
     @Override
@@ -232,28 +232,28 @@ public abstract class ApplierRow implements TableRow
             switch(dataRow.getRowOperation())
             {
                 case 1:
-                    currColValue = dataRow.getColumnValue(colOrdinal, 2);    
+                    currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);    
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;
                   
                 case 2:
-                    currColValue = dataRow.getColumnValue(colOrdinal, 2);
+                    currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                     if ( currColValue != null )
                         sbUpdateNewValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
-                    currColValue = dataRow.getColumnValue(colOrdinal, 1);
+                    currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;
                     
                 case 3:
-                    currColValue = dataRow.getColumnValue(colOrdinal, 1);
+                    currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;
     
                 case 6:
-                    currColValue = dataRow.getColumnValue(colOrdinal, 1); 
+                    currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD); 
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;

@@ -44,7 +44,7 @@ public class RowConverter {
                    
 	        int cntNewValues = 0;
 		for (int idx = 1; idx <= numColumns; idx++) {
-		   colValue = dataRow.getColumnValue(idx, 2);
+		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 		   newRow.setColumnValue(idx, 1, colValue);
 		   
 		   if (colValue != null) {
@@ -66,7 +66,7 @@ public class RowConverter {
 		
 		// If only key columns carried new values, use them so the update is not empty
 		for (int idx = 1; cntNewValues == 0 && idx <= numColumns; idx++) {
-		   colValue = dataRow.getColumnValue(idx, 2);
+		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 
 		   if (colValue != null) {
 	   		newRow.setColumnValue(idx, 2, colValue);
@@ -101,7 +101,7 @@ public class RowConverter {
                newRow.setHasLongCol();            
 					     
 	    for (int idx = 1; idx <= numColumns; idx++) {
-	       colValue = dataRow.getColumnValue(idx, 1);
+	       colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD);
 	       newRow.setColumnValue(idx, 1, colValue);
 	       
 	       int i;
@@ -146,11 +146,11 @@ public class RowConverter {
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx,
 		   		  	 2,
-		   		  	 dataRow.getColumnValue(idx, 1));
+		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD));
 		}
 
 		for (int idx = 1; idx <= numColumns; idx++) {
-		   colValue = dataRow.getColumnValue(idx, 2);
+		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 		   if (colValue != null){
 		       newRow.setColumnValue(idx, 2, colValue);
 		   }			
@@ -182,9 +182,9 @@ public class RowConverter {
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx,
 		   		  	 1,
-		   		  	 dataRow.getColumnValue(idx, 1));
+		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD));
                    if (bUseNewKeys) {
-                         ColumnValue colValue = dataRow.getColumnValue(idx, 2);
+                         ColumnValue colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
                          if (colValue != null)
                              newRow.setColumnValue(idx, 1, colValue);
                    }
@@ -215,7 +215,7 @@ public class RowConverter {
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx, 
 		   		  	 1, 
-		   		  	 dataRow.getColumnValue(idx, 2));
+		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW));
 		}
 		
 		return newRow;
@@ -246,8 +246,8 @@ public class RowConverter {
 
                 newRow.assignChannel(dataRow.getChannelID());
 	    for (idx = 1; idx <= numColumns; idx++) {
-	       oldColValue = dataRow.getColumnValue(idx, 1);
-	       newColValue = dataRow.getColumnValue(idx, 2);
+	       oldColValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD);
+	       newColValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 					    
 		int i;
 		for (i = 0; i < distKeyColumns.length; i++) {
@@ -331,12 +331,12 @@ public class RowConverter {
                  tgtColIdx++) {
                  metaColumn = tgtMap.getTgtColumn(tgtColIdx);
                  nOrdinal = metaColumn.getColumnOrdinal();
-                 colValue = dataRow.getColumnValue(nOrdinal, 2);
+                 colValue = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_NEW);
 
                  // Falls back from the new value to the old value and then to an explicit null, so
                  // every mapped column has a value even when the update carried none for it.
                  if (colValue == null) {
-                     colValue = dataRow.getColumnValue(nOrdinal, 1);
+                     colValue = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_OLD);
 
                      if (colValue == null) {
                          colValue = new StringColumnValue();
@@ -383,7 +383,7 @@ public class RowConverter {
                  tgtColIdx++) {
                  metaColumn = tgtMap.getTgtColumn(tgtColIdx);
                  nOrdinal = metaColumn.getColumnOrdinal();
-                 colValue = dataRow.getColumnValue(nOrdinal, 1);
+                 colValue = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_OLD);
                  if (colValue == null) {
                     colValue = new StringColumnValue();
                     colValue.setNull(true);
