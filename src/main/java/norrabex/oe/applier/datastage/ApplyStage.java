@@ -469,7 +469,7 @@ public final class ApplyStage extends Stage {
         for (int colIdx = 0; ((colIdx < numCols) && (colIdx < numDsCols)); colIdx++) {
 
             // get column value from image 2 for insert.
-            colValue = aDataRow.getColumnValue( (colIdx+1), 2 );
+            colValue = aDataRow.getColumnValue( (colIdx+1), DataRow.COL_VALUE_NEW );
             if (colValue != null) {
 
                 // take image 2 values as NEW values on insert
@@ -513,9 +513,9 @@ public final class ApplyStage extends Stage {
         for (int colIdx = 0; ((colIdx < numCols) && (colIdx < numDsCols)); colIdx++) {
 
             // get column value from image 2, falling back to image 1 when image 2 has no value.
-            colValue = aDataRow.getColumnValue( (colIdx+1), 2 );
+            colValue = aDataRow.getColumnValue( (colIdx+1), DataRow.COL_VALUE_NEW );
             if (colValue ==  null) {
-                colValue = aDataRow.getColumnValue( (colIdx+1), 1 );
+                colValue = aDataRow.getColumnValue( (colIdx+1), DataRow.COL_VALUE_OLD );
             }
             if (colValue != null) {
 
@@ -558,7 +558,7 @@ public final class ApplyStage extends Stage {
        // iterate over the columns, formatting them to accomodate the wierdness known as sql operation types on columns.
        for (int colIdx = 0; ((colIdx < numCols) && (colIdx < numDsCols)) ; colIdx++) {
            // deletes get image 1 only!!!
-           colValue = aDataRow.getColumnValue( (colIdx+1), 1 );
+           colValue = aDataRow.getColumnValue( (colIdx+1), DataRow.COL_VALUE_OLD );
            if (colValue != null) {
 
                if (colValue.isNull()) {

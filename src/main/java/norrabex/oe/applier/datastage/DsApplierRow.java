@@ -96,33 +96,33 @@ class DsApplierRow extends ApplierRow
             switch(rowOperation)
             {
                 case 1:
-                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 2, colValue);
                     }
                     break;
                 case 2:
-                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 1, colValue);
                     }
-                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 2, colValue);
                     }
                     break;
                 case 3:
-                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 1, colValue);
                     }
                     break;
                 case 6:
-                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+                    colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 1, colValue);

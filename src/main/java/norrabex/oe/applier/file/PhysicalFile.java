@@ -657,9 +657,9 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
             if (fileProps.hasJournalMapping() &&
                 (rowOperation != 3) && (rowOperation != 6))
             {
-                colValue = dataRow.getColumnValue(colOrdinal, 2);
+                colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                 if (colValue == null) {
-                    colValue = dataRow.getColumnValue(colOrdinal, 1);
+                    colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                 }
             } else {
                 colValue = getColValue(dataRow, rowOperation, colOrdinal);
@@ -677,9 +677,9 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
                 ColumnValue colValue = null;
                 int colOrdinal = tgtMapping.getTgtColumn(colIdx).getColumnOrdinal();
 
-                colValue = dataRow.getColumnValue(colOrdinal, 2);
+                colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                 if (colValue == null) {
-                    colValue = dataRow.getColumnValue(colOrdinal, 1);
+                    colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                 }
                 appendColValue(sba, colValue, fldDelim, recDelim, charQuote, nullString, applierRow.getRowDisplayString());
             }
