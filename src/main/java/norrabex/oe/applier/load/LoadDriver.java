@@ -555,7 +555,7 @@ public final class LoadDriver
 	for(int tgtCol = 1; tgtCol <= nTgtColCount; tgtCol++)
 		{
 		metaColumn = tgtMap.getTgtColumn(tgtCol);
-		ColumnValue currColValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+		ColumnValue currColValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
 
 		columnDataFile = null;
 		if (currColValue instanceof InputStreamColumnValue)

@@ -223,7 +223,7 @@ public final class MsssLoadDriverImpl
     for ( int nFieldIdx = 0, numCols = dataRow.getColumnCount(); nFieldIdx < numCols; nFieldIdx++ ) {
       MsssControlField field = this.m_refControlFile.getControlField( nFieldIdx );
 
-      ColumnValue colValue = dataRow.getColumnValue( field.getColNum(), 2 );
+      ColumnValue colValue = dataRow.getColumnValue( field.getColNum(), DataRow.COL_VALUE_NEW );
       // Any non-null identity value marks the identity column as mapped for this control file.
       if ( field.isIdentity() ) {
         StringColumnValue identValue = ( StringColumnValue )colValue;

@@ -110,7 +110,7 @@ public class MysqlDataRowWriter implements DataRowWriterIF
 			}
 
 			ColumnValue colValue = dataRow.getColumnValue(
-					field.getColNum(), 2);
+					field.getColNum(), DataRow.COL_VALUE_NEW);
 
 			try
 			{

@@ -699,7 +699,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
                 TargetColumn metaColumn = targetColumns[tgtColIdx];
                 // The value is fetched by the column's ordinal, which can differ from its position
                 // in the column array.
-                ColumnValue currColValue = dataRow.getColumnValue(metaColumn.m_nOrdinal, 2);
+                ColumnValue currColValue = dataRow.getColumnValue(metaColumn.m_nOrdinal, DataRow.COL_VALUE_NEW);
                 // writeField returns the index of the next field, which may skip a slot for
                 // two-field columns.
                 nFieldIdx = writeField(metaColumn, currColValue, fields, nFieldIdx);

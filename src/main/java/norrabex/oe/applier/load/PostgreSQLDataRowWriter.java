@@ -59,7 +59,7 @@ public class PostgreSQLDataRowWriter implements DataRowWriterIF {
 
 			// The column is fetched by the control field's column number, not the loop index, so
 			// the control file sets the output order.
-			ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), 2);
+			ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), DataRow.COL_VALUE_NEW);
 			try {
                 writeDataColumn(sb, colValue, field);
                 // Every column gets a trailing tab, and the last one is removed below. A row with

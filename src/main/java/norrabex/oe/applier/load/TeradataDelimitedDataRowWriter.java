@@ -89,7 +89,7 @@ public final class TeradataDelimitedDataRowWriter implements DataRowWriterIF
 			if(m_bColumnTrace)
 				LOG.logInfo("Writing column value for column(" + field.getColName() + ").");
 
-			ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), 2);
+			ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), DataRow.COL_VALUE_NEW);
 			// Control characters are replaced only in non-null character values, and the data row
 			// itself is changed in place.
 			if(field.isCharacter() && colValue != null)

@@ -84,7 +84,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
       TeradataControlField field = m_refControlFile.getControlField(nFieldIdx);
       if (m_bColumnTrace)
         LOG.logInfo("Writing column value for column(" + field.getColName() + ").");
-      ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), 2);
+      ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), DataRow.COL_VALUE_NEW);
   
       try {
         writeDataColumn( colValue, field, nFieldIdx );
@@ -251,7 +251,7 @@ public class TeradataFormattedDataRowWriter implements DataRowWriterIF
 
     for (int nFieldIdx = 0; nFieldIdx < numCols; nFieldIdx++) {
       TeradataControlField field = m_refControlFile.getControlField(nFieldIdx);
-      ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), 2);
+      ColumnValue colValue = dataRow.getColumnValue(field.getColNum(), DataRow.COL_VALUE_NEW);
       boolean      isSkipped=false, isNull=false;
   
       if ( colValue == null ) 
