@@ -512,7 +512,7 @@ class ProtectedCollisionLogger
          if( rowOperation == 2
             ||  rowOperation == 3 )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();
@@ -524,7 +524,7 @@ class ProtectedCollisionLogger
          if( rowOperation == 1
             ||  rowOperation == 2 )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();
@@ -582,7 +582,7 @@ class ProtectedCollisionLogger
          if( rowOperation == 2
             ||  rowOperation == 3 )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();
@@ -594,7 +594,7 @@ class ProtectedCollisionLogger
          if( rowOperation == 1
             ||  rowOperation == 2 )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();

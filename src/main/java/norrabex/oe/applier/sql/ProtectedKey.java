@@ -153,7 +153,7 @@ class ProtectedKey {
          */
         @Override
         public ColumnValue getOldColumnValue(int colOrdinal) {
-            return m_origDataRow.getColumnValue(colOrdinal, 1);
+            return m_origDataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
         }
 
         /**
@@ -165,7 +165,7 @@ class ProtectedKey {
          */
         @Override
         public ColumnValue getNewColumnValue(int colOrdinal) {
-            return m_origDataRow.getColumnValue(colOrdinal, 2);
+            return m_origDataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
         }
 
         /**

@@ -192,12 +192,12 @@ public abstract class SqlApplierRow extends ApplierRow {
 	public ColumnValue getOldColumnValue(int colOrdinal) {
 		// Image 1 of the column is read as the old value and image 2 as the new one;
 		// getNewColumnValue relies on the same numbering.
-		return m_currentDataRow.getColumnValue(colOrdinal, 1);
+		return m_currentDataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
 	}
 
 	@Override
 	public ColumnValue getNewColumnValue(int colOrdinal) {
-		return m_currentDataRow.getColumnValue(colOrdinal, 2);
+		return m_currentDataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public abstract class SqlApplierRow extends ApplierRow {
 			Column column = columns[ii].getColumnMetadata();
 			int nOrdinal = column.getColumnOrdinal();
 
-			ColumnValue value = dataRow.getColumnValue(nOrdinal, 1);
+			ColumnValue value = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_OLD);
 			// A column with no old value is skipped entirely, including the new-value check.
 			if (value != null) {
 				if (value.isNull()) {
@@ -364,7 +364,7 @@ public abstract class SqlApplierRow extends ApplierRow {
 				if (!dataRow.isDelete()) {
 					// Any new value present counts as a change, even one equal to the old value.
 					// Deletes are not checked because only old values matter for them.
-					value = dataRow.getColumnValue(nOrdinal, 2);
+					value = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_NEW);
 					if (value != null) {
 						anyNull = true;
 						if (OmniLogger.isSqlDebugLogging()) LOG.logInfo("DBG: dist.key column " + column.getColumnName() + " value was changed");

@@ -202,7 +202,7 @@ class SqlLobStatement extends SqlPreparedStatement {
         for (int tgtCol = 1; tgtCol <= numTgtCols; tgtCol++) {
             Column metaColumn = tgtMap.getTgtColumn(tgtCol);
             int rowCol = metaColumn.getColumnOrdinal();
-            ColumnValue columnValue = dataRow.getColumnValue(rowCol, 2);
+            ColumnValue columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
             SqlTableColumn tableColumn = (SqlTableColumn) tableColumns[rowCol-1];
             // Skip NULL or empty values
             if (columnValue == null || columnValue.isNull() || columnValue.getSize() == 0) {
@@ -347,7 +347,7 @@ class SqlLobStatement extends SqlPreparedStatement {
             Column metaColumn = tgtMap.getTgtColumn(tgtCol);
             int rowCol = metaColumn.getColumnOrdinal();
             SqlTableColumn tableColumn = (SqlTableColumn) tableColumns[rowCol-1];
-            ColumnValue columnValue = dataRow.getColumnValue(rowCol, 2);
+            ColumnValue columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
             
             // XMLType will be converted to clob and need to be included in the query
             if (columnValue != null) {

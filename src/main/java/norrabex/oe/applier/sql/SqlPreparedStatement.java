@@ -627,7 +627,7 @@ public class SqlPreparedStatement extends SqlStatement
                 rowCol = metaColumn.getColumnOrdinal();
                 // Ordinals are 1-based and the table column array is 0-based.
                 tableColumn = (SqlTableColumn)tableColumns[rowCol-1];
-                columnValue = dataRow.getColumnValue(rowCol, 2);
+                columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
                 // A missing new value is skipped unless this is an UPDATE with update-all on a
                 // non-key column, or a PostgreSQL upsert. In those cases the old value (kind 1) is
                 // bound instead. If that is null too, nothing is bound and stmtCol does not
@@ -640,7 +640,7 @@ public class SqlPreparedStatement extends SqlStatement
                         && !m_applierRow.isPostgresUpsert()) 
                         continue;
 
-                    columnValue = dataRow.getColumnValue(rowCol, 1);
+                    columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
 
                 }
                 else
@@ -651,7 +651,7 @@ public class SqlPreparedStatement extends SqlStatement
                                 && m_applierRow.isPostgresUpsert()
                                     && m_distKey.isKeyColumn(rowCol))
                     {
-                        columnValue = dataRow.getColumnValue(rowCol, 1);
+                        columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                     }
                 }
                 
@@ -1282,7 +1282,7 @@ public class SqlPreparedStatement extends SqlStatement
                     continue;
 
                 int rowCol = metaColumn.getColumnOrdinal();
-                ColumnValue columnValue = dataRow.getColumnValue(rowCol, 2);
+                ColumnValue columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
                 if (columnValue == null)
                 {
                     if ((nStmtType != GdbcStatement.SQL_UPDATE 
@@ -1291,7 +1291,7 @@ public class SqlPreparedStatement extends SqlStatement
                         && !bBindUpSert) 
                         continue;
 
-                    columnValue = dataRow.getColumnValue(rowCol, 1);
+                    columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                 }
                 
                 if (columnValue != null)

@@ -313,7 +313,7 @@ public class SqlStatement
             metaColumn = tgtMap.getTgtColumn(tgtCol);
             rowCol = metaColumn.getColumnOrdinal();
             // 2 = current value, 1 = original value
-            currColValue = dataRow.getColumnValue(rowCol, 2);
+            currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
             // A null current value means the column is not part of this row change, so it is left
             // out of the insert.
             if (currColValue == null)
@@ -323,7 +323,7 @@ public class SqlStatement
                 if (!bBuildUpSert || dataRow.getRowOperation() != 2)
                     continue;
                 // patch column value for update upsert
-                currColValue = dataRow.getColumnValue(rowCol, 1);
+                currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                 if (currColValue == null)
                     continue;
             }
@@ -351,7 +351,7 @@ public class SqlStatement
                 {
                     upsertBuilder.addColumnValue(sqlColumn, currColValue,rowCol);
                     if (m_applierRow.isUseOldKeyForUpsert())
-                        currColValue = dataRow.getColumnValue(rowCol, 1);
+                        currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                 }
             }
 
@@ -424,7 +424,7 @@ public class SqlStatement
         {
             metaColumn = tgtMap.getTgtColumn(tgtCol);
             rowCol = metaColumn.getColumnOrdinal();
-            colValue = dataRow.getColumnValue(rowCol, 2);
+            colValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
             // Identity columns are never assigned, and absent values mean the column did not
             // change.
             if (colValue == null || metaColumn.isIdentity())
