@@ -468,7 +468,7 @@ public class DataRowGenerator
      // Column ordinals are 1-based, and value type 2 is the after value.
      for (int nColOrdinal = 1; nColOrdinal <= nNumCols; ++nColOrdinal)
      {
-         if (outRow.getColumnValue(nColOrdinal, 2) != null)
+         if (outRow.getColumnValue(nColOrdinal, DataRow.COL_VALUE_NEW) != null)
          {
              return true;
          }

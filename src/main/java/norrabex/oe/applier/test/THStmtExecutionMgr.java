@@ -190,7 +190,7 @@ class THStmtExecutionMgr {
              nOperation == 2) {
             StringColumnValue keyColumnValue = 
                (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 
-                                                         2);
+                                                         DataRow.COL_VALUE_NEW);
             if (keyColumnValue != null) {
                long nValue = keyColumnValue.getColumnValueLong();
                newKeyColumnValue = new StringColumnValue();
@@ -201,7 +201,7 @@ class THStmtExecutionMgr {
              nOperation == 2) {
             StringColumnValue keyColumnValue = 
                (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 
-                                                         1);
+                                                         DataRow.COL_VALUE_OLD);
             long nValue = keyColumnValue.getColumnValueLong();
             oldKeyColumnValue = new StringColumnValue();
             oldKeyColumnValue.setColumnValue(++nValue);
@@ -568,10 +568,10 @@ class THStmtExecutionMgr {
          // we get the old values.
          int nOperation = templRow.getRowOperation();
          if (nOperation == 1 || nOperation == 2) {
-            templColumnValueNew = templRow.getColumnValue(colIdx, 2);
+            templColumnValueNew = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_NEW);
          }
          if (nOperation == 3 || nOperation == 2) {
-            templColumnValueOld = templRow.getColumnValue(colIdx, 1);
+            templColumnValueOld = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_OLD);
          }
          // Put the column value in the correct entry in the new row:  first old (1), then new (2).
          int typeOldOrNew = 1;
