@@ -310,13 +310,13 @@ public class ChangeApplyProcessor extends ApplyProcessor {
 		int nOperation = dataRow.getRowOperation();
 		
 		switch(nOperation) 	{
-			case 4: // commit
+			case DataRow.ROWOP_COMMIT: // commit
 				if (LOG.isDebugEnabled())
 					LOG.logDebug(omniMessages.readCommitFromPipe(null));
 				processCommitDataRow(dataRow);
 				break;
 			
-			case 5: // rollback
+			case DataRow.ROWOP_ROLLBACK: // rollback
 				if (LOG.isDebugEnabled())
 					LOG.logDebug(omniMessages.readRollbackFromPipe(null));
 				backoutUnitOfWork(CLEAR_CACHE, NO_IMMED_REAPPLY_FOLLOWS);
@@ -390,14 +390,14 @@ public class ChangeApplyProcessor extends ApplyProcessor {
 		
 		// endCommitRollbackRow sets m_chgTransaction to null, so the threshold check below never
 		// fires for commit and rollback rows.
-		if ((nOperation == 4) || (nOperation == 5)) {
+		if ((nOperation == DataRow.ROWOP_COMMIT) || (nOperation == DataRow.ROWOP_ROLLBACK)) {
 			// if this is a commit/rollback row, then end the current
 			// change transaction
 			endCommitRollbackRow(dataRow);
 		}
 			
 		// record latency for committed transactions
-		if (nOperation == 4){
+		if (nOperation == DataRow.ROWOP_COMMIT){
 			mLatencyStatistics.addAppliedRowToLatency(dataRow);			
 		}
 		
@@ -817,10 +817,10 @@ public class ChangeApplyProcessor extends ApplyProcessor {
 			return;
 
 		int nOperation = dataRow.getRowOperation();
-		if (nOperation != 4 && nOperation != 5)
+		if (nOperation != DataRow.ROWOP_COMMIT && nOperation != DataRow.ROWOP_ROLLBACK)
 			return;
 		
-		if ((nOperation == 4) && LOG.isDebugEnabled()) {
+		if ((nOperation == DataRow.ROWOP_COMMIT) && LOG.isDebugEnabled()) {
 			Object[] args = new Object[] {
 				new Integer(m_chgTransaction.getCountTotalRowsApplied()),
 				new Integer(m_chgTransaction.getCountTotalRowsSkipped()),
@@ -1122,7 +1122,7 @@ public class ChangeApplyProcessor extends ApplyProcessor {
 	protected void handleEmptyTransaction(DataRow row) throws ApplyInterruptionException {
 		int nRowOp = row.getRowOperation();
 		// Only a commit row can start an empty transaction.
-		if (m_chgTransaction == null && nRowOp == 4) {
+		if (m_chgTransaction == null && nRowOp == DataRow.ROWOP_COMMIT) {
 			Transaction tran = row.getTransactionInfo().getTransaction();
 			
 			Object[] msgArgs = new Object[] {tran.getTranId()};

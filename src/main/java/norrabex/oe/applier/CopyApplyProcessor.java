@@ -328,12 +328,12 @@ public class CopyApplyProcessor extends ApplyProcessor {
     @Override
     void processDataRow(DataRow dataRow) throws ApplyInterruptionException, ShutdownInterruptionException {
         switch (dataRow.getRowOperation()) {
-            case 4: // ignore commit rows
+            case DataRow.ROWOP_COMMIT: // ignore commit rows
                 if (LOG.isDebugEnabled()) {
                     LOG.logDebug(omniMessages.readCommitFromPipe(null));
                 }
                 break;
-            case 5: // rollback
+            case DataRow.ROWOP_ROLLBACK: // rollback
                 if (LOG.isDebugEnabled()) {
                     LOG.logDebug(omniMessages.readRollbackFromPipe(null));
                 }
@@ -342,7 +342,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
                 backoutUnitOfWork(CLEAR_CACHE, NO_IMMED_REAPPLY_FOLLOWS);
                 break;
 
-            case 7: // bundled commit
+            case DataRow.ROWOP_BUNDLED_COMMIT: // bundled commit
                 LOG.info("Bundled Commit ignore it");
                 break;
 

@@ -267,11 +267,11 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 	  int chop = 1;
 
 	  switch (dataRow.getRowOperation()) {
-		  case 2:
+		  case DataRow.ROWOP_UPDATE:
 			  chop += 1;
-		  case 3:
+		  case DataRow.ROWOP_DELETE:
 			  chop += 1;
-		  case 1: {
+		  case DataRow.ROWOP_INSERT: {
 			  StreamingTargetTable table=
 					  findTable(dataRow.getTableName());
 			  if (m_current_uow == null) {
@@ -302,7 +302,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 4: {
+		  case DataRow.ROWOP_COMMIT: {
 			  token.setAck(null);
 			  token.uow = m_current_uow;
 			  m_current_uow = null;
@@ -316,7 +316,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 5:
+		  case DataRow.ROWOP_ROLLBACK:
 			  if (LOG.isDebugEnabled()) {
 				  LOG.logDebug(omniMessages.readRollbackFromPipe(null));
 			  }
@@ -324,7 +324,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  token.release();
 			  break;
 
-		  case 6: {
+		  case DataRow.ROWOP_TRUNCATE: {
 			  LOG.info("Truncate ignore it");
 
 			  Transaction trans= ((DataRow) token.row).getTransactionInfo().getTransaction();
@@ -343,7 +343,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 7: {
+		  case DataRow.ROWOP_BUNDLED_COMMIT: {
 			  LOG.info("Bundled Commit ignore it");
 			  token.release();
 			  break;
@@ -364,9 +364,9 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 	  int chop= 1;
 
 	  switch (dataRow.getRowOperation()) {
-		  case 3:
+		  case DataRow.ROWOP_DELETE:
 			  chop += 1;
-		  case 1: {
+		  case DataRow.ROWOP_INSERT: {
 			  StreamingTargetTable table=
 					  findTable(dataRow.getTableName());
 			  if (m_current_uow == null) {
@@ -397,7 +397,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 2:
+		  case DataRow.ROWOP_UPDATE:
 		  { // with the single image option one row is written as two messages
 			  StreamingTargetTable table=
 					  findTable(dataRow.getTableName());
@@ -457,7 +457,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 4: {
+		  case DataRow.ROWOP_COMMIT: {
 			  token.setAck(null);
 			  token.uow = m_current_uow;
 			  m_current_uow = null;
@@ -472,7 +472,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 5:
+		  case DataRow.ROWOP_ROLLBACK:
 			  if (LOG.isDebugEnabled()) {
 				  LOG.logDebug(omniMessages.readRollbackFromPipe(null));
 			  }
@@ -480,13 +480,13 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  token.release();
 			  break;
 
-		  case 6: {
+		  case DataRow.ROWOP_TRUNCATE: {
 			  LOG.info("Truncate ignore it");
 			  token.release();
 			  break;
 		  }
 
-		  case 7: {
+		  case DataRow.ROWOP_BUNDLED_COMMIT: {
 			  LOG.info("Bundled Commit ignore it");
 			  token.release();
 			  break;

@@ -279,7 +279,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 	protected void processDataRow(DataRow dataRow) throws ApplyInterruptionException
 	{
 		switch (dataRow.getRowOperation()) {
-		case 4:
+		case DataRow.ROWOP_COMMIT:
 		{
 			if (LOG.isDebugEnabled()) {
 				// For logging purposes
@@ -324,7 +324,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 			break;
 		}
-		case 5:
+		case DataRow.ROWOP_ROLLBACK:
 		{
 			if (LOG.isDebugEnabled()) {
 				LOG.logDebug(omniMessages.readRollbackFromPipe(null));
@@ -332,7 +332,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 			backoutUnitOfWork(CLEAR_CACHE, NO_IMMED_REAPPLY_FOLLOWS);
 			break;
 		}
-		case 7:
+		case DataRow.ROWOP_BUNDLED_COMMIT:
 			// The bundled commit row (for all the transactions in the bundle)
 		{
 			if (LOG.isDebugEnabled()) {
@@ -418,7 +418,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		// The bundle transaction ends on a bundled commit row (operation 7) or a rollback row
 		// (operation 5).
-		if (nOperation == 7 || nOperation == 5)
+		if (nOperation == DataRow.ROWOP_BUNDLED_COMMIT || nOperation == DataRow.ROWOP_ROLLBACK)
 			endCommitRollbackRow(dataRow);
 
 		// Check if a partial commit is needed because we have reach the threshold number of uncommitted rows.
@@ -758,9 +758,9 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		int nOperation = dataRow.getRowOperation();
 
-		if (nOperation != 7 && nOperation != 5) return;
+		if (nOperation != DataRow.ROWOP_BUNDLED_COMMIT && nOperation != DataRow.ROWOP_ROLLBACK) return;
 
-		if (nOperation == 7)
+		if (nOperation == DataRow.ROWOP_BUNDLED_COMMIT)
 		{
 			if (LOG.isDebugEnabled())
 			{
@@ -1250,7 +1250,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		// A commit with no open original, for a transaction not already applied, is a transaction
 		// without rows. An original is begun so that completeOriginalUnitOfWork has one to finish.
-		if (m_curOriginalTran == null && nRowOp == 4 && !m_bAlreadyAppliedTrans) {
+		if (m_curOriginalTran == null && nRowOp == DataRow.ROWOP_COMMIT && !m_bAlreadyAppliedTrans) {
 
             // log that an empty transaction (no rows) was input from source pipe
 			Transaction tran = row.getTransactionInfo().getTransaction();
@@ -1402,7 +1402,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		{
 			Transaction tranJustRead = reReadRow.getTransactionInfo().getTransaction();
 
-			if (reReadRow.getRowOperation() == 4)
+			if (reReadRow.getRowOperation() == DataRow.ROWOP_COMMIT)
 			{
 				if (LOG.isDebugEnabled()) {
 					LOG.logInfo(
@@ -1528,7 +1528,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 			LOG.logInfo("Re-apply Bundle prior to error  ");
 
 			while (tranJustRead != null) {
-				if (reReadRow.getRowOperation() == 4) {
+				if (reReadRow.getRowOperation() == DataRow.ROWOP_COMMIT) {
 
 					if (LOG.isDebugEnabled()) {
 						LOG.logInfo(
