@@ -200,19 +200,19 @@ public abstract class ApplierRow implements TableRow
         // Operations: 1 insert, 2 update, 3 delete, 6 truncate
         switch(dataRow.getRowOperation())
         {
-            case 1:
+            case DataRow.ROWOP_INSERT:
                 args[0] = omniMessages.insert(null);
                 break;
               
-            case 2:
+            case DataRow.ROWOP_UPDATE:
                 args[0] = omniMessages.updateOldValues();
                 break;
                 
-            case 3:
+            case DataRow.ROWOP_DELETE:
                 args[0] = omniMessages.delete(null);
                 break;
         
-            case 6:
+            case DataRow.ROWOP_TRUNCATE:
                 args[0] = omniMessages.truncate();
                 break;
         }
@@ -231,13 +231,13 @@ public abstract class ApplierRow implements TableRow
             // is null are omitted.
             switch(dataRow.getRowOperation())
             {
-                case 1:
+                case DataRow.ROWOP_INSERT:
                     currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);    
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;
                   
-                case 2:
+                case DataRow.ROWOP_UPDATE:
                     currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                     if ( currColValue != null )
                         sbUpdateNewValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
@@ -246,13 +246,13 @@ public abstract class ApplierRow implements TableRow
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;
                     
-                case 3:
+                case DataRow.ROWOP_DELETE:
                     currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");
                     break;
     
-                case 6:
+                case DataRow.ROWOP_TRUNCATE:
                     currColValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD); 
                     if ( currColValue != null )
                         sbValues.append(" " + sColumnName + "='" + tableColumn.getDisplayValue(currColValue) + "'");

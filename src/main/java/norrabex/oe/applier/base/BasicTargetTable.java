@@ -4,6 +4,7 @@ import java.util.List;
 
 import norrabex.data.ByteArrayColumnValue;
 import norrabex.data.ColumnValue;
+import norrabex.data.DataRow;
 import norrabex.data.StringColumnValue;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.metadata.Column;
@@ -278,7 +279,7 @@ public class BasicTargetTable
        // first changed key column.
        boolean bUpdateKeyChange = false;
        // row operation 2 is an update
-       if ( keyColums != null && tableRow != null && tableRow.getRowOperation() == 2 )
+       if ( keyColums != null && tableRow != null && tableRow.getRowOperation() == DataRow.ROWOP_UPDATE )
        {
           for ( int keyCol = 0; keyCol < keyColums.length && !bUpdateKeyChange; keyCol++ )
           {

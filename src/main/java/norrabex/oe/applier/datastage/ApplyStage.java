@@ -419,21 +419,21 @@ public final class ApplyStage extends Stage {
         // pass on to a specific operation method for processing of the specific row change.
         switch (aDataRow.getRowOperation()) {
 
-        case 1: // insert
+        case DataRow.ROWOP_INSERT: // insert
             bRowWritten = applyInsertRow(aDataRow);
             break;
 
-        case 2: // update
+        case DataRow.ROWOP_UPDATE: // update
             bRowWritten = applyUpdateRow(aDataRow);
             break;
 
-        case 3: // delete
+        case DataRow.ROWOP_DELETE: // delete
             bRowWritten = applyDeleteRow(aDataRow);
             break;
 
         // Code 6 goes through the delete path, so a truncate sends image 1 values on the link just
         // as a delete does.
-        case 6: // truncate
+        case DataRow.ROWOP_TRUNCATE: // truncate
             // truncate is sent like a delete.
             bRowWritten = applyDeleteRow(aDataRow);
             break;
@@ -683,19 +683,19 @@ public final class ApplyStage extends Stage {
         // display a different message depending on what type of row it is.
         switch (aDataRow.getRowOperation()) {
 
-        case 1: // insert
+        case DataRow.ROWOP_INSERT: // insert
             info( omniMessages.AS_APPLYING_INSERT( new Object[] { aDataRow.toString() } ) );
             break;
 
-        case 2: // update
+        case DataRow.ROWOP_UPDATE: // update
             info( omniMessages.AS_APPLYING_UPDATE( new Object[] { aDataRow.toString() } ) );
             break;
 
-        case 3: // delete
+        case DataRow.ROWOP_DELETE: // delete
             info( omniMessages.AS_APPLYING_DELETE( new Object[] { aDataRow.toString() } ) );
             break;
 
-        case 6: // truncate
+        case DataRow.ROWOP_TRUNCATE: // truncate
             info( omniMessages.AS_APPLYING_TRUNCATE( new Object[] { aDataRow.toString() } ) );
             break;
 

@@ -95,14 +95,14 @@ class DsApplierRow extends ApplierRow
             // target column unset.
             switch(rowOperation)
             {
-                case 1:
+                case DataRow.ROWOP_INSERT:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 2, colValue);
                     }
                     break;
-                case 2:
+                case DataRow.ROWOP_UPDATE:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
@@ -114,14 +114,14 @@ class DsApplierRow extends ApplierRow
                         newRow.setColumnValue(tgtCol, 2, colValue);
                     }
                     break;
-                case 3:
+                case DataRow.ROWOP_DELETE:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
                         newRow.setColumnValue(tgtCol, 1, colValue);
                     }
                     break;
-                case 6:
+                case DataRow.ROWOP_TRUNCATE:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {

@@ -17,6 +17,7 @@ import java.util.Timer;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import norrabex.data.DataRow;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
 import norrabex.metadata.CSVFileTable;
@@ -579,7 +580,7 @@ public final class LogicalFile extends Observable {
     	/////////////////////////////////////////////
 		// For truncation with no journal mappings
 		////////////////////////////////////////////
-		if ( applierRow.getOriginalDataRow().getRowOperation() == 6 
+		if ( applierRow.getOriginalDataRow().getRowOperation() == DataRow.ROWOP_TRUNCATE 
 			&&  m_bFastRepToBeUsed && !m_fileProps.hasJournalMapping())
 		{
 			 // The truncate row itself is not written. Its transaction fields were set above, so

@@ -655,7 +655,7 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
 
             // with journal mapping, row operations other than 3 and 6 take image 2, falling back to image 1
             if (fileProps.hasJournalMapping() &&
-                (rowOperation != 3) && (rowOperation != 6))
+                (rowOperation != DataRow.ROWOP_DELETE) && (rowOperation != DataRow.ROWOP_TRUNCATE))
             {
                 colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                 if (colValue == null) {
@@ -670,7 +670,7 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
         sb.append(recDelim);
 
         // add the after image row for operation 2 without journal mapping
-        if ((rowOperation == 2) && !fileProps.hasJournalMapping()) {
+        if ((rowOperation == DataRow.ROWOP_UPDATE) && !fileProps.hasJournalMapping()) {
             sba.append(charQuote).append("A").append(charQuote);
 
             for(int colIdx = 1; colIdx <= cntCols; colIdx++) {
@@ -696,7 +696,7 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
 
             // With journal mapping, sba is never filled, so for operation 2 this writes nothing
             // and adds zero to the count.
-            if (rowOperation == 2) {
+            if (rowOperation == DataRow.ROWOP_UPDATE) {
                 m_writer.write(sba.toString());
                 // remember, that some data was actually written
                 m_bUnflushedData = true;

@@ -505,13 +505,13 @@ public class AvroConverter {
       List<Column> dataColumns = table.getDataColumns();
 
       switch (changeOp) {
-        case 1:
+        case DataRow.ROWOP_INSERT:
           GenericRecord afterImageRecord = new Record(afterImageSchema);
           addRowValues(afterImageRecord, dataColumns, after, null, table);
           genericRecord.put(IMAGE_NAME_AFTER, afterImageRecord);
           break;
 
-        case 2:
+        case DataRow.ROWOP_UPDATE:
           afterImageRecord = new Record(afterImageSchema);
           // Each column takes its after value and falls back to the before value when the after
           // value is null.
@@ -528,7 +528,7 @@ public class AvroConverter {
           }
           break;
 
-        case 3:
+        case DataRow.ROWOP_DELETE:
           GenericRecord beforeImageRecord = new Record(beforeImageSchema);
           addRowValues(beforeImageRecord, dataColumns, before, null, table);
           genericRecord.put(IMAGE_NAME_BEFORE, beforeImageRecord);
@@ -569,13 +569,13 @@ public class AvroConverter {
       int changeOp = row.getRowOperation();
 
       switch (changeOp) {
-        case 1:
+        case DataRow.ROWOP_INSERT:
           addRowValues(metadataRecord, table.getMetaColumns(), after, null, table);
           break;
-        case 3:
+        case DataRow.ROWOP_DELETE:
           addRowValues(metadataRecord, table.getMetaColumns(), before, null, table);
           break;
-        case 2:
+        case DataRow.ROWOP_UPDATE:
           addRowValues(metadataRecord, table.getMetaColumns(), after, before, table);
           break;
         default:
