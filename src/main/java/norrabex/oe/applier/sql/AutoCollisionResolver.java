@@ -111,8 +111,8 @@ class AutoCollisionResolver extends ProtectedCollisionResolver {
       
       
       // Must have either an UPDATE operation with NO new rowKey, or a DELETE
-    } else if (nOperation != 1 &&
-        (nOperation != 2 || !tgtProtKey.isNewUpdateKey())) {
+    } else if (nOperation != DataRow.ROWOP_INSERT &&
+        (nOperation != DataRow.ROWOP_UPDATE || !tgtProtKey.isNewUpdateKey())) {
       
       // Pick up if there is a target row or not
       if (!tgtProtKey.existsTableRow()) {
@@ -312,7 +312,7 @@ class AutoCollisionResolver extends ProtectedCollisionResolver {
       // the operation, so this check must come before the INSERT and DELETE branches.
       sDescription = omniMessages.resolveSkipRow(null);
 
-    } else if (nOperation == 1) {
+    } else if (nOperation == DataRow.ROWOP_INSERT) {
       // Insert. Did the row exist?                 
       if (bRowExists) {
         sDescription = omniMessages.resolveConvertInsToUpd(null);
@@ -335,7 +335,7 @@ class AutoCollisionResolver extends ProtectedCollisionResolver {
       }
 
       // Another simple case: delete
-    } else if (nOperation == 3) {
+    } else if (nOperation == DataRow.ROWOP_DELETE) {
       if (bRowExists) {
         sDescription = omniMessages.resolveApplyDelete(null);
         if (LOG.isDebugEnabled()) {

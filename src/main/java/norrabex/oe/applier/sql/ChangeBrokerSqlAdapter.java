@@ -141,7 +141,7 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
 		    bUnprepared = true;
 		}
 		// operation types 2 and 3: update and delete
-		if (!bUnprepared && (nOpType == 2 || nOpType == 3) && !tableMapping.isJournallingOn()) {
+		if (!bUnprepared && (nOpType == DataRow.ROWOP_UPDATE || nOpType == DataRow.ROWOP_DELETE) && !tableMapping.isJournallingOn()) {
 		    if(SqlApplierRow.rowKeysContainNullOrChangedValues(tgtTable, dataRow)) {
 				// keys contain either changed values or a NULL, so unprepared statements should be used.
 				bUnprepared = true;
@@ -151,7 +151,7 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
 		    }
 		}
 		if (!bUnprepared) {
-		    if(nOpType == 2){
+		    if(nOpType == DataRow.ROWOP_UPDATE){
 				// A full-column update is used only up to 150 target columns, so 150 columns
 				// qualifies and 151 does not. Otherwise a per-update statement cache is used, or
 				// unprepared SQL when m_nMaxActiveUpdateStmts is 0.
@@ -173,7 +173,7 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
 		String sTransId = dataRow.getTransactionInfo().getTransaction().getTranId();
 		SqlApplierRow applierRow;
 		// operation type 6: truncate
-		if ((nOpType == 6) && !tableMapping.isJournallingOn()) {
+		if ((nOpType == DataRow.ROWOP_TRUNCATE) && !tableMapping.isJournallingOn()) {
 		    bUnprepared = true;
 		    applierRow = new TruncateRow(sTransId, dataRow, tgtTable, m_dbmsDependData, bUnprepared, m_applyMode);
 			if (userTable.hasShadow()) {

@@ -47,11 +47,11 @@ public class JournalRow extends SqlApplierRow {
 		((TargetTable) m_targetTable).getDistributionKey(m_origDataRow.getTargetTableMappingID());
 
 		// Any operation other than 1 or 2 is converted as a delete.
-		if (nOperation == 1) {
+		if (nOperation == DataRow.ROWOP_INSERT) {
 			// inserts are journaled as they are
 			rowConverted = m_origDataRow;
 
-		} else if (nOperation == 2) {
+		} else if (nOperation == DataRow.ROWOP_UPDATE) {
 			rowConverted = RowConverter.convertUpdateToJournalInsert(m_origDataRow, tgtMap);
 
 		} else {

@@ -1,5 +1,6 @@
 package norrabex.oe.applier.sql;
 
+import norrabex.data.DataRow;
 import norrabex.data.ShadowRow;
 import norrabex.data.TransactionRow;
 import norrabex.model.OmniMetaData;
@@ -103,17 +104,17 @@ class ProtectedCollisionDetector {
 
 		if (! protKey.hasCollision()) {
 			// operation types: 1 = insert, 2 = update, 3 = delete
-			if (nOperation == 1 && protKey.existsTableRow()) {
+			if (nOperation == DataRow.ROWOP_INSERT && protKey.existsTableRow()) {
 				sDescription = omniMessages.detectInsertKeyExists(null);
 				protKey.setCollision(true, sDescription);								
 
-			} else if (((nOperation == 2 && ! protKey.isNewUpdateKey()) || 
-					   nOperation == 3) && ! protKey.existsTableRow()) {
+			} else if (((nOperation == DataRow.ROWOP_UPDATE && ! protKey.isNewUpdateKey()) || 
+					   nOperation == DataRow.ROWOP_DELETE) && ! protKey.existsTableRow()) {
 
 				sDescription = omniMessages.detectKeyNotExists(null);
 				protKey.setCollision(true, sDescription);	
 
-			} else if (nOperation == 2 && protKey.isNewUpdateKey() && protKey.existsTableRow()) {
+			} else if (nOperation == DataRow.ROWOP_UPDATE && protKey.isNewUpdateKey() && protKey.existsTableRow()) {
 
 				sDescription = omniMessages.detectNewKeyExists(null);
 				protKey.setCollision(true, sDescription);	

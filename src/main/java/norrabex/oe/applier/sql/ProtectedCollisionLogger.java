@@ -370,13 +370,13 @@ class ProtectedCollisionLogger
       String sOperation = "?";   // Just in case
       
       // 1 = insert, 2 = update, 3 = delete
-      if( rowOperation == 1 )
+      if( rowOperation == DataRow.ROWOP_INSERT )
          sOperation = omniMessages.insert(null);
       else
-      if( rowOperation == 2 )
+      if( rowOperation == DataRow.ROWOP_UPDATE )
          sOperation = omniMessages.update(null);
       else
-      if( rowOperation == 3 )
+      if( rowOperation == DataRow.ROWOP_DELETE )
          sOperation = omniMessages.delete(null);
       return sOperation;
    }
@@ -509,8 +509,8 @@ class ProtectedCollisionLogger
          SqlTableColumn tableColumn = (SqlTableColumn)tableColumns[rowCol-1];
          // All source columns are present. Display old, if any; and new, if any
          // Row operation: 1 = insert, 2 = update, 3 = delete; column value: 1 = old, 2 = new
-         if( rowOperation == 2
-            ||  rowOperation == 3 )
+         if( rowOperation == DataRow.ROWOP_UPDATE
+            ||  rowOperation == DataRow.ROWOP_DELETE )
          {
             colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
             if( colValue != null )
@@ -521,8 +521,8 @@ class ProtectedCollisionLogger
                colLogger.logInfo(omniMessages.cnflSourceOldValue(args));
             }
          }
-         if( rowOperation == 1
-            ||  rowOperation == 2 )
+         if( rowOperation == DataRow.ROWOP_INSERT
+            ||  rowOperation == DataRow.ROWOP_UPDATE )
          {
             colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
             if( colValue != null )
@@ -579,8 +579,8 @@ class ProtectedCollisionLogger
          int rowCol = metaColumn.getColumnOrdinal();
          SqlTableColumn tableColumn = (SqlTableColumn)tableColumns[rowCol-1];
          // Row operation: 1 = insert, 2 = update, 3 = delete; column value: 1 = old, 2 = new
-         if( rowOperation == 2
-            ||  rowOperation == 3 )
+         if( rowOperation == DataRow.ROWOP_UPDATE
+            ||  rowOperation == DataRow.ROWOP_DELETE )
          {
             colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
             if( colValue != null )
@@ -591,8 +591,8 @@ class ProtectedCollisionLogger
                colLogger.logInfo(omniMessages.cnflSourceOldValue(args));
             }
          }
-         if( rowOperation == 1
-            ||  rowOperation == 2 )
+         if( rowOperation == DataRow.ROWOP_INSERT
+            ||  rowOperation == DataRow.ROWOP_UPDATE )
          {
             colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
             if( colValue != null )

@@ -473,14 +473,14 @@ public abstract class SqlApplierRow extends ApplierRow {
     int nOperation = dataRow.getRowOperation();
 
     // an insert is not batched unprepared; -1 without a stream, -2 with one
-    if (nOperation == 1) {
+    if (nOperation == DataRow.ROWOP_INSERT) {
       // Example: an insert with only a binding column gives -1, and one with a stream column gives
       // -2. Both are negative, so neither is batched unprepared.
       if (!bMapHasStreamColumn) return -1;
       return -2;
 
     // a delete can be batched unless a column requires binding
-    } else if (nOperation == 3) {
+    } else if (nOperation == DataRow.ROWOP_DELETE) {
       if (bMapHasColumnRequiringBind) return -2;
       // A delete with only stream columns binds nothing, so binding is not required.
       m_bBindingRequired = false;

@@ -139,17 +139,17 @@ public class SqlPreparedStatement extends SqlStatement
             {
             // Row operations 1, 2 and 3 map to the same statement type. Any other operation builds
             // no statement.
-            case 1:
+            case DataRow.ROWOP_INSERT:
                 m_nStmtType = GdbcStatement.SQL_INSERT;
                 // Build and open the prepared INSERT statement.
                 buildInsertStatement();
                 break;
-            case 2:
+            case DataRow.ROWOP_UPDATE:
                 m_nStmtType = GdbcStatement.SQL_UPDATE;
                 // Build and open the prepared UPDATE statement.
                 buildUpdateStatement();
                 break;
-            case 3:
+            case DataRow.ROWOP_DELETE:
                 m_nStmtType = GdbcStatement.SQL_DELETE_WHERE;
                 // Build and open the prepared DELETE statement.
                 buildDeleteStatement();
@@ -1242,13 +1242,13 @@ public class SqlPreparedStatement extends SqlStatement
         
         switch (dataRow.getRowOperation())
         {
-        case 1:
+        case DataRow.ROWOP_INSERT:
             nStmtType = GdbcStatement.SQL_INSERT;
             break;
-        case 2:
+        case DataRow.ROWOP_UPDATE:
             nStmtType = GdbcStatement.SQL_UPDATE;
             break;
-        case 3:
+        case DataRow.ROWOP_DELETE:
             nStmtType = GdbcStatement.SQL_DELETE_WHERE;
             break;
         default:

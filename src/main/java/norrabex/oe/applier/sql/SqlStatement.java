@@ -254,18 +254,18 @@ public class SqlStatement
         // 1 = insert, 2 = update, 3 = delete
         switch (nRowOp)
         {
-        case 1:
+        case DataRow.ROWOP_INSERT:
             m_nStmtType = GdbcStatement.SQL_INSERT;
             buildInsertStatement();
             break;
         // For update and delete the type is set after building, so an update that throws for
         // having no changed columns leaves the type at 0. A Postgres upsert built from an update
         // still gets type 2.
-        case 2:
+        case DataRow.ROWOP_UPDATE:
             buildUpdateStatement();
             m_nStmtType = GdbcStatement.SQL_UPDATE;
             break;
-        case 3:
+        case DataRow.ROWOP_DELETE:
             buildDeleteStatement();
             m_nStmtType = GdbcStatement.SQL_DELETE_WHERE;
             break;
@@ -320,7 +320,7 @@ public class SqlStatement
             {
                 // For an update turned into an upsert, the insert needs the full row, so an absent
                 // current value falls back to the original value.
-                if (!bBuildUpSert || dataRow.getRowOperation() != 2)
+                if (!bBuildUpSert || dataRow.getRowOperation() != DataRow.ROWOP_UPDATE)
                     continue;
                 // patch column value for update upsert
                 currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
@@ -346,7 +346,7 @@ public class SqlStatement
                 upsertBuilder.addColumn(sColName, rowCol);
                 // On a key change, the upsert clause gets the new key value. The insert values can
                 // be switched back to the old key. This needs a distribution key.
-                if (dataRow.getRowOperation() == 2 &&
+                if (dataRow.getRowOperation() == DataRow.ROWOP_UPDATE &&
                     m_applierRow.isKeyChange() && m_distKey.isKeyColumn(rowCol))
                 {
                     upsertBuilder.addColumnValue(sqlColumn, currColValue,rowCol);

@@ -78,7 +78,7 @@ public class UnprotectedRow extends SqlApplierRow
         // This must run after m_tgtserver and m_applyMode are assigned, because setPostgresUpsert
         // reads both. The key-change check below only applies to updates on the upsert path.
         setPostgresUpsert();
-        if(m_bPostgresUpsert && m_origDataRow.getRowOperation() == 2)
+        if(m_bPostgresUpsert && m_origDataRow.getRowOperation() == DataRow.ROWOP_UPDATE)
             m_bKeyChangeUpdate = isKeyChangeUpdateRow();
 
     } 
@@ -123,7 +123,7 @@ public class UnprotectedRow extends SqlApplierRow
         
         //If this is postgres upsert evaluate if key update
         if(m_bPostgresUpsert && 
-           m_origDataRow.getRowOperation() == 2 &&
+           m_origDataRow.getRowOperation() == DataRow.ROWOP_UPDATE &&
            m_bKeyChangeUpdate &&
            m_request.isSyncPhase())
         {
@@ -368,7 +368,7 @@ public class UnprotectedRow extends SqlApplierRow
         {
             //  For inserts and update target correct, the dup key violation means
             //  that the row exists so just ignore the row.
-            if (nOperation == 1)
+            if (nOperation == DataRow.ROWOP_INSERT)
             {    
                 // Target correct keeps the existing target row. The row counts as handled but not
                 // applied.
@@ -411,7 +411,7 @@ public class UnprotectedRow extends SqlApplierRow
                 }
             }
             else 
-            if (nOperation == 2)
+            if (nOperation == DataRow.ROWOP_UPDATE)
             {
                 //  For update and update source correct, the dup key violation means
                 //  that the update actually updates two rows thereby causing a dup
@@ -543,7 +543,7 @@ public class UnprotectedRow extends SqlApplierRow
        // Below are the processing rules when the update count = 0.
        // 
        
-        if (nOperation == 3)
+        if (nOperation == DataRow.ROWOP_DELETE)
         {
             //  For deletes, if either Target apply or source apply are correct, then
             //  continue processing the next row since it was probably already
@@ -573,7 +573,7 @@ public class UnprotectedRow extends SqlApplierRow
             }
         }
         else 
-        if (nOperation == 2)
+        if (nOperation == DataRow.ROWOP_UPDATE)
         {
             //  For updates, if Target apply is correct then continue processing the 
             //  next row since it was probably already deleted.
@@ -722,9 +722,9 @@ public class UnprotectedRow extends SqlApplierRow
        TgtTableMap     tgtMap = ((SqlTargetTable) m_targetTable).getTgtTableMap(sTTMId);
        //  Deletes and operations without a conflict resolution are excluded.
        if(tgtMap.isTgtServerPostgres() && !bAutoSaveEnabled &&
-          !(nOpType == 1 && m_applyMode.isInsertResolutionNone()) &&
-          !(nOpType == 2 && m_applyMode.isUpdateResolutionNone()) &&
-          !(nOpType == 3))
+          !(nOpType == DataRow.ROWOP_INSERT && m_applyMode.isInsertResolutionNone()) &&
+          !(nOpType == DataRow.ROWOP_UPDATE && m_applyMode.isUpdateResolutionNone()) &&
+          !(nOpType == DataRow.ROWOP_DELETE))
        {
           m_bPostgresUpsert = true;
        }
@@ -913,8 +913,8 @@ public class UnprotectedRow extends SqlApplierRow
        // Both paths return false, so unprotected rows never skip processing by saveTable.
        int             nOpType = m_origDataRow.getRowOperation();
 
-       if((nOpType == 1 && m_applyMode.isInsertTargetCorrect()) ||
-          (nOpType == 2 && m_applyMode.isUpdateTargetCorrect()))
+       if((nOpType == DataRow.ROWOP_INSERT && m_applyMode.isInsertTargetCorrect()) ||
+          (nOpType == DataRow.ROWOP_UPDATE && m_applyMode.isUpdateTargetCorrect()))
        {
           return false;
        }
