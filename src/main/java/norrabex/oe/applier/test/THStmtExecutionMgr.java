@@ -87,9 +87,9 @@ class THStmtExecutionMgr {
       void setSendingDataRow(DataRow dataRow) {
          int nOperation = dataRow.getRowOperation();
          // Only insert (1), update (2) and delete (3) rows are remembered and counted
-         if (nOperation == 1 || 
-             nOperation == 2 ||
-             nOperation == 3) {
+         if (nOperation == DataRow.ROWOP_INSERT || 
+             nOperation == DataRow.ROWOP_UPDATE ||
+             nOperation == DataRow.ROWOP_DELETE) {
             m_lastDataRowSent = dataRow;
             m_rowCount++;
          }
@@ -186,8 +186,8 @@ class THStmtExecutionMgr {
          StringColumnValue oldKeyColumnValue = null;
          StringColumnValue newKeyColumnValue = null;
          int nOperation = lastRow.getRowOperation();
-         if (nOperation == 1 || 
-             nOperation == 2) {
+         if (nOperation == DataRow.ROWOP_INSERT || 
+             nOperation == DataRow.ROWOP_UPDATE) {
             StringColumnValue keyColumnValue = 
                (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 
                                                          DataRow.COL_VALUE_NEW);
@@ -197,8 +197,8 @@ class THStmtExecutionMgr {
                newKeyColumnValue.setColumnValue(++nValue);
             }
          }
-         if (nOperation == 3 || 
-             nOperation == 2) {
+         if (nOperation == DataRow.ROWOP_DELETE || 
+             nOperation == DataRow.ROWOP_UPDATE) {
             StringColumnValue keyColumnValue = 
                (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 
                                                          DataRow.COL_VALUE_OLD);
@@ -207,14 +207,14 @@ class THStmtExecutionMgr {
             oldKeyColumnValue.setColumnValue(++nValue);
          }
          DataRow newRow = THStmtExecutionMgr.duplicateDataRow(lastRow);
-         if (nOperation == 1 || 
-             nOperation == 2) {
+         if (nOperation == DataRow.ROWOP_INSERT || 
+             nOperation == DataRow.ROWOP_UPDATE) {
             newRow.setColumnValue(keyOrdinal, 
                                   2, 
                                   newKeyColumnValue);
          }
-         if (nOperation == 3 || 
-             nOperation == 2) {
+         if (nOperation == DataRow.ROWOP_DELETE || 
+             nOperation == DataRow.ROWOP_UPDATE) {
             newRow.setColumnValue(keyOrdinal, 
                                   1, 
                                   oldKeyColumnValue);
@@ -276,9 +276,9 @@ class THStmtExecutionMgr {
          }
          // Commit rows are never remembered, so this guards against a template that cannot be
          // incremented.
-         if (lastRow.getRowOperation() != 1 && 
-             lastRow.getRowOperation() != 2 &&
-             lastRow.getRowOperation() != 3) {
+         if (lastRow.getRowOperation() != DataRow.ROWOP_INSERT && 
+             lastRow.getRowOperation() != DataRow.ROWOP_UPDATE &&
+             lastRow.getRowOperation() != DataRow.ROWOP_DELETE) {
             String sMsg = "Last DataRow sent to owner was not an insert, update, " + 
                           "or delete statement for request id " + ownerInfo.m_sRequestId;
             throw new IllegalStateException(sMsg);
@@ -567,10 +567,10 @@ class THStmtExecutionMgr {
          // For Insert and Update, we get the new values.  For Update and Delete,
          // we get the old values.
          int nOperation = templRow.getRowOperation();
-         if (nOperation == 1 || nOperation == 2) {
+         if (nOperation == DataRow.ROWOP_INSERT || nOperation == DataRow.ROWOP_UPDATE) {
             templColumnValueNew = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_NEW);
          }
-         if (nOperation == 3 || nOperation == 2) {
+         if (nOperation == DataRow.ROWOP_DELETE || nOperation == DataRow.ROWOP_UPDATE) {
             templColumnValueOld = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_OLD);
          }
          // Put the column value in the correct entry in the new row:  first old (1), then new (2).

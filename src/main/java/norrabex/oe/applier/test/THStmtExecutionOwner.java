@@ -197,9 +197,9 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
                     switch (nOperation)
                     {
                         // insert, update, delete
-                        case 1:
-                        case 2:
-                        case 3:
+                        case DataRow.ROWOP_INSERT:
+                        case DataRow.ROWOP_UPDATE:
+                        case DataRow.ROWOP_DELETE:
                             // Ensure there is a transaction object
                             if ( chgTrans == null)
                             {
@@ -215,7 +215,7 @@ class THStmtExecutionOwner implements StmtExecutionMgrOwner , Runnable
                             break;
 
                         // commit
-                        case 4:
+                        case DataRow.ROWOP_COMMIT:
                             commit ();
                             chgTrans = null;
                             break;
