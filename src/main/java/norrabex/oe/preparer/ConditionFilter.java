@@ -82,7 +82,7 @@ public class ConditionFilter extends TargetFilter
 		DataRow dataRow = (DataRow)inRow;
 
 		int nOpType = dataRow.getRowOperation();
-		if (nOpType == 4 || nOpType == 5)
+		if (nOpType == DataRow.ROWOP_COMMIT || nOpType == DataRow.ROWOP_ROLLBACK)
 		{
 			// return all mappings unchanged
 			return rowMapping;
@@ -116,11 +116,11 @@ public class ConditionFilter extends TargetFilter
 				// For regular mappings (non-default), evaluate the condition as part of this switch 
 				switch (nOpType)
 				{
-					case 1:
+					case DataRow.ROWOP_INSERT:
 						bSend = tblMap.getConditionResult(dataRow, 2);
 						bSendRegularNew |= bSend;
 						break;
-					case 2:
+					case DataRow.ROWOP_UPDATE:
 						// Check to see if this update should be skipped
 						bSend = false;
 						if (dataRow.isSkipRow())
@@ -149,11 +149,11 @@ public class ConditionFilter extends TargetFilter
 							bSendRegularNew |= bSendNew;
 						}
 						break;
-					case 3:
+					case DataRow.ROWOP_DELETE:
 						bSend = tblMap.getConditionResult(dataRow, 1);
 						bSendRegularOld |= bSend;
 						break;
-					case 6:
+					case DataRow.ROWOP_TRUNCATE:
 						bSend = true;
 						break;
 					// Other operation types keep bSend true.
@@ -166,12 +166,12 @@ public class ConditionFilter extends TargetFilter
 			else // Default TTM
 			{
 				// For default TTMs, consider the outcome of the regular mappings (i.e. did any of them pass or fail?)
-				if (nOpType == 2)
+				if (nOpType == DataRow.ROWOP_UPDATE)
 				{
 					// send unless the regular mappings passed both the old and the new image
 					bSend = !bSendRegularOld || !bSendRegularNew;
 				}
-				else if (nOpType == 6) // default TTMs always pass
+				else if (nOpType == DataRow.ROWOP_TRUNCATE) // default TTMs always pass
                 {
 				    bSend = true;
                 }

@@ -458,8 +458,8 @@ public class DataRowGenerator
 
  private static boolean hasSendableData(DataRow outRow)
  {
-     if ((outRow.getRowOperation() == 3) ||
-         (outRow.getRowOperation() == 6))
+     if ((outRow.getRowOperation() == DataRow.ROWOP_DELETE) ||
+         (outRow.getRowOperation() == DataRow.ROWOP_TRUNCATE))
      {
          return true;
      }

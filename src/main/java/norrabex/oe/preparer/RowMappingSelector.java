@@ -27,7 +27,7 @@ public class RowMappingSelector
 		if (row instanceof DataRow)
 		{
 			int nOpType = ((DataRow) row).getRowOperation();
-			if (nOpType != 4 && nOpType != 5)
+			if (nOpType != DataRow.ROWOP_COMMIT && nOpType != DataRow.ROWOP_ROLLBACK)
 				sTableName = ((DataRow) row).getTableName();
 		}
 		else if (row instanceof EOFRow)

@@ -31,7 +31,7 @@ public class TgtOptimizerFilter extends TargetFilter
 		if (inRow instanceof DataRow)
 		{
 			int nOpType = ((DataRow) inRow).getRowOperation();
-			if (nOpType != 4 && nOpType != 5)
+			if (nOpType != DataRow.ROWOP_COMMIT && nOpType != DataRow.ROWOP_ROLLBACK)
 				return rowMapping;
 		}
 		boolean bPerTable = inRow instanceof EOFRow;

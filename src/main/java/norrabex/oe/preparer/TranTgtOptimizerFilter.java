@@ -29,7 +29,7 @@ public class TranTgtOptimizerFilter extends TargetFilter
 
 		DataRow dataRow = (DataRow) rowMapping.getRow();
 		int nOpType = dataRow.getRowOperation();
-		if (nOpType != 4 && nOpType != 5)
+		if (nOpType != DataRow.ROWOP_COMMIT && nOpType != DataRow.ROWOP_ROLLBACK)
 			return rowMapping;
 
 		TtmIterator iter = rowMapping.getTtmIterator();

@@ -71,10 +71,10 @@ public class TransactionMonitor
 	{
 		DataRow row = (DataRow) rowMapping.getRow();
 		int nOpType = row.getRowOperation();
-		if (nOpType != 4 && nOpType != 5)
+		if (nOpType != DataRow.ROWOP_COMMIT && nOpType != DataRow.ROWOP_ROLLBACK)
 			return;
 
-		if (nOpType == 4 && m_progressMeter != null && row.getTransactionInfo() != null)
+		if (nOpType == DataRow.ROWOP_COMMIT && m_progressMeter != null && row.getTransactionInfo() != null)
 		{
 			TransactionStatus ts = m_progressMeter.addTransaction(row.getTransactionInfo().getTransaction(),
 			                                                      row.getSourceServerID());
