@@ -651,15 +651,15 @@ public class KafkaStagingWriter extends KafkaStagingBase {
 			return rowOperation;
 		}
 		switch (dataRow.getRowOperation()) {
-			case 1: rowOperation = "I";
+			case DataRow.ROWOP_INSERT: rowOperation = "I";
 				break;
-			case 2: if (dataRow.isBeforeValueRow()) {
+			case DataRow.ROWOP_UPDATE: if (dataRow.isBeforeValueRow()) {
 			                             rowOperation = "B";
 			                          } else {
 				                    	 rowOperation = "U";
 			                          }
 							       break;
-			case 3: rowOperation = "D";
+			case DataRow.ROWOP_DELETE: rowOperation = "D";
 							       break;
 			default               : rowOperation = "";
 						           

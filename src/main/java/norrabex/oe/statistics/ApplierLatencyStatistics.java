@@ -64,7 +64,7 @@ public class ApplierLatencyStatistics extends DMComponentLatencyStatistics
     // Only commit rows count toward latency.
     public synchronized void addAppliedRowToLatency(DataRow rowApplied)
     {
-        if (rowApplied.getRowOperation() != 4 || rowApplied.getTransactionInfo() == null)
+        if (rowApplied.getRowOperation() != DataRow.ROWOP_COMMIT || rowApplied.getTransactionInfo() == null)
             return;
         double dLatency = getLatency(rowApplied.getTransactionInfo().getRowTimeStamp());
         if (! curApplySnapshot.addRow(dLatency))

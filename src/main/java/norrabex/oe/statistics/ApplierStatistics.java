@@ -47,7 +47,7 @@ public class ApplierStatistics extends DMComponentStatistics
 	private static boolean isDataRow(DataRow row)
 	{
 		int nOp = row.getRowOperation();
-		return nOp == 1 || nOp == 2 || nOp == 3 || nOp == 6;
+		return nOp == DataRow.ROWOP_INSERT || nOp == DataRow.ROWOP_UPDATE || nOp == DataRow.ROWOP_DELETE || nOp == DataRow.ROWOP_TRUNCATE;
 	}
 
 	public synchronized void addAppliedRowToStatistics(DataRow rowApplied)

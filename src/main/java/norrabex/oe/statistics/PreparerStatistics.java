@@ -91,13 +91,13 @@ public class PreparerStatistics extends DMComponentStatistics
 		// operation 5.
 		atom = getAtomicStatistics(sRequest, nSourceServer, nTargetServer);
 
-		if (rowSent.getRowOperation() == 4)
+		if (rowSent.getRowOperation() == DataRow.ROWOP_COMMIT)
 			atom.m_lTransactionsSent++;
 		else
-			if (rowSent.getRowOperation() == 1 || 
-			    rowSent.getRowOperation() == 3 ||
-			    rowSent.getRowOperation() == 2 || 
-			    rowSent.getRowOperation() == 6 )
+			if (rowSent.getRowOperation() == DataRow.ROWOP_INSERT || 
+			    rowSent.getRowOperation() == DataRow.ROWOP_DELETE ||
+			    rowSent.getRowOperation() == DataRow.ROWOP_UPDATE || 
+			    rowSent.getRowOperation() == DataRow.ROWOP_TRUNCATE )
 			{
 				atom.m_lRowsSent++;
 				atom.m_lBytesSent += rowSent.getSize();
@@ -118,11 +118,11 @@ public class PreparerStatistics extends DMComponentStatistics
 		nTargetServer = 0;
 		
 		// Only interested in statistics for real rows not for other things like Heartbeats and EORs   
-		if (rowSkipped.getRowOperation() == 1 || 
-			rowSkipped.getRowOperation() == 3 ||
-			rowSkipped.getRowOperation() == 2 || 
-			rowSkipped.getRowOperation() == 6 ||
-			rowSkipped.getRowOperation() == 4)
+		if (rowSkipped.getRowOperation() == DataRow.ROWOP_INSERT || 
+			rowSkipped.getRowOperation() == DataRow.ROWOP_DELETE ||
+			rowSkipped.getRowOperation() == DataRow.ROWOP_UPDATE || 
+			rowSkipped.getRowOperation() == DataRow.ROWOP_TRUNCATE ||
+			rowSkipped.getRowOperation() == DataRow.ROWOP_COMMIT)
 		{
 			// Skips are kept under target 0, so all targets of one source share these counters;
 			// reportSkippedRowCounts reads target 0 to match.

@@ -73,7 +73,7 @@ public class RetrieverLatencyStatistics extends DMComponentLatencyStatistics
     public void addRetrievedRowToLatency(DataRow rowRetrieved)
     {
         // Row operation 4 is a commit.
-        if (rowRetrieved.getRowOperation() == 4)
+        if (rowRetrieved.getRowOperation() == DataRow.ROWOP_COMMIT)
         {
             double lCaptureLatency = getLatency(rowRetrieved.getTransactionInfo().getRowTimeStamp(), rowRetrieved.getTransactionInfo().getCaptureTimestamp());
 

@@ -42,15 +42,15 @@ public class RetrieverStatistics extends DMComponentStatistics
     {
         // Data rows also add their size to the byte count. Any operation other than these and a
         // commit is ignored.
-        if ((rowRetrieved.getRowOperation() == 1) ||
-            (rowRetrieved.getRowOperation() == 3) ||
-            (rowRetrieved.getRowOperation() == 2) ||
-            (rowRetrieved.getRowOperation() == 6))
+        if ((rowRetrieved.getRowOperation() == DataRow.ROWOP_INSERT) ||
+            (rowRetrieved.getRowOperation() == DataRow.ROWOP_DELETE) ||
+            (rowRetrieved.getRowOperation() == DataRow.ROWOP_UPDATE) ||
+            (rowRetrieved.getRowOperation() == DataRow.ROWOP_TRUNCATE))
         {
             m_lRowsRetrieved++;
             m_lBytesRetrieved += rowRetrieved.getSize();
         }
-        else if (rowRetrieved.getRowOperation() == 4)
+        else if (rowRetrieved.getRowOperation() == DataRow.ROWOP_COMMIT)
         {
             m_lTransactionsRetrieved++;
         }

@@ -39,10 +39,10 @@ public class StagedApplierStatisticsImpl extends ApplierStatistics {
 	{
 		// Only row operations 1, 2, 3 and 6 are counted; rows with any other operation are
 		// ignored.
-		if (rowApplied.getRowOperation() == 1 ||
-				rowApplied.getRowOperation() == 3 || 
-				rowApplied.getRowOperation() == 2 ||
-				rowApplied.getRowOperation() == 6)
+		if (rowApplied.getRowOperation() == DataRow.ROWOP_INSERT ||
+				rowApplied.getRowOperation() == DataRow.ROWOP_DELETE || 
+				rowApplied.getRowOperation() == DataRow.ROWOP_UPDATE ||
+				rowApplied.getRowOperation() == DataRow.ROWOP_TRUNCATE)
 		{
 			m_lRowsStaged++;
 			m_lBytesStaged += rowApplied.getSize();
@@ -51,10 +51,10 @@ public class StagedApplierStatisticsImpl extends ApplierStatistics {
 
 	public void addSkippedRowToStatistics(DataRow rowSkipped)
 	{
-		if (rowSkipped.getRowOperation() == 1 ||
-				rowSkipped.getRowOperation() == 3 || 
-				rowSkipped.getRowOperation() == 2 ||
-				rowSkipped.getRowOperation() == 6)
+		if (rowSkipped.getRowOperation() == DataRow.ROWOP_INSERT ||
+				rowSkipped.getRowOperation() == DataRow.ROWOP_DELETE || 
+				rowSkipped.getRowOperation() == DataRow.ROWOP_UPDATE ||
+				rowSkipped.getRowOperation() == DataRow.ROWOP_TRUNCATE)
 		{
 			m_lRowsStagedSkipped++;
 			m_lBytesStagedSkipped += rowSkipped.getSize();
