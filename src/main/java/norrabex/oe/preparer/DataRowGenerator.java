@@ -119,7 +119,7 @@ public class DataRowGenerator
         int nDestServerId = ttm.getTgtServerID();
         switch (nOpType)
         {
-            case 1:
+            case DataRow.ROWOP_INSERT:
                 // Skip the row when its LOB row was not found and either the target
                 // table has protection mode 1 or the request forgives conflicts.
                 if (!(inRow.isLobNotFound() && (ttm.getTargetTable().getProtection() == 1 ||
@@ -127,7 +127,7 @@ public class DataRowGenerator
                     outRow = createDataRow(inRow, nDestServerId, ttm, nOpType);
                 break;
 
-            case 2:
+            case DataRow.ROWOP_UPDATE:
                 // This may turn the update into a delete (3) or an insert (1), depending on the
                 // gate conditions before and after the change.
                 if (m_bTypeChanger)
@@ -135,14 +135,14 @@ public class DataRowGenerator
 
                 // A suppressed delete produces no output row for this TTM. This also applies to an
                 // update that the gate turned into a delete.
-                if (bSuppressDelete && nOpType == 3)
+                if (bSuppressDelete && nOpType == DataRow.ROWOP_DELETE)
                     LOG.logDebug("Delete for output table " + ttm.getTargetTableName() +
                             " in TTM (" + ttm.getTTMID() + ") is bypassed.");
                 else
                 {
                     if (inRow.isLobNotFound() && (ttm.getTargetTable().getProtection() == 1 ||
                             isSourceCorrectForgivenessMode(m_metadata.getRequest(inRow.getRequestID()))))
-                        if (bSuppressDelete && nOpType == 2 && inRow.isStandAloneLob() == false)
+                        if (bSuppressDelete && nOpType == DataRow.ROWOP_UPDATE && inRow.isStandAloneLob() == false)
                             outRow = createDataRow(inRow, nDestServerId, ttm, nOpType);
                         else
                         {
@@ -170,18 +170,18 @@ public class DataRowGenerator
 
                 break;
 
-            case 3:
+            case DataRow.ROWOP_DELETE:
                 outRow = createDataRow(inRow, nDestServerId, ttm, nOpType);
                 break;
 
-            case 4:
-            case 5:
+            case DataRow.ROWOP_COMMIT:
+            case DataRow.ROWOP_ROLLBACK:
                 {
                     outRow = createTranEndRow( inRow, nDestServerId, ttm );
                     break;
                 }
 
-            case 6:
+            case DataRow.ROWOP_TRUNCATE:
                  {
                     String tranID = inRow.getTransactionInfo().getTranId();
                     if (ttm.isCaptureClear())
@@ -205,15 +205,15 @@ public class DataRowGenerator
 
         if (!ttm.isDefault())
         {
-            if ((nOpType == 3) ||
-                (nOpType == 2) ||
-                (nOpType == 6))
+            if ((nOpType == DataRow.ROWOP_DELETE) ||
+                (nOpType == DataRow.ROWOP_UPDATE) ||
+                (nOpType == DataRow.ROWOP_TRUNCATE))
             {
                 bValuesUsed[IDX_OLD_VALUES] = true;
             }
 
-            if ((nOpType == 1) ||
-                (nOpType == 2))
+            if ((nOpType == DataRow.ROWOP_INSERT) ||
+                (nOpType == DataRow.ROWOP_UPDATE))
             {
                 bValuesUsed[IDX_NEW_VALUES] = true;
             }
@@ -307,7 +307,7 @@ public class DataRowGenerator
             row.setHasLongCol();
 
         // A truncate row gets no column values when journalling is off.
-        if ((nOpType == 6) &&
+        if ((nOpType == DataRow.ROWOP_TRUNCATE) &&
             !ttm.isJournallingOn())
         {
             return row;
@@ -321,13 +321,13 @@ public class DataRowGenerator
         {
             // Pass 1 fills the before values (not for inserts), pass 2 the
             // after values (not for deletes or truncates).
-            if (((passCounter != 1) || (nOpType != 1)) &&
-                ((passCounter != 2) || ((nOpType != 3) &&
-                                        (nOpType != 6))))
+            if (((passCounter != 1) || (nOpType != DataRow.ROWOP_INSERT)) &&
+                ((passCounter != 2) || ((nOpType != DataRow.ROWOP_DELETE) &&
+                                        (nOpType != DataRow.ROWOP_TRUNCATE))))
             {
                 nValueType = (passCounter == 1)
-                             ? 1
-                             : 2;
+                             ? DataRow.COL_VALUE_OLD
+                             : DataRow.COL_VALUE_NEW;
 
                 for (ColumnValueEvaluator evaluator : evaluatorList)
                 {
@@ -361,10 +361,10 @@ public class DataRowGenerator
 
             // For an insert derived from an update by the scope change, a column whose after value
             // evaluates to null falls back to its before value.
-            if (nOpType == 1 &&
+            if (nOpType == DataRow.ROWOP_INSERT &&
                 outColValue == null && inRow.isUpdate())
             {
-                outColValue = evaluator.evaluateValue(inRow, 1);
+                outColValue = evaluator.evaluateValue(inRow, DataRow.COL_VALUE_OLD);
             }
         }
         catch (Exception e)
@@ -405,7 +405,7 @@ public class DataRowGenerator
         int nOpType = inRow.getRowOperation(); // drop-thru unchanged
         boolean bChangeInScope = false;
 
-        if (nOpType != 2)
+        if (nOpType != DataRow.ROWOP_UPDATE)
             return nOpType;
 
         boolean bBefore;
@@ -435,7 +435,7 @@ public class DataRowGenerator
 							+ ") AFTER values (" + bAfter + ")");
 
             bChangeInScope = true;
-            nOpType = 3;
+            nOpType = DataRow.ROWOP_DELETE;
         }
         else if (!bBefore && bAfter)
         {
@@ -443,7 +443,7 @@ public class DataRowGenerator
 							"calculated for the BEFORE values (" + bBefore
 							+ ") AFTER values (" + bAfter + ")");
             bChangeInScope = true;
-            nOpType = 1;
+            nOpType = DataRow.ROWOP_INSERT;
         }
 
         if (bChangeInScope)
