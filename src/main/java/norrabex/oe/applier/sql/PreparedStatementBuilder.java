@@ -63,15 +63,15 @@ public final class PreparedStatementBuilder
 		// Row operations other than 1, 2 and 3 leave the SQL string empty.
 		switch (nRowOp)
 		{
-		 case 1:
+		 case DataRow.ROWOP_INSERT:
 			buildInsertStmt ();
 			break;
 			
-		 case 2:
+		 case DataRow.ROWOP_UPDATE:
 			buildUpdateStmt ();
 			break;
 			
-		 case 3:
+		 case DataRow.ROWOP_DELETE:
 			buildDeleteStmt ();
 			break;
 			
