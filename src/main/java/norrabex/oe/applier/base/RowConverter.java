@@ -45,7 +45,7 @@ public class RowConverter {
 	        int cntNewValues = 0;
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
-		   newRow.setColumnValue(idx, 1, colValue);
+		   newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD, colValue);
 		   
 		   if (colValue != null) {
 		      int i;
@@ -58,7 +58,7 @@ public class RowConverter {
 		      // The scan found no match, so column idx is not a distribution key column. Matching
 		      // is by one-based column ordinal.
 		      if (i >= distKeyColumns.length) {
-			 newRow.setColumnValue(idx, 2, colValue);
+			 newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 		   	 cntNewValues++;
 		      }
 		   }
@@ -69,7 +69,7 @@ public class RowConverter {
 		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 
 		   if (colValue != null) {
-	   		newRow.setColumnValue(idx, 2, colValue);
+	   		newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 		   	cntNewValues++;
 		   }								     
 		}
@@ -102,7 +102,7 @@ public class RowConverter {
 					     
 	    for (int idx = 1; idx <= numColumns; idx++) {
 	       colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD);
-	       newRow.setColumnValue(idx, 1, colValue);
+	       newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD, colValue);
 	       
 	       int i;
 	       for (i = 0; i < distKeyColumns.length; i++) {
@@ -112,7 +112,7 @@ public class RowConverter {
 		}
 					       	
 		if (i >= distKeyColumns.length)
-		   newRow.setColumnValue(idx, 2, colValue);
+		   newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 	    }
 	    
 	    return newRow;
@@ -145,14 +145,14 @@ public class RowConverter {
 		// values. Example: old (1, 'a') with new (null, 'b') gives the insert (1, 'b').
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx,
-		   		  	 2,
+		   		  	 DataRow.COL_VALUE_NEW,
 		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD));
 		}
 
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 		   if (colValue != null){
-		       newRow.setColumnValue(idx, 2, colValue);
+		       newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 		   }			
 		}
 
@@ -181,12 +181,12 @@ public class RowConverter {
                 newRow.assignChannel(dataRow.getChannelID());
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx,
-		   		  	 1,
+		   		  	 DataRow.COL_VALUE_OLD,
 		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD));
                    if (bUseNewKeys) {
                          ColumnValue colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
                          if (colValue != null)
-                             newRow.setColumnValue(idx, 1, colValue);
+                             newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD, colValue);
                    }
 		}		
 		
@@ -214,7 +214,7 @@ public class RowConverter {
 					     
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx, 
-		   		  	 1, 
+		   		  	 DataRow.COL_VALUE_OLD, 
 		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW));
 		}
 		
@@ -258,17 +258,17 @@ public class RowConverter {
 					    
 		if (i >= distKeyColumns.length) {
 			newRow.setColumnValue(idx, 
-				   1,
+				   DataRow.COL_VALUE_OLD,
 				   oldColValue);
 						   		 
 
 			if (newColValue == null)
 			   newRow.setColumnValue(idx,
-						 2,
+						 DataRow.COL_VALUE_NEW,
 						 oldColValue);
 			else
 			   newRow.setColumnValue(idx,
-						 2,
+						 DataRow.COL_VALUE_NEW,
 						 newColValue);				   
 		} else {
                    // With bUseNewKeyInOldKey, a key column is matched on its new value, or on its
@@ -276,22 +276,22 @@ public class RowConverter {
                    // but not rewritten.
                    if (bUseNewKeyInOldKey) {
                        if (newColValue == null)
-		       	   newRow.setColumnValue(idx, 1,
+		       	   newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD,
 			   	             oldColValue);
 		       else
-		   	   newRow.setColumnValue(idx, 1,
+		   	   newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD,
 			   	             newColValue);	
                    } else {
 						    
 
-			newRow.setColumnValue(idx, 1,
+			newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD,
 				   		 oldColValue);
 
 	   		if (newColValue == null)
-	   		   newRow.setColumnValue(idx, 2, 
+	   		   newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, 
 		   	   			 oldColValue);
 	   		else
-	   		   newRow.setColumnValue(idx, 2, 
+	   		   newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, 
 		   				 newColValue);				   
 		   }
 		}
@@ -345,7 +345,7 @@ public class RowConverter {
                  }
 
                  newRow.setColumnValue(nOrdinal,
-                                       2,
+                                       DataRow.COL_VALUE_NEW,
                                        colValue);
             }
 
@@ -390,7 +390,7 @@ public class RowConverter {
                  }
 
                  newRow.setColumnValue(nOrdinal,
-                                       2,
+                                       DataRow.COL_VALUE_NEW,
                                        colValue);
             }
 

@@ -99,33 +99,33 @@ class DsApplierRow extends ApplierRow
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
                     if (colValue != null)
                     {
-                        newRow.setColumnValue(tgtCol, 2, colValue);
+                        newRow.setColumnValue(tgtCol, DataRow.COL_VALUE_NEW, colValue);
                     }
                     break;
                 case DataRow.ROWOP_UPDATE:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
-                        newRow.setColumnValue(tgtCol, 1, colValue);
+                        newRow.setColumnValue(tgtCol, DataRow.COL_VALUE_OLD, colValue);
                     }
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
                     if (colValue != null)
                     {
-                        newRow.setColumnValue(tgtCol, 2, colValue);
+                        newRow.setColumnValue(tgtCol, DataRow.COL_VALUE_NEW, colValue);
                     }
                     break;
                 case DataRow.ROWOP_DELETE:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
-                        newRow.setColumnValue(tgtCol, 1, colValue);
+                        newRow.setColumnValue(tgtCol, DataRow.COL_VALUE_OLD, colValue);
                     }
                     break;
                 case DataRow.ROWOP_TRUNCATE:
                     colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
                     if (colValue != null)
                     {
-                        newRow.setColumnValue(tgtCol, 1, colValue);
+                        newRow.setColumnValue(tgtCol, DataRow.COL_VALUE_OLD, colValue);
                     }
                     break;
                 // Any other operation yields a row with numTgtCols columns and no values set.

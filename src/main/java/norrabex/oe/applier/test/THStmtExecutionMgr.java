@@ -210,13 +210,13 @@ class THStmtExecutionMgr {
          if (nOperation == DataRow.ROWOP_INSERT || 
              nOperation == DataRow.ROWOP_UPDATE) {
             newRow.setColumnValue(keyOrdinal, 
-                                  2, 
+                                  DataRow.COL_VALUE_NEW, 
                                   newKeyColumnValue);
          }
          if (nOperation == DataRow.ROWOP_DELETE || 
              nOperation == DataRow.ROWOP_UPDATE) {
             newRow.setColumnValue(keyOrdinal, 
-                                  1, 
+                                  DataRow.COL_VALUE_OLD, 
                                   oldKeyColumnValue);
          }
          return newRow;
