@@ -28,7 +28,7 @@ public class RowConverter {
 		int numColumns = dataRow.getColumnCount();
                 ColumnValue colValue = null;
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     2, numColumns, 
+	      		 		     DataRow.ROWOP_UPDATE, numColumns, 
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -88,7 +88,7 @@ public class RowConverter {
 	    ColumnValue colValue = null;
 				    
             DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      	  		     2, numColumns, 
+	      	  		     DataRow.ROWOP_UPDATE, numColumns, 
                                      dataRow.getRequestID(),
                                      dataRow.getSourceServerID(),
                                      dataRow.getTargetServerID(),
@@ -126,7 +126,7 @@ public class RowConverter {
 		ColumnValue colValue = null; 	
 		
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     1, numColumns,
+	      		 		     DataRow.ROWOP_INSERT, numColumns,
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -168,7 +168,7 @@ public class RowConverter {
 						    boolean bUseNewKeys) {
 		int numColumns = dataRow.getColumnCount();
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     3, numColumns,
+	      		 		     DataRow.ROWOP_DELETE, numColumns,
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -201,7 +201,7 @@ public class RowConverter {
 		ColumnValue colValue = null; 	
 		
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     3, numColumns,
+	      		 		     DataRow.ROWOP_DELETE, numColumns,
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -234,7 +234,7 @@ public class RowConverter {
 	    int idx = 0;
 					    
             DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 	         2, numColumns,
+	      		 	         DataRow.ROWOP_UPDATE, numColumns,
                                          dataRow.getRequestID(),
                                          dataRow.getSourceServerID(),
                                          dataRow.getTargetServerID(),
@@ -314,7 +314,7 @@ public class RowConverter {
 
             DataRow newRow = new DataRow(dataRow.getTableName(),
                                          dataRow.getRowType(),
-                                         1,
+                                         DataRow.ROWOP_INSERT,
                                          dataRow.getColumnCount(),
                                          dataRow.getRequestID(),
                                          dataRow.getSourceServerID(),
@@ -366,7 +366,7 @@ public class RowConverter {
 
             DataRow newRow = new DataRow(dataRow.getTableName(),
                                          dataRow.getRowType(),
-                                         1,
+                                         DataRow.ROWOP_INSERT,
                                          dataRow.getColumnCount(),
                                          dataRow.getRequestID(),
                                          dataRow.getSourceServerID(),

@@ -233,7 +233,7 @@ class THStmtExecutionMgr {
          // and transaction of the last data row so it reaches the same owner.
          DataRow commitRow = new DataRow(null,
                                          lastRow.getRowType(),
-                                         4,  // Commit
+                                         DataRow.ROWOP_COMMIT,  // Commit
                                          0,  // No columns
                                          lastRow.getRequestID(),
                                          lastRow.getSourceServerID(),
