@@ -1,5 +1,6 @@
 package norrabex.oe.applier.base;
 
+import java.sql.Types;
 import java.util.Collections;
 import java.util.List;
 
@@ -137,8 +138,7 @@ public class TargetTable extends BasicTargetTable {
         short superType = 0;
         
     	try {
-    		// 1111 is java.sql.Types.OTHER
-    		if (jdbcType == 1111) {
+    		if (jdbcType == Types.OTHER) {
     			// For OTHER, the JDBC code does not fix the super type, so the database type name
     			// is used to look it up.
     			String sDBDataType = metaColumn.getDBDataType();

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.io.StringReader;
+import java.sql.Types;
 import java.util.List;
 
 import norrabex.data.ByteArrayColumnValue;
@@ -885,9 +886,9 @@ public class SqlPreparedStatement extends SqlStatement
         try
         {
             // LONGVARBINARY spatial data goes through the character path as LONGVARCHAR.
-            if (jdbcType == -4) // LONGVARBINARY is bound as LONGVARCHAR
+            if (jdbcType == Types.LONGVARBINARY) // LONGVARBINARY is bound as LONGVARCHAR
             {
-                jdbcType = -1;
+                jdbcType = Types.LONGVARCHAR;
                 superType = 9;
             }
 
@@ -947,7 +948,7 @@ public class SqlPreparedStatement extends SqlStatement
                     
                     
                 }
-                else if (jdbcType == -1)
+                else if (jdbcType == Types.LONGVARCHAR)
                 {
 
                     ReaderColumnValue readerColValue = (ReaderColumnValue)colValue;
@@ -1040,7 +1041,7 @@ public class SqlPreparedStatement extends SqlStatement
                 else
                     m_gdbcPStmt.setCharacterStream(stmtCol, strReader, nColValueLength);
              }
-            else if (jdbcType == -1)
+            else if (jdbcType == Types.LONGVARCHAR)
             {
 
                 ReaderColumnValue readerColValue = (ReaderColumnValue)colValue;
@@ -1131,7 +1132,7 @@ public class SqlPreparedStatement extends SqlStatement
                 ByteArrayInputStream baIs = new ByteArrayInputStream(baValue);
                 m_gdbcPStmt.setBinaryStream(stmtCol, baIs, baValue.length);
             }
-            else if (jdbcType == -4)
+            else if (jdbcType == Types.LONGVARBINARY)
             {
                 InputStreamColumnValue inStreamColValue = (InputStreamColumnValue)colValue;
                 TempFile tmpFile = inStreamColValue.getColumnValue();
