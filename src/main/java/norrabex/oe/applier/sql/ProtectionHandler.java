@@ -233,18 +233,18 @@ void evaluateBaseTableDupKey(DataRow[] dataRows, ProtectedKey[] tgtProtKeys)
    // Only these three row/key shapes are accepted. Any other combination is an internal error and
    // throws rather than marking a key.
    if (dataRows.length == 1 && tgtProtKeys.length == 1 &&
-      dataRows[0].getRowOperation() == 1) {
+      dataRows[0].getRowOperation() == DataRow.ROWOP_INSERT) {
       // Duplicate key -- set flags to prepare for collision handling.
       tgtProtKeys[0].setTableDupKey(true);
    }
    else if (dataRows.length == 1 && tgtProtKeys.length == 2 &&
-      (dataRows[0].getRowOperation() == 2 ||
-         dataRows[0].getRowOperation() == 1)) {
+      (dataRows[0].getRowOperation() == DataRow.ROWOP_UPDATE ||
+         dataRows[0].getRowOperation() == DataRow.ROWOP_INSERT)) {
       // Single row with both keys; the dup key is on the new key.
       tgtProtKeys[1].setTableDupKey(true);
    }
    else if (dataRows.length == 2 && tgtProtKeys.length == 2 &&
-      dataRows[1].getRowOperation() == 1) {
+      dataRows[1].getRowOperation() == DataRow.ROWOP_INSERT) {
       // Pair of rows applying to both keys; the dup key is on the new key.
       tgtProtKeys[1].setTableDupKey(true);
    }
@@ -436,7 +436,7 @@ private DataRow[] convertDupKeyBaseRows(DataRow[] dupkeyRows, ProtectedKey[] tgt
    }
 
    else if (dupkeyRows.length == 1 && tgtProtKeys.length == 2 &&
-      tgtProtKeys[1].isTableDupKey() && dupkeyRows[0].getRowOperation() == 2) {
+      tgtProtKeys[1].isTableDupKey() && dupkeyRows[0].getRowOperation() == DataRow.ROWOP_UPDATE) {
       // New key dup on a single row: delete the row at the new key, then apply the row.
       sDescription = omniMessages.resolveDeleteNewApplyKc(null);
       // The old key's explanation is set only if that key also collided, so an old key without a
@@ -455,7 +455,7 @@ private DataRow[] convertDupKeyBaseRows(DataRow[] dupkeyRows, ProtectedKey[] tgt
    }
 
    else if (dupkeyRows.length == 1 && tgtProtKeys.length == 2 &&
-      tgtProtKeys[1].isTableDupKey() && dupkeyRows[0].getRowOperation() == 1) {
+      tgtProtKeys[1].isTableDupKey() && dupkeyRows[0].getRowOperation() == DataRow.ROWOP_INSERT) {
       // New key dup on a single insert: convert the insert to an update using the new key.
       sDescription = omniMessages.resolveConvertInsToUpdUsingNewKey(null);
       tgtProtKeys[1].setResolutionExplanation(sDescription);
@@ -469,7 +469,7 @@ private DataRow[] convertDupKeyBaseRows(DataRow[] dupkeyRows, ProtectedKey[] tgt
    }
 
    else if (dupkeyRows.length == 2 && tgtProtKeys.length == 2 &&
-      dupkeyRows[1].getRowOperation() == 1) {
+      dupkeyRows[1].getRowOperation() == DataRow.ROWOP_INSERT) {
       // Two rows with an insert second: discard the first row and convert the
       // insert to an update using the new key.
       sDescription = omniMessages.resolveConvertInsToUpdUsingNewKey(null);
