@@ -2,6 +2,7 @@ package norrabex.oe.applier;
 
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.SyncRequest;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.metadata.OmniServer;
@@ -84,7 +85,7 @@ public class ChangeApplyProperties
 		{
 			m_errorMode=ErrorMode.getChangeErrorMode(request.getRepStreamErrorMode());
 		}
-		else if (request.getRequestType()==3)
+		else if (request.getRequestType()==RequestIF.SYNC_REQUEST)
 		{
 			m_errorMode=ErrorMode.getChangeErrorMode(((SyncRequest)request).getRepErrorMode());						
 		}

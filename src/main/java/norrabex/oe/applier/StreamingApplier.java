@@ -17,6 +17,7 @@ import norrabex.data.RowTokenCenter;
 import norrabex.data.RowTokenSupplier;
 import norrabex.data.Transaction;
 import norrabex.data.UowWrapper;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.metadata.OmniServer;
 import norrabex.metadata.UserTable;
@@ -138,7 +139,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
         }
         m_nRequestId= m_request.getRequestNumber();
 
-        if (m_request.getRequestType() == 2) {
+        if (m_request.getRequestType() == RequestIF.COPY_REQUEST) {
             setRestartable(false);
         }
         m_messageCenter= OmniMessageCenter.getInstance(m_request.getRequestNumber());

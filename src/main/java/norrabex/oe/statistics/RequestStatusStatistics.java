@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.model.OmniMetaData;
 import norrabex.oe.base.AbstractComponent;
 import norrabex.oe.base.ThreadManager;
@@ -76,7 +77,7 @@ public class RequestStatusStatistics
         m_reqState = RequestState.REQ_STATE_INACTIVE;
 
         // Request type 3 is a synchronize request.
-        if (m_request.getRequestType() == 3)
+        if (m_request.getRequestType() == RequestIF.SYNC_REQUEST)
            m_reqState = SyncRequestState.REQ_COPY_STATE_INACTIVE;
 
         m_sReqStatus = m_reqState.toString();
@@ -464,7 +465,7 @@ public class RequestStatusStatistics
         // -1 means no sync component state has been seen, 1 means copy phase, and 2 means past the
         // copy phase. Once set to 1 it stays 1, because the test only admits -1 or 2.
         int nPhase = -1;
-        boolean bSyncRequest = m_request.getRequestType() == 3;
+        boolean bSyncRequest = m_request.getRequestType() == RequestIF.SYNC_REQUEST;
         boolean bOriginallyActive = m_reqState.isActive();
 
         StringBuilder sbComponentStatus = new StringBuilder(1024);

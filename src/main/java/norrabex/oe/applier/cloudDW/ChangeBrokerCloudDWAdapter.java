@@ -9,6 +9,7 @@ import java.util.Map;
 
 import norrabex.data.DataRow;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.metadata.OmniServer;
 import norrabex.metadata.UserTable;
 import norrabex.msg.OmniLogger;
@@ -294,7 +295,7 @@ public class ChangeBrokerCloudDWAdapter extends BrokerCloudDWAdapter implements 
      * rethrown.
      */
     public void updateTaskForResync() {
-    	if(m_request.getRequestType() == 1) {
+    	if(m_request.getRequestType() == RequestIF.REP_REQUEST) {
     	 return;
     	}
     	try {

@@ -10,6 +10,7 @@ import java.util.List;
 
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.SyncRequest;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.statistics.ApplierStatistics;
@@ -107,10 +108,10 @@ public class CloudDWIOHandler extends CDCCloudOutputChannelListener {
 		    // The mode stays -1 for request types other than 1 and 3, so nothing more is logged.
 		    // Mode 2 repeats the errors at info level, and mode 3 repeats them at error level.
 		    int errorMode = -1;
-		    if (m_request.getRequestType() == 1){
+		    if (m_request.getRequestType() == RequestIF.REP_REQUEST){
 		        errorMode = ((RepRequest)m_request).getRepErrorMode();
 		    }
-		    else if (m_request.getRequestType() == 3){
+		    else if (m_request.getRequestType() == RequestIF.SYNC_REQUEST){
 		        errorMode = ((SyncRequest)m_request).getRepErrorMode();
 		    }
 	        if (errorMode == 2){

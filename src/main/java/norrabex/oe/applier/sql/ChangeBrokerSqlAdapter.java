@@ -7,6 +7,7 @@ import java.util.Map;
 import norrabex.data.DataRow;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.SyncRequest;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.GdbcConnection;
@@ -526,10 +527,10 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
      */
     public boolean isAllColumnsCaptured(TgtTableMap tableMapping, UserTable userTable){
 	    // Check for special condition -- resolve update=on.
-	    if(m_request.getRequestType() == 1 && ((RepRequest)m_request).getResolveUpdate() == 1){
+	    if(m_request.getRequestType() == RequestIF.REP_REQUEST && ((RepRequest)m_request).getResolveUpdate() == 1){
 	    	return true;
 	    }
-	    if(m_request.getRequestType() == 3 && ((SyncRequest)m_request).getResolveUpdate() == 1){
+	    if(m_request.getRequestType() == RequestIF.SYNC_REQUEST && ((SyncRequest)m_request).getResolveUpdate() == 1){
 	    	return true;
 	    }
 	    
