@@ -456,7 +456,7 @@ public class KafkaStagingWriter extends KafkaStagingBase {
 		    } else if (row instanceof EOFRow) {
 		    	// The table is reset to inactive at the end of a row-type-2 pass, so a later pass
 		    	// truncates it again.
-		    	if (row.getRowType() == 2) {
+		    	if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
 		    		String tableKey = getTableKey(((EOFRow) row).getTableName(), row.getTargetServerID());
 		    		mapCopyTablesActive.put(tableKey, false);
 		    	}
@@ -540,7 +540,7 @@ public class KafkaStagingWriter extends KafkaStagingBase {
     private void sendTruncateRowIfNeeded(DataRow dataRow) throws IOException {
 		// The row type check comes first. Rows of other types never reach applyMode, which
 		// initializeCopyProperties leaves unset for replication requests.
-		if (dataRow.getRowType() == 2 && applyMode.isDeleteOnTarget()) {
+		if (dataRow.getRowType() == Row.ROW_TYPE_CONTENT && applyMode.isDeleteOnTarget()) {
 			String tableKey = getTableKey(dataRow.getTableName(), dataRow.getTargetServerID());
 			Boolean isTableActive = mapCopyTablesActive.get(tableKey);			
 			// A truncate is emitted at most once per table until the table is reset to false. That
@@ -647,7 +647,7 @@ public class KafkaStagingWriter extends KafkaStagingBase {
 		String rowOperation = "";
 		// Row type 2 always gets an empty operation. An update becomes "B" for its before-image
 		// row and "U" otherwise. Unknown operations give "".
-		if (dataRow.getRowType() == 2) {
+		if (dataRow.getRowType() == Row.ROW_TYPE_CONTENT) {
 			return rowOperation;
 		}
 		switch (dataRow.getRowOperation()) {

@@ -291,7 +291,7 @@ public class ChangeApplyProcessor extends ApplyProcessor {
 		int nRowType = row.getRowType();
 		
 		// Only row types 0 and 1 are accepted. Any other type stops the applier.
-		if ((nRowType == 1) || (nRowType == 0) ) {
+		if ((nRowType == Row.ROW_TYPE_CHANGE) || (nRowType == Row.ROW_TYPE_UNSPECIFIED) ) {
 			return true;
 		}
 		else {

@@ -264,7 +264,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
         // Only row types 2 and 0 may appear in a copy. Any other type throws an
         // ApplierRuntimeException rather than an ApplyInterruptionException, so the error mode is
         // never consulted for it.
-        if (nRowType != 2 && nRowType != 0) { // any other type of row in the copy is an internal failure
+        if (nRowType != Row.ROW_TYPE_CONTENT && nRowType != Row.ROW_TYPE_UNSPECIFIED) { // any other type of row in the copy is an internal failure
             Object[] args = {row.toString()};
             String sMsg = omniMessages.errorChgRowInCopy(args);
             LOG.logError(sMsg);

@@ -208,7 +208,7 @@ public class SyncChangeApplyProcessor extends ChangeApplyProcessor
 	{
 		int nRowType = row.getRowType();
 		// only row types 1 and 0 are processed
-		if ((nRowType != 1) && (nRowType != 0)) {
+		if ((nRowType != Row.ROW_TYPE_CHANGE) && (nRowType != Row.ROW_TYPE_UNSPECIFIED)) {
 			return false;
 		}
 		return true;

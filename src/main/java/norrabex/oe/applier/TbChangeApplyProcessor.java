@@ -261,7 +261,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		int nRowType = row.getRowType();
 
 		// Only row types 0 and 1 are accepted in change apply. Any other type stops the applier.
-		if (nRowType != 1 && nRowType != 0)
+		if (nRowType != Row.ROW_TYPE_CHANGE && nRowType != Row.ROW_TYPE_UNSPECIFIED)
 		{
 			Object[] args = {row.toString()};
 			String sMsg = omniMessages.errorCopyRowInChg(args);

@@ -211,7 +211,7 @@ public class TbSyncChangeApplyProcessor
   {
     // Returns false to discard the row. Only types 1 and 0 are applied.
     int nRowType = row.getRowType();
-    if (nRowType != 1 && nRowType != 0)
+    if (nRowType != Row.ROW_TYPE_CHANGE && nRowType != Row.ROW_TYPE_UNSPECIFIED)
     {
       return false;
     }

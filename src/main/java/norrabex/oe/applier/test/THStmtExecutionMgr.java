@@ -428,7 +428,7 @@ class THStmtExecutionMgr {
          EOFRow eofRow = (EOFRow)row;
          String sType = "Content";
          // Row type 1 is reported as Change, anything else as Content.
-         if (eofRow.getRowType() == 1) {
+         if (eofRow.getRowType() == Row.ROW_TYPE_CHANGE) {
             sType = "Change";
          }
          String sMsg = "First row to Owner is EOF Row:  Type=" + sType + 
