@@ -25,9 +25,9 @@ class GenericBatcher extends StmtBatcher {
 	GenericBatcher(GdbcConnection gdbcConn, int nBatchSize) {	
 		super(nBatchSize);	
 		m_gdbcConn = gdbcConn;
-		// For dbms type 8 the maximum batch count is set to 500 after the base class has been
+		// For Teradata the maximum batch count is set to 500 after the base class has been
 		// given nBatchSize.
-		if (gdbcConn.getDbmsType()==8) {
+		if (gdbcConn.getDbmsType()==GdbcConnection.DBMS_TYPE_TERADATA) {
 			// limit the batch size for this dbms type
 			setMaxBatchCount(500);  
 		}	

@@ -4,6 +4,7 @@ import java.util.Properties;
 
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcConnectionFactory;
+import norrabex.gdbc.GdbcDriver;
 import norrabex.gdbc.GdbcSqlException;
 import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.URLItf;
@@ -57,7 +58,7 @@ public class SqlConnection {
 	}
 
 	public boolean isJNISqlConnection() {
-		return (m_gdbcConn.getDriverType() == 2);
+		return (m_gdbcConn.getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI);
 	}
 	
 	public boolean isBatchingSupported() {
@@ -164,8 +165,8 @@ public class SqlConnection {
 	}
 	
 	private void setDateFormat() {
-		if (m_gdbcConn.getDbmsType() == 3
-		  || m_gdbcConn.getDbmsType() == 10) 
+		if (m_gdbcConn.getDbmsType() == GdbcConnection.DBMS_TYPE_MSSS
+		  || m_gdbcConn.getDbmsType() == GdbcConnection.DBMS_TYPE_SQLAZURE) 
 		{
 			// Set date format mode
 			GdbcStatement stmt = null;

@@ -1,6 +1,7 @@
 package norrabex.oe.applier.sql;
 
 import norrabex.gdbc.GdbcConnection;
+import norrabex.gdbc.GdbcDriver;
 import norrabex.gdbc.GdbcSqlBatchException;
 import norrabex.gdbc.GdbcSqlException;
 
@@ -37,9 +38,9 @@ class SqlRowError {
 		if (m_gdbcEx == null)
 			return "";
 		
-		// Per-statement lookup is used only with driver type 2 and a valid index. Otherwise the
+		// Per-statement lookup is used only with the ODBC JNI driver and a valid index. Otherwise the
 		// exception-wide answer is used.
-		boolean bJNIDriver = m_gdbcConn.getGdbcDriver().getDriverType() == 2;
+		boolean bJNIDriver = m_gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI;
 		if (bJNIDriver && m_numBatchStmt > -1)
 			return m_gdbcEx.getMessage(m_numBatchStmt);
 		else
@@ -50,7 +51,7 @@ class SqlRowError {
 		if (m_gdbcEx == null)
 			return false;
 		
-		boolean bJNIDriver = m_gdbcConn.getGdbcDriver().getDriverType() == 2;
+		boolean bJNIDriver = m_gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI;
 		if (bJNIDriver && m_numBatchStmt > -1)
 			return m_gdbcEx.isDuplicateKeyError(m_numBatchStmt);
 		else
@@ -61,7 +62,7 @@ class SqlRowError {
 		if (m_gdbcEx == null)
 			return false;
 		
-		boolean bJNIDriver = m_gdbcConn.getGdbcDriver().getDriverType() == 2;
+		boolean bJNIDriver = m_gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI;
 		if (bJNIDriver && m_numBatchStmt > -1)
 			return m_gdbcEx.isTimeoutError(m_numBatchStmt);
 		else

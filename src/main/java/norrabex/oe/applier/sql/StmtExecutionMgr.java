@@ -539,10 +539,10 @@ public class StmtExecutionMgr
 
             GdbcDriver gdbcDriver = gdbcConn.getGdbcDriver();
 
-            // When more than one row failed and the driver is not of type 2,
+            // When more than one row failed and the driver is not the ODBC JNI driver,
             // attach an error to each failed row and interrupt the apply.
             if (cntFailed > 1 &&
-                gdbcDriver.getDriverType() != 2)
+                gdbcDriver.getDriverType() != GdbcDriver.DRIVER_MSSS_ODBC_JNI)
             {
                 ApplyError applyError = null;
                 // Walks backwards so every failed row keeps its own error, while the one finally
