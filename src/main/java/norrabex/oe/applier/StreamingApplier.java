@@ -219,30 +219,30 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
     private void selectFormatter(StreamingTargetTable table)
     {
         UserTable user_table= table.getTable();
-        if(user_table.getFormat() == 2) {
-					if (user_table.getOptions(8) != 0) {
+        if(user_table.getFormat() == UserTable.FORMAT_JSON) {
+					if (user_table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
             m_isSaneUpdate = false;
 						table.formatter= new JsonCdcSingleImageRowFormatter(table);
-          } else if (user_table.getOptions(4) != 0) {
+          } else if (user_table.getOptions(UserTable.AFTER_IMAGE_ONLY) != 0) {
              table.formatter= new JsonCdcSingleImageRowFormatter(table);
 					} else {
 						table.formatter= new JsonCdcRowFormatter(table);
 					}
-    	} else if(user_table.getFormat() == 16) {
+    	} else if(user_table.getFormat() == UserTable.FORMAT_AVRO) {
 		      if (user_table.getOptions(16) != 0) {
 		            // Always Legacy Avro.
 		            table.formatter= new AvroLegacyRowFormatter(table);
 		      } else 
-          if (user_table.getOptions(8) != 0) {
+          if (user_table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
             m_isSaneUpdate = false;
 						table.formatter= new AvroCdcSingleImageRowFormatter(table);
-          } else if (user_table.getOptions(4) != 0) {
+          } else if (user_table.getOptions(UserTable.AFTER_IMAGE_ONLY) != 0) {
             table.formatter= new AvroCdcSingleImageRowFormatter(table);
 		      } else {
 						table.formatter= new AvroCdcRowFormatter(table);
 					}
-		} else if( user_table.getFormat() == 1) {
-          if (user_table.getOptions(8) != 0) {
+		} else if( user_table.getFormat() == UserTable.FORMAT_CSV) {
+          if (user_table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
             m_isSaneUpdate = false;
 						table.formatter= new CsvCdcRowFormatter(table);
           } else {
@@ -413,7 +413,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  token.uow = m_current_uow;
 			  int rc;
             
-			  if( table.table.getOptions(8) != 0) {
+			  if( table.table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
 				  table.formatter.format(token, token.wd, 4);
 				  rc= table.getWriter().put(token);
 				  m_current_uow.nb_written++;

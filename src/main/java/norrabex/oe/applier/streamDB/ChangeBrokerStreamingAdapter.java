@@ -85,7 +85,7 @@ public class ChangeBrokerStreamingAdapter extends BrokerStreamingAdapter impleme
             // get the user table associated with the target
             CSVTargetFileProperties fileProps = (CSVTargetFileProperties) strApplierRow.getTargetTable();
             UserTable table = fileProps.getUserTable();
-            if (table.isWriteBeforeValueRow() && table.isOption(8)) {
+            if (table.isWriteBeforeValueRow() && table.isOption(UserTable.SEPARATE_IMAGES)) {
                 DataRow beforeValueRow = dataRow.getNewBeforeValuesDataRow(fileProps, m_kafkaConnectorHelper.isUseSchema());
                 StreamApplierRow beforeValuesAapplierRow = (StreamApplierRow) createApplierRow(beforeValueRow);
                 //write to target

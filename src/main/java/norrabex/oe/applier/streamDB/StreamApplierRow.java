@@ -78,7 +78,7 @@ class StreamApplierRow extends ApplierRow
 		{
 			m_Record = createRecord(dataRow);	
 		}
-		else if(m_targetTable.getUserTable().getFormat() == 2) 
+		else if(m_targetTable.getUserTable().getFormat() == UserTable.FORMAT_JSON) 
 		{
 			 m_baMessage = createJsonMessage(dataRow);
 		}
