@@ -101,27 +101,27 @@ public final class CSVTargetFileProperties extends BasicTargetTable
 
     public boolean isRolloverAtEOR()
     {
-        return (m_csvFile.getRolloverType() == 0);
+        return (m_csvFile.getRolloverType() == CSVFileTable.ROLLOVER_STOP_REQUEST);
     }
 
     public boolean isRolloverOnInterval()
     {
-        return (m_csvFile.getRolloverType() == 2);
+        return (m_csvFile.getRolloverType() == CSVFileTable.ROLLOVER_INTERVAL);
     }
 
     public boolean isRolloverOnTime()
     {
-        return (m_csvFile.getRolloverType() == 1);
+        return (m_csvFile.getRolloverType() == CSVFileTable.ROLLOVER_TIME_OF_DAY);
     }
 
     public boolean isRolloverOnRowCount()
     {
-        return (m_csvFile.getRolloverType() == 4);
+        return (m_csvFile.getRolloverType() == CSVFileTable.ROLLOVER_ROWS);
     }
 
     public boolean isRolloverOnFileSize()
     {
-        return (m_csvFile.getRolloverType() == 3);
+        return (m_csvFile.getRolloverType() == CSVFileTable.ROLLOVER_SIZE);
     }
 
     public String getRolloverTimeOfDay()
@@ -206,8 +206,7 @@ public final class CSVTargetFileProperties extends BasicTargetTable
     public String buildPhysicalFilename(String sFileTimestamp, int fileSeqno, boolean bUseEorSuffix)
     {
         String fileExtention = CSV_FILE_SUFFIX;
-        // Format 2 is JSON
-        if(m_csvFile.getFormat() == 2)
+        if(m_csvFile.getFormat() == UserTable.FORMAT_JSON)
         {
           fileExtention = JSON_FILE_SUFFIX;
         }

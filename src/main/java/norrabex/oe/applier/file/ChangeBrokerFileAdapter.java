@@ -12,6 +12,7 @@ import norrabex.data.DataRow;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
 import norrabex.metadata.OmniServer;
+import norrabex.metadata.UserTable;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.AlertHandler;
 import norrabex.oe.applier.base.ApplierRow;
@@ -200,7 +201,7 @@ public final class ChangeBrokerFileAdapter implements ChangeBrokerAdapterIF {
             // A failure there skips the update's own row and goes to the catch below.
             if (dataRow.isUpdate()) {
                 if (fileProps.getUserTable().isWriteBeforeValueRow() && 
-                    fileProps.getUserTable().isOption(8)) {
+                    fileProps.getUserTable().isOption(UserTable.SEPARATE_IMAGES)) {
                     writeBeforeValueRow(applierRow, tgtFile);
                 }
             }

@@ -311,10 +311,9 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
 
     void writeRow(FileApplierRow applierRow) throws FileApplyException {
         UserTable table = applierRow.getTargetTable().getUserTable();
-        // format 2 is written as JSON
-        if (table.getFormat() == 2) {
+        if (table.getFormat() == UserTable.FORMAT_JSON) {
             try {
-                String rec = applierRow.getDataRow().toJsonString(table, 1);
+                String rec = applierRow.getDataRow().toJsonString(table, DataRow.FORMAT_ADD_LF);
                 m_writer.write(rec);
                 m_bUnflushedData = true;
                 // Counts characters of the JSON string, not encoded bytes. The count and the
