@@ -614,8 +614,8 @@ public class MysqlLoadDriverImpl implements LoadDriverImplIF {
 			return m_bSegmentSwitch;
 		}
 
-		private void setSegmentSwitch(boolean bb) {
-			m_bSegmentSwitch = bb;
+		private void setSegmentSwitch(boolean bSegmentSwitch) {
+			m_bSegmentSwitch = bSegmentSwitch;
 		}
 
 		private int getNextSegmentNumber() {
