@@ -28,8 +28,7 @@ public class KafkaRowWriter extends RowWriter {
 	@Override
 	public int open() {
 		// Nothing to open; the producer is supplied already built.
-		int rc = 0;
-		return rc;
+		return 0;
 	}
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
@@ -59,20 +58,17 @@ public class KafkaRowWriter extends RowWriter {
 
 	@Override
 	public int commit(RowToken<?> token) {
-		int rc = 0;
-		return rc;
+		return 0;
 	}
 
 	@Override
 	public int rollback(RowToken<?> token) {
-		int rc = 0;
-		return rc;
+		return 0;
 	}
 
 	@Override
 	public int flush() {
 		// No-op: records are handed to the producer in put, and nothing here waits for them.
-		int rc = 0;
-		return rc;
+		return 0;
 	}
 }

@@ -86,17 +86,13 @@ public class DsApplyError extends ApplyError
     public boolean isFatalError()
     {
         // The fatal flag alone drives both isFatalError and isNonRestartableError.
-        boolean bReturn = m_bFatalError;
-        
-        return bReturn;
+        return m_bFatalError;
     }
     
     @Override
     public boolean isNonRestartableError()
     {
-        boolean bReturn = m_bFatalError;
-        
-        return bReturn;
+        return m_bFatalError;
     }
    
     @Override

@@ -144,8 +144,7 @@ class DummyLoadExecutorImpl implements LoadExecutorImplIF {
      * @return true
      */
     private boolean analyzeOutput(String loaderOutput) {
-        boolean bRet = true;
-        return bRet;
+        return true;
     }
 
 }
