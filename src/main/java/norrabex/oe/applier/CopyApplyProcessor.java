@@ -780,10 +780,10 @@ public class CopyApplyProcessor extends ApplyProcessor {
         long lStartTime = copyTable.getApplyStartTime();
 
         // Floating division keeps fractions: 2500 ms gives 2.5 seconds.
-        float fSecs = (float)((lEndTime - lStartTime) / 1000.0f);
+        float fSecs = (lEndTime - lStartTime) / 1000.0f;
         long byteCount = copyTable.getTotalBytesForTable();
         // The rate is in millions of bytes per second: 5,000,000 bytes over 2.5 seconds gives 2.0.
-        float fRate = (float)((byteCount / 1000000.0f) / fSecs);
+        float fRate = (byteCount / 1000000.0f) / fSecs;
 
         long rowCount = copyTable.getTotalRowsForTable();
 

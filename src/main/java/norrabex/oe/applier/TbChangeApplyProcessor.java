@@ -1693,7 +1693,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		m_nByteCount = m_nByteCountBeforeBundle;
 
 		if (m_originals.size() > 0)
-			m_curOriginalTran = (TbOriginalTransaction) m_originals.get(0);
+			m_curOriginalTran = m_originals.get(0);
 
 		LOG.logInfo(omniMessages.bundleRollBackSuccess());
 
@@ -1736,13 +1736,13 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		// Finds the first transaction that has the same commit_timestamp as the last
 		// transaction in the bundle
-		String scommitTimeStampOfLastTran = ((TbOriginalTransaction) m_originals.get(numOfTransInBundle - 1))
+		String scommitTimeStampOfLastTran = m_originals.get(numOfTransInBundle - 1)
 				.getTransaction().getCommitTimestamp();
 
 		boolean bfoundFirst = false;
 		int nidxOriginals = 0;
 		while (!bfoundFirst && nidxOriginals < numOfTransInBundle) {
-			TbOriginalTransaction originalFromBundle = (TbOriginalTransaction) m_originals.get(nidxOriginals);
+			TbOriginalTransaction originalFromBundle = m_originals.get(nidxOriginals);
 			String scommitTimeStampOfTran = originalFromBundle.getTransaction().getCommitTimestamp();
 			if (scommitTimeStampOfTran.matches(scommitTimeStampOfLastTran)) {
 				bfoundFirst = true;
@@ -1764,7 +1764,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 			// Now update the apply meter for the ending transactions with the same time stamp
 			for (int i = nidxOriginals; i < numOfTransInBundle; i++)
 			{
-				TbOriginalTransaction origTrans = (TbOriginalTransaction) m_originals.get(i);
+				TbOriginalTransaction origTrans = m_originals.get(i);
 
 				if (m_applyMeter.isTransactionApplied(origTrans.getTransaction()) == false)
 				{
@@ -1834,7 +1834,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		boolean bfound = false;
 		int nidxOriginals = 0;
 		while (!bfound && nidxOriginals < numOfTransInBundle) {
-			TbOriginalTransaction originalFromBundle = (TbOriginalTransaction) m_originals.get(nidxOriginals);
+			TbOriginalTransaction originalFromBundle = m_originals.get(nidxOriginals);
 			Transaction originalTrans = originalFromBundle.getTransaction();
 			// Matching here is by transaction id string, whereas applyBundlePriorToError compares
 			// Transaction objects with equals.
@@ -1866,7 +1866,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		TbOriginalTransaction originalFromBundle = null;
 
 		while (!bfound && nidxOriginals < numOfTransInBundle) {
-			originalFromBundle = (TbOriginalTransaction) m_originals.get(nidxOriginals);
+			originalFromBundle = m_originals.get(nidxOriginals);
 			if (trans.getTranId().equals(originalFromBundle.getTransaction().getTranId())) {
 				bfound = true;
 			} else {
