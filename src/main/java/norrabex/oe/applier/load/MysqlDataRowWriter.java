@@ -349,7 +349,7 @@ public class MysqlDataRowWriter implements DataRowWriterIF
 		boolean rc;
 		for (String arrName : m_mapTempFiles.keySet().toArray(new String[0]))
 		{
-			File tempFile = (File)m_mapTempFiles.get(arrName);
+			File tempFile = m_mapTempFiles.get(arrName);
 
 			rc = tempFile.delete();
 			if (rc == false) 

@@ -414,7 +414,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 
 		ControlFileCache cache;
 		
-		cache = (ControlFileCache) m_mapControlFiles.get( sTableName );
+		cache = m_mapControlFiles.get( sTableName );
 		
 		if( cache == null ) {
 			return;
@@ -550,7 +550,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		ControlFileCache cache;
 		PostgreSQLControlFile controlFile;
 
-		cache = (ControlFileCache) m_mapControlFiles.get( sTablename );
+		cache = m_mapControlFiles.get( sTablename );
 
 		// A new table gets the next table number and its first segment, numbered 0. The cache
 		// never exists without at least one control file.
@@ -620,7 +620,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 	void incrementRows( String sTablename ) {
 		ControlFileCache cache;
 		
-		cache = (ControlFileCache) m_mapControlFiles.get( sTablename );
+		cache = m_mapControlFiles.get( sTablename );
 
 		if( cache == null ) {
 			return;
@@ -646,7 +646,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 	private long getRowCount( String sTableName ) {
 		ControlFileCache cache;
 		
-		cache = (ControlFileCache) m_mapControlFiles.get( sTableName );
+		cache = m_mapControlFiles.get( sTableName );
 
 		if( cache == null ) {
 			return 0L;
@@ -676,7 +676,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		Collection<ControlFileCache> list = m_mapControlFiles.values();
 		int num = m_mapControlFiles.size();
 		ControlFileCache[] tableCache = new ControlFileCache[num];
-		tableCache = (ControlFileCache[]) list.toArray( tableCache );
+		tableCache = list.toArray( tableCache );
 			
 		for( int ii = 0; ii < num; ii++ ) {
 			ControlFileCache table = tableCache[ii];
@@ -749,7 +749,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		Collection<ControlFileCache> list = m_mapControlFiles.values();
 		int num = m_mapControlFiles.size();
 		ControlFileCache[] tableCache = new ControlFileCache[num];
-		tableCache = (ControlFileCache[]) list.toArray( tableCache );
+		tableCache = list.toArray( tableCache );
 			
 		for( int ii = 0; ii < num; ii++ ) {
 			ControlFileCache table = tableCache[ii];
@@ -811,7 +811,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		LOG.logInfo( omniMessages.msldReCreatingIndexes() );
 
 		ControlFileCache[] tableCache = new ControlFileCache[num];
-		tableCache = (ControlFileCache[]) list.toArray( tableCache );
+		tableCache = list.toArray( tableCache );
 			
 		for( int ii = 0; ii < num; ii++ ) {	
 			PostgreSQLIndexDDL tableIndexes = tableCache[ii].getIndexProcessor();
@@ -846,7 +846,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		// not be retried.
 		for( String name : m_mapTempFiles.keySet() ) {
 			
-			File tempFile = (File) m_mapTempFiles.get( name );
+			File tempFile = m_mapTempFiles.get( name );
 			boolean rc = tempFile.delete();
 			
 			if( rc == false ) {
@@ -855,7 +855,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 			} else {
 				if( LOG.isDebugEnabled() == true ) {
 					LOG.logDebug( "File deleted: "
-									+ (((File) tempFile).getName() ) );
+									+ (tempFile.getName() ) );
 				}
 			}
 			
@@ -949,7 +949,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 		private PostgreSQLControlFile getCurrentControlFile() {
 			
 			int num = m_arrControlFiles.size() - 1;
-			return (PostgreSQLControlFile) m_arrControlFiles.get( num );
+			return m_arrControlFiles.get( num );
 		}
 
 		private void setIndexProcessor( PostgreSQLIndexDDL ip ) {
@@ -972,7 +972,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 			
 			while( iter.hasNext() ) {
 				PostgreSQLControlFile controlFile =
-					(PostgreSQLControlFile) iter.next();
+					iter.next();
 
 				total += controlFile.getRowsNotLoaded();
 				//set the loaderror flag to true if it is true in any of them
@@ -1030,7 +1030,7 @@ public class PostgreSQLLoadDriverImpl implements LoadDriverImplIF {
 	private PostgreSQLControlFile[] getControlFiles() {
 			int size = m_arrControlFiles.size();
 			PostgreSQLControlFile[] controlFiles = new PostgreSQLControlFile[size];
-			return (PostgreSQLControlFile[]) m_arrControlFiles.toArray( controlFiles );
+			return m_arrControlFiles.toArray( controlFiles );
 		}
 	
 	private boolean ifLoadError() {

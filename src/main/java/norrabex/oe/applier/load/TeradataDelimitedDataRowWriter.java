@@ -98,7 +98,7 @@ public final class TeradataDelimitedDataRowWriter implements DataRowWriterIF
 
 				if(!charValue.isNull())
 				{
-					String cleansedValue = cleanseData(((StringColumnValue)charValue).getColumnValueString());
+					String cleansedValue = cleanseData(charValue.getColumnValueString());
 					charValue.setColumnValue(cleansedValue);
 				}
 			}
