@@ -188,7 +188,7 @@ public final class ThreadManager implements Runnable {
 				}
 			}
 		}
-		return (AbstractComponent[]) componentList
+		return componentList
 				.toArray(new AbstractComponent[0]);
 	}
 
@@ -269,7 +269,7 @@ public final class ThreadManager implements Runnable {
 				}
 			}
 		}
-		return (AbstractComponent[]) list.toArray(new AbstractComponent[0]);
+		return list.toArray(new AbstractComponent[0]);
 	}
 
 	public String getDetailedStatusAll() {

@@ -83,7 +83,7 @@ public class DataRowGenerator
 
         while(iter.hasNext())
         {
-            ttm = (TgtTableMap)iter.next();
+            ttm = iter.next();
             // Any RuntimeException for one TTM aborts the whole input row. Rows already built for
             // earlier TTMs are not returned.
             try {
@@ -482,7 +482,7 @@ public class DataRowGenerator
     List<ColumnValueEvaluator> colList = ttm.getResultColumns();
     int nList = colList.size();
     ColumnValueEvaluator[] columns = new ColumnValueEvaluator[nList];
-    columns = (ColumnValueEvaluator[]) colList.toArray(columns);
+    columns = colList.toArray(columns);
 
     // Get a list of all tables involved in ALL joins for this ttm
     HashMap<String, JoinedTable> joinList = new HashMap<String, JoinedTable>();

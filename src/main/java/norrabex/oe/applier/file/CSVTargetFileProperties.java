@@ -302,7 +302,7 @@ public final class CSVTargetFileProperties extends BasicTargetTable
     public Column [] getSortedDistributionKeys()
     {
         if (m_sortedDistKey==null && m_distKey!=null) {
-            m_sortedDistKey = (Column[])m_distKey.clone();
+            m_sortedDistKey = m_distKey.clone();
             Arrays.sort(m_sortedDistKey, new Comparator<Column> (){
                 @Override
                 public int compare(Column o1, Column o2) {

@@ -272,7 +272,7 @@ public class KafkaListenerConnection implements ListenerConnection {
 			}
 			
 			if(!topicAlreadyExist) {
-				NewTopic newTopic = new NewTopic(topicName, numPartitions, (short) replicationFactors);
+				NewTopic newTopic = new NewTopic(topicName, numPartitions, replicationFactors);
 				CreateTopicsResult createTopicsResult = adminClient.createTopics(Collections.singleton(newTopic));
 				// Blocks until the broker answers. Broker-side failures arrive as an
 				// ExecutionException wrapping the real cause.

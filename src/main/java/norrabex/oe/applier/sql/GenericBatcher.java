@@ -108,7 +108,7 @@ class GenericBatcher extends StmtBatcher {
 			(gdbcPStmt).addBatch();
 			// Remembered so that later additions and executeBatch use this same prepared
 			// statement.
-			m_gdbcPStmt = (GdbcPreparedStatement) gdbcPStmt;	
+			m_gdbcPStmt = gdbcPStmt;	
 		}
 		// These arrays are indexed in parallel by m_cntBatched.
 		m_batchedStmts[m_cntBatched] = sqlStmt;
