@@ -95,7 +95,7 @@ public class SqlConnection {
 			m_gdbcConn.connect(sUserid, sPassword);
 			// Applied only after a successful connect and only when the URL asks for it.
 			if (m_url.isDefaultIsolationReadUncommitted()) {
-				m_gdbcConn.setIsolationLevel(2);
+				m_gdbcConn.setIsolationLevel(GdbcConnection.ISOLATION_READ_UNCOMMITTED);
 				LOG.logInfo("Isolation level set to READ_UNCOMMITTED");
 			}
 			args = new Object[]{m_gdbcConn.getDatabaseMetadata().getDriverVersion()};
