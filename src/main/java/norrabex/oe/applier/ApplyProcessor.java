@@ -564,7 +564,7 @@ public abstract class ApplyProcessor implements Observer
 		{ // ignored on shutdown
 		}
 		if(m_accessMethodManager != null)
-			m_accessMethodManager.setState(2);
+			m_accessMethodManager.setState(AccessMethodManager.STATE_TERMINATING);
 	}
 
 	/***************************************************************************************************

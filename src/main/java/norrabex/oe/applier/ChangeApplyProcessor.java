@@ -209,7 +209,7 @@ public class ChangeApplyProcessor extends ApplyProcessor {
 		// the meter is initialized before the access method state is changed
 		initialMeter();
 		
-		m_accessMethodManager.setState(1);
+		m_accessMethodManager.setState(AccessMethodManager.STATE_APPLYING);
 		
 		// The broker connection is checked again after the state change and reopened if it is no
 		// longer open.

@@ -127,7 +127,7 @@ class CloudDWAMManager extends AccessMethodManager
 	 */
 	public void setState(int newState)
 	{
-		if (m_nState==1 && newState==2)
+		if (m_nState==STATE_APPLYING && newState==STATE_TERMINATING)
 		{
 			terminate(); 
 		}

@@ -178,7 +178,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
         // The sync meter is initialized only after the broker connection is open, and before the
         // manager state is set.
         initialMeter();
-        m_accessMethodManager.setState(1);
+        m_accessMethodManager.setState(AccessMethodManager.STATE_APPLYING);
 
         // Runs after initialMeter, which may already have opened the meter connection. It then
         // only checks that the connection is open.

@@ -78,7 +78,7 @@ class FileHwmAndDsAMManager extends AccessMethodManager {
 	public void setState(int newState) {
           
 	// terminate when moving from started (1) to terminated (2)
-	if (m_nState == 1 && newState == 2)
+	if (m_nState == STATE_APPLYING && newState == STATE_TERMINATING)
 	    terminate();
 
 	m_nState = newState;

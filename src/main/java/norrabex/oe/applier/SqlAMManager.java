@@ -298,7 +298,7 @@ class SqlAMManager extends AccessMethodManager
 	{
 		// Only the 1 to 2 transition does any work. It runs terminate once, and every other
 		// transition just records the new state.
-		if (this.m_nState == 1 && newState == 2)
+		if (this.m_nState == STATE_APPLYING && newState == STATE_TERMINATING)
 		{
 			terminate();
 		}

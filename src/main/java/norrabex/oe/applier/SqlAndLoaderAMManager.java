@@ -171,7 +171,7 @@ class SqlAndLoaderAMManager extends AccessMethodManager
 	{
 		// terminate runs only on the 1 to 2 transition; other transitions record the state without
 		// closing anything.
-		if (this.m_nState == 1 && newState == 2)
+		if (this.m_nState == STATE_APPLYING && newState == STATE_TERMINATING)
 		{
 			terminate();
 		}

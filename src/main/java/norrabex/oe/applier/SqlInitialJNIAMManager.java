@@ -294,7 +294,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 	{
 		// State 1 gives the JNI connection. States 0 and 2 give the temporary one, which is null
 		// for the first CopyBroker constructor.
-		if (m_nState == 1)
+		if (m_nState == STATE_APPLYING)
 		{
 			return m_jniApplyConn;
 		}
@@ -305,7 +305,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 	@Override
 	public ApplyConnection getSyncMeterApplyConnection()
 	{
-		if (m_nState == 1)
+		if (m_nState == STATE_APPLYING)
 		{
 			return m_jniApplyConn;
 		}
@@ -317,7 +317,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 	{
 		// Unlike the meter getters, only state 0 gives the temporary connection here; states 1 and
 		// 2 give the JNI one.
-		if (m_nState == 0 && m_initialSqlConn != null)
+		if (m_nState == STATE_INITIALIZING && m_initialSqlConn != null)
 		{
 			return m_initialSqlConn;
 		}
@@ -344,7 +344,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 		{	
 			// A meter loss is reported on whichever connection the meters use in the current
 			// state.
-			if (m_nState == 0)
+			if (m_nState == STATE_INITIALIZING)
 			{
 				lostConn = new ApplyConnection[] { m_initialSqlConn };
 			}
@@ -371,7 +371,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 	{
 		// The switch-over happens only on 0 to 1 and only when a temporary connection exists.
 		// Without one, nothing is closed or repointed.
-		if (this.m_nState == 0 && newState == 1)
+		if (this.m_nState == STATE_INITIALIZING && newState == STATE_APPLYING)
 		{
 			//	Always close the temporary connection
 			if (this.m_initialSqlConn != null)
@@ -398,7 +398,7 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 				}
 			}
 		}
-		else if (this.m_nState == 1 && newState == 2)
+		else if (this.m_nState == STATE_APPLYING && newState == STATE_TERMINATING)
 		{
 			terminate();
 		}
@@ -420,8 +420,8 @@ class SqlInitialJNIAMManager extends AccessMethodManager
 		{
 			// In state 0 with a temporary connection, neither connection's events drive the
 			// broker; they start driving it once the state reaches 1.
-			if (m_nState == 1 || 
-					(m_nState == 0 && m_initialSqlConn 
+			if (m_nState == STATE_APPLYING || 
+					(m_nState == STATE_INITIALIZING && m_initialSqlConn 
 					  == null))
 			{
     			// stateChange must be an Integer. Any state other than STATE_OPEN marks the broker

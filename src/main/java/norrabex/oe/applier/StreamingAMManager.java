@@ -168,7 +168,7 @@ class StreamingAMManager extends AccessMethodManager {
 	public void setState(int newState) {
 		int oldState = m_nState;
 		// terminate on transition from state 1 to state 2
-		if (oldState == 1 && newState == 2) {
+		if (oldState == STATE_APPLYING && newState == STATE_TERMINATING) {
 			terminate();
 		}
 		m_nState = newState;

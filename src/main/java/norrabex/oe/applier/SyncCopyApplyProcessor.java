@@ -79,7 +79,7 @@ public class SyncCopyApplyProcessor
     initialMeter();
 
     // Reached only after the broker connection opened and the meters initialized without throwing.
-    m_accessMethodManager.setState(1);
+    m_accessMethodManager.setState(AccessMethodManager.STATE_APPLYING);
 
     openMeterConnection();
   }

@@ -174,7 +174,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		}
 
 		initialMeter();
-		m_accessMethodManager.setState(1);
+		m_accessMethodManager.setState(AccessMethodManager.STATE_APPLYING);
 
 		if (!brokerConn.isOpen())   // since apply meter initialization may reopen connection
 		{
