@@ -1,6 +1,7 @@
 package norrabex.oe.applier.load;
 
 import norrabex.dataflow.CopyRequest;
+import norrabex.dataflow.CopyRequestIF;
 import norrabex.dataflow.Request;
 import norrabex.dataflow.SyncRequest;
 import norrabex.msg.OmniLogger;
@@ -69,7 +70,7 @@ class MsssLoadExecutionPlan extends LoadExecutionPlan {
         else m_nBatchSize = 0;
         
         // set the append-only flag
-        if (copyRequest.getTargetApplyMode() == 1)
+        if (copyRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND)
             m_bAppendOnly = true;
         }
     
@@ -85,7 +86,7 @@ class MsssLoadExecutionPlan extends LoadExecutionPlan {
         else m_nBatchSize = 0;
         
         // set the append-only flag
-        if (syncRequest.getTargetApplyMode() == 1)
+        if (syncRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND)
             m_bAppendOnly = true;
         
     }

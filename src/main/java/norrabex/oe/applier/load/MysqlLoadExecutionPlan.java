@@ -1,6 +1,7 @@
 package norrabex.oe.applier.load;
 
 import norrabex.dataflow.CopyRequest;
+import norrabex.dataflow.CopyRequestIF;
 import norrabex.dataflow.Request;
 import norrabex.dataflow.SyncRequest;
 import norrabex.msg.OmniLogger;
@@ -61,7 +62,7 @@ public class MysqlLoadExecutionPlan extends LoadExecutionPlan {
 			}
 
 			// target apply mode 1 means append only
-			if (copyRequest.getTargetApplyMode() == 1) {
+			if (copyRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND) {
 				m_bAppendOnly = true;
 			}
 		}
@@ -80,7 +81,7 @@ public class MysqlLoadExecutionPlan extends LoadExecutionPlan {
 			}
 
 			// target apply mode 1 means append only
-			if (syncRequest.getTargetApplyMode() == 1) {
+			if (syncRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND) {
 				m_bAppendOnly = true;
 			}
 		}

@@ -1,6 +1,7 @@
 package norrabex.oe.applier.load;
 
 import norrabex.dataflow.CopyRequest;
+import norrabex.dataflow.CopyRequestIF;
 import norrabex.dataflow.Request;
 import norrabex.dataflow.SyncRequest;
 import norrabex.msg.OmniLogger;
@@ -69,7 +70,7 @@ public class PostgreSQLLoadExecutionPlan extends LoadExecutionPlan
        m_nBatchSize = 0;
     
     // target apply mode 1 is append only
-    if  (copyRequest.getTargetApplyMode() == 1)
+    if  (copyRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND)
       m_bAppendOnly = true;
     }
     
@@ -83,7 +84,7 @@ public class PostgreSQLLoadExecutionPlan extends LoadExecutionPlan
       else
          m_nBatchSize = 0;
       
-      if (syncRequest.getTargetApplyMode() == 1)
+      if (syncRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND)
          m_bAppendOnly = true;
       }
     

@@ -1,6 +1,7 @@
 package norrabex.oe.applier.load;
 
 import norrabex.dataflow.CopyRequest;
+import norrabex.dataflow.CopyRequestIF;
 import norrabex.dataflow.Request;
 import norrabex.dataflow.SyncRequest;
 import norrabex.msg.OmniLogger;
@@ -97,7 +98,7 @@ class TeradataLoadExecutionPlan extends LoadExecutionPlan
 
             // Target apply mode 1 turns on append-only. Nothing in this class clears the flag once
             // set.
-            if( copyRequest.getTargetApplyMode() == 1 )
+            if( copyRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND )
             {
                 m_bAppendOnly = true;
             }
@@ -118,7 +119,7 @@ class TeradataLoadExecutionPlan extends LoadExecutionPlan
                 m_nBatchSize = 0;
             }
 
-            if( syncRequest.getTargetApplyMode() == 1 )
+            if( syncRequest.getTargetApplyMode() == CopyRequestIF.TAM_APPEND )
             {
                 m_bAppendOnly = true;
             }
