@@ -564,7 +564,7 @@ public abstract class ApplyProcessor implements Observer
 		{ // ignored on shutdown
 		}
 		if(m_accessMethodManager != null)
-			m_accessMethodManager.setState(2);
+			m_accessMethodManager.setState(AccessMethodManager.STATE_TERMINATING);
 	}
 
 	/***************************************************************************************************
@@ -961,7 +961,7 @@ public abstract class ApplyProcessor implements Observer
     	  	gdbcStmt = gdbcConn.createStatement();
 	    	Object[] msgArgs = new Object[]{sSql};
 	    	LOG.logInfo(omniMessages.msldExecutingDdl(msgArgs));
-	    	gdbcStmt.setSql(sSql, 6);
+	    	gdbcStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
 	    	
     	  	// execute the statement
     	  	gdbcStmt.executeUpdate();

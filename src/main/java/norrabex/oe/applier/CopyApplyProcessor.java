@@ -178,7 +178,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
         // The sync meter is initialized only after the broker connection is open, and before the
         // manager state is set.
         initialMeter();
-        m_accessMethodManager.setState(1);
+        m_accessMethodManager.setState(AccessMethodManager.STATE_APPLYING);
 
         // Runs after initialMeter, which may already have opened the meter connection. It then
         // only checks that the connection is open.
@@ -264,7 +264,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
         // Only row types 2 and 0 may appear in a copy. Any other type throws an
         // ApplierRuntimeException rather than an ApplyInterruptionException, so the error mode is
         // never consulted for it.
-        if (nRowType != 2 && nRowType != 0) { // any other type of row in the copy is an internal failure
+        if (nRowType != Row.ROW_TYPE_CONTENT && nRowType != Row.ROW_TYPE_UNSPECIFIED) { // any other type of row in the copy is an internal failure
             Object[] args = {row.toString()};
             String sMsg = omniMessages.errorChgRowInCopy(args);
             LOG.logError(sMsg);
@@ -328,12 +328,12 @@ public class CopyApplyProcessor extends ApplyProcessor {
     @Override
     void processDataRow(DataRow dataRow) throws ApplyInterruptionException, ShutdownInterruptionException {
         switch (dataRow.getRowOperation()) {
-            case 4: // ignore commit rows
+            case DataRow.ROWOP_COMMIT: // ignore commit rows
                 if (LOG.isDebugEnabled()) {
                     LOG.logDebug(omniMessages.readCommitFromPipe(null));
                 }
                 break;
-            case 5: // rollback
+            case DataRow.ROWOP_ROLLBACK: // rollback
                 if (LOG.isDebugEnabled()) {
                     LOG.logDebug(omniMessages.readRollbackFromPipe(null));
                 }
@@ -342,7 +342,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
                 backoutUnitOfWork(CLEAR_CACHE, NO_IMMED_REAPPLY_FOLLOWS);
                 break;
 
-            case 7: // bundled commit
+            case DataRow.ROWOP_BUNDLED_COMMIT: // bundled commit
                 LOG.info("Bundled Commit ignore it");
                 break;
 
@@ -780,10 +780,10 @@ public class CopyApplyProcessor extends ApplyProcessor {
         long lStartTime = copyTable.getApplyStartTime();
 
         // Floating division keeps fractions: 2500 ms gives 2.5 seconds.
-        float fSecs = (float)((lEndTime - lStartTime) / 1000.0f);
+        float fSecs = (lEndTime - lStartTime) / 1000.0f;
         long byteCount = copyTable.getTotalBytesForTable();
         // The rate is in millions of bytes per second: 5,000,000 bytes over 2.5 seconds gives 2.0.
-        float fRate = (float)((byteCount / 1000000.0f) / fSecs);
+        float fRate = (byteCount / 1000000.0f) / fSecs;
 
         long rowCount = copyTable.getTotalRowsForTable();
 

@@ -17,6 +17,7 @@ import norrabex.data.RowTokenCenter;
 import norrabex.data.RowTokenSupplier;
 import norrabex.data.Transaction;
 import norrabex.data.UowWrapper;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.metadata.OmniServer;
 import norrabex.metadata.UserTable;
@@ -138,7 +139,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
         }
         m_nRequestId= m_request.getRequestNumber();
 
-        if (m_request.getRequestType() == 2) {
+        if (m_request.getRequestType() == RequestIF.COPY_REQUEST) {
             setRestartable(false);
         }
         m_messageCenter= OmniMessageCenter.getInstance(m_request.getRequestNumber());
@@ -218,30 +219,30 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
     private void selectFormatter(StreamingTargetTable table)
     {
         UserTable user_table= table.getTable();
-        if(user_table.getFormat() == 2) {
-					if (user_table.getOptions(8) != 0) {
+        if(user_table.getFormat() == UserTable.FORMAT_JSON) {
+					if (user_table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
             m_isSaneUpdate = false;
 						table.formatter= new JsonCdcSingleImageRowFormatter(table);
-          } else if (user_table.getOptions(4) != 0) {
+          } else if (user_table.getOptions(UserTable.AFTER_IMAGE_ONLY) != 0) {
              table.formatter= new JsonCdcSingleImageRowFormatter(table);
 					} else {
 						table.formatter= new JsonCdcRowFormatter(table);
 					}
-    	} else if(user_table.getFormat() == 16) {
+    	} else if(user_table.getFormat() == UserTable.FORMAT_AVRO) {
 		      if (user_table.getOptions(16) != 0) {
 		            // Always Legacy Avro.
 		            table.formatter= new AvroLegacyRowFormatter(table);
 		      } else 
-          if (user_table.getOptions(8) != 0) {
+          if (user_table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
             m_isSaneUpdate = false;
 						table.formatter= new AvroCdcSingleImageRowFormatter(table);
-          } else if (user_table.getOptions(4) != 0) {
+          } else if (user_table.getOptions(UserTable.AFTER_IMAGE_ONLY) != 0) {
             table.formatter= new AvroCdcSingleImageRowFormatter(table);
 		      } else {
 						table.formatter= new AvroCdcRowFormatter(table);
 					}
-		} else if( user_table.getFormat() == 1) {
-          if (user_table.getOptions(8) != 0) {
+		} else if( user_table.getFormat() == UserTable.FORMAT_CSV) {
+          if (user_table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
             m_isSaneUpdate = false;
 						table.formatter= new CsvCdcRowFormatter(table);
           } else {
@@ -267,11 +268,11 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 	  int chop = 1;
 
 	  switch (dataRow.getRowOperation()) {
-		  case 2:
+		  case DataRow.ROWOP_UPDATE:
 			  chop += 1;
-		  case 3:
+		  case DataRow.ROWOP_DELETE:
 			  chop += 1;
-		  case 1: {
+		  case DataRow.ROWOP_INSERT: {
 			  StreamingTargetTable table=
 					  findTable(dataRow.getTableName());
 			  if (m_current_uow == null) {
@@ -302,7 +303,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 4: {
+		  case DataRow.ROWOP_COMMIT: {
 			  token.setAck(null);
 			  token.uow = m_current_uow;
 			  m_current_uow = null;
@@ -316,7 +317,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 5:
+		  case DataRow.ROWOP_ROLLBACK:
 			  if (LOG.isDebugEnabled()) {
 				  LOG.logDebug(omniMessages.readRollbackFromPipe(null));
 			  }
@@ -324,7 +325,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  token.release();
 			  break;
 
-		  case 6: {
+		  case DataRow.ROWOP_TRUNCATE: {
 			  LOG.info("Truncate ignore it");
 
 			  Transaction trans= ((DataRow) token.row).getTransactionInfo().getTransaction();
@@ -343,7 +344,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 7: {
+		  case DataRow.ROWOP_BUNDLED_COMMIT: {
 			  LOG.info("Bundled Commit ignore it");
 			  token.release();
 			  break;
@@ -364,9 +365,9 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 	  int chop= 1;
 
 	  switch (dataRow.getRowOperation()) {
-		  case 3:
+		  case DataRow.ROWOP_DELETE:
 			  chop += 1;
-		  case 1: {
+		  case DataRow.ROWOP_INSERT: {
 			  StreamingTargetTable table=
 					  findTable(dataRow.getTableName());
 			  if (m_current_uow == null) {
@@ -397,7 +398,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 2:
+		  case DataRow.ROWOP_UPDATE:
 		  { // with the single image option one row is written as two messages
 			  StreamingTargetTable table=
 					  findTable(dataRow.getTableName());
@@ -412,7 +413,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  token.uow = m_current_uow;
 			  int rc;
             
-			  if( table.table.getOptions(8) != 0) {
+			  if( table.table.getOptions(UserTable.SEPARATE_IMAGES) != 0) {
 				  table.formatter.format(token, token.wd, 4);
 				  rc= table.getWriter().put(token);
 				  m_current_uow.nb_written++;
@@ -457,7 +458,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 4: {
+		  case DataRow.ROWOP_COMMIT: {
 			  token.setAck(null);
 			  token.uow = m_current_uow;
 			  m_current_uow = null;
@@ -472,7 +473,7 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  break;
 		  }
 
-		  case 5:
+		  case DataRow.ROWOP_ROLLBACK:
 			  if (LOG.isDebugEnabled()) {
 				  LOG.logDebug(omniMessages.readRollbackFromPipe(null));
 			  }
@@ -480,13 +481,13 @@ public abstract class StreamingApplier<T> extends Applier implements OeComponent
 			  token.release();
 			  break;
 
-		  case 6: {
+		  case DataRow.ROWOP_TRUNCATE: {
 			  LOG.info("Truncate ignore it");
 			  token.release();
 			  break;
 		  }
 
-		  case 7: {
+		  case DataRow.ROWOP_BUNDLED_COMMIT: {
 			  LOG.info("Bundled Commit ignore it");
 			  token.release();
 			  break;

@@ -174,7 +174,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		}
 
 		initialMeter();
-		m_accessMethodManager.setState(1);
+		m_accessMethodManager.setState(AccessMethodManager.STATE_APPLYING);
 
 		if (!brokerConn.isOpen())   // since apply meter initialization may reopen connection
 		{
@@ -261,7 +261,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		int nRowType = row.getRowType();
 
 		// Only row types 0 and 1 are accepted in change apply. Any other type stops the applier.
-		if (nRowType != 1 && nRowType != 0)
+		if (nRowType != Row.ROW_TYPE_CHANGE && nRowType != Row.ROW_TYPE_UNSPECIFIED)
 		{
 			Object[] args = {row.toString()};
 			String sMsg = omniMessages.errorCopyRowInChg(args);
@@ -279,7 +279,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 	protected void processDataRow(DataRow dataRow) throws ApplyInterruptionException
 	{
 		switch (dataRow.getRowOperation()) {
-		case 4:
+		case DataRow.ROWOP_COMMIT:
 		{
 			if (LOG.isDebugEnabled()) {
 				// For logging purposes
@@ -324,7 +324,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 			break;
 		}
-		case 5:
+		case DataRow.ROWOP_ROLLBACK:
 		{
 			if (LOG.isDebugEnabled()) {
 				LOG.logDebug(omniMessages.readRollbackFromPipe(null));
@@ -332,7 +332,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 			backoutUnitOfWork(CLEAR_CACHE, NO_IMMED_REAPPLY_FOLLOWS);
 			break;
 		}
-		case 7:
+		case DataRow.ROWOP_BUNDLED_COMMIT:
 			// The bundled commit row (for all the transactions in the bundle)
 		{
 			if (LOG.isDebugEnabled()) {
@@ -418,7 +418,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		// The bundle transaction ends on a bundled commit row (operation 7) or a rollback row
 		// (operation 5).
-		if (nOperation == 7 || nOperation == 5)
+		if (nOperation == DataRow.ROWOP_BUNDLED_COMMIT || nOperation == DataRow.ROWOP_ROLLBACK)
 			endCommitRollbackRow(dataRow);
 
 		// Check if a partial commit is needed because we have reach the threshold number of uncommitted rows.
@@ -758,9 +758,9 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		int nOperation = dataRow.getRowOperation();
 
-		if (nOperation != 7 && nOperation != 5) return;
+		if (nOperation != DataRow.ROWOP_BUNDLED_COMMIT && nOperation != DataRow.ROWOP_ROLLBACK) return;
 
-		if (nOperation == 7)
+		if (nOperation == DataRow.ROWOP_BUNDLED_COMMIT)
 		{
 			if (LOG.isDebugEnabled())
 			{
@@ -1250,7 +1250,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		// A commit with no open original, for a transaction not already applied, is a transaction
 		// without rows. An original is begun so that completeOriginalUnitOfWork has one to finish.
-		if (m_curOriginalTran == null && nRowOp == 4 && !m_bAlreadyAppliedTrans) {
+		if (m_curOriginalTran == null && nRowOp == DataRow.ROWOP_COMMIT && !m_bAlreadyAppliedTrans) {
 
             // log that an empty transaction (no rows) was input from source pipe
 			Transaction tran = row.getTransactionInfo().getTransaction();
@@ -1402,7 +1402,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		{
 			Transaction tranJustRead = reReadRow.getTransactionInfo().getTransaction();
 
-			if (reReadRow.getRowOperation() == 4)
+			if (reReadRow.getRowOperation() == DataRow.ROWOP_COMMIT)
 			{
 				if (LOG.isDebugEnabled()) {
 					LOG.logInfo(
@@ -1528,7 +1528,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 			LOG.logInfo("Re-apply Bundle prior to error  ");
 
 			while (tranJustRead != null) {
-				if (reReadRow.getRowOperation() == 4) {
+				if (reReadRow.getRowOperation() == DataRow.ROWOP_COMMIT) {
 
 					if (LOG.isDebugEnabled()) {
 						LOG.logInfo(
@@ -1693,7 +1693,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		m_nByteCount = m_nByteCountBeforeBundle;
 
 		if (m_originals.size() > 0)
-			m_curOriginalTran = (TbOriginalTransaction) m_originals.get(0);
+			m_curOriginalTran = m_originals.get(0);
 
 		LOG.logInfo(omniMessages.bundleRollBackSuccess());
 
@@ -1736,13 +1736,13 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 
 		// Finds the first transaction that has the same commit_timestamp as the last
 		// transaction in the bundle
-		String scommitTimeStampOfLastTran = ((TbOriginalTransaction) m_originals.get(numOfTransInBundle - 1))
+		String scommitTimeStampOfLastTran = m_originals.get(numOfTransInBundle - 1)
 				.getTransaction().getCommitTimestamp();
 
 		boolean bfoundFirst = false;
 		int nidxOriginals = 0;
 		while (!bfoundFirst && nidxOriginals < numOfTransInBundle) {
-			TbOriginalTransaction originalFromBundle = (TbOriginalTransaction) m_originals.get(nidxOriginals);
+			TbOriginalTransaction originalFromBundle = m_originals.get(nidxOriginals);
 			String scommitTimeStampOfTran = originalFromBundle.getTransaction().getCommitTimestamp();
 			if (scommitTimeStampOfTran.matches(scommitTimeStampOfLastTran)) {
 				bfoundFirst = true;
@@ -1764,7 +1764,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 			// Now update the apply meter for the ending transactions with the same time stamp
 			for (int i = nidxOriginals; i < numOfTransInBundle; i++)
 			{
-				TbOriginalTransaction origTrans = (TbOriginalTransaction) m_originals.get(i);
+				TbOriginalTransaction origTrans = m_originals.get(i);
 
 				if (m_applyMeter.isTransactionApplied(origTrans.getTransaction()) == false)
 				{
@@ -1834,7 +1834,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		boolean bfound = false;
 		int nidxOriginals = 0;
 		while (!bfound && nidxOriginals < numOfTransInBundle) {
-			TbOriginalTransaction originalFromBundle = (TbOriginalTransaction) m_originals.get(nidxOriginals);
+			TbOriginalTransaction originalFromBundle = m_originals.get(nidxOriginals);
 			Transaction originalTrans = originalFromBundle.getTransaction();
 			// Matching here is by transaction id string, whereas applyBundlePriorToError compares
 			// Transaction objects with equals.
@@ -1866,7 +1866,7 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		TbOriginalTransaction originalFromBundle = null;
 
 		while (!bfound && nidxOriginals < numOfTransInBundle) {
-			originalFromBundle = (TbOriginalTransaction) m_originals.get(nidxOriginals);
+			originalFromBundle = m_originals.get(nidxOriginals);
 			if (trans.getTranId().equals(originalFromBundle.getTransaction().getTranId())) {
 				bfound = true;
 			} else {

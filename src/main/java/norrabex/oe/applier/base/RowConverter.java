@@ -28,7 +28,7 @@ public class RowConverter {
 		int numColumns = dataRow.getColumnCount();
                 ColumnValue colValue = null;
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     2, numColumns, 
+	      		 		     DataRow.ROWOP_UPDATE, numColumns, 
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -44,8 +44,8 @@ public class RowConverter {
                    
 	        int cntNewValues = 0;
 		for (int idx = 1; idx <= numColumns; idx++) {
-		   colValue = dataRow.getColumnValue(idx, 2);
-		   newRow.setColumnValue(idx, 1, colValue);
+		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
+		   newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD, colValue);
 		   
 		   if (colValue != null) {
 		      int i;
@@ -58,7 +58,7 @@ public class RowConverter {
 		      // The scan found no match, so column idx is not a distribution key column. Matching
 		      // is by one-based column ordinal.
 		      if (i >= distKeyColumns.length) {
-			 newRow.setColumnValue(idx, 2, colValue);
+			 newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 		   	 cntNewValues++;
 		      }
 		   }
@@ -66,10 +66,10 @@ public class RowConverter {
 		
 		// If only key columns carried new values, use them so the update is not empty
 		for (int idx = 1; cntNewValues == 0 && idx <= numColumns; idx++) {
-		   colValue = dataRow.getColumnValue(idx, 2);
+		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 
 		   if (colValue != null) {
-	   		newRow.setColumnValue(idx, 2, colValue);
+	   		newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 		   	cntNewValues++;
 		   }								     
 		}
@@ -88,7 +88,7 @@ public class RowConverter {
 	    ColumnValue colValue = null;
 				    
             DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      	  		     2, numColumns, 
+	      	  		     DataRow.ROWOP_UPDATE, numColumns, 
                                      dataRow.getRequestID(),
                                      dataRow.getSourceServerID(),
                                      dataRow.getTargetServerID(),
@@ -101,8 +101,8 @@ public class RowConverter {
                newRow.setHasLongCol();            
 					     
 	    for (int idx = 1; idx <= numColumns; idx++) {
-	       colValue = dataRow.getColumnValue(idx, 1);
-	       newRow.setColumnValue(idx, 1, colValue);
+	       colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD);
+	       newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD, colValue);
 	       
 	       int i;
 	       for (i = 0; i < distKeyColumns.length; i++) {
@@ -112,7 +112,7 @@ public class RowConverter {
 		}
 					       	
 		if (i >= distKeyColumns.length)
-		   newRow.setColumnValue(idx, 2, colValue);
+		   newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 	    }
 	    
 	    return newRow;
@@ -126,7 +126,7 @@ public class RowConverter {
 		ColumnValue colValue = null; 	
 		
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     1, numColumns,
+	      		 		     DataRow.ROWOP_INSERT, numColumns,
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -145,14 +145,14 @@ public class RowConverter {
 		// values. Example: old (1, 'a') with new (null, 'b') gives the insert (1, 'b').
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx,
-		   		  	 2,
-		   		  	 dataRow.getColumnValue(idx, 1));
+		   		  	 DataRow.COL_VALUE_NEW,
+		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD));
 		}
 
 		for (int idx = 1; idx <= numColumns; idx++) {
-		   colValue = dataRow.getColumnValue(idx, 2);
+		   colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 		   if (colValue != null){
-		       newRow.setColumnValue(idx, 2, colValue);
+		       newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, colValue);
 		   }			
 		}
 
@@ -168,7 +168,7 @@ public class RowConverter {
 						    boolean bUseNewKeys) {
 		int numColumns = dataRow.getColumnCount();
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     3, numColumns,
+	      		 		     DataRow.ROWOP_DELETE, numColumns,
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -181,12 +181,12 @@ public class RowConverter {
                 newRow.assignChannel(dataRow.getChannelID());
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx,
-		   		  	 1,
-		   		  	 dataRow.getColumnValue(idx, 1));
+		   		  	 DataRow.COL_VALUE_OLD,
+		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD));
                    if (bUseNewKeys) {
-                         ColumnValue colValue = dataRow.getColumnValue(idx, 2);
+                         ColumnValue colValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
                          if (colValue != null)
-                             newRow.setColumnValue(idx, 1, colValue);
+                             newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD, colValue);
                    }
 		}		
 		
@@ -201,7 +201,7 @@ public class RowConverter {
 		ColumnValue colValue = null; 	
 		
                 DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 		     3, numColumns,
+	      		 		     DataRow.ROWOP_DELETE, numColumns,
                                              dataRow.getRequestID(),
                                              dataRow.getSourceServerID(),
                                              dataRow.getTargetServerID(),
@@ -214,8 +214,8 @@ public class RowConverter {
 					     
 		for (int idx = 1; idx <= numColumns; idx++) {
 		   newRow.setColumnValue(idx, 
-		   		  	 1, 
-		   		  	 dataRow.getColumnValue(idx, 2));
+		   		  	 DataRow.COL_VALUE_OLD, 
+		   		  	 dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW));
 		}
 		
 		return newRow;
@@ -234,7 +234,7 @@ public class RowConverter {
 	    int idx = 0;
 					    
             DataRow newRow = new DataRow(dataRow.getTableName(), dataRow.getRowType(),
-	      		 	         2, numColumns,
+	      		 	         DataRow.ROWOP_UPDATE, numColumns,
                                          dataRow.getRequestID(),
                                          dataRow.getSourceServerID(),
                                          dataRow.getTargetServerID(),
@@ -246,8 +246,8 @@ public class RowConverter {
 
                 newRow.assignChannel(dataRow.getChannelID());
 	    for (idx = 1; idx <= numColumns; idx++) {
-	       oldColValue = dataRow.getColumnValue(idx, 1);
-	       newColValue = dataRow.getColumnValue(idx, 2);
+	       oldColValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_OLD);
+	       newColValue = dataRow.getColumnValue(idx, DataRow.COL_VALUE_NEW);
 					    
 		int i;
 		for (i = 0; i < distKeyColumns.length; i++) {
@@ -258,17 +258,17 @@ public class RowConverter {
 					    
 		if (i >= distKeyColumns.length) {
 			newRow.setColumnValue(idx, 
-				   1,
+				   DataRow.COL_VALUE_OLD,
 				   oldColValue);
 						   		 
 
 			if (newColValue == null)
 			   newRow.setColumnValue(idx,
-						 2,
+						 DataRow.COL_VALUE_NEW,
 						 oldColValue);
 			else
 			   newRow.setColumnValue(idx,
-						 2,
+						 DataRow.COL_VALUE_NEW,
 						 newColValue);				   
 		} else {
                    // With bUseNewKeyInOldKey, a key column is matched on its new value, or on its
@@ -276,22 +276,22 @@ public class RowConverter {
                    // but not rewritten.
                    if (bUseNewKeyInOldKey) {
                        if (newColValue == null)
-		       	   newRow.setColumnValue(idx, 1,
+		       	   newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD,
 			   	             oldColValue);
 		       else
-		   	   newRow.setColumnValue(idx, 1,
+		   	   newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD,
 			   	             newColValue);	
                    } else {
 						    
 
-			newRow.setColumnValue(idx, 1,
+			newRow.setColumnValue(idx, DataRow.COL_VALUE_OLD,
 				   		 oldColValue);
 
 	   		if (newColValue == null)
-	   		   newRow.setColumnValue(idx, 2, 
+	   		   newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, 
 		   	   			 oldColValue);
 	   		else
-	   		   newRow.setColumnValue(idx, 2, 
+	   		   newRow.setColumnValue(idx, DataRow.COL_VALUE_NEW, 
 		   				 newColValue);				   
 		   }
 		}
@@ -314,7 +314,7 @@ public class RowConverter {
 
             DataRow newRow = new DataRow(dataRow.getTableName(),
                                          dataRow.getRowType(),
-                                         1,
+                                         DataRow.ROWOP_INSERT,
                                          dataRow.getColumnCount(),
                                          dataRow.getRequestID(),
                                          dataRow.getSourceServerID(),
@@ -331,12 +331,12 @@ public class RowConverter {
                  tgtColIdx++) {
                  metaColumn = tgtMap.getTgtColumn(tgtColIdx);
                  nOrdinal = metaColumn.getColumnOrdinal();
-                 colValue = dataRow.getColumnValue(nOrdinal, 2);
+                 colValue = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_NEW);
 
                  // Falls back from the new value to the old value and then to an explicit null, so
                  // every mapped column has a value even when the update carried none for it.
                  if (colValue == null) {
-                     colValue = dataRow.getColumnValue(nOrdinal, 1);
+                     colValue = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_OLD);
 
                      if (colValue == null) {
                          colValue = new StringColumnValue();
@@ -345,7 +345,7 @@ public class RowConverter {
                  }
 
                  newRow.setColumnValue(nOrdinal,
-                                       2,
+                                       DataRow.COL_VALUE_NEW,
                                        colValue);
             }
 
@@ -366,7 +366,7 @@ public class RowConverter {
 
             DataRow newRow = new DataRow(dataRow.getTableName(),
                                          dataRow.getRowType(),
-                                         1,
+                                         DataRow.ROWOP_INSERT,
                                          dataRow.getColumnCount(),
                                          dataRow.getRequestID(),
                                          dataRow.getSourceServerID(),
@@ -383,14 +383,14 @@ public class RowConverter {
                  tgtColIdx++) {
                  metaColumn = tgtMap.getTgtColumn(tgtColIdx);
                  nOrdinal = metaColumn.getColumnOrdinal();
-                 colValue = dataRow.getColumnValue(nOrdinal, 1);
+                 colValue = dataRow.getColumnValue(nOrdinal, DataRow.COL_VALUE_OLD);
                  if (colValue == null) {
                     colValue = new StringColumnValue();
                     colValue.setNull(true);
                  }
 
                  newRow.setColumnValue(nOrdinal,
-                                       2,
+                                       DataRow.COL_VALUE_NEW,
                                        colValue);
             }
 

@@ -311,10 +311,9 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
 
     void writeRow(FileApplierRow applierRow) throws FileApplyException {
         UserTable table = applierRow.getTargetTable().getUserTable();
-        // format 2 is written as JSON
-        if (table.getFormat() == 2) {
+        if (table.getFormat() == UserTable.FORMAT_JSON) {
             try {
-                String rec = applierRow.getDataRow().toJsonString(table, 1);
+                String rec = applierRow.getDataRow().toJsonString(table, DataRow.FORMAT_ADD_LF);
                 m_writer.write(rec);
                 m_bUnflushedData = true;
                 // Counts characters of the JSON string, not encoded bytes. The count and the
@@ -655,11 +654,11 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
 
             // with journal mapping, row operations other than 3 and 6 take image 2, falling back to image 1
             if (fileProps.hasJournalMapping() &&
-                (rowOperation != 3) && (rowOperation != 6))
+                (rowOperation != DataRow.ROWOP_DELETE) && (rowOperation != DataRow.ROWOP_TRUNCATE))
             {
-                colValue = dataRow.getColumnValue(colOrdinal, 2);
+                colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                 if (colValue == null) {
-                    colValue = dataRow.getColumnValue(colOrdinal, 1);
+                    colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                 }
             } else {
                 colValue = getColValue(dataRow, rowOperation, colOrdinal);
@@ -670,16 +669,16 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
         sb.append(recDelim);
 
         // add the after image row for operation 2 without journal mapping
-        if ((rowOperation == 2) && !fileProps.hasJournalMapping()) {
+        if ((rowOperation == DataRow.ROWOP_UPDATE) && !fileProps.hasJournalMapping()) {
             sba.append(charQuote).append("A").append(charQuote);
 
             for(int colIdx = 1; colIdx <= cntCols; colIdx++) {
                 ColumnValue colValue = null;
                 int colOrdinal = tgtMapping.getTgtColumn(colIdx).getColumnOrdinal();
 
-                colValue = dataRow.getColumnValue(colOrdinal, 2);
+                colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_NEW);
                 if (colValue == null) {
-                    colValue = dataRow.getColumnValue(colOrdinal, 1);
+                    colValue = dataRow.getColumnValue(colOrdinal, DataRow.COL_VALUE_OLD);
                 }
                 appendColValue(sba, colValue, fldDelim, recDelim, charQuote, nullString, applierRow.getRowDisplayString());
             }
@@ -696,7 +695,7 @@ public final class PhysicalFile implements Comparable<PhysicalFile> {
 
             // With journal mapping, sba is never filled, so for operation 2 this writes nothing
             // and adds zero to the count.
-            if (rowOperation == 2) {
+            if (rowOperation == DataRow.ROWOP_UPDATE) {
                 m_writer.write(sba.toString());
                 // remember, that some data was actually written
                 m_bUnflushedData = true;

@@ -699,7 +699,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
                 TargetColumn metaColumn = targetColumns[tgtColIdx];
                 // The value is fetched by the column's ordinal, which can differ from its position
                 // in the column array.
-                ColumnValue currColValue = dataRow.getColumnValue(metaColumn.m_nOrdinal, 2);
+                ColumnValue currColValue = dataRow.getColumnValue(metaColumn.m_nOrdinal, DataRow.COL_VALUE_NEW);
                 // writeField returns the index of the next field, which may skip a slot for
                 // two-field columns.
                 nFieldIdx = writeField(metaColumn, currColValue, fields, nFieldIdx);
@@ -1077,7 +1077,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
             try {
                 String sSql = "select constraint_name from all_constraints "
                         + "where table_name = ? and owner = ? and constraint_type = 'R' and status='DISABLED'";
-                constraintQuery = m_dbmsConn.createPreparedStatement(sSql, 5);
+                constraintQuery = m_dbmsConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 for (String tableName : m_tablesProcessed.keySet()) {
                     DbmsEntityName tableNameObject = m_tablesProcessed.get(tableName);
                     try {
@@ -1134,7 +1134,7 @@ final class OracleLoadDriverImpl implements LoadDriverImplIF {
                 m_msgArgs[0] = constraint;
                 m_msgArgs[1] = tableName.getFullName();
                 LOG.logInfo(omniMessages.oraLdEnableForeignKey(m_msgArgs));
-                updateStmt.setSql(sSql, 6);
+                updateStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
                 updateStmt.executeUpdate();
             }
         } catch (GdbcSqlException e) {

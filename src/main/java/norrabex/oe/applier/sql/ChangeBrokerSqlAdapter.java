@@ -7,6 +7,7 @@ import java.util.Map;
 import norrabex.data.DataRow;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.SyncRequest;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.GdbcConnection;
@@ -141,7 +142,7 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
 		    bUnprepared = true;
 		}
 		// operation types 2 and 3: update and delete
-		if (!bUnprepared && (nOpType == 2 || nOpType == 3) && !tableMapping.isJournallingOn()) {
+		if (!bUnprepared && (nOpType == DataRow.ROWOP_UPDATE || nOpType == DataRow.ROWOP_DELETE) && !tableMapping.isJournallingOn()) {
 		    if(SqlApplierRow.rowKeysContainNullOrChangedValues(tgtTable, dataRow)) {
 				// keys contain either changed values or a NULL, so unprepared statements should be used.
 				bUnprepared = true;
@@ -151,7 +152,7 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
 		    }
 		}
 		if (!bUnprepared) {
-		    if(nOpType == 2){
+		    if(nOpType == DataRow.ROWOP_UPDATE){
 				// A full-column update is used only up to 150 target columns, so 150 columns
 				// qualifies and 151 does not. Otherwise a per-update statement cache is used, or
 				// unprepared SQL when m_nMaxActiveUpdateStmts is 0.
@@ -173,7 +174,7 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
 		String sTransId = dataRow.getTransactionInfo().getTransaction().getTranId();
 		SqlApplierRow applierRow;
 		// operation type 6: truncate
-		if ((nOpType == 6) && !tableMapping.isJournallingOn()) {
+		if ((nOpType == DataRow.ROWOP_TRUNCATE) && !tableMapping.isJournallingOn()) {
 		    bUnprepared = true;
 		    applierRow = new TruncateRow(sTransId, dataRow, tgtTable, m_dbmsDependData, bUnprepared, m_applyMode);
 			if (userTable.hasShadow()) {
@@ -526,10 +527,10 @@ public class ChangeBrokerSqlAdapter extends BrokerSqlAdapter implements ChangeBr
      */
     public boolean isAllColumnsCaptured(TgtTableMap tableMapping, UserTable userTable){
 	    // Check for special condition -- resolve update=on.
-	    if(m_request.getRequestType() == 1 && ((RepRequest)m_request).getResolveUpdate() == 1){
+	    if(m_request.getRequestType() == RequestIF.REP_REQUEST && ((RepRequest)m_request).getResolveUpdate() == 1){
 	    	return true;
 	    }
-	    if(m_request.getRequestType() == 3 && ((SyncRequest)m_request).getResolveUpdate() == 1){
+	    if(m_request.getRequestType() == RequestIF.SYNC_REQUEST && ((SyncRequest)m_request).getResolveUpdate() == 1){
 	    	return true;
 	    }
 	    

@@ -370,13 +370,13 @@ class ProtectedCollisionLogger
       String sOperation = "?";   // Just in case
       
       // 1 = insert, 2 = update, 3 = delete
-      if( rowOperation == 1 )
+      if( rowOperation == DataRow.ROWOP_INSERT )
          sOperation = omniMessages.insert(null);
       else
-      if( rowOperation == 2 )
+      if( rowOperation == DataRow.ROWOP_UPDATE )
          sOperation = omniMessages.update(null);
       else
-      if( rowOperation == 3 )
+      if( rowOperation == DataRow.ROWOP_DELETE )
          sOperation = omniMessages.delete(null);
       return sOperation;
    }
@@ -411,7 +411,7 @@ class ProtectedCollisionLogger
          GdbcTimestamp gdbcTs;
          
          gdbcStmt = gdbcConn.createStatement();
-         gdbcStmt.setSql(selectStmt.getSqlString(), 5);
+         gdbcStmt.setSql(selectStmt.getSqlString(), GdbcStatement.SQL_QUERY);
          gdbcRs = gdbcStmt.executeQuery();
          // When no row is found, the error is logged and an all-null array is returned. Each null
          // is displayed as "?".
@@ -509,10 +509,10 @@ class ProtectedCollisionLogger
          SqlTableColumn tableColumn = (SqlTableColumn)tableColumns[rowCol-1];
          // All source columns are present. Display old, if any; and new, if any
          // Row operation: 1 = insert, 2 = update, 3 = delete; column value: 1 = old, 2 = new
-         if( rowOperation == 2
-            ||  rowOperation == 3 )
+         if( rowOperation == DataRow.ROWOP_UPDATE
+            ||  rowOperation == DataRow.ROWOP_DELETE )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();
@@ -521,10 +521,10 @@ class ProtectedCollisionLogger
                colLogger.logInfo(omniMessages.cnflSourceOldValue(args));
             }
          }
-         if( rowOperation == 1
-            ||  rowOperation == 2 )
+         if( rowOperation == DataRow.ROWOP_INSERT
+            ||  rowOperation == DataRow.ROWOP_UPDATE )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();
@@ -579,10 +579,10 @@ class ProtectedCollisionLogger
          int rowCol = metaColumn.getColumnOrdinal();
          SqlTableColumn tableColumn = (SqlTableColumn)tableColumns[rowCol-1];
          // Row operation: 1 = insert, 2 = update, 3 = delete; column value: 1 = old, 2 = new
-         if( rowOperation == 2
-            ||  rowOperation == 3 )
+         if( rowOperation == DataRow.ROWOP_UPDATE
+            ||  rowOperation == DataRow.ROWOP_DELETE )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 1);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();
@@ -591,10 +591,10 @@ class ProtectedCollisionLogger
                colLogger.logInfo(omniMessages.cnflSourceOldValue(args));
             }
          }
-         if( rowOperation == 1
-            ||  rowOperation == 2 )
+         if( rowOperation == DataRow.ROWOP_INSERT
+            ||  rowOperation == DataRow.ROWOP_UPDATE )
          {
-            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), 2);
+            colValue = dataRow.getColumnValue(metaColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
             if( colValue != null )
             {
                args[0] = metaColumn.getColumnName();

@@ -4,6 +4,7 @@ import java.util.Properties;
 
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcConnectionFactory;
+import norrabex.gdbc.GdbcDriver;
 import norrabex.gdbc.GdbcSqlException;
 import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.URLItf;
@@ -57,7 +58,7 @@ public class SqlConnection {
 	}
 
 	public boolean isJNISqlConnection() {
-		return (m_gdbcConn.getDriverType() == 2);
+		return (m_gdbcConn.getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI);
 	}
 	
 	public boolean isBatchingSupported() {
@@ -94,7 +95,7 @@ public class SqlConnection {
 			m_gdbcConn.connect(sUserid, sPassword);
 			// Applied only after a successful connect and only when the URL asks for it.
 			if (m_url.isDefaultIsolationReadUncommitted()) {
-				m_gdbcConn.setIsolationLevel(2);
+				m_gdbcConn.setIsolationLevel(GdbcConnection.ISOLATION_READ_UNCOMMITTED);
 				LOG.logInfo("Isolation level set to READ_UNCOMMITTED");
 			}
 			args = new Object[]{m_gdbcConn.getDatabaseMetadata().getDriverVersion()};
@@ -164,14 +165,14 @@ public class SqlConnection {
 	}
 	
 	private void setDateFormat() {
-		if (m_gdbcConn.getDbmsType() == 3
-		  || m_gdbcConn.getDbmsType() == 10) 
+		if (m_gdbcConn.getDbmsType() == GdbcConnection.DBMS_TYPE_MSSS
+		  || m_gdbcConn.getDbmsType() == GdbcConnection.DBMS_TYPE_SQLAZURE) 
 		{
 			// Set date format mode
 			GdbcStatement stmt = null;
 			try {
 				stmt = m_gdbcConn.createStatement();
-				stmt.setSql("set dateformat ymd", 6);
+				stmt.setSql("set dateformat ymd", GdbcStatement.SQL_OTHER);
 				LOG.logInfo("Setting default date format: " + stmt.getSqlString());
 				stmt.execute();
 			}

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.io.StringReader;
+import java.sql.Types;
 import java.util.List;
 
 import norrabex.data.ByteArrayColumnValue;
@@ -23,6 +24,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsType;
 import norrabex.msg.OmniLogger;
@@ -138,18 +140,18 @@ public class SqlPreparedStatement extends SqlStatement
             {
             // Row operations 1, 2 and 3 map to the same statement type. Any other operation builds
             // no statement.
-            case 1:
-                m_nStmtType = 1;
+            case DataRow.ROWOP_INSERT:
+                m_nStmtType = GdbcStatement.SQL_INSERT;
                 // Build and open the prepared INSERT statement.
                 buildInsertStatement();
                 break;
-            case 2:
-                m_nStmtType = 2;
+            case DataRow.ROWOP_UPDATE:
+                m_nStmtType = GdbcStatement.SQL_UPDATE;
                 // Build and open the prepared UPDATE statement.
                 buildUpdateStatement();
                 break;
-            case 3:
-                m_nStmtType = 3;
+            case DataRow.ROWOP_DELETE:
+                m_nStmtType = GdbcStatement.SQL_DELETE_WHERE;
                 // Build and open the prepared DELETE statement.
                 buildDeleteStatement();
                 break;
@@ -169,7 +171,7 @@ public class SqlPreparedStatement extends SqlStatement
         // helpers need. Values are then bound in setPreStatementResults. The LOB statement object
         // is created once and reused for later rows.
         if (m_nCntStmtLobColumns > 0
-                && m_nStmtType == 2)
+                && m_nStmtType == GdbcStatement.SQL_UPDATE)
         {
             // Values are bound once the LOB query results are available.
             if (m_sqlLobQueryStmt == null)
@@ -244,7 +246,7 @@ public class SqlPreparedStatement extends SqlStatement
             return arrSqlStmts;
      
         if (m_nCntStmtLobColumns != 0
-                && m_gdbcPStmt.getStmtType() == 2)
+                && m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
         {
             return new Object[] { m_sqlLobQueryStmt };
         }
@@ -266,7 +268,7 @@ public class SqlPreparedStatement extends SqlStatement
     {
         boolean bMore = super.setPreStatementResults(resultsPreStmts);
         if (m_nCntStmtLobColumns != 0
-                && m_nStmtType == 2)
+                && m_nStmtType == GdbcStatement.SQL_UPDATE)
         {
             // Expected shape: element 0 holds the results of the first pre-statement as an array,
             // whose element 0 must be the LOB query GdbcResultSet. Any other shape binds nothing.
@@ -323,14 +325,14 @@ public class SqlPreparedStatement extends SqlStatement
             // The INSERT has just created the row, so the LOB statement is pointed at it and
             // returned. The LOB data is written in setPostStatementResults once the query result
             // arrives.
-            if (m_gdbcPStmt.getStmtType() == 1)
+            if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_INSERT)
             {
                 if (m_sqlLobQueryStmt == null)
                     m_sqlLobQueryStmt = new SqlLobStatement(m_gdbcConn);
                 m_sqlLobQueryStmt.setApplierRow(m_applierRow);
                 arrSqlStmts = new Object[] { m_sqlLobQueryStmt};
             }
-            else if (m_gdbcPStmt.getStmtType() == 2)
+            else if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
             {
                 // For an UPDATE the locators were queried before execution. When none of them was
                 // null, the LOBs are written now with no extra statement. Otherwise the LOB
@@ -501,7 +503,7 @@ public class SqlPreparedStatement extends SqlStatement
             m_bBatchable = false;
         
         // Create and open the prepared insert statement for this row.
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 1);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_INSERT);
     }
 
     /**
@@ -542,7 +544,7 @@ public class SqlPreparedStatement extends SqlStatement
         }
 
         // Create and open the prepared update statement for this row.
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 2);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_UPDATE);
     }
     
     
@@ -561,7 +563,7 @@ public class SqlPreparedStatement extends SqlStatement
         m_bContainsIdentityColumn = m_stmtBuilder.containsIdentityColumn();
         
         // Create and open the prepared delete statement for this row.
-        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, 3);
+        m_gdbcPStmt = m_gdbcConn.createPreparedStatement(m_sSqlString, GdbcStatement.SQL_DELETE_WHERE);
     }
     
     
@@ -609,8 +611,8 @@ public class SqlPreparedStatement extends SqlStatement
 
         //1st Parameter Marker Group: Bind column for parameter marker list to values
         // This is done only for INSERT and UPDATE. Always a "new" value in the column map.
-        if (m_nStmtType == 1
-                || m_nStmtType == 2)
+        if (m_nStmtType == GdbcStatement.SQL_INSERT
+                || m_nStmtType == GdbcStatement.SQL_UPDATE)
         {
             if (LOG.isDebugEnabled())
                 LOG.logDebug("Binding data values for an INSERT or UPDATE prepared statement for table " + sTableName);
@@ -619,38 +621,38 @@ public class SqlPreparedStatement extends SqlStatement
             {
                 metaColumn = tgtMap.getTgtColumn(tgtCol);
                 // Do not bind values for column marked as Identity properties in the target.
-                if (m_nStmtType == 2
+                if (m_nStmtType == GdbcStatement.SQL_UPDATE
                         && metaColumn.isIdentity())
                     continue;
 
                 rowCol = metaColumn.getColumnOrdinal();
                 // Ordinals are 1-based and the table column array is 0-based.
                 tableColumn = (SqlTableColumn)tableColumns[rowCol-1];
-                columnValue = dataRow.getColumnValue(rowCol, 2);
+                columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
                 // A missing new value is skipped unless this is an UPDATE with update-all on a
                 // non-key column, or a PostgreSQL upsert. In those cases the old value (kind 1) is
                 // bound instead. If that is null too, nothing is bound and stmtCol does not
                 // advance.
                 if (columnValue == null)
                 {
-                    if ((m_nStmtType != 2 
+                    if ((m_nStmtType != GdbcStatement.SQL_UPDATE 
                             || !bUpdateAllValues 
                                 || m_distKey.isKeyColumn(rowCol))
                         && !m_applierRow.isPostgresUpsert()) 
                         continue;
 
-                    columnValue = dataRow.getColumnValue(rowCol, 1);
+                    columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
 
                 }
                 else
                 {
                     // For an upsert with a key change, bind the old value of the key columns.
-                    if (m_nStmtType == 2
+                    if (m_nStmtType == GdbcStatement.SQL_UPDATE
                             && m_applierRow.isKeyChange()
                                 && m_applierRow.isPostgresUpsert()
                                     && m_distKey.isKeyColumn(rowCol))
                     {
-                        columnValue = dataRow.getColumnValue(rowCol, 1);
+                        columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                     }
                 }
                 
@@ -706,7 +708,7 @@ public class SqlPreparedStatement extends SqlStatement
         
         // The multi-key WHERE applies only to a DELETE with the flag set and a unique index list
         // present. Otherwise the distribution key alone is bound.
-        if (m_nStmtType == 3
+        if (m_nStmtType == GdbcStatement.SQL_DELETE_WHERE
                 && m_applierRow.isUseMultiKeyInWhere()
                     && m_UniqueIndexList != null)
         {
@@ -717,8 +719,8 @@ public class SqlPreparedStatement extends SqlStatement
             // Bind the values to the Where clause for an UPDATE or DELETE, unless
             // this is a postgres upsert without a key change.
             if ((!m_applierRow.isPostgresUpsert() || m_applierRow.isKeyChange())
-                    && (m_nStmtType == 3
-                            || m_nStmtType == 2))
+                    && (m_nStmtType == GdbcStatement.SQL_DELETE_WHERE
+                            || m_nStmtType == GdbcStatement.SQL_UPDATE))
             {
                 if (LOG.isDebugEnabled())
                 {
@@ -884,9 +886,9 @@ public class SqlPreparedStatement extends SqlStatement
         try
         {
             // LONGVARBINARY spatial data goes through the character path as LONGVARCHAR.
-            if (jdbcType == -4) // LONGVARBINARY is bound as LONGVARCHAR
+            if (jdbcType == Types.LONGVARBINARY) // LONGVARBINARY is bound as LONGVARCHAR
             {
-                jdbcType = -1;
+                jdbcType = Types.LONGVARCHAR;
                 superType = 9;
             }
 
@@ -946,7 +948,7 @@ public class SqlPreparedStatement extends SqlStatement
                     
                     
                 }
-                else if (jdbcType == -1)
+                else if (jdbcType == Types.LONGVARCHAR)
                 {
 
                     ReaderColumnValue readerColValue = (ReaderColumnValue)colValue;
@@ -1039,7 +1041,7 @@ public class SqlPreparedStatement extends SqlStatement
                 else
                     m_gdbcPStmt.setCharacterStream(stmtCol, strReader, nColValueLength);
              }
-            else if (jdbcType == -1)
+            else if (jdbcType == Types.LONGVARCHAR)
             {
 
                 ReaderColumnValue readerColValue = (ReaderColumnValue)colValue;
@@ -1065,7 +1067,7 @@ public class SqlPreparedStatement extends SqlStatement
                 // Get the LOB object
                 GdbcClob gdbcClob = null;
                 // Only an UPDATE has a queried LOB object available.
-                if (m_gdbcPStmt.getStmtType() == 2)
+                if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
                 {
                     gdbcClob = m_sqlLobQueryStmt.getGdbcClob(metaColumn);
                 }
@@ -1130,7 +1132,7 @@ public class SqlPreparedStatement extends SqlStatement
                 ByteArrayInputStream baIs = new ByteArrayInputStream(baValue);
                 m_gdbcPStmt.setBinaryStream(stmtCol, baIs, baValue.length);
             }
-            else if (jdbcType == -4)
+            else if (jdbcType == Types.LONGVARBINARY)
             {
                 InputStreamColumnValue inStreamColValue = (InputStreamColumnValue)colValue;
                 TempFile tmpFile = inStreamColValue.getColumnValue();
@@ -1149,7 +1151,7 @@ public class SqlPreparedStatement extends SqlStatement
                 // Get the LOB object
                 GdbcBlob gdbcBlob = null;
                 // Only an UPDATE has a queried LOB object available.
-                if (m_gdbcPStmt.getStmtType() == 2)
+                if (m_gdbcPStmt.getStmtType() == GdbcStatement.SQL_UPDATE)
                 {
                     gdbcBlob = m_sqlLobQueryStmt.getGdbcBlob(metaColumn);
                 }
@@ -1241,26 +1243,26 @@ public class SqlPreparedStatement extends SqlStatement
         
         switch (dataRow.getRowOperation())
         {
-        case 1:
-            nStmtType = 1;
+        case DataRow.ROWOP_INSERT:
+            nStmtType = GdbcStatement.SQL_INSERT;
             break;
-        case 2:
-            nStmtType = 2;
+        case DataRow.ROWOP_UPDATE:
+            nStmtType = GdbcStatement.SQL_UPDATE;
             break;
-        case 3:
-            nStmtType = 3;
+        case DataRow.ROWOP_DELETE:
+            nStmtType = GdbcStatement.SQL_DELETE_WHERE;
             break;
         default:
             break;
         }
         
         // The distKey is needed for the WHERE clause of a delete and update statement.
-        if (nStmtType == 3
-                || nStmtType == 2)
+        if (nStmtType == GdbcStatement.SQL_DELETE_WHERE
+                || nStmtType == GdbcStatement.SQL_UPDATE)
         {
             TargetTable tgtTable = (TargetTable)applierRow.getTargetTable();
             distKey = (SqlTableKey)tgtTable.getDistributionKey(dataRow.getTargetTableMappingID());
-            if (nStmtType == 3)
+            if (nStmtType == GdbcStatement.SQL_DELETE_WHERE)
             {
                 sqlTableKeyList = tgtTable.getUniqueIndexList(dataRow.getTargetTableMappingID());
             }
@@ -1268,29 +1270,29 @@ public class SqlPreparedStatement extends SqlStatement
 
         //1st Parameter Marker Group: Bind column for parameter marker list to values
         // This is done only for INSERT and UPDATE. Always a "new" value in the column map.
-        if (nStmtType == 1
-                || nStmtType == 2)
+        if (nStmtType == GdbcStatement.SQL_INSERT
+                || nStmtType == GdbcStatement.SQL_UPDATE)
         {
 
             for (int tgtCol = 1; tgtCol <= numTgtCols; tgtCol++)
             {
                 Column metaColumn = tgtMap.getTgtColumn(tgtCol);
                 // Do not bind values for column marked as Identity properties in the target.
-                if (nStmtType == 2
+                if (nStmtType == GdbcStatement.SQL_UPDATE
                         && metaColumn.isIdentity())
                     continue;
 
                 int rowCol = metaColumn.getColumnOrdinal();
-                ColumnValue columnValue = dataRow.getColumnValue(rowCol, 2);
+                ColumnValue columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
                 if (columnValue == null)
                 {
-                    if ((nStmtType != 2 
+                    if ((nStmtType != GdbcStatement.SQL_UPDATE 
                             || !bUpdateAllValues 
                                 || distKey.isKeyColumn(rowCol))
                         && !bBindUpSert) 
                         continue;
 
-                    columnValue = dataRow.getColumnValue(rowCol, 1);
+                    columnValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                 }
                 
                 if (columnValue != null)
@@ -1303,14 +1305,14 @@ public class SqlPreparedStatement extends SqlStatement
         }
         if (!bBindUpSert || applierRow.isKeyChange())
         {
-            if (nStmtType == 3
-                    || nStmtType == 2)
+            if (nStmtType == GdbcStatement.SQL_DELETE_WHERE
+                    || nStmtType == GdbcStatement.SQL_UPDATE)
             {
                 sb.append(distKey.getKeyDisplayValues(applierRow, stmtCol, bUpdateUseNewKeys));
             }
         }
         
-        if  (nStmtType == 3
+        if  (nStmtType == GdbcStatement.SQL_DELETE_WHERE
                 && applierRow.isUseMultiKeyInWhere()
                     && sqlTableKeyList != null)
         {

@@ -8,6 +8,7 @@ import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.UserTable;
 import norrabex.msg.OmniLogger;
@@ -253,20 +254,20 @@ public class SqlStatement
         // 1 = insert, 2 = update, 3 = delete
         switch (nRowOp)
         {
-        case 1:
-            m_nStmtType = 1;
+        case DataRow.ROWOP_INSERT:
+            m_nStmtType = GdbcStatement.SQL_INSERT;
             buildInsertStatement();
             break;
         // For update and delete the type is set after building, so an update that throws for
         // having no changed columns leaves the type at 0. A Postgres upsert built from an update
         // still gets type 2.
-        case 2:
+        case DataRow.ROWOP_UPDATE:
             buildUpdateStatement();
-            m_nStmtType = 2;
+            m_nStmtType = GdbcStatement.SQL_UPDATE;
             break;
-        case 3:
+        case DataRow.ROWOP_DELETE:
             buildDeleteStatement();
-            m_nStmtType = 3;
+            m_nStmtType = GdbcStatement.SQL_DELETE_WHERE;
             break;
         default:
             return; // all others are unsupported
@@ -312,17 +313,17 @@ public class SqlStatement
             metaColumn = tgtMap.getTgtColumn(tgtCol);
             rowCol = metaColumn.getColumnOrdinal();
             // 2 = current value, 1 = original value
-            currColValue = dataRow.getColumnValue(rowCol, 2);
+            currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
             // A null current value means the column is not part of this row change, so it is left
             // out of the insert.
             if (currColValue == null)
             {
                 // For an update turned into an upsert, the insert needs the full row, so an absent
                 // current value falls back to the original value.
-                if (!bBuildUpSert || dataRow.getRowOperation() != 2)
+                if (!bBuildUpSert || dataRow.getRowOperation() != DataRow.ROWOP_UPDATE)
                     continue;
                 // patch column value for update upsert
-                currColValue = dataRow.getColumnValue(rowCol, 1);
+                currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                 if (currColValue == null)
                     continue;
             }
@@ -345,12 +346,12 @@ public class SqlStatement
                 upsertBuilder.addColumn(sColName, rowCol);
                 // On a key change, the upsert clause gets the new key value. The insert values can
                 // be switched back to the old key. This needs a distribution key.
-                if (dataRow.getRowOperation() == 2 &&
+                if (dataRow.getRowOperation() == DataRow.ROWOP_UPDATE &&
                     m_applierRow.isKeyChange() && m_distKey.isKeyColumn(rowCol))
                 {
                     upsertBuilder.addColumnValue(sqlColumn, currColValue,rowCol);
                     if (m_applierRow.isUseOldKeyForUpsert())
-                        currColValue = dataRow.getColumnValue(rowCol, 1);
+                        currColValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_OLD);
                 }
             }
 
@@ -423,7 +424,7 @@ public class SqlStatement
         {
             metaColumn = tgtMap.getTgtColumn(tgtCol);
             rowCol = metaColumn.getColumnOrdinal();
-            colValue = dataRow.getColumnValue(rowCol, 2);
+            colValue = dataRow.getColumnValue(rowCol, DataRow.COL_VALUE_NEW);
             // Identity columns are never assigned, and absent values mean the column did not
             // change.
             if (colValue == null || metaColumn.isIdentity())
