@@ -113,7 +113,7 @@ public class ActiveThreads implements LogMinerConstants
 		try
 		{
 			gdbcStmt = m_conn.createStatement(); 
-			gdbcStmt.setSql(sSql, 5);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 			// Repeats until one full pass over the rows succeeds. If shutdown is requested, the
 			// loop exits quietly and the map may be only partly refreshed.
 			while (!bDone && !m_owningCSComponent.isComponentShutdownSet())
@@ -1104,7 +1104,7 @@ public class ActiveThreads implements LogMinerConstants
 		int nRetryCount = 0;
 		
 		gdbcStmt = m_conn.createStatement(); 
-		gdbcStmt.setSql(sSql, 5);
+		gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 		try {
 			while (!bDone && !m_owningCSComponent.isComponentShutdownSet())
 			{
