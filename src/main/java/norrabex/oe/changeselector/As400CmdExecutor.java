@@ -456,7 +456,7 @@ class As400CmdExecutor
 				{ m_sInstallLibName, sReference };
 			sQuery = StringUtil.format(SQL_CMD_EXEC_RESULT, args);
 			stmt = m_dbmsConn.createStatement();
-			stmt.setSql(sQuery, 5);
+			stmt.setSql(sQuery, GdbcStatement.SQL_QUERY);
 			GdbcResultSet rs = stmt.executeQuery();
 
 			// Only the first row is read: the latest timestamp and, within it, the lowest
@@ -474,7 +474,7 @@ class As400CmdExecutor
 			// The same library and reference fill the DELETE, so every row for this call is
 			// removed even though only one was read.
 			sQuery = StringUtil.format(SQL_DELETE_EXEC_RESULT, args);
-			stmt.setSql(sQuery, 6);
+			stmt.setSql(sQuery, GdbcStatement.SQL_OTHER);
 			stmt.executeUpdate();
 		}
 		catch (GdbcSqlException except)
