@@ -1032,7 +1032,7 @@ public class CSLogMinerThread extends DbmsSavvyComponent implements LogMinerCons
 		}
 		try {
 			gdbcStmt = conn.createStatement();
-			gdbcStmt.setSql(sSql, 5);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 			rs = m_csStmtExecutor.loggedQuery(gdbcStmt);
 			if (rs.next()) {
 				// The result stays -1 when there is no row or a non-connection error, so it never
@@ -1063,7 +1063,7 @@ public class CSLogMinerThread extends DbmsSavvyComponent implements LogMinerCons
 				// The minimum current_scn across all instances is used as the end. The statement
 				// is prepared once and kept until disconnectDedicatedConnections closes it.
 				String sSql = "select min(current_scn) from " + m_sMetabaseOwner + "." + m_sMetabaseOwner + "_gv_database";
-				m_psCurrentScn = m_replicationUserConn.createPreparedStatement(sSql, 5);
+				m_psCurrentScn = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 			}
 			rs = m_csStmtExecutor.loggedQuery(m_psCurrentScn);
 			if (rs.next()) {
