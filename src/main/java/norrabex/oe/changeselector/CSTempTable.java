@@ -96,7 +96,7 @@ public final class CSTempTable {
                 // rp_log supplies the column layout.
                 String sSql = MessageFormat.format(CREATE_TEMP_TABLE, dbmsTableEntity.getQuotedFullName(), m_sMetabaseOwner);
                 curStmt = m_conn.createStatement();
-                curStmt.setSql(sSql, 6);
+                curStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
                 m_stmtExecutor.loggedExecute(curStmt);
                 LOG.logInfo("Creating new temp table for table: " + sTempName);
                 // The index name is derived from the table name, e.g. table T1 gets index IDX1_T1.
@@ -114,7 +114,7 @@ public final class CSTempTable {
                 String sIndexSql = MessageFormat.format(sIndexType, dbmsTableEntity.getQuotedColumnName(sIndexName),
                 		dbmsTableEntity.getQuotedFullName());
                 // The same statement object runs the index DDL, after the table has been created.
-                curStmt.setSql(sIndexSql, 6);
+                curStmt.setSql(sIndexSql, GdbcStatement.SQL_OTHER);
                 LOG.logInfo("Creating index: " + sIndexSql);
                 m_stmtExecutor.loggedExecute(curStmt);
             }
@@ -132,7 +132,7 @@ public final class CSTempTable {
         GdbcStatement curStmt = null;
         try {
             curStmt = m_conn.createStatement();
-            curStmt.setSql(sSql, 6);
+            curStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
             m_stmtExecutor.loggedExecute(curStmt);
         }
         finally {
@@ -154,7 +154,7 @@ public final class CSTempTable {
             String sSql = MessageFormat.format(COPY_TEMP_TABLE, m_sMetabaseOwner, sTempTable,
                     new Long(lFirstCScn), new Long(lLastCScn), new Integer(nThreadId));
             curStmt = conn.createStatement();
-            curStmt.setSql(sSql, 1);
+            curStmt.setSql(sSql, GdbcStatement.SQL_INSERT);
             nRowsCopied = m_stmtExecutor.loggedExecute(curStmt);
         }
         finally {
@@ -170,7 +170,7 @@ public final class CSTempTable {
         // through a DML delete.
         String sSql = "delete from " + m_sMetabaseOwner + "." + sTempTable;
         curStmt = m_conn.createStatement();
-        curStmt.setSql(sSql, 4);
+        curStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
         nNumDeleted = m_stmtExecutor.loggedExecuteAndClose(curStmt);
         LOG.logInfo("Deleted rows from temp table " + sTempTable + " count deleted=" + nNumDeleted);
         return nNumDeleted;
@@ -199,7 +199,7 @@ public final class CSTempTable {
             //If the prepared insert statement for this channel was not found, create a new one.
             if (stmtInsert == null) {
                 String sSql = MessageFormat.format(INSERT_ROW_STMT, m_sMetabaseOwner, sTempName);
-                stmtInsert = m_conn.createPreparedStatement(sSql, 1);
+                stmtInsert = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_INSERT);
                 m_mapPreparedInsertStmts.put(sRequestId, stmtInsert);
             }
             if (LOG.isDebugEnabled() && !OmniLogger.secureLogging()) {
@@ -325,7 +325,7 @@ public final class CSTempTable {
         	//Format the delete statement
             String sSql = MessageFormat.format(DELETE_ROW_STMT, m_sMetabaseOwner, channelInfo.getTempTable());
             //Create the prepared delete statement
-            stmtDelete = m_conn.createPreparedStatement(sSql, 4);
+            stmtDelete = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
             //save the prepared delete statement
             m_mapPreparedDeleteStmts.put(sRequestId, stmtDelete);
         }
@@ -380,7 +380,7 @@ public final class CSTempTable {
                 // Only {1} appears in the query, so the table name is not qualified with the
                 // metabase owner.
                 String sSql = MessageFormat.format(QUERY_TEMP_TABLE, m_sMetabaseOwner, sTempTable);
-                queryStmt = m_conn.createPreparedStatement(sSql, 5);
+                queryStmt = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 m_mapPreparedQueryStmts.put(sRequestId, queryStmt);
             }
             // The fetch size equals the batch size, so rows come back 100 per round trip.
