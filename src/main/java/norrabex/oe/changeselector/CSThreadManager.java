@@ -110,7 +110,7 @@ public final class CSThreadManager implements LogMinerConstants {
 		GdbcStatement gdbcStmt = null;
 		try {
 			gdbcStmt = conn.createStatement();
-			gdbcStmt.setSql(sSql, 5);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 
 			// If shutdown is already set, no query runs and false is returned.
 			while(bDone == false && !m_owningCSComponent.isComponentShutdownSet()) {
@@ -280,7 +280,7 @@ public final class CSThreadManager implements LogMinerConstants {
 				getDatabaseConnection();
 			}
 			gdbcStmt = m_conn.createStatement();
-			gdbcStmt.setSql(sSql, 5);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 
 			while(bDone == false && !m_owningCSComponent.isComponentShutdownSet()) {
 				try {
