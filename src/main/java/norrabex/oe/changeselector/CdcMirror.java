@@ -86,7 +86,7 @@ public abstract class CdcMirror
       GdbcStatement cdcMirrorStmt = m_conn.createStatement();
       try
       {
-          cdcMirrorStmt.setSql(sSql, 6);
+          cdcMirrorStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
           GdbcResultSet rs = m_stmtExecutor.loggedQuery(cdcMirrorStmt);
           try
           {
