@@ -790,7 +790,7 @@ public class CdcProcessor
         String sSql = "select db_name()";
 
         GdbcStatement cdcMirrorStmt = m_conn.createStatement();
-        cdcMirrorStmt.setSql(sSql, 6);
+        cdcMirrorStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
         GdbcResultSet rs = m_StmtExecutor.loggedQuery(cdcMirrorStmt);
 
         // Returns null when the query yields no row.
