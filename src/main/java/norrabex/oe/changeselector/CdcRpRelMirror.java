@@ -7,6 +7,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.model.OmniMetaData;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.StatementExecutor;
@@ -76,7 +77,7 @@ public final class CdcRpRelMirror extends CdcMirror
             " where __$start_lsn <= ? ";
       // Prepared once per instance, because database and mirror name never change after
       // construction.
-      m_LsnDeleteStmt = m_conn.createPreparedStatement(sSql, 4);
+      m_LsnDeleteStmt = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
     }
 
     // bind maxlsn
@@ -103,7 +104,7 @@ public final class CdcRpRelMirror extends CdcMirror
             m_sDatabaseName + ".cdc." + "fn_cdc_get_all_changes_" +
             m_sMirrorName + "(?, ?, 'all') where __$operation=3 or __$operation=4";
       // Prepared once and rebound with the current window on each call.
-      m_cdcMirrorStmt = m_conn.createPreparedStatement(sSql, 5);
+      m_cdcMirrorStmt = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
     }
 
     m_cdcMirrorStmt.setBinary(1, m_barMinLsn);
