@@ -7,6 +7,7 @@ import java.util.Iterator;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.StatementExecutor;
 
@@ -172,7 +173,7 @@ public final class CdcTransactionBuffer implements CdcConstants
                     + ".rp_trans "
                     + "(rp_m_tran_id,rp_m_dbid,rp_request_id,rp_t_tstamp,rp_c_tstamp,rp_t_sstamp,rp_num_recs,rp_table_list,rp_start_lsn) "
                     + " values (?,?,?,?,?,?,?,?,?)";
-            m_InsertRpTrans = m_conn.createPreparedStatement(insrt, 1);
+            m_InsertRpTrans = m_conn.createPreparedStatement(insrt, GdbcStatement.SQL_INSERT);
         }
 
         Iterator<CdcTransaction> iter = m_arrlCdcTransaction.iterator();
