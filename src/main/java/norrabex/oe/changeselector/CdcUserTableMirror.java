@@ -5,6 +5,7 @@ import java.util.Arrays;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.StatementExecutor;
 
@@ -188,7 +189,7 @@ public final class CdcUserTableMirror extends CdcMirror
                     + "(?, ?, 'all update old') " + "where __$operation < 4"
                     + " group by __$start_lsn";
 
-            m_cdcMirrorStmt = m_conn.createPreparedStatement(sSql, 5);
+            m_cdcMirrorStmt = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 
         }
 
