@@ -415,7 +415,7 @@ public final class CsMessagingTool {
       try {
           stmnt = dbmsConn.createStatement();
 
-          stmnt.setSql(sSql, 6);
+          stmnt.setSql(sSql, GdbcStatement.SQL_OTHER);
 
           if (OmniLogger.isSqlDebugLogging()) {
               Object[] msgArgs = new Object[] {
@@ -455,7 +455,7 @@ public final class CsMessagingTool {
       try {
           stmnt = dbmsConn.createStatement();
 
-          stmnt.setSql(sQuery, 5);
+          stmnt.setSql(sQuery, GdbcStatement.SQL_QUERY);
 
           if (OmniLogger.isSqlDebugLogging()) {
               Object[] msgArgs = new Object[] {
