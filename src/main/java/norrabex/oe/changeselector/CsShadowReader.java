@@ -67,7 +67,7 @@ public class CsShadowReader {
 		try
 		{
 			stmt = m_conn.createStatement();			
-			stmt.setSql(sSql, 5 );
+			stmt.setSql(sSql, GdbcStatement.SQL_QUERY );
 
 			// Execute shadow Row query
 			shadowRowSet = m_stmtExecutor.loggedQuery(stmt);
