@@ -64,7 +64,7 @@ public class CsShadowWriter {
 	    // Unlike CsShadowReader, execution errors are not caught here and reach the caller.
 	    try {
 			stmt = m_conn.createStatement();			
-			stmt.setSql(sSql, 2 );
+			stmt.setSql(sSql, GdbcStatement.SQL_UPDATE );
 			m_stmtExecutor.loggedExecute(stmt);
 			
 		} finally {
@@ -103,7 +103,7 @@ public class CsShadowWriter {
 	    // Errors from execution propagate to the caller, as in insertShadowRow.
 	    try {
 			stmt = m_conn.createStatement();			
-			stmt.setSql(sSql, 2 );
+			stmt.setSql(sSql, GdbcStatement.SQL_UPDATE );
 			m_stmtExecutor.loggedExecute(stmt);
 			
 		} finally {
