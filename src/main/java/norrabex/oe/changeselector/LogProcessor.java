@@ -454,7 +454,7 @@ import norrabex.omniutils.i18n.OmniMessages;
 
 		try {
 			stmt = m_conn.createStatement();
-			stmt.setSql(sSql, 5);
+			stmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 			rs = m_statementExecutor.loggedQuery(stmt);
 
 			if (rs.next()) {
