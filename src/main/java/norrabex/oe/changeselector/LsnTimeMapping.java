@@ -150,7 +150,7 @@ public final class LsnTimeMapping implements CdcConstants {
             // Removes everything up to and including the last lsn of the batch, so the next MIN
             // query starts past it.
             String sSql = "delete from " + m_sDatabaseName + ".cdc.lsn_time_mapping where start_lsn <= ? ";
-            m_LsnDeleteStmt =  m_conn.createPreparedStatement(sSql, 4);
+            m_LsnDeleteStmt =  m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
         }
         m_LsnDeleteStmt.setBinary(1, m_barMaxLsn);
         nRowsDeleted = m_stmtExecutor.loggedExecute(m_LsnDeleteStmt);
@@ -212,7 +212,7 @@ public final class LsnTimeMapping implements CdcConstants {
 
         try {
             stmt = m_conn.createStatement();
-            stmt.setSql(sSql, 5);
+            stmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             rs = m_stmtExecutor.loggedQuery(stmt);
             if (rs.next()) {
                 barMinLsn = rs.getBinary(1);
@@ -263,7 +263,7 @@ public final class LsnTimeMapping implements CdcConstants {
                 String sSql =
                     "SELECT top 5000 start_lsn, sys.fn_cdc_increment_lsn(start_lsn), tran_begin_time, tran_end_time from " + 
                      m_sDatabaseName+ ".cdc.lsn_time_mapping where start_lsn >= ? and tran_id <> 0 order by start_lsn";
-                m_LsnQueryStmt =   m_conn.createPreparedStatement(sSql, 5);
+                m_LsnQueryStmt =   m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
             }
             m_LsnQueryStmt.setBinary(1, m_barMinLsn);
             rs = m_stmtExecutor.loggedQuery(m_LsnQueryStmt);
@@ -432,7 +432,7 @@ public final class LsnTimeMapping implements CdcConstants {
                 statement = m_conn.createStatement(1, 1);
                 
                 // quotes in the job name are doubled for the string literal
-                statement.setSql("msdb.dbo.sp_help_job @job_name ='" + sJobName.replace("'", "''") + "'", 6);
+                statement.setSql("msdb.dbo.sp_help_job @job_name ='" + sJobName.replace("'", "''") + "'", GdbcStatement.SQL_OTHER);
                 rs = m_stmtExecutor.loggedQuery(statement);
 
                 if (rs.next()) {
