@@ -128,7 +128,7 @@ public final class MssRestartTable {
 			{
 			    Object[] args = { m_sMetabaseOwner };
 			    String sSql = MessageFormat.format(QUERY_TABLE, args);
-			    m_stmtQuery = m_conn.createPreparedStatement(sSql, 5);
+			    m_stmtQuery = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 			}
 
 		    rs = m_stmtExecutor.loggedQuery(m_stmtQuery);
@@ -193,7 +193,7 @@ public final class MssRestartTable {
 		    {
 			Object[] args = { m_sMetabaseOwner };
 			String sUpdate = MessageFormat.format(UPDATE_RESTART_INFO, args);
-			m_stmtUpdateRestartInfo = m_conn.createPreparedStatement(sUpdate, 2);
+			m_stmtUpdateRestartInfo = m_conn.createPreparedStatement(sUpdate, GdbcStatement.SQL_UPDATE);
 		    }
 
 		m_stmtUpdateRestartInfo.setBinary(1, barStartLsn);
@@ -258,7 +258,7 @@ public final class MssRestartTable {
 			{
 			    Object[] args = { m_sMetabaseOwner };
 			    String sInsert = MessageFormat.format(INSERT_RESTART_ROW, args);
-			    m_stmtInsertRestartInfo = m_conn.createPreparedStatement(sInsert, 2);
+			    m_stmtInsertRestartInfo = m_conn.createPreparedStatement(sInsert, GdbcStatement.SQL_UPDATE);
 			}
 
 		    // Parameter order differs from the update, where DB_NAME comes last.
