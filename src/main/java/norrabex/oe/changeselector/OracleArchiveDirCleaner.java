@@ -258,7 +258,7 @@ public final class OracleArchiveDirCleaner
 				+ " order by sequence#";
 
 		gdbcStmt = conn.createStatement();
-		gdbcStmt.setSql(sSql, 5);
+		gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 		if (OmniLogger.isSqlDebugLogging())
 		{
 			LOG.logSqlDebug("locating logs for destination= " + m_nDestId + " threadId =" 
