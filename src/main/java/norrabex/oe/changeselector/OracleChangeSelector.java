@@ -538,7 +538,7 @@ public final class OracleChangeSelector extends ChangeSelector {
         try {
             
             gdbcStmt = m_conn.createStatement();
-            gdbcStmt.setSql(sSql, 5);
+            gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             
             while (!bDone) {
                 
