@@ -776,7 +776,7 @@ public class OracleLog extends Log implements LogMinerConstants
 
         LOG.logInfo("logminer query = " + sSql);
         m_logMinerStmt = m_conn.createStatement();
-        m_logMinerStmt.setSql(sSql, 5);
+        m_logMinerStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
         m_logMinerStmt.setFetchSize(100);
 
         rs =  m_stmtExecutor.loggedQuery(m_logMinerStmt);
