@@ -543,7 +543,7 @@ public final class OracleLogCleaner extends DbmsSavvyComponent implements OeComp
 			
 			// find the oracle archive directory so we can get the archive logs
 			gdbcStmt = m_conn.createStatement();
-			gdbcStmt.setSql(sSql,5);
+			gdbcStmt.setSql(sSql,GdbcStatement.SQL_QUERY);
 
 			rsDestId = executeDynamicViewQuery(gdbcStmt);
 			while (rsDestId.next())
