@@ -155,7 +155,7 @@ public final class OracleLogLocator {
 		int containerId = 0;
 		String sSql = "select SYS_CONTEXT('USERENV', 'CON_ID') CON_ID FROM DUAL";
 
-		GdbcPreparedStatement getConIdStmt = conn.createPreparedStatement(sSql, 5);
+		GdbcPreparedStatement getConIdStmt = conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 
 		GdbcResultSet rsConId = null;
 		try {
@@ -210,7 +210,7 @@ public final class OracleLogLocator {
 					+ m_sFullyQualifiedMetabaseOwner
 					+ "_v_log b where a.group# = b.group# "
 					+ " and b.status = 'CURRENT' and b.thread# = ? order by b.sequence# desc";
-			m_psRedoLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psRedoLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 		try {
 			m_psRedoLogStmt.setInt(1, nThreadId);
@@ -300,7 +300,7 @@ public final class OracleLogLocator {
 					+ "STANDBY_DEST = 'NO' "
 					+ "and a.name IS NOT NULL) where rownumber = 1";
 
-			m_psArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		// Use prepared statement to execute the query
@@ -386,7 +386,7 @@ public final class OracleLogLocator {
 					+ m_sFullyQualifiedMetabaseOwner
 					+ "_v_log b where a.group# = b.group# and  b.sequence#=? and b.status = 'CURRENT' and b.thread# = ? and rownum=1";
 
-			m_psNextRedoLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psNextRedoLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		m_psNextRedoLogStmt.setInt(1, nLogId);
@@ -494,7 +494,7 @@ public final class OracleLogLocator {
 					+ "_v_archived_log a, sys."
 					+ m_sFullyQualifiedMetabaseOwner
 					+ "_v_database d where d.resetlogs_change# = a.resetlogs_change# and d.resetlogs_time = a.resetlogs_time and a.DICTIONARY_BEGIN='YES' and a.SEQUENCE# <= ? and a.dest_id = ? and a.thread# = ? ) where rownumber = 1";
-			m_psGetStartDictionary = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psGetStartDictionary = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		try {
@@ -532,7 +532,7 @@ public final class OracleLogLocator {
 					+ "_v_archived_log a, sys."
 					+ m_sFullyQualifiedMetabaseOwner
 					+ "_v_database d where d.resetlogs_change# = a.resetlogs_change# and d.resetlogs_time = a.resetlogs_time and a.DICTIONARY_BEGIN='YES' and a.STATUS='A' and a.STANDBY_DEST='NO' and a.NAME is not NULL and a.archived = 'YES' and a.deleted = 'NO' and a.NEXT_CHANGE# < ? and a.dest_id = ? ORDER BY FIRST_CHANGE# DESC ";
-			m_psGetDictionaryStartScn = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psGetDictionaryStartScn = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		try {
@@ -656,7 +656,7 @@ public final class OracleLogLocator {
 					+ m_nArchiveDestID
 					+ " and a.STATUS='A' and a.archived = 'YES' and a.deleted = 'NO' AND a.STANDBY_DEST = 'NO' AND a.NAME IS NOT NULL ) where rownumber = 1";
 
-			m_psArcLogListStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psArcLogListStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		m_psArcLogListStmt.setLong(1, lScn);
@@ -704,7 +704,7 @@ public final class OracleLogLocator {
 			sSql = "select count(*) from sys."
 					+ m_sFullyQualifiedMetabaseOwner
 					+ "_v_log  where sequence# >= ? and  sequence# <= ?  and ARCHIVED='NO' and STATUS != 'CURRENT' and thread# = ?";
-			m_psArchivePending = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psArchivePending = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		m_psArchivePending.setInt(1, nStartLogId);
@@ -948,7 +948,7 @@ public final class OracleLogLocator {
 					+ " a.first_change# > ? and a.dest_id = ? and a.thread# = ? and a.STANDBY_DEST='NO' and "
 					+ "a.deleted = 'NO' and a.archived = 'YES' and a.status = 'A' and a.NAME IS NOT NULL) where rownumber = 1";
 
-			m_psGetFirstArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psGetFirstArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		try {
@@ -1007,7 +1007,7 @@ public final class OracleLogLocator {
 					+ m_sFullyQualifiedMetabaseOwner
 					+ "_v_log b where a.group# = b.group# and  b.first_change#> ? and b.thread# = ? and rownum=1";
 
-			m_psFirstRedoLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psFirstRedoLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		m_psFirstRedoLogStmt.setLong(1, lOpenScn);
@@ -1098,7 +1098,7 @@ public final class OracleLogLocator {
 			// select count(*) from sys.v_log where sequence# > ? and thread# = ?
 			String sSql = "select count(*) from sys." + m_sFullyQualifiedMetabaseOwner + "_v_log  where sequence# > ? and thread# = ?";
 
-			m_psLogChangedStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psLogChangedStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		// True once any log of the thread has a higher sequence#, meaning at least one log switch
@@ -1130,7 +1130,7 @@ public final class OracleLogLocator {
 		if (m_psLogOverWriteStmt == null) {
 			sSql = "select count(*) from sys." + m_sFullyQualifiedMetabaseOwner + "_v_log  where sequence# > ? and thread# = ? and group#=?";
 
-			m_psLogOverWriteStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psLogOverWriteStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		// Set the INT variable which corresponds to the group# of the current
@@ -1232,7 +1232,7 @@ public final class OracleLogLocator {
 				+ "_v_archive_dest where status='VALID' and schedule='ACTIVE' and rownum <= 2 order by dest_id ";
 		try {
 			gdbcStmt = m_replicationUserConn.createStatement();
-			gdbcStmt.setSql(sSql, 5);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 
 			rsDestId = executeDynamicViewQuery(gdbcStmt);
 
@@ -1331,7 +1331,7 @@ public final class OracleLogLocator {
 					+ "_v_database d where d.resetlogs_change# = a.resetlogs_change# and d.resetlogs_time = a.resetlogs_time and"
 					+ " a.sequence# >= ? and a.dest_id = " + m_nArchiveDestID + " and a.thread# = ? and a.archived = 'YES' "
 					+ "and a.deleted = 'NO' and a.status = 'A' and a.STANDBY_DEST = 'NO' and  a.name IS NOT NULL ) where rownumber = 1";
-			m_psNextArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psNextArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		m_psNextArcLogStmt.setInt(1, nLogId);
@@ -1427,7 +1427,7 @@ public final class OracleLogLocator {
 					+ " a.sequence# = ? and a.dest_id = ? and a.thread# = ?"
 					+ " and a.STANDBY_DEST='NO' and a.deleted = 'NO' and a.name IS NOT NULL and a.archived = 'YES' and a.status = 'A' ) where rownumber = 1";
 
-			m_psGetArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, 5);
+			m_psGetArcLogStmt = m_replicationUserConn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		}
 
 		try {
