@@ -580,7 +580,7 @@ public class PostgresCsProcessor {
         String metaOwner = server.getMetabaseInfo().getOwner();
         String sql = "insert into " + metaOwner +".rp_data (tran_id, tran_seq, operation, src_table, src_schema, col_count,  old_values, new_values, request_id, rp_capture_time) values (?,?,?,?,?,?,?,?,?,?)";
 
-            GdbcPreparedStatement statement = connection.createPreparedStatement(sql, 1);
+            GdbcPreparedStatement statement = connection.createPreparedStatement(sql, GdbcStatement.SQL_INSERT);
 
 
             for (PostgresChangeRow row : changeRows) {
@@ -641,7 +641,7 @@ public class PostgresCsProcessor {
         // grouping separators, e.g. 1234 rather than 1,234.
         String sSql = MessageFormat.format("update {0}.rp_rel set rp_registered = {1}, rp_changed = ''{2}'', rp_rep_set = {3,number,#0}, rp_at_stamp = ''{4,number,#0}'' where rp_rel_name = ''{5}'' and rp_rel_owner = ''{6}''", args);
         GdbcStatement stmt = connection.createStatement();
-        stmt.setSql(sSql, 2);
+        stmt.setSql(sSql, GdbcStatement.SQL_UPDATE);
 
         connection.setAutoCommit(false);
         stmt.execute();
