@@ -7,6 +7,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.OeComponentIF;
 import norrabex.oe.support.StatementExecutor;
@@ -123,7 +124,7 @@ public final class RpLogonTable implements LogMinerConstants {
       // through QUERY_OLD_USERS use the same mask, so they match.
       sDelete = MessageFormat.format(DELETE_USER,args);
       // Create prepared statement for delete of stale users
-      m_stmtDeleteUser = m_conn.createPreparedStatement(sDelete, 3);
+      m_stmtDeleteUser = m_conn.createPreparedStatement(sDelete, GdbcStatement.SQL_DELETE_WHERE);
     }
     // Set up the statement with the new values
     m_stmtDeleteUser.setCharacter(1, userInfo.getSerialId());
@@ -176,7 +177,7 @@ public final class RpLogonTable implements LogMinerConstants {
         // With owner META the filter reads rp_tstamp < TO_TIMESTAMP(?, 'YYYYMMDDHH24MISSFF'), so a
         // row stamped exactly at the checkpoint is kept.
         String sSql = MessageFormat.format(QUERY_OLD_USERS,args);
-        m_stmtOldUsersQuery = m_conn.createPreparedStatement(sSql, 5);
+        m_stmtOldUsersQuery = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
       }
       m_stmtOldUsersQuery.setCharacter(1, sCheckpointTstamp);
       rs = m_stmtExecutor.loggedQuery(m_stmtOldUsersQuery);
