@@ -136,7 +136,7 @@ public final class RpRelTable {
     sSql = MessageFormat.format(QUERY_ALL_TABLES_STATE, args);
     try {
       relStmt = m_conn.createStatement();
-      relStmt.setSql(sSql, 5);
+      relStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
       relRs = m_stmtExecutor.loggedQuery(relStmt);
 
       // Iterate through the results
@@ -262,7 +262,7 @@ public final class RpRelTable {
     // null one throws NullPointerException at length(). The pattern #0 prints numbers without
     // grouping separators, e.g. SCN 1234567 as 1234567 rather than 1,234,567. The SCN lands inside
     // quotes.
-    stmt.setSql(sSql, 2);
+    stmt.setSql(sSql, GdbcStatement.SQL_UPDATE);
     m_stmtExecutor.loggedExecuteAndClose(stmt);
   }
 
@@ -289,7 +289,7 @@ public final class RpRelTable {
           .format(QUERY_TABLE_PARTITIONS, args);
 
       partStmt = m_conn.createStatement();
-      partStmt.setSql(sSql, 5);
+      partStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
       rs = m_stmtExecutor.loggedQuery(partStmt);
       
       // Any count above zero means partitioned. No row, or a count of zero, leaves false.
