@@ -165,7 +165,7 @@ public final class RpUserCacheTable implements LogMinerConstants {
       // rp_tstamp".
       sSql = MessageFormat.format(QUERY_USER_CACHE_TABLE,args);
       userStmt = m_conn.createStatement();
-      userStmt.setSql(sSql, 5);
+      userStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
       rsUsers = m_stmtExecutor.loggedQuery(userStmt);
       // Rows arrive oldest first, so the list is in logon-timestamp order. An empty table gives an
       // empty list.
@@ -205,7 +205,7 @@ public final class RpUserCacheTable implements LogMinerConstants {
     String sSql = MessageFormat.format(DELETE_USER_CACHE_TABLE, args);
     try {      
       gdbcStmt = m_conn.createStatement();
-      gdbcStmt.setSql(sSql, 4);
+      gdbcStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
       m_stmtExecutor.loggedExecuteAndClose(gdbcStmt);
     } finally {
       // Closes the statement also when the execute throws before closing it.
@@ -233,7 +233,7 @@ public final class RpUserCacheTable implements LogMinerConstants {
       };
       sDelete = MessageFormat.format(DELETE_USER_CACHE_USER,args);
       // Create prepared statement for delete of stale users
-      m_stmtDeleteUserCacheUser = m_conn.createPreparedStatement(sDelete, 3);
+      m_stmtDeleteUserCacheUser = m_conn.createPreparedStatement(sDelete, GdbcStatement.SQL_DELETE_WHERE);
     }
     // Set up the statement with the new values
     m_stmtDeleteUserCacheUser.setCharacter(1, userInfo.getSerialId());
@@ -269,7 +269,7 @@ public final class RpUserCacheTable implements LogMinerConstants {
       // timestamp are overwritten. When no row matches, 0 is returned.
       sUpdate = MessageFormat.format(UPDATE_USER_CACHE_USER,args);
       // Create prepared statement for update of users
-      m_stmtUpdateUserCacheUser = m_conn.createPreparedStatement(sUpdate, 2);
+      m_stmtUpdateUserCacheUser = m_conn.createPreparedStatement(sUpdate, GdbcStatement.SQL_UPDATE);
     }
     
     // Positions follow the placeholder order: username, timestamp, serial id, session id, thread
@@ -322,7 +322,7 @@ public final class RpUserCacheTable implements LogMinerConstants {
             "YYYYMMDDHH24MISSFF"
         };
         String sSql = MessageFormat.format(QUERY_OLD_USERS,args);
-        m_stmtOldUsersQuery = m_conn.createPreparedStatement(sSql, 5);
+        m_stmtOldUsersQuery = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
       }
       m_stmtOldUsersQuery.setCharacter(1, sCheckpointTstamp);
       rs = m_stmtExecutor.loggedQuery(m_stmtOldUsersQuery);
@@ -395,7 +395,7 @@ public final class RpUserCacheTable implements LogMinerConstants {
         };
         String sInsert = MessageFormat.format(INSERT_USER_CACHE,args);
         // Create prepared statement for insert
-        m_stmtInsertUserCache = m_conn.createPreparedStatement(sInsert, 1);
+        m_stmtInsertUserCache = m_conn.createPreparedStatement(sInsert, GdbcStatement.SQL_INSERT);
       }
       // Set up the statement parameters from the UserInfo
       m_stmtInsertUserCache.setCharacter(1,userInfo.getSessionId());
