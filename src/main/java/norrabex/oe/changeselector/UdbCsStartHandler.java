@@ -8,6 +8,7 @@ import norrabex.gdbc.GdbcConnectionFactory;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.DBMSProcessInfo;
 import norrabex.metadata.DBMSUser;
 import norrabex.metadata.OmniServer;
@@ -460,7 +461,7 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
 	
 			// Now instantiate the statement
 			stmt = gdbcConn.createPreparedStatement(sqlStmt, 
-													5);
+													GdbcStatement.SQL_QUERY);
 			rs = stmt.executeQuery();
 			// If several rows match, the last one read wins; no row leaves the codepage at 0.
 			while (rs.next())
