@@ -131,7 +131,7 @@ public class UserCache {
 					    "WHERE AUDSID = Sys_Context('USERENV', 'SESSIONID') AND SID = Sys_Context('USERENV', 'SID')";
 	    try {
 	        gdbcStmt = conn.createStatement();
-	        gdbcStmt.setSql(sSql, 5);
+	        gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 			rs = statementExecutor.loggedQuery(gdbcStmt);
 			while (rs.next()) {
 				int nSid = rs.getInt(1);
@@ -188,7 +188,7 @@ public class UserCache {
         	userCacheTable.clearUserCacheTable();
 
     		userStmt = conn.createStatement();
-    		userStmt.setSql(sSql, 5);
+    		userStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             rsUsers = statementExecutor.loggedQuery(userStmt);
             while (rsUsers.next()) {
             	sUserName = rsUsers.getCharacter(1);
