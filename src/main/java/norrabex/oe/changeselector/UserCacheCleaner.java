@@ -157,7 +157,7 @@ public class UserCacheCleaner implements LogMinerConstants {
         	// clear contents of hashmap prior to populating it
         	m_mapLoggedOnUserMap.clear();
     		userStmt = m_Conn.createStatement();
-    		userStmt.setSql(sSql, 5);
+    		userStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
     		// get the date to mark the extraction that is currently processing
     		SimpleDateFormat FORMAT_DATE_TIME_STR = new SimpleDateFormat("yyyyMMddHHmmss");
     		m_sCheckPointTstamp = FORMAT_DATE_TIME_STR.format(Calendar.getInstance().getTime());
