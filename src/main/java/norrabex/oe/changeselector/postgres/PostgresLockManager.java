@@ -67,7 +67,7 @@ public class PostgresLockManager {
                     Object[] args = new Object[] { table.getFullOwner(), "\""+table.getName().replace("\"", "\"\"")+"\"" };
                     String lockSql = MessageFormat.format(LOCK_QUERY, args);
                     GdbcStatement statement = connection.createStatement();
-                    statement.setSql(lockSql, 6);
+                    statement.setSql(lockSql, GdbcStatement.SQL_OTHER);
                     statement.execute();
                 }
             }
@@ -103,7 +103,7 @@ public class PostgresLockManager {
         String sQuery = "select 1 from information_schema.tables where table_name = '" + tableName.getName().replace("'", "''")
                 + "' and table_schema = '" + tableName.getFullOwner().replace("'", "''") + "'";
         GdbcStatement stmnt = connection.createStatement();
-        stmnt.setSql(sQuery, 5);
+        stmnt.setSql(sQuery, GdbcStatement.SQL_QUERY);
         GdbcResultSet rs = stmnt.executeQuery();
         boolean exists = false;
         if (rs.next()) {
