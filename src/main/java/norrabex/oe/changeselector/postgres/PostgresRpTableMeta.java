@@ -40,7 +40,7 @@ public class PostgresRpTableMeta {
     public void fetchMetadata() throws GdbcSqlException {
         String sql = "select * from "+metaOwner+".rp_table_meta";
         GdbcStatement statement = connection.createStatement();
-        statement.setSql(sql, 5);
+        statement.setSql(sql, GdbcStatement.SQL_QUERY);
         GdbcResultSet result = statement.executeQuery();
         while(result.next()) {
             try {
@@ -81,7 +81,7 @@ public class PostgresRpTableMeta {
 
     private void persistNewRelation(PostgresRelationMeta relationMeta) throws GdbcSqlException, JsonProcessingException {
         String sql = "insert into "+metaOwner+".rp_table_meta (relation_id, src_schema, src_table, col_count, request_id, column_meta) values(?,?,?,?,?,?)";
-        GdbcPreparedStatement statement = connection.createPreparedStatement(sql, 1);
+        GdbcPreparedStatement statement = connection.createPreparedStatement(sql, GdbcStatement.SQL_INSERT);
         statement.setInt(1, relationMeta.getRelationId());
         statement.setCharacter(2, relationMeta.getSchemaName());
         statement.setCharacter(3, relationMeta.getTableName());
@@ -99,7 +99,7 @@ public class PostgresRpTableMeta {
     private void updateRelation(PostgresRelationMeta relationMeta) throws GdbcSqlException, JsonProcessingException {
         String sql = "update "+metaOwner+".rp_table_meta set col_count = ?, request_id = ?, column_meta = ?"+
                 " where relation_id = ?";
-        GdbcPreparedStatement statement = connection.createPreparedStatement(sql, 1);
+        GdbcPreparedStatement statement = connection.createPreparedStatement(sql, GdbcStatement.SQL_INSERT);
         statement.setInt(1, relationMeta.getColumnCount());
         statement.setInt(2, relationMeta.getRequestId());
         statement.setCharacter(3, mapper.writeValueAsString(relationMeta.getColumns()));
