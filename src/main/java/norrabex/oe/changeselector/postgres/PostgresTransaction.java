@@ -113,7 +113,7 @@ public class PostgresTransaction
     final String sql = "insert into " + metaOwner
         + ".rp_trans (rp_m_tran_id, rp_m_dbid, rp_request_id, rp_read_tstamp " + ", rp_commit_tstamp " + ", rp_num_recs) values (?,?,?,?,?,?)";
 
-    final GdbcPreparedStatement statement = connection.createPreparedStatement(sql, 1);
+    final GdbcPreparedStatement statement = connection.createPreparedStatement(sql, GdbcStatement.SQL_INSERT);
     statement.setLong(1, transactionId);
     statement.setInt(2, dbId);
     statement.setInt(3, requestId.intValue());
@@ -135,7 +135,7 @@ public class PostgresTransaction
   public void updateStats(final GdbcConnection connection, final String metaOwner) throws GdbcSqlException
   {
     final String sql = "update " + metaOwner + ".rp_trans set rp_num_recs = ? where rp_m_tran_id = ? and rp_request_id = ?";
-    final GdbcPreparedStatement statement = connection.createPreparedStatement(sql, 2);
+    final GdbcPreparedStatement statement = connection.createPreparedStatement(sql, GdbcStatement.SQL_UPDATE);
 
     for (final Iterator<Map.Entry<Integer, Integer>> it = requestRowCountMap.entrySet().iterator(); it.hasNext();)
     {
@@ -168,7 +168,7 @@ public class PostgresTransaction
     sql = MessageFormat.format(sql, args);
 
     final GdbcStatement statement = connection.createStatement();
-    statement.setSql(sql, 5);
+    statement.setSql(sql, GdbcStatement.SQL_QUERY);
 
     boolean found = false;
 
