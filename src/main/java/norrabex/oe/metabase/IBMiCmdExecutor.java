@@ -358,7 +358,7 @@ public class IBMiCmdExecutor
 	        // oeruncmd stores the command results in the oeruncmd table under the feedback reference.
 	        String sQuery = StringUtil.format(SQL_CMD_EXEC_RESULT, args);
 	        stmt = m_dbmsConn.getGdbcConnection().createStatement();
-	        stmt.setSql(sQuery, 5);
+	        stmt.setSql(sQuery, GdbcStatement.SQL_QUERY);
 	        GdbcResultSet rs =  stmt.executeQuery();            
 	               
 	        if (rs.next())
@@ -376,7 +376,7 @@ public class IBMiCmdExecutor
 	        
 	        // results for this feedback are purged from oeruncmd.
 	        sQuery = StringUtil.format(SQL_DELETE_EXEC_RESULT, args);
-	        stmt.setSql(sQuery, 6);
+	        stmt.setSql(sQuery, GdbcStatement.SQL_OTHER);
 	        stmt.executeUpdate();
         }
         catch (GdbcSqlException except)
