@@ -207,7 +207,7 @@ public abstract class AbstractDbmsAssistant {
 		GdbcStatement stmnt = null;
 		try {
 			stmnt = dbmsConn.createStatement();
-			stmnt.setSql(sSql, 6);
+			stmnt.setSql(sSql, GdbcStatement.SQL_OTHER);
 			if (OmniLogger.isSqlDebugLogging()) {
 				Object[] arg = { sSql };
 				LOG.logSqlDebug(omniMessages.mrSQL(arg));
@@ -237,7 +237,7 @@ public abstract class AbstractDbmsAssistant {
 		GdbcResultSet rs = null;
 		try {
 			stmnt = dbmsConn.createStatement();
-			stmnt.setSql(sQuery, 5);
+			stmnt.setSql(sQuery, GdbcStatement.SQL_QUERY);
 			if (OmniLogger.isSqlDebugLogging()) {
 				Object[] arg = { sQuery };
 				LOG.logSqlDebug(omniMessages.mrSQL(arg));
