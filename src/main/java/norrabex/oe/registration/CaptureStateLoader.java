@@ -420,7 +420,7 @@ public class CaptureStateLoader {
             stmnt = conn.createStatement();
 
             // Execute the query and get any resource associated with it
-            stmnt.setSql(sQuery, 5);
+            stmnt.setSql(sQuery, GdbcStatement.SQL_QUERY);
             rs = stmnt.executeQuery();
             while (rs.next()) {
                 recordTableStatus(rs, cache);
@@ -484,7 +484,7 @@ public class CaptureStateLoader {
         GdbcPreparedStatement stmnt = null;
         GdbcResultSet rs = null;
         try {
-            stmnt = conn.createPreparedStatement(sQuery, 5);
+            stmnt = conn.createPreparedStatement(sQuery, GdbcStatement.SQL_QUERY);
 
             // Execute the query and get any resource associated with it
             stmnt.setCharacter(1, tableName.getName());
