@@ -182,7 +182,7 @@ public final class CdcPendingDataLocator
            try
             {
         	    stmnt = conn.createStatement();
-                stmnt.setSql(sQuery, 5);
+                stmnt.setSql(sQuery, GdbcStatement.SQL_QUERY);
                rs = stmnt.executeQuery();
                 // count(*) yields one row. If no row comes back, the count stays 0 and no data is
                 // reported.
