@@ -242,7 +242,7 @@ public class PostgresTableDeregistrar extends AbstractTableDeregistrar {
     GdbcStatement statement = conn.createStatement();
     
     String query = "SELECT active FROM pg_replication_slots WHERE slot_name = '" + sSlotName +"'";
-    statement.setSql(query,5);
+    statement.setSql(query,GdbcStatement.SQL_QUERY);
     GdbcResultSet resultSet = statement.executeQuery();
     
     // A slot that is not found counts as inactive, which ends the wait.
@@ -261,7 +261,7 @@ public class PostgresTableDeregistrar extends AbstractTableDeregistrar {
     
     String query = "select schemaname, tablename from"+ 
         " pg_publication_tables where PUBNAME = '" + pub_name + "'";
-    statement.setSql(query,5);
+    statement.setSql(query,GdbcStatement.SQL_QUERY);
     GdbcResultSet resultSet = statement.executeQuery();
     ArrayList<String> tables = new ArrayList<String>();
     // An unknown publication yields an empty list, so no table matches.
