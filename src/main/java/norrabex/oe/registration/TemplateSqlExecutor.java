@@ -466,7 +466,7 @@ public class TemplateSqlExecutor
         {
             sqlStmt = m_myDbmsConn.createStatement();
             // Statement type 5: query
-            sqlStmt.setSql( sSqlQuery, 5 );
+            sqlStmt.setSql( sSqlQuery, GdbcStatement.SQL_QUERY );
             
             // Applied only when positive; zero or negative leaves the statement's default.
             if (m_nQueryTimeOut > 0)
