@@ -6,6 +6,7 @@ import norrabex.gdbc.GdbcDatabaseInfo;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.ShadowTable;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.OeComponentIF;
@@ -110,7 +111,7 @@ public class Db2ShadowSqlTable extends ShadowSqlTable {
     // The for update suffix must come after the key clause. It is empty when the nonstandard lock
     // clause was used instead.
     String sQuerySql = m_sLockSql + m_sQueryWhereClause + m_sForUpdateClause;
-    GdbcPreparedStatement gdbcPStmt = m_gdbcConn.createPreparedStatement(sQuerySql, 5);
+    GdbcPreparedStatement gdbcPStmt = m_gdbcConn.createPreparedStatement(sQuerySql, GdbcStatement.SQL_QUERY);
 
     return gdbcPStmt;
   }
@@ -142,7 +143,7 @@ public class Db2ShadowSqlTable extends ShadowSqlTable {
     }
     sb.append(" )");
 
-    GdbcPreparedStatement gdbcInsertStmt = m_gdbcConn.createPreparedStatement(sb.toString(), 1);
+    GdbcPreparedStatement gdbcInsertStmt = m_gdbcConn.createPreparedStatement(sb.toString(), GdbcStatement.SQL_INSERT);
 
     return gdbcInsertStmt;
   }
@@ -173,7 +174,7 @@ public class Db2ShadowSqlTable extends ShadowSqlTable {
           ", rp_rep_set = ?, rp_local_tstamp = CURRENT TIMESTAMP - CURRENT TIMEZONE where "
           + m_sUpdateWhereClause;
 
-    GdbcPreparedStatement gdbcUpdateStmt = m_gdbcConn.createPreparedStatement(sUpdateSql, 2);
+    GdbcPreparedStatement gdbcUpdateStmt = m_gdbcConn.createPreparedStatement(sUpdateSql, GdbcStatement.SQL_UPDATE);
 
     return gdbcUpdateStmt;
   }
