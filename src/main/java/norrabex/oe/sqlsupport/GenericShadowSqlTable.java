@@ -5,6 +5,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.ShadowTable;
 import norrabex.oe.support.OeComponentIF;
 
@@ -49,7 +50,7 @@ public final class GenericShadowSqlTable extends ShadowSqlTable {
     String sQuerySql = "select rp_m_tran_id, rp_m_dbid, rp_m_tran_sq, rp_r_tstamp, rp_m_type from "
         + m_metaShadowTable.getQuotedFullName() + " where " + m_sQueryWhereClause;
 
-    GdbcPreparedStatement gdbcPStmt = m_gdbcConn.createPreparedStatement(sQuerySql, 5);
+    GdbcPreparedStatement gdbcPStmt = m_gdbcConn.createPreparedStatement(sQuerySql, GdbcStatement.SQL_QUERY);
 
     return gdbcPStmt;
   }
@@ -88,7 +89,7 @@ public final class GenericShadowSqlTable extends ShadowSqlTable {
         + " set rp_m_tran_id = ?, rp_m_dbid = ?, rp_m_tran_sq = ?, rp_r_tstamp = ?, rp_m_type = ? " +
           ", rp_rep_set = ? where " + m_sUpdateWhereClause;
 
-    GdbcPreparedStatement gdbcUpdateStmt = m_gdbcConn.createPreparedStatement(sUpdateSql, 2);
+    GdbcPreparedStatement gdbcUpdateStmt = m_gdbcConn.createPreparedStatement(sUpdateSql, GdbcStatement.SQL_UPDATE);
 
     return gdbcUpdateStmt;
   }
