@@ -6,6 +6,7 @@ import norrabex.gdbc.GdbcDatabaseInfo;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.ShadowTable;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.OeComponentIF;
@@ -81,7 +82,7 @@ public class OracleShadowSqlTable extends ShadowSqlTable {
       sQuerySql += " for update";
     }
     GdbcPreparedStatement gdbcPStmt =
-      m_gdbcConn.createPreparedStatement(sQuerySql, 5);
+      m_gdbcConn.createPreparedStatement(sQuerySql, GdbcStatement.SQL_QUERY);
 
     return gdbcPStmt;
   }
@@ -116,7 +117,7 @@ public class OracleShadowSqlTable extends ShadowSqlTable {
     sb.append(" )");
 
     GdbcPreparedStatement gdbcInsertStmt =
-      m_gdbcConn.createPreparedStatement(sb.toString(), 1);
+      m_gdbcConn.createPreparedStatement(sb.toString(), GdbcStatement.SQL_INSERT);
 
     return gdbcInsertStmt;
   }
@@ -148,7 +149,7 @@ public class OracleShadowSqlTable extends ShadowSqlTable {
         + " set rp_m_tran_id = ?, rp_m_dbid = ?, rp_m_tran_sq = ?, rp_r_tstamp = ?, rp_m_type = ? , rp_rep_set = ?, rp_local_tstamp = to_char(CURRENT_TIMESTAMP AT TIME ZONE 'GMT', 'YYYYMMDDHH24MISSFF3') where " +
             m_sUpdateWhereClause;
     GdbcPreparedStatement gdbcUpdateStmt =
-      m_gdbcConn.createPreparedStatement(sUpdateSql, 2);
+      m_gdbcConn.createPreparedStatement(sUpdateSql, GdbcStatement.SQL_UPDATE);
 
     return gdbcUpdateStmt;
   }
