@@ -573,7 +573,7 @@ public abstract class ShadowSqlTable {
         }
        	sb.append(" )");
 
-       	return m_gdbcConn.createPreparedStatement(sb.toString(), 1);
+       	return m_gdbcConn.createPreparedStatement(sb.toString(), GdbcStatement.SQL_INSERT);
     }
 
     /**
@@ -584,7 +584,7 @@ public abstract class ShadowSqlTable {
 	protected GdbcPreparedStatement genericCreateDeleteStmt() throws GdbcSqlException {
     	// No where clause, so every row in the shadow table is deleted, whatever its key.
     	String sb= "delete from " + m_metaShadowTable.getQuotedFullName();
-	   	return m_gdbcConn.createPreparedStatement(sb, 4);  	
+	   	return m_gdbcConn.createPreparedStatement(sb, GdbcStatement.SQL_DELETE);  	
 	}
 
     /**
