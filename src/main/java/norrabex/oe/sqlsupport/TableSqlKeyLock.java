@@ -95,7 +95,7 @@ public final class TableSqlKeyLock extends SqlKeyLock {
 
         try {
             m_lockingStmt = m_gdbcConn.createStatement();
-            m_lockingStmt.setSql(sLockingSql, 5);
+            m_lockingStmt.setSql(sLockingSql, GdbcStatement.SQL_QUERY);
 
             if (OmniLogger.isSqlDebugLogging()) {
                 final String sLineSeparator = System.getProperty("line.separator");
