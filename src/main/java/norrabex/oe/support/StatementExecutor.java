@@ -212,7 +212,7 @@ public class StatementExecutor
         try
         {
             exector = gdbcConn.createStatement();
-            exector.setSql( sCommand, 6 );
+            exector.setSql( sCommand, GdbcStatement.SQL_OTHER );
     	    if (OmniLogger.isSqlDebugLogging())
     	    {
     	    	Object[] args = {sCommand};
