@@ -219,7 +219,7 @@ public class SyncMeter extends AbstractSyncMeter
             // earlier value when nothing is found.
             m_bCopyComplete = false;
             gdbcStmt = gdbcConn.createStatement();
-            gdbcStmt.setSql( sQuery, 5 );
+            gdbcStmt.setSql( sQuery, GdbcStatement.SQL_QUERY );
             gdbcRs = gdbcStmt.executeQuery();
             while (gdbcRs.next())
             {
