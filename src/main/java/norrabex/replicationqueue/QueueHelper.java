@@ -22,7 +22,7 @@ class QueueHelper {
         
         GdbcResultSet gdbcRs = null; 
     	GdbcStatement sqlstmt = gdbcConn.createStatement();    	
-    	sqlstmt.setSql( sSqlStmt, 6 );
+    	sqlstmt.setSql( sSqlStmt, GdbcStatement.SQL_OTHER );
 
     	LOG.logInfo(sSqlStmt);
 
@@ -79,7 +79,7 @@ class QueueHelper {
         	        
         // Statements run in array order. Callers rely on this to delete dependent tables first.
         for (int ni = 0; ni < sSqlStmts.length; ni++) {                                                           
-            sqlStmt.setSql( sSqlStmts[ni], 6 );
+            sqlStmt.setSql( sSqlStmts[ni], GdbcStatement.SQL_OTHER );
             
             if (OmniLogger.isSqlDebugLogging()) {
                 LOG.logSqlDebug(sSqlStmts[ni]);
@@ -106,7 +106,7 @@ class QueueHelper {
         gdbcConn.setAutoCommit(false);
         	        
         for (int ni = 0; ni < sSqlStmts.length; ni++) {                                                           
-            sqlStmt.setSql( sSqlStmts[ni], 6 );
+            sqlStmt.setSql( sSqlStmts[ni], GdbcStatement.SQL_OTHER );
             
             if (OmniLogger.isSqlDebugLogging()) {
                 LOG.logSqlDebug(sSqlStmts[ni]);
@@ -147,7 +147,7 @@ class QueueHelper {
    		// Execute the SQL query.
    		GdbcStatement sqlStmt = gdbcConn.createStatement();
    		LOG.debug("Statement created to get queue statistics:" + sqlStmt);
-   		sqlStmt.setSql(sSqlStmts, 5);
+   		sqlStmt.setSql(sSqlStmts, GdbcStatement.SQL_QUERY);
    		if (OmniLogger.isSqlDebugLogging()) 
    		{
    			LOG.logSqlDebug(sSqlStmts);
