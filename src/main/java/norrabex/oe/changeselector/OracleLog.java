@@ -293,7 +293,7 @@ public class OracleLog extends Log implements LogMinerConstants
     */
     public boolean isArchiveLog()
     {
-        return m_nLogType == 2;
+        return m_nLogType == ARCHIVE_LOG;
     }
 
     /**
@@ -301,7 +301,7 @@ public class OracleLog extends Log implements LogMinerConstants
      */
     public boolean isRedoLog()
     {
-        return m_nLogType == 1;
+        return m_nLogType == REDO_LOG;
     }
 
 
@@ -432,7 +432,7 @@ public class OracleLog extends Log implements LogMinerConstants
                     // the SCN is replaced by the buffer's adjusted value. -1 marks a commit
                     // already handled. Its open transaction is dropped, m_lPrevSCN advances with
                     // the unadjusted SCN kept in lCurScn, and the row goes no further.
-                    if (m_logData.nType == 7) {
+                    if (m_logData.nType == LM_OPTYPE_COMMIT) {
                         m_logData.sCommitTstamp = m_logData.sRowTstamp;
                         lCurScn = m_logData.lScn;
                         m_logData.lScn        = logBuffer.getAdjustedCSCN(m_logData.lScn, m_logData.sDatabaseTranId);
@@ -456,7 +456,7 @@ public class OracleLog extends Log implements LogMinerConstants
 
                     // For these segment types the name may carry a comma and suffix, so "T1,P3"
                     // becomes "T1" before registration lookups.
-                    if (((m_logData.nSegType == 19) || (m_logData.nSegType == 34)) && (m_logData.sSrcTable != null))
+                    if (((m_logData.nSegType == LM_TABLE_PARTITION_SEGMENT) || (m_logData.nSegType == LM_TABLE_SUBPARTITION_SEGMENT)) && (m_logData.sSrcTable != null))
                     {
                         // cut the table name at the first comma
                         int nIndex = m_logData.sSrcTable.indexOf(',');
@@ -494,7 +494,7 @@ public class OracleLog extends Log implements LogMinerConstants
                     curTran = logBuffer.getOpenTransaction(m_logData.sDatabaseTranId);
                     // With an open transaction, every type 6 row and every row whose SCN it has
                     // already processed is skipped.
-                    if (curTran != null && (m_logData.nType == 6 || curTran.isAlreadyProcessed(m_logData.lScn))) {
+                    if (curTran != null && (m_logData.nType == LM_OPTYPE_START_TRAN || curTran.isAlreadyProcessed(m_logData.lScn))) {
 
                         // Skip rollbacks and duplicate rows
                         if (m_logData.lScn >= m_lPrevSCN) {
@@ -505,7 +505,7 @@ public class OracleLog extends Log implements LogMinerConstants
                     processRow(logBuffer, curTran, bLogDebug);
 
                     // Update current SCN count for the open tran
-                    if (curTran != null && m_logData.nType != 6) {
+                    if (curTran != null && m_logData.nType != LM_OPTYPE_START_TRAN) {
                         curTran.updateScnCount(m_logData.lScn);
                     }
 
@@ -576,14 +576,14 @@ public class OracleLog extends Log implements LogMinerConstants
         LogRow       row         = null;
 
         // check if it's a corrupted log row
-        if (m_logData.nStatus == 1343) {
+        if (m_logData.nStatus == LM_CORRUPTED_BLOCK_STATUS) {
             Object[] args = new Object[]{m_logData.sInfo, m_sLogName, m_logData.sDatabaseTranId, String.valueOf(m_logData.lScn)};
             LOG.logError(omniMessages.csRedoCorruption(args));
             return;
         }
 
         // DDL row
-        if (m_logData.nType == 5) {
+        if (m_logData.nType == LM_OPTYPE_DDL) {
             m_logData.sSqlRedo = m_rsLogMinerData.getCharacter(9);
 
             String      sUserName = m_userCache.getUserNameFromCache(m_logData.nSerialId, m_logData.nSessionId, m_logData.nThreadId);
@@ -599,7 +599,7 @@ public class OracleLog extends Log implements LogMinerConstants
         }
 
         if (curTran == null) {
-            if (m_logData.nType != 6 && !bRpLogonRow) {
+            if (m_logData.nType != LM_OPTYPE_START_TRAN && !bRpLogonRow) {
 
                 // Ignore transactions we have not seen beginning
                 if (bLogDebug) {
@@ -623,7 +623,7 @@ public class OracleLog extends Log implements LogMinerConstants
         }
 
         // commit
-        if (m_logData.nType == 7) {
+        if (m_logData.nType == LM_OPTYPE_COMMIT) {
 
             if (logBuffer.isOrphanCommit(curTran)) {
                 logBuffer.removeOpenTransaction(curTran, m_logData.sDatabaseTranId, m_logData.lScn);
@@ -639,7 +639,7 @@ public class OracleLog extends Log implements LogMinerConstants
         }
 
         String    sUserName;
-        if (m_logData.nType == 6) {
+        if (m_logData.nType == LM_OPTYPE_START_TRAN) {
             // this row type may have no open tran, look the user up in the cache
             sUserName = m_userCache.getUserNameFromCache(m_logData.nSerialId, m_logData.nSessionId, m_logData.nThreadId);
         } else {
@@ -662,7 +662,7 @@ public class OracleLog extends Log implements LogMinerConstants
                        );
         }
 
-        if (m_logData.nType == 6) {
+        if (m_logData.nType == LM_OPTYPE_START_TRAN) {
             if (curTran == null) {
                 curTran = logBuffer.createNewTransaction(m_logData.sDatabaseTranId, m_logData.lScn, sUserName, m_logData.sRowTstamp);
                 if (curTran != null) {
@@ -708,7 +708,7 @@ public class OracleLog extends Log implements LogMinerConstants
             m_logData.nType           = 3;
 
             // quote the unsupported type marker in the redo
-            if (m_logData.nStatus == 2 && bDataRow && m_logData.sSqlRedo  != null) {
+            if (m_logData.nStatus == LM_POSSIBLE_DICT_ERROR_STATUS && bDataRow && m_logData.sSqlRedo  != null) {
                 m_logData.sSqlRedo = m_logData.sSqlRedo.replace("= Unsupported Type", "= 'Unsupported Type'");
             }
         } else if (m_logData.nType == 3) {
@@ -749,7 +749,7 @@ public class OracleLog extends Log implements LogMinerConstants
         }
 
         // The row is built first because the warning quotes its SCN and redo.
-        if (m_logData.nStatus == 2 && bDataRow && !bInternalTable) {
+        if (m_logData.nStatus == LM_POSSIBLE_DICT_ERROR_STATUS && bDataRow && !bInternalTable) {
             if (isDictionaryError(curTran, row, m_logData.sInfo, logBuffer,
                                   m_logData.sDatabaseTranId, m_logData.sSrcOwner, m_logData.sSrcTable))
             {
