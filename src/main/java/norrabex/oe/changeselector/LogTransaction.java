@@ -192,7 +192,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 		// Check for backout row that needs to be added to tran buffer and DOES NOT have an immediately
 		// preceeding insert/update/delete row. This is done for every row type except type 36,
 		// which replaces the pending backout row below.
-		if (m_backoutRow != null && nRowType != 36)
+		if (m_backoutRow != null && nRowType != LogRow.ROLLBACK_ROW)
 			cntRowsAdded += addBackoutRow();
 
 		if (nRowType == 1)
@@ -244,7 +244,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 					m_TempLongRow = row;
 					m_sbMultiRowMergeSql.setLength(0);
 				}
-				else if (row.getRowSequence() == 32)
+				else if (row.getRowSequence() == LogRow.ROWSEQ_FIRST)
 				{
 					m_sTempRowSqlRedo = row.getSqlRedo();
 				}
@@ -264,7 +264,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 			if (!this.isRowPending())
 				handleTransactionIfTooLarge();
 		}
-		else if (nRowType == -2)
+		else if (nRowType == LogRow.LOB_ROW)
 		{
 			RequestRows reqRows = getTransactionRequestRows(row.getRequest());
 			LogRow prevRow = reqRows.getLastLogRow();
@@ -307,7 +307,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 					handleTransactionIfTooLarge();
 			}
 		}
-		else if (nRowType == -4)
+		else if (nRowType == LogRow.LOGON_ROW)
 		{
 			// Request null maps to request id 0. This row takes no seqno and is not counted as a
 			// data row.
@@ -319,7 +319,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 			m_nTotalBufferedRows++;
 			cntRowsAdded++;
 		}
-		else if (nRowType == 36)
+		else if (nRowType == LogRow.ROLLBACK_ROW)
 		{
 			// The row is written at the time it is received and gets the next tran seqno;
 			// any pending backout row is dropped.
@@ -333,7 +333,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 			m_nTotalBufferedRows++;
 			cntRowsAdded++;
 		}
-		else if (nRowType == 6)
+		else if (nRowType == LogRow.START_TRAN_ROW)
 		{
 			// Allow marker rows to be put in tran.
 
@@ -347,7 +347,7 @@ public final class LogTransaction implements Comparable<LogTransaction>
 			m_nTotalBufferedRows++;
 			cntRowsAdded++;
 		}
-		else if (nRowType == -5)
+		else if (nRowType == LogRow.REGISTRATION_ROW)
 		{
 			RequestRows reqRows = getTransactionRequestRows(row.getRequest());
 
