@@ -511,20 +511,20 @@ public final class CsQueueWriter
                     m_nRowCount++;
                 }
             }
-        } else if (nRowType == -3) {
+        } else if (nRowType == LogRow.MIN_SCN_ROW) {
         	m_writeQueue.processRestartSavepoint(row);
-        } else if (nRowType == -8) {
+        } else if (nRowType == LogRow.THREAD_STATUS_ROW) {
             m_writeQueue.processThreadStatusRow(row);
         } else if (nRowType == 3) {
             // Log the row counts of this batch
             processEndOfData();
-        } else if (nRowType == -4) {
+        } else if (nRowType == LogRow.LOGON_ROW) {
         	m_writeQueue.updateRpUserCache(row);
-        } else if (nRowType == 36) {
+        } else if (nRowType == LogRow.ROLLBACK_ROW) {
         	m_writeQueue.processRollBackRow(row);
-        } else if (nRowType == -5) {
+        } else if (nRowType == LogRow.REGISTRATION_ROW) {
         	m_writeQueue.processRegistrationRow(row);
-        } else if (nRowType == -6) {
+        } else if (nRowType == LogRow.BACKOUT_START_ROW) {
         	m_writeQueue.processBackOutStartRow(row);
         }
     }
