@@ -658,7 +658,7 @@ public final class LogBuffer
 				bSkipRow = true;
 			}
 		}
-		else if (nRowType == 36)
+		else if (nRowType == LogRow.ROLLBACK_ROW)
 		{
 			if (curTran.isPartialTransaction())
 			{
