@@ -1325,7 +1325,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
             // a refused write and retried.
             if (inputLogRow.isDatarow() && 
                 inputLogRow.isContinued() && 
-                inputLogRow.getRowSequence() == 32) {
+                inputLogRow.getRowSequence() == LogRow.ROWSEQ_FIRST) {
                 if (logRowWriter.doCanAccept(32)) {
                     bRowAdded = logRowWriter.writeRow(inputLogRow);
                 } else {
@@ -1671,7 +1671,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
                 
                 // Type -3 rows become min scn rows. They update the channel's scn values and are
                 // not added to readerStatus. Type 7 marks a commit row.
-                if ( nType == -3 ) {
+                if ( nType == LogRow.MIN_SCN_ROW ) {
                     row = LogRow.createMinScnRow(lScn, nThreadId);
                     row.setRpLogSeq(lRpLogSeq);
                     transStatus = channelInfo.getLogTransStatus();
