@@ -1,6 +1,7 @@
 package norrabex.oe.sqlsupport;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 
 import norrabex.data.ByteArrayColumnValue;
 import norrabex.data.ColumnValue;
@@ -77,7 +78,7 @@ public final class SqlTableColumn extends TableColumn {
                 this.m_superType = this.m_gdbcTypes.getSuperType(jdbcType, sDBDataType);
 
                 // If this is an OTHER type determine if the value is expressed in a non-standard SQL format
-                if (jdbcType == 1111) {
+                if (jdbcType == Types.OTHER) {
                     this.m_otherDBsubType = this.m_gdbcTypes.getOtherSubType(sDBDataType);
                     this.m_bNonStdSqlFormat = this.m_gdbcTypes.usesNonStandardSqlValueFormat (this.m_otherDBsubType);
                 } else {
@@ -87,7 +88,7 @@ public final class SqlTableColumn extends TableColumn {
 
                 // Determine the best JDBC type to use in setting the value
                 // when the column type is reported as OTHER.
-                if ((jdbcType == 1111) && !(this.m_gdbcTypes.isInterval(sDBDataType))) {
+                if ((jdbcType == Types.OTHER) && !(this.m_gdbcTypes.isInterval(sDBDataType))) {
                     this.m_bestJdbcType = this.m_gdbcTypes.getBestJdbcTypeForOther (this.m_otherDBsubType);
                 } else {
                     this.m_bestJdbcType = jdbcType;
@@ -253,7 +254,7 @@ public final class SqlTableColumn extends TableColumn {
 
             case 1:
                 // -7 is JDBC BIT. Its text is inserted as given, with no quoting or escaping.
-                if (jdbcType == -7) {
+                if (jdbcType == Types.BIT) {
                     // BIT values are used as given, without quoting.
                     strColValue = (StringColumnValue)colValue;
                     sValue = strColValue.getColumnValueString();
@@ -351,8 +352,8 @@ public final class SqlTableColumn extends TableColumn {
                                                                   infCol.getEndTimeUnitDigits(), true);
                     break;
                 } else {
-                    if ((jdbcType != 93) &&
-                        (jdbcType != 91)) {
+                    if ((jdbcType != Types.TIMESTAMP) &&
+                        (jdbcType != Types.DATE)) {
                         sValue = sQUOTE + sValue + sQUOTE;
                         break;
                     }
@@ -372,7 +373,7 @@ public final class SqlTableColumn extends TableColumn {
              
                 // Only TIMESTAMP (93) reaches the scale handling. DATE (91) values in range are
                 // quoted as they are.
-                if (jdbcType == 93) {
+                if (jdbcType == Types.TIMESTAMP) {
                     if (m_gdbcTypes.processTimestampAsCharacter(sDbmsType)) {
                         // Timestamps processed as characters are quoted without truncation.
                         sValue = sQUOTE + sValue + sQUOTE;
@@ -458,13 +459,13 @@ public final class SqlTableColumn extends TableColumn {
     protected String getTimestampDisplayValue (String sValue) {
         short jdbcType = getJdbcType();
         try {
-            if ((jdbcType == 93) ||
-                (jdbcType == 91)) {
+            if ((jdbcType == Types.TIMESTAMP) ||
+                (jdbcType == Types.DATE)) {
                 String sDBDataType = m_metaColumn.getDBDataType();
                 if (!m_gdbcTypes.isTimestampWithinRange (sValue, sDBDataType)) {
                     sValue = "null";
                 } else {
-                    if (jdbcType == 93) {
+                    if (jdbcType == Types.TIMESTAMP) {
                         sValue = m_gdbcTypes.getTimestampDisplayValue (sValue, sDBDataType);
                     }
                 }
@@ -503,7 +504,7 @@ public final class SqlTableColumn extends TableColumn {
         // Null values of type OTHER are bound with the column subtype. All other null values are
         // bound with the column's JDBC type.
         if (strColValue.isNull()) {
-            if (jdbcType == 1111) {
+            if (jdbcType == Types.OTHER) {
                 gdbcPStmt.setOtherNull (stmtCol, this.m_otherDBsubType);
             } else {
                 gdbcPStmt.setNull(stmtCol, jdbcType);
@@ -529,7 +530,7 @@ public final class SqlTableColumn extends TableColumn {
                        this.m_superType == 5) {
                 // JDBC type 6 (FLOAT) is bound as a float, and every other floating type is bound
                 // as a double.
-                if (jdbcType == 6) {
+                if (jdbcType == Types.FLOAT) {
                     float fltValue = Float.parseFloat(sValue);
                     gdbcPStmt.setFloat (stmtCol, fltValue);
                 } else {
@@ -550,7 +551,7 @@ public final class SqlTableColumn extends TableColumn {
                 // the padded value cannot trip the length limit. Only CHAR key columns are padded,
                 // and only when the driver requires it.
                 if (bKeyColumn && 
-                    jdbcType == 1 && gdbcDriver.isCharPaddingRequiredForBinding()) {
+                    jdbcType == Types.CHAR && gdbcDriver.isCharPaddingRequiredForBinding()) {
                     // Pad the value to the column length.
                     sValue = padCharacterValue(sValue, m_metaColumn.getColumnLength());
                 }
@@ -559,7 +560,7 @@ public final class SqlTableColumn extends TableColumn {
                 // column is bound with setNCharacter when the driver asks for it.
                 if (gdbcDriver.bindUnicodeWithNSet() && m_metaColumn.isUnicode()) {
                     gdbcPStmt.setNCharacter (stmtCol, sValue);
-                } else if (jdbcType == 1111) {
+                } else if (jdbcType == Types.OTHER) {
                     gdbcPStmt.setOther (stmtCol, sValue, m_otherDBsubType);       
                 } else {
                     gdbcPStmt.setCharacter (stmtCol, sValue);                    
@@ -588,7 +589,7 @@ public final class SqlTableColumn extends TableColumn {
         }
         // A null byte-array value is bound as SQL NULL before any stream or length checks.
         if (byarColValue.isNull()) {
-            if (jdbcType == 1111) {
+            if (jdbcType == Types.OTHER) {
                 gdbcPStmt.setOtherNull (stmtCol, this.m_otherDBsubType);
             } else {
                 gdbcPStmt.setNull(stmtCol, jdbcType);
@@ -687,7 +688,7 @@ public final class SqlTableColumn extends TableColumn {
                                                                   infCol.getEndTimeUnitDigits(), false);
                     gdbcPStmt.setCharacter(stmtCol, sValue);
                 }
-            } else if (jdbcType == 93) {
+            } else if (jdbcType == Types.TIMESTAMP) {
                 // Out-of-range timestamps are bound as SQL NULL.
                 if (!m_gdbcTypes.isTimestampWithinRange (sValue, sDbmsType)) {
                     gdbcPStmt.setNull(stmtCol, jdbcType);
@@ -722,7 +723,7 @@ public final class SqlTableColumn extends TableColumn {
                         gdbcPStmt.setCharacter(stmtCol, sValue);
                     }
                 }
-            } else if (jdbcType == 91) {
+            } else if (jdbcType == Types.DATE) {
                 // DATE values are range-checked the same way as timestamps. Out-of-range dates are
                 // bound as SQL NULL rather than rejected.
                 if (!m_gdbcTypes.isTimestampWithinRange (sValue, sDbmsType)) {
