@@ -34,7 +34,7 @@ public class CdcStartHandler extends ChangeSelectorStartHandler
                                 ChangeSelectorMessage csMsg)
   {
     // Only code 5 is accepted, which the exception text calls CS_START.
-    if (csMsg.getMessageCode() != 5)
+    if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_START)
     {
       throw new IllegalArgumentException(
           "CdcStartHandler can only handle CS_START");

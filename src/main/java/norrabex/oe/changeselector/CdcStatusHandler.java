@@ -41,7 +41,7 @@ public class CdcStatusHandler extends ChangeSelectorStatusHandler
             ChangeSelectorMessage csMsg)
     {
         // message code 9 is CS_STATUS
-        if (csMsg.getMessageCode() != 9)
+        if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STATUS)
         {
             throw new IllegalArgumentException(
                     "CdcStatusHandler can only handle CS_STATUS");

@@ -167,7 +167,7 @@ public class Db2As400CsStatusHandler extends ChangeSelectorStatusHandler
     private static void validateCommand( ChangeSelectorMessage csMsg )
     {
         // 9 = CS status command
-        if ( csMsg.getMessageCode() != 9 )
+        if ( csMsg.getMessageCode() != ChangeSelectorMessage.CS_STATUS )
         {
             throw new IllegalArgumentException( "Expected command is CS_STATUS" );
         }

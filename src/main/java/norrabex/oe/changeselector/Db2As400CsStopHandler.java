@@ -86,7 +86,7 @@ public class Db2As400CsStopHandler extends ChangeSelectorStopHandler {
      */
     private static void validateCommand(final ChangeSelectorMessage csMsg) {
 		// message code 4 is CS_STOP
-		if (csMsg.getMessageCode() != 4) {
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STOP) {
 	    	throw new IllegalArgumentException("Expected command is CS_STOP");
 		}
 		String[] args = csMsg.getArguments();

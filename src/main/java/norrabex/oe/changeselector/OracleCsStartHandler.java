@@ -18,7 +18,7 @@ public class OracleCsStartHandler extends ChangeSelectorStartHandler
 	@Override
 	public ChangeSelectorMessage processRequest(Request request, ChangeSelectorMessage csMsg)
 	{
-		if (csMsg.getMessageCode() != 5)
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_START)
 		{
 			throw new IllegalArgumentException("OracleCsStartHandler can only handle CS_START");
 		}

@@ -16,7 +16,7 @@ public class OracleCsStatusHandler extends ChangeSelectorStatusHandler
 	@Override
 	public ChangeSelectorMessage processRequest(Request request, ChangeSelectorMessage csMsg)
 	{
-		if (csMsg.getMessageCode() != 9)
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STATUS)
 		{
 			throw new IllegalArgumentException("OracleCsStatusHandler can only handle CS_STATUS");
 		}

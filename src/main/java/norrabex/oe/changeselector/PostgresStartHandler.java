@@ -25,7 +25,7 @@ public class PostgresStartHandler extends ChangeSelectorStartHandler {
             Request request, ChangeSelectorMessage csMsg) throws InterruptedException {
 
         // 5: CS_START
-        if ((csMsg.getMessageCode() != 5)) {
+        if ((csMsg.getMessageCode() != ChangeSelectorMessage.CS_START)) {
             throw new  IllegalArgumentException
                 ("CdcStartHandler can only handle CS_START");
         }

@@ -22,7 +22,7 @@ public class PostgresStatusHandler extends ChangeSelectorStatusHandler {
 			ChangeSelectorMessage csMsg) throws InterruptedException {
 
 		// 9: CS_STATUS
-		if ((csMsg.getMessageCode() != 9)) {
+		if ((csMsg.getMessageCode() != ChangeSelectorMessage.CS_STATUS)) {
 			throw new  IllegalArgumentException("CdcStatusHandler can only handle CS_STATUS");
 		}
 

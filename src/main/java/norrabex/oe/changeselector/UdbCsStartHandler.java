@@ -102,7 +102,7 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
 	private static void validateCommand(ChangeSelectorMessage csMsg) 
 	{
 		// 5 is the CS_START message code
-		if (csMsg.getMessageCode() != 5)
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_START)
 		{
 			throw new IllegalArgumentException("Expected command is CS_START");
 		}

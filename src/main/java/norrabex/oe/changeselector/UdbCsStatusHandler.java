@@ -92,7 +92,7 @@ public class UdbCsStatusHandler extends ChangeSelectorStatusHandler {
 	private static void validateCommand(ChangeSelectorMessage csMsg) {
 		// Only message code 9 is accepted. A mismatch throws instead of returning an error
 		// response.
-		if (csMsg.getMessageCode() != 9) {
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STATUS) {
 			throw new IllegalArgumentException("Expected command is CS_STATUS");
 		}
 			

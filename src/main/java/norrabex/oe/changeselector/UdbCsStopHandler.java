@@ -84,7 +84,7 @@ public class UdbCsStopHandler extends ChangeSelectorStopHandler {
 	private static void validateCommand(ChangeSelectorMessage csMsg) {
 		// Only message code 4 is accepted. A mismatch throws instead of returning an error
 		// response.
-		if (csMsg.getMessageCode() != 4) {
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STOP) {
 			throw new IllegalArgumentException("Expected command is CS_STOP");
 		}
 			
