@@ -151,7 +151,7 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
     private static void validateCommand( ChangeSelectorMessage csMsg )
     {
         // 5 = CS start command
-        if ( csMsg.getMessageCode() != 5 )
+        if ( csMsg.getMessageCode() != ChangeSelectorMessage.CS_START )
             throw new IllegalArgumentException( "Expected command is CS_START" );
 
         String[] args = csMsg.getArguments();
@@ -374,7 +374,7 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
         // The status request goes through the manager, and the status handler may answer it from
         // its cache. If getExecutorLock returns the same object, Java's reentrant locks let this
         // nested call proceed on the current thread.
-        ChangeSelectorMessage csStatusMsg = new ChangeSelectorMessage( "Kernel", 9, csArgs );
+        ChangeSelectorMessage csStatusMsg = new ChangeSelectorMessage( "Kernel", ChangeSelectorMessage.CS_STATUS, csArgs );
         csStatusMsg = m_as400CsManager.processRequest( null, csStatusMsg );
         if ( csStatusMsg.isErrorSet() )
         {
@@ -393,7 +393,7 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
         // if stopping, send a stop request (4 = CS stop command)
         if ( m_as400CsManager.isCsStopping( csStatusMsg.getResponse() ) )
         {
-            ChangeSelectorMessage csStopMsg = new ChangeSelectorMessage( "Kernel", 4, csArgs );
+            ChangeSelectorMessage csStopMsg = new ChangeSelectorMessage( "Kernel", ChangeSelectorMessage.CS_STOP, csArgs );
             csStopMsg = m_as400CsManager.processRequest( null, csStopMsg );
             if ( csStopMsg.isErrorSet() )
             {
@@ -554,7 +554,7 @@ public class Db2As400CsStartHandler extends ChangeSelectorStartHandler
             {
                 // get status (9 = CS status command)
                 csArgs[0] = sProcessNames[i];
-                ChangeSelectorMessage csStatusMsg = new ChangeSelectorMessage( "Kernel", 9, csArgs );
+                ChangeSelectorMessage csStatusMsg = new ChangeSelectorMessage( "Kernel", ChangeSelectorMessage.CS_STATUS, csArgs );
                 csStatusMsg = m_as400CsManager.processRequest( null, csStatusMsg );
 
                 if ( csStatusMsg.isErrorSet() )
