@@ -170,7 +170,7 @@ public final class CdcChangeSelector extends ChangeSelector
       if (!m_bShutdownOnDrain && !isRestartable())
       {
         ChangeSelectorMessage csMsgForRetriever
-        = new ChangeSelectorMessage("SQLServerChangeSelector", 12);
+        = new ChangeSelectorMessage("SQLServerChangeSelector", ChangeSelectorMessage.CS_NOT_RESTARTABLE);
         m_csCoupler.dispatch(csMsgForRetriever);
       }
 
