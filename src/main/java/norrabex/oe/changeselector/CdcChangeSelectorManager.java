@@ -54,7 +54,7 @@ public final class CdcChangeSelectorManager extends ChangeSelectorManager
     // Code 5 is the only code CdcStartHandler accepts. The request is null because no client
     // asked.
     ChangeSelectorMessage csMsg =
-        new ChangeSelectorMessage("Kernel", 5);
+        new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START);
     if (isStartRequired())
     {
       processRequest(null, csMsg);
