@@ -120,7 +120,7 @@ public abstract class ExternalCsManager extends ChangeSelectorManager {
             String[] args = {"*"};
 	        // message code 5 is CS_START
 	        ChangeSelectorMessage csMsg =
-	        	new ChangeSelectorMessage("Kernel", 5, args);
+	        	new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, args);
 	        processRequest(null, csMsg);
         } else {
             Object[] msgArgs = {m_server.getLabel()};
@@ -254,9 +254,9 @@ public abstract class ExternalCsManager extends ChangeSelectorManager {
 		final int reqType = csMsg.getMessageCode();
 
 		// message codes: 5 is CS_START, 4 is CS_STOP
-		if (reqType == 5 ||
-		  	reqType == 4) {
-			final boolean bStopCS = (reqType == 4);
+		if (reqType == ChangeSelectorMessage.CS_START ||
+		  	reqType == ChangeSelectorMessage.CS_STOP) {
+			final boolean bStopCS = (reqType == ChangeSelectorMessage.CS_STOP);
 	    	synchronized (m_csStopStatus) {
 		    	if (!bStopCS) {
 		    		m_csStopStatus.put(processName,Boolean.FALSE);
