@@ -396,13 +396,13 @@ public final class OracleChangeSelector extends ChangeSelector {
 	            
 	            // Since we can't be restarted, we are really stopping,
 	            // notify interested components that we are terminating
-	            csMsgForRetriever = new ChangeSelectorMessage("OracleChangeSelector", 12);
+	            csMsgForRetriever = new ChangeSelectorMessage("OracleChangeSelector", ChangeSelectorMessage.CS_NOT_RESTARTABLE);
 	            
 	        } else {
 	            
 	            // Since we can be restarted, send a failure message
 	            
-	            csMsgForRetriever = new ChangeSelectorMessage("OracleChangeSelector", 15);
+	            csMsgForRetriever = new ChangeSelectorMessage("OracleChangeSelector", ChangeSelectorMessage.CS_RESTART_ERROR);
 	        }
 	        
 	        // A downstream interrupt is reported as an error even when this thread itself stopped
@@ -620,9 +620,9 @@ public final class OracleChangeSelector extends ChangeSelector {
         
         // These codes are handled as downstream interrupts and fall through to stop(). Every other
         // code returns before stop().
-        if (msg.getMessageCode() == 10 || 
-            msg.getMessageCode() == 11 || 
-            msg.getMessageCode() == 13) {
+        if (msg.getMessageCode() == ChangeSelectorMessage.CS_PIPE_TERMINATED || 
+            msg.getMessageCode() == ChangeSelectorMessage.CS_LOST_CONNECTION || 
+            msg.getMessageCode() == ChangeSelectorMessage.CS_LOCK_TIMEOUT) {
             
             
             // A downstream interrupt notification was received
@@ -631,7 +631,7 @@ public final class OracleChangeSelector extends ChangeSelector {
             m_bDownStreamInterupt = true;
             m_sDownStreamInteruptor = "QWRITER";
             
-        } else if (msg.getMessageCode() == 14) {
+        } else if (msg.getMessageCode() == ChangeSelectorMessage.CS_UPDATE_CHANNEL) {
             
             LOG.logInfo("DBG: Received update channel message for request " + msg.getRequestId());
             
