@@ -92,7 +92,7 @@ public final class OracleCsManager extends ChangeSelectorManager
 	public final void startChangeSelectors() throws InterruptedException
 	{
 		// Code 5 is the only code OracleCsStartHandler accepts.
-		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", 5);
+		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START);
 		if (isStartRequired())
 			processRequest(null, csMsg);
 	}
