@@ -169,7 +169,7 @@ public class PostgresChangeSelector extends ChangeSelector
 			// notify the Retriever if the CS dies
 			if (!isRestartable()){
 
-				ChangeSelectorMessage msgForRetriever = new ChangeSelectorMessage("PostgresChangeSelector", 12);
+				ChangeSelectorMessage msgForRetriever = new ChangeSelectorMessage("PostgresChangeSelector", ChangeSelectorMessage.CS_NOT_RESTARTABLE);
 				m_csCoupler.dispatch(msgForRetriever);
 
 				csManager.deregisterCs(this);
