@@ -52,7 +52,7 @@ private final OmniMessages omniMessages = MessageLoader.getInstance().getOmniMes
     {
         // Sent as message 5 from "Kernel" with a null request, and only when isStartRequired finds
         // capture-pending or capture-enabled tables.
-        ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", 5);
+        ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START);
 
         if (isStartRequired())
         {
