@@ -102,7 +102,7 @@ public class Db2As400Assistant extends Db2Assistant {
 		}
 		String[] cmdArgs = new String[1];
 		cmdArgs[0] = processName;
-		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", 4, cmdArgs);
+		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_STOP, cmdArgs);
 		csMsg = csManager.processRequest(null, csMsg);
 		if (csMsg.isErrorSet()) {
 			throw new CommandExecException("Stop of CS failed");
@@ -119,7 +119,7 @@ public class Db2As400Assistant extends Db2Assistant {
 		}
 		String[] cmdArgs = new String[1];
 		cmdArgs[0] = processName;
-		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", 5, cmdArgs);
+		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, cmdArgs);
 		csMsg = csManager.processRequest(null, csMsg);
 		if (csMsg.isErrorSet()) {
 			throw new CommandExecException("Start of CS failed");
@@ -202,7 +202,7 @@ public class Db2As400Assistant extends Db2Assistant {
 		}
 		String[] cmdArgs = new String[1];
 		cmdArgs[0] = processName;
-		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", 9, cmdArgs);
+		ChangeSelectorMessage csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_STATUS, cmdArgs);
 		csMsg = csManager.processRequest(null, csMsg);
 		if (csMsg.isErrorSet()) {
 			throw new CommandExecException("CS status request failed");
