@@ -416,9 +416,9 @@ public class OracleLogReaderTableDeregistrar
     {
         // retrieve some element from the value map
         //
-        String   sTableSchema = (String)svm.getValue("tableowner");
-        String   sTableName   = (String)svm.getValue("tablename");
-        String   sRepUserName = (String)svm.getValue( "RPSystemOwner" );
+        String   sTableSchema = svm.getValue("tableowner");
+        String   sTableName   = svm.getValue("tablename");
+        String   sRepUserName = svm.getValue( "RPSystemOwner" );
 
 
         // Built only for log messages; the queries use the separate owner and name keys.
@@ -521,9 +521,9 @@ public class OracleLogReaderTableDeregistrar
     {
         // retrieve some element from the value map
         //
-        String   sTableSchema = (String)svm.getValue("tableowner");
-        String   sTableName   = (String)svm.getValue("tablename");
-        String   sRepUserName = (String)svm.getValue( "RPSystemOwner" );
+        String   sTableSchema = svm.getValue("tableowner");
+        String   sTableName   = svm.getValue("tablename");
+        String   sRepUserName = svm.getValue( "RPSystemOwner" );
 
         String   sFullTableName = sTableSchema+"."+sTableName;
 

@@ -295,9 +295,9 @@ public class OracleTableDeregistrar
     {
         // retrieve some element from the value map
         //
-        String   sTableSchema = (String)svm.getValue("tableowner");
-        String   sTableName   = (String)svm.getValue("tablename");
-        String   sRepUserName = (String)svm.getValue( "RPSystemOwner" );
+        String   sTableSchema = svm.getValue("tableowner");
+        String   sTableName   = svm.getValue("tablename");
+        String   sRepUserName = svm.getValue( "RPSystemOwner" );
 
 
         String   sFullTableName = sTableSchema+"."+sTableName;
