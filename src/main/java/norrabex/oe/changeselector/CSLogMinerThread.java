@@ -909,7 +909,7 @@ public class CSLogMinerThread extends DbmsSavvyComponent implements LogMinerCons
 			Enumeration<?> propNames = addProps.propertyNames();
 			while ( propNames.hasMoreElements() ) {
 				String sName = (String)propNames.nextElement();
-				connProps.setProperty(sName, (String)addProps.getProperty(sName));
+				connProps.setProperty(sName, addProps.getProperty(sName));
 			}
 		}
 		return connProps;
