@@ -889,10 +889,10 @@ public final class CaptureStateCache implements CaptureStateConstants,
 				// The CaptureState instances are shared with this cache, not copied. Blocked
 				// entries, the pending queue, events and locks are not carried over.
 				newCache.m_tableCaptureState.put(sKey,
-						(CaptureState) m_tableCaptureState.get(sKey));
+						m_tableCaptureState.get(sKey));
 			}
 			for (String sKey : this.m_errorState.keySet()) {
-				newCache.m_errorState.put(sKey, (String) m_errorState.get(sKey));
+				newCache.m_errorState.put(sKey, m_errorState.get(sKey));
 			}
 			for (String sKey : tableEntityMap.keySet()) {
 				DbmsEntityName ent = (DbmsEntityName) tableEntityMap.get(sKey);
