@@ -199,8 +199,8 @@ public class CloudDatabaseInfo extends DatabaseInfo {
 			ClassNotFoundException {
 		/* Keep field deserialization private within this class. */
 		super.readExternal(readIn);
-		m_bEnableBatch = (boolean) readIn.readBoolean();
-		m_iBatchSize = (int) readIn.readInt();
+		m_bEnableBatch = readIn.readBoolean();
+		m_iBatchSize = readIn.readInt();
 		dataConnectionReference = (String) readIn.readObject();
 		stagingSchema = (String) readIn.readObject();
 		storageIntegration = (String) readIn.readObject();
