@@ -168,12 +168,12 @@ public abstract class CdcMirror
 
         ch = (byte) (ch & 0x0F); // must do this is high order bit is on!
 
-        out.append(pseudo[ (int) ch]); // convert the nibble to a String
+        out.append(pseudo[ch]); // convert the nibble to a String
                                         // Character
 
         ch = (byte) (in[i] & 0x0F); // Strip off low nibble
 
-        out.append(pseudo[ (int) ch]); // convert the nibble to a String
+        out.append(pseudo[ch]); // convert the nibble to a String
                                         // Character
 
         i++;
