@@ -350,7 +350,7 @@ private class QueryException extends Exception {
         long testStart = m_LastUnexpectedStop.getTime();
         Date now = new Date();
         long elapsed = now.getTime() - testStart;
-        long maxTime = (long) (MAX_MINUTES_PERIOD * milliMinutes);
+        long maxTime = MAX_MINUTES_PERIOD * milliMinutes;
         LOG.logInfo("Elapsed time in millis = " + elapsed + " - max time = " + maxTime);
         if (elapsed >= maxTime && m_nUnexpectedStops > MAX_UNEXPECTED_STOPS) {
             LOG.logError("Maximum number of stops (" + m_nUnexpectedStops
