@@ -395,8 +395,7 @@ public class CaptureStateLoader {
 
         // Failures here surface as GdbcSqlException, which the retry loops treat as retryable.
         conn.connect(repUser.getUserId(), repUser.getPassword());
-        GdbcConnection newConnection = conn;
-        return newConnection;
+        return conn;
     }
 
     /**
