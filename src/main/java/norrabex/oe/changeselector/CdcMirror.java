@@ -179,9 +179,7 @@ public abstract class CdcMirror
         i++;
       }
 
-      String rslt = new String(out);
-
-      return rslt;
+      return new String(out);
     }
     else
     {

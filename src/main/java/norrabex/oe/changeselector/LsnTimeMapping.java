@@ -338,8 +338,7 @@ public final class LsnTimeMapping implements CdcConstants {
             out.append(pseudo[ch]); // convert the nibble to a String Character
             i++;
         }
-        String rslt = new String(out);
-        return rslt;
+        return new String(out);
     }
 
     /*
