@@ -308,11 +308,11 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
                             // continuation of a previous row
                             if ( row.isDatarow() && row.getRowSequence() <= 1) {
                                 // last segment of the continued row, so the path can switch now
-                                channelInfo.setStatus(1);
+                                channelInfo.setStatus(CSDatachannelInfo.USE_TEMP_TABLE);
                                 LOG.logInfo("Cache reached maximum size, switching to temp table for requestId =" + sRequestId);            
                             }
                         } else {
-                            channelInfo.setStatus(1);
+                            channelInfo.setStatus(CSDatachannelInfo.USE_TEMP_TABLE);
                             LOG.logInfo("Cache reached maximum size, switching to temp table for requestId =" + sRequestId);
                         }
                     }
@@ -1005,7 +1005,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
                                 if ( m_bDebugMem) {
                                     LOG.logInfo("DBG: all temp table rows processed, switching to memory for requestId =" + sRequestId);
                                 }
-                                channelInfo.resetStatus(2);
+                                channelInfo.resetStatus(CSDatachannelInfo.USE_MEMORY);
                             } else {
                                 m_CSTempTable.deleteRows(arrLogRows, sRequestId, channelInfo);
                                 if ( m_bDebugMem) {
@@ -1220,7 +1220,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
   
                 if (!bEnableRequest) {
                   dataChannelInfo.disableRequestStatus();
-                  dataChannelInfo.setStatus(4);
+                  dataChannelInfo.setStatus(CSDatachannelInfo.USE_RP_LOG);
                 }
             }
         }
@@ -1571,7 +1571,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
             // queue statistics are cleared, so the channel starts on rp_log with nothing
             // outstanding.
             transStatus.reset();
-            channelInfo.resetStatus(4);
+            channelInfo.resetStatus(CSDatachannelInfo.USE_RP_LOG);
             channelInfo.resetTransactionSavePending();
             CSQueueStatistics csQStats = channelInfo.getCSQueueStatistics();
             csQStats.reset();
@@ -1883,7 +1883,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
           if (pathLock.isPathMemory()) {
               LOG.logInfo( "Switching replication path from rp_log to memory for requestId=" + sRequestId);
               bPathSwitched = true;        
-              channelInfo.setStatus(2);
+              channelInfo.setStatus(CSDatachannelInfo.USE_MEMORY);
           } else {
               //Path stays on rp_log
               pathLock.setUpdatePending(true);
