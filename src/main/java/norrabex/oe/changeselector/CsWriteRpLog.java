@@ -1578,10 +1578,10 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
             bDataCopied = true;
             LOG.logInfo("DBG: Path switch to rp_log complete for requestId =" + sRequestId);
         } finally {
-            // setPath(2) runs only after all copying finished. On an exception the path is left as
+            // setPath(USE_RP_LOG) runs only after all copying finished. On an exception the path is left as
             // it was, while each lock that was taken is still released.
             if (pathLock != null && bDataCopied) {
-               pathLock.setPath(2);
+               pathLock.setPath(CSPathLock.USE_RP_LOG);
             } else {
                 LOG.logInfo("DBG: data was not saved in rp_log!");
             }
