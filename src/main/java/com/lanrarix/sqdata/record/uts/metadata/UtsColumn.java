@@ -3,6 +3,7 @@ package com.lanrarix.sqdata.record.uts.metadata;
 import com.lanrarix.sqdata.message.Message;
 import com.lanrarix.sqdata.message.MessageException;
 import com.lanrarix.sqdata.message.MessageFragment;
+import com.lanrarix.sqdata.record.common.ColType;
 import com.lanrarix.sqdata.record.common.DecodingException;
 
 import java.nio.ByteBuffer;
@@ -112,46 +113,46 @@ public class UtsColumn extends MessageFragment {
 		UtsColumn res;
 		
 		switch (col.type) {
-		case 1552:
+		case ColType.CHAR:
 			res = new UtsColumnChar(col);
 			break;
-		case 513:
+		case ColType.TINY:
 			res = new UtsColumnTiny(col);
 			break;
-		case 514:
+		case ColType.SHORT:
 			res = new UtsColumnShort(col);
 			break;
-		case 515:
+		case ColType.INT:
 			res = new UtsColumnInt(col);
 			break;
 		case 0:
 			res = null;
 			break;
-		case 1553:
+		case ColType.VARCHAR:
 			res = new UtsColumnVarchar(col);
 			break;
-		case 517:
+		case ColType.FLOAT:
 			res = new UtsColumnFloat(col);
 			break;
-		case 519:
+		case ColType.DECIMAL:
 			res = new UtsColumnDecimal(col);
 			break;
-		case 518:
+		case ColType.DOUBLE:
 			res = new UtsColumnDouble(col);
 			break;
-		case 1825:
+		case ColType.DATE:
 			res = new UtsColumnDate(col);
 			break;
-		case 1824:
+		case ColType.TIME:
 			res = new UtsColumnTime(col);
 			break;
-		case 1826:
+		case ColType.TIMESTAMP:
 			res = new UtsColumnTimestamp(col);
 			break;
-		case 1559:
+		case ColType.BINARY:
 			res = new UtsColumnBinary(col);
 			break;
-		case 1560:
+		case ColType.VARBINARY:
 			res = new UtsColumnVarbinary(col);
 			break;
 		default:
