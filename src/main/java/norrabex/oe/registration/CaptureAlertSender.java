@@ -72,11 +72,11 @@ public final class CaptureAlertSender implements CaptureStateConstants {
 		String sStatus;
 		// bSuccess is read only for states other than 1, 4 and 5; those three map to a fixed
 		// label.
-		if(nCaptureState == 1) {
+		if(nCaptureState == CAPTURE_ON) {
 			sStatus = "REGISTRATION_SUCCEEDED";
-		} else if(nCaptureState == 4) {
+		} else if(nCaptureState == PENDING_CAPTURE_ON) {
 			sStatus = "REGISTRATION_PENDING"; 
-		} else if(nCaptureState == 5) {
+		} else if(nCaptureState == PENDING_CAPTURE_OFF) {
 			sStatus = "DEREGISTRATION_PENDING";
 		} else {
 			sStatus = bSuccess ? "DEREGISTRATION_SUCCEEDED" : "DEREGISTRATION_FAILED";
