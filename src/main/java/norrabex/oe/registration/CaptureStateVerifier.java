@@ -246,8 +246,8 @@ public class CaptureStateVerifier {
 			// conflict checks above.
 			switch(cache.getCaptureState(sSrcTable))
 			{
-				case 2:
-				case 4:
+				case CaptureStateConstants.CAPTURE_OFF:
+				case CaptureStateConstants.PENDING_CAPTURE_ON:
 					disabledList.add(sSrcTable);
 					break;
 				default:
