@@ -346,12 +346,12 @@ public class TemplateSqlExecutor
         // Accept only the update-type statement types defined in GdbcStatement.
         switch ( nStmtType ) 
         {
-            case 0 : 
-            case 1 : 
-            case 2 : 
-            case 3 : 
-            case 4 : 
-            case 6 :
+            case GdbcStatement.SQL_UNKNOWN : 
+            case GdbcStatement.SQL_INSERT : 
+            case GdbcStatement.SQL_UPDATE : 
+            case GdbcStatement.SQL_DELETE_WHERE : 
+            case GdbcStatement.SQL_DELETE : 
+            case GdbcStatement.SQL_OTHER :
             	bInvalidStmtType = false;
             	break;
             default: 
