@@ -28,6 +28,7 @@ import java.util.Set;
 import norrabex.dataflow.CopyRequest;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.SyncRequest;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.URLItf;
@@ -404,7 +405,7 @@ public class CloudDWConnectorHelper {
 
         // Replication request Type..
         switch (m_request.getRequestType()) {
-            case 1:
+            case RequestIF.REP_REQUEST:
             {
                 RepRequest repRequest = (RepRequest)m_request;
                 setReplicationTransactionErrorMode(cloudDWConnectionProperties, repRequest.getRepErrorMode());
@@ -413,7 +414,7 @@ public class CloudDWConnectorHelper {
                              CloudReplicationRequestType.REP_REQUEST);
                 break;
             }
-            case 2: 
+            case RequestIF.COPY_REQUEST: 
             {
                 CopyRequest copyrequest = (CopyRequest)m_request;
                 setCopylyMode(cloudDWConnectionProperties, copyrequest.getTargetApplyMode());
@@ -421,7 +422,7 @@ public class CloudDWConnectorHelper {
                           CloudReplicationRequestType.COPY_REQUEST);         
                 break;
             }
-            case 3: 
+            case RequestIF.SYNC_REQUEST: 
             {
                 SyncRequest syncRequest = (SyncRequest)m_request;
                 setCopylyMode(cloudDWConnectionProperties, syncRequest.getTargetApplyMode());
