@@ -8,6 +8,7 @@ import java.util.TreeMap;
 
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcSqlException;
@@ -533,11 +534,11 @@ public abstract class AbstractTableRegistrar implements CaptureStateConstants {
 	 */
 	boolean getForgivenessFlag(Request request) {
 		// Request type 3 is always in forgiveness mode.
-		if (request.getRequestType() == 3) {
+		if (request.getRequestType() == RequestIF.SYNC_REQUEST) {
 			return true;
 		}
 		
-		if (request.getRequestType() == 1) {
+		if (request.getRequestType() == RequestIF.REP_REQUEST) {
 			// for a replication request, the resolve update is what really matters
 			RepRequest repRequest = (RepRequest)request;
 			return (repRequest.getResolveUpdate() == 1);
