@@ -64,9 +64,9 @@ public class SqlTableKey extends TableKey
             int nOperation = tableRow.getRowOperation();
 
             // Get the value of the column
-            if ( (nOperation == 1) ||
+            if ( (nOperation == TableRow.OP_INSERT) ||
                  ((bUpdateNewKeys) &&
-                  (nOperation == 2)) )
+                  (nOperation == TableRow.OP_UPDATE)) )
             {
                 // Row operation 1, or 2 when bUpdateNewKeys is set, reads the new value and falls
                 // back to the old one when the row has none for this column; every other case
@@ -137,9 +137,9 @@ public class SqlTableKey extends TableKey
             int nOperation = tableRow.getRowOperation();
 
             // Get the value of the column
-            if ( (nOperation == 1) ||
+            if ( (nOperation == TableRow.OP_INSERT) ||
                  ((bUpdateNewKeys) &&
-                  (nOperation == 2)) )
+                  (nOperation == TableRow.OP_UPDATE)) )
             {
                 colValue = tableRow.getNewColumnValue(colOrdinal);
                 if (colValue == null)
@@ -239,9 +239,9 @@ public class SqlTableKey extends TableKey
             int nOperation = tableRow.getRowOperation();
 
             // Get the value of the column
-            if ( (nOperation == 1) ||
+            if ( (nOperation == TableRow.OP_INSERT) ||
                  ((bUpdateNewKeys) &&
-                  (nOperation == 2)) )
+                  (nOperation == TableRow.OP_UPDATE)) )
             {
                 colValue = tableRow.getNewColumnValue(colOrdinal);
                 if (colValue == null)
@@ -403,9 +403,9 @@ public class SqlTableKey extends TableKey
                 int nOperation = tableRow.getRowOperation();
 
                 // Get the ColumnValue for this column
-                if ( (nOperation == 1) ||
+                if ( (nOperation == TableRow.OP_INSERT) ||
                      ((bUpdateNewKeys) &&
-                      (nOperation == 2)) )
+                      (nOperation == TableRow.OP_UPDATE)) )
                 {
                     colValue = tableRow.getNewColumnValue(colOrdinal);
                     if (colValue == null)
