@@ -689,9 +689,9 @@ public abstract class ShadowSqlTable {
 		// Row operation 1 is an insert and 3 is a delete. Everything else is treated as an update.
 		// The delete test comes before the key-change test, so a delete is never recorded as
 		// KEY_CHANGE_DELETE.
-		if (nOperation == 1) {
+		if (nOperation == TableRow.OP_INSERT) {
 			mType = INSERT;
-		} else if (nOperation == 3) {
+		} else if (nOperation == TableRow.OP_DELETE) {
 			mType = DELETE;
 		} else if (bKeyChangeUpdateRow && !bUseUpdateNewKey){
 			mType = KEY_CHANGE_DELETE;
