@@ -86,7 +86,7 @@ public abstract class CdcMirror
       GdbcStatement cdcMirrorStmt = m_conn.createStatement();
       try
       {
-          cdcMirrorStmt.setSql(sSql, 6);
+          cdcMirrorStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
           GdbcResultSet rs = m_stmtExecutor.loggedQuery(cdcMirrorStmt);
           try
           {
@@ -168,20 +168,18 @@ public abstract class CdcMirror
 
         ch = (byte) (ch & 0x0F); // must do this is high order bit is on!
 
-        out.append(pseudo[ (int) ch]); // convert the nibble to a String
+        out.append(pseudo[ch]); // convert the nibble to a String
                                         // Character
 
         ch = (byte) (in[i] & 0x0F); // Strip off low nibble
 
-        out.append(pseudo[ (int) ch]); // convert the nibble to a String
+        out.append(pseudo[ch]); // convert the nibble to a String
                                         // Character
 
         i++;
       }
 
-      String rslt = new String(out);
-
-      return rslt;
+      return new String(out);
     }
     else
     {

@@ -8,6 +8,7 @@ import norrabex.gdbc.GdbcConnectionFactory;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.DBMSProcessInfo;
 import norrabex.metadata.DBMSUser;
 import norrabex.metadata.OmniServer;
@@ -101,7 +102,7 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
 	private static void validateCommand(ChangeSelectorMessage csMsg) 
 	{
 		// 5 is the CS_START message code
-		if (csMsg.getMessageCode() != 5)
+		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_START)
 		{
 			throw new IllegalArgumentException("Expected command is CS_START");
 		}
@@ -460,7 +461,7 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
 	
 			// Now instantiate the statement
 			stmt = gdbcConn.createPreparedStatement(sqlStmt, 
-													5);
+													GdbcStatement.SQL_QUERY);
 			rs = stmt.executeQuery();
 			// If several rows match, the last one read wins; no row leaves the codepage at 0.
 			while (rs.next())

@@ -395,8 +395,7 @@ public class CaptureStateLoader {
 
         // Failures here surface as GdbcSqlException, which the retry loops treat as retryable.
         conn.connect(repUser.getUserId(), repUser.getPassword());
-        GdbcConnection newConnection = conn;
-        return newConnection;
+        return conn;
     }
 
     /**
@@ -420,7 +419,7 @@ public class CaptureStateLoader {
             stmnt = conn.createStatement();
 
             // Execute the query and get any resource associated with it
-            stmnt.setSql(sQuery, 5);
+            stmnt.setSql(sQuery, GdbcStatement.SQL_QUERY);
             rs = stmnt.executeQuery();
             while (rs.next()) {
                 recordTableStatus(rs, cache);
@@ -484,7 +483,7 @@ public class CaptureStateLoader {
         GdbcPreparedStatement stmnt = null;
         GdbcResultSet rs = null;
         try {
-            stmnt = conn.createPreparedStatement(sQuery, 5);
+            stmnt = conn.createPreparedStatement(sQuery, GdbcStatement.SQL_QUERY);
 
             // Execute the query and get any resource associated with it
             stmnt.setCharacter(1, tableName.getName());

@@ -346,12 +346,12 @@ public class TemplateSqlExecutor
         // Accept only the update-type statement types defined in GdbcStatement.
         switch ( nStmtType ) 
         {
-            case 0 : 
-            case 1 : 
-            case 2 : 
-            case 3 : 
-            case 4 : 
-            case 6 :
+            case GdbcStatement.SQL_UNKNOWN : 
+            case GdbcStatement.SQL_INSERT : 
+            case GdbcStatement.SQL_UPDATE : 
+            case GdbcStatement.SQL_DELETE_WHERE : 
+            case GdbcStatement.SQL_DELETE : 
+            case GdbcStatement.SQL_OTHER :
             	bInvalidStmtType = false;
             	break;
             default: 
@@ -466,7 +466,7 @@ public class TemplateSqlExecutor
         {
             sqlStmt = m_myDbmsConn.createStatement();
             // Statement type 5: query
-            sqlStmt.setSql( sSqlQuery, 5 );
+            sqlStmt.setSql( sSqlQuery, GdbcStatement.SQL_QUERY );
             
             // Applied only when positive; zero or negative leaves the statement's default.
             if (m_nQueryTimeOut > 0)

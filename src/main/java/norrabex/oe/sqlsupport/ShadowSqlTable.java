@@ -573,7 +573,7 @@ public abstract class ShadowSqlTable {
         }
        	sb.append(" )");
 
-       	return m_gdbcConn.createPreparedStatement(sb.toString(), 1);
+       	return m_gdbcConn.createPreparedStatement(sb.toString(), GdbcStatement.SQL_INSERT);
     }
 
     /**
@@ -584,7 +584,7 @@ public abstract class ShadowSqlTable {
 	protected GdbcPreparedStatement genericCreateDeleteStmt() throws GdbcSqlException {
     	// No where clause, so every row in the shadow table is deleted, whatever its key.
     	String sb= "delete from " + m_metaShadowTable.getQuotedFullName();
-	   	return m_gdbcConn.createPreparedStatement(sb, 4);  	
+	   	return m_gdbcConn.createPreparedStatement(sb, GdbcStatement.SQL_DELETE);  	
 	}
 
     /**
@@ -689,9 +689,9 @@ public abstract class ShadowSqlTable {
 		// Row operation 1 is an insert and 3 is a delete. Everything else is treated as an update.
 		// The delete test comes before the key-change test, so a delete is never recorded as
 		// KEY_CHANGE_DELETE.
-		if (nOperation == 1) {
+		if (nOperation == TableRow.OP_INSERT) {
 			mType = INSERT;
-		} else if (nOperation == 3) {
+		} else if (nOperation == TableRow.OP_DELETE) {
 			mType = DELETE;
 		} else if (bKeyChangeUpdateRow && !bUseUpdateNewKey){
 			mType = KEY_CHANGE_DELETE;
