@@ -830,12 +830,12 @@ public class ModelLocator {
                  String sNewVersionKey = DirectoryKeys.getNewVersionKey(sModel, sHost);
                  String sLocationKey = DirectoryKeys.getLocationKey(sModel, sHost);
                  String sNewLocationKey = DirectoryKeys.getNewLocationKey(sModel, sHost);
-                 target.setProperty(sVersionKey, (String)entry.getVersion());
-                 target.setProperty(sLocationKey, (String)entry.getLocation());
+                 target.setProperty(sVersionKey, entry.getVersion());
+                 target.setProperty(sLocationKey, entry.getLocation());
                  // A project ID is only ever added or overwritten here, never removed.
                  if (entry.getProjectId().isPresent()) {
                      String sProjectIdKey = DirectoryKeys.getProjectIdKey(sModel, sHost);
-                     target.setProperty(sProjectIdKey, (String)entry.getProjectId().get());
+                     target.setProperty(sProjectIdKey, entry.getProjectId().get());
                  }
                  // A new value equal to the current one is stored by omission, because
                  // createModelEntry defaults a missing new version to the version and a missing
@@ -894,7 +894,7 @@ public class ModelLocator {
          int nLowestVersion = 0;
          for (ModelEntry entry : entries) {
              if (entry.getModelName().equals(sModelName)) {
-                 String sValue = (String)entry.getVersion();
+                 String sValue = entry.getVersion();
                  int nCurrentVersion;
                  try {
                      nCurrentVersion = Integer.parseInt(sValue);
@@ -1041,7 +1041,7 @@ public class ModelLocator {
                      modelEntriesList.add(newEntry);
                  }
              int nSize = modelEntriesList.size();
-             return((ModelEntry[])modelEntriesList.toArray(new ModelEntry[nSize]));
+             return(modelEntriesList.toArray(new ModelEntry[nSize]));
          }
 
     /**
@@ -1068,7 +1068,7 @@ public class ModelLocator {
                      modelEntriesList.add(newEntry);
                  }
              int nSize = modelEntriesList.size();
-             return((ModelEntry[])modelEntriesList.toArray(new ModelEntry[nSize]));
+             return(modelEntriesList.toArray(new ModelEntry[nSize]));
          }
 
     /**
