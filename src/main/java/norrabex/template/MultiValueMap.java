@@ -29,7 +29,7 @@ public class MultiValueMap {
 
     // retrieve (or create first) the array list of values for this key
     if (m_mapValues.containsKey(sUpperCaseKey)) {
-      arValues = (ArrayList<String>)m_mapValues.get(sUpperCaseKey);
+      arValues = m_mapValues.get(sUpperCaseKey);
     } else {
       arValues = new ArrayList<String>();
       m_mapValues.put(sUpperCaseKey, arValues);
@@ -106,9 +106,9 @@ public class MultiValueMap {
     Iterator<String> iter = m_mapValues.keySet().iterator();
     while (iter.hasNext()) {
       sKey = (iter.next());
-      list = (ArrayList<String>)m_mapValues.get(sKey);
+      list = m_mapValues.get(sKey);
       if (list != null)
-        svm.addValue(sKey, (String)list.get(0));
+        svm.addValue(sKey, list.get(0));
     }
     return svm;
   }
@@ -127,12 +127,12 @@ public class MultiValueMap {
             sb.append("Values in the MultiValueMap:\n");        
             for (int i=0; i<nNumKeys; i++) {
                 String sKey = arKeys[i];
-                ArrayList<String> arValues = (ArrayList<String>)m_mapValues.get(sKey);
+                ArrayList<String> arValues = m_mapValues.get(sKey);
                 if (i > 0)
                     sb.append("\n");
                 sb.append("KEY = '" + sKey + "'; ");
                 for (int j=0; j<arValues.size(); j++) {
-                    String sValue = (String)arValues.get(j);
+                    String sValue = arValues.get(j);
                     sb.append("VALUE" + (j + 1) + " = '" + sValue + "'; ");
                 }
             }
@@ -147,9 +147,9 @@ public class MultiValueMap {
   throws IndexOutOfBoundsException
   {
     String sUpperCaseKey = sKey.toUpperCase();
-    ArrayList<String> arValues = (ArrayList<String>)m_mapValues.get(sUpperCaseKey);
+    ArrayList<String> arValues = m_mapValues.get(sUpperCaseKey);
     if (arValues == null)
       return null;
-    return (String)arValues.get(nIndex);
+    return arValues.get(nIndex);
   }
 }

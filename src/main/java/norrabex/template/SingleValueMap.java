@@ -47,7 +47,7 @@ public class SingleValueMap {
     Iterator<String> iter = m_mapValues.keySet().iterator();
     while (iter.hasNext()) {
       sKey = (iter.next());
-      svm.m_mapValues.put(sKey, (String)m_mapValues.get(sKey));
+      svm.m_mapValues.put(sKey, m_mapValues.get(sKey));
     }
     return svm;
   }
@@ -57,7 +57,7 @@ public class SingleValueMap {
     int i = 0;
     Iterator<String> iter = m_mapValues.keySet().iterator();
     while (iter.hasNext()) {
-      sKeyArray[i++] = (String)iter.next();
+      sKeyArray[i++] = iter.next();
     }
     return sKeyArray;
   }
@@ -75,7 +75,7 @@ public class SingleValueMap {
             String[] arKeys = collKeys.toArray(new String[nNumKeys]);
             sb.append("Values in the SingleValueMap:\n");        
             for (int i=0; i<nNumKeys; i++) {
-                String sValue = (String)m_mapValues.get(arKeys[i]);
+                String sValue = m_mapValues.get(arKeys[i]);
                 if (i > 0)
                     sb.append("\n");
                 sb.append("KEY = '" + arKeys[i] + "'");

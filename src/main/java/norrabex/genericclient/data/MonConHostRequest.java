@@ -126,7 +126,7 @@ public class MonConHostRequest extends MonConRequest {
 	 */
 	public String getStatusInformation (String strComponent) {
 		synchronized (m_hmStatusInfo) {
-			return (String) m_hmStatusInfo.get(strComponent);
+			return m_hmStatusInfo.get(strComponent);
 		}
 	}
 	
