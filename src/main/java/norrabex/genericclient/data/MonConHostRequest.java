@@ -115,7 +115,7 @@ public class MonConHostRequest extends MonConRequest {
 	 */
 	public String[] getListOfStatusComponents () {
 		synchronized (m_hmStatusInfo) {
-			return (String[]) m_hmStatusInfo.keySet().toArray(new String[] {});
+			return m_hmStatusInfo.keySet().toArray(new String[] {});
 		}
 	}
 	

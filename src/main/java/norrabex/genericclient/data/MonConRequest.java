@@ -229,7 +229,7 @@ public class MonConRequest
     synchronized(m_hmServer)
     {
       // Returns a new array. Servers added or removed later do not change it.
-      return (String[])m_hmServer.keySet().toArray(new String[0]);
+      return m_hmServer.keySet().toArray(new String[0]);
     }
   }
 

@@ -199,7 +199,7 @@ public class MonConServer
    */
   public synchronized  boolean isQueuesDeleted()
   {
-    String[] arTables = (String[]) m_hmQueueDeleteStatus.keySet().toArray(new String[0]);
+    String[] arTables = m_hmQueueDeleteStatus.keySet().toArray(new String[0]);
     Integer intState;
     boolean bState = true;
 

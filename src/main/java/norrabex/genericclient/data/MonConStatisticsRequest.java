@@ -123,7 +123,7 @@ public class MonConStatisticsRequest
   public String[] getStatHosts()
   {
     // Returns a new array, unaffected by hosts added later.
-    return (String[])m_hmHost.keySet().toArray(new String[0]);
+    return m_hmHost.keySet().toArray(new String[0]);
   }
 
   /**

@@ -3662,7 +3662,7 @@ public final class GenericClientMediator implements Observer {
 		arlParams.add(strServer);
 		arlParams.addAll(tableNames);
 
-		String[] args = (String[]) arlParams.toArray(new String[arlParams
+		String[] args = arlParams.toArray(new String[arlParams
 				.size()]);
 		constructAndSendCommand(CommandManagerIF.REGISTERTABLE, strModel, strHost,
 				strPathHost, args);
