@@ -52,7 +52,7 @@ public class TransactionCommand implements Command {
 		// For example, model "m1" and host "hostA" give key "m1,hostA".
 		String strKey = strModel + COMMA + strHost;
 
-		CommandArgument cmdArgument = (CommandArgument) m_hmArguments.get(strKey);
+		CommandArgument cmdArgument = m_hmArguments.get(strKey);
 
 		if (cmdArgument == null) {
 			cmdArgument = new CommandArgument();
@@ -131,7 +131,7 @@ public class TransactionCommand implements Command {
 
 		String strKey = strModel + COMMA + strHost;
 
-		CommandArgument cmdArgument = (CommandArgument) m_hmArguments.get(strKey);
+		CommandArgument cmdArgument = m_hmArguments.get(strKey);
 
 		try {
 			@SuppressWarnings("rawtypes")

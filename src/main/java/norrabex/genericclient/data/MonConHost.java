@@ -100,7 +100,7 @@ public class MonConHost extends MonConProcess {
 		if (m_hmServer != null) {
 			synchronized (m_hmServer) {
 				for (Iterator<MonConServer> itrServer = m_hmServer.values().iterator(); itrServer.hasNext();) {
-					MonConServer mcServer = (MonConServer) itrServer.next();
+					MonConServer mcServer = itrServer.next();
 					mcServer.stop();
 				}
 
@@ -123,7 +123,7 @@ public class MonConHost extends MonConProcess {
 
 		// An unknown name is ignored. The request is stopped before it leaves the map, so it is
 		// never dropped while still running.
-		MonConHostRequest mcHostRequest = (MonConHostRequest) m_hmRequest.get(strRequest);
+		MonConHostRequest mcHostRequest = m_hmRequest.get(strRequest);
 
 		if (mcHostRequest != null) {
 			mcHostRequest.stop();
@@ -192,7 +192,7 @@ public class MonConHost extends MonConProcess {
 	public synchronized void setRequestState(String strRequest, int iState) {
 		// Updates for a request that was never created, or was already removed, are dropped
 		// silently.
-		MonConHostRequest mcHostRequest = (MonConHostRequest) m_hmRequest.get(strRequest);
+		MonConHostRequest mcHostRequest = m_hmRequest.get(strRequest);
 		if (mcHostRequest != null)
 			mcHostRequest.setRequestState(iState);
 	}
@@ -207,7 +207,7 @@ public class MonConHost extends MonConProcess {
 	public synchronized MonConHostRequest createRequest(String strRequest, int iType) {
 		// If the request already exists, iType is ignored and the existing request keeps the type
 		// it was created with. Every caller gets the same object for the same name.
-		MonConHostRequest mcHostRequest = (MonConHostRequest) m_hmRequest.get(strRequest);
+		MonConHostRequest mcHostRequest = m_hmRequest.get(strRequest);
 		if (mcHostRequest == null) {
 			mcHostRequest = new MonConHostRequest(strRequest, iType);
 			m_hmRequest.put(strRequest, mcHostRequest);
@@ -217,7 +217,7 @@ public class MonConHost extends MonConProcess {
 	}
 	
 	public synchronized MonConHostRequest getRequest(String strRequest) {
-		return (MonConHostRequest)m_hmRequest.get(strRequest);
+		return m_hmRequest.get(strRequest);
 	}
 
 	/*
@@ -339,7 +339,7 @@ public class MonConHost extends MonConProcess {
 	 * @param strInformation Information stored for that component from that request
 	 */
 	public synchronized void setStatusInformation(String strRequest, String strComponent, String strInformation) {
-		MonConHostRequest mcHostRequest = (MonConHostRequest) m_hmRequest.get(strRequest);
+		MonConHostRequest mcHostRequest = m_hmRequest.get(strRequest);
 		
 		if(mcHostRequest != null) mcHostRequest.addStatusInformation(strComponent, strInformation);
 	}
@@ -348,7 +348,7 @@ public class MonConHost extends MonConProcess {
 	 * This Function will Clear the status information kept for the given request
 	 */
 	public synchronized void clearStatusInformation (String strRequest) {
-		MonConHostRequest mcHostRequest = (MonConHostRequest) m_hmRequest.get(strRequest);
+		MonConHostRequest mcHostRequest = m_hmRequest.get(strRequest);
 		
 		if(mcHostRequest != null) mcHostRequest.clearStatusInformation();
 	}
@@ -360,7 +360,7 @@ public class MonConHost extends MonConProcess {
 	public synchronized HashMap<String, String> getStatusInformation (String strRequest) {
 		// A new map is returned each time, and it is empty when the request is unknown.
 		HashMap<String, String> hmStatus = new HashMap<String, String>();
-		MonConHostRequest mcHostRequest = (MonConHostRequest)m_hmRequest.get(strRequest);
+		MonConHostRequest mcHostRequest = m_hmRequest.get(strRequest);
 	
 		if(mcHostRequest != null) {
 			// Component names are taken first and each value is looked up separately, so a clear
@@ -419,7 +419,7 @@ public class MonConHost extends MonConProcess {
 	 */
 	public int getCaptureStatus(String strServer) {
 		synchronized (m_hmServer) {
-			MonConServer mcServer = (MonConServer) m_hmServer.get(strServer);
+			MonConServer mcServer = m_hmServer.get(strServer);
 			if (mcServer != null)
 				return mcServer.getStatus();
 		}
@@ -434,7 +434,7 @@ public class MonConHost extends MonConProcess {
 	 */
 	public MonConServer getServer(String strServer) {
 		synchronized (m_hmServer) {
-			return (MonConServer) m_hmServer.get(strServer);
+			return m_hmServer.get(strServer);
 		}
 	}
 

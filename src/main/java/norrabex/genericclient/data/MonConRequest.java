@@ -293,7 +293,7 @@ public class MonConRequest
     synchronized(m_hmServer)
     {
       if(m_hmServer.containsKey(strServer))
-        return (MonConServer)m_hmServer.get(strServer);
+        return m_hmServer.get(strServer);
       return null;
     }
   }
@@ -312,7 +312,7 @@ public class MonConRequest
     {
       if(m_hmServer.containsKey(strServer))
       {
-        mcServer = (MonConServer)m_hmServer.get(strServer);
+        mcServer = m_hmServer.get(strServer);
         if(mcServer != null)
           mcServer.clear();
       }

@@ -86,7 +86,7 @@ public class MonConStatisticsHost
    */
   public MonConStatisticsComponent getStatistics(String strComponent)
   {
-    return (MonConStatisticsComponent)m_hmStatHost.get(strComponent);
+    return m_hmStatHost.get(strComponent);
   }
 
   /**

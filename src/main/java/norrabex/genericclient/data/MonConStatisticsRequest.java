@@ -110,7 +110,7 @@ public class MonConStatisticsRequest
     }
     else
     {
-      mcHost = (MonConStatisticsHost)m_hmHost.get(strHost);
+      mcHost = m_hmHost.get(strHost);
     }
 
     return mcHost;
@@ -136,7 +136,7 @@ public class MonConStatisticsRequest
    */
   public MonConStatisticsHost getStatHost(String strHost)
   {
-    return (MonConStatisticsHost)m_hmHost.get(strHost);
+    return m_hmHost.get(strHost);
   }
 
   /**
