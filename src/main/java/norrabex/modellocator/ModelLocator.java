@@ -79,7 +79,7 @@ public class ModelLocator {
              sHostName = sHostName.toLowerCase();
              // The inner folder is used only when the host's locator is first created. Later calls
              // for the same host get the cached locator, whatever folder they pass.
-             ModelLocator locator = (ModelLocator)m_locators.get(sHostName);
+             ModelLocator locator = m_locators.get(sHostName);
              if (locator == null) {
                  locator = new ModelLocator(sHostName, innerFolder);
                  m_locators.put(sHostName, locator);

@@ -4387,7 +4387,7 @@ public final class GenericClientMediator implements Observer {
 		/* clear the response list before sending any command to hosts */
 		mcConsolidateRequest.clearCommandResponse();
 
-		mcHost = (MonConHost) mcModel.getMonConHost(strHost);
+		mcHost = mcModel.getMonConHost(strHost);
 		
 		/* create a host node */
 		if (mcHost == null) {
