@@ -479,8 +479,7 @@ public final class GenericClientMediator implements Observer {
 		if (m_monconMetaData != null) {
 			synchronized (m_monconMetaData) {
 				for (final OmniHost omniHost : m_monconMetaData.getHostList()) {
-					final OmniHost hst = (OmniHost) omniHost;
-					hosts.add(hst.getLabel());
+					hosts.add(omniHost.getLabel());
 				}
 			}
 		}
