@@ -228,13 +228,13 @@ public class MVSChangeSelectorMediator {
         // to 9.
         iStmtCnt++;
 
-        for (String s1 : START_CS_ADD) {
+        for (String strCard : START_CS_ADD) {
 
             // The file is written without line separators, so every card must fill exactly 80
             // columns to stay aligned with the downloaded records.
-            s1 = rightPad(s1);
-            arlJCLContents.add(iStmtCnt++, s1);
-            LOG.logInfo(s1);
+            strCard = rightPad(strCard);
+            arlJCLContents.add(iStmtCnt++, strCard);
+            LOG.logInfo(strCard);
         }
     }
 
