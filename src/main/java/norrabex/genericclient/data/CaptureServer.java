@@ -12,13 +12,13 @@ public class CaptureServer extends MonConServer
 
 	public CaptureServer(String strServer)
 	{
-		this( strServer, 0 );
+		this( strServer, SERVER_CAPTURE );
 	}
 
 	public CaptureServer(String strServer, int iType)
 	{
 		super(strServer, iType);
-		this.m_iStatus = 3115;
+		this.m_iStatus = MonConData.REQUEST_DEREGISTERED;
 	}
 
 	public void stop()
@@ -53,7 +53,7 @@ public class CaptureServer extends MonConServer
 				if (mcTable != null)
 				{
 					// 50: registered
-					if (mcTable.getStatus() == 50)
+					if (mcTable.getStatus() == MonConData.TABLE_REGISTERED)
 					{
 						iRegTables++;
 					}
@@ -78,7 +78,7 @@ public class CaptureServer extends MonConServer
 				if (mcTable != null)
 				{
 					// 55: registration failed
-					if (mcTable.getStatus() == 55)
+					if (mcTable.getStatus() == MonConData.TABLE_REGISTRATION_FAILED)
 					{
 						iRegFailTables++;
 					}
@@ -104,7 +104,7 @@ public class CaptureServer extends MonConServer
 				if (mcTable != null)
 				{
 					// 60: deregistered
-					if (mcTable.getStatus() == 60)
+					if (mcTable.getStatus() == MonConData.TABLE_DEREGISTERED)
 					{
 						iDeregTables++;
 					}
@@ -129,7 +129,7 @@ public class CaptureServer extends MonConServer
 				if (mcTable != null)
 				{
 					// 65: deregistration failed
-					if (mcTable.getStatus() == 65)
+					if (mcTable.getStatus() == MonConData.TABLE_DEREGISTRATION_FAILED)
 					{
 						iDeregFailTables++;
 					}
@@ -183,7 +183,7 @@ public class CaptureServer extends MonConServer
 			if (!m_hmTables.containsKey(strFullyQualifiedTable))
 			{
 				// unknown tables count as deregistered
-				return 60;
+				return MonConData.TABLE_DEREGISTERED;
 			}
 			else
 			{

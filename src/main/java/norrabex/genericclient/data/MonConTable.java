@@ -21,9 +21,9 @@ public final class MonConTable
    */
   public MonConTable(String strTable)
   {
-    REGISTRATION_STATUS = new Object[][]{{"REGISTRATION_SUCCEEDED", new Integer(50)},
+    REGISTRATION_STATUS = new Object[][]{{"REGISTRATION_SUCCEEDED", new Integer(MonConData.TABLE_REGISTERED)},
                                             {"REGISTRATION_FAILED", new Integer(60)},
-                                            {"DEREGISTRATION_SUCCEEDED", new Integer(60)},
+                                            {"DEREGISTRATION_SUCCEEDED", new Integer(MonConData.TABLE_DEREGISTERED)},
                                             {"DEREGISTRATION_FAILED", new Integer(60)}};
     m_strTable = strTable;
     // A new table starts with the DEREGISTRATION_SUCCEEDED code, 60.
