@@ -36,6 +36,7 @@ import norrabex.genericclient.data.MonConRefreshModel;
 import norrabex.genericclient.data.MonConServer;
 import norrabex.genericclient.parse.CollectResponse;
 import norrabex.genericclient.parse.KernelInformationResponse;
+import norrabex.genericclient.parse.ParseConstants;
 import norrabex.genericclient.parse.ProcessCommandIF;
 import norrabex.genericclient.parse.ResponseManager;
 import norrabex.metadata.DBMSProcessInfo;
@@ -251,7 +252,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if (!sModel.equals("")) {
 				String[] arg = { m_strModel, "--hl:" + m_strHost };
 				String strCommand = formatCommand("CONNECT", arg);
-				commandExecute(2, strRequest, strCommand);
+				commandExecute(ParseConstants.CONNECTION_TYPE, strRequest, strCommand);
 			}
 		}
 	}
@@ -271,7 +272,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				String[] argsAlertCollect = { args[0] };
 				String strCommand = formatCommand("ALERTCOLLECT",
 						argsAlertCollect);
-				commandExecute(1014, "", strCommand);
+				commandExecute(ParseConstants.CMD_STARTALERTCOLLECT, "", strCommand);
 			}
 		} else
 			setResponse("", "-ERR");
@@ -290,7 +291,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				String[] argsAlertCollect = { args[0] };
 				String strCommand = formatCommand("ALERTCOLLECT",
 						argsAlertCollect);
-				commandExecute(1015, "", strCommand);
+				commandExecute(ParseConstants.CMD_STOPALERTCOLLECT, "", strCommand);
 			}
 		} else
 			setResponse("", "-ERR");
@@ -304,7 +305,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String[] verArgs = { m_strModel };
 			String strCommand = formatCommand("MODELVERSION", verArgs);
-			commandExecute(17, strRequest, strCommand);
+			commandExecute(ParseConstants.CMD_MODELVERSION, strRequest, strCommand);
 		} else
 			setResponse(strRequest, "-ERR");
 	}
@@ -316,7 +317,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost != null
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = formatCommand("STARTREQUEST", args);
-			commandExecute(5, strStartRequest, strCommand);
+			commandExecute(ParseConstants.CMD_STARTREQUEST, strStartRequest, strCommand);
 		} else
 			setResponse(strStartRequest, "-ERR");
 	}
@@ -328,7 +329,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost != null
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = formatCommand("REGISTERTABLE", args);
-			commandExecute(10, strRegTableRequest, strCommand);
+			commandExecute(ParseConstants.CMD_REGISTERTABLE, strRegTableRequest, strCommand);
 		}
 	}
 
@@ -339,7 +340,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost != null
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = formatCommand("DEREGISTERTABLE", args);
-			commandExecute(11, strDeRegTableRequest, strCommand);
+			commandExecute(ParseConstants.CMD_DEREGISTERTABLE, strDeRegTableRequest, strCommand);
 		}
 	}
 
@@ -350,7 +351,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strStopRequest = args[0];
 			String strCommand = formatCommand("STOPREQUEST", args);
-			commandExecute(6, strStopRequest, strCommand);
+			commandExecute(ParseConstants.CMD_STOPREQUEST, strStopRequest, strCommand);
 		}
 	}
 
@@ -362,7 +363,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if ((m_mcHost != null) && !m_strModel.equals("")) {
 				String[] arg = { m_strModel };
 				String strCommand = formatCommand("SHUTDOWN K", arg);
-				commandExecute(1012, strShutdown, strCommand);
+				commandExecute(ParseConstants.CMD_SHUTDOWNKERNEL, strShutdown, strCommand);
 			} else
 				setResponse(strShutdown, "-ERR");
 		}
@@ -376,7 +377,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if ((m_mcHost != null) && !m_strModel.equals("")) {
 				String[] arg = { m_strModel };
 				String strCommand = formatCommand("KERNELSTATE", arg);
-				commandExecute(1025, strRequest, strCommand);
+				commandExecute(ParseConstants.CMD_KERNELSTATE, strRequest, strCommand);
 			} else
 				setResponse(strRequest, "-ERR");
 		}
@@ -397,7 +398,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				// With autocommit on, the delete takes effect without a separate commit.
 				String strSql = formatCommand("AUTOCOMMIT", new String[] {
 						"" + iDBMSHandle, "ON" });
-				commandExecute(3, strRequest, strSql);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strSql);
 				strSql = constructRunSqlStatement(strRequest, strDeleteLogCommand);
 
 				// strRequest is "" here, so this skips the send when no RUNSQL could be built.
@@ -440,20 +441,20 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 	protected boolean doAS400login(ChangeSelectorHost objHost, String strRequest, AS400ChangeSelector as400CS) {
 		String strLoginCommand = as400CS.constructLoginIDCommand();
-		commandExecute(1011, strRequest, strLoginCommand);
+		commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strLoginCommand);
 		return objHost.isHostLoggedin();
 	}
 
 	protected boolean doInsertInstallLib(ChangeSelectorHost objHost, String strRequest, AS400ChangeSelector as400CS) {
 		String strInsertInstallLibCommand = as400CS.constructAddLibCommand();
-		commandExecute(1011, strRequest,strInsertInstallLibCommand);
+		commandExecute(ParseConstants.CMD_OS400CMD, strRequest,strInsertInstallLibCommand);
 		return true;
 	}
 
 	protected boolean doChangeLib(ChangeSelectorHost objHost,
 			String strRequest, AS400ChangeSelector as400CS) {
 		String strChangeLibCommand = as400CS.constructChangeCurLibCommand();
-		commandExecute(1011, strRequest, strChangeLibCommand);
+		commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strChangeLibCommand);
 		return true;
 	}
 
@@ -469,7 +470,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					"status", "--server=" + m_strServer, strProcess });
 
 			// false means the listener gave no reply; the older status route is then tried.
-			if (!commandExecute(1021, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STATUS_AS400_CS, strProcess, strCommand))
 				doTraditionalStatusAS400ChangeSelector(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -496,7 +497,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 							strFeedbackKey);
-					commandExecute(1011,
+					commandExecute(ParseConstants.CMD_OS400CMD,
 							strProcess, "os400cmd \"" + stroeRunCmd
 									+ "\"");
 					String strFeedbackCmd = as400CS
@@ -504,13 +505,13 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest,
 								strFeedbackCmd);
-						commandExecute(3, strRequest, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strSql);
 
 						// Rows are fetched one at a time. The loop ends only when handling a fetch
 						// reply leaves m_iResponse at 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -531,7 +532,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"status", "--server=" + m_strServer, strProcess });
 
-			if (!commandExecute(1028, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STATUS_AS400_JM, strProcess, strCommand))
 				doOldWaytoMonitorJournalManager(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -552,7 +553,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 							strFeedbackKey);
-					commandExecute(1011,
+					commandExecute(ParseConstants.CMD_OS400CMD,
 							strProcess, "os400cmd \"" + stroeRunCmd
 									+ "\"");
 
@@ -561,12 +562,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest,
 								strFeedbackCmd);
-						commandExecute(3, strProcess, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -597,7 +598,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				requestargs[1] = "--process=" + strProcess;
 			}
 			String strCommand = formatCommand("CROPLOG", requestargs);
-			commandExecute(32, args[0], strCommand);
+			commandExecute(ParseConstants.CMD_CROP_LOG, args[0], strCommand);
 			}
 		}
 
@@ -614,7 +615,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			requestargs[0] = "--server=" + strServer;
 			requestargs[1] = "--process=" + strProcess;
 			String strCommand = formatCommand("LOG", requestargs);
-			commandExecute(31, args[0], strCommand);
+			commandExecute(ParseConstants.CMD_INFO_LOG, args[0], strCommand);
 		}
 	}
 
@@ -678,14 +679,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strSql = constructRunSqlStatement(strRequest, strLog);
 
 			if (!strSql.equals(""))
-				commandExecute(23, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_SELECT_STMT, strProcess, strSql);
 
 			// A fetch of up to 1000 rows follows only when m_iResponse is positive after the
 			// query. It is set to 0 before the fetch.
 			if (m_iResponse > 0) {
 				setResponseValue(0);
 				strSql = constructFetchSqlStatement(strRequest, 1000);
-				commandExecute(1017, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_FETCH_UDB_CS_SELECT_LOGSTMT, strProcess, strSql);
 			}
 
 			freeDBMSResource(strRequest);
@@ -702,12 +703,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strSql = constructRunSqlStatement(strRequest, strLog);
 
 			if (!strSql.equals(""))
-				commandExecute(23, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_SELECT_STMT, strProcess, strSql);
 
 			if (m_iResponse > 0) {
 				setResponseValue(0);
 				strSql = constructFetchSqlStatement(strRequest, 1000);
-				commandExecute(24, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_FETCH_SELECT_STMT, strProcess, strSql);
 			}
 
 			freeDBMSResource(strRequest);
@@ -739,7 +740,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_UDB", new String[] {
 				"status", "--server=" + m_strServer, strProcess });
 
-		if (!commandExecute(1024, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STATUS_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalGetUDBCSStatus(m_strServer, strProcess);
 	}
 	
@@ -748,7 +749,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_MVS", new String[] {
 				"status", "--server=" + m_strServer, strProcess });
 
-		if (!commandExecute(1024, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STATUS_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalGetUDBCSStatus(m_strServer, strProcess);
 	}
 	
@@ -772,12 +773,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strSql = constructRunSqlStatement(strRequest, strLog);
 
 			if (!strSql.equals(""))
-				commandExecute(23, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_SELECT_STMT, strProcess, strSql);
 
 			if (m_iResponse > 0) {
 				setResponseValue(0);
 				strSql = constructFetchSqlStatement(strRequest, 1000);
-				commandExecute(1016, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_FETCH_UDB_CS_SELECT_STMT, strProcess, strSql);
 			}
 
 			freeDBMSResource(strRequest);
@@ -798,7 +799,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"start", "--server=" + m_strServer, strProcess });
 
-			if (!commandExecute(1026, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_START_AS400_JM, strProcess, strCommand))
 				doOldWayofStartJournalManager(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -818,7 +819,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strFeedbackKey = as400CS.generateFeedBackKey();
 			String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 					strFeedbackKey);
-			commandExecute(1011,
+			commandExecute(ParseConstants.CMD_OS400CMD,
 					strProcess, "os400cmd \"" + stroeRunCmd
 							+ "\"");
 
@@ -828,12 +829,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if (initializeDBMSParams(strRequest)) {
 				String strSql = constructRunSqlStatement(strRequest,
 						strFeedbackCmd);
-				commandExecute(3, strProcess, strSql);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 				// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 				do {
 					strSql = constructFetchSqlStatement(strRequest, 1);
-					commandExecute(14, strProcess, strSql);
+					commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 				} while (m_iResponse != 0);
 
 				freeDBMSResource(strRequest);
@@ -855,7 +856,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"stop", "--server=" + m_strServer, strProcess });
-			if (!commandExecute(1027, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STOP_AS400_JM, strProcess, strCommand))
 				doOldWaytoStopJournalManager(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -876,7 +877,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 							strFeedbackKey);
-					commandExecute(1011,
+					commandExecute(ParseConstants.CMD_OS400CMD,
 							strProcess, "os400cmd \"" + stroeRunCmd
 									+ "\"");
 
@@ -885,12 +886,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest,
 								strFeedbackCmd);
-						commandExecute(3, strProcess, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -924,7 +925,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 				if (doInitialProcessing(strRequest, as400CS)) {
 					String strVerify = as400CS.getChkObjCommand(strRecv);
-					return commandExecute(1013, strProcess, strVerify);
+					return commandExecute(ParseConstants.CMD_VERIFYRECVDETAILS, strProcess, strVerify);
 				}
 			}
 		}
@@ -943,7 +944,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = getMVSUDBCSStartCommand(strServer, strProcess, iWarmStart);
 			
-			if (!commandExecute(1022, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_START_MVSUDB_CS, strProcess, strCommand))
 				doTraditionalStartUDBChangeSelector(strServer, strProcess,	iWarmStart);
 		} else
 			setResponse("", "-ERR");
@@ -982,7 +983,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					strCommand = formatCommand("STARTCS", new String[] {
 							"-config-file", strConfigFile });
 
-				commandExecute(1018, strProcess, strCommand);
+				commandExecute(ParseConstants.START_UDB_CHANGESELECTOR, strProcess, strCommand);
 				// doGetUDBCSStatus reloads everything from the argument, so model and host are set
 				// on it first.
 				m_cmdArgument.setModel(m_strModel);
@@ -1030,7 +1031,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 			// If the kernel gives no reply to CS_AS400, the older route is used: login, OE
 			// command, then reading feedback over SQL.
-			if (!commandExecute(1019, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_START_AS400_CS, strProcess, strCommand))
 				doTraditionalStartAS400ChangeSelector(m_strServer, strProcess,
 						strReceiver, strSequenceNo, iWarmStart);
 		} else
@@ -1058,17 +1059,17 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strCSCommand = as400CS.constructChangeSelectorStartCommand(strArgs);
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strCSCommand, strFeedbackKey);
-					commandExecute(1011, strProcess, "os400cmd \"" + stroeRunCmd + "\"");
+					commandExecute(ParseConstants.CMD_OS400CMD, strProcess, "os400cmd \"" + stroeRunCmd + "\"");
 			
 					String strFeedbackCmd = as400CS.constructFeedBackCommand(strFeedbackKey);
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest, strFeedbackCmd);
-						commandExecute(3, strProcess, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -1094,7 +1095,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strCommand = formatCommand("CS_AS400", new String[] {
 					"stop", "--server=" + m_strServer, strProcess });
 
-			if (!commandExecute(1020, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STOP_AS400_CS, strProcess, strCommand))
 				doTraditionalStopAS400ChangeSelector(cmdArgument, args);
 		} else
 			setResponse("", "-ERR");
@@ -1126,14 +1127,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 						strSql = constructRunSqlStatement(strRequest, strShutdownCS);
 
 						if (!strSql.equals(""))
-							commandExecute(3, strProcess, strSql);
+							commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// The shutdown insert is committed explicitly, because autocommit is not
 						// switched on in this route.
 						strSql = constructRunSqlStatement(strRequest, "commit");
 
 						if (!strSql.equals(""))
-							commandExecute(3, strRequest,  strSql);
+							commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,  strSql);
 
 						freeDBMSResource(strRequest);
 					}
@@ -1224,12 +1225,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 				String strCommand = formatCommand("AUTOCOMMIT", new String[] {
 						"" + iDBMSHandle, "ON" });
-				commandExecute(3, strCSRequest, strCommand);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strCommand);
 				String strShutdownCS = constructSDChangeSelector();
 				String strSql = constructRunSqlStatement(strCSRequest,strShutdownCS);
 
 				if (!strSql.equals(""))
-					commandExecute(3, strCSRequest, strSql);
+					commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strSql);
 			}
 
 			freeDBMSResource(strCSRequest);
@@ -1262,7 +1263,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_UDB", new String[] {
 				"stop", "--server=" + strServer, strProcess });
 
-		if (!commandExecute(1023, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STOP_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalStopUDBChangeSelector(m_strServer, strProcess);
 	}
 	
@@ -1271,7 +1272,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_MVS", new String[] {
 				"stop", "--server=" + strServer, strProcess });
 
-		if (!commandExecute(1023, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STOP_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalStopUDBChangeSelector(m_strServer, strProcess);
 	}
 	
@@ -1290,13 +1291,13 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				String strCommand = formatCommand("AUTOCOMMIT", new String[] {
 						"" + iDBMSHandle, "ON" });
 				// With autocommit on, the shutdown message is committed as soon as it is inserted.
-				commandExecute(3, strCSRequest, strCommand);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strCommand);
 
 				String strShutdownCS = constructStopUDBChangeSelector(strProcess);
 				String strSql = constructRunSqlStatement(strCSRequest, strShutdownCS);
 
 				if (!strSql.equals(""))
-					commandExecute(3, strCSRequest, strSql);
+					commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strSql);
 			}
 
 			freeDBMSResource(strCSRequest);
@@ -1342,7 +1343,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (establishConnection(m_cmdArgument, strShutdown)) {
 			// The listener answers only a refusal; once it stops, it closes the connection.
 			if (m_mcHost != null) {
-				if (!commandExecute(1012, strShutdown, "SHUTDOWN L"))
+				if (!commandExecute(ParseConstants.CMD_SHUTDOWNKERNEL, strShutdown, "SHUTDOWN L"))
 					setShutdownResponse(strShutdown, "+OK");
 			} else
 				setResponse(strShutdown, "-ERR");
@@ -1356,7 +1357,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost != null
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = formatCommand("INTENT STARTREQUEST", args);
-			commandExecute(4, strIntentStartRequest, strCommand);
+			commandExecute(ParseConstants.CMD_INTENTSTARTREQUEST, strIntentStartRequest, strCommand);
 		} else
 			setResponse(strIntentStartRequest, "-ERR");
 	}
@@ -1368,7 +1369,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost != null
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strCommand = formatCommand("INTENT REGISTERREQUEST", args);
-			commandExecute(7, strIntentStartRequest, strCommand);		
+			commandExecute(ParseConstants.CMD_INTENTREGISTERREQUEST, strIntentStartRequest, strCommand);		
 		} else
 			setResponse(strIntentStartRequest, "-ERR");
 	}
@@ -1381,7 +1382,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String[] argsRegister = { strRegRequest };
 			String strCommand = formatCommand("REGISTERREQUEST", argsRegister);
-			commandExecute(8, strRegRequest, strCommand);
+			commandExecute(ParseConstants.CMD_REGISTERREQUEST, strRegRequest, strCommand);
 		} else
 			setResponse(strRegRequest, "-ERR");
 	}
@@ -1400,7 +1401,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		
 		String[] argCmd = { strModel };
 		String strCommand = formatCommand("GetModel", argCmd);
-		commandExecute(20, "", strCommand);
+		commandExecute(ParseConstants.CMD_GETMODEL, "", strCommand);
 	}
 
 	public void doSetLevel(CommandArgument cmdArgument, String[] args)
@@ -1408,7 +1409,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 		establishConnection(cmdArgument, "",m_strHost);
 		String strCommand = formatCommand("DISPLAY", args);
-		commandExecute(125, "", strCommand);
+		commandExecute(ParseConstants.CMD_SETLEVEL, "", strCommand);
 	}	
 	
 	public void doSetSecureLogging(CommandArgument cmdArgument, String[] args)
@@ -1416,7 +1417,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 		establishConnection(cmdArgument, "",m_strHost);
 		String strCommand = formatCommand("SECURELOGGING", args);
-		commandExecute(126, "",
+		commandExecute(ParseConstants.CMD_SETSECURELOGGING, "",
 				strCommand);		
 	}
 	
@@ -1426,7 +1427,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strDeRegRequest = args[0];
 			String strCommand = formatCommand("DEREGISTERREQUEST", args);
-			commandExecute(9, strDeRegRequest, strCommand);
+			commandExecute(ParseConstants.CMD_DEREGISTERREQUEST, strDeRegRequest, strCommand);
 		}
 
 	}
@@ -1440,7 +1441,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				doCaptureStatus(strStatusRequest);
 				String[] arg = { strStatusRequest };
 				String strCommand = formatCommand("STATUS", arg);
-				commandExecute(0, strStatusRequest, strCommand);
+				commandExecute(ParseConstants.STATUS_TYPE, strStatusRequest, strCommand);
 			} else {
 				// When the host is not connected, nothing is sent and the request is shown as
 				// state 12 with an INACTIVE note.
@@ -1516,12 +1517,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 						.getRequestType() == 3)) {
 			String[] args = { strStatusRequest };
 			String strCommand = formatCommand("CAPTURESTATUS", args);
-			commandExecute(18, strStatusRequest, strCommand);
+			commandExecute(ParseConstants.CMD_CAPTURESTATUS, strStatusRequest, strCommand);
 		}
     }
 
 	public void doQuit() {
-		commandExecute(28, "", "QUIT");
+		commandExecute(ParseConstants.CMD_QUIT, "", "QUIT");
 	}
 
 	public void doCommitQueueDelete(CommandArgument cmdArgument, String[] args) {
@@ -1561,7 +1562,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					m_strServer = arSrcServers[i];
 					strSQL = constructRunSqlStatement(strRequest, "commit");
 					if ((strSQL != null) && !strSQL.equals(""))
-							commandExecute(16, strRequest, strSQL);
+							commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strSQL);
 					freeDBMSResource(strRequest);
 				}
 			}
@@ -1585,7 +1586,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					m_strServer = arSrcServers[i];
 					strSQL = constructRunSqlStatement(strRequest, "rollback");
 					if ((strSQL != null) && !strSQL.equals(""))
-							commandExecute(16, strRequest, strSQL);
+							commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strSQL);
 					freeDBMSResource(strRequest);
 				}
 			}
@@ -1676,14 +1677,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			int iDBMSHandle = getDBMSHandle(strRequest);
 
 			String strCommand = formatCommand("AUTOCOMMIT", new String[] {	"" + iDBMSHandle, "OFF"	});
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 
 			String strQuery; 
 
 			for (String deleteQuery : arlDeleteQueues) {
 				strQuery = constructRunSqlStatement(strRequest,	deleteQuery);
 				m_iResponse = -1;
-				commandExecute(16, strRequest, strQuery);
+				commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strQuery);
 				setQueuesResponseState(strRequest, m_strServer, strQuery, m_iResponse);
 			}
 		}
@@ -1710,14 +1711,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			int iDBMSHandle = getDBMSHandle(strRequest);
 
 			String strCommand = formatCommand("AUTOCOMMIT", new String[] {	"" + iDBMSHandle, "OFF"	});
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 			
 			String strQuery; 
 
 			for (String strDeleteQuery : arlDeleteQueues) {
 				strQuery = constructRunSqlStatement(strRequest,	strDeleteQuery);
 				m_iResponse = -1;
-				commandExecute(16, strRequest, strQuery);
+				commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strQuery);
 				setQueuesResponseState(strRequest, m_strServer, strQuery, m_iResponse);
 			}
 		}
@@ -1745,7 +1746,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			int iDBMSHandle = getDBMSHandle(strRequest);
 
 			String strCommand = formatCommand("AUTOCOMMIT", new String[] {	"" + iDBMSHandle, "OFF"	});
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 			
 			String strQuery; 
 
@@ -1754,7 +1755,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				// Reset before each statement, so a statement with no reply records -1 rather than
 				// the previous statement's value.
 				m_iResponse = -1;
-				commandExecute(16, strRequest, strQuery);
+				commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strQuery);
 				setQueuesResponseState(strRequest, m_strServer, strQuery, m_iResponse);
 			}
 		}
@@ -1768,7 +1769,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strStatisticsRequest = args[0];
 			String[] requestargs = { strStatisticsRequest };
 			String strCommand = formatCommand("STATISTICS", requestargs);
-			commandExecute(1, strStatisticsRequest, strCommand);
+			commandExecute(ParseConstants.STATISTICS_TYPE, strStatisticsRequest, strCommand);
 			// Capture queue statistics
 			doQueueStatistics(strStatisticsRequest);
 		}
@@ -1795,7 +1796,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				requestargs[1] = "--server=" + strServer;
 			}
 			String strCommand = formatCommand("QUEUEDEL", requestargs);
-			commandExecute(29, strRequest, strCommand);
+			commandExecute(ParseConstants.CMD_QUEUE_DEL, strRequest, strCommand);
 		}
 	}
 
@@ -1819,7 +1820,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				requestargs[1] = "--server=" + strServer;
 			}
 			String strCommand = formatCommand("QUEUESTAT", requestargs);
-			commandExecute(30, strRequest, strCommand);
+			commandExecute(ParseConstants.CMD_QUEUE_STAT, strRequest, strCommand);
 		}
 	}
 
@@ -1855,11 +1856,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 									objRequest.getRequestNumber() + " and rp_m_dbid>0";
 							
 							strQuery = constructRunSqlStatement(strRequest, strQuery);
-							commandExecute(3, strRequest, strQuery);
+							commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strQuery);
 							// Reads the count row; the loop leaves only when m_iResponse is 0.
 							do {
 								strQuery = constructFetchSqlStatement(strRequest, 1);
-								commandExecute(15, strRequest, strQuery);
+								commandExecute(ParseConstants.CMD_DBMS_STATISTICS_FETCH, strRequest, strQuery);
 							} while (m_iResponse != 0);
 						}
 						// Freed even when setup failed, so no half-opened connection is left.
@@ -2032,21 +2033,21 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				// 1024, 1025 and 1028. The listed types below 1000 (status, statistics, SQL, fetch
 				// and QUIT traffic) are kept out of the monitoring text.
 				if (iCommandType > 1000) {
-					if (iCommandType != 1021	
-							&& iCommandType != 1024
-							&& iCommandType != 1025
-							&& iCommandType != 1028)
+					if (iCommandType != ParseConstants.CMD_STATUS_AS400_CS	
+							&& iCommandType != ParseConstants.CMD_STATUS_MVSUDB_CS
+							&& iCommandType != ParseConstants.CMD_KERNELSTATE
+							&& iCommandType != ParseConstants.CMD_STATUS_AS400_JM)
 						insertProcessInfo(m_strModel, m_strHost,
 							1, "Sent: " + strHideCmdParam + " to " + m_strHost);
 				} else
-				if (iCommandType != 1 &&
-					iCommandType != 18 &&
-					iCommandType != 0 &&
-					iCommandType != 3 &&
-					iCommandType != 15 &&
-					iCommandType != 16 &&
-					iCommandType != 14 &&
-					iCommandType != 28)
+				if (iCommandType != ParseConstants.STATISTICS_TYPE &&
+					iCommandType != ParseConstants.CMD_CAPTURESTATUS &&
+					iCommandType != ParseConstants.STATUS_TYPE &&
+					iCommandType != ParseConstants.OPEN_DBMS_CONN &&
+					iCommandType != ParseConstants.CMD_DBMS_STATISTICS_FETCH &&
+					iCommandType != ParseConstants.CMD_DBMS_QUEUE_DELETE &&
+					iCommandType != ParseConstants.CMD_DBMS_FETCH &&
+					iCommandType != ParseConstants.CMD_QUIT)
 					setMonitoringInfo("Sent: " + strHideCmdParam + " to " + m_strHost);
 
 				// sCommand is sent unchanged. Only the logged and displayed copy has its password
@@ -2064,7 +2065,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				while (sReply != null) {
 					if (sReply.length() > 0) {
 						// Suppress the GetModel response from being printed in the trace file
-						if (iCommandType != 20)
+						if (iCommandType != ParseConstants.CMD_GETMODEL)
 							LOG.logInfo(m_strHost + ":" + sReply);
 
 						String sPrefix;
@@ -2114,7 +2115,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 				// If the stream ends with no reply, the listener counts as lost. QUIT (28) is the
 				// exception, because there the listener is expected to close.
-				if (iCommandType != 28) {
+				if (iCommandType != ParseConstants.CMD_QUIT) {
 					listErrResponse.add("-ERR MISSING LISTENER");
 					processErrorMessage(strRequest, listErrResponse);
 					getModelInformation().setDirResponse("-ERR MISSING LISTENER");
@@ -2124,7 +2125,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			} catch (IOException e) {
 				// QUIT failures are dropped for the same reason. Any other IOException is
 				// reported, and for types above 1000 it is also written to the process view.
-				if (iCommandType != 28) {
+				if (iCommandType != ParseConstants.CMD_QUIT) {
 					setMonitoringInfo("Error - " + e);
 
 					if (iCommandType > 1000)
@@ -2142,7 +2143,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	}
 
 	protected void processErrorMessage(String strRequest, ArrayList<String> listErrResponse) {
-		KernelInformationResponse errResponse = new KernelInformationResponse(100, m_strModel, m_strHost, strRequest, m_mcModel, m_metaData, this, listErrResponse);
+		KernelInformationResponse errResponse = new KernelInformationResponse(ParseConstants.ERROR_TYPE, m_strModel, m_strHost, strRequest, m_mcModel, m_metaData, this, listErrResponse);
 		m_responseMgr.processKernelResponse(errResponse);
 	}
 
@@ -2744,7 +2745,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strDBMSCommand = constructDBMSConnectCommand();
 
 		if (!strDBMSCommand.equals(""))
-			if (commandExecute(3, strRequest,
+			if (commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,
 					strDBMSCommand)) {
 				// The handle is read from m_iResponse right after the reply. Resetting it to -1
 				// keeps it from being taken as the next command's result.
@@ -2850,7 +2851,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String[] args = { "" + iDBMSHandle };
 		String strCommand = formatCommand("ALLOSTMT", args);
 
-		if (commandExecute(3, strRequest,	strCommand)) {
+		if (commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,	strCommand)) {
 			setSTMTHandle(strRequest, m_iResponse);
 			m_iResponse = -1; // Reset response
 		}
@@ -2886,13 +2887,13 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (iDBMSHandle != -1 && iStmtHandle != -1) {
 			String[] args = { "" + iDBMSHandle, "" + iStmtHandle };
 			String strFSCommand = formatCommand("FREESTMT", args);
-			commandExecute(3, strRequest,	strFSCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,	strFSCommand);
 		}
 
 		if (iDBMSHandle != -1) {
 			String[] args = { "" + iDBMSHandle };
 			String strCommand = formatCommand("LOGOFFDB", args);
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 		}
 
 		clearDBMSHandles(strRequest);

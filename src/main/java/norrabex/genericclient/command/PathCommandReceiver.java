@@ -2,6 +2,7 @@ package norrabex.genericclient.command;
 
 import norrabex.genericclient.changeselector.AS400ChangeSelector;
 import norrabex.genericclient.data.ChangeSelectorHost;
+import norrabex.genericclient.parse.ParseConstants;
 import norrabex.util.QuotedStringTokenizer;
 
 /** Title:        GenericClient<p>
@@ -34,7 +35,7 @@ public final class PathCommandReceiver extends CommandReceiver {
         // before it is sent.
         String        strLoginCommand = as400CS.constructLoginIDCommand();
         strLoginCommand  = modifyClipCommand(strLoginCommand, m_strHost);
-        commandExecute(1011, strRequest, strLoginCommand);
+        commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strLoginCommand);
         // Success is taken from the host's logged-in state after the command, not from the
         // command's reply.
         return objHost.isHostLoggedin();
@@ -43,7 +44,7 @@ public final class PathCommandReceiver extends CommandReceiver {
     protected boolean doInsertInstallLib(ChangeSelectorHost objHost, String strRequest, AS400ChangeSelector as400CS) {
         String        strInsertInstallLibCommand = as400CS.constructAddLibCommand();
         strInsertInstallLibCommand  = modifyClipCommand(strInsertInstallLibCommand, m_strHost);
-        commandExecute(1011, strRequest, strInsertInstallLibCommand);
+        commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strInsertInstallLibCommand);
         // Reports success whatever the command's outcome.
         return true;
     }
@@ -51,7 +52,7 @@ public final class PathCommandReceiver extends CommandReceiver {
     protected boolean doChangeLib(ChangeSelectorHost objHost, String strRequest, AS400ChangeSelector as400CS) {
         String        strChangeLibCommand = as400CS.constructChangeCurLibCommand();
         strChangeLibCommand         = modifyClipCommand(strChangeLibCommand, m_strHost);
-        commandExecute(1011, strRequest, strChangeLibCommand);
+        commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strChangeLibCommand);
         return true;
     }
     @Override
@@ -61,7 +62,7 @@ public final class PathCommandReceiver extends CommandReceiver {
         if (strDBMSCommand.equals("")) {
             return;
         }
-        if (!commandExecute(3, strRequest, strDBMSCommand)) {
+        if (!commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strDBMSCommand)) {
             return;
         }
         // m_iResponse holds the handle from the reply; it is reset to -1 once stored so the next
@@ -79,7 +80,7 @@ public final class PathCommandReceiver extends CommandReceiver {
         args[0] = "" + iDBMSHandle;
         String        strCommand = formatCommand("ALLOSTMT", args);
 
-        if (!commandExecute(3, strRequest, strCommand)) {
+        if (!commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand)) {
             return;
         }
         setSTMTHandle(strRequest, m_iResponse);

@@ -18,7 +18,7 @@ public class CollectResponse
 		m_iCmdType  	= iCommandType;
 		
 		// command type 20 writes the responses to a file, all others collect them in a list
-		if(m_iCmdType == 20)
+		if(m_iCmdType == ParseConstants.CMD_GETMODEL)
 			m_addResponse = new AddResponse2File(iCommandType, strModel, strHost, strRequest, 
 					mcModel, metadata, objCmdDetails);
 		else

@@ -20,7 +20,7 @@ public class HandleDBMSConnection
 
 		else if (listResponse.size() > 0)
 		{
-			if (iCommandType == 3)
+			if (iCommandType == ParseConstants.OPEN_DBMS_CONN)
 				bRet = analyzeResponse(listResponse);
 		}
 		else

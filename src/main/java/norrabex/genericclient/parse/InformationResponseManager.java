@@ -90,128 +90,128 @@ public class InformationResponseManager
         ProcessCommandIF objCmdDetails = infoResponse.getClient();
         switch (iCommandType)
         {
-            case 2:
+            case ParseConstants.CONNECTION_TYPE:
                 m_hdlConnection.processResponse(infoResponse);
                 break;
 
-            case 3:
+            case ParseConstants.OPEN_DBMS_CONN:
                 // This handler also receives the command type.
                 m_hdlDBMSConnection.processResponse(objCmdDetails, iCommandType, listResponse);
                 break;
 
-            case 18:
+            case ParseConstants.CMD_CAPTURESTATUS:
                 // The capture status and status handlers also need the metadata to look up the
                 // request.
                 m_hdlCaptureStatusCommand.processResponse(infoResponse.getModel(), infoResponse.getHost(), strRequest, listResponse, infoResponse.getMetaData(), objCmdDetails);
                 break;
 
-            case 4:
-            case 5:
-            case 7:
-            case 8:
+            case ParseConstants.CMD_INTENTSTARTREQUEST:
+            case ParseConstants.CMD_STARTREQUEST:
+            case ParseConstants.CMD_INTENTREGISTERREQUEST:
+            case ParseConstants.CMD_REGISTERREQUEST:
                 // These types share the collect handler, as do all unlisted types (see default).
                 m_hdlResponseCollect.processResponse(objCmdDetails, strRequest, listResponse);
                 break;
 
-            case 6:
-            case 9:
-            case 10:
-            case 11:
+            case ParseConstants.CMD_STOPREQUEST:
+            case ParseConstants.CMD_DEREGISTERREQUEST:
+            case ParseConstants.CMD_REGISTERTABLE:
+            case ParseConstants.CMD_DEREGISTERTABLE:
                 // These types share the plain response handler.
                 m_hdlResponse.processResponse(objCmdDetails, strRequest, listResponse);
                 break;
 
-            case 1011:
+            case ParseConstants.CMD_OS400CMD:
                 m_hdlOS400Cmd.processResponse(infoResponse);
                 break;
 
-            case 1:
+            case ParseConstants.STATISTICS_TYPE:
                 m_hdlStatistics.processResponse(infoResponse.getModel(), infoResponse.getHost(), strRequest, listResponse, objCmdDetails);
                 break;
 
-            case 0:
+            case ParseConstants.STATUS_TYPE:
                 m_hdlStatus.processResponse(infoResponse.getModel(), infoResponse.getHost(), strRequest, listResponse, infoResponse.getMetaData(), objCmdDetails);
                 break;
 
-            case 14:
+            case ParseConstants.CMD_DBMS_FETCH:
             	m_hdlFetchOS400cmd.processResponse(infoResponse);
             	break;
 
-            case 1012:
+            case ParseConstants.CMD_SHUTDOWNKERNEL:
             	m_hdlShutdownKernel.processResponse(infoResponse);
             	break;
 
-            case 15:
+            case ParseConstants.CMD_DBMS_STATISTICS_FETCH:
                 m_hdlStatFetch.processResponse(objCmdDetails, strRequest, listResponse);
                 break;
 
-            case 1014:
+            case ParseConstants.CMD_STARTALERTCOLLECT:
             	m_hdlstartEmailResponse.processResponse(infoResponse); 
             	break;
             	
-            case 1015:
+            case ParseConstants.CMD_STOPALERTCOLLECT:
             	m_hdlstopEmailResponse.processResponse(infoResponse);
             	break;
             	
-            case 16:
+            case ParseConstants.CMD_DBMS_QUEUE_DELETE:
                 m_hdlDeleteQueues.processResponse(objCmdDetails, strRequest, listResponse);
                 break;
 
-            case 17:
+            case ParseConstants.CMD_MODELVERSION:
                 m_hdlModelVersion.processResponse(objCmdDetails, strRequest, listResponse);
                 break;
 
-			case 1019:
-            case 1020:
-            case 1022:
-            case 1023:
-            case 1026:
-            case 1027:
+			case ParseConstants.CMD_START_AS400_CS:
+            case ParseConstants.CMD_STOP_AS400_CS:
+            case ParseConstants.CMD_START_MVSUDB_CS:
+            case ParseConstants.CMD_STOP_MVSUDB_CS:
+            case ParseConstants.CMD_START_AS400_JM:
+            case ParseConstants.CMD_STOP_AS400_JM:
                 // These command types share one handler, which receives the whole response object.
                 m_hdlCommandResponse.processResponse(infoResponse);
                 break; 
                 
 
-            case 1021:
+            case ParseConstants.CMD_STATUS_AS400_CS:
             	m_hdlAS400StatusResponse.processResponse(infoResponse);
             	break;
 
-            case 1024:
+            case ParseConstants.CMD_STATUS_MVSUDB_CS:
             	m_hdlMVSUDBStatusResponse.processResponse(infoResponse);
             	break;
             	
             	
-            case 1025:
+            case ParseConstants.CMD_KERNELSTATE:
             	m_hdlKernelStatus.processResponse(infoResponse);
             	break;
 
-            case 1028:
+            case ParseConstants.CMD_STATUS_AS400_JM:
            		m_hdlJMStatusResponse.processResponse(infoResponse);
            		break;
 
-            case 1013:
+            case ParseConstants.CMD_VERIFYRECVDETAILS:
                 m_hdlResVerifyRecv.processResponse(infoResponse);
                 break;
 
-            case 23:
+            case ParseConstants.DBMS_SELECT_STMT:
             	m_hdlSelectStmtResponse.processResponse(infoResponse);
             	break;
-            case 24:
+            case ParseConstants.DBMS_FETCH_SELECT_STMT:
             	m_hdlFetchSelectStmt.processResponse(infoResponse);
             	break;
 
-            case 1017:
+            case ParseConstants.DBMS_FETCH_UDB_CS_SELECT_LOGSTMT:
             	m_hdlUDBLog.processResponse(infoResponse);
             	break;
 
             // The handler casts to KernelDBInformationResponse, so responses of this type must be
             // built as that subclass.
-            case 1016:
+            case ParseConstants.DBMS_FETCH_UDB_CS_SELECT_STMT:
             	m_hdlUDBCSResponse.processResponse(infoResponse);
             	break;            
             
             // Handled inline: no handler object is involved.
-            case 100:
+            case ParseConstants.ERROR_TYPE:
             	(infoResponse.getClient()).resetConnectionWithListener(infoResponse.getModel(), infoResponse.getHost());
             	break;
 
