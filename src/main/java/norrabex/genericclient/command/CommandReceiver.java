@@ -266,7 +266,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strEmailHost = m_mcModel.getEmailHost();
 			if ((strEmailHost != null) && !(strEmailHost.equals(m_strHost))) {
-				insertProcessInfo(m_strModel, m_strHost, 1,
+				insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.INFO,
 						"Email notification is running at " + strEmailHost);
 			} else {
 				String[] argsAlertCollect = { args[0] };
@@ -285,7 +285,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				&& m_mcHost.getHostConnectionState() == 1) {
 			String strEmailHost = m_mcModel.getEmailHost();
 			if ((strEmailHost != null) && !(strEmailHost.equals(m_strHost))) {
-				insertProcessInfo(m_strModel, m_strHost, 1,
+				insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.INFO,
 						"Email notification is running at " + strEmailHost);
 			} else {
 				String[] argsAlertCollect = { args[0] };
@@ -2038,7 +2038,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 							&& iCommandType != ParseConstants.CMD_KERNELSTATE
 							&& iCommandType != ParseConstants.CMD_STATUS_AS400_JM)
 						insertProcessInfo(m_strModel, m_strHost,
-							1, "Sent: " + strHideCmdParam + " to " + m_strHost);
+							CommandTraceRequestResponseObject.INFO, "Sent: " + strHideCmdParam + " to " + m_strHost);
 				} else
 				if (iCommandType != ParseConstants.STATISTICS_TYPE &&
 					iCommandType != ParseConstants.CMD_CAPTURESTATUS &&
@@ -2129,7 +2129,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					setMonitoringInfo("Error - " + e);
 
 					if (iCommandType > 1000)
-						insertProcessInfo(m_strModel, m_strHost, 0, "Error - " + e);
+						insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.ERROR, "Error - " + e);
 
 					listErrResponse.add("-ERR MISSING LISTENER");
 					processErrorMessage(strRequest, listErrResponse);

@@ -266,7 +266,7 @@ public class HandleAS400CSAlerts
 
         // The trace entry is flagged 0 when the response starts with "-ERR" or "-UNKNOWN", and 1
         // otherwise. The raw response is stored unchanged.
-        CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(((isResponseError(strResponse)) ? 0 : 1), strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
+        CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(((isResponseError(strResponse)) ? CommandTraceRequestResponseObject.ERROR : CommandTraceRequestResponseObject.INFO), strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
         objCmdDetails.insertProcessAlerts(alertsResponse.getModel(),ctObject);
    }
    

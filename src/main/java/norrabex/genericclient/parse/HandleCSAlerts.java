@@ -154,7 +154,7 @@ public class HandleCSAlerts
         strInfo = OmniLogger.getCurrentTimeStamp() + " " +strResponse;
         
         // The trace entry is flagged 0 for "-ERR" or "-UNKNOWN" responses and 1 otherwise.
-        CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(((isResponseError(strResponse)) ? 0 : 1), strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
+        CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(((isResponseError(strResponse)) ? CommandTraceRequestResponseObject.ERROR : CommandTraceRequestResponseObject.INFO), strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
         objCmdDetails.insertProcessAlerts(alertsResponse.getModel(),ctObject);
    }
    

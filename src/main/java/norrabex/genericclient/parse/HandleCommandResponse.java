@@ -67,7 +67,7 @@ public class HandleCommandResponse
             String strInfo = OmniLogger.getCurrentTimeStamp() + " " +strResponse;
             // Each line gets its own trace entry, flagged 0 for "-ERR" or "-UNKNOWN" and 1
             // otherwise.
-            CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(((isResponseError(strResponse)) ? 0 : 1), strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
+            CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(((isResponseError(strResponse)) ? CommandTraceRequestResponseObject.ERROR : CommandTraceRequestResponseObject.INFO), strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
             objCmdDetails.insertProcessInfo(infoResponse.getModel(),ctObject);
         }
    }

@@ -98,7 +98,7 @@ public class HandleJMStatusAlerts
 			strInfo = OmniLogger.getCurrentTimeStamp() + " " + strResponse;
 			// Responses starting with -ERR or -UNKNOWN are recorded with 0, and all others with 1.
 			CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(isResponseError(strResponse)?
-					0: 1,
+					CommandTraceRequestResponseObject.ERROR: CommandTraceRequestResponseObject.INFO,
 					strHost, OmniLogger.getCurrentTimeStamp(), strResponse );
 
 			objCmdDetails.insertProcessAlerts(alertsResponse.getModel(), ctObject) ;

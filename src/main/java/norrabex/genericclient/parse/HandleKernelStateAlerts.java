@@ -152,8 +152,8 @@ public class HandleKernelStateAlerts
 
 		// The trace entry gets 0 when isResponseError matches and 1 otherwise.
 		CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(isResponseError(strResponse) ? 
-																							0 : 
-																							1, 
+																							CommandTraceRequestResponseObject.ERROR : 
+																							CommandTraceRequestResponseObject.INFO, 
 																							strHost, 
 																							OmniLogger.getCurrentTimeStamp(), 
 																							strResponse);

@@ -111,7 +111,7 @@ public class HandleOS400CmdResponse
 			// match.
 			m_objCmdDetails.setMonitoringInfo(strResponse);
 			CommandTraceRequestResponseObject ctObject = 
-							new CommandTraceRequestResponseObject(isResponseError(strResponse) ? 0 : 1 , 
+							new CommandTraceRequestResponseObject(isResponseError(strResponse) ? CommandTraceRequestResponseObject.ERROR : CommandTraceRequestResponseObject.INFO , 
 																  strHost,OmniLogger.getCurrentTimeStamp(),strResponse);
 			m_objCmdDetails.insertProcessInfo(infoResponse.getModel(),ctObject);
 		}

@@ -49,7 +49,7 @@ public class HandleResponseCollect
 		{
 			// Lines starting with "-ERR" become type 0 and all others type 1, and each entry gets
 			// its own timestamp.
-			iMessageType = strResponse.startsWith("-ERR")?0:1;
+			iMessageType = strResponse.startsWith("-ERR")?CommandTraceRequestResponseObject.ERROR:CommandTraceRequestResponseObject.INFO;
 			ctObject = new CommandTraceRequestResponseObject(iMessageType, 
 														infoResponse.getHost(),
 														OmniLogger.getCurrentTimeStamp(), strResponse);

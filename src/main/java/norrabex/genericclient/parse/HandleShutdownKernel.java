@@ -49,7 +49,7 @@ public class HandleShutdownKernel
 			objCmdDetails.setMonitoringInfo(strResponse);
 			objCmdDetails.setResponse(infoResponse.getRequest(), isResponseError(strResponse) ? "-ERR" : "+OK");
 			// "-ERR" and "-UNKNOWN" lines are traced as type 0 and all others as type 1.
-			ctObject = new CommandTraceRequestResponseObject(isResponseError(strResponse)?0:1,
+			ctObject = new CommandTraceRequestResponseObject(isResponseError(strResponse)?CommandTraceRequestResponseObject.ERROR:CommandTraceRequestResponseObject.INFO,
 															 strHost,
 															 OmniLogger.getCurrentTimeStamp(),
 															 strResponse);

@@ -51,6 +51,6 @@ public class HandleStartEmailResponse
 	private void setMonitoringInfo(ArrayList<String> arlList,KernelInformationResponse infoResponse)
 	{
 		for(String s : arlList)
-			m_objCmdDetails.insertProcessInfo(infoResponse.getModel(),new CommandTraceRequestResponseObject(1, infoResponse.getHost(), OmniLogger.getCurrentTimeStamp(), s));
+			m_objCmdDetails.insertProcessInfo(infoResponse.getModel(),new CommandTraceRequestResponseObject(CommandTraceRequestResponseObject.INFO, infoResponse.getHost(), OmniLogger.getCurrentTimeStamp(), s));
 	}
 }

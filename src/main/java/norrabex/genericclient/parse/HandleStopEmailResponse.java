@@ -64,7 +64,7 @@ public class HandleStopEmailResponse
         {
             // Every line, error or not, is recorded with the same first argument.
             m_objCmdDetails.insertProcessInfo(infoResponse.getModel(), new CommandTraceRequestResponseObject(
-                    1, infoResponse.getHost(),
+                    CommandTraceRequestResponseObject.INFO, infoResponse.getHost(),
                     OmniLogger.getCurrentTimeStamp(), s));   
         }    
     }

@@ -101,8 +101,8 @@ public class HandleVerifyRecvDetailsResponse
             
             // Lines starting "-ERR" or "-UNKNOWN" are traced with 0, all others with 1.
             CommandTraceRequestResponseObject ctObject = new CommandTraceRequestResponseObject(
-                                                         isResponseError(strResponse) ? 0 
-                                                                                               : 1,
+                                                         isResponseError(strResponse) ? CommandTraceRequestResponseObject.ERROR 
+                                                                                               : CommandTraceRequestResponseObject.INFO,
                                                          strHost, OmniLogger.getCurrentTimeStamp(), strResponse);
             objCmdDetails.insertProcessInfo(infoResponse.getModel(), ctObject);            
         }              
