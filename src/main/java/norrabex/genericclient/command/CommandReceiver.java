@@ -139,7 +139,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void handleLostConnectionWithListener(String strRequest,
 			String strMessage) {
 		handleLostConnectionWithKernel(strRequest, strMessage);
-		m_mcHost.setHostAlertState(2);
+		m_mcHost.setHostAlertState(MonConHost.HOST_STATE_DISCONNECTED);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void handleLostConnectionWithKernel(String strRequest,
 			String strMessage) {
 		if (m_mcHost != null) {
-			if (m_mcHost.getType() == 1)
+			if (m_mcHost.getType() == MonConHost.HOST_AS400)
 				setHostLoginState(strRequest, false);
 			disconnectHostFromKernel(strRequest);
 			disableQueueResponse(strRequest);
@@ -176,7 +176,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	}
 
 	protected void disconnectHostFromKernel(String strRequest) {
-		m_mcHost.setHostConnectionState(2);
+		m_mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
 		setStatusState(strRequest, 12);
 	}
 
@@ -263,7 +263,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		// type differ.
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strEmailHost = m_mcModel.getEmailHost();
 			if ((strEmailHost != null) && !(strEmailHost.equals(m_strHost))) {
 				insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.INFO,
@@ -282,7 +282,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strEmailHost = m_mcModel.getEmailHost();
 			if ((strEmailHost != null) && !(strEmailHost.equals(m_strHost))) {
 				insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.INFO,
@@ -302,7 +302,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String[] verArgs = { m_strModel };
 			String strCommand = formatCommand("MODELVERSION", verArgs);
 			commandExecute(ParseConstants.CMD_MODELVERSION, strRequest, strCommand);
@@ -315,7 +315,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strStartRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("STARTREQUEST", args);
 			commandExecute(ParseConstants.CMD_STARTREQUEST, strStartRequest, strCommand);
 		} else
@@ -327,7 +327,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRegTableRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("REGISTERTABLE", args);
 			commandExecute(ParseConstants.CMD_REGISTERTABLE, strRegTableRequest, strCommand);
 		}
@@ -338,7 +338,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strDeRegTableRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("DEREGISTERTABLE", args);
 			commandExecute(ParseConstants.CMD_DEREGISTERTABLE, strDeRegTableRequest, strCommand);
 		}
@@ -348,7 +348,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strStopRequest = args[0];
 			String strCommand = formatCommand("STOPREQUEST", args);
 			commandExecute(ParseConstants.CMD_STOPREQUEST, strStopRequest, strCommand);
@@ -465,7 +465,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("CS_AS400", new String[] {
 					"status", "--server=" + m_strServer, strProcess });
 
@@ -484,7 +484,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -528,7 +528,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_strServer = args[0];
 		String strProcess = args[1];
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"status", "--server=" + m_strServer, strProcess });
 
@@ -581,7 +581,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-			&& m_mcHost.getHostConnectionState() == 1) {		
+			&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {		
 			Arguments parseargs = new Arguments(args);
 			String strServer = parseargs.getArgumentValue("--server");
 			String strProcess = parseargs.getArgumentValue("--process");
@@ -607,7 +607,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			Arguments parseargs = new Arguments(args);
 			String strProcess = parseargs.getArgumentValue("--process");
 			String strServer = parseargs.getArgumentValue("--server");
@@ -630,7 +630,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -722,7 +722,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-			   && m_mcHost.getHostConnectionState() == 1) {
+			   && m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			// MVS is tested first. A server that is neither MVS nor UDB gets no command and no
 			// response.
 			if (isMVS(m_strServer))
@@ -795,7 +795,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"start", "--server=" + m_strServer, strProcess });
 
@@ -853,7 +853,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_strServer = args[0];
 		String strProcess = args[1];
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"stop", "--server=" + m_strServer, strProcess });
 			if (!commandExecute(ParseConstants.CMD_STOP_AS400_JM, strProcess, strCommand))
@@ -917,7 +917,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -941,7 +941,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[2];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = getMVSUDBCSStartCommand(strServer, strProcess, iWarmStart);
 			
 			if (!commandExecute(ParseConstants.CMD_START_MVSUDB_CS, strProcess, strCommand))
@@ -1007,7 +1007,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		int iWarmStart = Integer.parseInt(args[4]);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			// A cold start from a named receiver checks the receiver first and stops if the check
 			// fails. m_bVerifiedRecv is set by recvVerificationResponse and is not reset here. If
 			// the check never reaches the kernel, the previous result applies.
@@ -1050,7 +1050,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -1091,7 +1091,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("CS_AS400", new String[] {
 					"stop", "--server=" + m_strServer, strProcess });
 
@@ -1111,7 +1111,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -1248,7 +1248,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_strServer = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			if (isMVS(m_strServer))
 				stopMVSChangeSelector(m_strServer, strProcess);
 			else
@@ -1355,7 +1355,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strIntentStartRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("INTENT STARTREQUEST", args);
 			commandExecute(ParseConstants.CMD_INTENTSTARTREQUEST, strIntentStartRequest, strCommand);
 		} else
@@ -1367,7 +1367,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strIntentStartRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("INTENT REGISTERREQUEST", args);
 			commandExecute(ParseConstants.CMD_INTENTREGISTERREQUEST, strIntentStartRequest, strCommand);		
 		} else
@@ -1379,7 +1379,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRegRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String[] argsRegister = { strRegRequest };
 			String strCommand = formatCommand("REGISTERREQUEST", argsRegister);
 			commandExecute(ParseConstants.CMD_REGISTERREQUEST, strRegRequest, strCommand);
@@ -1424,7 +1424,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void doDeregisterRequest(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strDeRegRequest = args[0];
 			String strCommand = formatCommand("DEREGISTERREQUEST", args);
 			commandExecute(ParseConstants.CMD_DEREGISTERREQUEST, strDeRegRequest, strCommand);
@@ -1437,7 +1437,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strStatusRequest = args[0];
 
 		if (m_mcHost != null) {
-			if (m_mcHost.getHostConnectionState() == 1) {
+			if (m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 				doCaptureStatus(strStatusRequest);
 				String[] arg = { strStatusRequest };
 				String strCommand = formatCommand("STATUS", arg);
@@ -1458,7 +1458,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strStatusRequest = args[0];
 
 		if (m_mcHost != null) {
-			if (m_mcHost.getHostConnectionState() == 1)
+			if (m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 				doCaptureStatus(strStatusRequest);
 			else {
 				refreshStatus(strStatusRequest, 12);
@@ -1489,7 +1489,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost == null)
 			return;
 
-		if (m_mcHost.getHostAlertState() != 1) {
+		if (m_mcHost.getHostAlertState() != MonConHost.HOST_STATE_CONNECTED) {
 			m_threadAlert = new ReadAlertNotifications(strModel, strHost, this, m_responseMgr);
 			m_refreshUI.setAlertThread(m_threadAlert);
 			String sName = strHost + " ReadAlertNotifications";
@@ -1530,7 +1530,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		String strRequest = args[0];
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1)
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 			issueCommitQueueDeleteCommand(strRequest);
 	}
 
@@ -1540,7 +1540,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1)
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 			issueRollbackQueueDeleteCommand(strRequest);
 	}
 
@@ -1600,7 +1600,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_cmdArgument = cmdArgument;
 		
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1)
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 			issueQueueCleanupCommand(strRequest);
 
 	}
@@ -1765,7 +1765,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void doStatistics(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strStatisticsRequest = args[0];
 			String[] requestargs = { strStatisticsRequest };
 			String strCommand = formatCommand("STATISTICS", requestargs);
@@ -1779,7 +1779,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void doQueueDel(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {			
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {			
 			Arguments parseargs = new Arguments(args);
 			String strRequest = parseargs.getArgumentValue("--request");
 			String strServer = parseargs.getArgumentValue("--server");
@@ -1803,7 +1803,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void doQueueStat(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {			
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {			
 			Arguments parseargs = new Arguments(args);
 			String strRequest = parseargs.getArgumentValue("--request");
 			String strServer = parseargs.getArgumentValue("--server");
@@ -1966,7 +1966,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	}
 
 	public void setHostLoginState(String strStatisticsRequest, boolean bLoggedin) {
-		if (m_mcHost.getType() == 1)
+		if (m_mcHost.getType() == MonConHost.HOST_AS400)
 			((ChangeSelectorHost)m_mcHost).setLoginStatus(bLoggedin);			
 	}
 
@@ -1997,7 +1997,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					// Host type codes are 1 for AS400, 2 for OS390 and 0 otherwise. AS400-only
 					// steps test getType() == 1. Server type codes elsewhere in this class are the
 					// other way round: AS400 is 2 and OS390 is 1.
-					int iHstType = objHost.isAs400() ? 1 : ( objHost.isOS390() ? 2 : 0 );
+					int iHstType = objHost.isAs400() ? MonConHost.HOST_AS400 : ( objHost.isOS390() ? MonConHost.HOST_OS390 : MonConHost.HOST_TRIGGERBASED );
 					m_mcHost = m_mcModel.createMonConHost(m_strHost, iHstType);
 				}
 			}

@@ -2,6 +2,7 @@ package norrabex.genericclient.command;
 
 import norrabex.genericclient.changeselector.AS400ChangeSelector;
 import norrabex.genericclient.data.ChangeSelectorHost;
+import norrabex.genericclient.data.MonConHost;
 import norrabex.genericclient.parse.ParseConstants;
 import norrabex.util.QuotedStringTokenizer;
 
@@ -148,7 +149,7 @@ public final class PathCommandReceiver extends CommandReceiver {
             return;
         }
         // No reader thread is started while the host alert state is 1.
-        if (m_mcHost.getHostAlertState() == 1) {
+        if (m_mcHost.getHostAlertState() == MonConHost.HOST_STATE_CONNECTED) {
             return;
         }
         // The reader is given both the target host and the path host.

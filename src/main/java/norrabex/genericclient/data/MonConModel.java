@@ -122,7 +122,7 @@ public class MonConModel {
 		MonConHost mcHost = m_hmMonConHost.get(strHost);
 		if (mcHost == null) {
 			// type 1 hosts are change selector hosts
-			if (iType == 1) {
+			if (iType == MonConHost.HOST_AS400) {
 				mcHost = new ChangeSelectorHost(strHost, iType);
 			}
 

@@ -136,11 +136,11 @@ public class HandleConnection
          if(mcHost != null)
          {
         	// The cast relies on every host of type 1 being a ChangeSelectorHost.
-        	if (mcHost.getType() == 1)
+        	if (mcHost.getType() == MonConHost.HOST_AS400)
             {
         	   ((ChangeSelectorHost)mcHost).setLoginStatus(false);
             }
-            mcHost.setHostConnectionState(2);
+            mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
             // The same state 12 is set on the model and the host request, and is passed to
             // updateStatusAtClient below.
             mcModel.setRequestState(strRequest,strHost,12);

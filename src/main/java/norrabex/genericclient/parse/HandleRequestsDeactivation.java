@@ -94,7 +94,7 @@ public class HandleRequestsDeactivation
 			{
 				mcHost.setStateDisconnected();
 				if(bLostConnectionWithListener)
-					mcHost.setHostAlertState(2);
+					mcHost.setHostAlertState(MonConHost.HOST_STATE_DISCONNECTED);
 						
 			
 				for(int iReqCount=0; iReqCount<arRequest.length;iReqCount++)
@@ -195,10 +195,10 @@ public class HandleRequestsDeactivation
 		{
 			// This relies on every host of type 1 being a ChangeSelectorHost, otherwise the cast
 			// throws ClassCastException.
-			if(mcHost.getType() == 1)
+			if(mcHost.getType() == MonConHost.HOST_AS400)
 				((ChangeSelectorHost)mcHost).setLoginStatus(false);
 			
-			mcHost.setHostConnectionState(2);
+			mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
 
 			mcModel.setRequestState(strRequest,strHost,12);
 			mcHost.setRequestState(strRequest, 12);

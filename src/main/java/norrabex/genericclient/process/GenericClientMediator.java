@@ -1285,13 +1285,13 @@ public final class GenericClientMediator implements Observer {
 			// for example "1" for an AS400 host. strHost must name a host of the model.
 			final OmniHost objHost = m_monconMetaData.getHost(strHost);
 			if (objHost.isAs400()) {
-				return 1;
+				return MonConHost.HOST_AS400;
 			} else if (objHost.isOS390()) {
-				return 2;
+				return MonConHost.HOST_OS390;
 			} else if (objHost.containsUdbServers()) {
-				return 3;
+				return MonConHost.HOST_UDB;
 			}
-			return 0;
+			return MonConHost.HOST_TRIGGERBASED;
 		}
 	}
 
@@ -1336,9 +1336,9 @@ public final class GenericClientMediator implements Observer {
 		// Unlike the public overload this has no UDB case, so a UDB host gets 0. It reads the
 		// given metadata rather than the field.
 		final OmniHost objHost = objMetaData.getHost(strHost);
-		return (objHost.isAs400()) ? 1
-				: (objHost.isOS390()) ? 2
-						: 0;
+		return (objHost.isAs400()) ? MonConHost.HOST_AS400
+				: (objHost.isOS390()) ? MonConHost.HOST_OS390
+						: MonConHost.HOST_TRIGGERBASED;
 	}
 
 	/**
