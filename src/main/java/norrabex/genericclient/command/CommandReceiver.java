@@ -18,6 +18,7 @@ import java.util.TimeZone;
 import norrabex.data.OmniLoggedException;
 import norrabex.dataflow.Path;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.genericclient.changeselector.AS400ChangeSelector;
 import norrabex.genericclient.changeselector.ChangeSelector;
 import norrabex.genericclient.changeselector.ChangeSelectorIF;
@@ -1513,8 +1514,8 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		Request objRequest = m_metaData.getRequest(strStatusRequest);
 
 		if (objRequest != null
-				&& (objRequest.getRequestType() == 1 || objRequest
-						.getRequestType() == 3)) {
+				&& (objRequest.getRequestType() == RequestIF.REP_REQUEST || objRequest
+						.getRequestType() == RequestIF.SYNC_REQUEST)) {
 			String[] args = { strStatusRequest };
 			String strCommand = formatCommand("CAPTURESTATUS", args);
 			commandExecute(ParseConstants.CMD_CAPTURESTATUS, strStatusRequest, strCommand);
@@ -1830,8 +1831,8 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	 */
 	public void doQueueStatistics(String strRequest) {
 		Request objRequest = m_metaData.getRequest(strRequest);
-		if (objRequest != null && (objRequest.getRequestType() == 1 || 
-				objRequest.getRequestType() == 3))
+		if (objRequest != null && (objRequest.getRequestType() == RequestIF.REP_REQUEST || 
+				objRequest.getRequestType() == RequestIF.SYNC_REQUEST))
 		{
 			String[] arSrcServers = objRequest.getSourceServers(m_strHost);
 			if (arSrcServers != null)

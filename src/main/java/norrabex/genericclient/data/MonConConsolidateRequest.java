@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.model.OmniMetaData;
 
 /**
@@ -196,9 +197,9 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
         int iTmpState = 0, iActiveRequestHost = 0, iCompletedRequestHost = 0;
         boolean bActiveErrorFlag = false, bInactiveErrorFlag = false;
         m_iState = MODEL_REQ_INACTIVE;
-        if(m_iType == 1)
+        if(m_iType == RequestIF.REP_REQUEST)
         {
-            m_iState+=3115;
+            m_iState+=REQUEST_DEREGISTERED;
         }
         synchronized(m_hmHostRequestState)
         {

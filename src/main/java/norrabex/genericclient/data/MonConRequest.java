@@ -3,6 +3,8 @@ package norrabex.genericclient.data;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import norrabex.dataflow.RequestIF;
+
 /**
  * The class MonConRequest object holds the request information and information of the
  * servers to which the requests are sent..
@@ -244,9 +246,9 @@ public class MonConRequest
     // Worked example: a type 3 request with phase 10000, registration status 0 and iReqState 5
     // gives 10005. Type 1 adds only the registration status, and any other type returns iReqState
     // unchanged.
-    if(m_iType == 3)
+    if(m_iType == RequestIF.SYNC_REQUEST)
       return iReqState+m_iSyncPhase+m_iRegStatus;
-    else if(m_iType == 1)
+    else if(m_iType == RequestIF.REP_REQUEST)
       return iReqState+m_iRegStatus;
     else
       return iReqState;

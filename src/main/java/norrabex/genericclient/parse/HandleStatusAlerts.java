@@ -1,6 +1,7 @@
 package norrabex.genericclient.parse;
 
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.model.OmniMetaData;
 import norrabex.util.QuotedStringTokenizer;
 
@@ -46,7 +47,7 @@ public class HandleStatusAlerts extends HandleStatus
         Request objRequest = objMetaData.getRequest(m_strRequest);
 
         // Request type 3 carries the sync phase in brackets after the state
-        if ((objRequest != null) && (objRequest.getRequestType() == 3))
+        if ((objRequest != null) && (objRequest.getRequestType() == RequestIF.SYNC_REQUEST))
         {
             String strAlert = qsToken.nextToken();
             // Default phase when the state has no bracketed part.

@@ -3,6 +3,7 @@ package norrabex.genericclient.parse;
 import java.util.ArrayList;
 
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.model.OmniMetaData;
 
 /**
@@ -58,7 +59,7 @@ public class HandleStatusResponse extends HandleStatus
     {
         Request objRequest = objMetaData.getRequest(m_strRequest);
 
-        if (objRequest != null && objRequest.getRequestType() == 3)
+        if (objRequest != null && objRequest.getRequestType() == RequestIF.SYNC_REQUEST)
         {
             // The state may be followed by the sync phase in brackets
             if (strResponse.startsWith("+INACTIVE") ||

@@ -18,6 +18,7 @@ import norrabex.dataflow.DataStageReqProperties;
 import norrabex.dataflow.Path;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.genericclient.command.CommandDetails;
 import norrabex.genericclient.command.CommandManagerIF;
@@ -4921,7 +4922,7 @@ public final class GenericClientMediator implements Observer {
 		}
 		
 		// Requests of type 2 (Copy in getTypeofRequest's table) get no queue statistics section.
-		if (getRequestType(strRequest) != 2) {
+		if (getRequestType(strRequest) != RequestIF.COPY_REQUEST) {
 			saveQueueStatistics(p, mcConsolidateReq, strRequest);
 		}
 	}
