@@ -28,6 +28,7 @@ import norrabex.genericclient.data.AS400ChangeSelectorParameters;
 import norrabex.genericclient.data.ChangeSelectorHost;
 import norrabex.genericclient.data.CommandTraceRequestResponseObject;
 import norrabex.genericclient.data.MonConConsolidateRequest;
+import norrabex.genericclient.data.MonConData;
 import norrabex.genericclient.data.MonConHost;
 import norrabex.genericclient.data.MonConHostRequest;
 import norrabex.genericclient.data.MonConModel;
@@ -160,7 +161,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			setResponse(strRequest, "-ERR");
 			setShutdownResponse(strRequest, "+OK");
 			if (m_cmdArgument != null) {
-				updateStatusAtClient(strRequest, 12, false);
+				updateStatusAtClient(strRequest, MonConData.HST_REQ_INACTIVE, false);
 				refreshStatusInfo(strRequest, strMessage, "INACTIVE");
 			}
 		}
@@ -178,7 +179,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 	protected void disconnectHostFromKernel(String strRequest) {
 		m_mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
-		setStatusState(strRequest, 12);
+		setStatusState(strRequest, MonConData.HST_REQ_INACTIVE);
 	}
 
 	protected void disableQueueResponse(String strRequest) {
@@ -1446,7 +1447,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			} else {
 				// When the host is not connected, nothing is sent and the request is shown as
 				// state 12 with an INACTIVE note.
-				refreshStatus(strStatusRequest, 12);
+				refreshStatus(strStatusRequest, MonConData.HST_REQ_INACTIVE);
 			    refreshStatusInfo(strStatusRequest,"Connection with kernel or kernel listener may be terminated.","INACTIVE");
 			
 			}
@@ -1462,7 +1463,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if (m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 				doCaptureStatus(strStatusRequest);
 			else {
-				refreshStatus(strStatusRequest, 12);
+				refreshStatus(strStatusRequest, MonConData.HST_REQ_INACTIVE);
 				refreshStatusInfo(
 						strStatusRequest,
 						"Connection with kernel or kernel listener may be terminated.",

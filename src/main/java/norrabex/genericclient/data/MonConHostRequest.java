@@ -24,8 +24,8 @@ public class MonConHostRequest extends MonConRequest {
 		m_hmStatusInfo = new HashMap<String, String>();
 		// The registration status starts at 2085, the same code computeRegistrationStatus returns
 		// when no table is registered.
-		m_iState = 12;
-		m_iRegStatus = 2085;
+		m_iState = MonConData.HST_REQ_INACTIVE;
+		m_iRegStatus = MonConData.HOST_REQUEST_DEREGISTERED;
 	}
 
 	/**
@@ -224,13 +224,13 @@ public class MonConHostRequest extends MonConRequest {
 				// Equality is tested first, so when no tables are expected and none are registered
 				// the result is 2070. With 7 expected, 7 registered gives 2070, 3 gives 2075, 0
 				// gives 2085, and more than 7 gives 2075.
-				return 2070;
+				return MonConData.HOST_REQUEST_REGISTERED;
 			}
 
 			else if (iRegCount > 0) {
-				return 2075;
+				return MonConData.HOST_REQUEST_PARTIALLYREGISTERED;
 			} else {
-				return 2085;
+				return MonConData.HOST_REQUEST_DEREGISTERED;
 			}
 		}
 	}
@@ -291,13 +291,13 @@ public class MonConHostRequest extends MonConRequest {
 				// registered still yields 2070. For example, with 7 expected and servers reporting
 				// 5 tables, 2 deregistered and 1 failed, the count is 2 + 1 + (7 - 5) = 5, so the
 				// result is 2075.
-				return 2070;
+				return MonConData.HOST_REQUEST_REGISTERED;
 			}
 
 			else if (iDeregCount == iExpCount) {
-				return 2085;
+				return MonConData.HOST_REQUEST_DEREGISTERED;
 			} else {
-				return 2075;
+				return MonConData.HOST_REQUEST_PARTIALLYREGISTERED;
 			}
 		}
 	}

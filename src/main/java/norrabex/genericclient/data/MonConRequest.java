@@ -38,7 +38,7 @@ public class MonConRequest
     m_hmServer = new HashMap();
     m_bMode = false;
     m_iType = iType;
-    m_iSyncPhase = 10000;
+    m_iSyncPhase = MonConData.SYNC_COPY_PHASE;
   }
 
   /**

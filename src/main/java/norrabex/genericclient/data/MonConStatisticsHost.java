@@ -40,10 +40,10 @@ public class MonConStatisticsHost
     m_hmStatHost = new HashMap();
     // When created by MonConStatisticsRequest.addHost, the type is that request's type.
     m_iType = iType;
-    m_iRegStatus = 2085;
+    m_iRegStatus = MonConData.HOST_REQUEST_DEREGISTERED;
     // Worked example: type 1 gives 12 + 2085 = 2097, and any other type gives 12. This must run
     // after m_iType and m_iRegStatus are set, since it reads both.
-    m_iState = computeRequestState(12);
+    m_iState = computeRequestState(MonConData.HST_REQ_INACTIVE);
   }
 
   /**

@@ -42,10 +42,10 @@ public class MonConStatisticsRequest
     
     m_strRequest = strRequest;
     m_iType = iType;
-    m_iRegStatus = 3115;
+    m_iRegStatus = MonConData.REQUEST_DEREGISTERED;
     // Worked example: type 1 gives 112 + 3115 = 3227, and any other type gives 112. m_iType and
     // m_iRegStatus must be set first.
-    m_iState = computeRequestState(112);
+    m_iState = computeRequestState(MonConData.MODEL_REQ_INACTIVE);
   }
 
   /**

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import norrabex.dataflow.Request;
 import norrabex.genericclient.data.ChangeSelectorHost;
 import norrabex.genericclient.data.MonConConsolidateRequest;
+import norrabex.genericclient.data.MonConData;
 import norrabex.genericclient.data.MonConHost;
 import norrabex.genericclient.data.MonConHostRequest;
 import norrabex.genericclient.data.MonConModel;
@@ -143,8 +144,8 @@ public class HandleConnection
             mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
             // The same state 12 is set on the model and the host request, and is passed to
             // updateStatusAtClient below.
-            mcModel.setRequestState(strRequest,strHost,12);
-            mcHost.setRequestState(strRequest,12);
+            mcModel.setRequestState(strRequest,strHost,MonConData.HST_REQ_INACTIVE);
+            mcHost.setRequestState(strRequest,MonConData.HST_REQ_INACTIVE);
             
             // The response slot of each source server for this host is reset before the
             // consolidated response is set to "-ERR".
@@ -156,7 +157,7 @@ public class HandleConnection
             mcHost.setStatusInformation(strRequest,strMessage,"INACTIVE");
             mcConsolidateRequest.setCommandResponse(strHost,"-ERR");
             updateStatusAtClient(mcModel, mcHost, mcConsolidateRequest, mcHostRequest, objRequest, strHost,
-                                 strRequest,12,false,objCmdDetails);
+                                 strRequest,MonConData.HST_REQ_INACTIVE,false,objCmdDetails);
                // The shutdown message is shown only when the host request is in display mode.
                if (mcHostRequest != null)
                {

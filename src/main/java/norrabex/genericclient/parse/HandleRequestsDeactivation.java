@@ -3,6 +3,7 @@ package norrabex.genericclient.parse;
 import norrabex.dataflow.Request;
 import norrabex.genericclient.data.ChangeSelectorHost;
 import norrabex.genericclient.data.MonConConsolidateRequest;
+import norrabex.genericclient.data.MonConData;
 import norrabex.genericclient.data.MonConHost;
 import norrabex.genericclient.data.MonConHostRequest;
 import norrabex.genericclient.data.MonConModel;
@@ -107,8 +108,8 @@ public class HandleRequestsDeactivation
 	
 		        	// The same state is written to the model and the host so that getState below
 		        	// reads both views in agreement.
-		        	mcModel.setRequestState(strRequest,strHost,12);
-	                mcHost.setRequestState(strRequest, 12);
+		        	mcModel.setRequestState(strRequest,strHost,MonConData.HST_REQ_INACTIVE);
+	                mcHost.setRequestState(strRequest, MonConData.HST_REQ_INACTIVE);
 	                
 	                mcConsolidateRequest = mcModel.getRequest(strRequest);
 					mcHostRequest = mcHost.getRequest(strRequest);
@@ -200,8 +201,8 @@ public class HandleRequestsDeactivation
 			
 			mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
 
-			mcModel.setRequestState(strRequest,strHost,12);
-			mcHost.setRequestState(strRequest, 12);
+			mcModel.setRequestState(strRequest,strHost,MonConData.HST_REQ_INACTIVE);
+			mcHost.setRequestState(strRequest, MonConData.HST_REQ_INACTIVE);
 
 			// The caller only calls this with non-null mcConsolidateRequest and objRequest, and
 			// both are dereferenced here.
@@ -213,7 +214,7 @@ public class HandleRequestsDeactivation
 			// "-ERR" is recorded as this host's command response, so the consolidated view sees
 			// the host as failed.
 			mcConsolidateRequest.setCommandResponse(strHost, "-ERR");
-			updateStatusAtClient(mcModel, mcHost, mcConsolidateRequest, mcHostRequest, objRequest, strHost, strRequest, 12, false);	
+			updateStatusAtClient(mcModel, mcHost, mcConsolidateRequest, mcHostRequest, objRequest, strHost, strRequest, MonConData.HST_REQ_INACTIVE, false);	
 
 			if(mcHostRequest != null && mcHostRequest.getDisplayMode())
 				m_updateUI.insertStatusInformation(strMessage, "INACTIVE");

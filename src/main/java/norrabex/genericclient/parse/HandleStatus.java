@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import norrabex.dataflow.Request;
 import norrabex.genericclient.data.MonConConsolidateRequest;
+import norrabex.genericclient.data.MonConData;
 import norrabex.genericclient.data.MonConHost;
 import norrabex.genericclient.data.MonConHostRequest;
 import norrabex.genericclient.data.MonConModel;
@@ -19,7 +20,7 @@ public class HandleStatus
 	
 	protected ProcessCommandIF m_updateUI;
 	protected String m_strRequest = "";
-	protected int m_iState = 11;
+	protected int m_iState = MonConData.HST_REQ_ACTIVE;
 	/**
 	 * While this sentinel is unchanged, no sync phase is written.
 	 */
@@ -63,7 +64,7 @@ public class HandleStatus
 		if(!m_strSyncPhase.equals(INVALID_PHASE ))
 		{
 			// An exact, case-sensitive "(CHANGE)" maps to 11000. Any other phase maps to 10000.
-			iSyncPhase = m_strSyncPhase.equals("(CHANGE)")?11000:10000;
+			iSyncPhase = m_strSyncPhase.equals("(CHANGE)")?MonConData.SYNC_CHANGE_PHASE:MonConData.SYNC_COPY_PHASE;
 			
 			mcConsolidateRequest.setSyncPhase(iSyncPhase);
 			mcHostRequest.setSyncPhase(iSyncPhase);

@@ -2,6 +2,7 @@ package norrabex.genericclient.parse;
 
 import norrabex.dataflow.Request;
 import norrabex.dataflow.RequestIF;
+import norrabex.genericclient.data.MonConData;
 import norrabex.model.OmniMetaData;
 import norrabex.util.QuotedStringTokenizer;
 
@@ -67,23 +68,23 @@ public class HandleStatusAlerts extends HandleStatus
 
         if (strState.equals("+ACTIVE"))
         {
-            m_iState = 11;
+            m_iState = MonConData.HST_REQ_ACTIVE;
         }
         else if (strState.equals("-ACTIVE"))
         {
-            m_iState = 13;
+            m_iState = MonConData.HST_REQ_ACTIVEPROBLEM;
         }
         else if (strState.equals("+INACTIVE"))
         {
-            m_iState = 12;
+            m_iState = MonConData.HST_REQ_INACTIVE;
         }
         else if (strState.equals("-INACTIVE"))
         {
-            m_iState = 14;
+            m_iState = MonConData.HST_REQ_INACTIVEPROBLEM;
         }
         else if (strState.equals("+COMPLETED"))
         {
-            m_iState = 15;
+            m_iState = MonConData.HST_REQ_COMPLETED;
         }
 
         // Remaining tokens come in component/status pairs

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import norrabex.dataflow.Request;
 import norrabex.dataflow.RequestIF;
+import norrabex.genericclient.data.MonConData;
 import norrabex.model.OmniMetaData;
 
 /**
@@ -85,23 +86,23 @@ public class HandleStatusResponse extends HandleStatus
 
         if (strResponse.equals("+INACTIVE"))
         {
-            m_iState = 12;
+            m_iState = MonConData.HST_REQ_INACTIVE;
         }
         else if (strResponse.equals("+ACTIVE"))
         {
-            m_iState = 11;
+            m_iState = MonConData.HST_REQ_ACTIVE;
         }
         else if (strResponse.equals("-INACTIVE"))
         {
-            m_iState = 14;
+            m_iState = MonConData.HST_REQ_INACTIVEPROBLEM;
         }
         else if (strResponse.equals("-ACTIVE"))
         {
-            m_iState = 13;
+            m_iState = MonConData.HST_REQ_ACTIVEPROBLEM;
         }
         else if (strResponse.equals("+COMPLETED"))
         {
-            m_iState = 15;
+            m_iState = MonConData.HST_REQ_COMPLETED;
         }
         else if (strResponse.contains("component"))
         {
