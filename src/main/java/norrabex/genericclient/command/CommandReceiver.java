@@ -2377,7 +2377,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		OmniServer objServer = m_metaData.getServerFromLabel(m_strServer);
 		if (objServer != null) {
 			// Server type codes: AS400 2, OS390 1, others 0.
-			int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+			int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 			MonConServer mcServer = mcConRequest.getServer(m_strServer, iType); 
 			mcServer.setQueueStatistics(strDateTime, iRows, 0, iTransactions);
 			m_refreshUI.refreshQueueStatistics(strRequest, m_strServer);
@@ -2396,7 +2396,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		OmniServer objServer = m_metaData.getServerFromLabel(m_strServer);
 		if (objServer != null)
 		{
-			int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+			int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 			MonConServer mcServer = mcConRequest.getServer(m_strServer, iType); 
 			mcServer.setQueueStatus(strQuery, iState);
 		}
@@ -2785,7 +2785,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			MonConServer mcServer = mcRequest.getServer(m_strServer);
 
 			if (mcServer == null) {
-				int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+				int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 				mcServer = mcRequest.getServer(m_strServer, iType);
 			}
 
@@ -2841,7 +2841,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			MonConServer mcServer = mcRequest.getServer(m_strServer);
 
 			if (mcServer == null) {
-				int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+				int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 				mcServer = mcRequest.getServer(m_strServer, iType);
 			}
 

@@ -705,8 +705,8 @@ public final class GenericClientMediator implements Observer {
 					// This coding differs from getHostDBMSType: here AS400 is 2, OS/390 is 1, and
 					// UDB, other and unknown servers are 0. saveQueueStatistics passes this value
 					// to getServer.
-					return (objServer.isAS400() ? 2
-							: (objServer.isOS390()) ? 1 : 0);
+					return (objServer.isAS400() ? MonConServer.SERVER_AS400
+							: (objServer.isOS390()) ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE);
 
 				}
 			}
