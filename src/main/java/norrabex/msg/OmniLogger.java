@@ -196,19 +196,19 @@ class OmniLogger
            StringBuilder sb = new StringBuilder( args.length > 0 ? args[0] + ": stack trace: " : "stack trace: ");
 
    	       BufferedReader rd = new BufferedReader( new StringReader(t) );
-   	 	   int cnt1 = 0;
-   	 	   int cnt2 = 0;
+   	 	   int nLineCount = 0;
+   	 	   int nLineNo = 0;
    	 	   try
    	 	   {
    	 		   String st;
    	 		   // count the lines of the trace
-   		       while( ( (st = rd.readLine())!=null ) && ++cnt1!=0 );
+   		       while( ( (st = rd.readLine())!=null ) && ++nLineCount!=0 );
    		       rd.close();
 
    		       // skip the leading lines, then collect all but the last frame
    		       rd = new BufferedReader( new StringReader(t) );
-   		       while( ( (st = rd.readLine())!=null ) && ++cnt2!=3 );
-   		       while( ( (st = rd.readLine())!=null ) && ++cnt2!=(cnt1) )
+   		       while( ( (st = rd.readLine())!=null ) && ++nLineNo!=3 );
+   		       while( ( (st = rd.readLine())!=null ) && ++nLineNo!=(nLineCount) )
    		 	   {
    		 		   // Each kept line loses its first 19 characters, so it must be at least that
    		 		   // long.
