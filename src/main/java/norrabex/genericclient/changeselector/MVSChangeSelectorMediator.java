@@ -9,6 +9,7 @@ import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
 import java.util.ArrayList;
 
+import norrabex.genericclient.data.MonConData;
 import norrabex.metadata.DBMSUser;
 import norrabex.metadata.Db2DatabaseInfo;
 import norrabex.metadata.OmniServer;
@@ -375,7 +376,7 @@ public class MVSChangeSelectorMediator {
             if (arlContents.isEmpty()) {
 
                 LOG.logInfo("File is empty. Hence the status of change selector is inactive");
-                m_objChangeSelector.setOS390CSStatus(m_strServer, 0);
+                m_objChangeSelector.setOS390CSStatus(m_strServer, MonConData.CS_INACTIVE);
                 m_objChangeSelector.setMonitoringInfo("-ERR Could not query status of change selector.");
                 return;
             }
@@ -393,7 +394,7 @@ public class MVSChangeSelectorMediator {
             // No RPDB2CS record at all is reported as status 2.
             if (iRevCount < 0) {
 
-                m_objChangeSelector.setOS390CSStatus(m_strServer, 2);
+                m_objChangeSelector.setOS390CSStatus(m_strServer, MonConData.CS_UNKNOWN);
                 m_objChangeSelector.setMonitoringInfo("-ERR: " + strPath + " is not a valid path.");
                 LOG.logInfo("-ERR: " + strPath + " is not a valid path.");
                 return;
@@ -434,14 +435,14 @@ public class MVSChangeSelectorMediator {
                 if (iStatusCnt > 0) {
 
                     LOG.logInfo("The status is either shutdown or terminated");
-                    return 0;
+                    return MonConData.CS_INACTIVE;
                 }
                 LOG.logInfo("The status of change selector is active");
-                return 1;
+                return MonConData.CS_ACTIVE;
             }
         }
         LOG.logInfo("Status of change selector is unknown");
-        return 2;
+        return MonConData.CS_UNKNOWN;
     }
 
     /**
