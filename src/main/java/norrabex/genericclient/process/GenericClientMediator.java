@@ -2258,12 +2258,10 @@ public final class GenericClientMediator implements Observer {
 		setExpDeleteQueueResponse(strRequest, mcRequest, m_monconMetaData
 				.getRequest(strRequest).getSourceServers());
 		for (final String host : getHosts(strRequest)) {
-			final String strHost = host;
-			
 			final String strPathHost = getHostIfPathDefined(m_localHostObj, host);
 		
 			constructAndSendCommand(CommandManagerIF.DELETEQUEUE, strModel,
-					strHost, strPathHost, arCommandParam);
+					host, strPathHost, arCommandParam);
 		}
 
 		// wait and check whether the response has come if not then return
