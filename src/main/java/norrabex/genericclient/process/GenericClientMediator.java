@@ -1211,12 +1211,12 @@ public final class GenericClientMediator implements Observer {
 			}
 			if (strBroker.equals(BrokerDetails.LOCAL)) {
 				m_monconMetaData = OmniMetaData.createInstance(strModel,
-						2, 2, 7, null, null);
+						OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_TABLEWOCOLMAP, null, null);
 			} else {
 				// Models from a remote broker are read from the "remotemodels" directory, which is
 				// relative to the working directory.
 				m_monconMetaData = OmniMetaData.createInstance(strModel,
-						2, 2, 7, null,
+						OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_TABLEWOCOLMAP, null,
 						new File("remotemodels"));
 			}
 
@@ -4612,7 +4612,7 @@ public final class GenericClientMediator implements Observer {
 		OmniMetaData.removeInstance(strModel);
 		try {
 			this.m_monconMetaData = OmniMetaData.createInstance(strModel,
-					2, 2, 7, "");
+					OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_TABLEWOCOLMAP, "");
 		}
 		catch (final DupeInstanceException exp) {
 			// if <model> already exists in the map return no problem
