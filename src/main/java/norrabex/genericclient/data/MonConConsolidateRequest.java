@@ -681,7 +681,7 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
             mcServer.clear();
             for(int iTblCount = 0; iTblCount < iExpCount; iTblCount++)
             {
-                mcServer.setQueueStatus(""+iTblCount, -1);
+                mcServer.setQueueStatus(""+iTblCount, MonConServer.QUEUE_STATE_UNKNOWN);
             }
         }
     }
