@@ -26,11 +26,11 @@ public class HandleAlertRegisterResponse
      // including "-ERR" followed by text, leaves the state unchanged.
      if (alertResponse.getResponse().equals("+OK"))
      {
-        setAlertStatus(alertResponse, 1);
+        setAlertStatus(alertResponse, MonConHost.HOST_STATE_CONNECTED);
      } 
      else if (alertResponse.getResponse().equals("-ERR"))  
      {
-        setAlertStatus(alertResponse, 2);
+        setAlertStatus(alertResponse, MonConHost.HOST_STATE_DISCONNECTED);
      }       
   }
   
