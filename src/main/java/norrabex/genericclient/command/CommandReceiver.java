@@ -18,6 +18,7 @@ import java.util.TimeZone;
 import norrabex.data.OmniLoggedException;
 import norrabex.dataflow.Path;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.genericclient.changeselector.AS400ChangeSelector;
 import norrabex.genericclient.changeselector.ChangeSelector;
 import norrabex.genericclient.changeselector.ChangeSelectorIF;
@@ -27,6 +28,7 @@ import norrabex.genericclient.data.AS400ChangeSelectorParameters;
 import norrabex.genericclient.data.ChangeSelectorHost;
 import norrabex.genericclient.data.CommandTraceRequestResponseObject;
 import norrabex.genericclient.data.MonConConsolidateRequest;
+import norrabex.genericclient.data.MonConData;
 import norrabex.genericclient.data.MonConHost;
 import norrabex.genericclient.data.MonConHostRequest;
 import norrabex.genericclient.data.MonConModel;
@@ -36,6 +38,7 @@ import norrabex.genericclient.data.MonConRefreshModel;
 import norrabex.genericclient.data.MonConServer;
 import norrabex.genericclient.parse.CollectResponse;
 import norrabex.genericclient.parse.KernelInformationResponse;
+import norrabex.genericclient.parse.ParseConstants;
 import norrabex.genericclient.parse.ProcessCommandIF;
 import norrabex.genericclient.parse.ResponseManager;
 import norrabex.metadata.DBMSProcessInfo;
@@ -138,7 +141,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void handleLostConnectionWithListener(String strRequest,
 			String strMessage) {
 		handleLostConnectionWithKernel(strRequest, strMessage);
-		m_mcHost.setHostAlertState(2);
+		m_mcHost.setHostAlertState(MonConHost.HOST_STATE_DISCONNECTED);
 	}
 
 	/**
@@ -150,7 +153,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void handleLostConnectionWithKernel(String strRequest,
 			String strMessage) {
 		if (m_mcHost != null) {
-			if (m_mcHost.getType() == 1)
+			if (m_mcHost.getType() == MonConHost.HOST_AS400)
 				setHostLoginState(strRequest, false);
 			disconnectHostFromKernel(strRequest);
 			disableQueueResponse(strRequest);
@@ -158,7 +161,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			setResponse(strRequest, "-ERR");
 			setShutdownResponse(strRequest, "+OK");
 			if (m_cmdArgument != null) {
-				updateStatusAtClient(strRequest, 12, false);
+				updateStatusAtClient(strRequest, MonConData.HST_REQ_INACTIVE, false);
 				refreshStatusInfo(strRequest, strMessage, "INACTIVE");
 			}
 		}
@@ -175,8 +178,8 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	}
 
 	protected void disconnectHostFromKernel(String strRequest) {
-		m_mcHost.setHostConnectionState(2);
-		setStatusState(strRequest, 12);
+		m_mcHost.setHostConnectionState(MonConHost.HOST_STATE_DISCONNECTED);
+		setStatusState(strRequest, MonConData.HST_REQ_INACTIVE);
 	}
 
 	protected void disableQueueResponse(String strRequest) {
@@ -251,7 +254,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if (!sModel.equals("")) {
 				String[] arg = { m_strModel, "--hl:" + m_strHost };
 				String strCommand = formatCommand("CONNECT", arg);
-				commandExecute(2, strRequest, strCommand);
+				commandExecute(ParseConstants.CONNECTION_TYPE, strRequest, strCommand);
 			}
 		}
 	}
@@ -262,16 +265,16 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		// type differ.
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strEmailHost = m_mcModel.getEmailHost();
 			if ((strEmailHost != null) && !(strEmailHost.equals(m_strHost))) {
-				insertProcessInfo(m_strModel, m_strHost, 1,
+				insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.INFO,
 						"Email notification is running at " + strEmailHost);
 			} else {
 				String[] argsAlertCollect = { args[0] };
 				String strCommand = formatCommand("ALERTCOLLECT",
 						argsAlertCollect);
-				commandExecute(1014, "", strCommand);
+				commandExecute(ParseConstants.CMD_STARTALERTCOLLECT, "", strCommand);
 			}
 		} else
 			setResponse("", "-ERR");
@@ -281,16 +284,16 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strEmailHost = m_mcModel.getEmailHost();
 			if ((strEmailHost != null) && !(strEmailHost.equals(m_strHost))) {
-				insertProcessInfo(m_strModel, m_strHost, 1,
+				insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.INFO,
 						"Email notification is running at " + strEmailHost);
 			} else {
 				String[] argsAlertCollect = { args[0] };
 				String strCommand = formatCommand("ALERTCOLLECT",
 						argsAlertCollect);
-				commandExecute(1015, "", strCommand);
+				commandExecute(ParseConstants.CMD_STOPALERTCOLLECT, "", strCommand);
 			}
 		} else
 			setResponse("", "-ERR");
@@ -301,10 +304,10 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String[] verArgs = { m_strModel };
 			String strCommand = formatCommand("MODELVERSION", verArgs);
-			commandExecute(17, strRequest, strCommand);
+			commandExecute(ParseConstants.CMD_MODELVERSION, strRequest, strCommand);
 		} else
 			setResponse(strRequest, "-ERR");
 	}
@@ -314,9 +317,9 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strStartRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("STARTREQUEST", args);
-			commandExecute(5, strStartRequest, strCommand);
+			commandExecute(ParseConstants.CMD_STARTREQUEST, strStartRequest, strCommand);
 		} else
 			setResponse(strStartRequest, "-ERR");
 	}
@@ -326,9 +329,9 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRegTableRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("REGISTERTABLE", args);
-			commandExecute(10, strRegTableRequest, strCommand);
+			commandExecute(ParseConstants.CMD_REGISTERTABLE, strRegTableRequest, strCommand);
 		}
 	}
 
@@ -337,9 +340,9 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strDeRegTableRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("DEREGISTERTABLE", args);
-			commandExecute(11, strDeRegTableRequest, strCommand);
+			commandExecute(ParseConstants.CMD_DEREGISTERTABLE, strDeRegTableRequest, strCommand);
 		}
 	}
 
@@ -347,10 +350,10 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strStopRequest = args[0];
 			String strCommand = formatCommand("STOPREQUEST", args);
-			commandExecute(6, strStopRequest, strCommand);
+			commandExecute(ParseConstants.CMD_STOPREQUEST, strStopRequest, strCommand);
 		}
 	}
 
@@ -362,7 +365,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if ((m_mcHost != null) && !m_strModel.equals("")) {
 				String[] arg = { m_strModel };
 				String strCommand = formatCommand("SHUTDOWN K", arg);
-				commandExecute(1012, strShutdown, strCommand);
+				commandExecute(ParseConstants.CMD_SHUTDOWNKERNEL, strShutdown, strCommand);
 			} else
 				setResponse(strShutdown, "-ERR");
 		}
@@ -376,7 +379,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if ((m_mcHost != null) && !m_strModel.equals("")) {
 				String[] arg = { m_strModel };
 				String strCommand = formatCommand("KERNELSTATE", arg);
-				commandExecute(1025, strRequest, strCommand);
+				commandExecute(ParseConstants.CMD_KERNELSTATE, strRequest, strCommand);
 			} else
 				setResponse(strRequest, "-ERR");
 		}
@@ -397,7 +400,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				// With autocommit on, the delete takes effect without a separate commit.
 				String strSql = formatCommand("AUTOCOMMIT", new String[] {
 						"" + iDBMSHandle, "ON" });
-				commandExecute(3, strRequest, strSql);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strSql);
 				strSql = constructRunSqlStatement(strRequest, strDeleteLogCommand);
 
 				// strRequest is "" here, so this skips the send when no RUNSQL could be built.
@@ -440,20 +443,20 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 	protected boolean doAS400login(ChangeSelectorHost objHost, String strRequest, AS400ChangeSelector as400CS) {
 		String strLoginCommand = as400CS.constructLoginIDCommand();
-		commandExecute(1011, strRequest, strLoginCommand);
+		commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strLoginCommand);
 		return objHost.isHostLoggedin();
 	}
 
 	protected boolean doInsertInstallLib(ChangeSelectorHost objHost, String strRequest, AS400ChangeSelector as400CS) {
 		String strInsertInstallLibCommand = as400CS.constructAddLibCommand();
-		commandExecute(1011, strRequest,strInsertInstallLibCommand);
+		commandExecute(ParseConstants.CMD_OS400CMD, strRequest,strInsertInstallLibCommand);
 		return true;
 	}
 
 	protected boolean doChangeLib(ChangeSelectorHost objHost,
 			String strRequest, AS400ChangeSelector as400CS) {
 		String strChangeLibCommand = as400CS.constructChangeCurLibCommand();
-		commandExecute(1011, strRequest, strChangeLibCommand);
+		commandExecute(ParseConstants.CMD_OS400CMD, strRequest, strChangeLibCommand);
 		return true;
 	}
 
@@ -464,12 +467,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("CS_AS400", new String[] {
 					"status", "--server=" + m_strServer, strProcess });
 
 			// false means the listener gave no reply; the older status route is then tried.
-			if (!commandExecute(1021, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STATUS_AS400_CS, strProcess, strCommand))
 				doTraditionalStatusAS400ChangeSelector(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -483,7 +486,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -496,7 +499,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 							strFeedbackKey);
-					commandExecute(1011,
+					commandExecute(ParseConstants.CMD_OS400CMD,
 							strProcess, "os400cmd \"" + stroeRunCmd
 									+ "\"");
 					String strFeedbackCmd = as400CS
@@ -504,13 +507,13 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest,
 								strFeedbackCmd);
-						commandExecute(3, strRequest, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strSql);
 
 						// Rows are fetched one at a time. The loop ends only when handling a fetch
 						// reply leaves m_iResponse at 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -527,11 +530,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_strServer = args[0];
 		String strProcess = args[1];
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"status", "--server=" + m_strServer, strProcess });
 
-			if (!commandExecute(1028, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STATUS_AS400_JM, strProcess, strCommand))
 				doOldWaytoMonitorJournalManager(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -552,7 +555,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 							strFeedbackKey);
-					commandExecute(1011,
+					commandExecute(ParseConstants.CMD_OS400CMD,
 							strProcess, "os400cmd \"" + stroeRunCmd
 									+ "\"");
 
@@ -561,12 +564,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest,
 								strFeedbackCmd);
-						commandExecute(3, strProcess, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -580,7 +583,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-			&& m_mcHost.getHostConnectionState() == 1) {		
+			&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {		
 			Arguments parseargs = new Arguments(args);
 			String strServer = parseargs.getArgumentValue("--server");
 			String strProcess = parseargs.getArgumentValue("--process");
@@ -597,7 +600,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				requestargs[1] = "--process=" + strProcess;
 			}
 			String strCommand = formatCommand("CROPLOG", requestargs);
-			commandExecute(32, args[0], strCommand);
+			commandExecute(ParseConstants.CMD_CROP_LOG, args[0], strCommand);
 			}
 		}
 
@@ -606,7 +609,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			Arguments parseargs = new Arguments(args);
 			String strProcess = parseargs.getArgumentValue("--process");
 			String strServer = parseargs.getArgumentValue("--server");
@@ -614,7 +617,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			requestargs[0] = "--server=" + strServer;
 			requestargs[1] = "--process=" + strProcess;
 			String strCommand = formatCommand("LOG", requestargs);
-			commandExecute(31, args[0], strCommand);
+			commandExecute(ParseConstants.CMD_INFO_LOG, args[0], strCommand);
 		}
 	}
 
@@ -629,7 +632,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -678,14 +681,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strSql = constructRunSqlStatement(strRequest, strLog);
 
 			if (!strSql.equals(""))
-				commandExecute(23, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_SELECT_STMT, strProcess, strSql);
 
 			// A fetch of up to 1000 rows follows only when m_iResponse is positive after the
 			// query. It is set to 0 before the fetch.
 			if (m_iResponse > 0) {
 				setResponseValue(0);
 				strSql = constructFetchSqlStatement(strRequest, 1000);
-				commandExecute(1017, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_FETCH_UDB_CS_SELECT_LOGSTMT, strProcess, strSql);
 			}
 
 			freeDBMSResource(strRequest);
@@ -702,12 +705,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strSql = constructRunSqlStatement(strRequest, strLog);
 
 			if (!strSql.equals(""))
-				commandExecute(23, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_SELECT_STMT, strProcess, strSql);
 
 			if (m_iResponse > 0) {
 				setResponseValue(0);
 				strSql = constructFetchSqlStatement(strRequest, 1000);
-				commandExecute(24, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_FETCH_SELECT_STMT, strProcess, strSql);
 			}
 
 			freeDBMSResource(strRequest);
@@ -721,7 +724,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-			   && m_mcHost.getHostConnectionState() == 1) {
+			   && m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			// MVS is tested first. A server that is neither MVS nor UDB gets no command and no
 			// response.
 			if (isMVS(m_strServer))
@@ -739,7 +742,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_UDB", new String[] {
 				"status", "--server=" + m_strServer, strProcess });
 
-		if (!commandExecute(1024, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STATUS_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalGetUDBCSStatus(m_strServer, strProcess);
 	}
 	
@@ -748,7 +751,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_MVS", new String[] {
 				"status", "--server=" + m_strServer, strProcess });
 
-		if (!commandExecute(1024, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STATUS_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalGetUDBCSStatus(m_strServer, strProcess);
 	}
 	
@@ -772,12 +775,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strSql = constructRunSqlStatement(strRequest, strLog);
 
 			if (!strSql.equals(""))
-				commandExecute(23, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_SELECT_STMT, strProcess, strSql);
 
 			if (m_iResponse > 0) {
 				setResponseValue(0);
 				strSql = constructFetchSqlStatement(strRequest, 1000);
-				commandExecute(1016, strProcess, strSql);
+				commandExecute(ParseConstants.DBMS_FETCH_UDB_CS_SELECT_STMT, strProcess, strSql);
 			}
 
 			freeDBMSResource(strRequest);
@@ -794,11 +797,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"start", "--server=" + m_strServer, strProcess });
 
-			if (!commandExecute(1026, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_START_AS400_JM, strProcess, strCommand))
 				doOldWayofStartJournalManager(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -818,7 +821,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			String strFeedbackKey = as400CS.generateFeedBackKey();
 			String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 					strFeedbackKey);
-			commandExecute(1011,
+			commandExecute(ParseConstants.CMD_OS400CMD,
 					strProcess, "os400cmd \"" + stroeRunCmd
 							+ "\"");
 
@@ -828,12 +831,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			if (initializeDBMSParams(strRequest)) {
 				String strSql = constructRunSqlStatement(strRequest,
 						strFeedbackCmd);
-				commandExecute(3, strProcess, strSql);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 				// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 				do {
 					strSql = constructFetchSqlStatement(strRequest, 1);
-					commandExecute(14, strProcess, strSql);
+					commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 				} while (m_iResponse != 0);
 
 				freeDBMSResource(strRequest);
@@ -852,10 +855,10 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_strServer = args[0];
 		String strProcess = args[1];
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("JM_AS400", new String[] {
 					"stop", "--server=" + m_strServer, strProcess });
-			if (!commandExecute(1027, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STOP_AS400_JM, strProcess, strCommand))
 				doOldWaytoStopJournalManager(m_strServer, strProcess);
 		} else
 			setResponse("", "-ERR");
@@ -876,7 +879,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strStatus,
 							strFeedbackKey);
-					commandExecute(1011,
+					commandExecute(ParseConstants.CMD_OS400CMD,
 							strProcess, "os400cmd \"" + stroeRunCmd
 									+ "\"");
 
@@ -885,12 +888,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest,
 								strFeedbackCmd);
-						commandExecute(3, strProcess, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -916,7 +919,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -924,7 +927,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 				if (doInitialProcessing(strRequest, as400CS)) {
 					String strVerify = as400CS.getChkObjCommand(strRecv);
-					return commandExecute(1013, strProcess, strVerify);
+					return commandExecute(ParseConstants.CMD_VERIFYRECVDETAILS, strProcess, strVerify);
 				}
 			}
 		}
@@ -940,10 +943,10 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[2];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = getMVSUDBCSStartCommand(strServer, strProcess, iWarmStart);
 			
-			if (!commandExecute(1022, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_START_MVSUDB_CS, strProcess, strCommand))
 				doTraditionalStartUDBChangeSelector(strServer, strProcess,	iWarmStart);
 		} else
 			setResponse("", "-ERR");
@@ -982,7 +985,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					strCommand = formatCommand("STARTCS", new String[] {
 							"-config-file", strConfigFile });
 
-				commandExecute(1018, strProcess, strCommand);
+				commandExecute(ParseConstants.START_UDB_CHANGESELECTOR, strProcess, strCommand);
 				// doGetUDBCSStatus reloads everything from the argument, so model and host are set
 				// on it first.
 				m_cmdArgument.setModel(m_strModel);
@@ -1006,7 +1009,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		int iWarmStart = Integer.parseInt(args[4]);
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			// A cold start from a named receiver checks the receiver first and stops if the check
 			// fails. m_bVerifiedRecv is set by recvVerificationResponse and is not reset here. If
 			// the check never reaches the kernel, the previous result applies.
@@ -1030,7 +1033,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 			// If the kernel gives no reply to CS_AS400, the older route is used: login, OE
 			// command, then reading feedback over SQL.
-			if (!commandExecute(1019, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_START_AS400_CS, strProcess, strCommand))
 				doTraditionalStartAS400ChangeSelector(m_strServer, strProcess,
 						strReceiver, strSequenceNo, iWarmStart);
 		} else
@@ -1049,7 +1052,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -1058,17 +1061,17 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					String strCSCommand = as400CS.constructChangeSelectorStartCommand(strArgs);
 					String strFeedbackKey = as400CS.generateFeedBackKey();
 					String stroeRunCmd = as400CS.constructOERunCmd(strCSCommand, strFeedbackKey);
-					commandExecute(1011, strProcess, "os400cmd \"" + stroeRunCmd + "\"");
+					commandExecute(ParseConstants.CMD_OS400CMD, strProcess, "os400cmd \"" + stroeRunCmd + "\"");
 			
 					String strFeedbackCmd = as400CS.constructFeedBackCommand(strFeedbackKey);
 					if (initializeDBMSParams(strRequest)) {
 						String strSql = constructRunSqlStatement(strRequest, strFeedbackCmd);
-						commandExecute(3, strProcess, strSql);
+						commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// Same one-row fetch loop; it leaves only when m_iResponse is 0.
 						do {
 							strSql = constructFetchSqlStatement(strRequest, 1);
-							commandExecute(14, strProcess, strSql);
+							commandExecute(ParseConstants.CMD_DBMS_FETCH, strProcess, strSql);
 						} while (m_iResponse != 0);
 
 						freeDBMSResource(strRequest);
@@ -1090,11 +1093,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strProcess = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("CS_AS400", new String[] {
 					"stop", "--server=" + m_strServer, strProcess });
 
-			if (!commandExecute(1020, strProcess, strCommand))
+			if (!commandExecute(ParseConstants.CMD_STOP_AS400_CS, strProcess, strCommand))
 				doTraditionalStopAS400ChangeSelector(cmdArgument, args);
 		} else
 			setResponse("", "-ERR");
@@ -1110,7 +1113,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		if (establishConnection(m_cmdArgument, strRequest)) {
 			if ((m_mcHost != null) && !m_strModel.equals("")
-					&& m_mcHost.getType() == 1) {
+					&& m_mcHost.getType() == MonConHost.HOST_AS400) {
 				ChangeSelector objChangeSelector = new ChangeSelector(this);
 				AS400ChangeSelector as400CS = objChangeSelector
 						.createAS400ChangeSelector(m_strModel, m_strHost,
@@ -1126,14 +1129,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 						strSql = constructRunSqlStatement(strRequest, strShutdownCS);
 
 						if (!strSql.equals(""))
-							commandExecute(3, strProcess, strSql);
+							commandExecute(ParseConstants.OPEN_DBMS_CONN, strProcess, strSql);
 
 						// The shutdown insert is committed explicitly, because autocommit is not
 						// switched on in this route.
 						strSql = constructRunSqlStatement(strRequest, "commit");
 
 						if (!strSql.equals(""))
-							commandExecute(3, strRequest,  strSql);
+							commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,  strSql);
 
 						freeDBMSResource(strRequest);
 					}
@@ -1224,12 +1227,12 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 				String strCommand = formatCommand("AUTOCOMMIT", new String[] {
 						"" + iDBMSHandle, "ON" });
-				commandExecute(3, strCSRequest, strCommand);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strCommand);
 				String strShutdownCS = constructSDChangeSelector();
 				String strSql = constructRunSqlStatement(strCSRequest,strShutdownCS);
 
 				if (!strSql.equals(""))
-					commandExecute(3, strCSRequest, strSql);
+					commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strSql);
 			}
 
 			freeDBMSResource(strCSRequest);
@@ -1247,7 +1250,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_strServer = args[1];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			if (isMVS(m_strServer))
 				stopMVSChangeSelector(m_strServer, strProcess);
 			else
@@ -1262,7 +1265,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_UDB", new String[] {
 				"stop", "--server=" + strServer, strProcess });
 
-		if (!commandExecute(1023, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STOP_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalStopUDBChangeSelector(m_strServer, strProcess);
 	}
 	
@@ -1271,7 +1274,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strCommand = formatCommand("CS_MVS", new String[] {
 				"stop", "--server=" + strServer, strProcess });
 
-		if (!commandExecute(1023, strProcess, strCommand))
+		if (!commandExecute(ParseConstants.CMD_STOP_MVSUDB_CS, strProcess, strCommand))
 			doTraditionalStopUDBChangeSelector(m_strServer, strProcess);
 	}
 	
@@ -1290,13 +1293,13 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				String strCommand = formatCommand("AUTOCOMMIT", new String[] {
 						"" + iDBMSHandle, "ON" });
 				// With autocommit on, the shutdown message is committed as soon as it is inserted.
-				commandExecute(3, strCSRequest, strCommand);
+				commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strCommand);
 
 				String strShutdownCS = constructStopUDBChangeSelector(strProcess);
 				String strSql = constructRunSqlStatement(strCSRequest, strShutdownCS);
 
 				if (!strSql.equals(""))
-					commandExecute(3, strCSRequest, strSql);
+					commandExecute(ParseConstants.OPEN_DBMS_CONN, strCSRequest, strSql);
 			}
 
 			freeDBMSResource(strCSRequest);
@@ -1342,7 +1345,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (establishConnection(m_cmdArgument, strShutdown)) {
 			// The listener answers only a refusal; once it stops, it closes the connection.
 			if (m_mcHost != null) {
-				if (!commandExecute(1012, strShutdown, "SHUTDOWN L"))
+				if (!commandExecute(ParseConstants.CMD_SHUTDOWNKERNEL, strShutdown, "SHUTDOWN L"))
 					setShutdownResponse(strShutdown, "+OK");
 			} else
 				setResponse(strShutdown, "-ERR");
@@ -1354,9 +1357,9 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strIntentStartRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("INTENT STARTREQUEST", args);
-			commandExecute(4, strIntentStartRequest, strCommand);
+			commandExecute(ParseConstants.CMD_INTENTSTARTREQUEST, strIntentStartRequest, strCommand);
 		} else
 			setResponse(strIntentStartRequest, "-ERR");
 	}
@@ -1366,9 +1369,9 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strIntentStartRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strCommand = formatCommand("INTENT REGISTERREQUEST", args);
-			commandExecute(7, strIntentStartRequest, strCommand);		
+			commandExecute(ParseConstants.CMD_INTENTREGISTERREQUEST, strIntentStartRequest, strCommand);		
 		} else
 			setResponse(strIntentStartRequest, "-ERR");
 	}
@@ -1378,10 +1381,10 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRegRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String[] argsRegister = { strRegRequest };
 			String strCommand = formatCommand("REGISTERREQUEST", argsRegister);
-			commandExecute(8, strRegRequest, strCommand);
+			commandExecute(ParseConstants.CMD_REGISTERREQUEST, strRegRequest, strCommand);
 		} else
 			setResponse(strRegRequest, "-ERR");
 	}
@@ -1400,7 +1403,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		
 		String[] argCmd = { strModel };
 		String strCommand = formatCommand("GetModel", argCmd);
-		commandExecute(20, "", strCommand);
+		commandExecute(ParseConstants.CMD_GETMODEL, "", strCommand);
 	}
 
 	public void doSetLevel(CommandArgument cmdArgument, String[] args)
@@ -1408,7 +1411,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 		establishConnection(cmdArgument, "",m_strHost);
 		String strCommand = formatCommand("DISPLAY", args);
-		commandExecute(125, "", strCommand);
+		commandExecute(ParseConstants.CMD_SETLEVEL, "", strCommand);
 	}	
 	
 	public void doSetSecureLogging(CommandArgument cmdArgument, String[] args)
@@ -1416,17 +1419,17 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		assignParameters(cmdArgument);
 		establishConnection(cmdArgument, "",m_strHost);
 		String strCommand = formatCommand("SECURELOGGING", args);
-		commandExecute(126, "",
+		commandExecute(ParseConstants.CMD_SETSECURELOGGING, "",
 				strCommand);		
 	}
 	
 	public void doDeregisterRequest(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strDeRegRequest = args[0];
 			String strCommand = formatCommand("DEREGISTERREQUEST", args);
-			commandExecute(9, strDeRegRequest, strCommand);
+			commandExecute(ParseConstants.CMD_DEREGISTERREQUEST, strDeRegRequest, strCommand);
 		}
 
 	}
@@ -1436,15 +1439,15 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strStatusRequest = args[0];
 
 		if (m_mcHost != null) {
-			if (m_mcHost.getHostConnectionState() == 1) {
+			if (m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 				doCaptureStatus(strStatusRequest);
 				String[] arg = { strStatusRequest };
 				String strCommand = formatCommand("STATUS", arg);
-				commandExecute(0, strStatusRequest, strCommand);
+				commandExecute(ParseConstants.STATUS_TYPE, strStatusRequest, strCommand);
 			} else {
 				// When the host is not connected, nothing is sent and the request is shown as
 				// state 12 with an INACTIVE note.
-				refreshStatus(strStatusRequest, 12);
+				refreshStatus(strStatusRequest, MonConData.HST_REQ_INACTIVE);
 			    refreshStatusInfo(strStatusRequest,"Connection with kernel or kernel listener may be terminated.","INACTIVE");
 			
 			}
@@ -1457,10 +1460,10 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strStatusRequest = args[0];
 
 		if (m_mcHost != null) {
-			if (m_mcHost.getHostConnectionState() == 1)
+			if (m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 				doCaptureStatus(strStatusRequest);
 			else {
-				refreshStatus(strStatusRequest, 12);
+				refreshStatus(strStatusRequest, MonConData.HST_REQ_INACTIVE);
 				refreshStatusInfo(
 						strStatusRequest,
 						"Connection with kernel or kernel listener may be terminated.",
@@ -1488,7 +1491,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (m_mcHost == null)
 			return;
 
-		if (m_mcHost.getHostAlertState() != 1) {
+		if (m_mcHost.getHostAlertState() != MonConHost.HOST_STATE_CONNECTED) {
 			m_threadAlert = new ReadAlertNotifications(strModel, strHost, this, m_responseMgr);
 			m_refreshUI.setAlertThread(m_threadAlert);
 			String sName = strHost + " ReadAlertNotifications";
@@ -1512,16 +1515,16 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		Request objRequest = m_metaData.getRequest(strStatusRequest);
 
 		if (objRequest != null
-				&& (objRequest.getRequestType() == 1 || objRequest
-						.getRequestType() == 3)) {
+				&& (objRequest.getRequestType() == RequestIF.REP_REQUEST || objRequest
+						.getRequestType() == RequestIF.SYNC_REQUEST)) {
 			String[] args = { strStatusRequest };
 			String strCommand = formatCommand("CAPTURESTATUS", args);
-			commandExecute(18, strStatusRequest, strCommand);
+			commandExecute(ParseConstants.CMD_CAPTURESTATUS, strStatusRequest, strCommand);
 		}
     }
 
 	public void doQuit() {
-		commandExecute(28, "", "QUIT");
+		commandExecute(ParseConstants.CMD_QUIT, "", "QUIT");
 	}
 
 	public void doCommitQueueDelete(CommandArgument cmdArgument, String[] args) {
@@ -1529,7 +1532,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 		String strRequest = args[0];
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1)
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 			issueCommitQueueDeleteCommand(strRequest);
 	}
 
@@ -1539,7 +1542,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strRequest = args[0];
 
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1)
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 			issueRollbackQueueDeleteCommand(strRequest);
 	}
 
@@ -1561,7 +1564,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					m_strServer = arSrcServers[i];
 					strSQL = constructRunSqlStatement(strRequest, "commit");
 					if ((strSQL != null) && !strSQL.equals(""))
-							commandExecute(16, strRequest, strSQL);
+							commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strSQL);
 					freeDBMSResource(strRequest);
 				}
 			}
@@ -1585,7 +1588,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					m_strServer = arSrcServers[i];
 					strSQL = constructRunSqlStatement(strRequest, "rollback");
 					if ((strSQL != null) && !strSQL.equals(""))
-							commandExecute(16, strRequest, strSQL);
+							commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strSQL);
 					freeDBMSResource(strRequest);
 				}
 			}
@@ -1599,7 +1602,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		m_cmdArgument = cmdArgument;
 		
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1)
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED)
 			issueQueueCleanupCommand(strRequest);
 
 	}
@@ -1676,14 +1679,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			int iDBMSHandle = getDBMSHandle(strRequest);
 
 			String strCommand = formatCommand("AUTOCOMMIT", new String[] {	"" + iDBMSHandle, "OFF"	});
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 
 			String strQuery; 
 
 			for (String deleteQuery : arlDeleteQueues) {
 				strQuery = constructRunSqlStatement(strRequest,	deleteQuery);
 				m_iResponse = -1;
-				commandExecute(16, strRequest, strQuery);
+				commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strQuery);
 				setQueuesResponseState(strRequest, m_strServer, strQuery, m_iResponse);
 			}
 		}
@@ -1710,14 +1713,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			int iDBMSHandle = getDBMSHandle(strRequest);
 
 			String strCommand = formatCommand("AUTOCOMMIT", new String[] {	"" + iDBMSHandle, "OFF"	});
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 			
 			String strQuery; 
 
 			for (String strDeleteQuery : arlDeleteQueues) {
 				strQuery = constructRunSqlStatement(strRequest,	strDeleteQuery);
 				m_iResponse = -1;
-				commandExecute(16, strRequest, strQuery);
+				commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strQuery);
 				setQueuesResponseState(strRequest, m_strServer, strQuery, m_iResponse);
 			}
 		}
@@ -1745,7 +1748,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			int iDBMSHandle = getDBMSHandle(strRequest);
 
 			String strCommand = formatCommand("AUTOCOMMIT", new String[] {	"" + iDBMSHandle, "OFF"	});
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 			
 			String strQuery; 
 
@@ -1754,7 +1757,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				// Reset before each statement, so a statement with no reply records -1 rather than
 				// the previous statement's value.
 				m_iResponse = -1;
-				commandExecute(16, strRequest, strQuery);
+				commandExecute(ParseConstants.CMD_DBMS_QUEUE_DELETE, strRequest, strQuery);
 				setQueuesResponseState(strRequest, m_strServer, strQuery, m_iResponse);
 			}
 		}
@@ -1764,11 +1767,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void doStatistics(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {
 			String strStatisticsRequest = args[0];
 			String[] requestargs = { strStatisticsRequest };
 			String strCommand = formatCommand("STATISTICS", requestargs);
-			commandExecute(1, strStatisticsRequest, strCommand);
+			commandExecute(ParseConstants.STATISTICS_TYPE, strStatisticsRequest, strCommand);
 			// Capture queue statistics
 			doQueueStatistics(strStatisticsRequest);
 		}
@@ -1778,7 +1781,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	public void doQueueDel(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {			
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {			
 			Arguments parseargs = new Arguments(args);
 			String strRequest = parseargs.getArgumentValue("--request");
 			String strServer = parseargs.getArgumentValue("--server");
@@ -1795,14 +1798,14 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				requestargs[1] = "--server=" + strServer;
 			}
 			String strCommand = formatCommand("QUEUEDEL", requestargs);
-			commandExecute(29, strRequest, strCommand);
+			commandExecute(ParseConstants.CMD_QUEUE_DEL, strRequest, strCommand);
 		}
 	}
 
 	public void doQueueStat(CommandArgument cmdArgument, String[] args) {
 		assignParameters(cmdArgument);
 		if (m_mcHost != null
-				&& m_mcHost.getHostConnectionState() == 1) {			
+				&& m_mcHost.getHostConnectionState() == MonConHost.HOST_STATE_CONNECTED) {			
 			Arguments parseargs = new Arguments(args);
 			String strRequest = parseargs.getArgumentValue("--request");
 			String strServer = parseargs.getArgumentValue("--server");
@@ -1819,7 +1822,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				requestargs[1] = "--server=" + strServer;
 			}
 			String strCommand = formatCommand("QUEUESTAT", requestargs);
-			commandExecute(30, strRequest, strCommand);
+			commandExecute(ParseConstants.CMD_QUEUE_STAT, strRequest, strCommand);
 		}
 	}
 
@@ -1829,8 +1832,8 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	 */
 	public void doQueueStatistics(String strRequest) {
 		Request objRequest = m_metaData.getRequest(strRequest);
-		if (objRequest != null && (objRequest.getRequestType() == 1 || 
-				objRequest.getRequestType() == 3))
+		if (objRequest != null && (objRequest.getRequestType() == RequestIF.REP_REQUEST || 
+				objRequest.getRequestType() == RequestIF.SYNC_REQUEST))
 		{
 			String[] arSrcServers = objRequest.getSourceServers(m_strHost);
 			if (arSrcServers != null)
@@ -1855,11 +1858,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 									objRequest.getRequestNumber() + " and rp_m_dbid>0";
 							
 							strQuery = constructRunSqlStatement(strRequest, strQuery);
-							commandExecute(3, strRequest, strQuery);
+							commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strQuery);
 							// Reads the count row; the loop leaves only when m_iResponse is 0.
 							do {
 								strQuery = constructFetchSqlStatement(strRequest, 1);
-								commandExecute(15, strRequest, strQuery);
+								commandExecute(ParseConstants.CMD_DBMS_STATISTICS_FETCH, strRequest, strQuery);
 							} while (m_iResponse != 0);
 						}
 						// Freed even when setup failed, so no half-opened connection is left.
@@ -1965,7 +1968,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	}
 
 	public void setHostLoginState(String strStatisticsRequest, boolean bLoggedin) {
-		if (m_mcHost.getType() == 1)
+		if (m_mcHost.getType() == MonConHost.HOST_AS400)
 			((ChangeSelectorHost)m_mcHost).setLoginStatus(bLoggedin);			
 	}
 
@@ -1996,7 +1999,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 					// Host type codes are 1 for AS400, 2 for OS390 and 0 otherwise. AS400-only
 					// steps test getType() == 1. Server type codes elsewhere in this class are the
 					// other way round: AS400 is 2 and OS390 is 1.
-					int iHstType = objHost.isAs400() ? 1 : ( objHost.isOS390() ? 2 : 0 );
+					int iHstType = objHost.isAs400() ? MonConHost.HOST_AS400 : ( objHost.isOS390() ? MonConHost.HOST_OS390 : MonConHost.HOST_TRIGGERBASED );
 					m_mcHost = m_mcModel.createMonConHost(m_strHost, iHstType);
 				}
 			}
@@ -2032,21 +2035,21 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				// 1024, 1025 and 1028. The listed types below 1000 (status, statistics, SQL, fetch
 				// and QUIT traffic) are kept out of the monitoring text.
 				if (iCommandType > 1000) {
-					if (iCommandType != 1021	
-							&& iCommandType != 1024
-							&& iCommandType != 1025
-							&& iCommandType != 1028)
+					if (iCommandType != ParseConstants.CMD_STATUS_AS400_CS	
+							&& iCommandType != ParseConstants.CMD_STATUS_MVSUDB_CS
+							&& iCommandType != ParseConstants.CMD_KERNELSTATE
+							&& iCommandType != ParseConstants.CMD_STATUS_AS400_JM)
 						insertProcessInfo(m_strModel, m_strHost,
-							1, "Sent: " + strHideCmdParam + " to " + m_strHost);
+							CommandTraceRequestResponseObject.INFO, "Sent: " + strHideCmdParam + " to " + m_strHost);
 				} else
-				if (iCommandType != 1 &&
-					iCommandType != 18 &&
-					iCommandType != 0 &&
-					iCommandType != 3 &&
-					iCommandType != 15 &&
-					iCommandType != 16 &&
-					iCommandType != 14 &&
-					iCommandType != 28)
+				if (iCommandType != ParseConstants.STATISTICS_TYPE &&
+					iCommandType != ParseConstants.CMD_CAPTURESTATUS &&
+					iCommandType != ParseConstants.STATUS_TYPE &&
+					iCommandType != ParseConstants.OPEN_DBMS_CONN &&
+					iCommandType != ParseConstants.CMD_DBMS_STATISTICS_FETCH &&
+					iCommandType != ParseConstants.CMD_DBMS_QUEUE_DELETE &&
+					iCommandType != ParseConstants.CMD_DBMS_FETCH &&
+					iCommandType != ParseConstants.CMD_QUIT)
 					setMonitoringInfo("Sent: " + strHideCmdParam + " to " + m_strHost);
 
 				// sCommand is sent unchanged. Only the logged and displayed copy has its password
@@ -2064,7 +2067,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 				while (sReply != null) {
 					if (sReply.length() > 0) {
 						// Suppress the GetModel response from being printed in the trace file
-						if (iCommandType != 20)
+						if (iCommandType != ParseConstants.CMD_GETMODEL)
 							LOG.logInfo(m_strHost + ":" + sReply);
 
 						String sPrefix;
@@ -2114,7 +2117,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 
 				// If the stream ends with no reply, the listener counts as lost. QUIT (28) is the
 				// exception, because there the listener is expected to close.
-				if (iCommandType != 28) {
+				if (iCommandType != ParseConstants.CMD_QUIT) {
 					listErrResponse.add("-ERR MISSING LISTENER");
 					processErrorMessage(strRequest, listErrResponse);
 					getModelInformation().setDirResponse("-ERR MISSING LISTENER");
@@ -2124,11 +2127,11 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			} catch (IOException e) {
 				// QUIT failures are dropped for the same reason. Any other IOException is
 				// reported, and for types above 1000 it is also written to the process view.
-				if (iCommandType != 28) {
+				if (iCommandType != ParseConstants.CMD_QUIT) {
 					setMonitoringInfo("Error - " + e);
 
 					if (iCommandType > 1000)
-						insertProcessInfo(m_strModel, m_strHost, 0, "Error - " + e);
+						insertProcessInfo(m_strModel, m_strHost, CommandTraceRequestResponseObject.ERROR, "Error - " + e);
 
 					listErrResponse.add("-ERR MISSING LISTENER");
 					processErrorMessage(strRequest, listErrResponse);
@@ -2142,7 +2145,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 	}
 
 	protected void processErrorMessage(String strRequest, ArrayList<String> listErrResponse) {
-		KernelInformationResponse errResponse = new KernelInformationResponse(100, m_strModel, m_strHost, strRequest, m_mcModel, m_metaData, this, listErrResponse);
+		KernelInformationResponse errResponse = new KernelInformationResponse(ParseConstants.ERROR_TYPE, m_strModel, m_strHost, strRequest, m_mcModel, m_metaData, this, listErrResponse);
 		m_responseMgr.processKernelResponse(errResponse);
 	}
 
@@ -2374,7 +2377,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		OmniServer objServer = m_metaData.getServerFromLabel(m_strServer);
 		if (objServer != null) {
 			// Server type codes: AS400 2, OS390 1, others 0.
-			int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+			int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 			MonConServer mcServer = mcConRequest.getServer(m_strServer, iType); 
 			mcServer.setQueueStatistics(strDateTime, iRows, 0, iTransactions);
 			m_refreshUI.refreshQueueStatistics(strRequest, m_strServer);
@@ -2393,7 +2396,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		OmniServer objServer = m_metaData.getServerFromLabel(m_strServer);
 		if (objServer != null)
 		{
-			int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+			int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 			MonConServer mcServer = mcConRequest.getServer(m_strServer, iType); 
 			mcServer.setQueueStatus(strQuery, iState);
 		}
@@ -2744,7 +2747,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String strDBMSCommand = constructDBMSConnectCommand();
 
 		if (!strDBMSCommand.equals(""))
-			if (commandExecute(3, strRequest,
+			if (commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,
 					strDBMSCommand)) {
 				// The handle is read from m_iResponse right after the reply. Resetting it to -1
 				// keeps it from being taken as the next command's result.
@@ -2782,7 +2785,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			MonConServer mcServer = mcRequest.getServer(m_strServer);
 
 			if (mcServer == null) {
-				int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+				int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 				mcServer = mcRequest.getServer(m_strServer, iType);
 			}
 
@@ -2838,7 +2841,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 			MonConServer mcServer = mcRequest.getServer(m_strServer);
 
 			if (mcServer == null) {
-				int iType =  objServer.isAS400() ? 2 : ( objServer.isOS390() ? 1 : 0 );
+				int iType =  objServer.isAS400() ? MonConServer.SERVER_AS400 : ( objServer.isOS390() ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE );
 				mcServer = mcRequest.getServer(m_strServer, iType);
 			}
 
@@ -2850,7 +2853,7 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		String[] args = { "" + iDBMSHandle };
 		String strCommand = formatCommand("ALLOSTMT", args);
 
-		if (commandExecute(3, strRequest,	strCommand)) {
+		if (commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,	strCommand)) {
 			setSTMTHandle(strRequest, m_iResponse);
 			m_iResponse = -1; // Reset response
 		}
@@ -2886,13 +2889,13 @@ public class CommandReceiver implements ChangeSelectorIF, ProcessCommandIF {
 		if (iDBMSHandle != -1 && iStmtHandle != -1) {
 			String[] args = { "" + iDBMSHandle, "" + iStmtHandle };
 			String strFSCommand = formatCommand("FREESTMT", args);
-			commandExecute(3, strRequest,	strFSCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest,	strFSCommand);
 		}
 
 		if (iDBMSHandle != -1) {
 			String[] args = { "" + iDBMSHandle };
 			String strCommand = formatCommand("LOGOFFDB", args);
-			commandExecute(3, strRequest, strCommand);
+			commandExecute(ParseConstants.OPEN_DBMS_CONN, strRequest, strCommand);
 		}
 
 		clearDBMSHandles(strRequest);

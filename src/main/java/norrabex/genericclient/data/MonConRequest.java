@@ -3,6 +3,8 @@ package norrabex.genericclient.data;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import norrabex.dataflow.RequestIF;
+
 /**
  * The class MonConRequest object holds the request information and information of the
  * servers to which the requests are sent..
@@ -36,7 +38,7 @@ public class MonConRequest
     m_hmServer = new HashMap();
     m_bMode = false;
     m_iType = iType;
-    m_iSyncPhase = 10000;
+    m_iSyncPhase = MonConData.SYNC_COPY_PHASE;
   }
 
   /**
@@ -229,7 +231,7 @@ public class MonConRequest
     synchronized(m_hmServer)
     {
       // Returns a new array. Servers added or removed later do not change it.
-      return (String[])m_hmServer.keySet().toArray(new String[0]);
+      return m_hmServer.keySet().toArray(new String[0]);
     }
   }
 
@@ -244,9 +246,9 @@ public class MonConRequest
     // Worked example: a type 3 request with phase 10000, registration status 0 and iReqState 5
     // gives 10005. Type 1 adds only the registration status, and any other type returns iReqState
     // unchanged.
-    if(m_iType == 3)
+    if(m_iType == RequestIF.SYNC_REQUEST)
       return iReqState+m_iSyncPhase+m_iRegStatus;
-    else if(m_iType == 1)
+    else if(m_iType == RequestIF.REP_REQUEST)
       return iReqState+m_iRegStatus;
     else
       return iReqState;
@@ -293,7 +295,7 @@ public class MonConRequest
     synchronized(m_hmServer)
     {
       if(m_hmServer.containsKey(strServer))
-        return (MonConServer)m_hmServer.get(strServer);
+        return m_hmServer.get(strServer);
       return null;
     }
   }
@@ -312,7 +314,7 @@ public class MonConRequest
     {
       if(m_hmServer.containsKey(strServer))
       {
-        mcServer = (MonConServer)m_hmServer.get(strServer);
+        mcServer = m_hmServer.get(strServer);
         if(mcServer != null)
           mcServer.clear();
       }

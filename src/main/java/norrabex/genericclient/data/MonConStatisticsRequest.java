@@ -42,10 +42,10 @@ public class MonConStatisticsRequest
     
     m_strRequest = strRequest;
     m_iType = iType;
-    m_iRegStatus = 3115;
+    m_iRegStatus = MonConData.REQUEST_DEREGISTERED;
     // Worked example: type 1 gives 112 + 3115 = 3227, and any other type gives 112. m_iType and
     // m_iRegStatus must be set first.
-    m_iState = computeRequestState(112);
+    m_iState = computeRequestState(MonConData.MODEL_REQ_INACTIVE);
   }
 
   /**
@@ -110,7 +110,7 @@ public class MonConStatisticsRequest
     }
     else
     {
-      mcHost = (MonConStatisticsHost)m_hmHost.get(strHost);
+      mcHost = m_hmHost.get(strHost);
     }
 
     return mcHost;
@@ -123,7 +123,7 @@ public class MonConStatisticsRequest
   public String[] getStatHosts()
   {
     // Returns a new array, unaffected by hosts added later.
-    return (String[])m_hmHost.keySet().toArray(new String[0]);
+    return m_hmHost.keySet().toArray(new String[0]);
   }
 
   /**
@@ -136,7 +136,7 @@ public class MonConStatisticsRequest
    */
   public MonConStatisticsHost getStatHost(String strHost)
   {
-    return (MonConStatisticsHost)m_hmHost.get(strHost);
+    return m_hmHost.get(strHost);
   }
 
   /**

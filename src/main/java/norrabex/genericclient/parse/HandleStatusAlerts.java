@@ -1,6 +1,8 @@
 package norrabex.genericclient.parse;
 
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
+import norrabex.genericclient.data.MonConData;
 import norrabex.model.OmniMetaData;
 import norrabex.util.QuotedStringTokenizer;
 
@@ -46,7 +48,7 @@ public class HandleStatusAlerts extends HandleStatus
         Request objRequest = objMetaData.getRequest(m_strRequest);
 
         // Request type 3 carries the sync phase in brackets after the state
-        if ((objRequest != null) && (objRequest.getRequestType() == 3))
+        if ((objRequest != null) && (objRequest.getRequestType() == RequestIF.SYNC_REQUEST))
         {
             String strAlert = qsToken.nextToken();
             // Default phase when the state has no bracketed part.
@@ -66,23 +68,23 @@ public class HandleStatusAlerts extends HandleStatus
 
         if (strState.equals("+ACTIVE"))
         {
-            m_iState = 11;
+            m_iState = MonConData.HST_REQ_ACTIVE;
         }
         else if (strState.equals("-ACTIVE"))
         {
-            m_iState = 13;
+            m_iState = MonConData.HST_REQ_ACTIVEPROBLEM;
         }
         else if (strState.equals("+INACTIVE"))
         {
-            m_iState = 12;
+            m_iState = MonConData.HST_REQ_INACTIVE;
         }
         else if (strState.equals("-INACTIVE"))
         {
-            m_iState = 14;
+            m_iState = MonConData.HST_REQ_INACTIVEPROBLEM;
         }
         else if (strState.equals("+COMPLETED"))
         {
-            m_iState = 15;
+            m_iState = MonConData.HST_REQ_COMPLETED;
         }
 
         // Remaining tokens come in component/status pairs

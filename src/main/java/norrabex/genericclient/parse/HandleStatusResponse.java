@@ -3,6 +3,8 @@ package norrabex.genericclient.parse;
 import java.util.ArrayList;
 
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
+import norrabex.genericclient.data.MonConData;
 import norrabex.model.OmniMetaData;
 
 /**
@@ -58,7 +60,7 @@ public class HandleStatusResponse extends HandleStatus
     {
         Request objRequest = objMetaData.getRequest(m_strRequest);
 
-        if (objRequest != null && objRequest.getRequestType() == 3)
+        if (objRequest != null && objRequest.getRequestType() == RequestIF.SYNC_REQUEST)
         {
             // The state may be followed by the sync phase in brackets
             if (strResponse.startsWith("+INACTIVE") ||
@@ -84,23 +86,23 @@ public class HandleStatusResponse extends HandleStatus
 
         if (strResponse.equals("+INACTIVE"))
         {
-            m_iState = 12;
+            m_iState = MonConData.HST_REQ_INACTIVE;
         }
         else if (strResponse.equals("+ACTIVE"))
         {
-            m_iState = 11;
+            m_iState = MonConData.HST_REQ_ACTIVE;
         }
         else if (strResponse.equals("-INACTIVE"))
         {
-            m_iState = 14;
+            m_iState = MonConData.HST_REQ_INACTIVEPROBLEM;
         }
         else if (strResponse.equals("-ACTIVE"))
         {
-            m_iState = 13;
+            m_iState = MonConData.HST_REQ_ACTIVEPROBLEM;
         }
         else if (strResponse.equals("+COMPLETED"))
         {
-            m_iState = 15;
+            m_iState = MonConData.HST_REQ_COMPLETED;
         }
         else if (strResponse.contains("component"))
         {

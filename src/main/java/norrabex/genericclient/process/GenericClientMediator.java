@@ -18,6 +18,7 @@ import norrabex.dataflow.DataStageReqProperties;
 import norrabex.dataflow.Path;
 import norrabex.dataflow.RepRequest;
 import norrabex.dataflow.Request;
+import norrabex.dataflow.RequestIF;
 import norrabex.dataflow.TgtTableMap;
 import norrabex.genericclient.command.CommandDetails;
 import norrabex.genericclient.command.CommandManagerIF;
@@ -479,8 +480,7 @@ public final class GenericClientMediator implements Observer {
 		if (m_monconMetaData != null) {
 			synchronized (m_monconMetaData) {
 				for (final OmniHost omniHost : m_monconMetaData.getHostList()) {
-					final OmniHost hst = (OmniHost) omniHost;
-					hosts.add(hst.getLabel());
+					hosts.add(omniHost.getLabel());
 				}
 			}
 		}
@@ -705,8 +705,8 @@ public final class GenericClientMediator implements Observer {
 					// This coding differs from getHostDBMSType: here AS400 is 2, OS/390 is 1, and
 					// UDB, other and unknown servers are 0. saveQueueStatistics passes this value
 					// to getServer.
-					return (objServer.isAS400() ? 2
-							: (objServer.isOS390()) ? 1 : 0);
+					return (objServer.isAS400() ? MonConServer.SERVER_AS400
+							: (objServer.isOS390()) ? MonConServer.SERVER_OS390 : MonConServer.SERVER_CAPTURE);
 
 				}
 			}
@@ -1211,12 +1211,12 @@ public final class GenericClientMediator implements Observer {
 			}
 			if (strBroker.equals(BrokerDetails.LOCAL)) {
 				m_monconMetaData = OmniMetaData.createInstance(strModel,
-						2, 2, 7, null, null);
+						OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_TABLEWOCOLMAP, null, null);
 			} else {
 				// Models from a remote broker are read from the "remotemodels" directory, which is
 				// relative to the working directory.
 				m_monconMetaData = OmniMetaData.createInstance(strModel,
-						2, 2, 7, null,
+						OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_TABLEWOCOLMAP, null,
 						new File("remotemodels"));
 			}
 
@@ -1286,13 +1286,13 @@ public final class GenericClientMediator implements Observer {
 			// for example "1" for an AS400 host. strHost must name a host of the model.
 			final OmniHost objHost = m_monconMetaData.getHost(strHost);
 			if (objHost.isAs400()) {
-				return 1;
+				return MonConHost.HOST_AS400;
 			} else if (objHost.isOS390()) {
-				return 2;
+				return MonConHost.HOST_OS390;
 			} else if (objHost.containsUdbServers()) {
-				return 3;
+				return MonConHost.HOST_UDB;
 			}
-			return 0;
+			return MonConHost.HOST_TRIGGERBASED;
 		}
 	}
 
@@ -1337,9 +1337,9 @@ public final class GenericClientMediator implements Observer {
 		// Unlike the public overload this has no UDB case, so a UDB host gets 0. It reads the
 		// given metadata rather than the field.
 		final OmniHost objHost = objMetaData.getHost(strHost);
-		return (objHost.isAs400()) ? 1
-				: (objHost.isOS390()) ? 2
-						: 0;
+		return (objHost.isAs400()) ? MonConHost.HOST_AS400
+				: (objHost.isOS390()) ? MonConHost.HOST_OS390
+						: MonConHost.HOST_TRIGGERBASED;
 	}
 
 	/**
@@ -2258,12 +2258,10 @@ public final class GenericClientMediator implements Observer {
 		setExpDeleteQueueResponse(strRequest, mcRequest, m_monconMetaData
 				.getRequest(strRequest).getSourceServers());
 		for (final String host : getHosts(strRequest)) {
-			final String strHost = host;
-			
 			final String strPathHost = getHostIfPathDefined(m_localHostObj, host);
 		
 			constructAndSendCommand(CommandManagerIF.DELETEQUEUE, strModel,
-					strHost, strPathHost, arCommandParam);
+					host, strPathHost, arCommandParam);
 		}
 
 		// wait and check whether the response has come if not then return
@@ -3662,7 +3660,7 @@ public final class GenericClientMediator implements Observer {
 		arlParams.add(strServer);
 		arlParams.addAll(tableNames);
 
-		String[] args = (String[]) arlParams.toArray(new String[arlParams
+		String[] args = arlParams.toArray(new String[arlParams
 				.size()]);
 		constructAndSendCommand(CommandManagerIF.REGISTERTABLE, strModel, strHost,
 				strPathHost, args);
@@ -4387,7 +4385,7 @@ public final class GenericClientMediator implements Observer {
 		/* clear the response list before sending any command to hosts */
 		mcConsolidateRequest.clearCommandResponse();
 
-		mcHost = (MonConHost) mcModel.getMonConHost(strHost);
+		mcHost = mcModel.getMonConHost(strHost);
 		
 		/* create a host node */
 		if (mcHost == null) {
@@ -4614,7 +4612,7 @@ public final class GenericClientMediator implements Observer {
 		OmniMetaData.removeInstance(strModel);
 		try {
 			this.m_monconMetaData = OmniMetaData.createInstance(strModel,
-					2, 2, 7, "");
+					OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_TABLEWOCOLMAP, "");
 		}
 		catch (final DupeInstanceException exp) {
 			// if <model> already exists in the map return no problem
@@ -4922,7 +4920,7 @@ public final class GenericClientMediator implements Observer {
 		}
 		
 		// Requests of type 2 (Copy in getTypeofRequest's table) get no queue statistics section.
-		if (getRequestType(strRequest) != 2) {
+		if (getRequestType(strRequest) != RequestIF.COPY_REQUEST) {
 			saveQueueStatistics(p, mcConsolidateReq, strRequest);
 		}
 	}
