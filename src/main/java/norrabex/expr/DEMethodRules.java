@@ -9,6 +9,7 @@ import norrabex.gdbc.GdbcDatabaseMetadata;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.URLItf;
 import norrabex.metadata.DBMSUser;
 import norrabex.metadata.DbmsEntityName;
@@ -826,7 +827,7 @@ public class DEMethodRules
 	    		String lookup_sql = "select ";
 	    		lookup_sql += from_col + ", " + to_col + " from " + tableName;
 
-	            stmt = gdbcConn.createPreparedStatement(lookup_sql, 5);
+	            stmt = gdbcConn.createPreparedStatement(lookup_sql, GdbcStatement.SQL_QUERY);
 
 	            rs = stmt.executeQuery();
 	            ConversionTable conv_table = new ConversionTable(tableName, 0, 0, true);

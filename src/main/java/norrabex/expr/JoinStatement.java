@@ -9,6 +9,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsEntityName;
 import norrabex.metadata.JoinColumn;
@@ -424,7 +425,7 @@ public class JoinStatement {
             LOG.logInfo(omniMessages.joinSqlStatement(args));
         }
 
-        return m_connection.createPreparedStatement(m_sQuery, 5);
+        return m_connection.createPreparedStatement(m_sQuery, GdbcStatement.SQL_QUERY);
     }
 
     JoinedTable getJoinedTable() {

@@ -156,7 +156,7 @@ final class ODatabaseMetadata implements GdbcDatabaseMetadata
 			// maxStmts at 0.
 			String sSQL= "select value from sys.v_$parameter where name = 'open_cursors'";
 			stmt= m_gdbcConn.createStatement();
-			stmt.setSql(sSQL, 5);
+			stmt.setSql(sSQL, GdbcStatement.SQL_QUERY);
 
 			rs= stmt.executeQuery();
 			if (rs.next()) {

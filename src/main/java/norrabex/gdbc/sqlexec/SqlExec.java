@@ -1634,26 +1634,26 @@ public class SqlExec extends OeTester {
 			switch(sqlStmt.getType())
 			{
 			case 1:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 1);
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_INSERT);
 				break;
 
 			case 2:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 2);
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_UPDATE);
 				break;
 
 			case 3:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 4);
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_DELETE);
 				break;
 
 			case 4:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 5);
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_QUERY);
 				break;
 
 			case 5:
 			case 8:
 			case 9:
 			case 11:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 6);
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_OTHER);
 				break;
 
 			default:
@@ -2136,22 +2136,22 @@ public class SqlExec extends OeTester {
 		  	switch(stmtType)
 		  	{
 			case 1:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 1);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_INSERT);
 				gdbcStmt.executeUpdate( );
 				break;
 
 			case 2:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 2);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_UPDATE);
 				gdbcStmt.executeUpdate( );
 				break;
 
 			case 3:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 4);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_DELETE);
 				gdbcStmt.executeUpdate( );
 				break;
 
 		  	case 4:
-				gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 5);
+				gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_QUERY);
 				gdbcRs = gdbcStmt.executeQuery( );
 				processResultSet( gdbcRs, sqlStmt );
 				break;
@@ -2159,12 +2159,12 @@ public class SqlExec extends OeTester {
 			case 5 :
 			case 8 :
 			case 9 :
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 6);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 				  gdbcStmt.executeUpdate( );
 				 break;
 
 			case 11 :
-				 gdbcStmt.setSql( sqlStmt.getStmtString(bUDB), 6);
+				 gdbcStmt.setSql( sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 
 				 // The stored procedure may return one or more result sets
 				 // and/or one or more update counts
@@ -2284,17 +2284,17 @@ public class SqlExec extends OeTester {
 		  	switch(stmtType)
 		  	{
 			case 1:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 1);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_INSERT);
 				gdbcStmt.addBatch( );
 				break;
 
 			case 2:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 2);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_UPDATE);
 				gdbcStmt.addBatch( );
 				break;
 
 			case 3:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 4);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_DELETE);
 				gdbcStmt.addBatch( );
 				break;
 
@@ -2312,7 +2312,7 @@ public class SqlExec extends OeTester {
 			// Type 11 can be batched here, though execution handles it separately with its
 			// multiple-results loop.
 			case 11 :
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 6);
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 					  gdbcStmt.addBatch( );
 				 break;
 
