@@ -20,6 +20,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcConnectionFactory;
 import norrabex.gdbc.GdbcDatabaseMetadata;
 import norrabex.gdbc.GdbcDatabaseTypes;
+import norrabex.gdbc.GdbcDriver;
 import norrabex.gdbc.GdbcInputStream;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcReader;
@@ -30,6 +31,8 @@ import norrabex.gdbc.GdbcSqlException;
 import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.GdbcTable;
 import norrabex.gdbc.GdbcTimestamp;
+import norrabex.gdbc.JavaTypes;
+import norrabex.gdbc.SuperTypes;
 import norrabex.gdbc.URLItf;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.AlertHandler;
@@ -315,7 +318,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Verify connection and connect to the database
 		//----------------------------------------------------------
-		case 1:
+		case Directive.CONNECT:
 			// Also loads the label's connection parameters into the m_s fields used on the next
 			// line.
 			entryConn = verifyConnectionDirective( dir, isCONNECT);
@@ -335,7 +338,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Verify connection and disconnect from the database
 		//----------------------------------------------------------
-		case 2:
+		case Directive.DISCONNECT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			disconnectFromDatabase( m_gdbcConn[entryConn], true );	// commit
@@ -344,7 +347,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Force a disconnect and then reconnect
 		//----------------------------------------------------------
-		case 3:
+		case Directive.RECONNECT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			// The connection is committed and closed, then the same object is connected again with
@@ -364,22 +367,22 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Modify database connection isolation level
 		//----------------------------------------------------------
-		case 4:
+		case Directive.ISOLATION:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 
 			switch( dir.getIsolationLevel() )
 			{
-				case 2:
+				case Directive.ISOLATION_READ_UNCOMMITTED:
 					nIsolation = 2;
 					break;
-				case 3:
+				case Directive.ISOLATION_READ_COMMITTED:
 					nIsolation = 3;
 					break;
-				case 4:
+				case Directive.ISOLATION_REPEATABLE_READ:
 					nIsolation = 4;
 					break;
-				case 5:
+				case Directive.ISOLATION_SERIALIZABLE:
 					nIsolation = 5;
 					break;
 				default:
@@ -398,7 +401,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Modify database connection autocommit setting
 		//----------------------------------------------------------
-		case 5:
+		case Directive.AUTOCOMMIT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			LOG.info("Setting AutoCommit to " + dir.getAutocommit());
@@ -408,7 +411,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Commit changes to the database
 		//----------------------------------------------------------
-		case 6:
+		case Directive.COMMIT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			LOG.info("Committing transaction on connection " + entryConn);
@@ -418,7 +421,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Roll back changes to the database
 		//----------------------------------------------------------
-		case 7:
+		case Directive.ROLLBACK:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			LOG.info("Rolling back transaction on connection " + entryConn);
@@ -428,7 +431,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Execute statement (prepared or unprepared)
 		//----------------------------------------------------------
-		case 9:
+		case Directive.EXEC:
 			dirConn    = dir.getConnectionDirective();
 			entryConn  = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			subtype    = dir.getDirectiveSubtype( ); // STANDARD=1, ABBREV=2
@@ -438,14 +441,14 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Batch statement (prepared or unprepared)
 		//----------------------------------------------------------
-		case 10:
+		case Directive.BATCH:
 			dirConn    = dir.getConnectionDirective();
 			entryConn  = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			subtype    = dir.getDirectiveSubtype( ); // ADD=1, EXECUTE=2, CLEAR=3
 			doBatchDirective(dir, entryConn, subtype);
 			break;
 
-		case 11:
+		case Directive.TIME:
 
 			// Only the start time is recorded here and logged.
 			m_bTimingInProgress = true;
@@ -458,7 +461,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Catalog query
 		//----------------------------------------------------------
-		case 12:
+		case Directive.CATALOG:
 			dirConn    = dir.getConnectionDirective();
 			entryConn  = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			subtype    = dir.getDirectiveSubtype( );
@@ -502,7 +505,7 @@ public class SqlExec extends OeTester {
 
 		switch(subtype)
 		{
-		case 1:
+		case Directive.CAT_CATALOG_LIST:
 			sResults = gdbcMetadata.getDatabaseCatalogs(); 
 			LOG.info("List of Catalogs on connection #" + entryConn + ":");
 			for(index=0; index<sResults.length; index++)
@@ -511,7 +514,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 2:
+		case Directive.CAT_SCHEMA_LIST:
 			sResults = gdbcMetadata.getDatabaseSchemas(); 
 			LOG.info("List of Schemas on connection #" + entryConn + ":");
 			for(index=0; index<sResults.length; index++)
@@ -520,7 +523,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 3:
+		case Directive.CAT_TABLE_LIST:
 			// A null table type becomes a null type array, which asks for tables of every type.
 			sTableTypes[0] = dir.getTableType();
 
@@ -548,7 +551,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 4:
+		case Directive.CAT_COLUMNS_LIST:
 			gdbcTable = gdbcMetadata.getGdbcTable( dir.getTable() );
 			LOG.info("Table '"
 					   + dir.getTable() + "' info:");
@@ -593,9 +596,9 @@ public class SqlExec extends OeTester {
 
 		switch(subtype)
 		{
-		case 1:
+		case Directive.EXEC_STMT:
 			command = dir.getCommand();
-			if(command==1)
+			if(command==Directive.EXEC_STMT_SQL)
 			{
 				entryGdbcStmt = verifyGdbcStatementDirective( dir, entryConn, true );
 
@@ -659,7 +662,7 @@ public class SqlExec extends OeTester {
 									  );
 				}
 			}
-			else if(command==2)
+			else if(command==Directive.EXEC_STMT_CLOSE)
 			{
 				// Close commands require an existing gdbc statement
 				entryGdbcStmt = verifyGdbcStatementDirective( dir, entryConn, false );
@@ -684,7 +687,7 @@ public class SqlExec extends OeTester {
 					m_gdbcStmtUnprepared[entryConn][entryGdbcStmt] = null;
 				}
 			}
-			else if(command==3)
+			else if(command==Directive.EXEC_STMT_CLEAR)
 			{
 				// Clear commands should be valid gdbc statement handles
 				entryGdbcStmt = verifyGdbcStatementDirective( dir, entryConn, false );
@@ -705,7 +708,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 2:
+		case Directive.EXEC_FILE:
 
 			fileSql = dir.getSqlFile( );
 			try {
@@ -772,7 +775,7 @@ public class SqlExec extends OeTester {
 		try {
 			switch(subtype)
 			{
-			case 1:
+			case Directive.BATCH_ADD:
 				 entryGdbcStmt = verifyGdbcStatementDirective( dirBatch, entryConn, true );
 				 dirStmt = dirBatch.getStatementDirective();
 				 entryStmt = verifyStatementDirective( dirStmt, entryConn, true );
@@ -823,7 +826,7 @@ public class SqlExec extends OeTester {
 				 }
 				 break;
 
-			case 2:
+			case Directive.BATCH_EXEC:
 				 entryGdbcStmt = verifyGdbcStatementDirective( dirBatch, entryConn, false );
 
 				 if( dirBatch.isPrepared() == false )
@@ -849,7 +852,7 @@ public class SqlExec extends OeTester {
 
 				break;
 
-			case 3:
+			case Directive.BATCH_CLEAR:
 				 entryGdbcStmt  = verifyGdbcStatementDirective( dirBatch, entryConn, false );
 				 if( dirBatch.isPrepared() == false )
 				 {
@@ -886,7 +889,7 @@ public class SqlExec extends OeTester {
 			throw e;
 		} catch(GdbcSqlException e) {
 			// Will only have batch return code values when exception after batch executed
-			if(subtype==2)
+			if(subtype==Directive.BATCH_EXEC)
 			{
 				if(dirBatch.isPrepared()==false)
 				{
@@ -1000,7 +1003,7 @@ public class SqlExec extends OeTester {
 			gdbcMetadata = gdbcConn.getDatabaseMetadata();
 
 			// Driver type 2 uses the standard separator (.)
-			if(gdbcConn.getDriverType() == 2)
+			if(gdbcConn.getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI)
 			{
 				parser.setCatalogSeparator(".");
 			}
@@ -1080,26 +1083,26 @@ public class SqlExec extends OeTester {
 						stmtType = sqlStmt.getType();
 						// Commit, rollback and autocommit statements act on the connection
 						// directly and execute no SQL.
-						if(stmtType==6)
+						if(stmtType==SqlStmt.COMMIT)
 						{
 							gdbcConn.commit();
 						}
 
 						// Otherwise, if a rollback statement, then roll it back and next statement.
-						else if(stmtType==7)
+						else if(stmtType==SqlStmt.ROLLBACK)
 						{
 							gdbcConn.rollback();
 						}
 
 						// Otherwise, if a autocommit statement, then process & go to next statement.
-						else if(stmtType==10)
+						else if(stmtType==SqlStmt.AUTOCOMMIT)
 						{
 							gdbcConn.setAutoCommit(sqlStmt.getAutoCommit());
 						}
 
-						else if( stmtType == 5 ||
-							   stmtType == 9 ||
-							   stmtType == 8
+						else if( stmtType == SqlStmt.DDL ||
+							   stmtType == SqlStmt.GRANT ||
+							   stmtType == SqlStmt.DROP
 							) 
 						{
 							// Turn autocommit on if the driver requires it when processing a file
@@ -1131,7 +1134,7 @@ public class SqlExec extends OeTester {
 							// in the next statement
 							//---------------------------------------
 							if(sqlStmt.containsLobColumn()
-								&& stmtType==2
+								&& stmtType==SqlStmt.UPDATE
 								)
 							{
 								LOG.info("Update statement contains a clob or blob column. Select required in next statement");
@@ -1551,7 +1554,7 @@ public class SqlExec extends OeTester {
 		gdbcStmt = preparePreparedStatement(gdbcConn, gdbcStmt, sqlStmt);
 
 		// if a select statement
-		if( stmtType == 4 )
+		if( stmtType == SqlStmt.SELECT )
 		{
 			GdbcResultSet gdbcRs = gdbcStmt.executeQuery( );
 			processResultSet( gdbcRs, sqlStmt );
@@ -1588,7 +1591,7 @@ public class SqlExec extends OeTester {
 		int stmtType = sqlStmt.getType();
 
 		 // if a select statement, then error
-		 if( stmtType == 4 )
+		 if( stmtType == SqlStmt.SELECT )
 		 {
 			 throw new SqlExecException(
 					 "SqlExec.batchPreparedStatement(GdbcConnection,GdbcPreparedStatement,SqlStmt)"
@@ -1628,31 +1631,31 @@ public class SqlExec extends OeTester {
 		{
              // With driver type 19, the SqlStmt is asked for its alternate statement text through
              // getStmtString(true).
-             boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == 19);
+             boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_UDB_IBM_TYPE4);
 			String sSqlStr = sqlStmt.getStmtString(bUDB);
 
 			switch(sqlStmt.getType())
 			{
-			case 1:
+			case SqlStmt.INSERT:
 				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_INSERT);
 				break;
 
-			case 2:
+			case SqlStmt.UPDATE:
 				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_UPDATE);
 				break;
 
-			case 3:
+			case SqlStmt.DELETE:
 				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_DELETE);
 				break;
 
-			case 4:
+			case SqlStmt.SELECT:
 				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_QUERY);
 				break;
 
-			case 5:
-			case 8:
-			case 9:
-			case 11:
+			case SqlStmt.DDL:
+			case SqlStmt.DROP:
+			case SqlStmt.GRANT:
+			case SqlStmt.OTHER:
 				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_OTHER);
 				break;
 
@@ -1699,7 +1702,7 @@ public class SqlExec extends OeTester {
 
 				switch(paramSuperType)
 				{
-				case 1:
+				case SuperTypes.CHAR:
 					sValue = sqlStmt.getCharacter(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1718,7 +1721,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 2:
+				case SuperTypes.BINARY:
 					byValue = sqlStmt.getBinary(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1743,7 +1746,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 3:
+				case SuperTypes.LONG:
 					lValue = sqlStmt.getLong(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1762,7 +1765,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 4:
+				case SuperTypes.DECIMAL:
 					bdValue = sqlStmt.getDecimal(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1781,7 +1784,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 5:
+				case SuperTypes.DOUBLE:
 					dblValue = sqlStmt.getDouble(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1800,7 +1803,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 6:
+				case SuperTypes.BOOLEAN:
 					bValue = sqlStmt.getBoolean(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1821,7 +1824,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 7:
+				case SuperTypes.TIMESTAMP:
 					tsValue = sqlStmt.getTimestamp(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1857,13 +1860,13 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 8:
+				case SuperTypes.BINARYSTREAM:
 					// Stream lengths use -1 for null and -2 for an empty lob; any other value is
 					// the real length.
 					lenStream = sqlStmt.getBinaryStreamLength(ii+1);
 
 					// Null?
-					if(lenStream==-1L)
+					if(lenStream==SqlStmt.NULL_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -1875,7 +1878,7 @@ public class SqlExec extends OeTester {
 					}
 
 					// Empty?
-					else if(lenStream==-2L)
+					else if(lenStream==SqlStmt.EMPTY_LOB_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -1891,7 +1894,7 @@ public class SqlExec extends OeTester {
 					else if(sqlStmt.isBlob(ii+1))
 					{
 						// Allow only in updates
-						if(sqlStmt.getType()!= 2)
+						if(sqlStmt.getType()!= SqlStmt.UPDATE)
 						{
 							throw new SqlStmtException(
 									"SqlExec.preparePreparedStatement(GdbcPreparedStatement,SqlStmt,boolean)"
@@ -1969,11 +1972,11 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 9:
+				case SuperTypes.CHARSTREAM:
 					lenStream = sqlStmt.getCharacterStreamLength(ii+1);
 
 					// Null?
-					if(lenStream==-1L)
+					if(lenStream==SqlStmt.NULL_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -1985,7 +1988,7 @@ public class SqlExec extends OeTester {
 					}
 
 					// Empty?
-					else if(lenStream==-2L)
+					else if(lenStream==SqlStmt.EMPTY_LOB_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -2002,7 +2005,7 @@ public class SqlExec extends OeTester {
 					else if(sqlStmt.isClob(ii+1))
 					{
 						// Allow only in updates
-						if(sqlStmt.getType()!= 2)
+						if(sqlStmt.getType()!= SqlStmt.UPDATE)
 						{
 							throw new SqlStmtException(
 									"SqlExec.preparePreparedStatement(GdbcPreparedStatement,SqlStmt,boolean)"
@@ -2130,40 +2133,40 @@ public class SqlExec extends OeTester {
 
 		try {
 		  	stmtType = sqlStmt.getType();
-		 	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == 19);
+		 	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_UDB_IBM_TYPE4);
 
 	// Execute the statement
 		  	switch(stmtType)
 		  	{
-			case 1:
+			case SqlStmt.INSERT:
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_INSERT);
 				gdbcStmt.executeUpdate( );
 				break;
 
-			case 2:
+			case SqlStmt.UPDATE:
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_UPDATE);
 				gdbcStmt.executeUpdate( );
 				break;
 
-			case 3:
+			case SqlStmt.DELETE:
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_DELETE);
 				gdbcStmt.executeUpdate( );
 				break;
 
-		  	case 4:
+		  	case SqlStmt.SELECT:
 				gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_QUERY);
 				gdbcRs = gdbcStmt.executeQuery( );
 				processResultSet( gdbcRs, sqlStmt );
 				break;
 
-			case 5 :
-			case 8 :
-			case 9 :
+			case SqlStmt.DDL :
+			case SqlStmt.DROP :
+			case SqlStmt.GRANT :
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 				  gdbcStmt.executeUpdate( );
 				 break;
 
-			case 11 :
+			case SqlStmt.OTHER :
 				 gdbcStmt.setSql( sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 
 				 // The stored procedure may return one or more result sets
@@ -2192,7 +2195,7 @@ public class SqlExec extends OeTester {
 
 				  		// Done if update count is -1 (no more results) or
 				  		// if driver type 8
-				  		if(updateCnt==-1 || gdbcConn.getDriverType()==8)
+				  		if(updateCnt==-1 || gdbcConn.getDriverType()==GdbcDriver.DRIVER_OS390)
 				  		{
 				  			bMoreResults = false;
 				  		}
@@ -2279,26 +2282,26 @@ public class SqlExec extends OeTester {
 		try {
 	// Add the statement to the batch
 		  	stmtType = sqlStmt.getType();
-		  	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == 19);
+		  	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_UDB_IBM_TYPE4);
 
 		  	switch(stmtType)
 		  	{
-			case 1:
+			case SqlStmt.INSERT:
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_INSERT);
 				gdbcStmt.addBatch( );
 				break;
 
-			case 2:
+			case SqlStmt.UPDATE:
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_UPDATE);
 				gdbcStmt.addBatch( );
 				break;
 
-			case 3:
+			case SqlStmt.DELETE:
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_DELETE);
 				gdbcStmt.addBatch( );
 				break;
 
-			case 4:
+			case SqlStmt.SELECT:
 				// The throw ends the case, so no break follows. Selects cannot be batched.
 				throw new SqlExecException( 
 						  "SqlExec.batchUnpreparedStatement(GdbcConnection,GdbcStatement,SqlStmt)"
@@ -2306,12 +2309,12 @@ public class SqlExec extends OeTester {
 			                + sqlStmt.getStmtString() + "'"
 			            );
 
-			case 5 :
-			case 8 :
-			case 9 :
+			case SqlStmt.DDL :
+			case SqlStmt.DROP :
+			case SqlStmt.GRANT :
 			// Type 11 can be batched here, though execution handles it separately with its
 			// multiple-results loop.
-			case 11 :
+			case SqlStmt.OTHER :
 					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 					  gdbcStmt.addBatch( );
 				 break;
@@ -2421,10 +2424,10 @@ public class SqlExec extends OeTester {
 				{
 					switch(javaType[index-1])
 					{
-					 case 0:
+					 case JavaTypes.UNSUPPORTED:
 						 m_sbQueryResults.append( "'*UNSUPPORTED*'," );
 						 break;
-					 case 1:
+					 case JavaTypes.STRING:
 					 	  // For DBMS type 8, a time column is read as a timestamp
 					 	  // and only its time part is kept
 					 	  if( gdbcRs.getGdbcStatement().getGdbcConnection().getDbmsType()==8 &&
@@ -2458,7 +2461,7 @@ public class SqlExec extends OeTester {
 							  m_sbQueryResults.append( "'" + sValue + "'," );
 						  }
 						  break;
-					 case 2:
+					 case JavaTypes.BYTEARRAY:
 						  baValue = gdbcRs.getBinary(index);
 						  if(baValue==null)
 						  {
@@ -2486,7 +2489,7 @@ public class SqlExec extends OeTester {
 					 // Under a lob-acquiring select, the lob handle itself is kept for the next
 					 // update to bind into. Otherwise the stream is written out by the SqlStmt and
 					 // only the returned file name appears in the row.
-					 case 3:
+					 case JavaTypes.BINARYSTREAM:
 						// Lobs to hold onto?
 						if(sqlStmt.isAcquireLobsSelectStmt()
 							&& (   jdbcType[index-1] == 2004
@@ -2512,7 +2515,7 @@ public class SqlExec extends OeTester {
 							m_sbQueryResults.append( "'file=" + sOutFilename + "'," );
 						 }
 						 break;
-					 case 4:
+					 case JavaTypes.CHARSTREAM:
 
 							if(sqlStmt.isAcquireLobsSelectStmt()
 									&& (   jdbcType[index-1] == 2005
@@ -2534,7 +2537,7 @@ public class SqlExec extends OeTester {
 								m_sbQueryResults.append( "'file=" + sOutFilename + "'," );
 							}
 						  break;
-					case 5:
+					case JavaTypes.TIMESTAMP:
 						// Some database types have their timestamps read as characters
 						if(gdbcTypes.processTimestampAsCharacter( rsMeta.getDatabaseType(index) ))
 						{
