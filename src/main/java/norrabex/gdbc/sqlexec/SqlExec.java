@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -2392,8 +2393,8 @@ public class SqlExec extends OeTester {
 				// If acquiring lobs and this column is a clob or blob, then
 				// keep in mind to hold pointer to lob in a buffer
 				if( sqlStmt.isAcquireLobsSelectStmt() 
-					&& (   jdbcType[index-1]==2005
-					    || jdbcType[index-1]==2004
+					&& (   jdbcType[index-1]==Types.CLOB
+					    || jdbcType[index-1]==Types.BLOB
 					   )
 					)
 				{
@@ -2431,7 +2432,7 @@ public class SqlExec extends OeTester {
 					 	  // For DBMS type 8, a time column is read as a timestamp
 					 	  // and only its time part is kept
 					 	  if( gdbcRs.getGdbcStatement().getGdbcConnection().getDbmsType()==8 &&
-					 		    jdbcType[index-1]==92
+					 		    jdbcType[index-1]==Types.TIME
 					 		)
 					 	  {
 					 		  GdbcTimestamp timeValue = gdbcRs.getTimestamp(index);
@@ -2492,13 +2493,13 @@ public class SqlExec extends OeTester {
 					 case JavaTypes.BINARYSTREAM:
 						// Lobs to hold onto?
 						if(sqlStmt.isAcquireLobsSelectStmt()
-							&& (   jdbcType[index-1] == 2004
-								|| jdbcType[index-1] == 1111
+							&& (   jdbcType[index-1] == Types.BLOB
+								|| jdbcType[index-1] == Types.OTHER
 								   && (
 										 gdbcTypes.getBestJdbcTypeForOther( 
 												 	gdbcTypes.getOtherSubType(rsMeta.getDatabaseType(index))
 												 )
-									   ) == 2004
+									   ) == Types.BLOB
 								)	   	
 							)
 						{
@@ -2518,13 +2519,13 @@ public class SqlExec extends OeTester {
 					 case JavaTypes.CHARSTREAM:
 
 							if(sqlStmt.isAcquireLobsSelectStmt()
-									&& (   jdbcType[index-1] == 2005
-										|| jdbcType[index-1] == 1111
+									&& (   jdbcType[index-1] == Types.CLOB
+										|| jdbcType[index-1] == Types.OTHER
 											   && (
 													 gdbcTypes.getBestJdbcTypeForOther( 
 															gdbcTypes.getOtherSubType(rsMeta.getDatabaseType(index))
 															 )
-												   ) == 2005
+												   ) == Types.CLOB
 										)	   	
 									)
 							{
