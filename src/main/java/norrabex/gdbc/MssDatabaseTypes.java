@@ -1,5 +1,7 @@
 package norrabex.gdbc;
 
+import java.sql.Types;
+
 import norrabex.msg.OmniLogger;
 
 /**
@@ -71,7 +73,7 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     @Override
     public boolean isSupported(final short jdbcType, final String sDatabaseType) throws GdbcSqlException {
         boolean bSupported = false;
-        if (jdbcType == 1111) {
+        if (jdbcType == Types.OTHER) {
             if (sDatabaseType.equalsIgnoreCase("nchar") || sDatabaseType.equalsIgnoreCase("nvarchar") || sDatabaseType.equalsIgnoreCase("ntext") || sDatabaseType.equalsIgnoreCase("nvarchar(max)") || sDatabaseType.equalsIgnoreCase("xml")) {
                 bSupported = true;
             }
@@ -99,7 +101,7 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
         if (sNativeDatabaseType.equalsIgnoreCase("date")) {
             return false;
         }
-        if (jdbcType == 1111) {
+        if (jdbcType == Types.OTHER) {
             try {
                 superType = this.getOtherSuperType(sNativeDatabaseType);
             }
@@ -111,7 +113,7 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
         else {
             superType = this.getSuperType(jdbcType);
         }
-        if (superType == 1) {
+        if (superType == SuperTypes.CHAR) {
             // bit shares superType 1 but is declared without a length.
             if (sNativeDatabaseType.compareToIgnoreCase("bit") == 0) {
                 bLengthRequired = false;
@@ -120,10 +122,10 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
                 bLengthRequired = true;
             }
         }
-        else if (superType == 2) {
+        else if (superType == SuperTypes.BINARY) {
             bLengthRequired = true;
         }
-        else if (superType == 4 && sNativeDatabaseType.compareToIgnoreCase("money") != 0 && sNativeDatabaseType.compareToIgnoreCase("smallmoney") != 0) {
+        else if (superType == SuperTypes.DECIMAL && sNativeDatabaseType.compareToIgnoreCase("money") != 0 && sNativeDatabaseType.compareToIgnoreCase("smallmoney") != 0) {
             bLengthRequired = true;
         }
         return bLengthRequired;
@@ -131,19 +133,19 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
 
     @Override
     public byte getOtherJavaType(final String sDatabaseType) throws GdbcSqlException {
-        byte javaType = -127;
+        byte javaType = JavaTypes.UNKNOWN;
         if (sDatabaseType.equalsIgnoreCase("nchar")) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         }
         else if (sDatabaseType.equalsIgnoreCase("nvarchar")) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         }
         else {
             if (!sDatabaseType.equalsIgnoreCase("ntext") && !sDatabaseType.equalsIgnoreCase("nvarchar(max)") && !sDatabaseType.equalsIgnoreCase("xml")) {
                 final String sMsg = "Unrecognized SqlServer type '" + sDatabaseType + "' for a JDBC OTHER type";
                 throw GdbcSqlException.createGdbcSqlException("MssDatabaseTypes.getJavaSuperType(String)", sMsg, null, null, null);
             }
-            javaType = 4;
+            javaType = JavaTypes.CHARSTREAM;
         }
         return javaType;
     }
@@ -152,17 +154,17 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     public short getOtherSuperType(final String sDatabaseType) throws GdbcSqlException {
         short superType = 0;
         if (sDatabaseType.equalsIgnoreCase("nchar")) {
-            superType = 1;
+            superType = SuperTypes.CHAR;
         }
         else if (sDatabaseType.equalsIgnoreCase("nvarchar")) {
-            superType = 1;
+            superType = SuperTypes.CHAR;
         }
         else {
             if (!sDatabaseType.equalsIgnoreCase("ntext") && !sDatabaseType.equalsIgnoreCase("nvarchar(max)") && !sDatabaseType.equalsIgnoreCase("xml")) {
                 final String sMsg = "Unrecognized SqlServer type '" + sDatabaseType + "' for a JDBC OTHER type";
                 throw GdbcSqlException.createGdbcSqlException("MssDatabaseTypes.getOtherSuperType(String)", sMsg, null, null, null);
             }
-            superType = 9;
+            superType = SuperTypes.CHARSTREAM;
         }
         return superType;
     }
@@ -171,18 +173,18 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     public short getBestJdbcTypeForOther(final short nSubType) throws GdbcSqlException {
         short jdbcType = 0;
         switch (nSubType) {
-            case 1: {
-                jdbcType = 1;
+            case NCHAR: {
+                jdbcType = Types.CHAR;
                 break;
             }
-            case 2: {
-                jdbcType = 12;
+            case NVARCHAR: {
+                jdbcType = Types.VARCHAR;
                 break;
             }
-            case 3:
-            case 5:
-            case 6: {
-                jdbcType = -1;
+            case NTEXT:
+            case NVARCHARMAX:
+            case XML: {
+                jdbcType = Types.LONGVARCHAR;
                 break;
             }
             default: {
@@ -197,23 +199,23 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     public short getOtherSubType(final String sDatabaseType) throws GdbcSqlException {
         short subType = 0;
         if (sDatabaseType.equalsIgnoreCase("nchar")) {
-            subType = 1;
+            subType = NCHAR;
         }
         else if (sDatabaseType.equalsIgnoreCase("nvarchar")) {
-            subType = 2;
+            subType = NVARCHAR;
         }
         else if (sDatabaseType.equalsIgnoreCase("ntext")) {
-            subType = 3;
+            subType = NTEXT;
         }
         else if (sDatabaseType.equalsIgnoreCase("nvarchar(max)")) {
-            subType = 5;
+            subType = NVARCHARMAX;
         }
         else {
             if (!sDatabaseType.equalsIgnoreCase("xml")) {
                 final String sMsg = "Unsupported SqlServer type '" + sDatabaseType + "'";
                 throw GdbcSqlException.createGdbcSqlException("MssDatabaseTypes.getOtherSubType(String)", sMsg, null, null, null);
             }
-            subType = 6;
+            subType = XML;
         }
         return subType;
     }
@@ -221,8 +223,8 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     @Override
     public byte getJavaType(final short jdbcType) throws GdbcSqlException {
         byte javaType = 0;
-        if (jdbcType == -155) {
-            javaType = 5;
+        if (jdbcType == JDBC_TYPE_DATETIMEOFFSET) {
+            javaType = JavaTypes.TIMESTAMP;
         }
         else {
             javaType = super.getJavaType(jdbcType);
@@ -233,8 +235,8 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     @Override
     public short getSuperType(final short jdbcType) throws GdbcSqlException {
         short superType = 0;
-        if (jdbcType == -155) {
-            superType = 7;
+        if (jdbcType == JDBC_TYPE_DATETIMEOFFSET) {
+            superType = SuperTypes.TIMESTAMP;
         }
         else {
             superType = super.getSuperType(jdbcType);
@@ -246,23 +248,23 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     public String getStringFromOtherSubtype(final short otherSubtype) {
         String sDataType = "";
         switch (otherSubtype) {
-            case 1: {
+            case NCHAR: {
                 sDataType = "nchar";
                 break;
             }
-            case 2: {
+            case NVARCHAR: {
                 sDataType = "nvarchar";
                 break;
             }
-            case 3: {
+            case NTEXT: {
                 sDataType = "ntext";
                 break;
             }
-            case 5: {
+            case NVARCHARMAX: {
                 sDataType = "nvarchar(max)";
                 break;
             }
-            case 6: {
+            case XML: {
                 sDataType = "xml";
                 break;
             }
@@ -282,15 +284,15 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     @Override
     public String getOtherQuotedStringValue(String sValue, final int otherSubtype) throws GdbcSqlException {
         switch (otherSubtype) {
-            case 1:
-            case 2:
-            case 3:
-            case 5:
-            case 6: {
+            case NCHAR:
+            case NVARCHAR:
+            case NTEXT:
+            case NVARCHARMAX:
+            case XML: {
                 sValue = "N'" + escapeQuotes(sValue) + "'";
                 break;
             }
-            case 4: {
+            case UNIQUEID: {
                 sValue = "'" + escapeQuotes(sValue) + "'";
                 break;
             }
@@ -306,15 +308,15 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
     public boolean usesNonStandardSqlValueFormat(final int otherSubtype) throws GdbcSqlException {
         boolean bUsesNonStdFormat = false;
         switch (otherSubtype) {
-            case 1:
-            case 2:
-            case 3:
-            case 5:
-            case 6: {
+            case NCHAR:
+            case NVARCHAR:
+            case NTEXT:
+            case NVARCHARMAX:
+            case XML: {
                 bUsesNonStdFormat = true;
                 break;
             }
-            case 4: {
+            case UNIQUEID: {
                 bUsesNonStdFormat = false;
                 break;
             }
@@ -353,7 +355,7 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
 
     @Override
     boolean isWideCharType(final int otherSubtype) {
-        if (otherSubtype == 1 || otherSubtype == 2 || otherSubtype == 5 || otherSubtype == 3 || otherSubtype == 6) {
+        if (otherSubtype == NCHAR || otherSubtype == NVARCHAR || otherSubtype == NVARCHARMAX || otherSubtype == NTEXT || otherSubtype == XML) {
             return true;
         }
         return false;
@@ -428,7 +430,7 @@ public class MssDatabaseTypes extends GdbcDatabaseTypes {
             return "null";
         }
         if (sDatabaseType.equalsIgnoreCase("smalldatetime")) {
-            final int offsetSeconds = GdbcTimestamp.getUnitOffset(6);
+            final int offsetSeconds = GdbcTimestamp.getUnitOffset(GdbcTimestamp.TS_UNIT_SECOND);
             if (sJavaTimestamp.length() >= offsetSeconds) {
                 // Everything from that offset on is replaced by 00.000. Shorter input is left as
                 // is.
