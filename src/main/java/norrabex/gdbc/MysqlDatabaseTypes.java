@@ -193,50 +193,50 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
         {
                 // Every recognized name sets the result below and an unknown name throws, so this
                 // initial value is never returned.
-                byte javaType = -127;
+                byte javaType = JavaTypes.UNKNOWN;
                 if (sDatabaseType.equalsIgnoreCase(sMYSQL_YEAR))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMINT))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TIMESTAMP))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_DATETIME))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TIMESTAMP))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_LONGBLOB))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMBLOB))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TINYBLOB))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_LONGTEXT))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMTEXT))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TINYTEXT))
                 {
-                        javaType = 1;
+                        javaType = JavaTypes.STRING;
                 }
                 else
                 {
@@ -264,43 +264,43 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                 // Unknown names throw instead of returning a default super type.
                 if (sDatabaseType.equalsIgnoreCase(sMYSQL_YEAR))
                 {
-                        superType = 7;
+                        superType = SuperTypes.TIMESTAMP;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMINT))
                 {
-                        superType = 3;
+                        superType = SuperTypes.LONG;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_DATETIME))
                 {
-                        superType = 7;
+                        superType = SuperTypes.TIMESTAMP;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TIMESTAMP))
                 {
-                        superType = 7;
+                        superType = SuperTypes.TIMESTAMP;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_LONGBLOB))
                 {
-                        superType = 8;
+                        superType = SuperTypes.BINARYSTREAM;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMBLOB))
                 {
-                        superType = 8;
+                        superType = SuperTypes.BINARYSTREAM;
                 }
                 else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TINYBLOB))
                 {
-                        superType = 2;
+                        superType = SuperTypes.BINARY;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_LONGTEXT))
                 {
-                        superType = 9;
+                        superType = SuperTypes.CHARSTREAM;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_MEDIUMTEXT))
                 {
-                        superType = 9;
+                        superType = SuperTypes.CHARSTREAM;
                 }
                  else if (sDatabaseType.equalsIgnoreCase(sMYSQL_TINYTEXT))
                 {
-                        superType = 1;
+                        superType = SuperTypes.CHAR;
                 }
                 else
                 {
@@ -332,32 +332,32 @@ public class MysqlDatabaseTypes extends GdbcDatabaseTypes
                   // throws.
                   switch(otherSubType)
                   {
-                          case 0:
+                          case MYSQL_YEAR:
                                   jdbcType = Types.SMALLINT ;
                                   break;
-                          case 1:
+                          case MYSQL_MEDIUMINT:
                                    jdbcType = Types.INTEGER;
                                    break;
-                          case 2:
-                          case 3:
+                          case MYSQL_TIMESTAMP:
+                          case MYSQL_DATETIME:
                                   jdbcType = Types.TIMESTAMP;
                                   break;
-                          case 4:
+                          case MYSQL_LONGBLOB:
                                   jdbcType = Types.LONGVARBINARY;
                                   break;
-                          case 5:
+                          case MYSQL_MEDIUMBLOB:
                                   jdbcType = Types.BLOB;
                                   break;
-                          case 6:
+                          case MYSQL_TINYBLOB:
                                   jdbcType = Types.VARBINARY;
                                   break;
-                          case 7:
+                          case MYSQL_LONGTEXT:
                                   jdbcType = Types.LONGVARCHAR;
                                   break;
-                          case 8:
+                          case MYSQL_MEDIUMTEXT:
                                   jdbcType = Types.CLOB ;
                                   break;
-                          case 9:
+                          case MYSQL_TINYTEXT:
                                   jdbcType = Types.VARCHAR;
                                   break;
                           default:
