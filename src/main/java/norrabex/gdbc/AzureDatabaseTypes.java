@@ -272,7 +272,7 @@ public class AzureDatabaseTypes
           superType = getSuperType( jdbcType );
       }
 
-      if ( superType == 1 )  // String
+      if ( superType == SuperTypes.CHAR )  // String
       {
             // Char, NChar, Varchar, NVarchar, etc Require Length Specification
           if ( sNativeDatabaseType.compareToIgnoreCase( sBIT ) == 0 )  // Bit Doesn't
@@ -284,12 +284,12 @@ public class AzureDatabaseTypes
             bLengthRequired = true;
           }
       }
-      else if ( superType == 2 )  // Binary
+      else if ( superType == SuperTypes.BINARY )  // Binary
       {
             // Binary and VarBinary Always Require A Length Specification
         bLengthRequired = true;
       }
-      else if ( superType == 4 )  // Number
+      else if ( superType == SuperTypes.DECIMAL )  // Number
       {
             // Numeric and Decimal Always Require A Length Specification
             // Don't Forget About Money and SmallMoney Datatypes
@@ -308,22 +308,22 @@ public class AzureDatabaseTypes
     public byte  getOtherJavaType( String sDatabaseType )
       throws GdbcSqlException
     {
-        byte  javaType = -127;  // Unknown
+        byte  javaType = JavaTypes.UNKNOWN;  // Unknown
 
         if ( sDatabaseType.equals( sNCHAR ) )
         {
-            javaType = 1;  // String
+            javaType = JavaTypes.STRING;  // String
         }
         else if ( sDatabaseType.equals( sNVARCHAR ) )
         {
-            javaType = 1;  // String
+            javaType = JavaTypes.STRING;  // String
         }
         else if ( sDatabaseType.equals( sNTEXT ) || sDatabaseType.equals( sNVARCHARMAX) || sDatabaseType.equals( sXML ) )
         {
             // This set of OTHER names must stay the same across isSupported, getOtherJavaType,
             // getOtherSuperType, getOtherSubType, getBestJdbcTypeForOther and
             // getStringFromOtherSubtype. Otherwise a type accepted in one place throws in another.
-            javaType = 4;  // Long Varchar
+            javaType = JavaTypes.CHARSTREAM;  // Long Varchar
         }
         else
         {
@@ -344,15 +344,15 @@ public class AzureDatabaseTypes
 
         if ( sDatabaseType.equals( sNCHAR ) )
         {
-            superType = 1;  // String
+            superType = SuperTypes.CHAR;  // String
         }
         else if ( sDatabaseType.equals( sNVARCHAR ) )
         {
-            superType = 1;  // String
+            superType = SuperTypes.CHAR;  // String
         }
         else if ( sDatabaseType.equals( sNTEXT ) || sDatabaseType.equals( sNVARCHARMAX ) || sDatabaseType.equals( sXML ) )
         {
-            superType = 9;  // Clob
+            superType = SuperTypes.CHARSTREAM;  // Clob
         }
         else
         {
@@ -447,7 +447,7 @@ public class AzureDatabaseTypes
         // before the superclass.
         if ( jdbcType ==  JDBC_TYPE_DATETIMEOFFSET )
         {
-            javaType = 5;  // Timestamp
+            javaType = JavaTypes.TIMESTAMP;  // Timestamp
         }
         else
         {
@@ -467,7 +467,7 @@ public class AzureDatabaseTypes
         if ( jdbcType == JDBC_TYPE_DATETIMEOFFSET )
         {
             // This must agree with getJavaType, which maps the same code to a Timestamp.
-            superType = 7;  // Timestamp With Time Zone
+            superType = SuperTypes.TIMESTAMP;  // Timestamp With Time Zone
         }
         else
         {

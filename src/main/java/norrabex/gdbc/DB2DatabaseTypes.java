@@ -74,15 +74,15 @@ public class DB2DatabaseTypes extends GdbcDatabaseTypes {
 			throws GdbcSqlException
 	{
 		// The initial value never survives, because every branch either assigns a value or throws.
-		byte javaType = -127;
+		byte javaType = JavaTypes.UNKNOWN;
 		// A null sDatabaseType throws NullPointerException here. CLOB and DBCLOB yield the same
 		// value.
 		if (sDatabaseType.equals(sDB2_CLOB))
-			javaType = 4;
+			javaType = JavaTypes.CHARSTREAM;
 		else if (sDatabaseType.equals(sDB2_BLOB))
-			javaType = 3;
+			javaType = JavaTypes.BINARYSTREAM;
 		else if (sDatabaseType.equals(sDB2_DBCLOB))
-			javaType = 4;
+			javaType = JavaTypes.CHARSTREAM;
 		else
 		{
 			String sMsg = "Unrecognized database type '" + sDatabaseType + "' for a JDBC OTHER type";
@@ -136,11 +136,11 @@ public class DB2DatabaseTypes extends GdbcDatabaseTypes {
 		short superType = 0;
 		// As in getOtherJavaType, CLOB and DBCLOB share one value and BLOB has its own.
 		if (sDatabaseType.equals(sDB2_CLOB))
-			superType = 9;
+			superType = SuperTypes.CHARSTREAM;
 		else if (sDatabaseType.equals(sDB2_BLOB))
-			superType = 8;
+			superType = SuperTypes.BINARYSTREAM;
 		else if (sDatabaseType.equals(sDB2_DBCLOB))
-			superType = 9;
+			superType = SuperTypes.CHARSTREAM;
 		else
 		{
 			String sMsg = "Unrecognized database type '" + sDatabaseType + "' for a JDBC OTHER type";

@@ -138,16 +138,16 @@ public class InformixDatabaseTypes  extends GdbcDatabaseTypes
 	public byte getOtherJavaType(String sDatabaseType)
 	throws GdbcSqlException
 	{
-		byte javaType = -127;
+		byte javaType = JavaTypes.UNKNOWN;
 		// Both recognized types map to the same Java type. Any other name throws, so the initial
 		// value is never returned.
 		if (sDatabaseType.equalsIgnoreCase(sINFORMIX_BOOLEAN))
 		{
-			javaType = 1;
+			javaType = JavaTypes.STRING;
 		}
 		else if (sDatabaseType.equalsIgnoreCase(sINFORMIX_INTERVAL))
 		{
-			javaType = 1;
+			javaType = JavaTypes.STRING;
 		}
 		else
 		{
@@ -173,11 +173,11 @@ public class InformixDatabaseTypes  extends GdbcDatabaseTypes
 		short superType = INFORMIX_NON_OTHER;
 		if (sDatabaseType.equalsIgnoreCase(sINFORMIX_BOOLEAN))
 		{
-			superType = 6;
+			superType = SuperTypes.BOOLEAN;
 		}
 		else if (sDatabaseType.equalsIgnoreCase(sINFORMIX_INTERVAL))
 		{
-			superType = 1;
+			superType = SuperTypes.CHAR;
 		}
 		else
 		{
@@ -207,7 +207,7 @@ public class InformixDatabaseTypes  extends GdbcDatabaseTypes
 		{
 			case INFORMIX_BOOLEAN:
 			case INFORMIX_INTERVAL:
-				jdbcType = 1;
+				jdbcType = Types.CHAR;
 				break;
 			default:
 				String sMsg = "Unrecognized Informix sub type '"+nSubType+"' for a JDBC OTHER type";

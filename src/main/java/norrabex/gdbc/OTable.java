@@ -1,6 +1,7 @@
 package norrabex.gdbc;
 
 import java.sql.DatabaseMetaData;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -882,9 +883,9 @@ public class OTable implements GdbcTable {
       for (JColumn column : m_arrayColumns) {
          try {
             if (!databaseTypes.isSupported(column.m_nJdbcType, column.m_sDatabaseType)) {
-               column.m_nSuperType = 0;
-               column.m_byJavaType = -127;
-            } else if (column.m_nJdbcType == 1111) {
+               column.m_nSuperType = SuperTypes.UNSUPPORTED;
+               column.m_byJavaType = JavaTypes.UNKNOWN;
+            } else if (column.m_nJdbcType == Types.OTHER) {
                // java.sql.Types.OTHER
                column.m_nSuperType = databaseTypes.getOtherSuperType(column.m_sDatabaseType);
                column.m_byJavaType = databaseTypes.getOtherJavaType(column.m_sDatabaseType);
@@ -894,8 +895,8 @@ public class OTable implements GdbcTable {
                column.m_byJavaType = databaseTypes.getJavaType(column.m_nJdbcType);
             }
          } catch (GdbcSqlException e) {
-            column.m_nSuperType = 0;
-            column.m_byJavaType = -127;
+            column.m_nSuperType = SuperTypes.UNSUPPORTED;
+            column.m_byJavaType = JavaTypes.UNKNOWN;
          }
       }
   }

@@ -211,7 +211,7 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             {
                 case -102:                          // TIMESTAMPLTZ
                 case -101:                          // TIMESTAMPTZ
-                                                    superType = 7;
+                                                    superType = SuperTypes.TIMESTAMP;
                                                     break;
                 default:
                     throw e;
@@ -242,7 +242,7 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             {
                 case -102:                          // TIMESTAMPLTZ
                 case -101:                          // TIMESTAMPTZ
-                    javaType= 5;
+                    javaType= JavaTypes.TIMESTAMP;
                     break;
                 default:
                     throw e;
@@ -354,27 +354,27 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
     {
         // The starting value is never returned: every matching name sets a type and any other name
         // throws.
-        byte javaType = -127;
+        byte javaType = JavaTypes.UNKNOWN;
         if (sDatabaseType.equals(sORACLE_NCHAR)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equals(sORACLE_NVARCHAR2)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equals(sORACLE_CLOB)) {
-            javaType = 4;
+            javaType = JavaTypes.CHARSTREAM;
         } else if (sDatabaseType.equals(sORACLE_BLOB)) {
-            javaType = 3;
+            javaType = JavaTypes.BINARYSTREAM;
         } else if (sDatabaseType.equals(sORACLE_NCLOB)) {
-            javaType = 4;
+            javaType = JavaTypes.CHARSTREAM;
         } else if (sDatabaseType.equals(sORACLE_FLOAT)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equals(sORACLE_TIMESTAMP)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equals(sORACLE_SDOGEOMETRY)) {
-            javaType = 4;
+            javaType = JavaTypes.CHARSTREAM;
         } else if (sDatabaseType.equals(sORACLE_STGEOMETRY)) {
-            javaType = 4;
+            javaType = JavaTypes.CHARSTREAM;
         }  else if (sDatabaseType.equals("CLOBEXTSTRTYPE")) {
-            javaType = 4;
+            javaType = JavaTypes.CHARSTREAM;
         } else {
             String sMsg = "Unrecognized Oracle type '" + sDatabaseType +
                           "' for a JDBC OTHER type";
@@ -402,25 +402,25 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
     {
         short superType = 0;
         if (sDatabaseType.equals(sORACLE_NCHAR)) {
-            superType = 1;
+            superType = SuperTypes.CHAR;
         } else if (sDatabaseType.equals(sORACLE_NVARCHAR2)) {
-            superType = 1;
+            superType = SuperTypes.CHAR;
         } else if (sDatabaseType.equals(sORACLE_CLOB)) {
-            superType = 9;
+            superType = SuperTypes.CHARSTREAM;
         } else if (sDatabaseType.equals(sORACLE_BLOB)) {
-            superType = 8;
+            superType = SuperTypes.BINARYSTREAM;
         } else if (sDatabaseType.equals(sORACLE_NCLOB)) {
-            superType = 9;
+            superType = SuperTypes.CHARSTREAM;
         } else if (sDatabaseType.equals(sORACLE_FLOAT)) {
-            superType = 5;
+            superType = SuperTypes.DOUBLE;
         } else if (sDatabaseType.equals(sORACLE_TIMESTAMP)) {
-            superType = 7;
+            superType = SuperTypes.TIMESTAMP;
         } else if (sDatabaseType.equals(sORACLE_SDOGEOMETRY)) {
-            superType = 9;
+            superType = SuperTypes.CHARSTREAM;
         } else if (sDatabaseType.equals(sORACLE_STGEOMETRY)) {
-            superType = 9;
+            superType = SuperTypes.CHARSTREAM;
         } else if (sDatabaseType.equals("CLOBEXTSTRTYPE")) {
-            superType = 9;
+            superType = SuperTypes.CHARSTREAM;
         } else {
             String sMsg = "Unrecognized Oracle type '" + sDatabaseType +
                           "' for a JDBC OTHER type";

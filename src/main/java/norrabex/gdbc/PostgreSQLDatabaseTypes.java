@@ -123,28 +123,28 @@ public class PostgreSQLDatabaseTypes extends GdbcDatabaseTypes {
      
     public byte getOtherJavaType(String sDatabaseType) throws GdbcSqlException {
         // An unrecognized name returns -127 rather than throwing.
-        byte javaType = -127;
+        byte javaType = JavaTypes.UNKNOWN;
         
         if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_BYTEA)) {
-            javaType = 2;
+            javaType = JavaTypes.BYTEARRAY;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_MONEY)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_TIMESTAMP)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_TIMESTAMPZ)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_DATE)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_TIME)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_BOOLEAN)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_INTERVAL)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_RECORD)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else if (sDatabaseType.equalsIgnoreCase(sPOSTGRESQL_VOID)) {
-            javaType = 1;
+            javaType = JavaTypes.STRING;
         } else {
             String sMsg = "Unrecognized PostgreSQL type '" + sDatabaseType + "' for a JDBC " + "OTHER type";
         }

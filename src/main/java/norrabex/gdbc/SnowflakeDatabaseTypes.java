@@ -31,12 +31,12 @@ public class SnowflakeDatabaseTypes extends GdbcDatabaseTypes {
      * throws NullPointerException.
      */
     public byte getOtherJavaType(String sDatabaseType) throws GdbcSqlException {
-        byte javaType = -127;
+        byte javaType = JavaTypes.UNKNOWN;
         
         if (sDatabaseType.equalsIgnoreCase(SNOWFLAKE_VARIANT)) {
-            javaType = 3;
+            javaType = JavaTypes.BINARYSTREAM;
         } else if (sDatabaseType.equalsIgnoreCase(SNOWFLAKE_ARRAY)) {
-            javaType = 2;
+            javaType = JavaTypes.BYTEARRAY;
         } else {
             String sMsg = "Unrecognized Snowflake type '" + sDatabaseType + "' for a JDBC " + "OTHER type";
             throw GdbcSqlException.createGdbcSqlException("SnowflakeDatabaseTypes.getOtherJavaType(String)", 

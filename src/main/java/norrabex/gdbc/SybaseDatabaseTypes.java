@@ -68,15 +68,15 @@ public class SybaseDatabaseTypes extends GdbcDatabaseTypes {
 
         // A super type of 1 needs a length unless it is bit, 2 always needs one, and 4 needs one
         // unless it is money or smallmoney. Any other super type gets no length.
-        if (superType == 1) {
+        if (superType == SuperTypes.CHAR) {
             if (sNativeDatabaseType.compareToIgnoreCase(sBIT) == 0) {
                 bLengthRequired = false;
             } else {
                 bLengthRequired = true;
             }
-        } else if (superType == 2) {
+        } else if (superType == SuperTypes.BINARY) {
             bLengthRequired = true;
-        } else if (superType == 4) {
+        } else if (superType == SuperTypes.DECIMAL) {
             if (sNativeDatabaseType.compareToIgnoreCase(sMONEY) != 0 && sNativeDatabaseType.compareToIgnoreCase(sSMALLMONEY) != 0) {
                 bLengthRequired = true;
             }

@@ -1,5 +1,6 @@
 package norrabex.gdbc;
 
+import java.sql.Types;
 import java.text.DecimalFormat;
 
 /**
@@ -86,12 +87,12 @@ TeradataDatabaseTypes extends GdbcDatabaseTypes {
 	public byte getOtherJavaType(String sDatabaseType) throws GdbcSqlException {
 
 		// Never returned: every branch below either assigns a value or throws.
-		byte javaType = -127;
+		byte javaType = JavaTypes.UNKNOWN;
 
 		if (sDatabaseType.equalsIgnoreCase(sTERADATA_BOOLEAN)) {
-        	javaType = 1;
+        	javaType = JavaTypes.STRING;
 		} else if (sDatabaseType.equalsIgnoreCase(sTERADATA_INTERVAL)) {
-			javaType = 1;
+			javaType = JavaTypes.STRING;
         } else {
         	String sMsg = "Unrecognized Teradata type '" + sDatabaseType +
 							"' for a JDBC OTHER type";
@@ -107,10 +108,10 @@ TeradataDatabaseTypes extends GdbcDatabaseTypes {
 		short superType = 0;
 
         if (sDatabaseType.equalsIgnoreCase(sTERADATA_BOOLEAN)) {
-        	superType = 6;
+        	superType = SuperTypes.BOOLEAN;
 
 		} else if (sDatabaseType.equalsIgnoreCase(sTERADATA_INTERVAL)) {
-			superType = 1;
+			superType = SuperTypes.CHAR;
 
         } else {
         	String sMsg = "Unrecognized Teradata type '" + sDatabaseType +
@@ -134,7 +135,7 @@ TeradataDatabaseTypes extends GdbcDatabaseTypes {
 		switch (nSubType) {
             case TERADATA_BOOLEAN:
             case TERADATA_INTERVAL:
-            	jdbcType = 1;
+            	jdbcType = Types.CHAR;
                 break;
 
             default: {
