@@ -3,6 +3,7 @@ package norrabex.gdbc;
 import java.sql.Types;
 
 import norrabex.msg.OmniLogger;
+import oracle.jdbc.OracleTypes;
 
 /**
  * Oracle mapping layer over GdbcDatabaseTypes. Most lookups ask the base class first and fall back
@@ -132,17 +133,17 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             if (sTypeJdbc.compareTo("ROWID") == 0) {
                 jdbcType = Types.ROWID;
             } else if (sTypeJdbc.compareTo("OPAQUE") == 0) {
-                jdbcType = 2007;
+                jdbcType = OracleTypes.OPAQUE;
             } else if (sTypeJdbc.compareTo("BFILE") == 0) {
-                jdbcType = -13;
+                jdbcType = OracleTypes.BFILE;
             } else if (sTypeJdbc.compareTo("CURSOR") == 0) {
-                jdbcType = -10;
+                jdbcType = OracleTypes.CURSOR;
             } else if (sTypeJdbc.compareTo("PLSQL_INDEX_TABLE") == 0) {
-                jdbcType = -14;
+                jdbcType = OracleTypes.PLSQL_INDEX_TABLE;
             } else if (sTypeJdbc.compareTo("TIMESTAMPTZ") == 0) {
-                jdbcType = -101;
+                jdbcType = OracleTypes.TIMESTAMPTZ;
             } else if (sTypeJdbc.compareTo("TIMESTAMPLTZ") == 0) {
-                jdbcType = -102;
+                jdbcType = OracleTypes.TIMESTAMPLTZ;
             } else {
                 throw e;
             }
@@ -171,17 +172,17 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             {
                 case Types.ROWID:                   sJdbcType = "ROWID";
                                                     break;
-                case 2007:                          sJdbcType = "OPAQUE";
+                case OracleTypes.OPAQUE:            sJdbcType = "OPAQUE";
                                                     break;
-                case -13:                           sJdbcType = "BFILE";
+                case OracleTypes.BFILE:             sJdbcType = "BFILE";
                                                     break;
-                case -10:                           sJdbcType = "CURSOR";
+                case OracleTypes.CURSOR:            sJdbcType = "CURSOR";
                                                     break;
-                case -14:                           sJdbcType = "PLSQL_INDEX_TABLE";
+                case OracleTypes.PLSQL_INDEX_TABLE: sJdbcType = "PLSQL_INDEX_TABLE";
                                                     break;
-                case -101:                          sJdbcType = "TIMESTAMPTZ";
+                case OracleTypes.TIMESTAMPTZ:       sJdbcType = "TIMESTAMPTZ";
                                                     break;
-                case -102:                          sJdbcType = "TIMESTAMPLTZ";
+                case OracleTypes.TIMESTAMPLTZ:      sJdbcType = "TIMESTAMPLTZ";
                                                     break;
                 default:
                     throw e;
@@ -209,8 +210,8 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             // gives a TIMESTAMP other type, so all three share one super type.
             switch (jdbcType) 
             {
-                case -102:                          // TIMESTAMPLTZ
-                case -101:                          // TIMESTAMPTZ
+                case OracleTypes.TIMESTAMPLTZ:      // TIMESTAMPLTZ
+                case OracleTypes.TIMESTAMPTZ:       // TIMESTAMPTZ
                                                     superType = SuperTypes.TIMESTAMP;
                                                     break;
                 default:
@@ -240,8 +241,8 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             // rejects still throws.
             switch (jdbcType) 
             {
-                case -102:                          // TIMESTAMPLTZ
-                case -101:                          // TIMESTAMPTZ
+                case OracleTypes.TIMESTAMPLTZ:      // TIMESTAMPLTZ
+                case OracleTypes.TIMESTAMPTZ:       // TIMESTAMPTZ
                     javaType= JavaTypes.TIMESTAMP;
                     break;
                 default:
@@ -273,7 +274,7 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
         switch (jdbcType) {
             // Oracle-specific codes are decided in this switch before the base class is consulted,
             // so listing a code here overrides whatever the base class would answer for it.
-            case 2007:                                  // OPAQUE
+            case OracleTypes.OPAQUE:                    // OPAQUE
                 bSupported = false;
                 break;
             case Types.ROWID:                           // Unsupported 
@@ -288,20 +289,20 @@ public class OracleDatabaseTypes extends GdbcDatabaseTypes
             case Types.STRUCT:                          // Unsupported - may be converted to BLOB or CLOB
                 bSupported = false;
                 break;
-            case -13:                                   // BFILE, unsupported - may be converted to BLOB or CLOB
+            case OracleTypes.BFILE:                     // BFILE, unsupported - may be converted to BLOB or CLOB
                 bSupported = false;
                 break;
             case Types.ARRAY:                           // Unsupported - may be converted to BLOB or CLOB
                 bSupported = false;
                 break;
-            case -14:                                   // PLSQL_INDEX_TABLE, unsupported - may be converted to BLOB or CLOB
+            case OracleTypes.PLSQL_INDEX_TABLE:         // PLSQL_INDEX_TABLE, unsupported - may be converted to BLOB or CLOB
                 bSupported = false;
                 break;
-            case -10:                                   // CURSOR, unsupported 
+            case OracleTypes.CURSOR:                    // CURSOR, unsupported 
                 bSupported = false;
                 break;
-            case -102:                                  // TIMESTAMPLTZ
-            case -101:                                  // TIMESTAMPTZ
+            case OracleTypes.TIMESTAMPLTZ:              // TIMESTAMPLTZ
+            case OracleTypes.TIMESTAMPTZ:               // TIMESTAMPTZ
                 bSupported = true;
                 break;
             // For OTHER the answer depends on the database type name alone. An unlisted name
