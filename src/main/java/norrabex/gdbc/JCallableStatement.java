@@ -55,7 +55,7 @@ class JCallableStatement extends JPreparedStatement implements GdbcCallableState
 		m_connObservable.addObserver(this);
 		// Passes 0 for both result set type and concurrency. The other constructor passes the
 		// caller's values through instead.
-		createJdbcStatement(0, 0);
+		createJdbcStatement(GdbcResultSet.RS_DEFAULT, GdbcResultSet.RS_DEFAULT);
 		if (m_gdbcConn.m_bIsDebugStatements)
 		{
 			LOG.debug("constructor: Created statement #"

@@ -68,7 +68,7 @@ class JPreparedStatement extends JStatement implements GdbcPreparedStatement {
 
         // Create the jdbc prepared statement
 
-        createJdbcStatement(0,0);
+        createJdbcStatement(GdbcResultSet.RS_DEFAULT,GdbcResultSet.RS_DEFAULT);
 
         if (m_gdbcConn.m_bIsDebugStatements) {
             LOG.debug("constructor: Created statement #" + m_nStatementNumber +

@@ -82,7 +82,7 @@ implements GdbcStatement, Observer
         m_bFetchSizeSupported = m_gdbcConn.getGdbcDriver().isFetchSizeSupported();
 
         // Create the jdbc statement object.
-        createJdbcStatement(0, 0);
+        createJdbcStatement(GdbcResultSet.RS_DEFAULT, GdbcResultSet.RS_DEFAULT);
         if (m_gdbcConn.m_bIsDebugStatements)
             LOG.debug("JStatement constructor: Created statement #"+m_nStatementNumber+" for connection id #"+m_nSavedConnectionID);
     }
@@ -143,12 +143,12 @@ implements GdbcStatement, Observer
         // If not, then the driver does not know how to tell if the statement is an insert, update, etc.
         switch (stmtType)
         {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
+        case SQL_INSERT:
+        case SQL_UPDATE:
+        case SQL_DELETE_WHERE:
+        case SQL_DELETE:
+        case SQL_QUERY:
+        case SQL_OTHER:
             m_nStmtType = stmtType;
             return;
 
@@ -176,20 +176,20 @@ implements GdbcStatement, Observer
         String sType;
         switch (m_nStmtType)
         {
-        case 1:
+        case SQL_INSERT:
             // The names follow the types accepted by setSql().
             sType = "INSERT";
             break;
-        case 2:
+        case SQL_UPDATE:
             sType = "UPDATE";
             break;
-        case 3:
+        case SQL_DELETE_WHERE:
         // Types 3 and 4 both report DELETE. Type 6, and 0 before setSql() has been called, report
         // OTHER.
-        case 4:
+        case SQL_DELETE:
             sType = "DELETE";
             break;
-        case 5:
+        case SQL_QUERY:
             sType = "QUERY";
             break;
         default:
@@ -1118,16 +1118,16 @@ implements GdbcStatement, Observer
     {
         switch(resultSetType)
         {
-            case 0:
+            case GdbcResultSet.RS_DEFAULT:
                 // Fall through
-            case 1:
+            case GdbcResultSet.RS_TYPE_FORWARD_ONLY:
                 // Both 0 and 1 map to forward-only. Example: 2 becomes TYPE_SCROLL_INSENSITIVE.
                 resultSetType = java.sql.ResultSet.TYPE_FORWARD_ONLY;
                 break;
-            case 2:
+            case GdbcResultSet.RS_TYPE_SCROLL_INSENSITIVE:
                 resultSetType = java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE;
                 break;
-            case 3:
+            case GdbcResultSet.RS_TYPE_SCROLL_SENSITIVE:
                 resultSetType = java.sql.ResultSet.TYPE_SCROLL_SENSITIVE;
                 break;
             default:
@@ -1149,13 +1149,13 @@ implements GdbcStatement, Observer
     {
         switch(resultSetConcur)
         {
-            case 0:
+            case GdbcResultSet.RS_DEFAULT:
                 // fall through
-            case 1:
+            case GdbcResultSet.RS_CONCUR_READ_ONLY:
                 // Both 0 and 1 map to read-only, and 2 maps to updatable.
                 resultSetConcur = java.sql.ResultSet.CONCUR_READ_ONLY;
                 break;
-            case 2:
+            case GdbcResultSet.RS_CONCUR_UPDATABLE:
                 resultSetConcur = java.sql.ResultSet.CONCUR_UPDATABLE;
                 break;
             default:

@@ -47,7 +47,7 @@ class OCallableStatement extends OPreparedStatement implements GdbcCallableState
         //-----------------------
         // create statement
         //-----------------------
-        createJdbcStatement(0, 0);
+        createJdbcStatement(GdbcResultSet.RS_DEFAULT, GdbcResultSet.RS_DEFAULT);
         if (m_gdbcConn.m_bDebugStatementsFlag) {
             LOG.debug("constructor: Created statement #" + m_nStatementNumber + 
                       " for connection id #" + gdbcConn.getConnectionID());

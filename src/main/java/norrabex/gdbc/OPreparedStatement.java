@@ -66,7 +66,7 @@ class OPreparedStatement extends OStatement implements GdbcPreparedStatement
         m_connObservable.addObserver( this );  // get notified if connection closes
 
         // 0 and 0 go where the other constructor passes the result set type and concurrency.
-        createJdbcStatement( 0, 0 );
+        createJdbcStatement( GdbcResultSet.RS_DEFAULT, GdbcResultSet.RS_DEFAULT );
 
         if (m_gdbcConn.m_bDebugStatementsFlag )
         {

@@ -94,7 +94,7 @@ class OStatement implements GdbcStatement, Observer {
 		m_bFetchSizeSupported = m_gdbcConn.getGdbcDriver().isFetchSizeSupported();
 
 		// GDBC "unset" result set type and concurrency
-		createJdbcStatement(0, 0);
+		createJdbcStatement(GdbcResultSet.RS_DEFAULT, GdbcResultSet.RS_DEFAULT);
 
 		// m_nSavedConnectionID is filled in by createJdbcStatement(), so this log line has to come
 		// after it. Before that point the id is still 0.
@@ -166,12 +166,12 @@ class OStatement implements GdbcStatement, Observer {
 		// keeps type 0.
 		switch (stmtType) {
 
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case SQL_INSERT:
+		case SQL_UPDATE:
+		case SQL_DELETE_WHERE:
+		case SQL_DELETE:
+		case SQL_QUERY:
+		case SQL_OTHER:
 			m_nStmtType = stmtType;
 			break;
 		default:
@@ -218,18 +218,18 @@ class OStatement implements GdbcStatement, Observer {
 
 		String sType;
 		switch (m_nStmtType) {
-		case 1:
+		case SQL_INSERT:
 			sType = "INSERT";
 			break;
-		case 2:
+		case SQL_UPDATE:
 			sType = "UPDATE";
 			break;
 		// Types 3 and 4 both report DELETE.
-		case 3:
-		case 4:
+		case SQL_DELETE_WHERE:
+		case SQL_DELETE:
 			sType = "DELETE";
 			break;
-		case 5:
+		case SQL_QUERY:
 			sType = "QUERY";
 			break;
 		// Type 6, and the initial 0, report OTHER.
@@ -1181,14 +1181,14 @@ class OStatement implements GdbcStatement, Observer {
 		switch (resultSetType) {
 
 		// GDBC 0 ("unset") and 1 both map to TYPE_FORWARD_ONLY.
-		case 0:
-		case 1:
+		case GdbcResultSet.RS_DEFAULT:
+		case GdbcResultSet.RS_TYPE_FORWARD_ONLY:
 			resultSetType = ResultSet.TYPE_FORWARD_ONLY;
 			break;
-		case 2:
+		case GdbcResultSet.RS_TYPE_SCROLL_INSENSITIVE:
 			resultSetType = ResultSet.TYPE_SCROLL_INSENSITIVE;
 			break;
-		case 3:
+		case GdbcResultSet.RS_TYPE_SCROLL_SENSITIVE:
 			resultSetType = ResultSet.TYPE_SCROLL_SENSITIVE;
 			break;
 		default:
@@ -1212,11 +1212,11 @@ class OStatement implements GdbcStatement, Observer {
 
 		// GDBC 0 ("unset") and 1 both map to CONCUR_READ_ONLY. Any value outside 0 to 2 throws
 		// IllegalArgumentException.
-		case 0:
-		case 1:
+		case GdbcResultSet.RS_DEFAULT:
+		case GdbcResultSet.RS_CONCUR_READ_ONLY:
 			resultSetConcur = ResultSet.CONCUR_READ_ONLY;
 			break;
-		case 2:
+		case GdbcResultSet.RS_CONCUR_UPDATABLE:
 			resultSetConcur = ResultSet.CONCUR_UPDATABLE;
 			break;
 		default:

@@ -113,12 +113,12 @@ class OdbcStatement implements GdbcStatement, Observer
 
         switch ( stmtType )
         {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
+        case SQL_INSERT:
+        case SQL_UPDATE:
+        case SQL_DELETE_WHERE:
+        case SQL_DELETE:
+        case SQL_QUERY:
+        case SQL_OTHER:
             m_nStmtType = stmtType;
             break;
         default:
@@ -149,18 +149,18 @@ class OdbcStatement implements GdbcStatement, Observer
     {
         String sType;
         switch (m_nStmtType) {
-        case 1:
+        case SQL_INSERT:
             sType = "INSERT";
             break;
-        case 2:
+        case SQL_UPDATE:
             sType = "UPDATE";
             break;
         // Types 3 and 4 both report DELETE; type 6 and the unset value 0 report OTHER.
-        case 3:
-        case 4:
+        case SQL_DELETE_WHERE:
+        case SQL_DELETE:
             sType = "DELETE";
             break;
-        case 5:
+        case SQL_QUERY:
             sType = "QUERY";
             break;
         default:
