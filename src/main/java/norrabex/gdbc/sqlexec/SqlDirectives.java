@@ -573,8 +573,8 @@ public class SqlDirectives
             doProcessNumber( dir );
 
             // statement declaration (type 8, subtype 1) expecting the sql text
-            if ( m_dirType == 8 &&
-                 m_dirSubtype == 1 &&
+            if ( m_dirType == Directive.DECLARE &&
+                 m_dirSubtype == Directive.DCL_SQL &&
                  m_dirState == FIND_SQLSTMT )
             {
                // the sql text follows directly, no further token to search for
@@ -811,7 +811,7 @@ public class SqlDirectives
       m_dirType = Directive.determineDirectiveType( sToken );
       // 0 means the text is not a known directive keyword, so the token is tried as an entry
       // number instead.
-      if ( m_dirType == 0 )
+      if ( m_dirType == Directive.TYPE_UNKNOWN )
       {
          m_nEntryNumber = getNumber( sToken );
 
@@ -824,13 +824,13 @@ public class SqlDirectives
          else
          {
             // last token was an entry number
-            m_typeLastToken = 1;
+            m_typeLastToken = Directive.ENTRY_NUMBER;
          }
       }
       else
       {
          // last token was a directive
-         m_typeLastToken = 2;
+         m_typeLastToken = Directive.DIRECTIVE;
       }
 
       // determine next token type using current directive type and subtype
@@ -859,7 +859,7 @@ public class SqlDirectives
 
       String sToken = m_sbToken.toString();
       m_dirType = Directive.determineDirectiveType( sToken );
-      if ( m_dirType == 0 )
+      if ( m_dirType == Directive.TYPE_UNKNOWN )
       {
          throw new DirectiveException("SqlDirectives.doProcessDirectiveToken(Directive)",
                                       "Unknown directive '" + sToken +
@@ -895,7 +895,7 @@ public class SqlDirectives
 
       String sToken = m_sbToken.toString();
       m_dirSubtype = Directive.determineDirectiveSubtype( sToken, m_dirType );
-      if ( m_dirSubtype == 0 )
+      if ( m_dirSubtype == Directive.TYPE_UNKNOWN )
       {
          throw new DirectiveException("SqlDirectives.doProcessSubdirectiveToken(Directive)",
                                       "Unknown subdirective '" + sToken +
@@ -991,7 +991,7 @@ public class SqlDirectives
       m_nStatementCommand = Directive.determineDirectiveCommand( sToken,
                                                             m_dirType,
                                                             m_dirSubtype );
-      if ( m_nStatementCommand == 0 )
+      if ( m_nStatementCommand == Directive.TYPE_UNKNOWN )
       {
          throw new DirectiveException("SqlDirectives.doProcessStatementCommand(Directive)",
                                       "Unknown statement command token '" + sToken +
@@ -1324,7 +1324,7 @@ public class SqlDirectives
             sType = m_sbToken.substring( begin, index );
             types[nextType] = SqlStmt.getParameterType( sType );
 
-            if ( types[nextType] == 0 )
+            if ( types[nextType] == SqlStmt.FT_UNKNOWN )
             {
                throw new DirectiveException("SqlDirectives.parseTypes()",
                                             "Invalid type '" + sType + "':  " +
@@ -1439,58 +1439,58 @@ public class SqlDirectives
       
       switch ( m_dirType )
       {
-      case 1: // connect
+      case Directive.CONNECT: // connect
          dir.connect(m_nEntryNumber, m_sConnectionLabel, m_sNonDefaultUserid);
          // Later directives find this connection by its entry number.
          m_dirConnection[m_nEntryNumber] = dir;
          break;
          
-      case 2: // disconnect
+      case Directive.DISCONNECT: // disconnect
          dir.disconnect(m_dirConnection[m_nEntryNumber]);
          break;
          
-      case 3: // reconnect
+      case Directive.RECONNECT: // reconnect
          dir.reconnect(m_dirConnection[m_nEntryNumber]);
          break;
          
-      case 4: // isolation level
+      case Directive.ISOLATION: // isolation level
          dir.isolation(m_dirConnection[m_nEntryNumber], m_nNumber);
          break;
          
-      case 5: // autocommit
+      case Directive.AUTOCOMMIT: // autocommit
          // Any number above 0 turns autocommit on, and 0 turns it off.
          if ( m_nNumber > 0 )
             b = true;
          dir.autocommit(m_dirConnection[m_nEntryNumber], b);
          break;
          
-      case 6: // commit
+      case Directive.COMMIT: // commit
          dir.commit(m_dirConnection[m_nEntryNumber]);
          break;
          
-      case 7: // rollback
+      case Directive.ROLLBACK: // rollback
          dir.rollback(m_dirConnection[m_nEntryNumber]);
          break;
          
-      case 8: // statement declarations
+      case Directive.DECLARE: // statement declarations
          switch ( m_dirSubtype )
          {
-         case 1:
+         case Directive.DCL_SQL:
             dir.declareSql(m_nStatementNumber, m_stmtSql);
             m_dirStatement[m_nStatementNumber] = dir;
             break;
             
-         case 2:
+         case Directive.DCL_TYPES:
             dir.declareTypes(m_nTypesNumber, m_nSqlTypes);
             m_dirTypes[m_nTypesNumber] = dir;
             break;
             
-         case 3:
+         case Directive.DCL_VALUES:
             dir.declareValues(m_nTypesNumber, m_sSqlValues);
             m_dirValues[m_nTypesNumber] = dir;
             break;
             
-         case 4:
+         case Directive.DCL_PARAMS:
             dir.declareParams(m_nTypesNumber, m_file);
             m_dirParams[m_nTypesNumber] = dir;
             break;
@@ -1498,13 +1498,13 @@ public class SqlDirectives
          }
          break;
          
-      case 9: // execution
+      case Directive.EXEC: // execution
          switch ( m_dirSubtype )
          {
-         case 1: // execute single statement
+         case Directive.EXEC_STMT: // execute single statement
             switch ( m_nStatementCommand )
             {
-            case 1:
+            case Directive.EXEC_STMT_SQL:
                // Without a trailing types number, the statement runs with no parameter types or
                // values. With one, the types and the values declared under that same number are
                // both passed, so a matching pair must share one number.
@@ -1534,17 +1534,17 @@ public class SqlDirectives
             } // end switch statement command
             break;
             
-         case 2: // execute statements from file
+         case Directive.EXEC_FILE: // execute statements from file
             dir.execFile(m_dirConnection[m_nEntryNumber], m_file, m_nGdbcStatementNumber);
             break;
             
          }
          break;
          
-      case 10: // batch
+      case Directive.BATCH: // batch
          switch ( m_dirSubtype )
          {
-         case 1:
+         case Directive.BATCH_ADD:
             // Same rule as single execution: a types number selects both the types and the values
             // declared under it.
             if ( m_nTypesNumber == -1 )
@@ -1561,13 +1561,13 @@ public class SqlDirectives
                             m_dirValues[m_nTypesNumber]);
             break;
             
-         case 2:
+         case Directive.BATCH_EXEC:
             dir.batchExec(m_dirConnection[m_nEntryNumber],
                           m_nGdbcStatementNumber,
                           m_bPreparedStatement);
             break;
             
-         case 3:
+         case Directive.BATCH_CLEAR:
             dir.batchClear(m_dirConnection[m_nEntryNumber],
                            m_nGdbcStatementNumber,
                            m_bPreparedStatement);
@@ -1576,22 +1576,22 @@ public class SqlDirectives
          }
          break;
 
-      case 11: // time
+      case Directive.TIME: // time
          dir.time();
          break;
          
-      case 12: // catalog listings
+      case Directive.CATALOG: // catalog listings
          switch ( m_dirSubtype )
          {
-         case 1:
+         case Directive.CAT_CATALOG_LIST:
             dir.catListCatalog(m_dirConnection[m_nEntryNumber]);
             break;
 
-         case 2:
+         case Directive.CAT_SCHEMA_LIST:
             dir.catListSchema(m_dirConnection[m_nEntryNumber]);
             break;
             
-         case 3:
+         case Directive.CAT_TABLE_LIST:
             dir.catListTables(m_dirConnection[m_nEntryNumber],
                               m_sCatalog,
                               m_sSchema,
@@ -1599,7 +1599,7 @@ public class SqlDirectives
                               m_sTableType);
             break;
 
-         case 4:
+         case Directive.CAT_COLUMNS_LIST:
             dir.catListColumns(m_dirConnection[m_nEntryNumber], m_sTable);
             break;
 
@@ -1621,71 +1621,71 @@ public class SqlDirectives
    {
       switch ( typeNextToken )
       {
-      case 1:
+      case Directive.ENTRY_NUMBER:
          return FIND_ENTRY_NUMBER;
 
-      case 2:
+      case Directive.DIRECTIVE:
          return FIND_DIR_TYPE;
 
-      case 3:
+      case Directive.SUBDIRECTIVE:
          return FIND_DIR_SUBTYPE;
 
-      case 4:
+      case Directive.SQL_STMT:
          return FIND_SQLSTMT;
 
-      case 5:
+      case Directive.SQL_TYPES:
          return FIND_SQLTYPES;
 
-      case 6:
+      case Directive.SQL_VALUES:
          // values are parsed with quoted text
          m_bParsingQuotedValues = true;
          // The flag is cleared once the value list is complete. Until then ISOLATE_TOKEN keeps
          // quoted blanks inside the token.
          return FIND_SQLVALUES;
 
-      case 7:
+      case Directive.FILENAME:
          return FIND_FILENAME;
 
-      case 8:
+      case Directive.NUMBER:
          return FIND_NUMBER;
 
-      case 9:
+      case Directive.STATEMENT_NUMBER:
          return FIND_STATEMENT_NUMBER;
 
-      case 10:
+      case Directive.GDBC_STATEMENT_NUMBER:
          return FIND_GDBC_STATEMENT_NUMBER;
 
-      case 11:
+      case Directive.STATEMENT_COMMAND:
          return FIND_STATEMENT_COMMAND;
 
-      case 12:
+      case Directive.PREPARATION:
          return FIND_PREPARED_TYPE;
 
-      case 13:
+      case Directive.OPTIONAL_TOKEN:
          return FIND_OPTIONAL_TOKENS;
 
-      case 14:
+      case Directive.TYPES_NUMBER:
          return FIND_TYPES_NUMBER;
 
-      case 15:
+      case Directive.CONNECTION_LABEL:
          return FIND_CONNECTION_LABEL;
 
-      case 16:
+      case Directive.CONNECTION_USERID:
          return FIND_CONNECTION_USERID;
 
-      case 17:
+      case Directive.CATALOG_NAME:
          return FIND_CATALOG_NAME;
 
-      case 18:
+      case Directive.SCHEMA_NAME:
          return FIND_SCHEMA_NAME;
 
-      case 19:
+      case Directive.TABLE_NAME:
          return FIND_TABLE_NAME;
 
-      case 20:
+      case Directive.TABLE_TYPE:
          return FIND_TABLE_TYPE;
 
-      case 21:
+      case Directive.EOD:
          return FIND_EOD;
 
       default:
