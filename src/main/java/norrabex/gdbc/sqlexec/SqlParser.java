@@ -836,29 +836,29 @@ class SqlParser
 		int verb = 0;
 
 		if ( sVerb.equalsIgnoreCase( "insert" ) ) {
-			verb = 1;
+			verb = SqlStmt.INSERT;
 		} else if ( sVerb.equalsIgnoreCase( "update" ) ) {
-			verb = 2;
+			verb = SqlStmt.UPDATE;
 		} else if ( sVerb.equalsIgnoreCase( "delete" ) ) {
-			verb = 3;
+			verb = SqlStmt.DELETE;
 		} else if ( sVerb.equalsIgnoreCase( "select" ) ) {
-			verb = 4;
+			verb = SqlStmt.SELECT;
 		} else if ( sVerb.equalsIgnoreCase( "create" ) ) {
-			verb = 5;
+			verb = SqlStmt.DDL;
 		} else if ( sVerb.equalsIgnoreCase( "commit" ) ) {
-			verb = 6;
+			verb = SqlStmt.COMMIT;
 		} else if ( sVerb.equalsIgnoreCase( "rollback" ) ) {
-			verb = 7;
+			verb = SqlStmt.ROLLBACK;
 		} else if ( sVerb.equalsIgnoreCase( "drop" ) ) {
-			verb = 8;
+			verb = SqlStmt.DROP;
 		} else if ( sVerb.equalsIgnoreCase( "grant" ) ) {
-			verb = 9;
+			verb = SqlStmt.GRANT;
 		} else if ( sVerb.equalsIgnoreCase( "set" ) ) {
-			verb = 11;
+			verb = SqlStmt.OTHER;
 		} else if ( sVerb.equalsIgnoreCase( "autocommit" ) ) {
-			verb = 10;
+			verb = SqlStmt.AUTOCOMMIT;
 		} else {
-			verb = 11;
+			verb = SqlStmt.OTHER;
 		}
 
 		return verb;
@@ -978,8 +978,8 @@ class SqlParser
 		switch ( verb )
 		{
 			// insert, delete
-			case 1:
-			case 3:
+			case SqlStmt.INSERT:
+			case SqlStmt.DELETE:
 
 				// Insert and delete take the second token after the verb, as in "insert into t" or
 				// "delete from t". The first call only arms the flag.
@@ -993,14 +993,14 @@ class SqlParser
 				break;
 
 			// update
-			case 2:
+			case SqlStmt.UPDATE:
 
 				// Update takes the first token after the verb.
 				bPositioned = true;
 				break;
 
 			// select
-			case 4:
+			case SqlStmt.SELECT:
 
 				// find the table name after the "FROM" keyword
 				if ( m_bNextTokenIsTablename ) {
@@ -1156,18 +1156,18 @@ class SqlParser
 
 			switch (stmt.getType())
 			{
-				case 1:
-				case 2:
-				case 3:
-				case 4: hasTablename = true; break;
+				case SqlStmt.INSERT:
+				case SqlStmt.UPDATE:
+				case SqlStmt.DELETE:
+				case SqlStmt.SELECT: hasTablename = true; break;
 
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11: hasTablename = false; break;
+				case SqlStmt.DDL:
+				case SqlStmt.COMMIT:
+				case SqlStmt.ROLLBACK:
+				case SqlStmt.DROP:
+				case SqlStmt.GRANT:
+				case SqlStmt.AUTOCOMMIT:
+				case SqlStmt.OTHER: hasTablename = false; break;
 
 				default:
 					throw new SqlParserException( "SqlParser.isPositionedAtTablename(SqlStmt)",
