@@ -20,6 +20,7 @@ import java.io.Writer;
 import java.math.BigDecimal;
 
 import norrabex.gdbc.GdbcTimestamp;
+import norrabex.gdbc.SuperTypes;
 import norrabex.msg.OmniLogger;
 
 /**
@@ -378,52 +379,52 @@ class SqlStmt {
 
 			switch ( types[ii] ) {
 			case FT_CHAR:
-				m_nSuperType[ii] = 1;
+				m_nSuperType[ii] = SuperTypes.CHAR;
 				break;
 
 			case FT_BINARY:
-				m_nSuperType[ii] = 2;
+				m_nSuperType[ii] = SuperTypes.BINARY;
 				break;
 
 			case FT_LONG:
-				m_nSuperType[ii] = 3;
+				m_nSuperType[ii] = SuperTypes.LONG;
 				break;
 
 			case FT_DECIMAL:
-				m_nSuperType[ii] = 4;
+				m_nSuperType[ii] = SuperTypes.DECIMAL;
 				break;
 
 			case FT_DOUBLE:
-				m_nSuperType[ii] = 5;
+				m_nSuperType[ii] = SuperTypes.DOUBLE;
 				break;
 
 			case FT_BOOLEAN:
-				m_nSuperType[ii] = 6;
+				m_nSuperType[ii] = SuperTypes.BOOLEAN;
 				break;
 
 			case FT_TIMESTAMP:
-				m_nSuperType[ii] = 7;
+				m_nSuperType[ii] = SuperTypes.TIMESTAMP;
 				break;
 
 			// FT_CHARSTREAM is 8 but maps to super type 9, and FT_BINARYSTREAM is 9 but maps to 8.
 			// Super types 8 and 9 mean binary and character stream, the reverse of the FT_
 			// numbering. Clob and blob share those super types and differ only through m_bLobType.
 			case FT_CHARSTREAM:
-				m_nSuperType[ii] = 9;
+				m_nSuperType[ii] = SuperTypes.CHARSTREAM;
 				break;
 
 			case FT_BINARYSTREAM:
-				m_nSuperType[ii] = 8;
+				m_nSuperType[ii] = SuperTypes.BINARYSTREAM;
 				break;
 
 			case FT_CLOB:
 				m_bLobType[ii] = true;
-				m_nSuperType[ii] = 9;
+				m_nSuperType[ii] = SuperTypes.CHARSTREAM;
 				break;
 
 			case FT_BLOB:
 				m_bLobType[ii] = true;
-				m_nSuperType[ii] = 8;
+				m_nSuperType[ii] = SuperTypes.BINARYSTREAM;
 				break;
 
 			default:
@@ -464,7 +465,7 @@ class SqlStmt {
 		// Only clobs and blobs can be empty lobs. Every other type returns false without touching
 		// any file.
 		if ( m_bLobType[index] &&
-			 ( ( m_nSuperType[index] == 8 ) || ( m_nSuperType[index] == 9 ) ) ) {
+			 ( ( m_nSuperType[index] == SuperTypes.BINARYSTREAM ) || ( m_nSuperType[index] == SuperTypes.CHARSTREAM ) ) ) {
 
 			// An inline EMPTY_LOB matches ignoring case, and then no file is needed.
 			if ( ( m_sInputValue != null ) &&
@@ -513,7 +514,7 @@ class SqlStmt {
 		if ( m_nSuperType[parameterIndex - 1] == UNKNOWN )
 			getInputParameterType( parameterIndex );
 
-		if ( ( m_nSuperType[parameterIndex - 1] == 8 ) && m_bLobType[parameterIndex - 1] )
+		if ( ( m_nSuperType[parameterIndex - 1] == SuperTypes.BINARYSTREAM ) && m_bLobType[parameterIndex - 1] )
 			return true;
 		else
 			return false;
@@ -527,7 +528,7 @@ class SqlStmt {
 		if ( m_nSuperType[parameterIndex - 1] == UNKNOWN )
 			getInputParameterType( parameterIndex );
 
-		if ( ( m_nSuperType[parameterIndex - 1] == 9 ) && m_bLobType[parameterIndex - 1] )
+		if ( ( m_nSuperType[parameterIndex - 1] == SuperTypes.CHARSTREAM ) && m_bLobType[parameterIndex - 1] )
 			return true;
 		else
 			return false;
@@ -1190,29 +1191,29 @@ class SqlStmt {
 
 			// And set the reference to superset type:
 			if ( m_typesSupported[ii].compareTo( sFT_CHAR ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 1;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.CHAR;
 			else if ( m_typesSupported[ii].compareTo( sFT_BINARY ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 2;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.BINARY;
 			else if ( m_typesSupported[ii].compareTo( sFT_LONG ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 3;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.LONG;
 			else if ( m_typesSupported[ii].compareTo( sFT_DECIMAL ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 4;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.DECIMAL;
 			else if ( m_typesSupported[ii].compareTo( sFT_DOUBLE ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 5;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.DOUBLE;
 			else if ( m_typesSupported[ii].compareTo( sFT_BOOLEAN ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 6;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.BOOLEAN;
 			else if ( m_typesSupported[ii].compareTo( sFT_TIMESTAMP ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 7;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.TIMESTAMP;
 			else if ( m_typesSupported[ii].compareTo( sFT_BINARYSTREAM ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 8;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.BINARYSTREAM;
 			else if ( m_typesSupported[ii].compareTo( sFT_CHARSTREAM ) == 0 )
-				m_nSuperType[parameterIndex - 1] = 9;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.CHARSTREAM;
 			else if ( m_typesSupported[ii].compareTo( sFT_CLOB ) == 0 ) {
 				m_bLobType[parameterIndex - 1] = true;
-				m_nSuperType[parameterIndex - 1] = 9;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.CHARSTREAM;
 			} else if ( m_typesSupported[ii].compareTo( sFT_BLOB ) == 0 ) {
 				m_bLobType[parameterIndex - 1] = true;
-				m_nSuperType[parameterIndex - 1] = 8;
+				m_nSuperType[parameterIndex - 1] = SuperTypes.BINARYSTREAM;
 			}
 		} // end for (ii)
 	}
@@ -1346,7 +1347,7 @@ class SqlStmt {
 				return ii;
 		}
 
-		return 0;
+		return FT_UNKNOWN;
 	}
 
 	public static String getParameterType( int type ) {
