@@ -246,7 +246,7 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
       maxStmts = 0;
     }
 
-    if (maxStmts == 1 && m_gdbcConn.getDriverType() == 1) {
+    if (maxStmts == 1 && m_gdbcConn.getDriverType() == GdbcDriver.DRIVER_MSSS) {
       maxStmts = 0;
     }
 

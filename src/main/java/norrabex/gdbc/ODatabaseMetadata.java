@@ -195,7 +195,7 @@ final class ODatabaseMetadata implements GdbcDatabaseMetadata
 		}
 
 	// return 0 (unlimited)
-		if (maxStmts==1 && m_gdbcConn.getDriverType() == 1) {
+		if (maxStmts==1 && m_gdbcConn.getDriverType() == GdbcDriver.DRIVER_MSSS) {
 			maxStmts= 0;
 		}
 
