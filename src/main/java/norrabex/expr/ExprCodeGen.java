@@ -984,10 +984,10 @@ public class ExprCodeGen implements ExprParserVisitor
         // getter, a plain name emitted as its token, or a literal turned into a Java string.
         switch (child0.id) 
         {
-            case 40:    // method
+            case ExprParserTreeConstants.JJTMETHOD:    // method
                 child0.jjtAccept(this,child0);
                 break;
-            case 41:    // name
+            case ExprParserTreeConstants.JJTNAME:    // name
                 if ( ((ASTName) child0).isColumn())
                 {
                     writeTo(" "+genCharValue((ASTName) child0));
@@ -997,7 +997,7 @@ public class ExprCodeGen implements ExprParserVisitor
                     writeTo(" "+child0.getToken());
                 }
                 break;
-            case 42:    // literal
+            case ExprParserTreeConstants.JJTLITERAL:    // literal
                 writeTo(fixQuotes(child0.getToken()));
                 break;
             default:
@@ -1012,10 +1012,10 @@ public class ExprCodeGen implements ExprParserVisitor
  
         switch (child1.id) 
         {
-            case 40:    // method
+            case ExprParserTreeConstants.JJTMETHOD:    // method
                 child1.jjtAccept(this,child1);
                 break;
-            case 41:    // name
+            case ExprParserTreeConstants.JJTNAME:    // name
                 if ( ((ASTName)child1).isColumn())
                 {
                     writeTo(" "+genCharValue((ASTName)child1));
@@ -1026,7 +1026,7 @@ public class ExprCodeGen implements ExprParserVisitor
                     writeTo(" "+child1.getToken());
                 }
                 break;
-            case 42:    // literal
+            case ExprParserTreeConstants.JJTLITERAL:    // literal
                 writeTo(fixQuotes(child1.getToken()));
                 break;
             default:
@@ -1248,12 +1248,12 @@ public class ExprCodeGen implements ExprParserVisitor
 
         // Relies on every parentheses node having a child at index 0. A nesting such as ((a))
         // resolves to a.
-        if (child.id == 36)    // parentheses
+        if (child.id == ExprParserTreeConstants.JJTPARENTHESES)    // parentheses
         {
             do 
             {
                 child = (SimpleNode) child.jjtGetChild(0);
-            }  while (child.id == 36);
+            }  while (child.id == ExprParserTreeConstants.JJTPARENTHESES);
         } 
 
         return child;
@@ -1280,7 +1280,7 @@ public class ExprCodeGen implements ExprParserVisitor
 
         // Order matters here. A method parameter's declared type decides first, but only a DECIMAL
         // or DOUBLE declaration ends the search; any other type falls through to the rules below.
-        if (parent.id == 40)    // method
+        if (parent.id == ExprParserTreeConstants.JJTMETHOD)    // method
         {
             if (m_bTrace) LOG.debug("isDecimal:0");
 
@@ -1308,9 +1308,9 @@ public class ExprCodeGen implements ExprParserVisitor
         {
             return true; // only when not compared to doubles
         } 
-        else if (ExprMetadata.isDecimal(expr_type) && isLeaf && node.isInteger() && parent.id == 20)    // assignment
+        else if (ExprMetadata.isDecimal(expr_type) && isLeaf && node.isInteger() && parent.id == ExprParserTreeConstants.JJTRETURNSTMT)    // return statement
         {
-            // An integer leaf whose parent is an assignment (20) in a decimal expression is read
+            // An integer leaf whose parent is a return statement in a decimal expression is read
             // as a decimal.
             return true;
         } 
@@ -1699,9 +1699,9 @@ public class ExprCodeGen implements ExprParserVisitor
 
         SimpleNode symbol = ASTIdentifier.getSymbol(text);
 
-        // A name whose symbol is a table name is written as plain text, even if the node reports
+        // A name whose symbol is a declared variable is written as plain text, even if the node reports
         // itself as a column.
-        if (symbol.id != 6 && node.isColumn())    // 6: table name
+        if (symbol.id != ExprParserTreeConstants.JJTVARIABLE && node.isColumn())
         {
             if (m_bTrace) LOG.debug("ASTName: checking for join column");
             if (node.isJoinResultColumn())
@@ -1936,7 +1936,7 @@ public class ExprCodeGen implements ExprParserVisitor
             // isDecimal.
             if (child0.isCharacter()) 
             {
-                genCharCompare(child0,child,23);    // 23: equality
+                genCharCompare(child0,child,ExprParserTreeConstants.JJTEQNODE);    // 23: equality
 
                 // No separator is written after the last value, so the OR chain closes cleanly at
                 // the ')'.
@@ -1950,7 +1950,7 @@ public class ExprCodeGen implements ExprParserVisitor
             } 
             else if (child0.isDecimal()) 
             {
-                genDecCompare(child0,child,23);
+                genDecCompare(child0,child,ExprParserTreeConstants.JJTEQNODE);
 
                 if (ii < num-1)
                 {
@@ -2037,12 +2037,12 @@ public class ExprCodeGen implements ExprParserVisitor
         else if (child0.isCharacter()) 
         {
             // Only the left operand's type selects the character path.
-            genCharCompare(child0,child1,23);
+            genCharCompare(child0,child1,ExprParserTreeConstants.JJTEQNODE);
             return data;
         }
         else if (isDecimal(node))
         {
-            genDecCompare(child0,child1,23);
+            genDecCompare(child0,child1,ExprParserTreeConstants.JJTEQNODE);
             return data;
         }
         else 
@@ -2101,12 +2101,12 @@ public class ExprCodeGen implements ExprParserVisitor
         }
         else if (child0.isCharacter()) 
         {
-            genCharCompare(child0,child1,24);
+            genCharCompare(child0,child1,ExprParserTreeConstants.JJTNENODE);
             return data;
         }
         else if (isDecimal(node))
         {
-            genDecCompare(child0,child1,24);
+            genDecCompare(child0,child1,ExprParserTreeConstants.JJTNENODE);
             return data;
         }
         else
@@ -2135,12 +2135,12 @@ public class ExprCodeGen implements ExprParserVisitor
 
         if (child0.isCharacter()) 
         {
-            genCharCompare(child0,child1,25);
+            genCharCompare(child0,child1,ExprParserTreeConstants.JJTLTNODE);
             return data;
         }
         else if (isDecimal(node))
         {
-            genDecCompare(child0,child1,25);
+            genDecCompare(child0,child1,ExprParserTreeConstants.JJTLTNODE);
             return data;
         }
         else
@@ -2167,12 +2167,12 @@ public class ExprCodeGen implements ExprParserVisitor
 
         if (child0.isCharacter()) 
         {
-            genCharCompare(child0,child1,26);
+            genCharCompare(child0,child1,ExprParserTreeConstants.JJTGTNODE);
             return data;
         }
         else if (isDecimal(node))
         {
-            genDecCompare(child0,child1,26);
+            genDecCompare(child0,child1,ExprParserTreeConstants.JJTGTNODE);
             return data;
         }
         else
@@ -2200,12 +2200,12 @@ public class ExprCodeGen implements ExprParserVisitor
 
         if (child0.isCharacter()) 
         {
-            genCharCompare(child0,child1,27);
+            genCharCompare(child0,child1,ExprParserTreeConstants.JJTLENODE);
             return data;
         }
         else if (isDecimal(node))
         {
-            genDecCompare(child0,child1,27);
+            genDecCompare(child0,child1,ExprParserTreeConstants.JJTLENODE);
             return data;
         }
         else
@@ -2232,12 +2232,12 @@ public class ExprCodeGen implements ExprParserVisitor
 
         if (child0.isCharacter()) 
         {
-            genCharCompare(child0,child1,28);
+            genCharCompare(child0,child1,ExprParserTreeConstants.JJTGENODE);
             return data;
         }
         else if (isDecimal(node))
         {
-            genDecCompare(child0,child1,28);
+            genDecCompare(child0,child1,ExprParserTreeConstants.JJTGENODE);
             return data;
         }
         else
@@ -2823,11 +2823,11 @@ public class ExprCodeGen implements ExprParserVisitor
         {
             child=(SimpleNode) node.jjtGetChild(ii);
 
-            if (child.id == 16)    // for init
+            if (child.id == ExprParserTreeConstants.JJTFORINIT)    // for init
             {
                 bInit = true;
             }
-            if (child.id == 17)    // for update
+            if (child.id == ExprParserTreeConstants.JJTFORUPDATE)    // for update
             {
                 bUpdate = true;
             }

@@ -381,17 +381,17 @@ public class ExprRuntime
 	     // null op1 raises NullPointerException, and an unknown code reaches the throw below.
 	     switch (cmp_op)
 	     {
-	       case 23:
+	       case ExprParserTreeConstants.JJTEQNODE:
 	           return op1.compareTo(op2) == 0;
-	       case 24:
+	       case ExprParserTreeConstants.JJTNENODE:
 	           return op1.compareTo(op2) != 0;
-	       case 25:
+	       case ExprParserTreeConstants.JJTLTNODE:
 	           return op1.compareTo(op2) < 0;
-	       case 26:
+	       case ExprParserTreeConstants.JJTGTNODE:
 	           return op1.compareTo(op2) > 0;
-	       case 27:
+	       case ExprParserTreeConstants.JJTLENODE:
 	           return op1.compareTo(op2) <= 0;
-	       case 28:
+	       case ExprParserTreeConstants.JJTGENODE:
 	           return op1.compareTo(op2) >= 0;
 	     }
 	     throw new RuntimeException("Invalid comparison type (" + cmp_op + ") in compareString.");
@@ -489,18 +489,18 @@ public class ExprRuntime
   {
     switch (cmp_op)
     {
-    case 23:
+    case ExprParserTreeConstants.JJTEQNODE:
         // compareTo ignores scale, so 2.0 and 2.00 compare equal here.
         return op1.compareTo(op2) == 0;
-    case 24:
+    case ExprParserTreeConstants.JJTNENODE:
         return op1.compareTo(op2) != 0;
-    case 25:
+    case ExprParserTreeConstants.JJTLTNODE:
         return op1.compareTo(op2) < 0;
-    case 26:
+    case ExprParserTreeConstants.JJTGTNODE:
         return op1.compareTo(op2) > 0;
-    case 27:
+    case ExprParserTreeConstants.JJTLENODE:
         return op1.compareTo(op2) <= 0;
-    case 28:
+    case ExprParserTreeConstants.JJTGENODE:
         return op1.compareTo(op2) >= 0;
     }
     throw new RuntimeException("Invalid comparison type (" + cmp_op + ") in compareDecimal.");
