@@ -29,20 +29,20 @@ public class ASTVariable extends SimpleNode
    // Kind codes and type codes differ; for example, kind 41 maps to type 6, not 41.
    switch (kind)
    {
-   case 37: // integer
-    type = 7;
+   case ExprParserConstants.INTEGER_TYPE: // integer
+    type = ExprMetadata.INTEGER_DATA_TYPE;
     break;
-   case 38: // string
-    type = 2;
+   case ExprParserConstants.CHAR_TYPE: // string
+    type = ExprMetadata.CHAR_DATA_TYPE;
     break;
-   case 39: // boolean
-    type = 4;
+   case ExprParserConstants.BOOLEAN_TYPE: // boolean
+    type = ExprMetadata.BOOLEAN_DATA_TYPE;
     break;
-   case 41: // decimal
-    type = 6;
+   case ExprParserConstants.DECIMAL_TYPE: // decimal
+    type = ExprMetadata.DECIMAL_DATA_TYPE;
     break;
-   case 40: // double
-    type = 8;
+   case ExprParserConstants.DOUBLE_TYPE: // double
+    type = ExprMetadata.DOUBLE_DATA_TYPE;
     break;
    default:
     // Any other kind throws, so only variables declared with these five kinds can be typed.
