@@ -82,7 +82,7 @@ public class ASTIdentifier extends SimpleNode {
 	for (SimpleNode symbol : nc) {
                 
 	    // only name nodes (id 41) are collected
-	    if ( symbol.id == 41 )
+	    if ( symbol.id == ExprParserTreeConstants.JJTNAME )
 	    {
 		// The cast depends on every node with id 41 being an ASTName.
 		ASTName name = (ASTName)symbol;

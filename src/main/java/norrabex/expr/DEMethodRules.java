@@ -204,7 +204,7 @@ public class DEMethodRules
         //
         SimpleNode parm2 = (SimpleNode)node.jjtGetChild(2);
         parm2 = ignoreParens(parm2);
-        if (parm2.id == 42)
+        if (parm2.id == ExprParserTreeConstants.JJTLITERAL)
         {
             ASTLiteral from_parm = (ASTLiteral)parm2;
             if (from_parm.isInteger() == false)
@@ -230,7 +230,7 @@ public class DEMethodRules
 			ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),3);
             ret_value = false;
         }
-        if (parm2.id == 30 &&
+        if (parm2.id == ExprParserTreeConstants.JJTSUBTRACT &&
             parm2.jjtGetNumChildren() == 1)
         {
 			Object[] argMsg = {new String("negative"), node.getToken()};
@@ -242,7 +242,7 @@ public class DEMethodRules
         {
             SimpleNode parm3 = (SimpleNode)node.jjtGetChild(3);
             parm3 = ignoreParens(parm3);
-            if (parm3.id == 42)
+            if (parm3.id == ExprParserTreeConstants.JJTLITERAL)
             {
                 ASTLiteral to_parm = (ASTLiteral)parm3;
                 if (to_parm.isInteger() == false)
@@ -268,7 +268,7 @@ public class DEMethodRules
             	ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),3);
                 ret_value = false;
             }
-            if (parm3.id == 30 &&
+            if (parm3.id == ExprParserTreeConstants.JJTSUBTRACT &&
                 parm3.jjtGetNumChildren() == 1)
             {
 				Object[] argMsg = {new String("negative"), node.getToken()};
@@ -282,13 +282,13 @@ public class DEMethodRules
         // positions against it.
         //
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 42)
+        if (child.id == ExprParserTreeConstants.JJTLITERAL)
         {
             ASTLiteral parm1 = (ASTLiteral)child;
             String lit_parm1 = parm1.getCharToken();
             oper_length = lit_parm1.length();
         }
-        if (child.id == 41)
+        if (child.id == ExprParserTreeConstants.JJTNAME)
         {
             ASTName parm1 = (ASTName)child;
             if (parm1.isColumn())
@@ -333,7 +333,7 @@ public class DEMethodRules
         boolean oneOK = true;
         boolean twoOK = true;
         SimpleNode first = (SimpleNode)node.jjtGetChild(2);
-        if (first.id == 42)
+        if (first.id == ExprParserTreeConstants.JJTLITERAL)
         {
             oneOK = validateDateFormat(first.getToken());
         }
@@ -341,7 +341,7 @@ public class DEMethodRules
         if (num > 2)
         {
             SimpleNode second = (SimpleNode)node.jjtGetChild(3);
-            if (second.id == 42)
+            if (second.id == ExprParserTreeConstants.JJTLITERAL)
             {
                 twoOK = validateDateFormat(second.getToken());
             }
@@ -365,7 +365,7 @@ public class DEMethodRules
     		return true;
     	}
     	SimpleNode offset = (SimpleNode)node.jjtGetChild(2);
-    	if (offset.id != 42)
+    	if (offset.id != ExprParserTreeConstants.JJTLITERAL)
     	{
     		Object[] argMsg = {offset.getToken()};
     		ExprMessage.storeMessage(omniMessages.offsetMustBeLiteral(argMsg),3);
@@ -644,7 +644,7 @@ public class DEMethodRules
         if (num >= 2)
         {
             SimpleNode child = (SimpleNode)node.jjtGetChild(2);
-            if ((child.id == 42) &&
+            if ((child.id == ExprParserTreeConstants.JJTLITERAL) &&
                 (child.getToken().equals("'L'") == false) &&
                 (child.getToken().equals("'T'") == false) &&
                 (child.getToken().equals("'B'") == false))
@@ -658,7 +658,7 @@ public class DEMethodRules
             // what they need to do at migration to make sure it works
             // like it did before.
             //
-            if (child.id == 41)
+            if (child.id == ExprParserTreeConstants.JJTNAME)
             {
                 Object[] argMsg = {child.getToken()};
                 ExprMessage.storeMessage(omniMessages.trimTypeWarn(argMsg),3);
@@ -668,8 +668,8 @@ public class DEMethodRules
             // Valid parm count.  Now make sure the paramters are non-redundant
             //
             SimpleNode input = (SimpleNode)node.jjtGetChild(1);
-            if ((input.id == 41) &&
-                (child.id == 41))
+            if ((input.id == ExprParserTreeConstants.JJTNAME) &&
+                (child.id == ExprParserTreeConstants.JJTNAME))
             {
                 if (input.getToken().equals(child.getToken()))
                 {
@@ -686,7 +686,7 @@ public class DEMethodRules
         }
 
         SimpleNode child = (SimpleNode)node.jjtGetChild(3);
-        if ((child.id == 42) &&
+        if ((child.id == ExprParserTreeConstants.JJTLITERAL) &&
             (child.getToken().length() > 3))
         {
             Object[] argMsg = {child.getToken()};
@@ -708,7 +708,7 @@ public class DEMethodRules
     				                             Expression pExpression)
     {
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 42)
+        if (child.id == ExprParserTreeConstants.JJTLITERAL)
         {
             ASTLiteral lit_parm   = (ASTLiteral)child;
             String      tableName = lit_parm.getCharToken();
@@ -742,7 +742,7 @@ public class DEMethodRules
    				                           Expression pExpression)
    {
        SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-       if (child.id == 42)
+       if (child.id == ExprParserTreeConstants.JJTLITERAL)
        {
            ASTLiteral lit_parm   = (ASTLiteral)child;
            String      tableName = lit_parm.getCharToken();
@@ -917,7 +917,7 @@ public class DEMethodRules
     				                         Expression pExpression)
     {
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 41)
+        if (child.id == ExprParserTreeConstants.JJTNAME)
         {
             ASTName identifier = (ASTName)child;
             if (identifier.isColumn())
@@ -940,7 +940,7 @@ public class DEMethodRules
 	                                                 Expression pExpression)
     {
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 41)
+        if (child.id == ExprParserTreeConstants.JJTNAME)
         {
             ASTName identifier = (ASTName)child;
             if (identifier.isColumn())
@@ -964,7 +964,7 @@ public class DEMethodRules
             ExprMessage.storeMessage(omniMessages.invalidScaleType(argMsg),3);
             return false;
         }
-        else if (scale.id == 30)
+        else if (scale.id == ExprParserTreeConstants.JJTSUBTRACT)
         {
             int num = scale.jjtGetNumChildren();
             if (num == 1)
@@ -997,7 +997,7 @@ public class DEMethodRules
         // They only need to be a valid string type if a literal
         //
         SimpleNode	srcJustify = (SimpleNode)node.jjtGetChild(2);
-        if	(srcJustify.id == 42					&&
+        if	(srcJustify.id == ExprParserTreeConstants.JJTLITERAL					&&
              srcJustify.getToken().equals("'L'")	== false	&&
              srcJustify.getToken().equals("'R'")	== false)
         {
@@ -1006,7 +1006,7 @@ public class DEMethodRules
             rc = false;
         }
         SimpleNode	trgJustify = (SimpleNode)node.jjtGetChild(3);
-        if	(trgJustify.id == 42					&&
+        if	(trgJustify.id == ExprParserTreeConstants.JJTLITERAL					&&
              trgJustify.getToken().equals("'L'")	== false	&&
              trgJustify.getToken().equals("'R'")	== false)
         {
@@ -1017,7 +1017,7 @@ public class DEMethodRules
 
 
         SimpleNode	padChar = (SimpleNode)node.jjtGetChild(4);
-        if	(padChar.id == 42 &&
+        if	(padChar.id == ExprParserTreeConstants.JJTLITERAL &&
              padChar.getToken().equals("''"))
         {
             Object[] argMsg = {padChar.getToken()};
@@ -1041,7 +1041,7 @@ public class DEMethodRules
     				                             Expression pExpression)
     {
     	 SimpleNode delimToken = (SimpleNode)node.jjtGetChild(3);
-         if (delimToken.id == 42)
+         if (delimToken.id == ExprParserTreeConstants.JJTLITERAL)
          {
          	int postStringPosition = Integer.parseInt(delimToken.getToken());
          	if (postStringPosition <= 0)
@@ -1072,7 +1072,7 @@ public class DEMethodRules
         String methodName = node.getName();
 
         SimpleNode	child = (SimpleNode)node.jjtGetChild(2);
-        if ( child.id == 30)
+        if ( child.id == ExprParserTreeConstants.JJTSUBTRACT)
         {
             child  = (SimpleNode)node.jjtGetChild(2).jjtGetChild(0);
             String value   = "-" + child.getToken();
@@ -1080,7 +1080,7 @@ public class DEMethodRules
 		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
 		    return false;
         }
-        else  if ( child.id == 42 )
+        else  if ( child.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue1 = child.getToken();
             codePoint1 = validCodePoint(codeValue1);
@@ -1098,7 +1098,7 @@ public class DEMethodRules
         if (num <= 2)
             return true;
         child = (SimpleNode)node.jjtGetChild(3);
-        if ( child.id == 30)
+        if ( child.id == ExprParserTreeConstants.JJTSUBTRACT)
         {
             child  = (SimpleNode)node.jjtGetChild(3).jjtGetChild(0);
             String value   = "-" + child.getToken();
@@ -1106,7 +1106,7 @@ public class DEMethodRules
 		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
 		    return false;
         }
-        else if ( child.id == 42 )
+        else if ( child.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue2 = child.getToken();
             codePoint2 = validCodePoint(codeValue2);
@@ -1157,7 +1157,7 @@ public class DEMethodRules
             return true;
 
         SimpleNode	child = null;
-        if ( parm2.id == 30 )
+        if ( parm2.id == ExprParserTreeConstants.JJTSUBTRACT )
         {
             child  = (SimpleNode)parm2.jjtGetChild(0);
             String value   = "-" + child.getToken();
@@ -1165,7 +1165,7 @@ public class DEMethodRules
 		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
 		    return false;
         }
-        else if ( parm2.id == 42 )
+        else if ( parm2.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue1 = parm2.getToken();
             codePoint1 = validCodePoint(codeValue1);
@@ -1186,10 +1186,10 @@ public class DEMethodRules
             newPointNode = parm3;
         if ( num == 4)
             newPointNode = (SimpleNode)node.jjtGetChild(4);
-        if ( newPointNode.id == 30 )
+        if ( newPointNode.id == ExprParserTreeConstants.JJTSUBTRACT )
         {
             child = (SimpleNode)newPointNode.jjtGetChild(0);
-            if ( child.id != 42 ||
+            if ( child.id != ExprParserTreeConstants.JJTLITERAL ||
                                      child.getToken().equals("1") == false)
             {
                 String value   = "-" + child.getToken();
@@ -1198,7 +1198,7 @@ public class DEMethodRules
                 return false;
             }
         }
-        if ( newPointNode.id == 42 )
+        if ( newPointNode.id == ExprParserTreeConstants.JJTLITERAL )
         {
             newValue = newPointNode.getToken();
             newPoint = validCodePoint(newValue);
@@ -1228,7 +1228,7 @@ public class DEMethodRules
         //
         // With four parameters, the third one is the end of the range; check that too.
         //
-        if ( parm3.id == 30 )
+        if ( parm3.id == ExprParserTreeConstants.JJTSUBTRACT )
         {
             //
             // Get the negative sign.
@@ -1239,7 +1239,7 @@ public class DEMethodRules
 		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
 		    return false;
         }
-        else if ( parm3.id == 42 )
+        else if ( parm3.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue2 = parm3.getToken();
             codePoint2 = validCodePoint(codeValue2);
@@ -1340,7 +1340,7 @@ public class DEMethodRules
         boolean		bOK   = true;
         ASTName	column = null;
 
-        if (first.id == 41)
+        if (first.id == ExprParserTreeConstants.JJTNAME)
         {
             column = (ASTName)first;
             if ((column.isColumn()) == false)
@@ -1377,13 +1377,13 @@ public class DEMethodRules
     private static SimpleNode ignoreParens(SimpleNode node)
     {
         SimpleNode child = node;
-        if (child.id == 36)
+        if (child.id == ExprParserTreeConstants.JJTPARENTHESES)
         {
             do
             {
                 child  = (SimpleNode)child.jjtGetChild(0);
             }
-            while (child.id == 36);
+            while (child.id == ExprParserTreeConstants.JJTPARENTHESES);
             return child;
         }
         return child;

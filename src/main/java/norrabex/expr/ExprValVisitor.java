@@ -65,10 +65,10 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private void setReturnType(SimpleNode pNode, SimpleNode pChild) {
 		int nReturnType;
-		if (pChild.id == 1) {
+		if (pChild.id == ExprParserTreeConstants.JJTPROCEDURE) {
 			SimpleNode grand_child = (SimpleNode) pChild.jjtGetChild(0);
 			int nNodeID;
-			if (grand_child.id == 2) {
+			if (grand_child.id == ExprParserTreeConstants.JJTRETURNDECL) {
 				nNodeID = grand_child.getKind();
 			} else {
 				grand_child = (SimpleNode) pChild.jjtGetChild(1);
@@ -95,10 +95,10 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private SimpleNode ignoreParens(SimpleNode pNode) {
 		SimpleNode pChild = pNode;
-		if (pChild.id == 36) {
+		if (pChild.id == ExprParserTreeConstants.JJTPARENTHESES) {
 			do	{
 				pChild = (SimpleNode) pChild.jjtGetChild(0);
-			} while (pChild.id == 36);
+			} while (pChild.id == ExprParserTreeConstants.JJTPARENTHESES);
 		}
 		return pChild;
 	}
@@ -138,11 +138,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 		SimpleNode pChild1 = ignoreParens(pChild_b);
 		boolean bIgnore = false;
 
-		if (pChild0.id == 42)	{
+		if (pChild0.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild0;
 			if (pLiteral.getKind() == 54)	{
-				if ((pNode.id == 23) ||
-					(pNode.id == 24)) {
+				if ((pNode.id == ExprParserTreeConstants.JJTEQNODE) ||
+					(pNode.id == ExprParserTreeConstants.JJTNENODE)) {
 					bIgnore = true;
 				}
 				if (!bIgnore) {
@@ -153,11 +153,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 		}
-		if (pChild1.id == 42)	{
+		if (pChild1.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild1;
 			if (pLiteral.getKind() == 54)	{
-				if ((pNode.id == 23) ||
-					(pNode.id == 24)) {
+				if ((pNode.id == ExprParserTreeConstants.JJTEQNODE) ||
+					(pNode.id == ExprParserTreeConstants.JJTNENODE)) {
 					bIgnore = true;
 				}
 				if (!bIgnore) {
@@ -181,7 +181,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		SimpleNode pChild0 = ignoreParens(pChild_a);
 		SimpleNode pChild1 = ignoreParens(pChild_b);
 
-		if (pChild0.id == 42)	{
+		if (pChild0.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild0;
 			if (pLiteral.getKind() == 53)	{
 				if (m_pExpr.isNamedProc())	{
@@ -190,13 +190,13 @@ public class ExprValVisitor implements ExprParserVisitor {
 							omniMessages.notNullsInProcedure(argMsg), 
 							3);
 					return false;
-				} else if ((pNode.id != 23) &&
-					(pNode.id != 24)) {
+				} else if ((pNode.id != ExprParserTreeConstants.JJTEQNODE) &&
+					(pNode.id != ExprParserTreeConstants.JJTNENODE)) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidLeftNull(), 
 						3);
 					return false;
-				} else if (pChild1.id != 41) {
+				} else if (pChild1.id != ExprParserTreeConstants.JJTNAME) {
 					Object[] argMsg = {pChild1.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
@@ -216,7 +216,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 		}
-		if (pChild1.id == 42)	{
+		if (pChild1.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild1;
 			if (pLiteral.getKind() == 53)	{
 				if (m_pExpr.isNamedProc())	{
@@ -225,13 +225,13 @@ public class ExprValVisitor implements ExprParserVisitor {
 							omniMessages.notNullsInProcedure(argMsg), 
 							3);
 					return false;
-				} else if ((pNode.id != 23) &&
-					(pNode.id != 24)) {
+				} else if ((pNode.id != ExprParserTreeConstants.JJTEQNODE) &&
+					(pNode.id != ExprParserTreeConstants.JJTNENODE)) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidRightNull(), 
 						3);
 					return false;
-				} else if (pChild0.id != 41) {
+				} else if (pChild0.id != ExprParserTreeConstants.JJTNAME) {
 					Object[] argMsg = {pChild0.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.invalidNullUse(argMsg),
@@ -267,7 +267,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		}
 
 		// No length checking on general date columns
-		if (pChild0.id == 41) {
+		if (pChild0.id == ExprParserTreeConstants.JJTNAME) {
 			ASTName pVariable = (ASTName) pChild0;
 			if (pVariable.isColumn()) {
 				UserTable pTable = pVariable.getDefaultTable();
@@ -276,7 +276,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 		}
-		if (pChild1.id == 41) {
+		if (pChild1.id == ExprParserTreeConstants.JJTNAME) {
 			ASTName pVariable = (ASTName) pChild1;
 			if (pVariable.isColumn()) {
 				UserTable pTable = pVariable.getDefaultTable();
@@ -292,8 +292,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 			int nColLen = 0;
 			String sCol = null;
 			String sLit = null;
-			if ((pChild0.id == 42) &&
-				(pChild1.id == 41)) {
+			if ((pChild0.id == ExprParserTreeConstants.JJTLITERAL) &&
+				(pChild1.id == ExprParserTreeConstants.JJTNAME)) {
 				
 				sCol = pChild1.getToken();
 				sLit = pChild0.getToken();
@@ -307,8 +307,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 	
-			if ((pChild1.id == 42) &&
-				(pChild0.id == 41)) {
+			if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) &&
+				(pChild0.id == ExprParserTreeConstants.JJTNAME)) {
 				
 				sCol = pChild0.getToken();
 				sLit = pChild1.getToken();
@@ -396,7 +396,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				continue;
 			}
 			nkid = pChild.id;
-			if (nkid == 11) {
+			if (nkid == ExprParserTreeConstants.JJTSWITCHLABEL) {
 				ASTSwitchLabel pLabel = (ASTSwitchLabel) pChild;
 				if (pLabel.isDefault()) {
 					bDefault = true;
@@ -404,14 +404,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 				continue;
 			}
 			switch (nkid) {
-				case 9:
+				case ExprParserTreeConstants.JJTBLOCK:
 					if (!checkReturnsInBlockStmts(pChild)) {
 						bAllReturn = false;
 					}
 					break;
-				case 20 :
+				case ExprParserTreeConstants.JJTRETURNSTMT :
 					break;
-				case 12  :
+				case ExprParserTreeConstants.JJTIFSTMT  :
 					if (!checkReturnsInIfStmt(pChild)) {
 						bAllReturn = false;
 					}
@@ -447,37 +447,37 @@ public class ExprValVisitor implements ExprParserVisitor {
 		pElseStmt = (SimpleNode) pNode.jjtGetChild(2);
 
 		// IF(xxx) return; ELSE return; is ok
-		if ((pIfStmt.id == 20) &&
-			(pElseStmt.id == 20)) {
+		if ((pIfStmt.id == ExprParserTreeConstants.JJTRETURNSTMT) &&
+			(pElseStmt.id == ExprParserTreeConstants.JJTRETURNSTMT)) {
 			return true;
 		}
 
-		if (pIfStmt.id == 9) {
+		if (pIfStmt.id == ExprParserTreeConstants.JJTBLOCK) {
 			bIf = checkReturnsInBlockStmts(pIfStmt);
 			if (!bIf) {
 				return false;
 			}
-		} else if (pIfStmt.id == 12) {
+		} else if (pIfStmt.id == ExprParserTreeConstants.JJTIFSTMT) {
 			bIf = checkReturnsInIfStmt(pIfStmt);
 			if (!bIf) {
 				return false;
 			}
-		} else if (pIfStmt.id != 20) {
+		} else if (pIfStmt.id != ExprParserTreeConstants.JJTRETURNSTMT) {
 			// Not a return
 			return false;
 		}
 
-		if (pElseStmt.id == 9) {
+		if (pElseStmt.id == ExprParserTreeConstants.JJTBLOCK) {
 			bElse = checkReturnsInBlockStmts(pElseStmt);
 			if (!bElse) {
 				return false;
 			}
-		} else if (pElseStmt.id == 12) {
+		} else if (pElseStmt.id == ExprParserTreeConstants.JJTIFSTMT) {
 			bElse = checkReturnsInIfStmt(pElseStmt);
 			if (!bElse) {
 				return false;
 			}
-		} else if (pElseStmt.id != 20) {
+		} else if (pElseStmt.id != ExprParserTreeConstants.JJTRETURNSTMT) {
 			// Not a return
 			return false;
 		}
@@ -489,12 +489,12 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 * the switch rule and id 12 through the if rule.
 	 */
 	private boolean isAllReturns(SimpleNode pNonReturn) {
-		if (pNonReturn.id == 20) {
+		if (pNonReturn.id == ExprParserTreeConstants.JJTRETURNSTMT) {
 			return true;
-		} else if (pNonReturn.id == 10 &&
+		} else if (pNonReturn.id == ExprParserTreeConstants.JJTSWITCHSTMT &&
 					checkReturnsInSwitchStmt(pNonReturn)) {
 			return true;
-		} else if (pNonReturn.id == 12 && 
+		} else if (pNonReturn.id == ExprParserTreeConstants.JJTIFSTMT && 
 					checkReturnsInIfStmt(pNonReturn)) {
 			return true;
 		}
@@ -508,7 +508,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private void checkNullColumns(SimpleNode pNode) {
 		SimpleNode pParent = (SimpleNode) pNode.jjtGetParent();
-		if (pParent.id == 40) {
+		if (pParent.id == ExprParserTreeConstants.JJTMETHOD) {
 			ASTMethod pMethod = (ASTMethod) pParent;
 			DEMethod pDEMethod = DEMethod.getMethodInstance(pMethod);
 			if (pDEMethod != null) {
@@ -605,7 +605,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		SimpleNode pChild = (SimpleNode) node.jjtGetChild(0);
 
 		// Set before the visit so that descendant checks reading m_pExpr see it.
-		if (pChild.id == 1)    {
+		if (pChild.id == ExprParserTreeConstants.JJTPROCEDURE)    {
 			m_pExpr.setIfProc();
 		}
 
@@ -701,7 +701,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
 
-		if (pChild.id != 41)	{
+		if (pChild.id != ExprParserTreeConstants.JJTNAME)	{
 			Object[] argMsg = {op};
 			ExprMessage.storeMessage(
 				omniMessages.postfixNotUsedWithName(argMsg),
@@ -874,7 +874,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if ((pChild1.id == 42) &&
+		if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) &&
 			(isItZero(pChild1.getToken()))) {
 			ExprMessage.storeMessage(
 				omniMessages.divideByZero(),
@@ -914,7 +914,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		}
 
 		pChild = (SimpleNode) node.jjtGetChild(1);
-		if ((pChild.id == 42) &&
+		if ((pChild.id == ExprParserTreeConstants.JJTLITERAL) &&
 			(isItZero(pChild.getToken()))) {
 			ExprMessage.storeMessage(
 				omniMessages.divideByZero(),
@@ -956,7 +956,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!node.isQualified()) {
 			pSymbol = ASTIdentifier.getSymbol(node.getToken());
 			if ((pSymbol != null) &&
-				(pSymbol.id == 6)) {
+				(pSymbol.id == ExprParserTreeConstants.JJTVARIABLE)) {
 
 				node.setType(pSymbol.getType());
 				if (bLocalDebug) {
@@ -1720,7 +1720,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (pChildLHS.id != 41) {
+		if (pChildLHS.id != ExprParserTreeConstants.JJTNAME) {
 			Object[] argMsg = {pChildLHS.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.assignMustBeVariable(argMsg),
@@ -1903,7 +1903,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		} else {
 			pChild = (SimpleNode) node.jjtGetChild(0);
 			pChild = ignoreParens(pChild);
-			if (pChild.id == 7) {
+			if (pChild.id == ExprParserTreeConstants.JJTASSIGNMENT) {
 				ExprMessage.storeMessage(
 					omniMessages.assignmentNotAllowed(),
 							3);
@@ -1921,7 +1921,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			// Check whether the return expression is a column
 			boolean bReturnCol = false;
 			
-			if (pChild.id == 41) {
+			if (pChild.id == ExprParserTreeConstants.JJTNAME) {
 				ASTName pName = (ASTName) pChild;
 			    if (pName.isColumn()) {
 					bReturnCol=true;
@@ -1944,9 +1944,9 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if ((ExprMetadata.isInteger(nexpr_type)) && !(ExprMetadata.isInteger(nreturn_type)) ||
 				(ExprMetadata.isDecimal(nexpr_type)) && (ExprMetadata.isDouble(nreturn_type)) ||
 				(ExprMetadata.isDouble(nexpr_type)) && (ExprMetadata.isDecimal(nreturn_type)) && 
-					pChild.id != 42 ||
+					pChild.id != ExprParserTreeConstants.JJTLITERAL ||
 				(ExprMetadata.isDecimal(nexpr_type)) && (ExprMetadata.isInteger(nreturn_type)) && 
-				(pChild.id != 42) &&
+				(pChild.id != ExprParserTreeConstants.JJTLITERAL) &&
 				(!bReturnCol)) {
 						
 				String sEtype = ExprMetadata.getDataTypeString(nexpr_type);
@@ -2060,8 +2060,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 			// The last child is the loop body; any condition before it must be Boolean
 			if (ii == (num - 1))	{
 				break;
-			} else if ((pChild.id != 16) &&
-					   (pChild.id != 17) &&
+			} else if ((pChild.id != ExprParserTreeConstants.JJTFORINIT) &&
+					   (pChild.id != ExprParserTreeConstants.JJTFORUPDATE) &&
 					   (!pChild.isBoolean())) {
 				Object[] argMsg = {
 						ExprMetadata.getDataTypeString(pChild.getType())};
@@ -2083,7 +2083,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
 		data = pChild.jjtAccept(this, data);
-		if (pChild.id != 7)
+		if (pChild.id != ExprParserTreeConstants.JJTASSIGNMENT)
 		{
 			Object[] argMsg = {
 					ExprMetadata.getDataTypeString(pChild.getType())};
@@ -2104,8 +2104,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
 		data = pChild.jjtAccept(this, data);
-		if ((pChild.id != 7) &&
-			(pChild.id != 38)) {
+		if ((pChild.id != ExprParserTreeConstants.JJTASSIGNMENT) &&
+			(pChild.id != ExprParserTreeConstants.JJTPOSTFIX)) {
 			Object[] argMsg = {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
@@ -2170,7 +2170,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					omniMessages.variableInitError(argMsg),
 							3);
 				m_bValid = false;
-			} else if ((pChild1.id == 42) && 
+			} else if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) && 
 					   (pChild0.isInteger()) && 
 					   (!pChild1.isInteger())){
 					Object[] argMsg = {
