@@ -210,7 +210,7 @@ public class DEMethodRules
             if (from_parm.isInteger() == false)
             {
             	Object[] argMsg = {from_parm.getToken(), node.getToken()};
-            	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
             else
@@ -219,7 +219,7 @@ public class DEMethodRules
                 if (from_len == 0)
                 {
                 	Object[] argMsg = {from_parm.getToken(), node.getToken()};
-                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                     ret_value = false;
                 }
             }
@@ -227,14 +227,14 @@ public class DEMethodRules
         else if (parm2.isInteger() == false)
         {
         	Object[] argMsg = {parm2.getToken(), new String("substring")};
-			ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),3);
+			ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
             ret_value = false;
         }
         if (parm2.id == ExprParserTreeConstants.JJTSUBTRACT &&
             parm2.jjtGetNumChildren() == 1)
         {
 			Object[] argMsg = {new String("negative"), node.getToken()};
-			ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+			ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
 			ret_value = false;
         }
 
@@ -248,7 +248,7 @@ public class DEMethodRules
                 if (to_parm.isInteger() == false)
                 {
                 	Object[] argMsg = {to_parm.getToken(), node.getToken()};
-                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                     ret_value = false;
                 }
                 else
@@ -257,7 +257,7 @@ public class DEMethodRules
                     if (to_len == 0)
                     {
                     	Object[] argMsg = {to_parm.getToken(), node.getToken()};
-                    	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+                    	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                         ret_value = false;
                     }
                 }
@@ -265,14 +265,14 @@ public class DEMethodRules
             else if (parm3.isInteger() == false)
             {
             	Object[] argMsg = {parm3.getToken(), new String("substring")};
-            	ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
             if (parm3.id == ExprParserTreeConstants.JJTSUBTRACT &&
                 parm3.jjtGetNumChildren() == 1)
             {
 				Object[] argMsg = {new String("negative"), node.getToken()};
-				ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+				ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
 				ret_value = false;
             }
         }
@@ -306,14 +306,14 @@ public class DEMethodRules
                 from_len > oper_length)
             {
             	Object[] argMsg = {new Integer(from_len), node.getToken(), child.getToken()};
-            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
             if (to_len > 0 &&
                 to_len > oper_length)
             {
             	Object[] argMsg = {new Integer(to_len), node.getToken(), child.getToken()};
-            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
         }
@@ -368,8 +368,8 @@ public class DEMethodRules
     	if (offset.id != ExprParserTreeConstants.JJTLITERAL)
     	{
     		Object[] argMsg = {offset.getToken()};
-    		ExprMessage.storeMessage(omniMessages.offsetMustBeLiteral(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetMustBeLiteral(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
@@ -386,8 +386,8 @@ public class DEMethodRules
     		gmtOffset.charAt(3) != ':')
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetBadFormat(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetBadFormat(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
@@ -402,23 +402,23 @@ public class DEMethodRules
     	catch (NumberFormatException except)
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetMustBeNumeric(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetMustBeNumeric(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
     	if (hours > 12 || hours < 0)
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetHoursError(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetHoursError(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
     	if (minutes > 59 || minutes < 0)
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetMinutesError(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetMinutesError(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
@@ -458,7 +458,7 @@ public class DEMethodRules
         Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
         		           first.getToken(),
                            ExprMetadata.getDataTypeString(second.getType())};
- 		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+ 		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
         return false;
     }
 
@@ -492,7 +492,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                           ExprMetadata.getDataTypeString(second.getType())};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -527,7 +527,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                           ExprMetadata.getDataTypeString(second.getType())};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -585,7 +585,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                                  ExprMetadata.getDataTypeString(2)};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -619,7 +619,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                                  ExprMetadata.getDataTypeString(2)};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -650,7 +650,7 @@ public class DEMethodRules
                 (child.getToken().equals("'B'") == false))
             {
                 Object[] argMsg = {child.getToken()};
-                ExprMessage.storeMessage(omniMessages.invalidTrimType(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.invalidTrimType(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
             //
@@ -661,7 +661,7 @@ public class DEMethodRules
             if (child.id == ExprParserTreeConstants.JJTNAME)
             {
                 Object[] argMsg = {child.getToken()};
-                ExprMessage.storeMessage(omniMessages.trimTypeWarn(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.trimTypeWarn(argMsg),ExprMessage.ERROR_MSGLVL);
             }
 
             //
@@ -674,7 +674,7 @@ public class DEMethodRules
                 if (input.getToken().equals(child.getToken()))
                 {
                     Object[] argMsg = {child.getToken(), input.getToken()};
-                    ExprMessage.storeMessage(omniMessages.invalidTrimName(argMsg),3);
+                    ExprMessage.storeMessage(omniMessages.invalidTrimName(argMsg),ExprMessage.ERROR_MSGLVL);
                     return false;
                 }
             }
@@ -690,7 +690,7 @@ public class DEMethodRules
             (child.getToken().length() > 3))
         {
             Object[] argMsg = {child.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidTrimChar(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidTrimChar(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -720,7 +720,7 @@ public class DEMethodRules
             if (table == null)
             {
                 Object[] argMsg = {tableName};
-                ExprMessage.storeMessage(omniMessages.invalidConversionTable(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.invalidConversionTable(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -926,7 +926,7 @@ public class DEMethodRules
             }
         }
         Object[] argMsg = {child.getToken(), new String("UpdateBeforeValue")};
-        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),3);
+        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),ExprMessage.ERROR_MSGLVL);
         return false;
     }
 
@@ -949,7 +949,7 @@ public class DEMethodRules
             }
         }
         Object[] argMsg = {child.getToken(), new String("hasColumnValueChanged")};
-        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),3);
+        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),ExprMessage.ERROR_MSGLVL);
         return false;
     }
 
@@ -961,7 +961,7 @@ public class DEMethodRules
         if (!scale.isInteger())
         {
             Object[] argMsg = {scale.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidScaleType(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidScaleType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         else if (scale.id == ExprParserTreeConstants.JJTSUBTRACT)
@@ -972,7 +972,7 @@ public class DEMethodRules
                 SimpleNode	child = (SimpleNode)scale.jjtGetChild(0);
                 String      sScale = child.getToken();
                 Object[] argMsg = {sScale};
-                ExprMessage.storeMessage(omniMessages.invalidRoundingScale(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.invalidRoundingScale(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1002,7 +1002,7 @@ public class DEMethodRules
              srcJustify.getToken().equals("'R'")	== false)
         {
             Object[] argMsg = {srcJustify.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),ExprMessage.ERROR_MSGLVL);
             rc = false;
         }
         SimpleNode	trgJustify = (SimpleNode)node.jjtGetChild(3);
@@ -1011,7 +1011,7 @@ public class DEMethodRules
              trgJustify.getToken().equals("'R'")	== false)
         {
             Object[] argMsg = {trgJustify.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),ExprMessage.ERROR_MSGLVL);
             rc = false;
         }
 
@@ -1021,7 +1021,7 @@ public class DEMethodRules
              padChar.getToken().equals("''"))
         {
             Object[] argMsg = {padChar.getToken()};
-            ExprMessage.storeMessage(omniMessages.copyJustifyPadChar(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.copyJustifyPadChar(argMsg),ExprMessage.ERROR_MSGLVL);
             rc = false;
         }
 
@@ -1047,7 +1047,7 @@ public class DEMethodRules
          	if (postStringPosition <= 0)
          	{
          		Object[] argMsg = {delimToken.getToken()};
-              	ExprMessage.storeMessage(omniMessages.invalidDelimPosition(argMsg),3);
+              	ExprMessage.storeMessage(omniMessages.invalidDelimPosition(argMsg),ExprMessage.ERROR_MSGLVL);
               	return false;
          	}
          }
@@ -1077,7 +1077,7 @@ public class DEMethodRules
             child  = (SimpleNode)node.jjtGetChild(2).jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
         else  if ( child.id == ExprParserTreeConstants.JJTLITERAL )
@@ -1088,7 +1088,7 @@ public class DEMethodRules
             {
                 Object[] argMsg = {codeValue1, new String(methodName),
                 				   UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR, UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1103,7 +1103,7 @@ public class DEMethodRules
             child  = (SimpleNode)node.jjtGetChild(3).jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
         else if ( child.id == ExprParserTreeConstants.JJTLITERAL )
@@ -1115,7 +1115,7 @@ public class DEMethodRules
                 Object[] argMsg = {codeValue2, new String(methodName),
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR,
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1125,7 +1125,7 @@ public class DEMethodRules
         if ( codePoint1 >= 0 && codePoint2 >= 0 && codePoint2 <= codePoint1 )
         {
 		    Object[] argMsg = {codeValue2, new String(methodName), codeValue1};
-		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return (false);
         }
 
@@ -1162,7 +1162,7 @@ public class DEMethodRules
             child  = (SimpleNode)parm2.jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
         else if ( parm2.id == ExprParserTreeConstants.JJTLITERAL )
@@ -1173,7 +1173,7 @@ public class DEMethodRules
             {
                 Object[] argMsg = {codeValue1, new String(methodName),
                 				   UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR, UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1194,7 +1194,7 @@ public class DEMethodRules
             {
                 String value   = "-" + child.getToken();
                 Object[] argMsg = {value, new String(methodName)};
-                ExprMessage.storeMessage( omniMessages.invalidNegativeValue(argMsg), 3 );
+                ExprMessage.storeMessage( omniMessages.invalidNegativeValue(argMsg), ExprMessage.ERROR_MSGLVL );
                 return false;
             }
         }
@@ -1206,7 +1206,7 @@ public class DEMethodRules
             {
                 Object[] argMsg = {newValue, new String(methodName),
                 				   UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR, UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1218,7 +1218,7 @@ public class DEMethodRules
             newPoint != -1 && codePoint1 == newPoint)
         {
             Object[] argMsg = {codeValue1, new String(methodName), newValue};
-            ExprMessage.storeMessage(omniMessages.newCodepointSameAsOld(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.newCodepointSameAsOld(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
 
@@ -1236,7 +1236,7 @@ public class DEMethodRules
             child  = (SimpleNode)parm3.jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
         else if ( parm3.id == ExprParserTreeConstants.JJTLITERAL )
@@ -1248,7 +1248,7 @@ public class DEMethodRules
                 Object[] argMsg = {codeValue2, new String(methodName),
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR,
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1258,7 +1258,7 @@ public class DEMethodRules
         if ( codePoint1 >= 0 && codePoint2 >= 0 && codePoint2 <= codePoint1 )
         {
 		    Object[] argMsg = {codeValue2, new String(methodName), codeValue1};
-		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
 
@@ -1280,7 +1280,7 @@ public class DEMethodRules
         catch (IllegalArgumentException except)
         {
             Object[] argMsg = {format, except.getMessage()};
-            ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),ExprMessage.ERROR_MSGLVL);
             bRet = false;
         }
         //
@@ -1296,7 +1296,7 @@ public class DEMethodRules
                 if (Character.isDigit(pos))
                 {
                     Object[] argMsg = {format, new String("Unsupported pattern character used: " + pos)};
-                    ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),3);
+                    ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),ExprMessage.ERROR_MSGLVL);
                     bRet = false;
                 }
             }
@@ -1358,14 +1358,14 @@ public class DEMethodRules
         if (bOK == false)
         {
             Object[] argMsg = {first.getToken()};
-            ExprMessage.storeMessage(omniMessages.nullConvertRequiredColumn(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.nullConvertRequiredColumn(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
 
         if (ExprMetadata.isNullAllowed(pExpression.getSrcTable(), column.getUnquotedToken()) == false)
         {
 			Object[] argMsg = {column.getToken()};
-			ExprMessage.storeMessage(omniMessages.nullConvertInputsNotNull(argMsg),3);
+			ExprMessage.storeMessage(omniMessages.nullConvertInputsNotNull(argMsg),ExprMessage.ERROR_MSGLVL);
         }
 
         return true;

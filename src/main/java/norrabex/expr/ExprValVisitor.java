@@ -123,7 +123,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(nrhs_type)}; 
 			ExprMessage.storeMessage(
 				omniMessages.invalidExpressionTypes(argMsg), 
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			return false;
 		}
 	}
@@ -148,7 +148,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				if (!bIgnore) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidLeftBoolean(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				}
 			}
@@ -163,7 +163,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				if (!bIgnore) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidRightBoolean(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				}
 			}
@@ -188,19 +188,19 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {pChild1.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.notNullsInProcedure(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else if ((pNode.id != ExprParserTreeConstants.JJTEQNODE) &&
 					(pNode.id != ExprParserTreeConstants.JJTNENODE)) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidLeftNull(), 
-						3);
+						ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else if (pChild1.id != ExprParserTreeConstants.JJTNAME) {
 					Object[] argMsg = {pChild1.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else {
 					ASTName pVariable = (ASTName) pChild1;
@@ -208,7 +208,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						Object[] argMsg = {pVariable.getToken()};
 						ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
-								3);
+								ExprMessage.ERROR_MSGLVL);
 						return false;
 					} else {
 						pNode.setNullPredicate(true);
@@ -223,19 +223,19 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {pChild0.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.notNullsInProcedure(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else if ((pNode.id != ExprParserTreeConstants.JJTEQNODE) &&
 					(pNode.id != ExprParserTreeConstants.JJTNENODE)) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidRightNull(), 
-						3);
+						ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else if (pChild0.id != ExprParserTreeConstants.JJTNAME) {
 					Object[] argMsg = {pChild0.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.invalidNullUse(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else	{
 					ASTName pVariable = (ASTName) pChild0;
@@ -243,7 +243,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						Object[] argMsg = {pVariable.getToken()};
 						ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
-								3);
+								ExprMessage.ERROR_MSGLVL);
 						return false;
 					} else {
 						pNode.setNullPredicate(true);
@@ -333,7 +333,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {nLitLen, sLit, nColLen, sCol};
 					ExprMessage.storeMessage(
 						omniMessages.invalidExpressionLengths(argMsg), 
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					return false;
 				}
 			}
@@ -373,7 +373,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(ntarget_type)};
 			ExprMessage.storeMessage(
 				omniMessages.targetTypeIncompatible(argMsg), 
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			return false;
 		}
 	}
@@ -546,7 +546,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pColumn.getUnquotedToken()};
 			ExprMessage.storeMessage(
 				omniMessages.usingNullsAllowedColumn(argMsg),
-					2);
+					ExprMessage.WARNING_MSGLVL);
 		}
 		m_pExpr.setNullColumns(m_RiskyColumns.toArray(new ASTName[0]));
 		m_arrAllNullColumns.clear();
@@ -621,7 +621,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (m_pExpr.isNamedProc())  {
 				ExprMessage.storeMessage(
 					omniMessages.illegalUseOfProcedure(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -630,7 +630,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!pChild.isBoolean()) {
 				ExprMessage.storeMessage(
 					omniMessages.expressionMustBeBoolean(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -644,7 +644,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {pColumn.getColumnName()};
 					ExprMessage.storeMessage(
 						omniMessages.unsupportedNullResults(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 				// Passes the start node, whose type setReturnType has just set.
@@ -655,7 +655,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			} else if (pChild.isNull()) {
 				ExprMessage.storeMessage(
 					omniMessages.unsupportedNullResults(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -683,7 +683,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	public Object visit(SimpleNode node, Object data)
 	{
 		Object[] argMsg = {node.toString()};
-		ExprMessage.storeMessage(omniMessages.invalidValNode(argMsg), 3);
+		ExprMessage.storeMessage(omniMessages.invalidValNode(argMsg), ExprMessage.ERROR_MSGLVL);
 
 		data = node.childrenAccept(this, data);
 		m_bValid = false;
@@ -705,7 +705,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {op};
 			ExprMessage.storeMessage(
 				omniMessages.postfixNotUsedWithName(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
@@ -716,7 +716,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {op, pName.getName()};
 			ExprMessage.storeMessage(
 				omniMessages.postfixColumnIllegal(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -749,7 +749,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidAddOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		
@@ -762,7 +762,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidAddOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -795,7 +795,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidSubOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		if (nNumChildren < 2) {
@@ -807,7 +807,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidSubOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -833,14 +833,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidMulOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		if (!pChild1.isNumeric()) {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidMulOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -870,7 +870,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidDivOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -878,7 +878,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			(isItZero(pChild1.getToken()))) {
 			ExprMessage.storeMessage(
 				omniMessages.divideByZero(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -886,7 +886,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidDivOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -909,7 +909,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidModOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -918,7 +918,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			(isItZero(pChild.getToken()))) {
 			ExprMessage.storeMessage(
 				omniMessages.divideByZero(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -928,7 +928,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidModOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -971,7 +971,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {node.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.expressionIdentifierUndefined(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
@@ -1000,14 +1000,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {node.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.expressionColumnNotFound(argMsg), 
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			// For expression type 1, a second message at level 2 names the table that was
 			// searched.
 			if (m_pExpr.getExprType() == 1) {
 				Object[] argMsg2 = {userTable.getFullyQualifiedTablename()};
 				ExprMessage.storeMessage(
 					omniMessages.invalidColumnReference(argMsg2),
-						2);
+						ExprMessage.WARNING_MSGLVL);
 			}
 			m_bValid = false;
 			return data;
@@ -1020,7 +1020,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {node.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.ambiguousColumn(argMsg), 
-						2);
+						ExprMessage.WARNING_MSGLVL);
 			}
 		}
 
@@ -1062,7 +1062,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(node.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.unsupportedDataType(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -1092,7 +1092,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {node.getToken(), buf};
 				ExprMessage.storeMessage(
 					omniMessages.invalidEscapeUse(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			buf = new StringBuffer(4);
@@ -1100,14 +1100,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {node.getToken(), buf};
 				ExprMessage.storeMessage(
 					omniMessages.unicodeBackslashInvalid(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			if (!node.checkUnicodeLiteral(node.getCharToken())) {
 				Object[] argMsg = {node.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.unicodeLiteralNotAllowed(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1134,7 +1134,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild0.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanOrLeft(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1142,7 +1142,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild1.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanOrRight(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1150,7 +1150,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 					omniMessages.booleanNotAllowed(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1176,7 +1176,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild0.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanAndLeft(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1184,7 +1184,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild1.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanAndRight(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1192,7 +1192,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 					omniMessages.booleanNotAllowed(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1213,7 +1213,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild.isBoolean())	{
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanNot(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1221,7 +1221,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1255,7 +1255,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(pChildLHS.getType())};
 			ExprMessage.storeMessage(
 					omniMessages.invalidLikeDatatype(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1306,7 +1306,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {pChildLHS.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.nullNotAllowedInAList(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1351,7 +1351,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1395,7 +1395,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1439,7 +1439,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1483,7 +1483,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1527,7 +1527,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1571,7 +1571,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1616,17 +1616,17 @@ public class ExprValVisitor implements ExprParserVisitor {
 						node.getClassName()};
 				ExprMessage.storeMessage(
 					omniMessages.externalMethodNotFound(argMsg0),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			} else {
 				Object[] argMsg0 = {node.getName(), node.getParameterTypeStrings()};
 				ExprMessage.storeMessage(
 					omniMessages.systemMethodNotFound(argMsg0),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			}
 			Object[] argMsg = {node.getToken(), num};
 			ExprMessage.storeMessage(
 					omniMessages.invalidExpressionMethod(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
@@ -1637,7 +1637,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg1 = {node.getName()};
 			ExprMessage.storeMessage(
 				omniMessages.illegalCopyMethod(argMsg1),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1648,7 +1648,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg1 = {node.getName()};
 				ExprMessage.storeMessage(
 					omniMessages.methodNotAllowedInProcedure(argMsg1),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1668,7 +1668,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {ncasevar,node.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.invalidMethodParam(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					Object[] argMsg2 = {
 							ExprMetadata.getDataTypeString(
 							pMethod.getParmType(ii)),
@@ -1676,7 +1676,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 											pParamExpr.getType())};
 							ExprMessage.storeMessage(
 								omniMessages.parameterNotRightType(argMsg2),
-										3);
+										ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -1716,7 +1716,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							pChildLHS.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.assignNotCompatible(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1724,7 +1724,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChildLHS.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.assignMustBeVariable(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		} else {
 			ASTName pVariable = (ASTName) pChildLHS;
@@ -1732,7 +1732,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {pChildLHS.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.variableIsColumn(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			// Input arguments can't be assigned
@@ -1740,7 +1740,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {pChildLHS.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.inputArgCanNotBeSet(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1765,7 +1765,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprParserTreeConstants.jjtNodeName[pChild.id]};
 				ExprMessage.storeMessage(
 					omniMessages.statementIsUnreachable(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 			if (isAllReturns(pChild)) {
@@ -1793,7 +1793,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprParserTreeConstants.jjtNodeName[pChild.id]};
 				ExprMessage.storeMessage(
 					omniMessages.statementIsUnreachable(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 			if (isAllReturns(pChild)) {
@@ -1804,14 +1804,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!m_bReturnSpecified) {
 			ExprMessage.storeMessage(
 				omniMessages.missingReturnStatement(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		pChild = (SimpleNode) node.jjtGetChild(num-1);
 		if (!isAllReturns(pChild)) {
 			ExprMessage.storeMessage(
 				omniMessages.lastStatementNotAReturn(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -1856,7 +1856,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (node.isBoolean()) {
 				ExprMessage.storeMessage(
 					omniMessages.noBooleanReturn(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1878,7 +1878,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							ExprMetadata.getDataTypeString(pChild.getType())};
 					ExprMessage.storeMessage(
 						omniMessages.ifStatementMustBeBoolean(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -1898,7 +1898,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (num == 0) {
 			ExprMessage.storeMessage(
 				omniMessages.returnMustHaveValue(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		} else {
 			pChild = (SimpleNode) node.jjtGetChild(0);
@@ -1906,7 +1906,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if (pChild.id == ExprParserTreeConstants.JJTASSIGNMENT) {
 				ExprMessage.storeMessage(
 					omniMessages.assignmentNotAllowed(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 
@@ -1934,7 +1934,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {sRtype, pChild.getToken(), sEtype};
 				ExprMessage.storeMessage(
 					omniMessages.returnStatementError(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			// Each ||-separated line is its own case, since && binds tighter than ||. Integer
@@ -1954,7 +1954,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {sRtype, pChild.getToken(), sEtype};
 				ExprMessage.storeMessage(
 					omniMessages.returnStatementError(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			m_bReturnSpecified = true;
@@ -1978,7 +1978,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 								pChild.getType())};
 					ExprMessage.storeMessage(
 						omniMessages.whileMustBeBoolean(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -2004,7 +2004,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							ExprMetadata.getDataTypeString(pChild.getType())};
 					ExprMessage.storeMessage(
 						omniMessages.switchMustBeInt(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -2030,7 +2030,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.caseMustBeInt(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -2067,7 +2067,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprMetadata.getDataTypeString(pChild.getType())};
 				ExprMessage.storeMessage(
 					omniMessages.forConditionMustBeBoolean(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -2089,7 +2089,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.forInitMustBeAssign(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -2110,7 +2110,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.forUpdateMustBeAssign(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -2132,7 +2132,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprMetadata.getDataTypeString(pChild.getType())};
 				ExprMessage.storeMessage(
 					omniMessages.doWhileMustBeBoolean(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -2168,7 +2168,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						pChild0.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.variableInitError(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			} else if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) && 
 					   (pChild0.isInteger()) && 
@@ -2179,7 +2179,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							pChild0.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.variableInitError(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 
@@ -2201,7 +2201,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {sSymbol};
 			ExprMessage.storeMessage(
 				omniMessages.variableAlreadyDefined(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
