@@ -1,6 +1,7 @@
 package norrabex.expr;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.Calendar;
 
 import norrabex.data.DataRow;
@@ -298,15 +299,15 @@ public class JoinStatement {
             LOG.logDebug("Setting character input parameter (" + idx + ") value (" + key + ").");
         }
         switch (Type) {
-        case 2:
-        case 3:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
             BigDecimal dec = null;
             if (key != null) {
                 dec = new BigDecimal(key);
             }
             m_statement.setDecimal(idx, dec); 
             break;
-        case 4:
+        case Types.INTEGER:
             if (key == null) {
                 m_statement.setDecimal(idx, null);
             } else {
