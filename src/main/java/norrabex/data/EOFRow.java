@@ -115,7 +115,7 @@ public class EOFRow extends ControlRow
 
 		// The table name is shown only for row type 2 with a non-null name. A target server ID of
 		// -1 labels it as the source table; any other value labels it as the target table.
-		if (m_nRowType == 2)
+		if (m_nRowType == ROW_TYPE_CONTENT)
 		{
 			if (m_sTableName != null)
 			{

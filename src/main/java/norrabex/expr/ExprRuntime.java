@@ -183,7 +183,7 @@ public class ExprRuntime
 	  ColumnValue colvalue = row.getColumnValue(col, colset);
 	  // The fallback below applies only when the operation code is 2. For every other operation
 	  // the value for the requested set is returned as is, even when it is null.
-	  if (row.getRowOperation() != 2)
+	  if (row.getRowOperation() != DataRow.ROWOP_UPDATE)
 		 return colvalue;
 	  // update: a missing new value falls back to the old value
 	  if (colvalue == null && colset == 2)

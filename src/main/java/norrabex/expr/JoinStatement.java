@@ -69,7 +69,7 @@ public class JoinStatement {
         boolean bError = true;
         boolean bRowExists = false;
         // Row operation 6 skips the lookup and reports success, leaving joinRow untouched.
-        if (sourceRow.getRowOperation() == 6) {
+        if (sourceRow.getRowOperation() == DataRow.ROWOP_TRUNCATE) {
             return true;
         }
         try {
@@ -173,7 +173,7 @@ public class JoinStatement {
                 strValue = colValue.getColumnValueString();
             } else {
                 // On an update with no new value, fall back to the old value.
-                if (colValue == null && sourceRow.getRowOperation() == 2
+                if (colValue == null && sourceRow.getRowOperation() == DataRow.ROWOP_UPDATE
                         && ColumnSet == 2) {
                     colValue = (StringColumnValue) sourceRow.getColumnValue(srcOrdinal, 1);
                     strValue = colValue.getColumnValueString();

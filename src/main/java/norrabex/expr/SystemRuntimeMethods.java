@@ -3,6 +3,7 @@ package norrabex.expr;
 import java.math.BigDecimal;
 
 import norrabex.data.DataRow;
+import norrabex.data.Row;
 import norrabex.data.StringColumnValue;
 import norrabex.data.Transaction;
 import norrabex.data.TransactionRow;
@@ -41,7 +42,7 @@ public final class SystemRuntimeMethods {
      */
     public static boolean iscopy(DataRow row) {
         // row type 2: full load (copy) row
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return true;
         }
         return false;
@@ -57,7 +58,7 @@ public final class SystemRuntimeMethods {
      */
     public static boolean isreplication(DataRow row) {
         // row type 1: replicated row
-        if (row.getRowType() == 1) {
+        if (row.getRowType() == Row.ROW_TYPE_CHANGE) {
             return true;
         }
         return false;
@@ -75,7 +76,7 @@ public final class SystemRuntimeMethods {
 
         // The type test must come first. A replicated row without transaction info or without a
         // transaction is not treated as a pseudo transaction.
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return false;
         }
 
@@ -101,19 +102,19 @@ public final class SystemRuntimeMethods {
         // Copy rows map to "" whatever their operation code. Unknown codes such as 4 or 5 also
         // give "", the same as a copy row. The before-value methods below treat codes 1, 3 and 6
         // as having no before image.
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return "";
         }
 
         // replicated row
         switch (row.getRowOperation()) {
-        case 1:
+        case DataRow.ROWOP_INSERT:
             return "I";
-        case 2:
+        case DataRow.ROWOP_UPDATE:
             return "U";
-        case 3:
+        case DataRow.ROWOP_DELETE:
             return "D";
-        case 6:
+        case DataRow.ROWOP_TRUNCATE:
             return "T";
         default:
             return "";
@@ -132,7 +133,7 @@ public final class SystemRuntimeMethods {
         // Only replicated rows (type 1) carry these log-record fields; every other row type, not
         // just copies, yields "". The tran* methods test for type 2 instead, so rows of other
         // types reach their transaction info there.
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
         TransactionRow refTransRow = row.getTransactionInfo();
@@ -158,7 +159,7 @@ public final class SystemRuntimeMethods {
      *         an empty string if not available
      */
     public static String rowoptimepunc(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
         TransactionRow refTransRow = row.getTransactionInfo();
@@ -211,7 +212,7 @@ public final class SystemRuntimeMethods {
      * @return the program name, or an empty string if not available
      */
     public static String rowprogramname(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
 
@@ -236,7 +237,7 @@ public final class SystemRuntimeMethods {
      * @return the job name, or an empty string if not available
      */
     public static String rowjobname(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
 
@@ -261,7 +262,7 @@ public final class SystemRuntimeMethods {
      * @return the job user name, or an empty string if not available
      */
     public static String rowjobuser(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
 
@@ -286,7 +287,7 @@ public final class SystemRuntimeMethods {
      * @return the job number, or an empty string if not available
      */
     public static String rowjobnumber(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
 
@@ -311,7 +312,7 @@ public final class SystemRuntimeMethods {
      * @return the receiver library name, or an empty string if not available
      */
     public static String rowrcvrlibrary(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
 
@@ -336,7 +337,7 @@ public final class SystemRuntimeMethods {
      * @return the receiver name, or an empty string if not available
      */
     public static String rowrcvrname(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
         TransactionRow refTransRow = row.getTransactionInfo();
@@ -359,7 +360,7 @@ public final class SystemRuntimeMethods {
      * @return the journal sequence number, or an empty string if not available
      */
     public static String rowjrnlseqno(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
         TransactionRow refTransRow = row.getTransactionInfo();
@@ -454,7 +455,7 @@ public final class SystemRuntimeMethods {
      *         supported on iSeries.
      */
     public static String sendfilemember(DataRow row) {
-        if (row.getRowType() != 1) {
+        if (row.getRowType() != Row.ROW_TYPE_CHANGE) {
             return "";
         }
 
@@ -482,7 +483,7 @@ public final class SystemRuntimeMethods {
         // Copy rows return "", but a replicated row without transaction info returns "<N/A>", so
         // the two cases can be told apart. The ID is returned as supplied, while trancommitseqno
         // maps a null value to "".
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return "";
         }
 
@@ -504,7 +505,7 @@ public final class SystemRuntimeMethods {
      *         available.
      */
     public static String trancommitseqno(DataRow row) {
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return "";
         }
 
@@ -527,7 +528,7 @@ public final class SystemRuntimeMethods {
      */
     public static long tranrowseq(DataRow row) {
         // 0 stands for copy rows and for rows without transaction info alike.
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return 0;
         }
 
@@ -547,7 +548,7 @@ public final class SystemRuntimeMethods {
      * @return return a string which is the transaction timestamp
      */
     public static String trantime(DataRow row) {
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return "";
         }
 
@@ -563,7 +564,7 @@ public final class SystemRuntimeMethods {
      */
     public static String tranusername(DataRow row) {
         String sUserName = "";
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return "";
         }
 
@@ -1496,7 +1497,7 @@ public final class SystemRuntimeMethods {
 
         // Type 2 (copy) rows have no commit timestamp. Row types other than 1 and 2 still reach
         // the transaction info.
-        if (row.getRowType() == 2) {
+        if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
             return "";
         }
 

@@ -641,9 +641,9 @@ public class ExprTest
 		String strResult = null;
 		// Operation codes compared here are 1 insert, 2 update and 3 delete. Any other code
 		// evaluates nothing and returns null.
-		final boolean isDELETE = (dataRow.getRowOperation() == 3);
-		final boolean isUPDATE = (dataRow.getRowOperation() == 2);
-		final boolean isINSERT = (dataRow.getRowOperation() == 1);
+		final boolean isDELETE = (dataRow.getRowOperation() == DataRow.ROWOP_DELETE);
+		final boolean isUPDATE = (dataRow.getRowOperation() == DataRow.ROWOP_UPDATE);
+		final boolean isINSERT = (dataRow.getRowOperation() == DataRow.ROWOP_INSERT);
 		String methodName = exprObj.getMethodName();
 		if (methodName == null)
 			methodName = "<UNDEFINED>";
