@@ -188,7 +188,7 @@ public class ExprRuntime
 	  // update: a missing new value falls back to the old value
 	  if (colvalue == null && colset == 2)
     {
-		  colvalue = row.getColumnValue(col, 1);
+		  colvalue = row.getColumnValue(col, DataRow.COL_VALUE_OLD);
     }
 	  return colvalue;
   }

@@ -139,7 +139,7 @@ public class JoinStatement {
         for (int ii = 1; ii <= colCount; ii++) {
             // Each column-set-2 value is copied into a new object for set 1, so the two sets never
             // share a value. Columns with no set 2 value keep whatever set 1 holds.
-            StringColumnValue newColValue = (StringColumnValue) JoinRow.getColumnValue(ii, 2);
+            StringColumnValue newColValue = (StringColumnValue) JoinRow.getColumnValue(ii, DataRow.COL_VALUE_NEW);
             if (newColValue != null) {
                 if (newColValue.isNull()) {
                     StringColumnValue colValue = new StringColumnValue();
@@ -175,7 +175,7 @@ public class JoinStatement {
                 // On an update with no new value, fall back to the old value.
                 if (colValue == null && sourceRow.getRowOperation() == DataRow.ROWOP_UPDATE
                         && ColumnSet == 2) {
-                    colValue = (StringColumnValue) sourceRow.getColumnValue(srcOrdinal, 1);
+                    colValue = (StringColumnValue) sourceRow.getColumnValue(srcOrdinal, DataRow.COL_VALUE_OLD);
                     strValue = colValue.getColumnValueString();
                 }
             }

@@ -652,10 +652,10 @@ public final class SystemRuntimeMethods {
         }
 
         // image 1: before image, image 2: after image
-        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
+        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
         // Both images are cast to StringColumnValue whatever the column type; the typed getters
         // convert from it. Image 1 is the before image, image 2 the after image.
-        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
 
         // The null marker also covers a null before value when the after value is set. A value
         // that came from null is never returned here.
@@ -696,8 +696,8 @@ public final class SystemRuntimeMethods {
             return ExprRuntime.nullDoubleValue();
         }
 
-        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
 
         if (isNullReturn(oldColValue, newColValue)) {
             return ExprRuntime.nullDoubleValue();
@@ -742,8 +742,8 @@ public final class SystemRuntimeMethods {
             return ExprRuntime.nullDecimalValue();
         }
 
-        oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
         if (isNullReturn(oldColValue, newColValue)) {
             return ExprRuntime.nullDecimalValue();
         }
@@ -782,8 +782,8 @@ public final class SystemRuntimeMethods {
             return ExprRuntime.nullLongValue();
         }
 
-        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
 
         if (isNullReturn(oldColValue, newColValue)) {
             return ExprRuntime.nullLongValue();
@@ -852,8 +852,8 @@ public final class SystemRuntimeMethods {
             return false;
         }
 
-        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
         if (!isValueChanged(oldColValue, newColValue)) {
             return false;
         }
@@ -890,8 +890,8 @@ public final class SystemRuntimeMethods {
             return false;
         }
 
-        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
         if (!isValueChanged(oldColValue, newColValue)) {
             return false;
         }
@@ -933,8 +933,8 @@ public final class SystemRuntimeMethods {
             return false;
         }
 
-        oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
         if (!isValueChanged(oldColValue, newColValue)) {
             return false;
         }
@@ -970,8 +970,8 @@ public final class SystemRuntimeMethods {
             return false;
         }
 
-        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, 1);
-        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, 2);
+        StringColumnValue oldColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_OLD);
+        StringColumnValue newColValue = (StringColumnValue) row.getColumnValue(column, DataRow.COL_VALUE_NEW);
         if (!isValueChanged(oldColValue, newColValue)) {
             return false;
         }

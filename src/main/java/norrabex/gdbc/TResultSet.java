@@ -182,7 +182,7 @@ class TResultSet implements GdbcResultSet {
     // Reads from the row stored by the last successful next(). Before that, the row is null. The
     // cast throws ClassCastException when the column holds a value other than a string column
     // value.
-    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
     StringColumnValue strValue = (StringColumnValue) colValue;
     sValue = strValue.getColumnValueString();
@@ -230,7 +230,7 @@ class TResultSet implements GdbcResultSet {
 	}
 	
     // Binary columns must hold a byte array column value. A string column value fails this cast.
-    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
     ByteArrayColumnValue byteColValue = (ByteArrayColumnValue) colValue;
     baValue = byteColValue.getColumnValue();
 
@@ -276,7 +276,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getDouble:  getting double for value #: " + valueIndex);
 	}
 	
-    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
     StringColumnValue strValue = (StringColumnValue) colValue;
     // The double is derived from the string column value rather than stored as a number.
@@ -294,7 +294,7 @@ class TResultSet implements GdbcResultSet {
 		    LOG.debug("getLong:  getting long for value #: " + valueIndex);
 		}
 		
-		ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+		ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 		StringColumnValue strValue = (StringColumnValue) colValue;
 		longValue = strValue.getColumnValueLong();
@@ -310,7 +310,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getDecimal:  getting decimal for value #: " + valueIndex);
 	}
 	
-    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
     StringColumnValue strValue = (StringColumnValue) colValue;
     bdValue = strValue.getColumnValueBigDecimal();
@@ -328,7 +328,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getTimestamp:  getting timestamp for value #: " + valueIndex);
 	}
 	
-    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
     StringColumnValue strValue = (StringColumnValue) colValue;
     sValue = strValue.getColumnValueString();
@@ -358,7 +358,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getByte:  getting byte for value #: " + valueIndex);
 	}
 	
-    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+    ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
     ByteArrayColumnValue byteColValue = (ByteArrayColumnValue) colValue;
     byte[] byteArray = byteColValue.getColumnValue();
 
@@ -377,7 +377,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getFloat:  getting Float for value #: " + valueIndex);
 	}
 	
-	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	// Narrowing to float rounds the value: 0.1 becomes about 0.10000000149. Values beyond
@@ -396,7 +396,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getInt:  getting Int for value #: " + valueIndex);
 	}
 	
-	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	// The cast keeps only the low 32 bits: 2147483648 becomes -2147483648, and 4294967297 becomes
@@ -414,7 +414,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getShort:  getting Short for value #: " + valueIndex);
 	}
 	
-	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	// The cast keeps only the low 16 bits: 32768 becomes -32768, and 65537 becomes 1.
@@ -433,7 +433,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getDate:  getting Date for value #: " + valueIndex);
 	}
 	
-	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	sValue = strValue.getColumnValueString();
@@ -454,7 +454,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getTime:  getting Time for value #: " + valueIndex);
 	}
 	
-	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	sValue = strValue.getColumnValueString();
@@ -475,7 +475,7 @@ class TResultSet implements GdbcResultSet {
 	    LOG.debug("getObject:  getting Object for value #: " + valueIndex);
 	}
 	
-	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, 2);
+	ColumnValue colValue = m_currentDataRow.getColumnValue(valueIndex, DataRow.COL_VALUE_NEW);
 
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	sValue = strValue.getColumnValueString();
