@@ -480,7 +480,7 @@ class TResultSet implements GdbcResultSet {
 	StringColumnValue strValue = (StringColumnValue) colValue;
 	sValue = strValue.getColumnValueString();
 	// Whatever the column type, the object returned is always the column's string value.
-	obj = (Object)sValue;
+	obj = sValue;
 	
 	return obj;
     }
