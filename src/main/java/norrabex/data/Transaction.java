@@ -214,7 +214,7 @@ public class Transaction extends VersionedObject implements Comparable<Transacti
     {
         int result = 17;
         // Folds the 64-bit id into 32 bits the same way Long.hashCode does.
-        int nTranHashCode = (int)(long)(m_lTranId ^ (m_lTranId >>> 32));
+        int nTranHashCode = (int)(m_lTranId ^ (m_lTranId >>> 32));
         
         result = 37*result + nTranHashCode;
         result = 37*result + m_nDbid;
