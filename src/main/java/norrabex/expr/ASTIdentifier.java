@@ -96,7 +96,7 @@ public class ASTIdentifier extends SimpleNode {
 	    return( null );
 
 	arrSymbols = new String[num];
-	arrSymbols = (String[])list.toArray(arrSymbols);
+	arrSymbols = list.toArray(arrSymbols);
 	return( arrSymbols );
     }
 

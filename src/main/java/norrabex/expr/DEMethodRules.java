@@ -396,8 +396,8 @@ public class DEMethodRules
     	//
     	try
     	{
-    		hours  = (short)Short.parseShort(gmtOffset.substring(1, 3));
-    		minutes = (short)Short.parseShort(gmtOffset.substring(4));
+    		hours  = Short.parseShort(gmtOffset.substring(1, 3));
+    		minutes = Short.parseShort(gmtOffset.substring(4));
     	}
     	catch (NumberFormatException except)
     	{

@@ -1846,7 +1846,7 @@ public final class SystemDEMethods {
         } catch (IndexOutOfBoundsException except)  {
             // We placed the data in an Object array - while wasteful, it
             // makes the exception fairly easy to read.
-            Object[] argMsg = {input, (int) nFrom, (int) nLength,
+            Object[] argMsg = {input, nFrom, nLength,
                     except.getMessage()};
             if (OmniLogger.secureLogging()) {
                 // With secure logging on, the input value is left out of the message.

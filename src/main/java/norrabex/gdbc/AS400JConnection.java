@@ -108,7 +108,7 @@ public class AS400JConnection  {
          Enumeration<QueuedMessage> messages = i5Jobs[0].getJobLog().getMessages();
          while(messages.hasMoreElements())
          {
-            QueuedMessage message = (QueuedMessage)messages.nextElement();
+            QueuedMessage message = messages.nextElement();
             if (bPrintJobLog) {LOG.logInfo(message.toString());}
          }
       } catch (AS400SecurityException | ErrorCompletingRequestException | InterruptedException | IOException | ObjectDoesNotExistException e)

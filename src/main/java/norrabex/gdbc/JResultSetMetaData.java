@@ -97,7 +97,7 @@ class JResultSetMetaData implements GdbcResultSetMetaData
                 }
                 // Uses the type after the PostgreSQL override, so the super type follows the
                 // forced VARCHAR.
-                m_nSuperType[index] = gdbcTypes.getSuperType((short)m_nJdbcType[index], m_sDatabaseType[index]);
+                m_nSuperType[index] = gdbcTypes.getSuperType(m_nJdbcType[index], m_sDatabaseType[index]);
                 
                 if(m_nJdbcType[index] == Types.OTHER)
                 {
@@ -107,7 +107,7 @@ class JResultSetMetaData implements GdbcResultSetMetaData
                 }
                 else
                 {
-                    m_byJavaType[index] = gdbcTypes.getJavaType((short)m_nJdbcType[index]);
+                    m_byJavaType[index] = gdbcTypes.getJavaType(m_nJdbcType[index]);
                     // The best type is read from the driver again rather than copied from
                     // m_nJdbcType, so PostgreSQL catalog columns forced to VARCHAR above keep the
                     // driver's own type here.
