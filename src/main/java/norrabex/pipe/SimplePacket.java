@@ -34,7 +34,7 @@ final class SimplePacket extends Packet
   }
   // nMaxSize limits the packet's capacity; a single row may exceed it
   SimplePacket(long nMaxSize){
-    super(1);
+    super(PacketFactory.PKT_TYPE_SIMPLE);
     m_nMaxSize = nMaxSize;
     m_rowList = new LinkedList<>();
   }  
