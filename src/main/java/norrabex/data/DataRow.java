@@ -1249,7 +1249,7 @@ public class DataRow extends Row {
 			// replace the no-change marker of a string LOB before value (data type 1) with the configured value
 			if (oldColValue != null && isAlwaysWriteLob
 					&& tgtMapping.isLobColumn(colOrdinal)
-					&& oldColValue.getDataType() == 1) {
+					&& oldColValue.getDataType() == ColumnValue.COL_TYPE_STRING) {
 				String lobBeforeVal = ((StringColumnValue) oldColValue).getColumnValueString();
 				if ("<NO_CHANGE>".equals(lobBeforeVal)) {
 					((StringColumnValue) oldColValue).setColumnValue(noChangeLobVal);
@@ -1402,7 +1402,7 @@ public class DataRow extends Row {
                 if (is_primed)
                     sb.append(',');
 
-                if (colval.getDataType() == 1) // string value
+                if (colval.getDataType() == ColumnValue.COL_TYPE_STRING) // string value
                 {
                     sb.append('"');
                     sb.append(col.getColumnName());
@@ -1441,7 +1441,7 @@ public class DataRow extends Row {
                             sb.append('"');
                         }
                 }
-                else if (colval.getDataType() == 3) // reader value
+                else if (colval.getDataType() == ColumnValue.COL_TYPE_READER) // reader value
                 {
                     sb.append('"');
                     sb.append(col.getColumnName());
@@ -1451,7 +1451,7 @@ public class DataRow extends Row {
                             table.areTrailingSpacesStripped());
                     sb.append('"');
                 }
-                else if (colval.getDataType() == 2) // byte array value
+                else if (colval.getDataType() == ColumnValue.COL_TYPE_BYTEARR) // byte array value
                 {
                     ByteArrayColumnValue byteArrayColValue = (ByteArrayColumnValue) colval;
                     byteValue = byteArrayColValue.getColumnValue();

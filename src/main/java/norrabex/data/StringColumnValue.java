@@ -29,7 +29,7 @@ static final long serialVersionUID = -1307025285747270324L;
  */
 public StringColumnValue( )
 {
-    super( 1 );
+    super( ColumnValue.COL_TYPE_STRING );
     m_sColumnValue = null;
 }
 
