@@ -6,12 +6,12 @@ package norrabex.expr;
 public class ASTAndNode extends SimpleNode {
     public ASTAndNode(int id) {
         super(id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public ASTAndNode(ExprParser p, int id) {
         super(p, id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     /**

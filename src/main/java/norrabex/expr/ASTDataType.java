@@ -43,7 +43,7 @@ public class ASTDataType extends SimpleNode {
 
     public String toString(String prefix) {
         // precision and scale are only shown for kind 41
-        if (this.getKind() == 41)
+        if (this.getKind() == ExprParserConstants.DECIMAL_TYPE)
             return prefix + toString() + " - kind=" + this.getKindName() +
                 " prec=" + m_nPrecision + " scale=" + m_nScale;
         else

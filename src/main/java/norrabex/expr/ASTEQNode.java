@@ -6,12 +6,12 @@ package norrabex.expr;
 public class ASTEQNode extends SimpleNode {
     public ASTEQNode(int id) {
         super(id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public ASTEQNode(ExprParser p, int id) {
         super(p, id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public Object jjtAccept(ExprParserVisitor visitor, Object data) {

@@ -7,12 +7,12 @@ public class ASTGENode extends SimpleNode {
 
     public ASTGENode(int id) {
         super(id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public ASTGENode(ExprParser p, int id) {
         super(p, id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public Object jjtAccept(ExprParserVisitor visitor, Object data) {

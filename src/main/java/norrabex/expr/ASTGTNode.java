@@ -6,12 +6,12 @@ package norrabex.expr;
 public class ASTGTNode extends SimpleNode {
     public ASTGTNode(int id) {
         super(id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public ASTGTNode(ExprParser p, int id) {
         super(p, id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
  
 

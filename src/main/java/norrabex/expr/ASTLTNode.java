@@ -6,12 +6,12 @@ package norrabex.expr;
 public class ASTLTNode extends SimpleNode {
     public ASTLTNode(int id) {
         super(id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public ASTLTNode(ExprParser p, int id) {
         super(p, id);
-	this.setType( 4 );
+	this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
     }
 
     public Object jjtAccept(ExprParserVisitor visitor, Object data) {

@@ -54,8 +54,8 @@ public class ASTLiteral extends SimpleNode {
     public String getCharToken()
     {
 	// character literals (kinds 49 and 50) have their enclosing quotes stripped
-	if ( this.getKind() != 49 &&
-	     this.getKind() != 50 )
+	if ( this.getKind() != ExprParserConstants.CHARACTER_LITERAL &&
+	     this.getKind() != ExprParserConstants.UNICODE_LITERAL )
 	    return( this.getToken() );
 
         // The first and last characters are dropped, e.g. 'abc' becomes abc. The token must hold
@@ -83,9 +83,9 @@ public class ASTLiteral extends SimpleNode {
     //-------------------------------------------------------------------------
     public boolean isNumeric() {
 	// Covers exactly the kinds isInteger, isDecimal and isDouble test.
-	if ( this.getKind() == 42 ||
-	     this.getKind() == 46 ||
-	     this.getKind() == 47 )
+	if ( this.getKind() == ExprParserConstants.INTEGER_LITERAL ||
+	     this.getKind() == ExprParserConstants.FIXED_POINT_LITERAL ||
+	     this.getKind() == ExprParserConstants.FLOATING_POINT_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -96,7 +96,7 @@ public class ASTLiteral extends SimpleNode {
     //   ASTLiteral.isBoolean()
     //-------------------------------------------------------------------------
     public boolean isBoolean() {
-	if ( this.getKind() == 54 )
+	if ( this.getKind() == ExprParserConstants.BOOLEAN_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -107,7 +107,7 @@ public class ASTLiteral extends SimpleNode {
     //   ASTLiteral.isInteger()
     //-------------------------------------------------------------------------
     public boolean isInteger() {
-	if ( this.getKind() == 42 )
+	if ( this.getKind() == ExprParserConstants.INTEGER_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -117,8 +117,8 @@ public class ASTLiteral extends SimpleNode {
     //   ASTLiteral.isCharacter()
     //-------------------------------------------------------------------------
     public boolean isCharacter() {
-	if ( this.getKind() == 49 ||
-	     this.getKind() == 50 )
+	if ( this.getKind() == ExprParserConstants.CHARACTER_LITERAL ||
+	     this.getKind() == ExprParserConstants.UNICODE_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -129,7 +129,7 @@ public class ASTLiteral extends SimpleNode {
     //   ASTLiteral.isDouble()
     //-------------------------------------------------------------------------
     public boolean isDouble() {
-	if ( this.getKind() == 47 )
+	if ( this.getKind() == ExprParserConstants.FLOATING_POINT_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -140,7 +140,7 @@ public class ASTLiteral extends SimpleNode {
     //   ASTLiteral.isDecimal()
     //-------------------------------------------------------------------------
     public boolean isDecimal() {
-	if ( this.getKind() == 46 )
+	if ( this.getKind() == ExprParserConstants.FIXED_POINT_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -152,7 +152,7 @@ public class ASTLiteral extends SimpleNode {
     //   ASTLiteral.isNull()
     //-------------------------------------------------------------------------
     public boolean isNull() {
-	if ( this.getKind() == 53 )
+	if ( this.getKind() == ExprParserConstants.NULL_LITERAL )
 	    return( true );
 	else
 	    return( false );
@@ -167,40 +167,40 @@ public class ASTLiteral extends SimpleNode {
     {
 	// Each branch matches one is* predicate: 42 gives 7, 46 gives 6, 47 gives 8, 49/50 give 2, 54
 	// gives 4 and 53 gives 5. The kinds never overlap, so branch order does not matter.
-	if ( this.getKind() == 42 )
+	if ( this.getKind() == ExprParserConstants.INTEGER_LITERAL )
 	{
-	    this.setType( 7 );
+	    this.setType( ExprMetadata.INTEGER_DATA_TYPE );
 	    return;
 	}
 
-	if ( this.getKind() == 46 )
+	if ( this.getKind() == ExprParserConstants.FIXED_POINT_LITERAL )
 	{
-	    this.setType( 6 );
+	    this.setType( ExprMetadata.DECIMAL_DATA_TYPE );
 	    return;
 	}
 
-	if ( this.getKind() == 47 )
+	if ( this.getKind() == ExprParserConstants.FLOATING_POINT_LITERAL )
 	{
-	    this.setType( 8 );
+	    this.setType( ExprMetadata.DOUBLE_DATA_TYPE );
 	    return;
 	}
 
-	if ( this.getKind() == 49 ||
-	     this.getKind() == 50 )
+	if ( this.getKind() == ExprParserConstants.CHARACTER_LITERAL ||
+	     this.getKind() == ExprParserConstants.UNICODE_LITERAL )
 	{
-	    this.setType( 2 );
+	    this.setType( ExprMetadata.CHAR_DATA_TYPE );
 	    return;
 	}
 
-	if ( this.getKind() == 54 )
+	if ( this.getKind() == ExprParserConstants.BOOLEAN_LITERAL )
 	{
-	    this.setType( 4 );
+	    this.setType( ExprMetadata.BOOLEAN_DATA_TYPE );
 	    return;
 	}
 
-	if ( this.getKind() == 53 )
+	if ( this.getKind() == ExprParserConstants.NULL_LITERAL )
 	{
-	    this.setType( 5 );
+	    this.setType( ExprMetadata.NULL_DATA_TYPE );
 	    return;
 	}
 
@@ -219,7 +219,7 @@ public class ASTLiteral extends SimpleNode {
 
 	/* Unicode strings are not checked for escaped characters.
 	 */		
-	if ( this.getKind() == 50 )
+	if ( this.getKind() == ExprParserConstants.UNICODE_LITERAL )
 	    return( true );
 
 	// On a false return, escapedData receives the character that follows the rejected backslash.
@@ -271,7 +271,7 @@ public class ASTLiteral extends SimpleNode {
         // group are compared.
         short UNI_LIT_LEN = 6;
 
-        if (this.getKind() != 50)
+        if (this.getKind() != ExprParserConstants.UNICODE_LITERAL)
             return( true );
 
         /* assuming that all unicode literals must be 6 characters long,
@@ -326,7 +326,7 @@ public class ASTLiteral extends SimpleNode {
         // the scan.
         short UNI_LIT_LEN = 6;
 
-        if (this.getKind() != 50)
+        if (this.getKind() != ExprParserConstants.UNICODE_LITERAL)
             return( true );
 
         /* assuming that all unicode literals must be 6 characters long,

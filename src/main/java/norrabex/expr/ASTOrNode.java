@@ -8,13 +8,13 @@ public class ASTOrNode extends SimpleNode
  public ASTOrNode(int id) {
 
   super(id);
-  this.setType(4); // boolean
+  this.setType(ExprMetadata.BOOLEAN_DATA_TYPE); // boolean
  }
 
  public ASTOrNode(ExprParser p, int id) {
 
   super(p, id);
-  this.setType(4); // boolean
+  this.setType(ExprMetadata.BOOLEAN_DATA_TYPE); // boolean
  }
 
  public Object jjtAccept(ExprParserVisitor visitor, Object data) { return visitor.visit(this, data); }

@@ -2575,7 +2575,7 @@ public class ExprCodeGen implements ExprParserVisitor
 
             // A BigDecimal variable with a non-decimal initialiser is wrapped, for example "
             // BigDecimal d=new BigDecimal(5);".
-            if (kind == 41 && !child1.isDecimal())
+            if (kind == ExprParserConstants.DECIMAL_TYPE && !child1.isDecimal())
             {
                 writeTo("new BigDecimal(");
                 bConstruct = true;
@@ -2592,23 +2592,23 @@ public class ExprCodeGen implements ExprParserVisitor
         {
             // Without an initialiser each kind gets its zero value, for example "  long n=0;" or "
             // BigDecimal d=new BigDecimal(\"0\");".
-            if (kind == 40)
+            if (kind == ExprParserConstants.DOUBLE_TYPE)
             {
                 writeTo("0");
             }
-            else if (kind == 37)
+            else if (kind == ExprParserConstants.INTEGER_TYPE)
             {
                 writeTo("0");
             } 
-            else if (kind == 38)
+            else if (kind == ExprParserConstants.CHAR_TYPE)
             {
                 writeTo("\"\"");
             } 
-            else if (kind == 39)
+            else if (kind == ExprParserConstants.BOOLEAN_TYPE)
             {
                 writeTo("false");
             } 
-            else if (kind == 41)
+            else if (kind == ExprParserConstants.DECIMAL_TYPE)
             {
                 writeTo("new BigDecimal(\"0\")");
             } 
@@ -2637,23 +2637,23 @@ public class ExprCodeGen implements ExprParserVisitor
         int kind = node.getKind();
 
         // first, output type
-        if (kind == 40)
+        if (kind == ExprParserConstants.DOUBLE_TYPE)
         {
             writeTo("  double "+node.getToken());
         }
-        else if (kind == 37)
+        else if (kind == ExprParserConstants.INTEGER_TYPE)
         {
             writeTo("  long "+node.getToken());
         }
-        else if (kind == 38)
+        else if (kind == ExprParserConstants.CHAR_TYPE)
         {
             writeTo("  String "+node.getToken());
         }
-        else if (kind == 39)
+        else if (kind == ExprParserConstants.BOOLEAN_TYPE)
         {
             writeTo("  boolean "+node.getToken());
         }
-        else if (kind == 41)
+        else if (kind == ExprParserConstants.DECIMAL_TYPE)
         {
             writeTo("  BigDecimal "+node.getToken());
         }

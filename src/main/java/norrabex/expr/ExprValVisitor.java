@@ -140,7 +140,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		if (pChild0.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild0;
-			if (pLiteral.getKind() == 54)	{
+			if (pLiteral.getKind() == ExprParserConstants.BOOLEAN_LITERAL)	{
 				if ((pNode.id == ExprParserTreeConstants.JJTEQNODE) ||
 					(pNode.id == ExprParserTreeConstants.JJTNENODE)) {
 					bIgnore = true;
@@ -155,7 +155,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		}
 		if (pChild1.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild1;
-			if (pLiteral.getKind() == 54)	{
+			if (pLiteral.getKind() == ExprParserConstants.BOOLEAN_LITERAL)	{
 				if ((pNode.id == ExprParserTreeConstants.JJTEQNODE) ||
 					(pNode.id == ExprParserTreeConstants.JJTNENODE)) {
 					bIgnore = true;
@@ -183,7 +183,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		if (pChild0.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild0;
-			if (pLiteral.getKind() == 53)	{
+			if (pLiteral.getKind() == ExprParserConstants.NULL_LITERAL)	{
 				if (m_pExpr.isNamedProc())	{
 					Object[] argMsg = {pChild1.getToken()};
 					ExprMessage.storeMessage(
@@ -218,7 +218,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		}
 		if (pChild1.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild1;
-			if (pLiteral.getKind() == 53)	{
+			if (pLiteral.getKind() == ExprParserConstants.NULL_LITERAL)	{
 				if (m_pExpr.isNamedProc())	{
 					Object[] argMsg = {pChild0.getToken()};
 					ExprMessage.storeMessage(
@@ -901,7 +901,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	public Object visit(ASTModOp node, Object data)   {
 		SimpleNode pChild;
 
-		node.setType(7);
+		node.setType(ExprMetadata.INTEGER_DATA_TYPE);
 		pChild = (SimpleNode) node.jjtGetChild(0);
 		data = pChild.jjtAccept(this, data);
 		pChild = ignoreParens(pChild);
