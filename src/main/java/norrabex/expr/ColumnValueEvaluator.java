@@ -14,6 +14,7 @@ import norrabex.gdbc.GdbcDatabaseInfo;
 import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcSqlException;
 import norrabex.gdbc.GdbcTimestamp;
+import norrabex.gdbc.SuperTypes;
 import norrabex.metadata.Column;
 import norrabex.metadata.OmniServer;
 import norrabex.metadata.UserTable;
@@ -329,14 +330,14 @@ public class ColumnValueEvaluator implements Externalizable {
         /* Strip off DateTimeOffset portion when it is not needed (super type 1 denotes a character type) */
         if (m_SrcColumn.getDBDataType().equals("datetimeoffset")  //$NON-NLS-1$
         		&& !m_TgtColumn.getDBDataType().equals("datetimeoffset") //$NON-NLS-1$
-        		&& tgtSuperType != 1) {
+        		&& tgtSuperType != SuperTypes.CHAR) {
         	String[] sTimestampParts = sInputStrValue.split(" ");  //$NON-NLS-1$
         	sInputStrValue = sTimestampParts[0] + " " + sTimestampParts[1];  //$NON-NLS-1$
         }
         
 		// Character targets get a text edit of the value. The edit is chosen by the source DB type
 		// name.
-		if (tgtSuperType == 1 && !bSrcInterval) {
+		if (tgtSuperType == SuperTypes.CHAR && !bSrcInterval) {
         	//Target is a Character type while Source is a particular Timestamp/Date/Time type 
         	// AND SOURCE is not an interval.
         	
