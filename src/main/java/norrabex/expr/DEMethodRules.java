@@ -1,5 +1,6 @@
 package norrabex.expr;
 
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -1420,7 +1421,7 @@ public class DEMethodRules
 	            	String sColName = rs.getCharacter(4);
 	            	int nType  = rs.getInt(5);
 
-	            	if (nType != 1 &&
+	            	if (nType != Types.CHAR &&
 	            		sColName.equals(sCol))
 	            			bTrim = false;
 
