@@ -78,75 +78,75 @@ class GenericDriver
         {
             // Stacked labels share one body. A driver type gets its overrides only from its own
             // case, so a new type must be listed here or it keeps every default.
-            case 1 :
+            case DRIVER_MSSS :
                 m_bSupportsBatchUpdates = false ;
                 break ;
-            case 2 :
+            case DRIVER_MSSS_ODBC_JNI :
                 m_bSupportsQueryStatements = false;
                 m_bBindTimestampsWithTs = false;
                 m_bSupportsExecuteMultipleResults = false;
                 m_bIgnoreCloseOfLostConnections = true ;
                 break ;
-            case 3  :
-            case 13 :
+            case DRIVER_MSSS_TYPE4 :
+            case DRIVER_MSSS_MERANTSPY :
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bBindUnicodeWithSetBytes = true ;
                 break;
-            case 4  :
-            case 5  :
-            case 23 :
-            case 27 :
+            case DRIVER_ORACLE_CS :
+            case DRIVER_ORACLE10G :
+            case DRIVER_ORACLE11G :
+            case DRIVER_ORACLE12C :
                 m_bSupportsBatchUpdates = false ;
                 m_bPadBoundCharColumns = true ;
                 break ;
-            case 7  :
-            case 12 :
-            case 14 :
+            case DRIVER_AS400 :
+            case DRIVER_SYBASE_MERANT :
+            case DRIVER_SYBASE_MERANTSPY :
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 break;
-            case 8  :
-            case 20 :
+            case DRIVER_OS390 :
+            case DRIVER_OS390_UNIVERSAL :
                 m_bFetchSizeSupported = false;
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bSupportsBatchUpdates = false ;
                 m_bBindTimestampsWithTs = false;
                 break;
-            case 9  :
-            case 10 :
+            case DRIVER_OS390_MERANT :
+            case DRIVER_OS390_MERANTFIRST :
                 m_bFetchSizeSupported = false;
                 m_bSupportsBatchUpdates = false ;
                 break;
-            case 11 :
+            case DRIVER_SYBASE :
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bSupportsBatchUpdates = false ;
                 break;
-            case 17 :
-            case 19 :
-            case 24 :
+            case DRIVER_UDB_IBM_TYPE2 :
+            case DRIVER_UDB_IBM_TYPE4 :
+            case DRIVER_UDB_IBM_JDBC4 :
                 m_bFetchSizeSupported = false;
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bSupportsBatchUpdates = false ;
                 break;
-            case 18 :
+            case DRIVER_INFORMIX :
                 m_bFetchSizeSupported = false;
                 m_bSupportsBatchUpdates = false ;
                 m_bBindTimestampsWithTs = false;
                 m_bSupportsExecuteMultipleResults = false;
                 break;
-            case 21 :
-            case 29 :
-            case 30 :
+            case DRIVER_MSSS_2005 :
+            case DRIVER_MSSS_V6 :
+            case DRIVER_POSTGRESQL :
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bBindUnicodeWithNSet = true;
                 break;
-            case 22 :
-            case 26 :
+            case DRIVER_TERADATA :
+            case DRIVER_TERADATA_13 :
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bBindTimestampsWithTs = false;
                 m_bIgnoreCloseOfLostConnections = true ;
@@ -154,19 +154,19 @@ class GenericDriver
                 // other driver type.
                 m_bNullValueBoundAsChar = true ;
                 break;
-            case 25 :
+            case DRIVER_MSSS_JDBC4 :
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bBindUnicodeWithSetBytes = true ;
                 m_bBindUnicodeWithNSet = true;
                 break;
-            case 28 :
+            case DRIVER_MYSQL :
                 m_bSupportsDataTypeConversions = false;
                 m_bSupportsTypeConversionsForKeys = false;
                 m_bSupportsBatchUpdates = false ;
                 m_bBindUnicodeWithNSet = true;
                 break;
-            case 33 :
+            case DBMS_TYPE_SNOWFLAKE :
                 m_bSupportsDataTypeConversions = false;
                 m_bBindTimestampsWithTs = false;
                 m_bSupportsExecuteMultipleResults = false;
