@@ -40,7 +40,7 @@ public class ReaderColumnValue
 	 */
 	public ReaderColumnValue()
 	{
-		super (3);
+		super (ColumnValue.COL_TYPE_READER);
 	}
 	
 	/**
