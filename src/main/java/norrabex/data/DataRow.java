@@ -1430,7 +1430,7 @@ public class DataRow extends Row {
                             /*
                             * For inline lobs (option 16), output a fixed string if the lob value did not change
                             * */
-                            if (col.isLobColumn() && isBeforeForUpdate && table.isOption(16)
+                            if (col.isLobColumn() && isBeforeForUpdate && table.isOption(UserTable.HAS_LOB_BEFORE_VALUE)
                                     && "<NO_CHANGE>".equals(value))
                             {
                                 value = table.getNoChangeLobValue();
@@ -1516,7 +1516,7 @@ public class DataRow extends Row {
         rowOperation = this.getRowOperation();
         primed = false;
         // option 12 selects the small JSON format
-        isFullJsonFormat = table.getOptions(12) == 0;
+        isFullJsonFormat = table.getOptions(UserTable.AFTER_IMAGE_ONLY | UserTable.SEPARATE_IMAGES) == 0;
 
         switch (rowOperation)
         {
