@@ -838,7 +838,7 @@ public class ExprCodeGen implements ExprParserVisitor
         }
         else
         {
-            if (m_pCurrentExpr.getExprType() == 1)    // condition expr
+            if (m_pCurrentExpr.getExprType() == ConditionExpression.EXPRESSION_TYPE)    // condition expr
             {
                 writeLn(" static public boolean "+sName+"(DataRow row,int colset){");         
                 processNullColumns();
@@ -1269,7 +1269,7 @@ public class ExprCodeGen implements ExprParserVisitor
 
         if (m_bTrace) LOG.debug("isDecimal:expression type="+ExprMetadata.getDataTypeString(expr_type));
 
-        boolean expr_result = m_pCurrentExpr.getExprType() == 2 || m_pCurrentExpr.getExprType() == 3;
+        boolean expr_result = m_pCurrentExpr.getExprType() == ResultExpression.EXPRESSION_TYPE || m_pCurrentExpr.getExprType() == ProcedureExpression.EXPRESSION_TYPE;
         SimpleNode parent = (SimpleNode) node.jjtGetParent();
         boolean isLeaf = node.isLeaf();
 

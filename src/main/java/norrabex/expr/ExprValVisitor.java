@@ -617,7 +617,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		setReturnType(node, pChild);
 		return_type = m_pExpr.getDataType();
 
-		if (m_pExpr.getExprType() != 3)  {
+		if (m_pExpr.getExprType() != ProcedureExpression.EXPRESSION_TYPE)  {
 			if (m_pExpr.isNamedProc())  {
 				ExprMessage.storeMessage(
 					omniMessages.illegalUseOfProcedure(),
@@ -626,7 +626,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			}
 		}
 
-		if (m_pExpr.getExprType() == 1)  {
+		if (m_pExpr.getExprType() == ConditionExpression.EXPRESSION_TYPE)  {
 			if (!pChild.isBoolean()) {
 				ExprMessage.storeMessage(
 					omniMessages.expressionMustBeBoolean(),
@@ -635,7 +635,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			}
 		}
 
-		if (m_pExpr.getExprType() == 2)    {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE)    {
 			ResultExpression pResult = (ResultExpression) m_pExpr;
 			Column pColumn = pResult.getTargetColumn();
 
@@ -1003,7 +1003,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMessage.ERROR_MSGLVL);
 			// For expression type 1, a second message at level 2 names the table that was
 			// searched.
-			if (m_pExpr.getExprType() == 1) {
+			if (m_pExpr.getExprType() == ConditionExpression.EXPRESSION_TYPE) {
 				Object[] argMsg2 = {userTable.getFullyQualifiedTablename()};
 				ExprMessage.storeMessage(
 					omniMessages.invalidColumnReference(argMsg2),
@@ -1146,7 +1146,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 					omniMessages.booleanNotAllowed(),
@@ -1188,7 +1188,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 					omniMessages.booleanNotAllowed(),
@@ -1217,7 +1217,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1347,7 +1347,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1391,7 +1391,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1435,7 +1435,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1479,7 +1479,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1523,7 +1523,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1567,7 +1567,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
@@ -1633,7 +1633,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		// Copy-justify methods are allowed only in expression type 2.
 		if ((pMethod.isCopyJustify()) && 
-			(m_pExpr.getExprType() != 2)) {
+			(m_pExpr.getExprType() != ResultExpression.EXPRESSION_TYPE)) {
 			Object[] argMsg1 = {node.getName()};
 			ExprMessage.storeMessage(
 				omniMessages.illegalCopyMethod(argMsg1),
@@ -1641,7 +1641,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 3) {
+		if (m_pExpr.getExprType() == ProcedureExpression.EXPRESSION_TYPE) {
 			if ((pMethod.isColumnValueChanged()) || 
 				(pMethod.isTranAttribute()) ||
 				(pMethod.isUpdateBeforeValue())) {
@@ -1851,7 +1851,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		int ntype = node.getType();
 		m_pExpr.setDataType(ntype);
 
-		if ((m_pExpr.getExprType() == 2) && 
+		if ((m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) && 
 			(!m_pExpr.isNamedProc())) {
 			if (node.isBoolean()) {
 				ExprMessage.storeMessage(
