@@ -3,6 +3,7 @@ package norrabex.expr;
 import java.util.HashMap;
 
 import norrabex.data.DataRow;
+import norrabex.data.Row;
 import norrabex.metadata.JoinedTable;
 import norrabex.metadata.OmniServer;
 import norrabex.metadata.UserTable;
@@ -178,15 +179,15 @@ public class ExprContext
       if (joinRow == null)
       {
         // Create a new DataRow
-        joinRow = new DataRow(joinTable.getFullyQualifiedTablename(), 2, row_op,
+        joinRow = new DataRow(joinTable.getFullyQualifiedTablename(), Row.ROW_TYPE_CONTENT, row_op,
           joinTable.getColumnCount(), m_requestId, m_server.getServerId());
       }
 
       boolean Ok;
       // Populate the join row, in the case of DELETE (operation 3) will place old values
-      if (row_op == 3)
+      if (row_op == DataRow.ROWOP_DELETE)
       {
-        Ok = arrStmts[ii].populateJoinDataRow(sourceRow, joinRow, 1);
+        Ok = arrStmts[ii].populateJoinDataRow(sourceRow, joinRow, DataRow.COL_VALUE_OLD);
         if (!Ok)
         {
           m_JoinResults[ii] = false;
@@ -199,17 +200,17 @@ public class ExprContext
           m_JoinResults[ii] = true;
         }
       }
-      if (row_op != 3)
+      if (row_op != DataRow.ROWOP_DELETE)
       {
         // For all except DELETE will place new values
-        Ok = arrStmts[ii].populateJoinDataRow(sourceRow, joinRow, 2);
+        Ok = arrStmts[ii].populateJoinDataRow(sourceRow, joinRow, DataRow.COL_VALUE_NEW);
         if (!Ok)
         {
           m_JoinResults[ii] = false;
           // Same as the DELETE path: later statements stay unset until reset().
           return;
         }
-        if (row_op == 2)
+        if (row_op == DataRow.ROWOP_UPDATE)
         {
           // For UPDATE also need to copy the old values from the join row to the appropriate old value
           // position (keystored old values and/or the post-filtered old values)

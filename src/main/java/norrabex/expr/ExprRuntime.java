@@ -186,7 +186,7 @@ public class ExprRuntime
 	  if (row.getRowOperation() != DataRow.ROWOP_UPDATE)
 		 return colvalue;
 	  // update: a missing new value falls back to the old value
-	  if (colvalue == null && colset == 2)
+	  if (colvalue == null && colset == DataRow.COL_VALUE_NEW)
     {
 		  colvalue = row.getColumnValue(col, DataRow.COL_VALUE_OLD);
     }

@@ -384,11 +384,11 @@ public ASTName[] getNullColumns() {
 
     String image = "unknown";
     // Column set 1 is logged as old values and set 2 as new; any other set is logged as "unknown".
-    if (nColumnSet == 1)
+    if (nColumnSet == DataRow.COL_VALUE_OLD)
     {
       image = omniMessages.expressionOldValues();
     }
-    if (nColumnSet == 2)
+    if (nColumnSet == DataRow.COL_VALUE_NEW)
     {
       image = omniMessages.expressionNewValues();
     }

@@ -174,7 +174,7 @@ public class JoinStatement {
             } else {
                 // On an update with no new value, fall back to the old value.
                 if (colValue == null && sourceRow.getRowOperation() == DataRow.ROWOP_UPDATE
-                        && ColumnSet == 2) {
+                        && ColumnSet == DataRow.COL_VALUE_NEW) {
                     colValue = (StringColumnValue) sourceRow.getColumnValue(srcOrdinal, DataRow.COL_VALUE_OLD);
                     strValue = colValue.getColumnValueString();
                 }
