@@ -297,9 +297,9 @@ public class ASTName extends SimpleNode
   TypeSym = Sym.getKind();
 
   // integer, double or decimal variable
-  if ((TypeSym == 37) ||
-      (TypeSym == 40)  ||
-      (TypeSym == 41))
+  if ((TypeSym == ExprParserConstants.INTEGER_TYPE) ||
+      (TypeSym == ExprParserConstants.DOUBLE_TYPE)  ||
+      (TypeSym == ExprParserConstants.DECIMAL_TYPE))
    return true;
 
   return false;
@@ -335,7 +335,7 @@ public class ASTName extends SimpleNode
   TypeSym = Sym.getKind();
 
   // integer variable
-  if (TypeSym == 37)
+  if (TypeSym == ExprParserConstants.INTEGER_TYPE)
    return true;
 
   return false;
@@ -371,7 +371,7 @@ public class ASTName extends SimpleNode
   TypeSym = Sym.getKind();
 
   // string variable
-  if (TypeSym == 38)
+  if (TypeSym == ExprParserConstants.CHAR_TYPE)
    return true;
 
   return false;
@@ -407,7 +407,7 @@ public class ASTName extends SimpleNode
   TypeSym = Sym.getKind();
 
   // double variable
-  if (TypeSym == 40)
+  if (TypeSym == ExprParserConstants.DOUBLE_TYPE)
    return true;
 
   return false;
@@ -443,7 +443,7 @@ public class ASTName extends SimpleNode
   TypeSym = Sym.getKind();
 
   // decimal variable
-  if (TypeSym == 41)
+  if (TypeSym == ExprParserConstants.DECIMAL_TYPE)
    return true;
 
   return false;

@@ -183,7 +183,7 @@ public class ColumnValueEvaluator implements Externalizable {
     /** Super type 7 denotes a timestamp */
     private boolean isSourceTimestamp() {	
 		if (getColumnSuperType(SOURCE_COLUMN, 
-								   m_nSrcColumnDataType) == 7) {
+								   m_nSrcColumnDataType) == SuperTypes.TIMESTAMP) {
 			return true;
 		}
 		return false;
