@@ -319,27 +319,27 @@ public class ExprRuntime
   {
 	    // This never returns a value. The declared type only lets the call stand where a decimal
 	    // is expected, and the ExprException always carries code 1.
-	    throw new ExprException("A NULL result is specified as an explicit return for decimal value.", 1);
+	    throw new ExprException("A NULL result is specified as an explicit return for decimal value.", ExprException.NULL_RESULT);
   }
 
   protected static double nullDoubleValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for double value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for double value.", ExprException.NULL_RESULT);
   }
 
   protected static long nullLongValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for long value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for long value.", ExprException.NULL_RESULT);
   }
 
   protected static String nullCharValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for character value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for character value.", ExprException.NULL_RESULT);
   }
 
   protected static boolean nullBooleanValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for boolean value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for boolean value.", ExprException.NULL_RESULT);
   }
 
   protected static boolean isNull(DataRow row, int colset, int col_idx)

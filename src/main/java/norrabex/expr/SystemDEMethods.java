@@ -1806,7 +1806,7 @@ public final class SystemDEMethods {
             String[] subStrings = input.split(sDelimit);
             if (nPosition >= subStrings.length) {
                 throw new ExprException ("Delimiters position exceeds "
-                        + "number of substrings", 1);
+                        + "number of substrings", ExprException.NULL_RESULT);
             }
 
             return subStrings[nPosition];
@@ -1815,7 +1815,7 @@ public final class SystemDEMethods {
             // Every failure, including the ExprException thrown above, is logged at info level and
             // rethrown as a new ExprException with code 1. The message of an inner ExprException
             // therefore arrives wrapped in its toString text.
-            throw new ExprException(e.toString(), 1);
+            throw new ExprException(e.toString(), ExprException.NULL_RESULT);
         }
     }
 
