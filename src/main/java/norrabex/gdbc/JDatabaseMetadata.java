@@ -1082,15 +1082,15 @@ final class JDatabaseMetadata implements GdbcDatabaseMetadata {
       for (int typeIdx = 0; typeIdx <= RS_MAX_NUM_TYPES - 1; typeIdx++) {
         if (currIdx == 0
             && typeIdx == 0
-            && typeDriver == 8) {
+            && typeDriver == GdbcDriver.DRIVER_OS390) {
 
           // known to be not supported by this driver type
           m_supportedRsConcurrencyTypes[currIdx][typeIdx] = new ConcurrencyType(true, false);
         }
         else if (currIdx == 2
             && typeIdx == 3
-            && (typeDriver == 20 || typeDriver == 17
-                || typeDriver == 19)) {
+            && (typeDriver == GdbcDriver.DRIVER_OS390_UNIVERSAL || typeDriver == GdbcDriver.DRIVER_UDB_IBM_TYPE2
+                || typeDriver == GdbcDriver.DRIVER_UDB_IBM_TYPE4)) {
 
           // known to be not supported by these driver types
           m_supportedRsConcurrencyTypes[currIdx][typeIdx] = new ConcurrencyType(true, false);

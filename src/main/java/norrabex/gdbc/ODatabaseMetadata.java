@@ -694,14 +694,14 @@ final class ODatabaseMetadata implements GdbcDatabaseMetadata
 			for (int typeIdx = 0; typeIdx <= 3; typeIdx++) {
 				// Cells created as known-unsupported are never sent to the driver. For these
 				// driver types the answer is always false, whatever the driver would report.
-				if (currIdx==0 && typeIdx==0 && (typeDriver==8 ) ) {
+				if (currIdx==0 && typeIdx==0 && (typeDriver==GdbcDriver.DRIVER_OS390 ) ) {
 					m_supportedRsConcurrencyTypes[currIdx][typeIdx]= new ConcurrencyType(true,false);
 				}
 				// these driver types are known not to support this concurrency/type combination
 				else if (currIdx==2 && typeIdx==3 &&
-					(typeDriver==20 ||
-					 typeDriver==17 ||
-					 typeDriver==19) ) {
+					(typeDriver==GdbcDriver.DRIVER_OS390_UNIVERSAL ||
+					 typeDriver==GdbcDriver.DRIVER_UDB_IBM_TYPE2 ||
+					 typeDriver==GdbcDriver.DRIVER_UDB_IBM_TYPE4) ) {
 					m_supportedRsConcurrencyTypes[currIdx][typeIdx]= new ConcurrencyType(true,false);
 				}
 				else
