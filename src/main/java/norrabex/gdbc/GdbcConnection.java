@@ -92,13 +92,13 @@ public interface GdbcConnection {
 
 	GdbcStatement createStatement() throws GdbcSqlException;
 
-	GdbcStatement createTestStatement(String sDatabase, String sSql) throws GdbcSqlException;
+	GdbcStatement createTestStatement(String testRequest, String testFile) throws GdbcSqlException;
 
 	GdbcStatement createStatement(int resultSetType, int resultSetConcurrency) throws GdbcSqlException;
 
-	GdbcPreparedStatement createPreparedStatement(String sql, int resultSetType) throws GdbcSqlException;
+	GdbcPreparedStatement createPreparedStatement(String sql, int stmtType) throws GdbcSqlException;
 
-	GdbcPreparedStatement createPreparedStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws GdbcSqlException;
+	GdbcPreparedStatement createPreparedStatement(String sql, int stmtType, int resultSetType, int resultSetConcurrency) throws GdbcSqlException;
 
 	GdbcCallableStatement createCallableStatement(String sql) throws GdbcSqlException;
 	
