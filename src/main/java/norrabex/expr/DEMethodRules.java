@@ -1,5 +1,6 @@
 package norrabex.expr;
 
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -9,6 +10,7 @@ import norrabex.gdbc.GdbcDatabaseMetadata;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.URLItf;
 import norrabex.metadata.DBMSUser;
 import norrabex.metadata.DbmsEntityName;
@@ -203,13 +205,13 @@ public class DEMethodRules
         //
         SimpleNode parm2 = (SimpleNode)node.jjtGetChild(2);
         parm2 = ignoreParens(parm2);
-        if (parm2.id == 42)
+        if (parm2.id == ExprParserTreeConstants.JJTLITERAL)
         {
             ASTLiteral from_parm = (ASTLiteral)parm2;
             if (from_parm.isInteger() == false)
             {
             	Object[] argMsg = {from_parm.getToken(), node.getToken()};
-            	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
             else
@@ -218,7 +220,7 @@ public class DEMethodRules
                 if (from_len == 0)
                 {
                 	Object[] argMsg = {from_parm.getToken(), node.getToken()};
-                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                     ret_value = false;
                 }
             }
@@ -226,14 +228,14 @@ public class DEMethodRules
         else if (parm2.isInteger() == false)
         {
         	Object[] argMsg = {parm2.getToken(), new String("substring")};
-			ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),3);
+			ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
             ret_value = false;
         }
-        if (parm2.id == 30 &&
+        if (parm2.id == ExprParserTreeConstants.JJTSUBTRACT &&
             parm2.jjtGetNumChildren() == 1)
         {
 			Object[] argMsg = {new String("negative"), node.getToken()};
-			ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+			ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
 			ret_value = false;
         }
 
@@ -241,13 +243,13 @@ public class DEMethodRules
         {
             SimpleNode parm3 = (SimpleNode)node.jjtGetChild(3);
             parm3 = ignoreParens(parm3);
-            if (parm3.id == 42)
+            if (parm3.id == ExprParserTreeConstants.JJTLITERAL)
             {
                 ASTLiteral to_parm = (ASTLiteral)parm3;
                 if (to_parm.isInteger() == false)
                 {
                 	Object[] argMsg = {to_parm.getToken(), node.getToken()};
-                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+                	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                     ret_value = false;
                 }
                 else
@@ -256,7 +258,7 @@ public class DEMethodRules
                     if (to_len == 0)
                     {
                     	Object[] argMsg = {to_parm.getToken(), node.getToken()};
-                    	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+                    	ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                         ret_value = false;
                     }
                 }
@@ -264,14 +266,14 @@ public class DEMethodRules
             else if (parm3.isInteger() == false)
             {
             	Object[] argMsg = {parm3.getToken(), new String("substring")};
-            	ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.valueMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
-            if (parm3.id == 30 &&
+            if (parm3.id == ExprParserTreeConstants.JJTSUBTRACT &&
                 parm3.jjtGetNumChildren() == 1)
             {
 				Object[] argMsg = {new String("negative"), node.getToken()};
-				ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),3);
+				ExprMessage.storeMessage(omniMessages.literalMustBeInteger(argMsg),ExprMessage.ERROR_MSGLVL);
 				ret_value = false;
             }
         }
@@ -281,13 +283,13 @@ public class DEMethodRules
         // positions against it.
         //
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 42)
+        if (child.id == ExprParserTreeConstants.JJTLITERAL)
         {
             ASTLiteral parm1 = (ASTLiteral)child;
             String lit_parm1 = parm1.getCharToken();
             oper_length = lit_parm1.length();
         }
-        if (child.id == 41)
+        if (child.id == ExprParserTreeConstants.JJTNAME)
         {
             ASTName parm1 = (ASTName)child;
             if (parm1.isColumn())
@@ -305,14 +307,14 @@ public class DEMethodRules
                 from_len > oper_length)
             {
             	Object[] argMsg = {new Integer(from_len), node.getToken(), child.getToken()};
-            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
             if (to_len > 0 &&
                 to_len > oper_length)
             {
             	Object[] argMsg = {new Integer(to_len), node.getToken(), child.getToken()};
-            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),3);
+            	ExprMessage.storeMessage(omniMessages.operandOutOfRange(argMsg),ExprMessage.ERROR_MSGLVL);
                 ret_value = false;
             }
         }
@@ -332,7 +334,7 @@ public class DEMethodRules
         boolean oneOK = true;
         boolean twoOK = true;
         SimpleNode first = (SimpleNode)node.jjtGetChild(2);
-        if (first.id == 42)
+        if (first.id == ExprParserTreeConstants.JJTLITERAL)
         {
             oneOK = validateDateFormat(first.getToken());
         }
@@ -340,7 +342,7 @@ public class DEMethodRules
         if (num > 2)
         {
             SimpleNode second = (SimpleNode)node.jjtGetChild(3);
-            if (second.id == 42)
+            if (second.id == ExprParserTreeConstants.JJTLITERAL)
             {
                 twoOK = validateDateFormat(second.getToken());
             }
@@ -364,11 +366,11 @@ public class DEMethodRules
     		return true;
     	}
     	SimpleNode offset = (SimpleNode)node.jjtGetChild(2);
-    	if (offset.id != 42)
+    	if (offset.id != ExprParserTreeConstants.JJTLITERAL)
     	{
     		Object[] argMsg = {offset.getToken()};
-    		ExprMessage.storeMessage(omniMessages.offsetMustBeLiteral(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetMustBeLiteral(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
@@ -385,8 +387,8 @@ public class DEMethodRules
     		gmtOffset.charAt(3) != ':')
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetBadFormat(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetBadFormat(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
@@ -395,29 +397,29 @@ public class DEMethodRules
     	//
     	try
     	{
-    		hours  = (short)Short.parseShort(gmtOffset.substring(1, 3));
-    		minutes = (short)Short.parseShort(gmtOffset.substring(4));
+    		hours  = Short.parseShort(gmtOffset.substring(1, 3));
+    		minutes = Short.parseShort(gmtOffset.substring(4));
     	}
     	catch (NumberFormatException except)
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetMustBeNumeric(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetMustBeNumeric(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
     	if (hours > 12 || hours < 0)
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetHoursError(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetHoursError(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
     	if (minutes > 59 || minutes < 0)
     	{
     		Object[] argMsg = {gmtOffset};
-    		ExprMessage.storeMessage(omniMessages.offsetMinutesError(argMsg),3);
-    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),3);
+    		ExprMessage.storeMessage(omniMessages.offsetMinutesError(argMsg),ExprMessage.ERROR_MSGLVL);
+    		ExprMessage.storeMessage(omniMessages.gmtOffsetFormat(),ExprMessage.ERROR_MSGLVL);
     		return false;
     	}
 
@@ -457,7 +459,7 @@ public class DEMethodRules
         Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
         		           first.getToken(),
                            ExprMetadata.getDataTypeString(second.getType())};
- 		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+ 		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
         return false;
     }
 
@@ -491,7 +493,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                           ExprMetadata.getDataTypeString(second.getType())};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -526,7 +528,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                           ExprMetadata.getDataTypeString(second.getType())};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -584,7 +586,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                                  ExprMetadata.getDataTypeString(2)};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -618,7 +620,7 @@ public class DEMethodRules
             Object[] argMsg = {ExprMetadata.getDataTypeString(first.getType()),
             		          first.getToken(),
                                  ExprMetadata.getDataTypeString(2)};
-    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),3);
+    		ExprMessage.storeMessage(omniMessages.nullConvertBadType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -643,13 +645,13 @@ public class DEMethodRules
         if (num >= 2)
         {
             SimpleNode child = (SimpleNode)node.jjtGetChild(2);
-            if ((child.id == 42) &&
+            if ((child.id == ExprParserTreeConstants.JJTLITERAL) &&
                 (child.getToken().equals("'L'") == false) &&
                 (child.getToken().equals("'T'") == false) &&
                 (child.getToken().equals("'B'") == false))
             {
                 Object[] argMsg = {child.getToken()};
-                ExprMessage.storeMessage(omniMessages.invalidTrimType(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.invalidTrimType(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
             //
@@ -657,23 +659,23 @@ public class DEMethodRules
             // what they need to do at migration to make sure it works
             // like it did before.
             //
-            if (child.id == 41)
+            if (child.id == ExprParserTreeConstants.JJTNAME)
             {
                 Object[] argMsg = {child.getToken()};
-                ExprMessage.storeMessage(omniMessages.trimTypeWarn(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.trimTypeWarn(argMsg),ExprMessage.ERROR_MSGLVL);
             }
 
             //
             // Valid parm count.  Now make sure the paramters are non-redundant
             //
             SimpleNode input = (SimpleNode)node.jjtGetChild(1);
-            if ((input.id == 41) &&
-                (child.id == 41))
+            if ((input.id == ExprParserTreeConstants.JJTNAME) &&
+                (child.id == ExprParserTreeConstants.JJTNAME))
             {
                 if (input.getToken().equals(child.getToken()))
                 {
                     Object[] argMsg = {child.getToken(), input.getToken()};
-                    ExprMessage.storeMessage(omniMessages.invalidTrimName(argMsg),3);
+                    ExprMessage.storeMessage(omniMessages.invalidTrimName(argMsg),ExprMessage.ERROR_MSGLVL);
                     return false;
                 }
             }
@@ -685,11 +687,11 @@ public class DEMethodRules
         }
 
         SimpleNode child = (SimpleNode)node.jjtGetChild(3);
-        if ((child.id == 42) &&
+        if ((child.id == ExprParserTreeConstants.JJTLITERAL) &&
             (child.getToken().length() > 3))
         {
             Object[] argMsg = {child.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidTrimChar(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidTrimChar(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
         return true;
@@ -707,7 +709,7 @@ public class DEMethodRules
     				                             Expression pExpression)
     {
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 42)
+        if (child.id == ExprParserTreeConstants.JJTLITERAL)
         {
             ASTLiteral lit_parm   = (ASTLiteral)child;
             String      tableName = lit_parm.getCharToken();
@@ -719,7 +721,7 @@ public class DEMethodRules
             if (table == null)
             {
                 Object[] argMsg = {tableName};
-                ExprMessage.storeMessage(omniMessages.invalidConversionTable(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.invalidConversionTable(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -741,7 +743,7 @@ public class DEMethodRules
    				                           Expression pExpression)
    {
        SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-       if (child.id == 42)
+       if (child.id == ExprParserTreeConstants.JJTLITERAL)
        {
            ASTLiteral lit_parm   = (ASTLiteral)child;
            String      tableName = lit_parm.getCharToken();
@@ -826,7 +828,7 @@ public class DEMethodRules
 	    		String lookup_sql = "select ";
 	    		lookup_sql += from_col + ", " + to_col + " from " + tableName;
 
-	            stmt = gdbcConn.createPreparedStatement(lookup_sql, 5);
+	            stmt = gdbcConn.createPreparedStatement(lookup_sql, GdbcStatement.SQL_QUERY);
 
 	            rs = stmt.executeQuery();
 	            ConversionTable conv_table = new ConversionTable(tableName, 0, 0, true);
@@ -916,7 +918,7 @@ public class DEMethodRules
     				                         Expression pExpression)
     {
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 41)
+        if (child.id == ExprParserTreeConstants.JJTNAME)
         {
             ASTName identifier = (ASTName)child;
             if (identifier.isColumn())
@@ -925,7 +927,7 @@ public class DEMethodRules
             }
         }
         Object[] argMsg = {child.getToken(), new String("UpdateBeforeValue")};
-        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),3);
+        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),ExprMessage.ERROR_MSGLVL);
         return false;
     }
 
@@ -939,7 +941,7 @@ public class DEMethodRules
 	                                                 Expression pExpression)
     {
         SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-        if (child.id == 41)
+        if (child.id == ExprParserTreeConstants.JJTNAME)
         {
             ASTName identifier = (ASTName)child;
             if (identifier.isColumn())
@@ -948,7 +950,7 @@ public class DEMethodRules
             }
         }
         Object[] argMsg = {child.getToken(), new String("hasColumnValueChanged")};
-        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),3);
+        ExprMessage.storeMessage(omniMessages.invalidUpdateBeforeValue(argMsg),ExprMessage.ERROR_MSGLVL);
         return false;
     }
 
@@ -960,10 +962,10 @@ public class DEMethodRules
         if (!scale.isInteger())
         {
             Object[] argMsg = {scale.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidScaleType(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidScaleType(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
-        else if (scale.id == 30)
+        else if (scale.id == ExprParserTreeConstants.JJTSUBTRACT)
         {
             int num = scale.jjtGetNumChildren();
             if (num == 1)
@@ -971,7 +973,7 @@ public class DEMethodRules
                 SimpleNode	child = (SimpleNode)scale.jjtGetChild(0);
                 String      sScale = child.getToken();
                 Object[] argMsg = {sScale};
-                ExprMessage.storeMessage(omniMessages.invalidRoundingScale(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.invalidRoundingScale(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -996,31 +998,31 @@ public class DEMethodRules
         // They only need to be a valid string type if a literal
         //
         SimpleNode	srcJustify = (SimpleNode)node.jjtGetChild(2);
-        if	(srcJustify.id == 42					&&
+        if	(srcJustify.id == ExprParserTreeConstants.JJTLITERAL					&&
              srcJustify.getToken().equals("'L'")	== false	&&
              srcJustify.getToken().equals("'R'")	== false)
         {
             Object[] argMsg = {srcJustify.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),ExprMessage.ERROR_MSGLVL);
             rc = false;
         }
         SimpleNode	trgJustify = (SimpleNode)node.jjtGetChild(3);
-        if	(trgJustify.id == 42					&&
+        if	(trgJustify.id == ExprParserTreeConstants.JJTLITERAL					&&
              trgJustify.getToken().equals("'L'")	== false	&&
              trgJustify.getToken().equals("'R'")	== false)
         {
             Object[] argMsg = {trgJustify.getToken()};
-            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidJustifyFlag(argMsg),ExprMessage.ERROR_MSGLVL);
             rc = false;
         }
 
 
         SimpleNode	padChar = (SimpleNode)node.jjtGetChild(4);
-        if	(padChar.id == 42 &&
+        if	(padChar.id == ExprParserTreeConstants.JJTLITERAL &&
              padChar.getToken().equals("''"))
         {
             Object[] argMsg = {padChar.getToken()};
-            ExprMessage.storeMessage(omniMessages.copyJustifyPadChar(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.copyJustifyPadChar(argMsg),ExprMessage.ERROR_MSGLVL);
             rc = false;
         }
 
@@ -1040,13 +1042,13 @@ public class DEMethodRules
     				                             Expression pExpression)
     {
     	 SimpleNode delimToken = (SimpleNode)node.jjtGetChild(3);
-         if (delimToken.id == 42)
+         if (delimToken.id == ExprParserTreeConstants.JJTLITERAL)
          {
          	int postStringPosition = Integer.parseInt(delimToken.getToken());
          	if (postStringPosition <= 0)
          	{
          		Object[] argMsg = {delimToken.getToken()};
-              	ExprMessage.storeMessage(omniMessages.invalidDelimPosition(argMsg),3);
+              	ExprMessage.storeMessage(omniMessages.invalidDelimPosition(argMsg),ExprMessage.ERROR_MSGLVL);
               	return false;
          	}
          }
@@ -1071,15 +1073,15 @@ public class DEMethodRules
         String methodName = node.getName();
 
         SimpleNode	child = (SimpleNode)node.jjtGetChild(2);
-        if ( child.id == 30)
+        if ( child.id == ExprParserTreeConstants.JJTSUBTRACT)
         {
             child  = (SimpleNode)node.jjtGetChild(2).jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
-        else  if ( child.id == 42 )
+        else  if ( child.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue1 = child.getToken();
             codePoint1 = validCodePoint(codeValue1);
@@ -1087,7 +1089,7 @@ public class DEMethodRules
             {
                 Object[] argMsg = {codeValue1, new String(methodName),
                 				   UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR, UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1097,15 +1099,15 @@ public class DEMethodRules
         if (num <= 2)
             return true;
         child = (SimpleNode)node.jjtGetChild(3);
-        if ( child.id == 30)
+        if ( child.id == ExprParserTreeConstants.JJTSUBTRACT)
         {
             child  = (SimpleNode)node.jjtGetChild(3).jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
-        else if ( child.id == 42 )
+        else if ( child.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue2 = child.getToken();
             codePoint2 = validCodePoint(codeValue2);
@@ -1114,7 +1116,7 @@ public class DEMethodRules
                 Object[] argMsg = {codeValue2, new String(methodName),
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR,
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1124,7 +1126,7 @@ public class DEMethodRules
         if ( codePoint1 >= 0 && codePoint2 >= 0 && codePoint2 <= codePoint1 )
         {
 		    Object[] argMsg = {codeValue2, new String(methodName), codeValue1};
-		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return (false);
         }
 
@@ -1156,15 +1158,15 @@ public class DEMethodRules
             return true;
 
         SimpleNode	child = null;
-        if ( parm2.id == 30 )
+        if ( parm2.id == ExprParserTreeConstants.JJTSUBTRACT )
         {
             child  = (SimpleNode)parm2.jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
-        else if ( parm2.id == 42 )
+        else if ( parm2.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue1 = parm2.getToken();
             codePoint1 = validCodePoint(codeValue1);
@@ -1172,7 +1174,7 @@ public class DEMethodRules
             {
                 Object[] argMsg = {codeValue1, new String(methodName),
                 				   UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR, UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1185,19 +1187,19 @@ public class DEMethodRules
             newPointNode = parm3;
         if ( num == 4)
             newPointNode = (SimpleNode)node.jjtGetChild(4);
-        if ( newPointNode.id == 30 )
+        if ( newPointNode.id == ExprParserTreeConstants.JJTSUBTRACT )
         {
             child = (SimpleNode)newPointNode.jjtGetChild(0);
-            if ( child.id != 42 ||
+            if ( child.id != ExprParserTreeConstants.JJTLITERAL ||
                                      child.getToken().equals("1") == false)
             {
                 String value   = "-" + child.getToken();
                 Object[] argMsg = {value, new String(methodName)};
-                ExprMessage.storeMessage( omniMessages.invalidNegativeValue(argMsg), 3 );
+                ExprMessage.storeMessage( omniMessages.invalidNegativeValue(argMsg), ExprMessage.ERROR_MSGLVL );
                 return false;
             }
         }
-        if ( newPointNode.id == 42 )
+        if ( newPointNode.id == ExprParserTreeConstants.JJTLITERAL )
         {
             newValue = newPointNode.getToken();
             newPoint = validCodePoint(newValue);
@@ -1205,7 +1207,7 @@ public class DEMethodRules
             {
                 Object[] argMsg = {newValue, new String(methodName),
                 				   UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR, UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1217,7 +1219,7 @@ public class DEMethodRules
             newPoint != -1 && codePoint1 == newPoint)
         {
             Object[] argMsg = {codeValue1, new String(methodName), newValue};
-            ExprMessage.storeMessage(omniMessages.newCodepointSameAsOld(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.newCodepointSameAsOld(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
 
@@ -1227,7 +1229,7 @@ public class DEMethodRules
         //
         // With four parameters, the third one is the end of the range; check that too.
         //
-        if ( parm3.id == 30 )
+        if ( parm3.id == ExprParserTreeConstants.JJTSUBTRACT )
         {
             //
             // Get the negative sign.
@@ -1235,10 +1237,10 @@ public class DEMethodRules
             child  = (SimpleNode)parm3.jjtGetChild(0);
             String value   = "-" + child.getToken();
 		    Object[] argMsg = {value, new String(methodName)};
-		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.codePointIsNegative(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
-        else if ( parm3.id == 42 )
+        else if ( parm3.id == ExprParserTreeConstants.JJTLITERAL )
         {
             codeValue2 = parm3.getToken();
             codePoint2 = validCodePoint(codeValue2);
@@ -1247,7 +1249,7 @@ public class DEMethodRules
                 Object[] argMsg = {codeValue2, new String(methodName),
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT_STR,
 						 		    UnicodeTester.MAX_SUPPORTED_CODEPOINT};
-                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),3);
+                ExprMessage.storeMessage(omniMessages.codePointNotValid(argMsg),ExprMessage.ERROR_MSGLVL);
                 return false;
             }
         }
@@ -1257,7 +1259,7 @@ public class DEMethodRules
         if ( codePoint1 >= 0 && codePoint2 >= 0 && codePoint2 <= codePoint1 )
         {
 		    Object[] argMsg = {codeValue2, new String(methodName), codeValue1};
-		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), 3 );
+		    ExprMessage.storeMessage( omniMessages.invalidCodepointRange(argMsg), ExprMessage.ERROR_MSGLVL );
 		    return false;
         }
 
@@ -1279,7 +1281,7 @@ public class DEMethodRules
         catch (IllegalArgumentException except)
         {
             Object[] argMsg = {format, except.getMessage()};
-            ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),ExprMessage.ERROR_MSGLVL);
             bRet = false;
         }
         //
@@ -1295,7 +1297,7 @@ public class DEMethodRules
                 if (Character.isDigit(pos))
                 {
                     Object[] argMsg = {format, new String("Unsupported pattern character used: " + pos)};
-                    ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),3);
+                    ExprMessage.storeMessage(omniMessages.invalidDateFormat(argMsg),ExprMessage.ERROR_MSGLVL);
                     bRet = false;
                 }
             }
@@ -1339,7 +1341,7 @@ public class DEMethodRules
         boolean		bOK   = true;
         ASTName	column = null;
 
-        if (first.id == 41)
+        if (first.id == ExprParserTreeConstants.JJTNAME)
         {
             column = (ASTName)first;
             if ((column.isColumn()) == false)
@@ -1357,14 +1359,14 @@ public class DEMethodRules
         if (bOK == false)
         {
             Object[] argMsg = {first.getToken()};
-            ExprMessage.storeMessage(omniMessages.nullConvertRequiredColumn(argMsg),3);
+            ExprMessage.storeMessage(omniMessages.nullConvertRequiredColumn(argMsg),ExprMessage.ERROR_MSGLVL);
             return false;
         }
 
         if (ExprMetadata.isNullAllowed(pExpression.getSrcTable(), column.getUnquotedToken()) == false)
         {
 			Object[] argMsg = {column.getToken()};
-			ExprMessage.storeMessage(omniMessages.nullConvertInputsNotNull(argMsg),3);
+			ExprMessage.storeMessage(omniMessages.nullConvertInputsNotNull(argMsg),ExprMessage.ERROR_MSGLVL);
         }
 
         return true;
@@ -1376,13 +1378,13 @@ public class DEMethodRules
     private static SimpleNode ignoreParens(SimpleNode node)
     {
         SimpleNode child = node;
-        if (child.id == 36)
+        if (child.id == ExprParserTreeConstants.JJTPARENTHESES)
         {
             do
             {
                 child  = (SimpleNode)child.jjtGetChild(0);
             }
-            while (child.id == 36);
+            while (child.id == ExprParserTreeConstants.JJTPARENTHESES);
             return child;
         }
         return child;
@@ -1419,7 +1421,7 @@ public class DEMethodRules
 	            	String sColName = rs.getCharacter(4);
 	            	int nType  = rs.getInt(5);
 
-	            	if (nType != 1 &&
+	            	if (nType != Types.CHAR &&
 	            		sColName.equals(sCol))
 	            			bTrim = false;
 

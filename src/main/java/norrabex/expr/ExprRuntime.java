@@ -183,12 +183,12 @@ public class ExprRuntime
 	  ColumnValue colvalue = row.getColumnValue(col, colset);
 	  // The fallback below applies only when the operation code is 2. For every other operation
 	  // the value for the requested set is returned as is, even when it is null.
-	  if (row.getRowOperation() != 2)
+	  if (row.getRowOperation() != DataRow.ROWOP_UPDATE)
 		 return colvalue;
 	  // update: a missing new value falls back to the old value
-	  if (colvalue == null && colset == 2)
+	  if (colvalue == null && colset == DataRow.COL_VALUE_NEW)
     {
-		  colvalue = row.getColumnValue(col, 1);
+		  colvalue = row.getColumnValue(col, DataRow.COL_VALUE_OLD);
     }
 	  return colvalue;
   }
@@ -319,27 +319,27 @@ public class ExprRuntime
   {
 	    // This never returns a value. The declared type only lets the call stand where a decimal
 	    // is expected, and the ExprException always carries code 1.
-	    throw new ExprException("A NULL result is specified as an explicit return for decimal value.", 1);
+	    throw new ExprException("A NULL result is specified as an explicit return for decimal value.", ExprException.NULL_RESULT);
   }
 
   protected static double nullDoubleValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for double value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for double value.", ExprException.NULL_RESULT);
   }
 
   protected static long nullLongValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for long value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for long value.", ExprException.NULL_RESULT);
   }
 
   protected static String nullCharValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for character value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for character value.", ExprException.NULL_RESULT);
   }
 
   protected static boolean nullBooleanValue()
   {
-    throw new ExprException("A NULL result is specified as an explicit return for boolean value.", 1);
+    throw new ExprException("A NULL result is specified as an explicit return for boolean value.", ExprException.NULL_RESULT);
   }
 
   protected static boolean isNull(DataRow row, int colset, int col_idx)
@@ -381,17 +381,17 @@ public class ExprRuntime
 	     // null op1 raises NullPointerException, and an unknown code reaches the throw below.
 	     switch (cmp_op)
 	     {
-	       case 23:
+	       case ExprParserTreeConstants.JJTEQNODE:
 	           return op1.compareTo(op2) == 0;
-	       case 24:
+	       case ExprParserTreeConstants.JJTNENODE:
 	           return op1.compareTo(op2) != 0;
-	       case 25:
+	       case ExprParserTreeConstants.JJTLTNODE:
 	           return op1.compareTo(op2) < 0;
-	       case 26:
+	       case ExprParserTreeConstants.JJTGTNODE:
 	           return op1.compareTo(op2) > 0;
-	       case 27:
+	       case ExprParserTreeConstants.JJTLENODE:
 	           return op1.compareTo(op2) <= 0;
-	       case 28:
+	       case ExprParserTreeConstants.JJTGENODE:
 	           return op1.compareTo(op2) >= 0;
 	     }
 	     throw new RuntimeException("Invalid comparison type (" + cmp_op + ") in compareString.");
@@ -489,18 +489,18 @@ public class ExprRuntime
   {
     switch (cmp_op)
     {
-    case 23:
+    case ExprParserTreeConstants.JJTEQNODE:
         // compareTo ignores scale, so 2.0 and 2.00 compare equal here.
         return op1.compareTo(op2) == 0;
-    case 24:
+    case ExprParserTreeConstants.JJTNENODE:
         return op1.compareTo(op2) != 0;
-    case 25:
+    case ExprParserTreeConstants.JJTLTNODE:
         return op1.compareTo(op2) < 0;
-    case 26:
+    case ExprParserTreeConstants.JJTGTNODE:
         return op1.compareTo(op2) > 0;
-    case 27:
+    case ExprParserTreeConstants.JJTLENODE:
         return op1.compareTo(op2) <= 0;
-    case 28:
+    case ExprParserTreeConstants.JJTGENODE:
         return op1.compareTo(op2) >= 0;
     }
     throw new RuntimeException("Invalid comparison type (" + cmp_op + ") in compareDecimal.");

@@ -65,10 +65,10 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private void setReturnType(SimpleNode pNode, SimpleNode pChild) {
 		int nReturnType;
-		if (pChild.id == 1) {
+		if (pChild.id == ExprParserTreeConstants.JJTPROCEDURE) {
 			SimpleNode grand_child = (SimpleNode) pChild.jjtGetChild(0);
 			int nNodeID;
-			if (grand_child.id == 2) {
+			if (grand_child.id == ExprParserTreeConstants.JJTRETURNDECL) {
 				nNodeID = grand_child.getKind();
 			} else {
 				grand_child = (SimpleNode) pChild.jjtGetChild(1);
@@ -95,10 +95,10 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private SimpleNode ignoreParens(SimpleNode pNode) {
 		SimpleNode pChild = pNode;
-		if (pChild.id == 36) {
+		if (pChild.id == ExprParserTreeConstants.JJTPARENTHESES) {
 			do	{
 				pChild = (SimpleNode) pChild.jjtGetChild(0);
-			} while (pChild.id == 36);
+			} while (pChild.id == ExprParserTreeConstants.JJTPARENTHESES);
 		}
 		return pChild;
 	}
@@ -123,7 +123,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(nrhs_type)}; 
 			ExprMessage.storeMessage(
 				omniMessages.invalidExpressionTypes(argMsg), 
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			return false;
 		}
 	}
@@ -138,32 +138,32 @@ public class ExprValVisitor implements ExprParserVisitor {
 		SimpleNode pChild1 = ignoreParens(pChild_b);
 		boolean bIgnore = false;
 
-		if (pChild0.id == 42)	{
+		if (pChild0.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild0;
-			if (pLiteral.getKind() == 54)	{
-				if ((pNode.id == 23) ||
-					(pNode.id == 24)) {
+			if (pLiteral.getKind() == ExprParserConstants.BOOLEAN_LITERAL)	{
+				if ((pNode.id == ExprParserTreeConstants.JJTEQNODE) ||
+					(pNode.id == ExprParserTreeConstants.JJTNENODE)) {
 					bIgnore = true;
 				}
 				if (!bIgnore) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidLeftBoolean(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				}
 			}
 		}
-		if (pChild1.id == 42)	{
+		if (pChild1.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild1;
-			if (pLiteral.getKind() == 54)	{
-				if ((pNode.id == 23) ||
-					(pNode.id == 24)) {
+			if (pLiteral.getKind() == ExprParserConstants.BOOLEAN_LITERAL)	{
+				if ((pNode.id == ExprParserTreeConstants.JJTEQNODE) ||
+					(pNode.id == ExprParserTreeConstants.JJTNENODE)) {
 					bIgnore = true;
 				}
 				if (!bIgnore) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidRightBoolean(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				}
 			}
@@ -181,26 +181,26 @@ public class ExprValVisitor implements ExprParserVisitor {
 		SimpleNode pChild0 = ignoreParens(pChild_a);
 		SimpleNode pChild1 = ignoreParens(pChild_b);
 
-		if (pChild0.id == 42)	{
+		if (pChild0.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild0;
-			if (pLiteral.getKind() == 53)	{
+			if (pLiteral.getKind() == ExprParserConstants.NULL_LITERAL)	{
 				if (m_pExpr.isNamedProc())	{
 					Object[] argMsg = {pChild1.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.notNullsInProcedure(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
-				} else if ((pNode.id != 23) &&
-					(pNode.id != 24)) {
+				} else if ((pNode.id != ExprParserTreeConstants.JJTEQNODE) &&
+					(pNode.id != ExprParserTreeConstants.JJTNENODE)) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidLeftNull(), 
-						3);
+						ExprMessage.ERROR_MSGLVL);
 					return false;
-				} else if (pChild1.id != 41) {
+				} else if (pChild1.id != ExprParserTreeConstants.JJTNAME) {
 					Object[] argMsg = {pChild1.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else {
 					ASTName pVariable = (ASTName) pChild1;
@@ -208,7 +208,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						Object[] argMsg = {pVariable.getToken()};
 						ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
-								3);
+								ExprMessage.ERROR_MSGLVL);
 						return false;
 					} else {
 						pNode.setNullPredicate(true);
@@ -216,26 +216,26 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 		}
-		if (pChild1.id == 42)	{
+		if (pChild1.id == ExprParserTreeConstants.JJTLITERAL)	{
 			ASTLiteral pLiteral = (ASTLiteral) pChild1;
-			if (pLiteral.getKind() == 53)	{
+			if (pLiteral.getKind() == ExprParserConstants.NULL_LITERAL)	{
 				if (m_pExpr.isNamedProc())	{
 					Object[] argMsg = {pChild0.getToken()};
 					ExprMessage.storeMessage(
 							omniMessages.notNullsInProcedure(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
-				} else if ((pNode.id != 23) &&
-					(pNode.id != 24)) {
+				} else if ((pNode.id != ExprParserTreeConstants.JJTEQNODE) &&
+					(pNode.id != ExprParserTreeConstants.JJTNENODE)) {
 					ExprMessage.storeMessage(
 						omniMessages.invalidRightNull(), 
-						3);
+						ExprMessage.ERROR_MSGLVL);
 					return false;
-				} else if (pChild0.id != 41) {
+				} else if (pChild0.id != ExprParserTreeConstants.JJTNAME) {
 					Object[] argMsg = {pChild0.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.invalidNullUse(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					return false;
 				} else	{
 					ASTName pVariable = (ASTName) pChild0;
@@ -243,7 +243,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						Object[] argMsg = {pVariable.getToken()};
 						ExprMessage.storeMessage(
 							omniMessages.invalidNullUse(argMsg), 
-								3);
+								ExprMessage.ERROR_MSGLVL);
 						return false;
 					} else {
 						pNode.setNullPredicate(true);
@@ -267,7 +267,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		}
 
 		// No length checking on general date columns
-		if (pChild0.id == 41) {
+		if (pChild0.id == ExprParserTreeConstants.JJTNAME) {
 			ASTName pVariable = (ASTName) pChild0;
 			if (pVariable.isColumn()) {
 				UserTable pTable = pVariable.getDefaultTable();
@@ -276,7 +276,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 		}
-		if (pChild1.id == 41) {
+		if (pChild1.id == ExprParserTreeConstants.JJTNAME) {
 			ASTName pVariable = (ASTName) pChild1;
 			if (pVariable.isColumn()) {
 				UserTable pTable = pVariable.getDefaultTable();
@@ -292,8 +292,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 			int nColLen = 0;
 			String sCol = null;
 			String sLit = null;
-			if ((pChild0.id == 42) &&
-				(pChild1.id == 41)) {
+			if ((pChild0.id == ExprParserTreeConstants.JJTLITERAL) &&
+				(pChild1.id == ExprParserTreeConstants.JJTNAME)) {
 				
 				sCol = pChild1.getToken();
 				sLit = pChild0.getToken();
@@ -307,8 +307,8 @@ public class ExprValVisitor implements ExprParserVisitor {
 				}
 			}
 	
-			if ((pChild1.id == 42) &&
-				(pChild0.id == 41)) {
+			if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) &&
+				(pChild0.id == ExprParserTreeConstants.JJTNAME)) {
 				
 				sCol = pChild0.getToken();
 				sLit = pChild1.getToken();
@@ -333,7 +333,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {nLitLen, sLit, nColLen, sCol};
 					ExprMessage.storeMessage(
 						omniMessages.invalidExpressionLengths(argMsg), 
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					return false;
 				}
 			}
@@ -373,7 +373,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(ntarget_type)};
 			ExprMessage.storeMessage(
 				omniMessages.targetTypeIncompatible(argMsg), 
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			return false;
 		}
 	}
@@ -396,7 +396,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				continue;
 			}
 			nkid = pChild.id;
-			if (nkid == 11) {
+			if (nkid == ExprParserTreeConstants.JJTSWITCHLABEL) {
 				ASTSwitchLabel pLabel = (ASTSwitchLabel) pChild;
 				if (pLabel.isDefault()) {
 					bDefault = true;
@@ -404,14 +404,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 				continue;
 			}
 			switch (nkid) {
-				case 9:
+				case ExprParserTreeConstants.JJTBLOCK:
 					if (!checkReturnsInBlockStmts(pChild)) {
 						bAllReturn = false;
 					}
 					break;
-				case 20 :
+				case ExprParserTreeConstants.JJTRETURNSTMT :
 					break;
-				case 12  :
+				case ExprParserTreeConstants.JJTIFSTMT  :
 					if (!checkReturnsInIfStmt(pChild)) {
 						bAllReturn = false;
 					}
@@ -447,37 +447,37 @@ public class ExprValVisitor implements ExprParserVisitor {
 		pElseStmt = (SimpleNode) pNode.jjtGetChild(2);
 
 		// IF(xxx) return; ELSE return; is ok
-		if ((pIfStmt.id == 20) &&
-			(pElseStmt.id == 20)) {
+		if ((pIfStmt.id == ExprParserTreeConstants.JJTRETURNSTMT) &&
+			(pElseStmt.id == ExprParserTreeConstants.JJTRETURNSTMT)) {
 			return true;
 		}
 
-		if (pIfStmt.id == 9) {
+		if (pIfStmt.id == ExprParserTreeConstants.JJTBLOCK) {
 			bIf = checkReturnsInBlockStmts(pIfStmt);
 			if (!bIf) {
 				return false;
 			}
-		} else if (pIfStmt.id == 12) {
+		} else if (pIfStmt.id == ExprParserTreeConstants.JJTIFSTMT) {
 			bIf = checkReturnsInIfStmt(pIfStmt);
 			if (!bIf) {
 				return false;
 			}
-		} else if (pIfStmt.id != 20) {
+		} else if (pIfStmt.id != ExprParserTreeConstants.JJTRETURNSTMT) {
 			// Not a return
 			return false;
 		}
 
-		if (pElseStmt.id == 9) {
+		if (pElseStmt.id == ExprParserTreeConstants.JJTBLOCK) {
 			bElse = checkReturnsInBlockStmts(pElseStmt);
 			if (!bElse) {
 				return false;
 			}
-		} else if (pElseStmt.id == 12) {
+		} else if (pElseStmt.id == ExprParserTreeConstants.JJTIFSTMT) {
 			bElse = checkReturnsInIfStmt(pElseStmt);
 			if (!bElse) {
 				return false;
 			}
-		} else if (pElseStmt.id != 20) {
+		} else if (pElseStmt.id != ExprParserTreeConstants.JJTRETURNSTMT) {
 			// Not a return
 			return false;
 		}
@@ -489,12 +489,12 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 * the switch rule and id 12 through the if rule.
 	 */
 	private boolean isAllReturns(SimpleNode pNonReturn) {
-		if (pNonReturn.id == 20) {
+		if (pNonReturn.id == ExprParserTreeConstants.JJTRETURNSTMT) {
 			return true;
-		} else if (pNonReturn.id == 10 &&
+		} else if (pNonReturn.id == ExprParserTreeConstants.JJTSWITCHSTMT &&
 					checkReturnsInSwitchStmt(pNonReturn)) {
 			return true;
-		} else if (pNonReturn.id == 12 && 
+		} else if (pNonReturn.id == ExprParserTreeConstants.JJTIFSTMT && 
 					checkReturnsInIfStmt(pNonReturn)) {
 			return true;
 		}
@@ -508,7 +508,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	 */
 	private void checkNullColumns(SimpleNode pNode) {
 		SimpleNode pParent = (SimpleNode) pNode.jjtGetParent();
-		if (pParent.id == 40) {
+		if (pParent.id == ExprParserTreeConstants.JJTMETHOD) {
 			ASTMethod pMethod = (ASTMethod) pParent;
 			DEMethod pDEMethod = DEMethod.getMethodInstance(pMethod);
 			if (pDEMethod != null) {
@@ -546,7 +546,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pColumn.getUnquotedToken()};
 			ExprMessage.storeMessage(
 				omniMessages.usingNullsAllowedColumn(argMsg),
-					2);
+					ExprMessage.WARNING_MSGLVL);
 		}
 		m_pExpr.setNullColumns(m_RiskyColumns.toArray(new ASTName[0]));
 		m_arrAllNullColumns.clear();
@@ -605,7 +605,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		SimpleNode pChild = (SimpleNode) node.jjtGetChild(0);
 
 		// Set before the visit so that descendant checks reading m_pExpr see it.
-		if (pChild.id == 1)    {
+		if (pChild.id == ExprParserTreeConstants.JJTPROCEDURE)    {
 			m_pExpr.setIfProc();
 		}
 
@@ -617,25 +617,25 @@ public class ExprValVisitor implements ExprParserVisitor {
 		setReturnType(node, pChild);
 		return_type = m_pExpr.getDataType();
 
-		if (m_pExpr.getExprType() != 3)  {
+		if (m_pExpr.getExprType() != ProcedureExpression.EXPRESSION_TYPE)  {
 			if (m_pExpr.isNamedProc())  {
 				ExprMessage.storeMessage(
 					omniMessages.illegalUseOfProcedure(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
 
-		if (m_pExpr.getExprType() == 1)  {
+		if (m_pExpr.getExprType() == ConditionExpression.EXPRESSION_TYPE)  {
 			if (!pChild.isBoolean()) {
 				ExprMessage.storeMessage(
 					omniMessages.expressionMustBeBoolean(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
 
-		if (m_pExpr.getExprType() == 2)    {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE)    {
 			ResultExpression pResult = (ResultExpression) m_pExpr;
 			Column pColumn = pResult.getTargetColumn();
 
@@ -644,7 +644,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {pColumn.getColumnName()};
 					ExprMessage.storeMessage(
 						omniMessages.unsupportedNullResults(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 				// Passes the start node, whose type setReturnType has just set.
@@ -655,7 +655,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			} else if (pChild.isNull()) {
 				ExprMessage.storeMessage(
 					omniMessages.unsupportedNullResults(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -683,7 +683,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	public Object visit(SimpleNode node, Object data)
 	{
 		Object[] argMsg = {node.toString()};
-		ExprMessage.storeMessage(omniMessages.invalidValNode(argMsg), 3);
+		ExprMessage.storeMessage(omniMessages.invalidValNode(argMsg), ExprMessage.ERROR_MSGLVL);
 
 		data = node.childrenAccept(this, data);
 		m_bValid = false;
@@ -701,11 +701,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
 
-		if (pChild.id != 41)	{
+		if (pChild.id != ExprParserTreeConstants.JJTNAME)	{
 			Object[] argMsg = {op};
 			ExprMessage.storeMessage(
 				omniMessages.postfixNotUsedWithName(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
@@ -716,7 +716,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {op, pName.getName()};
 			ExprMessage.storeMessage(
 				omniMessages.postfixColumnIllegal(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -749,7 +749,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidAddOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		
@@ -762,7 +762,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidAddOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -795,7 +795,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidSubOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		if (nNumChildren < 2) {
@@ -807,7 +807,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidSubOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -833,14 +833,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidMulOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		if (!pChild1.isNumeric()) {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidMulOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -870,15 +870,15 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild0.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidDivOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
-		if ((pChild1.id == 42) &&
+		if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) &&
 			(isItZero(pChild1.getToken()))) {
 			ExprMessage.storeMessage(
 				omniMessages.divideByZero(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -886,7 +886,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild1.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidDivOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -901,7 +901,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 	public Object visit(ASTModOp node, Object data)   {
 		SimpleNode pChild;
 
-		node.setType(7);
+		node.setType(ExprMetadata.INTEGER_DATA_TYPE);
 		pChild = (SimpleNode) node.jjtGetChild(0);
 		data = pChild.jjtAccept(this, data);
 		pChild = ignoreParens(pChild);
@@ -909,16 +909,16 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidModOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
 		pChild = (SimpleNode) node.jjtGetChild(1);
-		if ((pChild.id == 42) &&
+		if ((pChild.id == ExprParserTreeConstants.JJTLITERAL) &&
 			(isItZero(pChild.getToken()))) {
 			ExprMessage.storeMessage(
 				omniMessages.divideByZero(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -928,7 +928,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {pChild.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.invalidModOperation(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -956,7 +956,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!node.isQualified()) {
 			pSymbol = ASTIdentifier.getSymbol(node.getToken());
 			if ((pSymbol != null) &&
-				(pSymbol.id == 6)) {
+				(pSymbol.id == ExprParserTreeConstants.JJTVARIABLE)) {
 
 				node.setType(pSymbol.getType());
 				if (bLocalDebug) {
@@ -971,7 +971,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {node.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.expressionIdentifierUndefined(argMsg),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
@@ -1000,14 +1000,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {node.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.expressionColumnNotFound(argMsg), 
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			// For expression type 1, a second message at level 2 names the table that was
 			// searched.
-			if (m_pExpr.getExprType() == 1) {
+			if (m_pExpr.getExprType() == ConditionExpression.EXPRESSION_TYPE) {
 				Object[] argMsg2 = {userTable.getFullyQualifiedTablename()};
 				ExprMessage.storeMessage(
 					omniMessages.invalidColumnReference(argMsg2),
-						2);
+						ExprMessage.WARNING_MSGLVL);
 			}
 			m_bValid = false;
 			return data;
@@ -1020,7 +1020,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {node.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.ambiguousColumn(argMsg), 
-						2);
+						ExprMessage.WARNING_MSGLVL);
 			}
 		}
 
@@ -1062,7 +1062,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(node.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.unsupportedDataType(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -1092,7 +1092,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {node.getToken(), buf};
 				ExprMessage.storeMessage(
 					omniMessages.invalidEscapeUse(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			buf = new StringBuffer(4);
@@ -1100,14 +1100,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {node.getToken(), buf};
 				ExprMessage.storeMessage(
 					omniMessages.unicodeBackslashInvalid(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			if (!node.checkUnicodeLiteral(node.getCharToken())) {
 				Object[] argMsg = {node.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.unicodeLiteralNotAllowed(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1134,7 +1134,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild0.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanOrLeft(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1142,15 +1142,15 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild1.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanOrRight(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 					omniMessages.booleanNotAllowed(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1176,7 +1176,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild0.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanAndLeft(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1184,15 +1184,15 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild1.isBoolean()) {
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanAndRight(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 					omniMessages.booleanNotAllowed(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1213,15 +1213,15 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!pChild.isBoolean())	{
 			ExprMessage.storeMessage(
 				omniMessages.invalidBooleanNot(),
-					3);
+					ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1255,7 +1255,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(pChildLHS.getType())};
 			ExprMessage.storeMessage(
 					omniMessages.invalidLikeDatatype(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
@@ -1306,7 +1306,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {pChildLHS.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.nullNotAllowedInAList(argMsg), 
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1347,11 +1347,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1391,11 +1391,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1435,11 +1435,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1479,11 +1479,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1523,11 +1523,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1567,11 +1567,11 @@ public class ExprValVisitor implements ExprParserVisitor {
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 2) {
+		if (m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) {
 			if (!m_pExpr.isProc()) {
 				ExprMessage.storeMessage(
 						omniMessages.booleanNotAllowed(),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 		}
@@ -1616,39 +1616,39 @@ public class ExprValVisitor implements ExprParserVisitor {
 						node.getClassName()};
 				ExprMessage.storeMessage(
 					omniMessages.externalMethodNotFound(argMsg0),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			} else {
 				Object[] argMsg0 = {node.getName(), node.getParameterTypeStrings()};
 				ExprMessage.storeMessage(
 					omniMessages.systemMethodNotFound(argMsg0),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			}
 			Object[] argMsg = {node.getToken(), num};
 			ExprMessage.storeMessage(
 					omniMessages.invalidExpressionMethod(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}
 
 		// Copy-justify methods are allowed only in expression type 2.
 		if ((pMethod.isCopyJustify()) && 
-			(m_pExpr.getExprType() != 2)) {
+			(m_pExpr.getExprType() != ResultExpression.EXPRESSION_TYPE)) {
 			Object[] argMsg1 = {node.getName()};
 			ExprMessage.storeMessage(
 				omniMessages.illegalCopyMethod(argMsg1),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
-		if (m_pExpr.getExprType() == 3) {
+		if (m_pExpr.getExprType() == ProcedureExpression.EXPRESSION_TYPE) {
 			if ((pMethod.isColumnValueChanged()) || 
 				(pMethod.isTranAttribute()) ||
 				(pMethod.isUpdateBeforeValue())) {
 				Object[] argMsg1 = {node.getName()};
 				ExprMessage.storeMessage(
 					omniMessages.methodNotAllowedInProcedure(argMsg1),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1668,7 +1668,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					Object[] argMsg = {ncasevar,node.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.invalidMethodParam(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					Object[] argMsg2 = {
 							ExprMetadata.getDataTypeString(
 							pMethod.getParmType(ii)),
@@ -1676,7 +1676,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 											pParamExpr.getType())};
 							ExprMessage.storeMessage(
 								omniMessages.parameterNotRightType(argMsg2),
-										3);
+										ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -1716,15 +1716,15 @@ public class ExprValVisitor implements ExprParserVisitor {
 							pChildLHS.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.assignNotCompatible(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 
-		if (pChildLHS.id != 41) {
+		if (pChildLHS.id != ExprParserTreeConstants.JJTNAME) {
 			Object[] argMsg = {pChildLHS.getToken()};
 			ExprMessage.storeMessage(
 				omniMessages.assignMustBeVariable(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		} else {
 			ASTName pVariable = (ASTName) pChildLHS;
@@ -1732,7 +1732,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {pChildLHS.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.variableIsColumn(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			// Input arguments can't be assigned
@@ -1740,7 +1740,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {pChildLHS.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.inputArgCanNotBeSet(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1765,7 +1765,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprParserTreeConstants.jjtNodeName[pChild.id]};
 				ExprMessage.storeMessage(
 					omniMessages.statementIsUnreachable(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 			if (isAllReturns(pChild)) {
@@ -1793,7 +1793,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprParserTreeConstants.jjtNodeName[pChild.id]};
 				ExprMessage.storeMessage(
 					omniMessages.statementIsUnreachable(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 			if (isAllReturns(pChild)) {
@@ -1804,14 +1804,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (!m_bReturnSpecified) {
 			ExprMessage.storeMessage(
 				omniMessages.missingReturnStatement(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		pChild = (SimpleNode) node.jjtGetChild(num-1);
 		if (!isAllReturns(pChild)) {
 			ExprMessage.storeMessage(
 				omniMessages.lastStatementNotAReturn(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -1851,12 +1851,12 @@ public class ExprValVisitor implements ExprParserVisitor {
 		int ntype = node.getType();
 		m_pExpr.setDataType(ntype);
 
-		if ((m_pExpr.getExprType() == 2) && 
+		if ((m_pExpr.getExprType() == ResultExpression.EXPRESSION_TYPE) && 
 			(!m_pExpr.isNamedProc())) {
 			if (node.isBoolean()) {
 				ExprMessage.storeMessage(
 					omniMessages.noBooleanReturn(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -1878,7 +1878,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							ExprMetadata.getDataTypeString(pChild.getType())};
 					ExprMessage.storeMessage(
 						omniMessages.ifStatementMustBeBoolean(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -1898,15 +1898,15 @@ public class ExprValVisitor implements ExprParserVisitor {
 		if (num == 0) {
 			ExprMessage.storeMessage(
 				omniMessages.returnMustHaveValue(),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		} else {
 			pChild = (SimpleNode) node.jjtGetChild(0);
 			pChild = ignoreParens(pChild);
-			if (pChild.id == 7) {
+			if (pChild.id == ExprParserTreeConstants.JJTASSIGNMENT) {
 				ExprMessage.storeMessage(
 					omniMessages.assignmentNotAllowed(),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 
@@ -1921,7 +1921,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			// Check whether the return expression is a column
 			boolean bReturnCol = false;
 			
-			if (pChild.id == 41) {
+			if (pChild.id == ExprParserTreeConstants.JJTNAME) {
 				ASTName pName = (ASTName) pChild;
 			    if (pName.isColumn()) {
 					bReturnCol=true;
@@ -1934,7 +1934,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {sRtype, pChild.getToken(), sEtype};
 				ExprMessage.storeMessage(
 					omniMessages.returnStatementError(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			// Each ||-separated line is its own case, since && binds tighter than ||. Integer
@@ -1944,9 +1944,9 @@ public class ExprValVisitor implements ExprParserVisitor {
 			if ((ExprMetadata.isInteger(nexpr_type)) && !(ExprMetadata.isInteger(nreturn_type)) ||
 				(ExprMetadata.isDecimal(nexpr_type)) && (ExprMetadata.isDouble(nreturn_type)) ||
 				(ExprMetadata.isDouble(nexpr_type)) && (ExprMetadata.isDecimal(nreturn_type)) && 
-					pChild.id != 42 ||
+					pChild.id != ExprParserTreeConstants.JJTLITERAL ||
 				(ExprMetadata.isDecimal(nexpr_type)) && (ExprMetadata.isInteger(nreturn_type)) && 
-				(pChild.id != 42) &&
+				(pChild.id != ExprParserTreeConstants.JJTLITERAL) &&
 				(!bReturnCol)) {
 						
 				String sEtype = ExprMetadata.getDataTypeString(nexpr_type);
@@ -1954,7 +1954,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 				Object[] argMsg = {sRtype, pChild.getToken(), sEtype};
 				ExprMessage.storeMessage(
 					omniMessages.returnStatementError(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 			m_bReturnSpecified = true;
@@ -1978,7 +1978,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 								pChild.getType())};
 					ExprMessage.storeMessage(
 						omniMessages.whileMustBeBoolean(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -2004,7 +2004,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							ExprMetadata.getDataTypeString(pChild.getType())};
 					ExprMessage.storeMessage(
 						omniMessages.switchMustBeInt(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 				}
 			}
@@ -2030,7 +2030,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.caseMustBeInt(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -2060,14 +2060,14 @@ public class ExprValVisitor implements ExprParserVisitor {
 			// The last child is the loop body; any condition before it must be Boolean
 			if (ii == (num - 1))	{
 				break;
-			} else if ((pChild.id != 16) &&
-					   (pChild.id != 17) &&
+			} else if ((pChild.id != ExprParserTreeConstants.JJTFORINIT) &&
+					   (pChild.id != ExprParserTreeConstants.JJTFORUPDATE) &&
 					   (!pChild.isBoolean())) {
 				Object[] argMsg = {
 						ExprMetadata.getDataTypeString(pChild.getType())};
 				ExprMessage.storeMessage(
 					omniMessages.forConditionMustBeBoolean(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -2083,13 +2083,13 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
 		data = pChild.jjtAccept(this, data);
-		if (pChild.id != 7)
+		if (pChild.id != ExprParserTreeConstants.JJTASSIGNMENT)
 		{
 			Object[] argMsg = {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.forInitMustBeAssign(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -2104,13 +2104,13 @@ public class ExprValVisitor implements ExprParserVisitor {
 
 		pChild = (SimpleNode) node.jjtGetChild(0);
 		data = pChild.jjtAccept(this, data);
-		if ((pChild.id != 7) &&
-			(pChild.id != 38)) {
+		if ((pChild.id != ExprParserTreeConstants.JJTASSIGNMENT) &&
+			(pChild.id != ExprParserTreeConstants.JJTPOSTFIX)) {
 			Object[] argMsg = {
 					ExprMetadata.getDataTypeString(pChild.getType())};
 			ExprMessage.storeMessage(
 				omniMessages.forUpdateMustBeAssign(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 		}
 		return data;
@@ -2132,7 +2132,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 						ExprMetadata.getDataTypeString(pChild.getType())};
 				ExprMessage.storeMessage(
 					omniMessages.doWhileMustBeBoolean(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
 			}
 		}
@@ -2168,9 +2168,9 @@ public class ExprValVisitor implements ExprParserVisitor {
 						pChild0.getToken()};
 				ExprMessage.storeMessage(
 					omniMessages.variableInitError(argMsg),
-							3);
+							ExprMessage.ERROR_MSGLVL);
 				m_bValid = false;
-			} else if ((pChild1.id == 42) && 
+			} else if ((pChild1.id == ExprParserTreeConstants.JJTLITERAL) && 
 					   (pChild0.isInteger()) && 
 					   (!pChild1.isInteger())){
 					Object[] argMsg = {
@@ -2179,7 +2179,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 							pChild0.getToken()};
 					ExprMessage.storeMessage(
 						omniMessages.variableInitError(argMsg),
-								3);
+								ExprMessage.ERROR_MSGLVL);
 					m_bValid = false;
 			}
 
@@ -2201,7 +2201,7 @@ public class ExprValVisitor implements ExprParserVisitor {
 			Object[] argMsg = {sSymbol};
 			ExprMessage.storeMessage(
 				omniMessages.variableAlreadyDefined(argMsg),
-						3);
+						ExprMessage.ERROR_MSGLVL);
 			m_bValid = false;
 			return data;
 		}

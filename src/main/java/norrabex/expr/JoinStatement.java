@@ -1,6 +1,7 @@
 package norrabex.expr;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.Calendar;
 
 import norrabex.data.DataRow;
@@ -9,6 +10,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsEntityName;
 import norrabex.metadata.JoinColumn;
@@ -67,7 +69,7 @@ public class JoinStatement {
         boolean bError = true;
         boolean bRowExists = false;
         // Row operation 6 skips the lookup and reports success, leaving joinRow untouched.
-        if (sourceRow.getRowOperation() == 6) {
+        if (sourceRow.getRowOperation() == DataRow.ROWOP_TRUNCATE) {
             return true;
         }
         try {
@@ -137,7 +139,7 @@ public class JoinStatement {
         for (int ii = 1; ii <= colCount; ii++) {
             // Each column-set-2 value is copied into a new object for set 1, so the two sets never
             // share a value. Columns with no set 2 value keep whatever set 1 holds.
-            StringColumnValue newColValue = (StringColumnValue) JoinRow.getColumnValue(ii, 2);
+            StringColumnValue newColValue = (StringColumnValue) JoinRow.getColumnValue(ii, DataRow.COL_VALUE_NEW);
             if (newColValue != null) {
                 if (newColValue.isNull()) {
                     StringColumnValue colValue = new StringColumnValue();
@@ -171,9 +173,9 @@ public class JoinStatement {
                 strValue = colValue.getColumnValueString();
             } else {
                 // On an update with no new value, fall back to the old value.
-                if (colValue == null && sourceRow.getRowOperation() == 2
-                        && ColumnSet == 2) {
-                    colValue = (StringColumnValue) sourceRow.getColumnValue(srcOrdinal, 1);
+                if (colValue == null && sourceRow.getRowOperation() == DataRow.ROWOP_UPDATE
+                        && ColumnSet == DataRow.COL_VALUE_NEW) {
+                    colValue = (StringColumnValue) sourceRow.getColumnValue(srcOrdinal, DataRow.COL_VALUE_OLD);
                     strValue = colValue.getColumnValueString();
                 }
             }
@@ -297,15 +299,15 @@ public class JoinStatement {
             LOG.logDebug("Setting character input parameter (" + idx + ") value (" + key + ").");
         }
         switch (Type) {
-        case 2:
-        case 3:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
             BigDecimal dec = null;
             if (key != null) {
                 dec = new BigDecimal(key);
             }
             m_statement.setDecimal(idx, dec); 
             break;
-        case 4:
+        case Types.INTEGER:
             if (key == null) {
                 m_statement.setDecimal(idx, null);
             } else {
@@ -424,7 +426,7 @@ public class JoinStatement {
             LOG.logInfo(omniMessages.joinSqlStatement(args));
         }
 
-        return m_connection.createPreparedStatement(m_sQuery, 5);
+        return m_connection.createPreparedStatement(m_sQuery, GdbcStatement.SQL_QUERY);
     }
 
     JoinedTable getJoinedTable() {

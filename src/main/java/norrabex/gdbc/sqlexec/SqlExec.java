@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -20,6 +21,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcConnectionFactory;
 import norrabex.gdbc.GdbcDatabaseMetadata;
 import norrabex.gdbc.GdbcDatabaseTypes;
+import norrabex.gdbc.GdbcDriver;
 import norrabex.gdbc.GdbcInputStream;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcReader;
@@ -30,6 +32,8 @@ import norrabex.gdbc.GdbcSqlException;
 import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.GdbcTable;
 import norrabex.gdbc.GdbcTimestamp;
+import norrabex.gdbc.JavaTypes;
+import norrabex.gdbc.SuperTypes;
 import norrabex.gdbc.URLItf;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.AlertHandler;
@@ -315,7 +319,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Verify connection and connect to the database
 		//----------------------------------------------------------
-		case 1:
+		case Directive.CONNECT:
 			// Also loads the label's connection parameters into the m_s fields used on the next
 			// line.
 			entryConn = verifyConnectionDirective( dir, isCONNECT);
@@ -335,7 +339,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Verify connection and disconnect from the database
 		//----------------------------------------------------------
-		case 2:
+		case Directive.DISCONNECT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			disconnectFromDatabase( m_gdbcConn[entryConn], true );	// commit
@@ -344,7 +348,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Force a disconnect and then reconnect
 		//----------------------------------------------------------
-		case 3:
+		case Directive.RECONNECT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			// The connection is committed and closed, then the same object is connected again with
@@ -364,22 +368,22 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Modify database connection isolation level
 		//----------------------------------------------------------
-		case 4:
+		case Directive.ISOLATION:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 
 			switch( dir.getIsolationLevel() )
 			{
-				case 2:
+				case Directive.ISOLATION_READ_UNCOMMITTED:
 					nIsolation = 2;
 					break;
-				case 3:
+				case Directive.ISOLATION_READ_COMMITTED:
 					nIsolation = 3;
 					break;
-				case 4:
+				case Directive.ISOLATION_REPEATABLE_READ:
 					nIsolation = 4;
 					break;
-				case 5:
+				case Directive.ISOLATION_SERIALIZABLE:
 					nIsolation = 5;
 					break;
 				default:
@@ -398,7 +402,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Modify database connection autocommit setting
 		//----------------------------------------------------------
-		case 5:
+		case Directive.AUTOCOMMIT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			LOG.info("Setting AutoCommit to " + dir.getAutocommit());
@@ -408,7 +412,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Commit changes to the database
 		//----------------------------------------------------------
-		case 6:
+		case Directive.COMMIT:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			LOG.info("Committing transaction on connection " + entryConn);
@@ -418,7 +422,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Roll back changes to the database
 		//----------------------------------------------------------
-		case 7:
+		case Directive.ROLLBACK:
 			dirConn   = dir.getConnectionDirective();
 			entryConn = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			LOG.info("Rolling back transaction on connection " + entryConn);
@@ -428,7 +432,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Execute statement (prepared or unprepared)
 		//----------------------------------------------------------
-		case 9:
+		case Directive.EXEC:
 			dirConn    = dir.getConnectionDirective();
 			entryConn  = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			subtype    = dir.getDirectiveSubtype( ); // STANDARD=1, ABBREV=2
@@ -438,14 +442,14 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Batch statement (prepared or unprepared)
 		//----------------------------------------------------------
-		case 10:
+		case Directive.BATCH:
 			dirConn    = dir.getConnectionDirective();
 			entryConn  = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			subtype    = dir.getDirectiveSubtype( ); // ADD=1, EXECUTE=2, CLEAR=3
 			doBatchDirective(dir, entryConn, subtype);
 			break;
 
-		case 11:
+		case Directive.TIME:
 
 			// Only the start time is recorded here and logged.
 			m_bTimingInProgress = true;
@@ -458,7 +462,7 @@ public class SqlExec extends OeTester {
 		//----------------------------------------------------------
 		// Catalog query
 		//----------------------------------------------------------
-		case 12:
+		case Directive.CATALOG:
 			dirConn    = dir.getConnectionDirective();
 			entryConn  = verifyConnectionDirective( dirConn, isNOTCONNECT);
 			subtype    = dir.getDirectiveSubtype( );
@@ -502,7 +506,7 @@ public class SqlExec extends OeTester {
 
 		switch(subtype)
 		{
-		case 1:
+		case Directive.CAT_CATALOG_LIST:
 			sResults = gdbcMetadata.getDatabaseCatalogs(); 
 			LOG.info("List of Catalogs on connection #" + entryConn + ":");
 			for(index=0; index<sResults.length; index++)
@@ -511,7 +515,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 2:
+		case Directive.CAT_SCHEMA_LIST:
 			sResults = gdbcMetadata.getDatabaseSchemas(); 
 			LOG.info("List of Schemas on connection #" + entryConn + ":");
 			for(index=0; index<sResults.length; index++)
@@ -520,7 +524,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 3:
+		case Directive.CAT_TABLE_LIST:
 			// A null table type becomes a null type array, which asks for tables of every type.
 			sTableTypes[0] = dir.getTableType();
 
@@ -548,7 +552,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 4:
+		case Directive.CAT_COLUMNS_LIST:
 			gdbcTable = gdbcMetadata.getGdbcTable( dir.getTable() );
 			LOG.info("Table '"
 					   + dir.getTable() + "' info:");
@@ -593,9 +597,9 @@ public class SqlExec extends OeTester {
 
 		switch(subtype)
 		{
-		case 1:
+		case Directive.EXEC_STMT:
 			command = dir.getCommand();
-			if(command==1)
+			if(command==Directive.EXEC_STMT_SQL)
 			{
 				entryGdbcStmt = verifyGdbcStatementDirective( dir, entryConn, true );
 
@@ -659,7 +663,7 @@ public class SqlExec extends OeTester {
 									  );
 				}
 			}
-			else if(command==2)
+			else if(command==Directive.EXEC_STMT_CLOSE)
 			{
 				// Close commands require an existing gdbc statement
 				entryGdbcStmt = verifyGdbcStatementDirective( dir, entryConn, false );
@@ -684,7 +688,7 @@ public class SqlExec extends OeTester {
 					m_gdbcStmtUnprepared[entryConn][entryGdbcStmt] = null;
 				}
 			}
-			else if(command==3)
+			else if(command==Directive.EXEC_STMT_CLEAR)
 			{
 				// Clear commands should be valid gdbc statement handles
 				entryGdbcStmt = verifyGdbcStatementDirective( dir, entryConn, false );
@@ -705,7 +709,7 @@ public class SqlExec extends OeTester {
 			}
 			break;
 
-		case 2:
+		case Directive.EXEC_FILE:
 
 			fileSql = dir.getSqlFile( );
 			try {
@@ -772,7 +776,7 @@ public class SqlExec extends OeTester {
 		try {
 			switch(subtype)
 			{
-			case 1:
+			case Directive.BATCH_ADD:
 				 entryGdbcStmt = verifyGdbcStatementDirective( dirBatch, entryConn, true );
 				 dirStmt = dirBatch.getStatementDirective();
 				 entryStmt = verifyStatementDirective( dirStmt, entryConn, true );
@@ -823,7 +827,7 @@ public class SqlExec extends OeTester {
 				 }
 				 break;
 
-			case 2:
+			case Directive.BATCH_EXEC:
 				 entryGdbcStmt = verifyGdbcStatementDirective( dirBatch, entryConn, false );
 
 				 if( dirBatch.isPrepared() == false )
@@ -849,7 +853,7 @@ public class SqlExec extends OeTester {
 
 				break;
 
-			case 3:
+			case Directive.BATCH_CLEAR:
 				 entryGdbcStmt  = verifyGdbcStatementDirective( dirBatch, entryConn, false );
 				 if( dirBatch.isPrepared() == false )
 				 {
@@ -886,7 +890,7 @@ public class SqlExec extends OeTester {
 			throw e;
 		} catch(GdbcSqlException e) {
 			// Will only have batch return code values when exception after batch executed
-			if(subtype==2)
+			if(subtype==Directive.BATCH_EXEC)
 			{
 				if(dirBatch.isPrepared()==false)
 				{
@@ -1000,7 +1004,7 @@ public class SqlExec extends OeTester {
 			gdbcMetadata = gdbcConn.getDatabaseMetadata();
 
 			// Driver type 2 uses the standard separator (.)
-			if(gdbcConn.getDriverType() == 2)
+			if(gdbcConn.getDriverType() == GdbcDriver.DRIVER_MSSS_ODBC_JNI)
 			{
 				parser.setCatalogSeparator(".");
 			}
@@ -1080,26 +1084,26 @@ public class SqlExec extends OeTester {
 						stmtType = sqlStmt.getType();
 						// Commit, rollback and autocommit statements act on the connection
 						// directly and execute no SQL.
-						if(stmtType==6)
+						if(stmtType==SqlStmt.COMMIT)
 						{
 							gdbcConn.commit();
 						}
 
 						// Otherwise, if a rollback statement, then roll it back and next statement.
-						else if(stmtType==7)
+						else if(stmtType==SqlStmt.ROLLBACK)
 						{
 							gdbcConn.rollback();
 						}
 
 						// Otherwise, if a autocommit statement, then process & go to next statement.
-						else if(stmtType==10)
+						else if(stmtType==SqlStmt.AUTOCOMMIT)
 						{
 							gdbcConn.setAutoCommit(sqlStmt.getAutoCommit());
 						}
 
-						else if( stmtType == 5 ||
-							   stmtType == 9 ||
-							   stmtType == 8
+						else if( stmtType == SqlStmt.DDL ||
+							   stmtType == SqlStmt.GRANT ||
+							   stmtType == SqlStmt.DROP
 							) 
 						{
 							// Turn autocommit on if the driver requires it when processing a file
@@ -1131,7 +1135,7 @@ public class SqlExec extends OeTester {
 							// in the next statement
 							//---------------------------------------
 							if(sqlStmt.containsLobColumn()
-								&& stmtType==2
+								&& stmtType==SqlStmt.UPDATE
 								)
 							{
 								LOG.info("Update statement contains a clob or blob column. Select required in next statement");
@@ -1551,7 +1555,7 @@ public class SqlExec extends OeTester {
 		gdbcStmt = preparePreparedStatement(gdbcConn, gdbcStmt, sqlStmt);
 
 		// if a select statement
-		if( stmtType == 4 )
+		if( stmtType == SqlStmt.SELECT )
 		{
 			GdbcResultSet gdbcRs = gdbcStmt.executeQuery( );
 			processResultSet( gdbcRs, sqlStmt );
@@ -1588,7 +1592,7 @@ public class SqlExec extends OeTester {
 		int stmtType = sqlStmt.getType();
 
 		 // if a select statement, then error
-		 if( stmtType == 4 )
+		 if( stmtType == SqlStmt.SELECT )
 		 {
 			 throw new SqlExecException(
 					 "SqlExec.batchPreparedStatement(GdbcConnection,GdbcPreparedStatement,SqlStmt)"
@@ -1628,32 +1632,32 @@ public class SqlExec extends OeTester {
 		{
              // With driver type 19, the SqlStmt is asked for its alternate statement text through
              // getStmtString(true).
-             boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == 19);
+             boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_UDB_IBM_TYPE4);
 			String sSqlStr = sqlStmt.getStmtString(bUDB);
 
 			switch(sqlStmt.getType())
 			{
-			case 1:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 1);
+			case SqlStmt.INSERT:
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_INSERT);
 				break;
 
-			case 2:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 2);
+			case SqlStmt.UPDATE:
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_UPDATE);
 				break;
 
-			case 3:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 4);
+			case SqlStmt.DELETE:
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_DELETE);
 				break;
 
-			case 4:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 5);
+			case SqlStmt.SELECT:
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_QUERY);
 				break;
 
-			case 5:
-			case 8:
-			case 9:
-			case 11:
-				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, 6);
+			case SqlStmt.DDL:
+			case SqlStmt.DROP:
+			case SqlStmt.GRANT:
+			case SqlStmt.OTHER:
+				gdbcStmt = gdbcConn.createPreparedStatement(sSqlStr, GdbcStatement.SQL_OTHER);
 				break;
 
 			default:
@@ -1699,7 +1703,7 @@ public class SqlExec extends OeTester {
 
 				switch(paramSuperType)
 				{
-				case 1:
+				case SuperTypes.CHAR:
 					sValue = sqlStmt.getCharacter(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1718,7 +1722,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 2:
+				case SuperTypes.BINARY:
 					byValue = sqlStmt.getBinary(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1743,7 +1747,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 3:
+				case SuperTypes.LONG:
 					lValue = sqlStmt.getLong(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1762,7 +1766,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 4:
+				case SuperTypes.DECIMAL:
 					bdValue = sqlStmt.getDecimal(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1781,7 +1785,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 5:
+				case SuperTypes.DOUBLE:
 					dblValue = sqlStmt.getDouble(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1800,7 +1804,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 6:
+				case SuperTypes.BOOLEAN:
 					bValue = sqlStmt.getBoolean(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1821,7 +1825,7 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 7:
+				case SuperTypes.TIMESTAMP:
 					tsValue = sqlStmt.getTimestamp(ii+1);
 					if(m_bDebugSql)
 					{
@@ -1857,13 +1861,13 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 8:
+				case SuperTypes.BINARYSTREAM:
 					// Stream lengths use -1 for null and -2 for an empty lob; any other value is
 					// the real length.
 					lenStream = sqlStmt.getBinaryStreamLength(ii+1);
 
 					// Null?
-					if(lenStream==-1L)
+					if(lenStream==SqlStmt.NULL_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -1875,7 +1879,7 @@ public class SqlExec extends OeTester {
 					}
 
 					// Empty?
-					else if(lenStream==-2L)
+					else if(lenStream==SqlStmt.EMPTY_LOB_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -1891,7 +1895,7 @@ public class SqlExec extends OeTester {
 					else if(sqlStmt.isBlob(ii+1))
 					{
 						// Allow only in updates
-						if(sqlStmt.getType()!= 2)
+						if(sqlStmt.getType()!= SqlStmt.UPDATE)
 						{
 							throw new SqlStmtException(
 									"SqlExec.preparePreparedStatement(GdbcPreparedStatement,SqlStmt,boolean)"
@@ -1969,11 +1973,11 @@ public class SqlExec extends OeTester {
 					}
 					break;
 
-				case 9:
+				case SuperTypes.CHARSTREAM:
 					lenStream = sqlStmt.getCharacterStreamLength(ii+1);
 
 					// Null?
-					if(lenStream==-1L)
+					if(lenStream==SqlStmt.NULL_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -1985,7 +1989,7 @@ public class SqlExec extends OeTester {
 					}
 
 					// Empty?
-					else if(lenStream==-2L)
+					else if(lenStream==SqlStmt.EMPTY_LOB_STREAM)
 					{
 						if(m_bDebugSql)
 						{
@@ -2002,7 +2006,7 @@ public class SqlExec extends OeTester {
 					else if(sqlStmt.isClob(ii+1))
 					{
 						// Allow only in updates
-						if(sqlStmt.getType()!= 2)
+						if(sqlStmt.getType()!= SqlStmt.UPDATE)
 						{
 							throw new SqlStmtException(
 									"SqlExec.preparePreparedStatement(GdbcPreparedStatement,SqlStmt,boolean)"
@@ -2130,41 +2134,41 @@ public class SqlExec extends OeTester {
 
 		try {
 		  	stmtType = sqlStmt.getType();
-		 	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == 19);
+		 	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_UDB_IBM_TYPE4);
 
 	// Execute the statement
 		  	switch(stmtType)
 		  	{
-			case 1:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 1);
+			case SqlStmt.INSERT:
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_INSERT);
 				gdbcStmt.executeUpdate( );
 				break;
 
-			case 2:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 2);
+			case SqlStmt.UPDATE:
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_UPDATE);
 				gdbcStmt.executeUpdate( );
 				break;
 
-			case 3:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 4);
+			case SqlStmt.DELETE:
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_DELETE);
 				gdbcStmt.executeUpdate( );
 				break;
 
-		  	case 4:
-				gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 5);
+		  	case SqlStmt.SELECT:
+				gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_QUERY);
 				gdbcRs = gdbcStmt.executeQuery( );
 				processResultSet( gdbcRs, sqlStmt );
 				break;
 
-			case 5 :
-			case 8 :
-			case 9 :
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 6);
+			case SqlStmt.DDL :
+			case SqlStmt.DROP :
+			case SqlStmt.GRANT :
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 				  gdbcStmt.executeUpdate( );
 				 break;
 
-			case 11 :
-				 gdbcStmt.setSql( sqlStmt.getStmtString(bUDB), 6);
+			case SqlStmt.OTHER :
+				 gdbcStmt.setSql( sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 
 				 // The stored procedure may return one or more result sets
 				 // and/or one or more update counts
@@ -2192,7 +2196,7 @@ public class SqlExec extends OeTester {
 
 				  		// Done if update count is -1 (no more results) or
 				  		// if driver type 8
-				  		if(updateCnt==-1 || gdbcConn.getDriverType()==8)
+				  		if(updateCnt==-1 || gdbcConn.getDriverType()==GdbcDriver.DRIVER_OS390)
 				  		{
 				  			bMoreResults = false;
 				  		}
@@ -2279,26 +2283,26 @@ public class SqlExec extends OeTester {
 		try {
 	// Add the statement to the batch
 		  	stmtType = sqlStmt.getType();
-		  	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == 19);
+		  	boolean bUDB = (gdbcConn.getGdbcDriver().getDriverType() == GdbcDriver.DRIVER_UDB_IBM_TYPE4);
 
 		  	switch(stmtType)
 		  	{
-			case 1:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 1);
+			case SqlStmt.INSERT:
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_INSERT);
 				gdbcStmt.addBatch( );
 				break;
 
-			case 2:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 2);
+			case SqlStmt.UPDATE:
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_UPDATE);
 				gdbcStmt.addBatch( );
 				break;
 
-			case 3:
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 4);
+			case SqlStmt.DELETE:
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_DELETE);
 				gdbcStmt.addBatch( );
 				break;
 
-			case 4:
+			case SqlStmt.SELECT:
 				// The throw ends the case, so no break follows. Selects cannot be batched.
 				throw new SqlExecException( 
 						  "SqlExec.batchUnpreparedStatement(GdbcConnection,GdbcStatement,SqlStmt)"
@@ -2306,13 +2310,13 @@ public class SqlExec extends OeTester {
 			                + sqlStmt.getStmtString() + "'"
 			            );
 
-			case 5 :
-			case 8 :
-			case 9 :
+			case SqlStmt.DDL :
+			case SqlStmt.DROP :
+			case SqlStmt.GRANT :
 			// Type 11 can be batched here, though execution handles it separately with its
 			// multiple-results loop.
-			case 11 :
-					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), 6);
+			case SqlStmt.OTHER :
+					  gdbcStmt.setSql(sqlStmt.getStmtString(bUDB), GdbcStatement.SQL_OTHER);
 					  gdbcStmt.addBatch( );
 				 break;
 
@@ -2389,8 +2393,8 @@ public class SqlExec extends OeTester {
 				// If acquiring lobs and this column is a clob or blob, then
 				// keep in mind to hold pointer to lob in a buffer
 				if( sqlStmt.isAcquireLobsSelectStmt() 
-					&& (   jdbcType[index-1]==2005
-					    || jdbcType[index-1]==2004
+					&& (   jdbcType[index-1]==Types.CLOB
+					    || jdbcType[index-1]==Types.BLOB
 					   )
 					)
 				{
@@ -2421,14 +2425,14 @@ public class SqlExec extends OeTester {
 				{
 					switch(javaType[index-1])
 					{
-					 case 0:
+					 case JavaTypes.UNSUPPORTED:
 						 m_sbQueryResults.append( "'*UNSUPPORTED*'," );
 						 break;
-					 case 1:
+					 case JavaTypes.STRING:
 					 	  // For DBMS type 8, a time column is read as a timestamp
 					 	  // and only its time part is kept
 					 	  if( gdbcRs.getGdbcStatement().getGdbcConnection().getDbmsType()==8 &&
-					 		    jdbcType[index-1]==92
+					 		    jdbcType[index-1]==Types.TIME
 					 		)
 					 	  {
 					 		  GdbcTimestamp timeValue = gdbcRs.getTimestamp(index);
@@ -2458,7 +2462,7 @@ public class SqlExec extends OeTester {
 							  m_sbQueryResults.append( "'" + sValue + "'," );
 						  }
 						  break;
-					 case 2:
+					 case JavaTypes.BYTEARRAY:
 						  baValue = gdbcRs.getBinary(index);
 						  if(baValue==null)
 						  {
@@ -2486,16 +2490,16 @@ public class SqlExec extends OeTester {
 					 // Under a lob-acquiring select, the lob handle itself is kept for the next
 					 // update to bind into. Otherwise the stream is written out by the SqlStmt and
 					 // only the returned file name appears in the row.
-					 case 3:
+					 case JavaTypes.BINARYSTREAM:
 						// Lobs to hold onto?
 						if(sqlStmt.isAcquireLobsSelectStmt()
-							&& (   jdbcType[index-1] == 2004
-								|| jdbcType[index-1] == 1111
+							&& (   jdbcType[index-1] == Types.BLOB
+								|| jdbcType[index-1] == Types.OTHER
 								   && (
 										 gdbcTypes.getBestJdbcTypeForOther( 
 												 	gdbcTypes.getOtherSubType(rsMeta.getDatabaseType(index))
 												 )
-									   ) == 2004
+									   ) == Types.BLOB
 								)	   	
 							)
 						{
@@ -2512,16 +2516,16 @@ public class SqlExec extends OeTester {
 							m_sbQueryResults.append( "'file=" + sOutFilename + "'," );
 						 }
 						 break;
-					 case 4:
+					 case JavaTypes.CHARSTREAM:
 
 							if(sqlStmt.isAcquireLobsSelectStmt()
-									&& (   jdbcType[index-1] == 2005
-										|| jdbcType[index-1] == 1111
+									&& (   jdbcType[index-1] == Types.CLOB
+										|| jdbcType[index-1] == Types.OTHER
 											   && (
 													 gdbcTypes.getBestJdbcTypeForOther( 
 															gdbcTypes.getOtherSubType(rsMeta.getDatabaseType(index))
 															 )
-												   ) == 2005
+												   ) == Types.CLOB
 										)	   	
 									)
 							{
@@ -2534,7 +2538,7 @@ public class SqlExec extends OeTester {
 								m_sbQueryResults.append( "'file=" + sOutFilename + "'," );
 							}
 						  break;
-					case 5:
+					case JavaTypes.TIMESTAMP:
 						// Some database types have their timestamps read as characters
 						if(gdbcTypes.processTimestampAsCharacter( rsMeta.getDatabaseType(index) ))
 						{
