@@ -7,6 +7,7 @@ import norrabex.data.Transaction;
 import norrabex.dataflow.Request;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.OmniServer;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.support.ProgressMeter;
@@ -121,7 +122,7 @@ public final class AS400DeleteLog extends DeleteCrq
         String sDelTransTranid;
         // Only the rp_trans delete carries the WITH NC isolation clause.
         sDelTransTranid = "delete from " + m_sFullyQualifiedMetabaseOwner + ".rp_trans where "+ sRequestIdClause + sBetweenClause +" and rp_m_tran_id in (select rp_m_tran_id FROM " + sTableName + ") WITH NC";
-        m_stmtDelTransTranid = m_conn.createPreparedStatement(sDelTransTranid,3);
+        m_stmtDelTransTranid = m_conn.createPreparedStatement(sDelTransTranid,GdbcStatement.SQL_DELETE_WHERE);
       }
       curStmt=m_stmtDelTransTranid;
     }
@@ -132,7 +133,7 @@ public final class AS400DeleteLog extends DeleteCrq
         String rp_logq = m_request.getDistribution().getCSProcess(m_sourceServer).getRpLogName();
         String sDelCrqTranid;
         sDelCrqTranid = "delete from " + m_sFullyQualifiedMetabaseOwner + "." + rp_logq + " where "+ sRequestIdClause + sBetweenClause+ " and rp_m_tran_id in (select rp_m_tran_id FROM " + sTableName + ")";
-        m_stmtDelCrqTranid = m_conn.createPreparedStatement(sDelCrqTranid,3);
+        m_stmtDelCrqTranid = m_conn.createPreparedStatement(sDelCrqTranid,GdbcStatement.SQL_DELETE_WHERE);
       }
       curStmt = m_stmtDelCrqTranid;
     }

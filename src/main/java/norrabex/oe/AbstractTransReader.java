@@ -399,7 +399,7 @@ public class AbstractTransReader
             stmt = dbmsConn.createStatement();
 
             // Select the last saved transaction sequence number.
-            stmt.setSql(sSqlSelect, 5);
+            stmt.setSql(sSqlSelect, GdbcStatement.SQL_QUERY);
 
             // Set the Active Statement, so that it can be cancelled if need be.
             m_Retriever.setComponentActiveStatement(stmt);
@@ -430,7 +430,7 @@ public class AbstractTransReader
                 String sSqlInsert = "insert into " + m_sFullyQualifiedMetabaseOwner
                         + ".rp_trans_seq (rp_request_id, rp_trans_seq) values (" + m_nRequestId
                         + ", 0)";
-                stmt.setSql(sSqlInsert, 1);
+                stmt.setSql(sSqlInsert, GdbcStatement.SQL_INSERT);
 
                 // Set the Active Statement, so that it can be cancelled if need be.
                 m_Retriever.setComponentActiveStatement(stmt);
@@ -502,7 +502,7 @@ public class AbstractTransReader
             // Update-then-insert: on the first save the row is created with the given value, so no
             // separate initialization is needed.
             stmt = dbmsConn.createStatement();
-            stmt.setSql(sSqlUpdate, 2);
+            stmt.setSql(sSqlUpdate, GdbcStatement.SQL_UPDATE);
 
             // Set the Active Statement, so that it can be cancelled if need be.
             m_Retriever.setComponentActiveStatement(stmt);
@@ -523,7 +523,7 @@ public class AbstractTransReader
                         + ".rp_trans_seq (rp_request_id, rp_trans_seq) values (" + m_nRequestId
                         + ", " + a_nTransSeq + ")";
                 // The same statement object is reused for the insert, with new SQL text.
-                stmt.setSql(sSqlInsert, 1);
+                stmt.setSql(sSqlInsert, GdbcStatement.SQL_INSERT);
 
                 // Set the Active Statement, so that it can be cancelled if need be.
                 m_Retriever.setComponentActiveStatement(stmt);

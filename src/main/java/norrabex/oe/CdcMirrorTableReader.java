@@ -13,6 +13,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsEntityName;
 import norrabex.metadata.OmniServer;
@@ -212,7 +213,7 @@ public final class CdcMirrorTableReader {
             throw new IllegalStateException();
         }
         if (m_pStmt == null) {
-            m_pStmt = m_gdbcConn.createPreparedStatement(buildMirrorQuery(), 5);
+            m_pStmt = m_gdbcConn.createPreparedStatement(buildMirrorQuery(), GdbcStatement.SQL_QUERY);
             m_pStmt.setFetchSize(100);
         }
         m_pStmt.setBinary(1, byMinStartLsn);

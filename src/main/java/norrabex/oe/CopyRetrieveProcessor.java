@@ -1677,7 +1677,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 
 		try {
 			exector = m_gdbcConn.createStatement();
-			exector.setSql(sCommand, 6);
+			exector.setSql(sCommand, GdbcStatement.SQL_OTHER);
 			// Method for running SQL command other than a query or update
 			exector.execute();
 			// Commit these settings
@@ -2124,7 +2124,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 				LOG.logSqlDebug(omniMessages.retExecutingStatement(argQuery));
             }
 
-			m_stmt.setSql(sQuery, 5);
+			m_stmt.setSql(sQuery, GdbcStatement.SQL_QUERY);
 			m_retriever.setComponentActiveStatement(m_stmt);
 			oldState = m_retriever.setComponentState(State.STATE_WAIT_DBMS);
 			gdbcRs = m_stmt.executeQuery();
@@ -2139,7 +2139,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
             }
 
 			try {
-				m_stmt.setSql(sQuery, 5);
+				m_stmt.setSql(sQuery, GdbcStatement.SQL_QUERY);
 				m_retriever.setComponentActiveStatement(m_stmt);
 				gdbcRs = m_stmt.executeQuery();
 			}

@@ -17,6 +17,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsProperties;
 import norrabex.metadata.MetabaseInfo;
@@ -546,7 +547,7 @@ public class CrqReader {
 			return null;
 		}
 		LOG.logInfo("CRQ query used=" + sCrqQuery);
-		pStmt = gdbcConn.createPreparedStatement(sCrqQuery, 5);
+		pStmt = gdbcConn.createPreparedStatement(sCrqQuery, GdbcStatement.SQL_QUERY);
 		// Fetch size is a hint for rows per round trip.
 		pStmt.setFetchSize(100);
 		m_crqStmts[nQueryType] = pStmt;

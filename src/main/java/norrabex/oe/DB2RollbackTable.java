@@ -7,6 +7,7 @@ import norrabex.dataflow.Request;
 import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.base.State;
 
@@ -83,7 +84,7 @@ public class DB2RollbackTable
 			LOG.logDebug("Preparing statement: " + m_sRBackInsert);
 			m_rbackInsertStmt = m_gdbcConn.createPreparedStatement(
 									m_sRBackInsert, 
-									1);		
+									GdbcStatement.SQL_INSERT);		
 		}
 		
 		// sTranid must be a decimal number string; otherwise BigDecimal throws

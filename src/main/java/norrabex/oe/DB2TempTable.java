@@ -65,7 +65,7 @@ public class DB2TempTable
 								"NOT LOGGED";
 		LOG.logInfo("Creating temporary table " + mTempTblName + " to be used for cleanup.");
 		GdbcStatement createTblStmt = m_gdbcConn.createStatement();
-		createTblStmt.setSql(sCreateTbl, 6);
+		createTblStmt.setSql(sCreateTbl, GdbcStatement.SQL_OTHER);
 		try {
 			loggedExecute(sCreateTbl, createTblStmt);
 		} finally {
@@ -83,7 +83,7 @@ public class DB2TempTable
 			LOG.logDebug("Preparing statement: " + m_sTempDelete);
 			m_tempDeleteStmt = m_gdbcConn.createPreparedStatement(
 									m_sTempDelete, 
-									4);		
+									GdbcStatement.SQL_DELETE);		
 		}
 		
 		LOG.logDebug("Executing delete of the temp table");
@@ -106,7 +106,7 @@ public class DB2TempTable
 			LOG.logDebug("Preparing statement: " + m_sTempInsert);
 			m_tempInsertStmt = m_gdbcConn.createPreparedStatement(
 									m_sTempInsert, 
-									1);		
+									GdbcStatement.SQL_INSERT);		
 		}
 		
 		// sTranid must be a decimal number string; otherwise BigDecimal throws

@@ -132,7 +132,7 @@ public class DBMSConnectionCache
         {
             GdbcStatement infStatement = gdbcConn.createStatement();
         	String stmtSql = "set lock mode to wait 120";
-        	infStatement.setSql(stmtSql, 6);
+        	infStatement.setSql(stmtSql, GdbcStatement.SQL_OTHER);
             if (OmniLogger.isSqlDebugLogging())
                 LOG.logSqlDebug("Set lock mode to wait 120");
             infStatement.execute();

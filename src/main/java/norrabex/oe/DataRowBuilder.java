@@ -1772,7 +1772,7 @@ public abstract class DataRowBuilder
     
     GdbcConnection gdbcConn = m_dbmsConn.getConnection();
     GdbcPreparedStatement gdbcLongsQueryStmt = gdbcConn.createPreparedStatement(m_sLongsQuerySql.toString(), 
-      5);
+      GdbcStatement.SQL_QUERY);
     
     return (gdbcLongsQueryStmt);
   }
@@ -2009,7 +2009,7 @@ public abstract class DataRowBuilder
     {
       // Create the statement and execute it
       exector = gdbcConn.createStatement();
-      exector.setSql(sCommand, 6);
+      exector.setSql(sCommand, GdbcStatement.SQL_OTHER);
       
       Object[] args = {sCommand};
       LOG.logSqlDebug(omniMessages.retSqlToExecute(args));

@@ -386,7 +386,7 @@ public final class DatabaseListenerConnection implements ListenerConnection
 			else
 			{
 
-				refStmt.setSql(sSQL, 6);
+				refStmt.setSql(sSQL, GdbcStatement.SQL_OTHER);
 				bQuery = refStmt.execute();
 
 				if (bQuery)
@@ -415,7 +415,7 @@ public final class DatabaseListenerConnection implements ListenerConnection
 	{
 		boolean bOK = false;
 
-		GdbcPreparedStatement pStmt = m_refConn.createPreparedStatement(sSQL, 4);
+		GdbcPreparedStatement pStmt = m_refConn.createPreparedStatement(sSQL, GdbcStatement.SQL_DELETE);
 
 		if (pStmt != null)
 		{

@@ -11,6 +11,7 @@ import norrabex.data.Transaction;
 import norrabex.dataflow.Request;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.OmniServer;
 import norrabex.metadata.UserTable;
 import norrabex.model.OmniMetaData;
@@ -364,7 +365,7 @@ public final class DeleteCdcMirror extends DeleteQueue
 
             // The statement reads its targets from #translist, so the temp table must be filled
             // and committed before it runs.
-            m_stmtDelTrans = m_conn.createPreparedStatement(sDelTrans, 3);
+            m_stmtDelTrans = m_conn.createPreparedStatement(sDelTrans, GdbcStatement.SQL_DELETE_WHERE);
         }
         int nRowCount = loggedExecute(m_stmtDelTrans);
 
@@ -432,7 +433,7 @@ public final class DeleteCdcMirror extends DeleteQueue
                     + sTableName
                     + "_CT where __$start_lsn in (select distinct start_lsn from #translist where db_index = "
                     + nDbIndex + ")";
-            pStmt = m_conn.createPreparedStatement(sDelMirror, 3);
+            pStmt = m_conn.createPreparedStatement(sDelMirror, GdbcStatement.SQL_DELETE_WHERE);
             // Cache hits do not reorder the list, so eviction drops the statement that was
             // prepared earliest, keeping at most 40 cached.
             if (m_lnkPrepStmtsLRU.size() >= MAX_PREP_MIRROR_STMNTS)

@@ -320,19 +320,19 @@ public class DeleteCrq extends DeleteQueue
         if (nTabletype == RP_TRANS) {
             if (m_stmtDelTransTranid == null) {
                 String sDelTransTranid = "delete " + m_sTransIndexHint + " from " + m_sFullyQualifiedMetabaseOwner + ".rp_trans where rp_m_tran_id = ? " + sRequestIdClause;
-                m_stmtDelTransTranid = m_conn.createPreparedStatement(sDelTransTranid,3);
+                m_stmtDelTransTranid = m_conn.createPreparedStatement(sDelTransTranid,GdbcStatement.SQL_DELETE_WHERE);
             }
             curStmt = m_stmtDelTransTranid;
         } else if (nTabletype == RP_CRQ) {
             if (m_stmtDelCrqTranid == null) {
                 String sDelCrqTranid = "delete " + m_sCrqIndexHint + " from " + m_sFullyQualifiedMetabaseOwner + ".rp_crq where rp_m_tran_id = ? " + sRequestIdClause;
-                m_stmtDelCrqTranid = m_conn.createPreparedStatement(sDelCrqTranid,3);
+                m_stmtDelCrqTranid = m_conn.createPreparedStatement(sDelCrqTranid,GdbcStatement.SQL_DELETE_WHERE);
             }
             curStmt = m_stmtDelCrqTranid;
         } else if (nTabletype == RP_DT2) {
             if (m_stmtDelDt2Tranid == null) {
                 String sDelDt2Tranid = "delete " + m_sDt2IndexHint + " from " + m_sFullyQualifiedMetabaseOwner + ".rp_dt2 where rp_m_tran_id = ? " + sRequestIdClause;
-                m_stmtDelDt2Tranid = m_conn.createPreparedStatement(sDelDt2Tranid,3);
+                m_stmtDelDt2Tranid = m_conn.createPreparedStatement(sDelDt2Tranid,GdbcStatement.SQL_DELETE_WHERE);
             }
             curStmt= m_stmtDelDt2Tranid;
         }
@@ -409,7 +409,7 @@ public class DeleteCrq extends DeleteQueue
             String sQuery = "Select rp_request_id from " + m_sFullyQualifiedMetabaseOwner +
                     ".rp_trans where rp_m_tran_id =-1 and rp_request_id = " + m_nRequestId;
             curStmt = m_conn.createStatement();
-            curStmt.setSql(sQuery,5);
+            curStmt.setSql(sQuery,GdbcStatement.SQL_QUERY);
             curStmt.execute();
 
             bError = false;

@@ -322,7 +322,7 @@ public abstract class DeleteQueue {
 
 		try {
 			exector = gdbcConn.createStatement();
-			exector.setSql(sCommand, 6);
+			exector.setSql(sCommand, GdbcStatement.SQL_OTHER);
 
 			if (OmniLogger.isSqlDebugLogging()) {
 				Object[] args = { sCommand };

@@ -14,6 +14,7 @@ import norrabex.data.Transaction;
 import norrabex.dataflow.Request;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
 import norrabex.msg.OmniLogger;
@@ -303,7 +304,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
                 "and rp_request_id = " + m_nRequestId + " " +
                 "and rp_m_tran_id in (select distinct rp_m_tran_id from #translist where spid = ?)";
 
-            m_stmtDelTrans = m_conn.createPreparedStatement(sDelTrans, 3);
+            m_stmtDelTrans = m_conn.createPreparedStatement(sDelTrans, GdbcStatement.SQL_DELETE_WHERE);
         }
 
         // Delete rows for each spid pool separately
@@ -353,7 +354,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
             String sDelTransTranid = "delete from "  + m_sFullyQualifiedMetabaseOwner +
                 ".rp_trans where rp_m_tran_id = ? and rp_request_id = " +
                 m_nRequestId;
-            m_stmtDelTransTranid = m_conn.createPreparedStatement(sDelTransTranid, 3);
+            m_stmtDelTransTranid = m_conn.createPreparedStatement(sDelTransTranid, GdbcStatement.SQL_DELETE_WHERE);
         }
         for (java.math.BigDecimal bigDecimal : arrTranid){
             m_stmtDelTransTranid.setDecimal(1, bigDecimal);
@@ -451,7 +452,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
                 "and rp_m_tran_id in ("     +
                 "select distinct rp_m_tran_id from #translist)";
 
-            pStmt = m_conn.createPreparedStatement(sDelMirror, 3);
+            pStmt = m_conn.createPreparedStatement(sDelMirror, GdbcStatement.SQL_DELETE_WHERE);
 
             // Maintain our Least Recently Used list of prepared statements
             if (m_lnkPrepStmtsLRU.size() >= MAX_PREP_MIRROR_STMNTS) {

@@ -11,6 +11,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniServer;
 import norrabex.msg.OmniLogger;
@@ -247,7 +248,7 @@ final class Dt2Reader
 			}
 
 			LOG.logInfo("RPDT2 query used = " + sSql);
-			prepStmt = conn.createPreparedStatement(sSql, 5);
+			prepStmt = conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 			
 			prepStmt.setFetchSize(100);
 

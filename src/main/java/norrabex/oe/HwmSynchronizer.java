@@ -394,7 +394,7 @@ public final class HwmSynchronizer extends DbmsSavvyComponent implements
 			// With no timeout, Oracle gets nowait so the lock fails at once instead of blocking.
 			if ((m_lQueryTimeout == 0) && (m_sourceServer.isOracle()))
 				sSql = sSql + " nowait";
-			hwmStatement.setSql(sSql, 6);
+			hwmStatement.setSql(sSql, GdbcStatement.SQL_OTHER);
 
 			if (OmniLogger.isSqlDebugLogging())
 				LOG.logSqlDebug("Trying to execute " + sSql + " to lock table");
@@ -411,7 +411,7 @@ public final class HwmSynchronizer extends DbmsSavvyComponent implements
 			if (m_sourceServer.isSybase())
 			{
 				sybaseDummyStatement = m_conn.createStatement();
-				sybaseDummyStatement.setSql("select 1", 6);
+				sybaseDummyStatement.setSql("select 1", GdbcStatement.SQL_OTHER);
 				sybaseDummyStatement.execute();
 			}
 
@@ -498,7 +498,7 @@ public final class HwmSynchronizer extends DbmsSavvyComponent implements
 						+ m_sFullyQualifiedMetabaseOwner + ".rp_local";
 			}
 			m_DbmsDateStmt = m_conn.createPreparedStatement(m_sDbmsDateQuery,
-					5);
+					GdbcStatement.SQL_QUERY);
 		}
 
 		if (OmniLogger.isSqlDebugLogging()) {
@@ -649,7 +649,7 @@ public final class HwmSynchronizer extends DbmsSavvyComponent implements
 
 		try {
 			stmtTimeOut = m_conn.createStatement();
-			stmtTimeOut.setSql(sSql, 6);
+			stmtTimeOut.setSql(sSql, GdbcStatement.SQL_OTHER);
 			LOG.logInfo("Setting lock timeout: " + sSql);
 			stmtTimeOut.execute();
 			if (OmniLogger.isSqlDebugLogging())

@@ -256,7 +256,7 @@ public class KernelUpdateGmtOffsetHandler extends KernelAbstractRequestHandler
                     {
                         // Create statement, set SQL, and execute it.
                         stmt = dbmsConn.createStatement();
-                        stmt.setSql(sSql, 2);
+                        stmt.setSql(sSql, GdbcStatement.SQL_UPDATE);
                         LOG.logSqlDebug("About to execute SQL: " + stmt.getSqlString());
                         // The same wait-state handling as for connect, here around executeUpdate.
                         prevState = m_parentReqMgr.setState(State.STATE_WAIT_DBMS);

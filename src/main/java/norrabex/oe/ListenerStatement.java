@@ -170,7 +170,7 @@ public final class  ListenerStatement
     throws GdbcSqlException
     {
         // 5 is the GDBC query statement type
-        m_refStatement.setSql(sSQL, 5); 
+        m_refStatement.setSql(sSQL, GdbcStatement.SQL_QUERY); 
     }
     
     /**

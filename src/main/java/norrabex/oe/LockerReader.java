@@ -11,6 +11,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniServer;
 import norrabex.msg.OmniLogger;
@@ -416,7 +417,7 @@ public final class LockerReader
                     ".rp_locker " + " where  rp_m_dbid > 0 and rp_last_updated >= ?"; 
 
             // 5 is the GDBC query statement type
-            m_rplockerQueryStmt = gdbcConn.createPreparedStatement(m_sLockerQuery, 5);
+            m_rplockerQueryStmt = gdbcConn.createPreparedStatement(m_sLockerQuery, GdbcStatement.SQL_QUERY);
             // 500 rows are fetched per round trip.
             m_rplockerQueryStmt.setFetchSize(500);
         }
@@ -480,7 +481,7 @@ public final class LockerReader
             
             // char(26) with style 121 gives yyyy-mm-dd hh:mi:ss followed by six fractional digits.
             // With the separators stripped, 20 digits are left.
-            m_rplockerDateStmt = gdbcConn.createPreparedStatement(m_sLockerDateQuery, 5);
+            m_rplockerDateStmt = gdbcConn.createPreparedStatement(m_sLockerDateQuery, GdbcStatement.SQL_QUERY);
         }
 
         try

@@ -18,6 +18,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniHost;
@@ -469,7 +470,7 @@ public class LogReader_db2 {
 			return pStmt;
 		}
 		LOG.logInfo("RP_LOG query used=" + sLogQuery);
-		pStmt = gdbcConn.createPreparedStatement(sLogQuery, 5);
+		pStmt = gdbcConn.createPreparedStatement(sLogQuery, GdbcStatement.SQL_QUERY);
 		pStmt.setFetchSize(200);
 		m_logStmts[nQueryType] = pStmt;
 		return pStmt;

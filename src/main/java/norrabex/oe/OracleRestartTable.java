@@ -157,7 +157,7 @@ public final class OracleRestartTable
 				Object[] args = { m_sMetabaseOwner };			
 				String sSql = MessageFormat.format(QUERY_TABLE, args);
 			
-				m_stmtQuery = m_conn.createPreparedStatement(sSql, 5);
+				m_stmtQuery = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 				}
 			m_stmtQuery.setInt(1, nThreadId);
 		
@@ -230,7 +230,7 @@ public final class OracleRestartTable
 		try
 		    {
 		    Stmt = m_conn.createStatement();
-		    Stmt.setSql(sSql, 5);
+		    Stmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 		    rs = m_stmtExecutor.loggedQuery(Stmt);
 		    int	nMaxThreadId = 0;
 		    			
@@ -291,7 +291,7 @@ public final class OracleRestartTable
 				Object[] args = { m_sMetabaseOwner };			
 				String sSql = MessageFormat.format(QUERY_ALL_REQUESTS, args);
 			
-				m_stmtRequestQuery = m_conn.createPreparedStatement(sSql, 5);
+				m_stmtRequestQuery = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 				}
 			
 			rs = m_stmtExecutor.loggedQuery(m_stmtRequestQuery);
@@ -337,7 +337,7 @@ public final class OracleRestartTable
 	            Object[] args = { m_sMetabaseOwner };			
 	            String sSql = MessageFormat.format(QUERY_ALL_THREADIDS, args);
 	
-	            m_stmtThreadQuery = m_conn.createPreparedStatement(sSql, 5);
+	            m_stmtThreadQuery = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 	            }
 	
 	        rs = m_stmtExecutor.loggedQuery(m_stmtThreadQuery);
@@ -382,7 +382,7 @@ public final class OracleRestartTable
 				Object[] args = { m_sMetabaseOwner };			
 				String sUpdate = MessageFormat.format(UPDATE_MIN_SCN, args);
 			
-				m_stmtUpdateMinScn = m_conn.createPreparedStatement(sUpdate, 2);
+				m_stmtUpdateMinScn = m_conn.createPreparedStatement(sUpdate, GdbcStatement.SQL_UPDATE);
 				}
 		
 			m_stmtUpdateMinScn.setLong(1, lMinScn);
@@ -418,7 +418,7 @@ public final class OracleRestartTable
 					Object[] args = { m_sMetabaseOwner };			
 					String sUpdate = MessageFormat.format(UPDATE_CSCN, args);
 				
-					m_stmtUpdateCscn = m_conn.createPreparedStatement(sUpdate, 2);
+					m_stmtUpdateCscn = m_conn.createPreparedStatement(sUpdate, GdbcStatement.SQL_UPDATE);
 					}
 			
 				m_stmtUpdateCscn.setLong(1, lCommitScn);
@@ -459,7 +459,7 @@ public final class OracleRestartTable
 		 try
 		    {
 			Stmt = m_conn.createStatement();
-			Stmt.setSql(sSql, 2);
+			Stmt.setSql(sSql, GdbcStatement.SQL_UPDATE);
 			int nNumUpdated = m_stmtExecutor.loggedExecute(Stmt);
 			if (nNumUpdated == 0)
 				{
@@ -496,7 +496,7 @@ public final class OracleRestartTable
 			try
 				{
 				gdbcStmt = m_conn.createStatement();
-				gdbcStmt.setSql(sSql, 4);
+				gdbcStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
 				// This path runs executeUpdate directly instead of going through the executor, so
 				// it logs the SQL itself.
 				if (OmniLogger.isSqlDebugLogging())
@@ -572,7 +572,7 @@ public final class OracleRestartTable
 				try
 				    {
 					Stmt = m_conn.createStatement();
-					Stmt.setSql(sSql, 1);
+					Stmt.setSql(sSql, GdbcStatement.SQL_INSERT);
 					m_stmtExecutor.loggedExecute(Stmt);
 					// The arrays are grown only after the insert has run, so a failed insert
 					// leaves them unchanged.

@@ -135,7 +135,7 @@ class OracleRetrieveProgressMeter extends RetrieveProgressMeter {
 				LOG.logInfo("Resetting RP_PROCESSED in RP_TRANS ...");
 
 				stmt = dbmsConn.createStatement();
-				stmt.setSql(m_sSqlResetProcessed, 2);
+				stmt.setSql(m_sSqlResetProcessed, GdbcStatement.SQL_UPDATE);
 
 				// While the update runs, the component holds the statement and is in
 				// STATE_WAIT_DBMS; prevState is cleared after restoring, so the finally block
@@ -191,7 +191,7 @@ class OracleRetrieveProgressMeter extends RetrieveProgressMeter {
 		try
 		{
 				LOG.logInfo("Setting RP_PROCESSED for "+nCount+" transactions to "+nProcessed);
-				sqlStmt = dbmsConn.createPreparedStatement(m_sSqlUpdateProcessed, 2); 
+				sqlStmt = dbmsConn.createPreparedStatement(m_sSqlUpdateProcessed, GdbcStatement.SQL_UPDATE); 
 
 				for(int i=0; i<nCount; i++) {
 

@@ -213,7 +213,7 @@ public final class OracleRpLogTable {
         try {
             if (m_stmtInsert == null) {
                 String sSql = java.text.MessageFormat.format(INSERT_ROW_STMT, m_sMetabaseOwner);
-                m_stmtInsert = m_conn.createPreparedStatement(sSql, 1);
+                m_stmtInsert = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_INSERT);
             }
 
             if (OmniLogger.isSqlDebugLogging())
@@ -326,7 +326,7 @@ public final class OracleRpLogTable {
         try {
             if (m_stmtDeleteTransaction == null) {
                 String sSql = java.text.MessageFormat.format(DELETE_TRANS_STMT, m_sMetabaseOwner);
-                m_stmtDeleteTransaction = m_conn.createPreparedStatement(sSql, 4);
+                m_stmtDeleteTransaction = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
             }
             m_stmtDeleteTransaction.setLong(1, lRepTranId);
             m_stmtDeleteTransaction.setLong(2, nThreadId);
@@ -353,7 +353,7 @@ public final class OracleRpLogTable {
         try {
             if (m_stmtDeleteSingleTransaction == null) {
                 String sSql = java.text.MessageFormat.format(DELETE_SINGLE_TRANS_STMT, m_sMetabaseOwner);
-                m_stmtDeleteSingleTransaction = m_conn.createPreparedStatement(sSql, 4);
+                m_stmtDeleteSingleTransaction = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
             }
             m_stmtDeleteSingleTransaction.setLong(1, lRepTranId);
             m_stmtDeleteSingleTransaction.setInt(2, nRequestId);
@@ -377,7 +377,7 @@ public final class OracleRpLogTable {
         try {
             String sSql = java.text.MessageFormat.format(DELETE_OPEN_TRANS_STMT, m_sMetabaseOwner, new Long(lRepTranId), new Integer(nRequestId));
             GdbcStatement delStmt = m_conn.createStatement();
-            delStmt.setSql(sSql, 3);
+            delStmt.setSql(sSql, GdbcStatement.SQL_DELETE_WHERE);
             m_stmtExecutor.loggedExecuteAndClose(delStmt);
             bSuccess = true;
         } finally {
@@ -401,7 +401,7 @@ public final class OracleRpLogTable {
         try {
             if (m_stmtDeleteRows == null) {
                 String sSql = java.text.MessageFormat.format(DELETE_ROWS_STMT, m_sMetabaseOwner);
-                m_stmtDeleteRows = m_conn.createPreparedStatement(sSql, 4);
+                m_stmtDeleteRows = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
             }
             m_stmtDeleteRows.setLong(1, row.getNumTranId());
             m_stmtDeleteRows.setInt(2, row.getRequest().getRequestNumber());
@@ -423,7 +423,7 @@ public final class OracleRpLogTable {
         try {
             if (m_stmtDeleteStartRow == null) {
                 String sSql = java.text.MessageFormat.format(DELETE_START_ROW_STMT, m_sMetabaseOwner);
-                m_stmtDeleteStartRow = m_conn.createPreparedStatement(sSql, 4);
+                m_stmtDeleteStartRow = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE);
             }
             m_stmtDeleteStartRow.setLong(1, row.getNumTranId());
             m_stmtDeleteStartRow.setInt(2, row.getRequest().getRequestNumber());
@@ -449,7 +449,7 @@ public final class OracleRpLogTable {
 
         if (m_stmtUpdateTransactionCommit == null) {
             String sSql = java.text.MessageFormat.format(UPDATE_TRANS_COMMIT_STMT, m_sMetabaseOwner);
-            m_stmtUpdateTransactionCommit = m_conn.createPreparedStatement(sSql, 2);
+            m_stmtUpdateTransactionCommit = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_UPDATE);
         }
         long lCurSequence = getCurrentSequence();
         m_stmtUpdateTransactionCommit.setCharacter(1, sCommitTimestamp);
@@ -470,7 +470,7 @@ public final class OracleRpLogTable {
         String sSql = java.text.MessageFormat.format(QUERY_OPEN_TRANS_STMT, args);
         try {
             stmt = m_conn.createStatement();
-            stmt.setSql(sSql, 5);
+            stmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             rs = m_stmtExecutor.loggedQuery(stmt);
         } finally {
             if (rs == null && stmt != null) {
@@ -490,7 +490,7 @@ public final class OracleRpLogTable {
 
         try {
             stmt = m_conn.createStatement();
-            stmt.setSql(sSql, 5);
+            stmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             rs = m_stmtExecutor.loggedQuery(stmt);
             if (rs.next())
                 nScnCount = rs.getInt(1);
@@ -520,7 +520,7 @@ public final class OracleRpLogTable {
         String sSql = java.text.MessageFormat.format(QUERY_COMMIT_LOG_SEQ, args);
         try {
             stmt = m_conn.createStatement();
-            stmt.setSql(sSql, 5);
+            stmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             rs = m_stmtExecutor.loggedQuery(stmt);
             if (rs.next()) {
                 lLogSeq = rs.getLong(1);
@@ -541,7 +541,7 @@ public final class OracleRpLogTable {
         if (m_stmtDeleteTransactionRequest == null) {
             Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
             String sSql = java.text.MessageFormat.format(DELETE_TRANS_REQUEST_STMT, args);
-            m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, 3);
+            m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE_WHERE);
         }
         m_stmtDeleteTransactionRequest.setLong(1, lRepTranId);
         m_stmtDeleteTransactionRequest.setInt(2, nRequestId);
@@ -586,7 +586,7 @@ public final class OracleRpLogTable {
             if (m_stmtQueryCommittedTransactions == null) {
                 Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
                 String sSql = java.text.MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_SEQ_STMT, args);
-                m_stmtQueryCommittedTransactions = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryCommittedTransactions = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 m_stmtQueryCommittedTransactions.setFetchSize(100);
             }
             m_stmtQueryCommittedTransactions.setLong(1, lPrevLogSeq);
@@ -614,7 +614,7 @@ public final class OracleRpLogTable {
             if (m_stmtQueryCommittedTransactionsByCscn == null) {
                 Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
                 String sSql = java.text.MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_CSCN_STMT, args);
-                m_stmtQueryCommittedTransactionsByCscn = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryCommittedTransactionsByCscn = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 m_stmtQueryCommittedTransactionsByCscn.setFetchSize(100);
             }
             m_stmtQueryCommittedTransactionsByCscn.setLong(1, lCscn);
@@ -642,7 +642,7 @@ public final class OracleRpLogTable {
             String sSql = java.text.MessageFormat.format(QUERY_OPEN_TRANS_BY_TIMESTAMP, args);
 
             curStmt = m_conn.createStatement();
-            curStmt.setSql(sSql, 5);
+            curStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 
             rs = m_stmtExecutor.loggedQuery(curStmt);
             bSuccess = true;
@@ -665,7 +665,7 @@ public final class OracleRpLogTable {
             if (m_stmtQueryOpenTransaction == null) {
                 Object[] args = {m_sMetabaseOwner};
                 String sSql = java.text.MessageFormat.format(QUERY_OPEN_TRANSACTION, args);
-                m_stmtQueryOpenTransaction = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryOpenTransaction = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 m_stmtQueryOpenTransaction.setFetchSize(100);
             }
 
@@ -694,7 +694,7 @@ public final class OracleRpLogTable {
             if (m_stmtQueryMinSeq == null) {
                 Object[] args = {m_sMetabaseOwner};
                 String sSql = java.text.MessageFormat.format(QUERY_MIN_SEQ, args);
-                m_stmtQueryMinSeq = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryMinSeq = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
             }
             rs = m_stmtExecutor.loggedQuery(m_stmtQueryMinSeq);
             if (rs.next()) {
@@ -724,7 +724,7 @@ public final class OracleRpLogTable {
             if (m_stmtQueryMaxSeq == null) {
                 Object[] args = {m_sMetabaseOwner};
                 String sSql = java.text.MessageFormat.format(QUERY_MAX_SEQ, args);
-                m_stmtQueryMaxSeq = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryMaxSeq = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
             }
             rs = m_stmtExecutor.loggedQuery(m_stmtQueryMaxSeq);
             if (rs.next()) {
@@ -754,7 +754,7 @@ public final class OracleRpLogTable {
             if (m_stmtQueryMaxCscn == null) {
                 Object[] args = {m_sMetabaseOwner};
                 String sSql = java.text.MessageFormat.format(QUERY_MAX_CSCN, args);
-                m_stmtQueryMaxCscn = m_conn.createPreparedStatement(sSql, 5);
+                m_stmtQueryMaxCscn = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
             }
             m_stmtQueryMaxCscn.setInt(1, nRequestId);
 
@@ -828,7 +828,7 @@ public final class OracleRpLogTable {
         String sSql = java.text.MessageFormat.format(QUERY_SEQ_NEXTVAL_STMT, m_sMetabaseOwner);
         try {
             curStmt = m_conn.createStatement();
-            curStmt.setSql(sSql, 5);
+            curStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
             rs = m_stmtExecutor.loggedQuery(curStmt);
             if (!rs.next()) {
                 LOG.logError("Unable to get next sequence number for: " + sSql);

@@ -18,6 +18,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniHost;
@@ -252,7 +253,7 @@ public final class PostgresDataRowReader
 	    String sql = "select oid from pg_type where typname= '" + dataType + "'";
 	    try
 		{
-	        GdbcPreparedStatement stmt = m_gdbcConn.createPreparedStatement(sql, 5);
+	        GdbcPreparedStatement stmt = m_gdbcConn.createPreparedStatement(sql, GdbcStatement.SQL_QUERY);
 	        rs = stmt.executeQuery();
 	        if (rs.next())
 			{

@@ -115,7 +115,7 @@ import norrabex.oe.support.StatementExecutor;
                     };
 
                     String sSql = MessageFormat.format(QUERY_MIN_SEQ, args);
-                    m_stmtQueryMinSeq = m_conn.createPreparedStatement(sSql, 5);
+                    m_stmtQueryMinSeq = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 
                 }
                 // There is nothing to bind, because the request id is already in the SQL.
@@ -161,7 +161,7 @@ import norrabex.oe.support.StatementExecutor;
                     };
 
                     String sSql = MessageFormat.format(QUERY_MAX_SEQ, args);
-                    m_stmtQueryMaxSeq = m_conn.createPreparedStatement(sSql, 5);
+                    m_stmtQueryMaxSeq = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 
                 }
                 rs = m_stmtExecutor.loggedQuery(m_stmtQueryMaxSeq) ;
@@ -202,7 +202,7 @@ import norrabex.oe.support.StatementExecutor;
                     };
 
                     String sSql = MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_SEQ_STMT, args);
-                    m_stmtQueryCommittedTransactions = m_conn.createPreparedStatement(sSql, 5);
+                    m_stmtQueryCommittedTransactions = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 
                     // Rows are fetched in chunks of 100 instead of all at once.
                     m_stmtQueryCommittedTransactions.setFetchSize(MAX_BATCH_STMNTS);
@@ -245,7 +245,7 @@ import norrabex.oe.support.StatementExecutor;
                     };
 
                     String sSql = MessageFormat.format(QUERY_REMAINING_ROW, args);
-                    m_stmtQueryAnyTransaction = m_conn.createPreparedStatement(sSql, 5);
+                    m_stmtQueryAnyTransaction = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 
                     m_stmtQueryAnyTransaction.setFetchSize(MAX_BATCH_STMNTS);
                 }
@@ -280,7 +280,7 @@ import norrabex.oe.support.StatementExecutor;
                 String sSql = MessageFormat.format(DELETE_TRANS_REQUEST_STMT, args);
 
                 // Prepare the statement to be batched
-                m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, 3);
+                m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE_WHERE);
             }
 
             m_stmtDeleteTransactionRequest.setLong(1, lRepTranId);
@@ -343,7 +343,7 @@ import norrabex.oe.support.StatementExecutor;
 
                 String sSql = MessageFormat.format(UPDATE_RP_PROCESSED, args);
 
-                m_stmtUpdateRpProcessed = m_conn.createPreparedStatement(sSql, 2);
+                m_stmtUpdateRpProcessed = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_UPDATE);
             }
 
             m_stmtUpdateRpProcessed.setLong(1, lRepTranId);

@@ -104,7 +104,7 @@ import norrabex.oe.support.StatementExecutor;
                     };
 
                     String sSql = MessageFormat.format(QUERY_C_TimeStamp, args);
-                    m_stmtQueryCommitTstamp = m_conn.createPreparedStatement(sSql, 5);
+                    m_stmtQueryCommitTstamp = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 }
                 // The transaction id is the only value bound per call. The request id is fixed in
                 // the SQL text.
@@ -146,7 +146,7 @@ import norrabex.oe.support.StatementExecutor;
                 String sSql = MessageFormat.format(DELETE_TRANS_REQUEST_STMT, args);
 
                 // Prepare the statement to be batched
-                m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, 3);
+                m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE_WHERE);
             }
 
             m_stmtDeleteTransactionRequest.setLong(1, lRepTranId);
@@ -207,7 +207,7 @@ import norrabex.oe.support.StatementExecutor;
                     };
 
                     String sSql = MessageFormat.format(DUMMY_SELECT_STATEMENT, args);
-                    m_stmtDummySelect = m_conn.createPreparedStatement(sSql, 5);
+                    m_stmtDummySelect = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 }
 
                 // The result is closed unread. A failure resets the statements and propagates to

@@ -53,7 +53,7 @@ class SqlExecutor {
             Object[] args = {sSql};
             LOG.logSqlDebug(omniMessages.smcExecutingSqlStatement(args));
         }
-        m_gdbcStmt.setSql(sSql, 5);
+        m_gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
 
         return m_gdbcStmt.executeQuery();
     }
@@ -354,7 +354,7 @@ class SqlExecutor {
     GdbcPreparedStatement getRprelStatement(String stmt) throws GdbcSqlException {
         if (m_RprelStmt == null) {
             LOG.logInfo("Preparing: " + stmt);
-            m_RprelStmt = m_gdbcConn.createPreparedStatement(stmt, 1);
+            m_RprelStmt = m_gdbcConn.createPreparedStatement(stmt, GdbcStatement.SQL_INSERT);
         }
         return m_RprelStmt;
     }
@@ -362,7 +362,7 @@ class SqlExecutor {
     GdbcPreparedStatement getRpattStatement(String stmt) throws GdbcSqlException {
         if (m_RpattStmt == null) {
             LOG.logInfo("Preparing: " + stmt);
-            m_RpattStmt = m_gdbcConn.createPreparedStatement(stmt, 1);
+            m_RpattStmt = m_gdbcConn.createPreparedStatement(stmt, GdbcStatement.SQL_INSERT);
         }
         return m_RpattStmt;
     }

@@ -60,7 +60,7 @@ public class TempTable
 							" spid  int    NOT NULL) ";
 		
 		createTblStmt = m_gdbcConn.createStatement();
-		createTblStmt.setSql(sCreateTbl, 6);
+		createTblStmt.setSql(sCreateTbl, GdbcStatement.SQL_OTHER);
 		try
 		{
 			// The DDL runs in auto-commit mode, so it is committed by itself and does not wait for
@@ -87,7 +87,7 @@ public class TempTable
 							" db_index      int    NOT NULL) ";
 		
 		createTblStmt = m_gdbcConn.createStatement();
-		createTblStmt.setSql(sCreateTbl, 6);
+		createTblStmt.setSql(sCreateTbl, GdbcStatement.SQL_OTHER);
 		try
 		{
 			m_gdbcConn.setAutoCommit(true);
@@ -110,7 +110,7 @@ public class TempTable
 		String sTruncateTbl = "truncate table " + m_sTableName;
 		
 		truncateTblStmt = m_gdbcConn.createStatement();
-		truncateTblStmt.setSql(sTruncateTbl, 6);
+		truncateTblStmt.setSql(sTruncateTbl, GdbcStatement.SQL_OTHER);
 		try
 		{
 			m_gdbcConn.setAutoCommit(true);
@@ -135,7 +135,7 @@ public class TempTable
 		{
 			m_sTempInsert = "insert into " + m_sTableName + " values (?,?) ";
 			LOG.logDebug("Preparing statement: " + m_sTempInsert);
-			m_tempInsertStmt = m_gdbcConn.createPreparedStatement(m_sTempInsert, 2);
+			m_tempInsertStmt = m_gdbcConn.createPreparedStatement(m_sTempInsert, GdbcStatement.SQL_UPDATE);
 		}
 		
 		// sTranid must parse as a decimal number. Otherwise NumberFormatException is thrown before
@@ -168,7 +168,7 @@ public class TempTable
 		{
 			m_sTempInsert = "insert into " + m_sTableName + " values (?,?,?) ";
 			LOG.logDebug("Preparing statement: " + m_sTempInsert);
-			m_tempInsertStmt = m_gdbcConn.createPreparedStatement(m_sTempInsert, 2);
+			m_tempInsertStmt = m_gdbcConn.createPreparedStatement(m_sTempInsert, GdbcStatement.SQL_UPDATE);
 		}
 		
 		BigDecimal bdTranid = new BigDecimal(sTranid);

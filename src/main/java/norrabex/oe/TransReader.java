@@ -8,6 +8,7 @@ import norrabex.data.TransRow;
 import norrabex.data.Transaction;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.msg.OmniLogger;
 import norrabex.oe.base.State;
 import norrabex.omniutils.i18n.MessageLoader;
@@ -180,7 +181,7 @@ public final class TransReader extends AbstractTransReader
 						+ sRpProcessedClause + sOrderByClause;
 			}
 
-			m_rptransQueryStmt = m_gdbcConn.createPreparedStatement(m_sTransQuery, 5);
+			m_rptransQueryStmt = m_gdbcConn.createPreparedStatement(m_sTransQuery, GdbcStatement.SQL_QUERY);
 			m_rptransQueryStmt.setFetchSize(200);
 		}
 
@@ -525,7 +526,7 @@ public final class TransReader extends AbstractTransReader
 			m_sRestartQuery =
 				"select RP_M_LST_TSTAMP from " + m_sFullyQualifiedMetabaseOwner + ".rp_restart "
 					+ "where RP_JRNL_NO = ? and RP_FLAGS = 4";
-			m_rpRestartQueryStmt = m_gdbcConn.createPreparedStatement(m_sRestartQuery, 5);
+			m_rpRestartQueryStmt = m_gdbcConn.createPreparedStatement(m_sRestartQuery, GdbcStatement.SQL_QUERY);
 		}
 
 		m_rpRestartQueryStmt.setInt(1, m_Request.getCsProcess(m_sourceServer).getCsNumber());

@@ -9,6 +9,7 @@ import norrabex.data.TransRow;
 import norrabex.data.Transaction;
 import norrabex.dataflow.Request;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.MSSSMetabaseInfo;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniServer;
@@ -127,7 +128,7 @@ public final class TransUidReader extends AbstractTransReader {
                 + "rp_m_dbid > 0 and "
                 + "rp_t_tstamp >= ? and rp_t_tstamp < ? and rp_request_id = "+ m_nRequestId;
 
-            m_rptransQueryStmt = m_gdbcConn.createPreparedStatement(m_sTransQuery, 5);
+            m_rptransQueryStmt = m_gdbcConn.createPreparedStatement(m_sTransQuery, GdbcStatement.SQL_QUERY);
             m_rptransQueryStmt.setFetchSize(100);
         }
 
@@ -186,7 +187,7 @@ public final class TransUidReader extends AbstractTransReader {
 					+ m_sFullyQualifiedMetabaseOwner + ".rp_trans " + sIndexHint
 					+ "where rp_processed = 0 and rp_request_id = " + m_nRequestId ;
 
-				m_rptransQueryStmt = m_gdbcConn.createPreparedStatement(m_sTransQuery, 5);
+				m_rptransQueryStmt = m_gdbcConn.createPreparedStatement(m_sTransQuery, GdbcStatement.SQL_QUERY);
             m_rptransQueryStmt.setFetchSize(100);
         }
 

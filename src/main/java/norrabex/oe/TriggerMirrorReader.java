@@ -178,7 +178,7 @@ public final class TriggerMirrorReader
         try
         {
             exector = m_gdbcConn.createStatement();
-            exector.setSql( "set quoted_identifier on", 6 );
+            exector.setSql( "set quoted_identifier on", GdbcStatement.SQL_OTHER );
             exector.execute();
             m_gdbcConn.commit();
             m_bInitialized = true;

@@ -16,6 +16,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsEntityName;
 import norrabex.metadata.DbmsType;
@@ -608,7 +609,7 @@ public final class TriggerMirrorTableReader {
         }
 
         String sMirrorQuery = buildMirrorQuery(nQueryType);
-        GdbcPreparedStatement pStmt = m_gdbcConn.createPreparedStatement(sMirrorQuery, 5);
+        GdbcPreparedStatement pStmt = m_gdbcConn.createPreparedStatement(sMirrorQuery, GdbcStatement.SQL_QUERY);
         pStmt.setFetchSize(100);
 
         if (nQueryType == RANGE_QUERY) {

@@ -18,6 +18,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcConnectionFactory;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.gdbc.GdbcTimestamp;
 import norrabex.metadata.Column;
 import norrabex.metadata.DBMSUser;
@@ -444,7 +445,7 @@ public class GenSqlData extends OeTester implements Runnable
 		if (m_conn == null)
 			return;
 
-		GdbcPreparedStatement stmt = m_conn.createPreparedStatement(sSql, 5);
+		GdbcPreparedStatement stmt = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
 		try
 		{
 			for (int i = 0; i < values.size(); i++)

@@ -192,7 +192,7 @@ public class RegressionTester extends OeTester {
 
         try {
             gdbcStmt = m_Connection.createStatement();
-            gdbcStmt.setSql(sSql, 4);
+            gdbcStmt.setSql(sSql, GdbcStatement.SQL_DELETE);
 
             // -1 stands for any SQL error. The error is only logged here, so callers carry on and
             // decide from the count.
@@ -1348,7 +1348,7 @@ public class RegressionTester extends OeTester {
             String sQuery = "SELECT SRCDTA FROM " + mbSch + ".CS1TRAC";
 
             try {
-                stmt = m_Connection.createPreparedStatement(sQuery, 5);
+                stmt = m_Connection.createPreparedStatement(sQuery, GdbcStatement.SQL_QUERY);
                 rs = stmt.executeQuery();
 
                 fileName = "cstrace.out";
@@ -1421,7 +1421,7 @@ public class RegressionTester extends OeTester {
             String sQuery = "SELECT SRCDTA FROM " + mbSch + "." + csName + " where SRCDTA like 'jr_journal_name%'";
 
             try {
-                stmt = m_Connection.createPreparedStatement(sQuery, 5);
+                stmt = m_Connection.createPreparedStatement(sQuery, GdbcStatement.SQL_QUERY);
                 rs = stmt.executeQuery();
 
                 while (rs.next()) {

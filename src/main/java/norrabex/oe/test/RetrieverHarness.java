@@ -522,7 +522,7 @@ public final class RetrieverHarness implements Runnable {
 				// The count is 1-based, so on a failure it names the line that failed.
 				nLineNum++;
 				// Each line, including a blank one, is sent as one statement.
-				gdbcStmt.setSql(sLine, 6);
+				gdbcStmt.setSql(sLine, GdbcStatement.SQL_OTHER);
 				gdbcStmt.executeUpdate();
 			}
 

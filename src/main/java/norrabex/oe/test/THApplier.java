@@ -879,7 +879,7 @@ class THApplier implements DataPipeUserIF
 	        String sSchema = metaInfo.getSchema();
 	        String sCatalog = metaInfo.getCatalog();
 	        String sFullyQualifiedOwner = metaInfo.getOwner();
-			gdbcStmt.setSql("delete from " + sFullyQualifiedOwner + ".TRANS_HWM", 4);
+			gdbcStmt.setSql("delete from " + sFullyQualifiedOwner + ".TRANS_HWM", GdbcStatement.SQL_DELETE);
 			int nRowCount = gdbcStmt.executeUpdate();
 			gdbcConn.commit();
 			gdbcStmt.close();

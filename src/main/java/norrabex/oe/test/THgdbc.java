@@ -278,7 +278,7 @@ class THgdbc implements Observer {
 			// Try an insert, prompt for shutdown, try another insert
 
 			String sSql = MessageFormat.format(m_sTable1Insert1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             // This first insert shows the connection works before the DBMS is taken down. Its
             // transaction is left uncommitted.
@@ -295,7 +295,7 @@ class THgdbc implements Observer {
 
 			try {
 		        sSql = MessageFormat.format(m_sTable1Insert2, m_argsSqlOwner);
-				m_gdbcStmt1.setSql(sSql, 1);
+				m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 				System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
         	    m_gdbcStmt1.executeUpdate();                                     // should throw an exception
 		    }
@@ -354,7 +354,7 @@ class THgdbc implements Observer {
 
             System.out.println("*** Beginning data truncation test");
             String sSql = MessageFormat.format(m_sTable1Update4, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 2);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_UPDATE);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();                                     // should throw an exception
         }
@@ -402,7 +402,7 @@ class THgdbc implements Observer {
             // Insert 1 record:  3, col1, long col2
 
             String sSql = MessageFormat.format(m_sTable1Insert3, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 			System.out.println("Committing");
@@ -471,14 +471,14 @@ class THgdbc implements Observer {
             // Insert 1 record:  1, col1, col2
 
             String sSql = MessageFormat.format(m_sTable1Insert1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 
             // Insert 1 record:  1, col1, col2
 
             sSql = MessageFormat.format(m_sTable3Insert1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 			System.out.println("Committing");
@@ -505,7 +505,7 @@ class THgdbc implements Observer {
 			// Key 1 was committed to table 1 by dupkeySetup(), so this insert must fail on the
 			// primary key.
 			String sSql = MessageFormat.format(m_sTable1Insert1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();                                     // should throw an exception
         }
@@ -526,7 +526,7 @@ class THgdbc implements Observer {
         // insert must hit the unique constraint.
         try {
 			String sSql = MessageFormat.format(m_sTable3Insert1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();                                     // should throw an exception
         }
@@ -604,12 +604,12 @@ class THgdbc implements Observer {
             // 4. Insert 1 record into the 2 tables in the same transaction:  4, col1, col2
 
             String sSql = MessageFormat.format(m_sTable1Insert4, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 
 			sSql = MessageFormat.format(m_sTable2Insert4, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("Executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 			System.out.println("Committing");
@@ -679,7 +679,7 @@ class THgdbc implements Observer {
                     // 2. Insert 1 record into table 1:  2, col1, col2
 
 		            String sSql = MessageFormat.format(m_sTable1Insert2, argsSqlOwner);
-					gdbcStmt2.setSql(sSql, 1);
+					gdbcStmt2.setSql(sSql, GdbcStatement.SQL_INSERT);
 		            System.out.println("2nd thread executing: " + gdbcStmt2.getSqlString());
                     gdbcStmt2.executeUpdate();
 		            System.out.println("2nd thread returned successfully");
@@ -700,7 +700,7 @@ class THgdbc implements Observer {
 		    		// 3. Acquire lock on record in Table 2:  Update text column of row with key = 4
 
         	        sSql = MessageFormat.format(m_sTable2Update1, argsSqlOwner);
-					gdbcStmt2.setSql(sSql, 2);
+					gdbcStmt2.setSql(sSql, GdbcStatement.SQL_UPDATE);
 		            System.out.println("2nd thread executing: " + gdbcStmt2.getSqlString());
                	    gdbcStmt2.executeUpdate();
 		            System.out.println("2nd thread returned successfully");
@@ -721,7 +721,7 @@ class THgdbc implements Observer {
 		    		// 5. Acquire lock on record in Table 1:  Update text column of row with key = 4
 
         	        sSql = MessageFormat.format(m_sTable1Update2, argsSqlOwner);
-					gdbcStmt2.setSql(sSql, 2);
+					gdbcStmt2.setSql(sSql, GdbcStatement.SQL_UPDATE);
 		            System.out.println("2nd thread executing: " + gdbcStmt2.getSqlString());
                	    gdbcStmt2.executeUpdate();
 		            System.out.println("2nd thread returned successfully");
@@ -788,7 +788,7 @@ class THgdbc implements Observer {
 		    // 1. Insert 1 record into table 1:  1, col1, col2
 
 			String sSql = MessageFormat.format(m_sTable1Insert1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 1);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_INSERT);
 			System.out.println("main thread executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 		    System.out.println("main thread returned successfully");
@@ -809,7 +809,7 @@ class THgdbc implements Observer {
 		    // 2. Acquire lock on record in Table 1:  Update text column of row with key = 4
 
 	        sSql = MessageFormat.format(m_sTable1Update1, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 2);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_UPDATE);
 			System.out.println("main thread executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 		    System.out.println("main thread returned successfully");
@@ -835,7 +835,7 @@ class THgdbc implements Observer {
 		    // 3. Acquire lock on record in Table 2:  Update text column of row with key = 4
 
 	        sSql = MessageFormat.format(m_sTable2Update2, m_argsSqlOwner);
-			m_gdbcStmt1.setSql(sSql, 2);
+			m_gdbcStmt1.setSql(sSql, GdbcStatement.SQL_UPDATE);
 			System.out.println("main thread executing: " + m_gdbcStmt1.getSqlString());
             m_gdbcStmt1.executeUpdate();
 		    System.out.println("main thread returned successfully");
@@ -928,7 +928,7 @@ class THgdbc implements Observer {
 
             try {
                 String sDrop = MessageFormat.format(m_sTable1Drop, sqlArgs);
-	            gdbcStmt.setSql(sDrop, 6);
+	            gdbcStmt.setSql(sDrop, GdbcStatement.SQL_OTHER);
 	            System.out.println("Executing: " + gdbcStmt.getSqlString());
                 gdbcStmt.executeUpdate();
             }
@@ -937,7 +937,7 @@ class THgdbc implements Observer {
             }
             try {
                 String sDrop = MessageFormat.format(m_sTable2Drop, sqlArgs);
-	            gdbcStmt.setSql(sDrop, 6);
+	            gdbcStmt.setSql(sDrop, GdbcStatement.SQL_OTHER);
 	            System.out.println("Executing: " + gdbcStmt.getSqlString());
                 gdbcStmt.executeUpdate();
             }
@@ -946,7 +946,7 @@ class THgdbc implements Observer {
             }
             try {
                 String sDrop = MessageFormat.format(m_sTable3Drop, sqlArgs);
-	            gdbcStmt.setSql(sDrop, 6);
+	            gdbcStmt.setSql(sDrop, GdbcStatement.SQL_OTHER);
 	            System.out.println("Executing: " + gdbcStmt.getSqlString());
                 gdbcStmt.executeUpdate();
             }
@@ -954,15 +954,15 @@ class THgdbc implements Observer {
                 System.out.println("drop failed:  " + exc.toString());
             }
 			String sSql = MessageFormat.format(m_sTable1Create, sqlArgs);
-			gdbcStmt.setSql(sSql, 6);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
 			System.out.println("Executing: " + gdbcStmt.getSqlString());
             gdbcStmt.executeUpdate();
 			sSql = MessageFormat.format(m_sTable2Create, sqlArgs);
-			gdbcStmt.setSql(sSql, 6);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
 			System.out.println("Executing: " + gdbcStmt.getSqlString());
             gdbcStmt.executeUpdate();
 			sSql = MessageFormat.format(m_sTable3Create, sqlArgs);
-			gdbcStmt.setSql(sSql, 6);
+			gdbcStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
 			System.out.println("Executing: " + gdbcStmt.getSqlString());
             gdbcStmt.executeUpdate();
 			System.out.println("Committing");

@@ -652,7 +652,7 @@ public class TableCompareProcessor extends OeTester
     }
 
     LOG.logInfo("Executing query: " + sqlSelect.toString());
-    gdbcStmt.setSql(sqlSelect.toString(), 5);
+    gdbcStmt.setSql(sqlSelect.toString(), GdbcStatement.SQL_QUERY);
     resultSet = gdbcStmt.executeQuery();
     return resultSet;
   }
@@ -1714,7 +1714,7 @@ public class TableCompareProcessor extends OeTester
     {
       gdbcStmt = connection.createStatement();
       LOG.logInfo("Executing query: " + sSql);
-      gdbcStmt.setSql(sSql, 5);
+      gdbcStmt.setSql(sSql, GdbcStatement.SQL_QUERY);
       gdbcResult = gdbcStmt.executeQuery();
       gdbcResult.next();
       intValue = gdbcResult.getInt(1); // column index is 1-based

@@ -356,7 +356,7 @@ public class UnicodeTester extends OeTester
       {
          //create a prepared statement for the select
          selectStmt = m_Connection.createPreparedStatement(selectKeys.toString(),
-                                                           5);
+                                                           GdbcStatement.SQL_QUERY);
          //execute the prepared statement
          resultSet = selectStmt.executeQuery();
          boolean moreRows = true;
@@ -472,7 +472,7 @@ public class UnicodeTester extends OeTester
       GdbcPreparedStatement stmt = null;
          
       LOG.logInfo ("Creating statement:"+insertStmt);
-      m_pPreparedStmt = m_Connection.createPreparedStatement(insertStmt, 1);
+      m_pPreparedStmt = m_Connection.createPreparedStatement(insertStmt, GdbcStatement.SQL_INSERT);
       stmt = m_pPreparedStmt;
       
       return stmt;
@@ -497,7 +497,7 @@ public class UnicodeTester extends OeTester
          m_pStmt = m_Connection.createStatement();
       }
       stmt = m_pStmt;
-      m_pStmt.setSql(insertStmt, 1);
+      m_pStmt.setSql(insertStmt, GdbcStatement.SQL_INSERT);
       
       return stmt;      
    }
