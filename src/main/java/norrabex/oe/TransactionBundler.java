@@ -442,7 +442,7 @@ public class TransactionBundler extends DataMovementComponent {
 
     // A type 2 row turns on copy phase. In copy phase bundled commits are skipped and rows are not
     // counted.
-    if (row.getRowType() == 2) {
+    if (row.getRowType() == Row.ROW_TYPE_CONTENT) {
       m_bCopyPhase = true;
     }
     else {

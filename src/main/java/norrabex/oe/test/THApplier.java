@@ -796,7 +796,7 @@ class THApplier implements DataPipeUserIF
 		{
 			EOFRow eofRow = (EOFRow)row;
 			String sType = "Content";
-			if (eofRow.getRowType() == 1)  // Change row type
+			if (eofRow.getRowType() == Row.ROW_TYPE_CHANGE)  // Change row type
 			{
 				sType = "Change";
 			}
@@ -826,7 +826,7 @@ class THApplier implements DataPipeUserIF
 	        // Get the OmniServer reference for the provided Id
 			OmniServer sourceServer = m_metaData.getServer(dataRow.getSourceServerID());
 			// Row type 2 (content) gets a CopyApplier. Every other row type gets a ChangeApplier.
-			if (dataRow.getRowType() == 2)  // Content request
+			if (dataRow.getRowType() == Row.ROW_TYPE_CONTENT)  // Content request
 			{
 				// Create a thread to apply operations from the source server to the target server
 				applier = new CopyApplier(nSHUTDOWN_PRIORITY, dataRow.getRequestID(),

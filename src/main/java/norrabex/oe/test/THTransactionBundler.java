@@ -596,7 +596,7 @@ class THTransactionBundler implements DataPipeUserIF
             EOFRow eofRow = (EOFRow) row;
             String sType = "Content";
             // row type 1 = change
-            if (eofRow.getRowType() == 1)
+            if (eofRow.getRowType() == Row.ROW_TYPE_CHANGE)
                 sType = "Change";
             throw new IllegalArgumentException("First row to Applier is EOF Row:  "
                 + "Type=" + sType + " Tablename='" + eofRow.getTableName() + "' Request='"

@@ -1865,7 +1865,7 @@ public static byte[] convertHexToBytes(String sHex) {
 		}
 		
 		String sType = sCHANGE;
-		if (dataRow.getRowType() == 2)
+		if (dataRow.getRowType() == Row.ROW_TYPE_CONTENT)
 			sType = sCONTENT;
 		
 		nOperation = dataRow.getRowOperation();
@@ -2011,7 +2011,7 @@ public static byte[] convertHexToBytes(String sHex) {
 		}
 		
 		String sType = sCHANGE;
-		if (eofRow.getRowType() == 2)
+		if (eofRow.getRowType() == Row.ROW_TYPE_CONTENT)
 			sType = sCONTENT;
 		
 		LOG.logInfo("EOFRow #" + rowCnt);

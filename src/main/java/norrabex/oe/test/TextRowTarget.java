@@ -1076,7 +1076,7 @@ public class TextRowTarget implements RowTargetIF
 	{
 		// Row type 2 marks content rows and is also written as co in the header; every other type
 		// is written as ch.
-		return (2 == row.getRowType());
+		return (Row.ROW_TYPE_CONTENT == row.getRowType());
 	}
 
 	/**
