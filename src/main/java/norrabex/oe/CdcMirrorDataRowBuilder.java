@@ -145,7 +145,7 @@ public class CdcMirrorDataRowBuilder
             m_mirrorCurrentRow = m_mirrorReader.getNextRow();          // current row in local variable
             // Row type 1 is a data row and 2 a commit; any other value closes both readers,
             // commits and returns null.
-            if (m_mirrorCurrentRow.getRowType() == 1)
+            if (m_mirrorCurrentRow.getRowType() == QtblRow.DATA_ROW)
             {
                 TransactionRow transRowCurrent = m_mirrorCurrentRow.getTransactionRow();
                 int nOpType = m_mirrorCurrentRow.getOpType();
@@ -219,7 +219,7 @@ public class CdcMirrorDataRowBuilder
 
                 }
             }
-            else if (m_mirrorCurrentRow.getRowType() == 2)
+            else if (m_mirrorCurrentRow.getRowType() == QtblRow.COMMIT_ROW)
             {
                 // COMMIT TO BE SENT
                 // get the previous row's (mirror row) transaction row... as this is the completed transaction row

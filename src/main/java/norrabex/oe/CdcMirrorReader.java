@@ -247,7 +247,7 @@ public final class CdcMirrorReader {
       row = m_arrlMirrorRows.get(m_nCurrentRow);
 
       // Row type 1 is a mirror row
-      if (m_prevMirrorRow != null && m_prevMirrorRow.getRowType() == 1
+      if (m_prevMirrorRow != null && m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW
           && !row.isSameTran(m_prevMirrorRow)) {
         // We have some rows, and the next row is a different tranID than
         // previous, so set 'row' to indicate End of Tran (row type 2)
@@ -263,7 +263,7 @@ public final class CdcMirrorReader {
     // indicate End of Tran now if the previous row was a mirror row, or
     // indicate End of Data if no Eotran is necessary
     if (row == null) {
-      if (m_prevMirrorRow != null && m_prevMirrorRow.getRowType() == 1) {
+      if (m_prevMirrorRow != null && m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW) {
         // send out eotran now, and the next returned row will be a Eod
         row = new MirrorRow(null, -1, null, null, 2);
         // The stream always ends in the order end-of-transaction, then end-of-data (type 3), when

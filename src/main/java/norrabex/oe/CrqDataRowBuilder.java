@@ -149,7 +149,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
 			m_crqCurrentRow = m_crqReader.getNextRow();
 			
 			// Row type 1: data row
-			if (m_crqCurrentRow.getRowType() == 1)
+			if (m_crqCurrentRow.getRowType() == QtblRow.DATA_ROW)
 	        {
 				CrqRow crqRow = m_crqCurrentRow;
         		String    sCurrentTable   = crqRow.getSourceTableName();
@@ -268,7 +268,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
 				}
 	        }
 	        // Row type 2: commit row
-	        else if (m_crqCurrentRow.getRowType() == 2)
+	        else if (m_crqCurrentRow.getRowType() == QtblRow.COMMIT_ROW)
 	        {
 	        	// Get the transaction row of the last data row
 	        	TransactionRow transRowCompleted = m_crqPrevRow.getTransactionRow();

@@ -310,7 +310,7 @@ public class CrqReader {
 			row = m_arrlCrqRows.get(m_nCurrentRow);
 			// check if last one before this was an operation,
 			// then add an EOF Row
-			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == 1 && !row.isSameTran(m_prevCrqRow)) {
+			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == QtblRow.DATA_ROW && !row.isSameTran(m_prevCrqRow)) {
 				// Emit an end-of-transaction row without advancing m_nCurrentRow, so the held row
 				// is returned on the next call and becomes the first operation of the new tran.
 				row = new CrqRow(null, -1, null, null, 2);
@@ -320,7 +320,7 @@ public class CrqReader {
 
 		if (row == null) {
 			// end of rows !
-			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == 1) {
+			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == QtblRow.DATA_ROW) {
 				row = new CrqRow(null, -1, null, null, 2);
 				// The end-of-transaction row for the last tran goes out first; the pending flag
 				// makes the very next call return the end-of-rows row (type 3).

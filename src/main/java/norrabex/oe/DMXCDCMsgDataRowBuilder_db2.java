@@ -243,7 +243,7 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 			m_currentMsgRow = m_msgReader.getNextRow();
 
 			// Normal data row.
-			if (m_currentMsgRow.getRowType() == 1) {
+			if (m_currentMsgRow.getRowType() == QtblRow.DATA_ROW) {
 				transRowCurrent = m_currentMsgRow.getTransactionRow();
 
 				//continue to get the column list here
@@ -323,7 +323,7 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 				}
 			}
 			// Transaction done row.
-			else if (m_currentMsgRow.getRowType() == 2) {
+			else if (m_currentMsgRow.getRowType() == QtblRow.COMMIT_ROW) {
 				TransactionRow transRowCompleted = null; 
 				// The commit row takes the transaction of the latest data row if there is one,
 				// else that of the done row itself. Clearing m_prevMsgRow makes the next

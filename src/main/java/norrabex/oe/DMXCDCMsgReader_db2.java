@@ -250,7 +250,7 @@ public class DMXCDCMsgReader_db2 {
             // When the cache runs dry right after a normal row (type 1), a type-2 row with no
             // transaction row and op -1 is returned now, and the EOF row is held for the next
             // call. Otherwise the EOF row goes out at once.
-            if (m_prevSentLogRow != null && m_prevSentLogRow.getRowType() == 1) {
+            if (m_prevSentLogRow != null && m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW) {
                 row = new DMXCDCMsgRow_db2(null, -1, null, null, 2);   // if the last row sent was a normal row then send eof row
                 m_bEofRowPending = true;
             }

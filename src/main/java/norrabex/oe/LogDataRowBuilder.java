@@ -124,7 +124,7 @@ public class LogDataRowBuilder extends DataRowBuilder
     {
       m_logCurrentRow = m_logReader.getNextRow();
       // row type 1: data row
-      if(m_logCurrentRow.getRowType() == 1)
+      if(m_logCurrentRow.getRowType() == QtblRow.DATA_ROW)
       {                
         //Get the ChainId (Sequence and tranId) and assign to a collective object
         TransactionRow transRowCurrent = m_logCurrentRow.getTransactionRow();  
@@ -201,7 +201,7 @@ public class LogDataRowBuilder extends DataRowBuilder
         }
       }
       // row type 2: commit row
-      else if (m_logCurrentRow.getRowType() == 2)
+      else if (m_logCurrentRow.getRowType() == QtblRow.COMMIT_ROW)
       {
         TransactionRow transRowCompleted = null;
         // Commit rows take the transaction of the last data row read. A commit row's own info is

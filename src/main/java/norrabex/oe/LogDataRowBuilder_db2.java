@@ -116,7 +116,7 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	    {	      
 	      m_currentLogRow = m_logReader.getNextRow();
 	      // row type 1: data row
-	      if(m_currentLogRow.getRowType() == 1)
+	      if(m_currentLogRow.getRowType() == QtblRow.DATA_ROW)
 	      {	      
 	        //Get the ChainId (Sequence and tranId) and assign to a collective object
 	        TransactionRow transRowCurrent = m_currentLogRow.getTransactionRow();
@@ -208,7 +208,7 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	        }
 	      }
 	      // row type 2: commit row
-	      else if (m_currentLogRow.getRowType() == 2)
+	      else if (m_currentLogRow.getRowType() == QtblRow.COMMIT_ROW)
 	      {
 	        TransactionRow transRowCompleted = null;
 	        if(m_prevLogRow != null)

@@ -1385,7 +1385,7 @@ public final class LogReader {
 							return;
 						lCurRow = null;
 						return;
-					} else if (lCurRow.getRowType() == 2) {
+					} else if (lCurRow.getRowType() == QtblRow.COMMIT_ROW) {
 
 						if (m_bDebugMem)
 						LOG.logInfo("DBG: read commit row from pipe " + lCurRow);

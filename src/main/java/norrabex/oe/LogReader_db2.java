@@ -165,7 +165,7 @@ public class LogReader_db2 {
 			// transaction, a type 2 end-of-group marker is sent instead and m_nCurrentRow is not
 			// advanced, so the postponed row is returned on the next call.
 			if (m_prevSentLogRow != null
-					&& m_prevSentLogRow.getRowType() == 1
+					&& m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW
 					&& !row.isSameTran(m_prevSentLogRow)) {
 				// it is the end of a transaction group
 				// and we want to send a special log row to indicate this
@@ -180,7 +180,7 @@ public class LogReader_db2 {
 		if (row == null) {
 			// we've exhausted all of our rows, it is now time to return EOF
 			if (m_prevSentLogRow != null
-					&& m_prevSentLogRow.getRowType() == 1) {
+					&& m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW) {
 				row = new LogRow_db2(null, -1, null, null, 2);
 				m_bEofRowPending = true;
 			} else {

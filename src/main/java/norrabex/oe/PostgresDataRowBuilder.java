@@ -123,7 +123,7 @@ public class PostgresDataRowBuilder extends DataRowBuilder {
 
 			m_curRow = m_dataReader.getNextRow();	// goes to change queue
 			// Row type 1 is row data and 2 a commit record; any other type yields null.
-			if(m_curRow.getRowType() == 1) {	// it's row data
+			if(m_curRow.getRowType() == QtblRow.DATA_ROW) {	// it's row data
 				
 				TransactionRow transRowCurrent = m_curRow.getTransRow();
 				// The last data row is kept so a following commit record can take its transaction
@@ -177,7 +177,7 @@ public class PostgresDataRowBuilder extends DataRowBuilder {
 					nextRow=row;
 				}
 				
-			} else if (m_curRow.getRowType() == 2) {	// commit record
+			} else if (m_curRow.getRowType() == QtblRow.COMMIT_ROW) {	// commit record
 
 				TransactionRow transRowCompleted = null;
 				// Takes the transaction row of the last data row seen since reset; with none, the

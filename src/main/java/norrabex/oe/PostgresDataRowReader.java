@@ -325,7 +325,7 @@ public final class PostgresDataRowReader
 				row = m_arrlDataRows.get(m_nCurrentRow);
 				
 				// We need ot handle some additional column work if its a data row
-				if(row.getRowType() == 1)
+				if(row.getRowType() == QtblRow.DATA_ROW)
 				{
 					// Handle the always capture columns
 					setAlwaysCaptureColumns(row, row.getTable());				
@@ -783,23 +783,23 @@ public final class PostgresDataRowReader
         switch(operation)
 		{
 	            case 'I': // Insert
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'U': // Update
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'D': // Delete
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'T': // Truncate
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'C':
-	                nRowType = 2;
+	                nRowType = QtblRow.COMMIT_ROW;
 	                break;
         }
         return nRowType;
@@ -1001,7 +1001,7 @@ public final class PostgresDataRowReader
             ArrayList<PostgresColumn> newValues = row.getNewValues();
 
 			// This is a DATA row, so we can parse the column values
-        	if(row.getRowType() == 1)
+        	if(row.getRowType() == QtblRow.DATA_ROW)
         	{
                 if(oldValues != null)
 				{

@@ -193,7 +193,7 @@ public class TriggerMirrorDataRowBuilder extends DataRowBuilder
             // are left.
             m_mirrorCurrentRow = m_mirrorReader.getNextRow();
             // row type 1: data row
-            if (m_mirrorCurrentRow.getRowType() == 1)
+            if (m_mirrorCurrentRow.getRowType() == QtblRow.DATA_ROW)
             {
                 TransactionRow transRowCurrent = m_mirrorCurrentRow.getTransactionRow();
                 int nOpType = m_mirrorCurrentRow.getOpType();
@@ -276,7 +276,7 @@ public class TriggerMirrorDataRowBuilder extends DataRowBuilder
                 }
             }
             // row type 2: transaction completed
-            else if (m_mirrorCurrentRow.getRowType() == 2)
+            else if (m_mirrorCurrentRow.getRowType() == QtblRow.COMMIT_ROW)
             {
                 // The commit row takes its transaction from the last data row seen, not from this
                 // marker row.

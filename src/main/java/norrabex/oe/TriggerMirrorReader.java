@@ -242,7 +242,7 @@ public final class TriggerMirrorReader
 
             // check if we need to return a signal for tran_seq_num = -1
             if (m_prevMirrorRow != null &&
-                m_prevMirrorRow.getRowType() == 1 &&
+                m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW &&
                 row.isSameTran(m_prevMirrorRow) == false)
             {
 
@@ -262,7 +262,7 @@ public final class TriggerMirrorReader
 
             // no OME rows left to read
             if (m_prevMirrorRow != null &&
-                m_prevMirrorRow.getRowType() == 1)
+                m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW)
             {
 
                 // previous row is a normal data row, close the transaction first
