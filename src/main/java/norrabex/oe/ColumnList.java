@@ -99,13 +99,13 @@ public abstract class ColumnList {
 	    
 	    // Type 1 needs new-image columns, type 3 old-image columns and type 2 both. Type 6 is
 	    // always sendable, and any other type never is.
-	    if (nOpType == 1) {
+	    if (nOpType == QtblRow.OP_INSERT) {
 	        return m_nNewCols > 0;
-	    } else if (nOpType == 3) {
+	    } else if (nOpType == QtblRow.OP_DELETE) {
 	        return m_nOldCols > 0;
-	    } else if (nOpType == 2) {
+	    } else if (nOpType == QtblRow.OP_UPDATE) {
 	        return m_nOldCols > 0 && m_nNewCols > 0;
-	    } else if (nOpType == 6) {
+	    } else if (nOpType == QtblRow.OP_TRUNCATE) {
 	        return true;
 	    } else {
 	        return false;

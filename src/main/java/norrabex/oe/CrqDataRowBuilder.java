@@ -173,7 +173,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
         		while (!bFoundDt2Row)
         		{
 	        		// Operation type 6: truncate
-	        		if (nOpType == 6)
+	        		if (nOpType == QtblRow.OP_TRUNCATE)
 	        		{
 	               		LOG.logInfo("Processing truncate operation (" + transRowCurrent.getTranId() + ") for source table " + 
 	               					  m_currMetaTable.getFullyQualifiedTablename() + " with " + m_currMetaTable.getColumnCount() + " columns.");
@@ -261,7 +261,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
                		populateRow(row, colList);
 	        
 	        		// Operation type 2: update; mark the row as skipped when the crq row says so
-        			if (nOpType == 2 && crqRow.isSkipRow())
+        			if (nOpType == QtblRow.OP_UPDATE && crqRow.isSkipRow())
         				row.setSkipRow();
 
     		    	nextRow = row;        		

@@ -256,7 +256,7 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 				m_prevMsgRow = m_currentMsgRow;
 
 				// Truncate operation.
-				if(nOpType == 6){
+				if(nOpType == QtblRow.OP_TRUNCATE){
 					LOG.logDebug ("Processing truncate operation (" +
 							transRowCurrent.getTranId() + ") for source table " + m_currMetaTable.getFullyQualifiedTablename() + " with " +
 							m_currMetaTable.getColumnCount () + " columns.");

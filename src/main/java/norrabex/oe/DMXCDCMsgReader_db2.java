@@ -498,13 +498,13 @@ public class DMXCDCMsgReader_db2 {
                         int nOpType;
                         if(db2ZDataMessage.isInsertRecordMessage()==true)
                         {
-                            nOpType = 1; // insert
+                            nOpType = QtblRow.OP_INSERT; // insert
                             m_nTranSq++;
                             bnew = true;
                         }
                         else if(db2ZDataMessage.isDeleteRecordMessage()==true)
                         {
-                            nOpType = 3; // delete
+                            nOpType = QtblRow.OP_DELETE; // delete
                             m_nTranSq++;
                             bnew = false;
                         }
@@ -518,7 +518,7 @@ public class DMXCDCMsgReader_db2 {
                                 bnew = true;
                                 m_nTranSq++;
                             }
-                            nOpType = 2; // update
+                            nOpType = QtblRow.OP_UPDATE; // update
                         }
 
                         if(isFirstRecord) // create a new row for the first record of the message
@@ -544,7 +544,7 @@ public class DMXCDCMsgReader_db2 {
                         // value lists are attached before it can be read. Insert and delete
                         // records keep isFirstRecord true, so each of their records builds and
                         // queues a row of its own.
-                        if(nOpType==2 && isFirstRecord) 
+                        if(nOpType==QtblRow.OP_UPDATE && isFirstRecord) 
                             isFirstRecord = false;
                         else // dont add until the after images are also added
                         {
@@ -644,11 +644,11 @@ public class DMXCDCMsgReader_db2 {
         }
             
         // get the old column values if the operation type is DELETE or the before image of an UPDATE
-        if ((nOpType == 2 && !bnew) || nOpType == 3) {
+        if ((nOpType == QtblRow.OP_UPDATE && !bnew) || nOpType == QtblRow.OP_DELETE) {
             row.addOldColumnList(getColumnList(false, mappedColumns, mapOldColValues, null));
         }
         // get the new column values if the operation type is INSERT or UPDATE
-        if (nOpType == 1 || (nOpType == 2 && bnew)) {
+        if (nOpType == QtblRow.OP_INSERT || (nOpType == QtblRow.OP_UPDATE && bnew)) {
             ColumnList changedColList = getColumnList(true, mappedColumns, null, mapNewColValues);
             row.addNewColumnList(changedColList);
         }

@@ -498,8 +498,8 @@ public abstract class DataRowBuilder
   {
     // Skip INSERT and TRUNCATE, nothing to compare to (over write version)
     if ((qtblRow == null) ||
-        (qtblRow.getOpType() == 1) ||
-        (qtblRow.getOpType() == 6))
+        (qtblRow.getOpType() == QtblRow.OP_INSERT) ||
+        (qtblRow.getOpType() == QtblRow.OP_TRUNCATE))
      { return; }
 
     // The list holds the before image at positions 1 to N and the after image at N+1 to 2N, so old
@@ -521,7 +521,7 @@ public abstract class DataRowBuilder
         oldCol.setSkip();
       
       // Operation type 3 has no after image, only check the before capture flag
-      if (qtblRow.getOpType() == 3)
+      if (qtblRow.getOpType() == QtblRow.OP_DELETE)
       {
         // For this operation only flag values that include bit 2 keep the before value. No column
         // is ever counted as unchanged here, so such a row is marked skipped only when it has no
@@ -678,18 +678,18 @@ public abstract class DataRowBuilder
     // Number of loops is reflected by update and delete OLD and NEW images
     // regardless of if they are actually populated or not, the before image
     // for a delete will be just populated
-    if (nOpType == 2)
+    if (nOpType == DataRow.ROWOP_UPDATE)
     {
       nNumColLoops = 2;
       sOperBeingProcessed = "UPDATE";
     }
-    if (nOpType == 1)
+    if (nOpType == DataRow.ROWOP_INSERT)
     {
       bNewCol = true;
       nValueType = 2;
       sOperBeingProcessed = "INSERT";
     }
-    if (nOpType == 6)
+    if (nOpType == DataRow.ROWOP_TRUNCATE)
     {
       sOperBeingProcessed = "TRUNCATE";
     }
@@ -1005,7 +1005,7 @@ public abstract class DataRowBuilder
         
         // For an UPDATE, nColLoop still holds the pass that failed: 1 for the before image, 2 for
         // the after image.
-        if (nOpType == 2)
+        if (nOpType == DataRow.ROWOP_UPDATE)
         {
           String imageType;
           if (nColLoop == 1)

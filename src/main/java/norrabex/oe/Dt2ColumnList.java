@@ -21,19 +21,19 @@ public class Dt2ColumnList extends ColumnList
 	 */
 	public boolean hasSendableData(int nOpType)
 	{
-		if (nOpType == 1)
+		if (nOpType == QtblRow.OP_INSERT)
 		{
 			return(m_nNewCols > 0);
 		}
-		if (nOpType == 3)
+		if (nOpType == QtblRow.OP_DELETE)
 		{
 			return(m_nOldCols > 0);
 		}
-		if (nOpType == 2)
+		if (nOpType == QtblRow.OP_UPDATE)
 		{
 			return(m_nOldCols > 0 || m_nNewCols > 0);
 		}
-		if (nOpType == 6)
+		if (nOpType == QtblRow.OP_TRUNCATE)
 		{
 			// Always sendable for this operation type
 			return true;

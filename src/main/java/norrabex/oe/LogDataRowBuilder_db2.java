@@ -129,7 +129,7 @@ public class LogDataRowBuilder_db2 extends DataRowBuilder
 	        ColumnList colList = null;
 	        m_prevLogRow = m_currentLogRow;
 	        // operation type 6: truncate
-	        if( nOpType == 6)
+	        if( nOpType == QtblRow.OP_TRUNCATE)
 	        {  
 	          // A truncate row must carry a TransactionRow; its tran id is logged here without a
 	          // null check.

@@ -979,7 +979,7 @@ public final class LogReader {
 
 							// An update whose redo sets no column other than through the LONG
 							// column returns before any column list is added.
-							if (nOpType == 2
+							if (nOpType == QtblRow.OP_UPDATE
 								&& m_SQLParser.getNewColumnCount() == 0) {
 								return;
 							}
@@ -1002,7 +1002,7 @@ public final class LogReader {
 
 				else
 				{
-							if (nOpType == 2)
+							if (nOpType == QtblRow.OP_UPDATE)
 							{
 								populateLobColumns(row, mapOldColValues, mapNewColValues);
 							}
@@ -1012,12 +1012,12 @@ public final class LogReader {
 
 				// Op type 2 builds both lists, the old one first. Type 3 builds only the old list
 				// and type 1 only the new list.
-				if (nOpType ==  2 || nOpType == 3) { // column list of the old values
+				if (nOpType ==  QtblRow.OP_UPDATE || nOpType == QtblRow.OP_DELETE) { // column list of the old values
 									row.addColumnList(getColumnList(false,
 										allColumns, mapOldColValues, null));
 				}
 
-				if (nOpType ==  2 || nOpType == 1) { // column list of the new values
+				if (nOpType ==  QtblRow.OP_UPDATE || nOpType == QtblRow.OP_INSERT) { // column list of the new values
 
 					if (sLobSql != null)
 					{
@@ -1647,7 +1647,7 @@ public final class LogReader {
 
 				// Only updates on tables with a LONG column and at least one key column capture
 				// old LOB values. The key check only logs; it does not affect the result.
-				if (row.getOpType() == 2
+				if (row.getOpType() == QtblRow.OP_UPDATE
 					&& lobTable.hasLongColumn())
 				{
 					Column[] pKeys = lobTable.getKeyColumns();

@@ -962,7 +962,7 @@ public final class LogRow extends QtblRow implements LogMinerConstants, Cloneabl
   {
     // Only op types 1 and 2 qualify. Other op types with the literal rowid are not temporary long
     // rows.
-    return (((m_nOpType == 1) || (m_nOpType == 2)) && "AAAAAAAAAAAAAAAAAA".equals(m_sRowId));
+    return (((m_nOpType == OP_INSERT) || (m_nOpType == OP_UPDATE)) && "AAAAAAAAAAAAAAAAAA".equals(m_sRowId));
   }
 
 

@@ -1016,16 +1016,16 @@ public final class PostgresDataRowReader
         	// Do we have deletes or updates to process?  If so, get the old values.  
         	// New values are not integrated because the values are not pertinent 
         	// in the delete case.
-        	if((nOpType == 2) ||
-		           (nOpType == 3))
+        	if((nOpType == QtblRow.OP_UPDATE) ||
+		           (nOpType == QtblRow.OP_DELETE))
 		    {
 				// Add the list of ColumnList Values to Row ColumnLists
 				row.addColumnList(getColumnList(false, allColumns, mapOldColValues, null));
 		    }
 
 			// Should we do insert and update processing?
-			if ((nOpType == 1) ||
-				(nOpType == 2))
+			if ((nOpType == QtblRow.OP_INSERT) ||
+				(nOpType == QtblRow.OP_UPDATE))
 			{
 				// Add the list of ColumnList Values to Row ColumnLists
 				ColumnList changedColList = getColumnList(true, allColumns, null, mapNewColValues);

@@ -541,7 +541,7 @@ public class TextRowTarget implements RowTargetIF
 				//
 				// Commit (4) and Rollback (5) rows skip the table checks
 				//
-				if (nOpType != 4 && nOpType != 5)
+				if (nOpType != DataRow.ROWOP_COMMIT && nOpType != DataRow.ROWOP_ROLLBACK)
 				{
 					if (m_currHeaderInfo.m_sFullTablename != sTablename &&
 							(m_currHeaderInfo.m_sFullTablename == null || sTablename == null || !sTablename.equals(m_currHeaderInfo.m_sFullTablename)))
@@ -551,7 +551,7 @@ public class TextRowTarget implements RowTargetIF
 					// Truncate (6) rows do not have columns or target table
 					// mapping IDs
 					//
-					if (bNewHeaderRequired || nOpType == 6)
+					if (bNewHeaderRequired || nOpType == DataRow.ROWOP_TRUNCATE)
 					{ }
 					else
 					{
