@@ -1073,7 +1073,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 				metaColumn = m_currColumns[nColIndx];
 				nColOrdinalIdx = metaColumn.getColumnOrdinal();
 				if (!metaColumn.isCapturedColumn()) {
-					newRow.setColumnValue(nColOrdinalIdx, 2, null);
+					newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW, null);
 				}
 				else {
 					jdbcType = metaColumn.getJDBCType();
@@ -1160,14 +1160,14 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 							}
 
 							strColValue.setColumnValue(sValue);
-							newRow.setColumnValue(nColOrdinalIdx, 2,
+							newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW,
 									strColValue);
 							break;
 
 						case 2: // binary
 							byarColValue = new ByteArrayColumnValue();
 							byarColValue.setColumnValue(m_resSet.getBinary(nColNum));
-							newRow.setColumnValue(nColOrdinalIdx, 2, byarColValue);
+							newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW, byarColValue);
 							break;
 
 						case 3: // binary stream
@@ -1177,7 +1177,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 							if (gdbcIs == null) {
 								byarColValue = new ByteArrayColumnValue();
 								byarColValue.setNull(true);
-								newRow.setColumnValue(nColOrdinalIdx, 2, byarColValue);
+								newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW, byarColValue);
 								break;
 							}
 							// The value is either held in memory or in a data file
@@ -1185,14 +1185,14 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 							if (m_largeColRetriever.getIsDataFile() != null) {
 								inStreamColValue = new InputStreamColumnValue();
 								inStreamColValue.setColumnValue(m_largeColRetriever.getIsDataFile(), sizeStream);
-								newRow.setColumnValue(nColOrdinalIdx, 2,
+								newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW,
 										inStreamColValue);
 								break;
 							}
 							else {
 								byarColValue =new ByteArrayColumnValue();
 								byarColValue.setColumnValue(m_largeColRetriever.getBaValue());
-								newRow.setColumnValue(nColOrdinalIdx, 2, byarColValue);
+								newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW, byarColValue);
 								break;
 							}
 
@@ -1264,7 +1264,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
                                     strColValue.setNull(true);
                                 }
 							}
-							newRow.setColumnValue(nColOrdinalIdx, 2, strColValue);
+							newRow.setColumnValue(nColOrdinalIdx, DataRow.COL_VALUE_NEW, strColValue);
 							break;
 
 						default:
@@ -2448,7 +2448,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 			if (m_resSet == null) {
 				StringColumnValue strColValue = new StringColumnValue();
 				strColValue.setNull(true);
-				newRow.setColumnValue(nOrdinalIdx, 2, strColValue);
+				newRow.setColumnValue(nOrdinalIdx, DataRow.COL_VALUE_NEW, strColValue);
 				newRow.setLobNotFound();
 			}
 			else {
@@ -2456,17 +2456,17 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 				if (lSizeStream == -1) {
 					StringColumnValue strColValue = new StringColumnValue();
 					strColValue.setNull(true);
-					newRow.setColumnValue(nOrdinalIdx, 2, strColValue);
+					newRow.setColumnValue(nOrdinalIdx, DataRow.COL_VALUE_NEW, strColValue);
                 }
                 else if (spatialRetriever.getRdrDataFile() != null) {
 					ReaderColumnValue rdrColValue = new ReaderColumnValue();
 					rdrColValue.setColumnValue(spatialRetriever.getRdrDataFile(), lSizeStream);
-					newRow.setColumnValue(nOrdinalIdx, 2, rdrColValue);
+					newRow.setColumnValue(nOrdinalIdx, DataRow.COL_VALUE_NEW, rdrColValue);
                 }
                 else {
 					StringColumnValue strColValue = new StringColumnValue();
 					strColValue.setColumnValue(spatialRetriever.getStrValue());
-					newRow.setColumnValue(nOrdinalIdx, 2, strColValue);
+					newRow.setColumnValue(nOrdinalIdx, DataRow.COL_VALUE_NEW, strColValue);
 				}
 			}
 		}
@@ -2478,7 +2478,7 @@ public class CopyRetrieveProcessor extends RetrieveProcessor implements Observer
 		catch (RetrieverRuntimeException re) {
 			StringColumnValue strColValue = new StringColumnValue();
 			strColValue.setNull(true);
-			newRow.setColumnValue(nOrdinalIdx, 2, strColValue);
+			newRow.setColumnValue(nOrdinalIdx, DataRow.COL_VALUE_NEW, strColValue);
 			String sMsg = "Error retrieving spatial column value for column " +
 						  nOrdinalIdx + " Reason: " + re.getMessage();
 			LOG.logWarning(sMsg);

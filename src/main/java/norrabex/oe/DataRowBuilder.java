@@ -656,7 +656,7 @@ public abstract class DataRowBuilder
     int nColOrdinalIdx = 1;
     int nSrcSeqIdx = 0;
     // 1 = OLD value, 2 = NEW value
-    int nValueType = 1;
+    int nValueType = DataRow.COL_VALUE_OLD;
     QtblColumn colCurrent = null;
     byte javaType = 0;
     short jdbcType = 0;
@@ -686,7 +686,7 @@ public abstract class DataRowBuilder
     if (nOpType == DataRow.ROWOP_INSERT)
     {
       bNewCol = true;
-      nValueType = 2;
+      nValueType = DataRow.COL_VALUE_NEW;
       sOperBeingProcessed = "INSERT";
     }
     if (nOpType == DataRow.ROWOP_TRUNCATE)
@@ -965,7 +965,7 @@ public abstract class DataRowBuilder
         } // End of for each column
         // Every pass after the first writes NEW values. For an INSERT nValueType was already 2,
         // and a DELETE never gets a second pass.
-        nValueType = 2;
+        nValueType = DataRow.COL_VALUE_NEW;
         
       } // End of for each NEW/OLD value set
     }
@@ -1170,11 +1170,11 @@ public abstract class DataRowBuilder
         javaType = (short)getJavaType(colCurrent, m_metaColumns[nSrcSeqIdx]);
         jdbcType = m_metaColumns[nSrcSeqIdx].getJDBCType();
         // OLD (1) or NEW (2) value in the DR
-        nValueType = colCurrent.isNew() ? 2 : 1;
+        nValueType = colCurrent.isNew() ? DataRow.COL_VALUE_NEW : DataRow.COL_VALUE_OLD;
         // LOB old values captured in the new image are stored as OLD values
-        if (nValueType == 2 && colCurrent.isLong() &&
+        if (nValueType == DataRow.COL_VALUE_NEW && colCurrent.isLong() &&
             colCurrent.isCaptureLobOldValue())
-          nValueType = 1;
+          nValueType = DataRow.COL_VALUE_OLD;
          
         // And import the value into the row accordingly
         if (javaType == 3)
@@ -1840,11 +1840,11 @@ public abstract class DataRowBuilder
             m_currMetaTable.getDbmsEntityName(), gdbcTypes, gdbcDriver);
         
         // Use the NEW value, or the OLD value of an UPDATE without one
-        ColumnValue curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), 2);
+        ColumnValue curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
         // An UPDATE whose after image holds no key value falls back to the before value. Other
         // operations use only the NEW slot.
         if ((curColumnValue == null) && (row.getRowOperation() == 2))
-          curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), 1);
+          curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
         try
         {
           tableColumn.bindValue(m_gdbcLongsQueryStmt, curColumnValue, nKeyIndex + 1, true);

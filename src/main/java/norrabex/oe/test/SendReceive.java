@@ -464,7 +464,7 @@ public
 		// The row key becomes the text of column (1, 2), the same position printRow reads back;
 		// for example, rowkey 7 gives "7".
 		colvalue.setColumnValue(String.valueOf(rowkey));
-		myRow.setColumnValue(1, 2, colvalue);
+		myRow.setColumnValue(1, DataRow.COL_VALUE_NEW, colvalue);
 
 		return myRow;
 	}
@@ -664,7 +664,7 @@ public
 	protected void       printRow(DataRow row) {
 		// Rows are expected to hold a StringColumnValue at column (1, 2), as rows from generateRow
 		// do; any other value type fails the cast.
-		StringColumnValue colvalue = (StringColumnValue) row.getColumnValue(1, 2);
+		StringColumnValue colvalue = (StringColumnValue) row.getColumnValue(1, DataRow.COL_VALUE_NEW);
 		System.out.println("Row: table(" + row.getTableName()
 							+ ") Col_count(" + row.getColumnCount()
 							+ ") 1st Col_VALUE(" + colvalue.getColumnValueString() + ").");

@@ -314,7 +314,7 @@ class THApplier implements DataPipeUserIF
 			{
 				// For an insert or update the key comes from the new image (2) and is parsed as a
 				// long. "41" gives 42.
-				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 2);  // Get new column value
+				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, DataRow.COL_VALUE_NEW);  // Get new column value
 				if (keyColumnValue == null)  // Column value not set
 				{
 					;  // Nothing to do
@@ -333,7 +333,7 @@ class THApplier implements DataPipeUserIF
 				|| (nOperation == 2)  // Update
 			   )
 			{
-				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 1);  // Get old column value
+				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, DataRow.COL_VALUE_OLD);  // Get old column value
 				long nValue = keyColumnValue.getColumnValueLong();  // Convert the string to a number
 				oldKeyColumnValue = new StringColumnValue();  // Create the column value
 				oldKeyColumnValue.setColumnValue(++nValue);  // Set the column value to the incremented value
@@ -347,14 +347,14 @@ class THApplier implements DataPipeUserIF
 			   )
 			{
 				// Set the column value for the new row
-				newRow.setColumnValue(keyOrdinal, 2, newKeyColumnValue);
+				newRow.setColumnValue(keyOrdinal, DataRow.COL_VALUE_NEW, newKeyColumnValue);
 			}
 			if (   (nOperation == 3)  // Delete
 				|| (nOperation == 2)  // Update
 			   )
 			{
 				// Set the column value for the old row
-				newRow.setColumnValue(keyOrdinal, 1, oldKeyColumnValue);
+				newRow.setColumnValue(keyOrdinal, DataRow.COL_VALUE_OLD, oldKeyColumnValue);
 			}
 
 			return newRow;
@@ -1086,13 +1086,13 @@ class THApplier implements DataPipeUserIF
 				|| (nOperation == 2)  // Update
 			   )
 			{  // Operation includes the new row image
-				templColumnValueNew = templRow.getColumnValue(colIdx, 2);  // Get the column value
+				templColumnValueNew = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_NEW);  // Get the column value
 			}
 			if (   (nOperation == 3)  // Delete
 				|| (nOperation == 2)  // Update
 			   )
 			{  // Operation includes the old row image
-				templColumnValueOld = templRow.getColumnValue(colIdx, 1);  // Get the column value
+				templColumnValueOld = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_OLD);  // Get the column value
 			}
 
 			// The inner loop runs twice, first the old image (1) and then the new (2). Null values

@@ -163,7 +163,7 @@ class THTransactionBundler implements DataPipeUserIF
             // previous key plus one.
             if ((nOperation == 1) || (nOperation == 2))
                 {
-                keyColumnValue = (StringColumnValue) lastRow.getColumnValue(keyOrdinal, 2);
+                keyColumnValue = (StringColumnValue) lastRow.getColumnValue(keyOrdinal, DataRow.COL_VALUE_NEW);
                 if (keyColumnValue != null)
                     {
                     long nValue = keyColumnValue.getColumnValueLong();
@@ -174,7 +174,7 @@ class THTransactionBundler implements DataPipeUserIF
 
             if ((nOperation == 3) || (nOperation == 2))
                 {
-                keyColumnValue = (StringColumnValue) lastRow.getColumnValue(keyOrdinal, 1);
+                keyColumnValue = (StringColumnValue) lastRow.getColumnValue(keyOrdinal, DataRow.COL_VALUE_OLD);
                 long nValue = keyColumnValue.getColumnValueLong();
                 oldKeyColumnValue = new StringColumnValue();
                 oldKeyColumnValue.setColumnValue(++nValue);
@@ -185,9 +185,9 @@ class THTransactionBundler implements DataPipeUserIF
             DataRow newRow = THApplier.duplicateDataRow(lastRow);
 
             if ((nOperation == 1) || (nOperation == 2))
-                newRow.setColumnValue(keyOrdinal, 2, newKeyColumnValue);
+                newRow.setColumnValue(keyOrdinal, DataRow.COL_VALUE_NEW, newKeyColumnValue);
             if ((nOperation == 3) || (nOperation == 2))
-                newRow.setColumnValue(keyOrdinal, 1, oldKeyColumnValue);
+                newRow.setColumnValue(keyOrdinal, DataRow.COL_VALUE_OLD, oldKeyColumnValue);
 
             LOG.logInfo("Generated data row");
             return newRow;

@@ -1122,9 +1122,9 @@ public final class TextRowSource implements RowSourceIF {
 				
 				// Having the new value, set its value into the dataRow (1 = old, 2 = new)
 				if (typeLine == LINE_OLD_VALUES) {
-					dataRow.setColumnValue(colIdx, 1, colValue);
+					dataRow.setColumnValue(colIdx, DataRow.COL_VALUE_OLD, colValue);
 				} else {
-					dataRow.setColumnValue(colIdx, 2, colValue);
+					dataRow.setColumnValue(colIdx, DataRow.COL_VALUE_NEW, colValue);
 				}
 			}
 		}
