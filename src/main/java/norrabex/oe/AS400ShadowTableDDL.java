@@ -1,5 +1,6 @@
 package norrabex.oe;
 
+import java.sql.Types;
 import java.util.StringTokenizer;
 
 import norrabex.gdbc.GdbcDatabaseTypes;
@@ -76,8 +77,7 @@ class  AS400ShadowTableDDL extends TableDDL
     
     try
     {
-      // 1111 is the JDBC type OTHER
-      if(jdbcType==1111)
+      if(jdbcType==Types.OTHER)
       {
         superType=m_gdbcTypes.getOtherSuperType(sDataType);
       }

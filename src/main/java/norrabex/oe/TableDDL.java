@@ -1,5 +1,6 @@
 package norrabex.oe;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -502,7 +503,7 @@ public class TableDDL
             // Scale is taken only for the types tested below. Elsewhere it stays 0, so only the
             // length is written unless the type is decimal.
             nLength = column.getColumnLength();
-            if (jdbcType != 1111
+            if (jdbcType != Types.OTHER
                 && gdbcTypes.getSuperType(jdbcType) == 4) {
                 nScale = column.getScale();
             }
@@ -599,7 +600,7 @@ public class TableDDL
             // value is written unquoted.
             short superType = 0;
             try {
-                if (jdbcType == 1111) {
+                if (jdbcType == Types.OTHER) {
                     superType = m_gdbcTypes.getOtherSuperType(sDataType);
                 }
                 else {
