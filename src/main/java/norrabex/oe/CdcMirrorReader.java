@@ -233,7 +233,7 @@ public final class CdcMirrorReader {
     if (m_bEndofDataPending) {
       m_bEndofDataPending = false;
       // return special EOD row (row type 3)
-      row = new MirrorRow(null, -1, null, null, 3);
+      row = new MirrorRow(null, -1, null, null, QtblRow.END_OF_DATA);
       return row;
     }
 
@@ -251,7 +251,7 @@ public final class CdcMirrorReader {
           && !row.isSameTran(m_prevMirrorRow)) {
         // We have some rows, and the next row is a different tranID than
         // previous, so set 'row' to indicate End of Tran (row type 2)
-        row = new MirrorRow(null, -1, null, null, 2);
+        row = new MirrorRow(null, -1, null, null, QtblRow.COMMIT_ROW);
 
       } else {
         // Advance only when the stored row itself is returned, so after a type 2 marker the same
@@ -265,13 +265,13 @@ public final class CdcMirrorReader {
     if (row == null) {
       if (m_prevMirrorRow != null && m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW) {
         // send out eotran now, and the next returned row will be a Eod
-        row = new MirrorRow(null, -1, null, null, 2);
+        row = new MirrorRow(null, -1, null, null, QtblRow.COMMIT_ROW);
         // The stream always ends in the order end-of-transaction, then end-of-data (type 3), when
         // the last row was a mirror row.
         m_bEndofDataPending = true;
       } else {
         // no more data, send out special eod row
-        row = new MirrorRow(null, -1, null, null, 3);
+        row = new MirrorRow(null, -1, null, null, QtblRow.END_OF_DATA);
       }
 
     }

@@ -309,7 +309,7 @@ public final class CdcMirrorTableReader {
 
             int nType = (nOperation == 1) ? 3 : (nOperation == 2) ? 1 : 2;
             TransactionRow tranRow = new TransactionRow(transRow.getTransaction(), bySeqVal, transRow.getCaptureTimestamp());
-            MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, transRow.getStartTimestamp(), 1);
+            MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, transRow.getStartTimestamp(), QtblRow.DATA_ROW);
             row.setAlwaysCaptureList(m_narrAlwaysCaptureColumns);
             // Inserts carry after values, deletes and updates before values.
             row.addColumnList(getUserColumnList(nOperation == 2, tranRow));

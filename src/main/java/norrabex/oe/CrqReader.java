@@ -296,7 +296,7 @@ public class CrqReader {
 		// row types: 1 = operation, 2 = end of transaction, 3 = end of crq rows
 		if (m_bEofRowPending) {
 			m_bEofRowPending = false;
-			row = new CrqRow(null, -1, null, null, 3);
+			row = new CrqRow(null, -1, null, null, QtblRow.END_OF_DATA);
 			return row;
 		}
 
@@ -313,7 +313,7 @@ public class CrqReader {
 			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == QtblRow.DATA_ROW && !row.isSameTran(m_prevCrqRow)) {
 				// Emit an end-of-transaction row without advancing m_nCurrentRow, so the held row
 				// is returned on the next call and becomes the first operation of the new tran.
-				row = new CrqRow(null, -1, null, null, 2);
+				row = new CrqRow(null, -1, null, null, QtblRow.COMMIT_ROW);
 			} else
 				m_nCurrentRow++;
 		}
@@ -321,13 +321,13 @@ public class CrqReader {
 		if (row == null) {
 			// end of rows !
 			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == QtblRow.DATA_ROW) {
-				row = new CrqRow(null, -1, null, null, 2);
+				row = new CrqRow(null, -1, null, null, QtblRow.COMMIT_ROW);
 				// The end-of-transaction row for the last tran goes out first; the pending flag
 				// makes the very next call return the end-of-rows row (type 3).
 				m_bEofRowPending = true;
 
 			} else
-				row = new CrqRow(null, -1, null, null, 3);
+				row = new CrqRow(null, -1, null, null, QtblRow.END_OF_DATA);
 		}
 		m_prevCrqRow = row;
 
@@ -760,7 +760,7 @@ public class CrqReader {
 				
 				CrqRow row = new CrqRow(tranRow, nType,
 						sSrcOwner + DbmsProperties.getSchemaSeparator(m_sourceServer.getDbmsType()) + sSrcTable,
-						sStartTimestamp, 1);
+						sStartTimestamp, QtblRow.DATA_ROW);
 				setCaptureAllColumnsList(row, sSrcOwner + DbmsProperties.getSchemaSeparator(m_sourceServer.getDbmsType()) + sSrcTable);
 				m_arrlCrqRows.add(row);
 				m_nNumRows++;

@@ -251,7 +251,7 @@ public class DMXCDCMsgReader_db2 {
             // transaction row and op -1 is returned now, and the EOF row is held for the next
             // call. Otherwise the EOF row goes out at once.
             if (m_prevSentLogRow != null && m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW) {
-                row = new DMXCDCMsgRow_db2(null, -1, null, null, 2);   // if the last row sent was a normal row then send eof row
+                row = new DMXCDCMsgRow_db2(null, -1, null, null, QtblRow.COMMIT_ROW);   // if the last row sent was a normal row then send eof row
                 m_bEofRowPending = true;
             }
             else
@@ -524,7 +524,7 @@ public class DMXCDCMsgReader_db2 {
                         if(isFirstRecord) // create a new row for the first record of the message
                         {
                             TransactionRow tranRow = new TransactionRow(m_curTransaction, m_nTranSq, null, transactionDateTime, null);
-                            curMsgRow = new DMXCDCMsgRow_db2(tranRow, nOpType, objectName, transactionDateTime, 1);
+                            curMsgRow = new DMXCDCMsgRow_db2(tranRow, nOpType, objectName, transactionDateTime, QtblRow.DATA_ROW);
                             setCaptureAllColumnsList(curMsgRow, objectName);
                         }
                         
@@ -557,7 +557,7 @@ public class DMXCDCMsgReader_db2 {
                 {                    
                     m_curTransaction.setCommitTimestamp(transactionDateTime);
                     TransactionRow tranRow = new TransactionRow(m_curTransaction, ++m_nTranSq, null, transactionDateTime, (String) null);
-                    curMsgRow = new DMXCDCMsgRow_db2(tranRow, 1, null, transactionDateTime, 2);
+                    curMsgRow = new DMXCDCMsgRow_db2(tranRow, 1, null, transactionDateTime, QtblRow.COMMIT_ROW);
                     m_nNumRows++;
                     m_arrlMsgRows.add(curMsgRow); 
                     // The commit message is kept with the transaction so deleteTransFromCapture

@@ -137,7 +137,7 @@ public final class DMXCDCMsgRow_db2 extends QtblRow {
 	public static DMXCDCMsgRow_db2 createEofRow () {
 		// Row type 3 is neither data (1) nor transaction done (2), so getNextRow treats it as end
 		// of input.
-		return new DMXCDCMsgRow_db2 (null, EOF_ROW, null, null, 3);
+		return new DMXCDCMsgRow_db2 (null, EOF_ROW, null, null, END_OF_DATA);
 	}
 
 }

@@ -1378,7 +1378,7 @@ public final class LogReader {
 				while (lCurRow != null  && ! m_Retriever.isComponentShutdownSet()) {
 
 					// A row of type -3 ends this read whether or not data rows were collected.
-					if (lCurRow.getRowType() == -3) {
+					if (lCurRow.getRowType() == LogRow.MIN_SCN_ROW) {
 						if (m_bDebugMem)
 						LOG.logInfo("DBG: read min_scn row from pipe " + lCurRow.toString());
 						if (bReadDataRow)

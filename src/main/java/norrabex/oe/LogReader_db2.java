@@ -171,7 +171,7 @@ public class LogReader_db2 {
 				// and we want to send a special log row to indicate this
 				// and we want to postpone the row associated with the next
 				// transaction for now
-				row = new LogRow_db2(null, -1, null, null, 2);
+				row = new LogRow_db2(null, -1, null, null, QtblRow.COMMIT_ROW);
 			} else {
 				m_nCurrentRow++;
 			}
@@ -181,10 +181,10 @@ public class LogReader_db2 {
 			// we've exhausted all of our rows, it is now time to return EOF
 			if (m_prevSentLogRow != null
 					&& m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW) {
-				row = new LogRow_db2(null, -1, null, null, 2);
+				row = new LogRow_db2(null, -1, null, null, QtblRow.COMMIT_ROW);
 				m_bEofRowPending = true;
 			} else {
-				row = new LogRow_db2(null, -1, null, null, 3);
+				row = new LogRow_db2(null, -1, null, null, QtblRow.END_OF_DATA);
 			}
 		}
 		m_prevSentLogRow = row;
@@ -720,7 +720,7 @@ public class LogReader_db2 {
 						m_prevReadLogRow.completeLogicalDt2Row(m_DetailsReader);
 					}
 					curLogRow = new LogRow_db2(tranRow, nType, sSrcOwner + "."
-							+ sSrcTable, sStartTimestamp, 1);
+							+ sSrcTable, sStartTimestamp, QtblRow.DATA_ROW);
 					setCaptureAllColumnsList(curLogRow, sSrcOwner + "."
 							+ sSrcTable);
 					dt2Row = new Dt2Row(tranRow, nRowSeq, sOldStates,

@@ -262,7 +262,7 @@ public final class LogRow extends QtblRow implements LogMinerConstants, Cloneabl
 
   public static LogRow createEofRow(int nThreadId)
   {
-    return new LogRow(3,"",EOF_ROW,0,"","","","",0,0,null,nThreadId);
+    return new LogRow(END_OF_DATA,"",EOF_ROW,0,"","","","",0,0,null,nThreadId);
   }
 
 

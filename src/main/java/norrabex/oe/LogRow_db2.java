@@ -100,7 +100,7 @@ public final class LogRow_db2 extends QtblRow
 	 */
 	public static LogRow_db2 createEofRow()
 	{
-	    return new LogRow_db2(null,EOF_ROW,null,null,3);
+	    return new LogRow_db2(null,EOF_ROW,null,null,END_OF_DATA);
 	}
 
 }

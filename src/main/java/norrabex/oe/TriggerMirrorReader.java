@@ -222,7 +222,7 @@ public final class TriggerMirrorReader
         if (m_bEndofDataPending == true)
         {
             m_bEndofDataPending = false;
-            row = new MirrorRow(null, -1, null, null, 3 );
+            row = new MirrorRow(null, -1, null, null, QtblRow.END_OF_DATA );
             return row;
         }
 
@@ -249,7 +249,7 @@ public final class TriggerMirrorReader
                 // The current row is not consumed here. This call returns the type 2 marker, and
                 // because m_prevMirrorRow then has type 2, the next call returns the same data
                 // row.
-                row = new MirrorRow(null, -1, null, null, 2 );
+                row = new MirrorRow(null, -1, null, null, QtblRow.COMMIT_ROW );
             }
             else
             {
@@ -266,7 +266,7 @@ public final class TriggerMirrorReader
             {
 
                 // previous row is a normal data row, close the transaction first
-                row = new MirrorRow(null, -1, null, null, 2 );
+                row = new MirrorRow(null, -1, null, null, QtblRow.COMMIT_ROW );
 
                 // return eof signal on next call to getNextRow()
                 m_bEndofDataPending = true;
@@ -275,7 +275,7 @@ public final class TriggerMirrorReader
             else
             {
                 // previous record is control record, return eof signal now
-                row = new MirrorRow(null, -1, null, null, 3 );
+                row = new MirrorRow(null, -1, null, null, QtblRow.END_OF_DATA );
             }
 
         }

@@ -838,7 +838,7 @@ public final class TriggerMirrorTableReader {
                         ShadowRow shadRow = new ShadowRow(sOldTranId, nOldDbid, nOldTranSq, 0, sRowTstamp, null, nFirstShad);
                         TransactionRow tranRow = new TransactionRow(m_curTransRow.getTransaction(), m_nAdjustedTranSq, shadRow, sRowTstamp, sRowTstamp);
                         String sStartTimestamp = m_curTransRow.getStartTimestamp();
-                        MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, sStartTimestamp, 1);
+                        MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, sStartTimestamp, QtblRow.DATA_ROW);
 
                         if (OmniLogger.isSqlDebugLogging()) {
                             Object[] args2 = { sTranId, nTranSq, nType, this.m_sMirrorName, sRowTstamp, lRowSeq, nAfter};
