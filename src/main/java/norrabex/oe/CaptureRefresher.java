@@ -1016,7 +1016,7 @@ class CaptureRefresher {
                 if (currentRequest == null) {
                     Object[] arg = { sRequestLabel };
                     LOG.logInfo(omniMessages.mrRequestNotInModel(arg));
-                } else if (currentRequest.getRequestType() != 2) {
+                } else if (currentRequest.getRequestType() != Request.COPY_REQUEST) {
                     requestList.add(currentRequest);
                 }
             }

@@ -531,7 +531,7 @@ public class ComponentCreator
     	Request request = OmniMetaData.getInstance().getRequest(sRequestId);
         if (request == null) return null;
         int iRequestType = request.getRequestType(); 
-        if ((iRequestType != 1) && (iRequestType != 3))
+        if ((iRequestType != Request.REP_REQUEST) && (iRequestType != Request.SYNC_REQUEST))
     	   return null; 
         
     	// non database targets are only bundled if they are streaming targets
@@ -543,7 +543,7 @@ public class ComponentCreator
         
         // Only types 1 and 3 get past the filter above; type 3 is cast to SyncRequest and type 1
         // to RepRequest.
-        if (iRequestType == 3) {
+        if (iRequestType == Request.SYNC_REQUEST) {
             syncRequest = (SyncRequest) request;
             nBundleSize = syncRequest.getTransactionBundling();
         } else {
@@ -652,8 +652,8 @@ public class ComponentCreator
         boolean isGcpPubSubApplier = targetServer.isGcpPubSub();        
         
         int iRequestType = request.getRequestType();
-        boolean bCopyApplier = iRequestType == 2;
-        boolean bChangeApplier = iRequestType == 1;
+        boolean bCopyApplier = iRequestType == Request.COPY_REQUEST;
+        boolean bChangeApplier = iRequestType == Request.REP_REQUEST;
         Applier template;
 
         // Kafka and Pub/Sub targets decide the applier class before the request type does. For

@@ -162,7 +162,7 @@ public class KernelCaptureStatusHandler extends KernelAbstractRequestHandler
             msg.setErrorResponse(sResponse);
             return null;
         }
-        else if (request.getRequestType() == 2)
+        else if (request.getRequestType() == Request.COPY_REQUEST)
         {
             String sResponse = omniMessages.rmRequestNotReplSyncRequest(singleArg);
             msg.setErrorResponse(sResponse);

@@ -184,9 +184,9 @@ public class KernelStartRequestHandler extends KernelAbstractCaptureHandler
 		}
 
         // Request type: 1 = replication, 2 = copy, 3 = sync
-        boolean bCopyRequest = request.getRequestType() == 2;
-        boolean bReplRequest = request.getRequestType() == 1;
-        boolean bSyncRequest = request.getRequestType() == 3;
+        boolean bCopyRequest = request.getRequestType() == Request.COPY_REQUEST;
+        boolean bReplRequest = request.getRequestType() == Request.REP_REQUEST;
+        boolean bSyncRequest = request.getRequestType() == Request.SYNC_REQUEST;
         boolean bSelectiveCopy = false;
         // Sync parameter: 1 = from copy, 2 = continue
         int nSyncParm = 2;

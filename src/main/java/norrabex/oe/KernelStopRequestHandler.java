@@ -153,8 +153,8 @@ public class KernelStopRequestHandler extends KernelAbstractRequestHandler
 
 		// Type 2 selects the copy retriever, type 1 the change retriever, and any other type the
 		// sync retriever.
-		boolean bCopyRequest = request.getRequestType() == 2;
-		boolean bRepRequest = request.getRequestType() == 1;
+		boolean bCopyRequest = request.getRequestType() == Request.COPY_REQUEST;
+		boolean bRepRequest = request.getRequestType() == Request.REP_REQUEST;
 
 		Retriever template;
 

@@ -1343,7 +1343,7 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
             
             String[] arg;
             // Requests of type 3 get the extra "continue" argument.
-            if(request.getRequestType() == 3)
+            if(request.getRequestType() == Request.SYNC_REQUEST)
                                 arg = new String[]{sRequestLabel, "continue"};
             else
                                 arg = new String[]{sRequestLabel};

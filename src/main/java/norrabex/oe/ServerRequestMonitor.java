@@ -481,7 +481,7 @@ public class ServerRequestMonitor extends AbstractComponent {
     protected OmniMessage getStartRequestMsg(Request request) {
         OmniMessage msg = new OmniMessage("");
         // requests of type 3 are started with the "continue" option
-        String[] cmdArgs = (request.getRequestType() == 3) ? new String[]{request.getLabel(), "continue"} :
+        String[] cmdArgs = (request.getRequestType() == Request.SYNC_REQUEST) ? new String[]{request.getLabel(), "continue"} :
                 new String[]{request.getLabel()};
         msg.setRequest("STARTREQUEST", cmdArgs);
         msg.setOriginator("InternalSource");
