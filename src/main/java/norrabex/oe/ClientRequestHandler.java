@@ -490,7 +490,7 @@ class ClientRequestHandler extends AbstractComponent
 		}
 		sendResponseToClient( sLine, false );
 			
-		if( msg.getRequestType() != 5 )
+		if( msg.getRequestType() != CLiPCommand.CLIP_ALERTPOST )
 		{
 			String sShowLine = OmniListener.hidePasswordInRequest( msg.getRequest() );
 			String sResponseType = msg.isError() ? " error" : "";

@@ -40,12 +40,12 @@ final class DbmsTask
    */
   boolean isDeleteTask()
   {
-      return ((m_msgRequest.getRequestType() == 58) ?  true : false);
+      return ((m_msgRequest.getRequestType() == CLiPCommand.CLIP_QUEUE_DEL) ?  true : false);
   }
   
   boolean isStatisticsTask()
   {
-      return ((m_msgRequest.getRequestType() == 57) ? true : false);
+      return ((m_msgRequest.getRequestType() == CLiPCommand.CLIP_QUEUE_STAT) ? true : false);
   }
   
   /**

@@ -439,7 +439,7 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 		{
 			Object[] arg = {sServerLabel, msgRequest.getParm(0)};
 			String sTimeoutMsg;
-			if (msgRequest.getRequestType() == 38)
+			if (msgRequest.getRequestType() == CLiPCommand.CLIP_DEREGISTERREQUEST)
 			{
 				sTimeoutMsg = omniMessages.rmDisableCaptureNotYetDone(arg);
 			}
