@@ -93,7 +93,7 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 		// Check for valid request type
 		int typeRequest = request.getRequestType();
 		// Only request types 1 and 3 are accepted; any other type gets an error response and null.
-		if (((typeRequest != 1) && (typeRequest != 3)))
+		if (((typeRequest != Request.REP_REQUEST) && (typeRequest != Request.SYNC_REQUEST)))
 		{
 			String sResponse = omniMessages.rmRequestNotReplSyncRequest(arg);
 			msgRequest.setErrorResponse(sResponse);

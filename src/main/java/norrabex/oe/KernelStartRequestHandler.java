@@ -458,8 +458,8 @@ public class KernelStartRequestHandler extends KernelAbstractCaptureHandler
     {
     	int typeRequest = request.getRequestType();
     	// Only replication (1) and sync (3) requests need capture
-    	if(typeRequest != 1 &&
-    	   typeRequest != 3)
+    	if(typeRequest != Request.REP_REQUEST &&
+    	   typeRequest != Request.SYNC_REQUEST)
     		return msgRequest;
     	
         final boolean bIncompleteCapture[] = {false};
@@ -500,7 +500,7 @@ public class KernelStartRequestHandler extends KernelAbstractCaptureHandler
 				// gets its own capture check.
 				if(sourceServer.isDMXCDCDB2Z()) {
 					// Sync requests are not supported on a DMXCDCDB2Z server
-					if(typeRequest == 3)
+					if(typeRequest == Request.SYNC_REQUEST)
 					{
 						String response = omniMessages.rmDmxCdcSyncRequestError();
 						msgRequest.setErrorResponse(response);

@@ -1115,8 +1115,8 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
 			for ( Request arRequest : arRequests )
 			{
 				int nReqType = ((Request)arRequest).getRequestType();
-				if ( nReqType == 1 ||
-					 nReqType == 3 )
+				if ( nReqType == Request.REP_REQUEST ||
+					 nReqType == Request.SYNC_REQUEST )
 				{
 					bNeedsGmtOffset = true;
 					break;

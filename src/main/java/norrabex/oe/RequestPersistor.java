@@ -38,7 +38,7 @@ public class RequestPersistor extends NamePersistor
 
     int typeRequest = request.getRequestType();
     // only requests of type 1 and 3 are stored
-    if ((typeRequest == 1) || (typeRequest == 3)) {
+    if ((typeRequest == Request.REP_REQUEST) || (typeRequest == Request.SYNC_REQUEST)) {
       // Calls the superclass directly because the mode was already checked; logs only when the
       // name list reports a change.
       if (super.addName(request.getLabel())) {
@@ -61,7 +61,7 @@ public class RequestPersistor extends NamePersistor
 
     int typeRequest = request.getRequestType();
     // only requests of type 1 and 3 are stored
-    if ((typeRequest == 1) || (typeRequest == 3)) {
+    if ((typeRequest == Request.REP_REQUEST) || (typeRequest == Request.SYNC_REQUEST)) {
       if (super.removeName(request.getLabel())) {
         Object[] args = { request.getLabel(), new Integer(request.getRequestType()) };
         LOG.logDebug(omniMessages.rmRemRequestFromPersistor(args));

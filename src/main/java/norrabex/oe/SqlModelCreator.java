@@ -1163,8 +1163,8 @@ public class SqlModelCreator
 	{
 	    final int typeRequest = request.getRequestType();
 
-	    if (typeRequest == 1 ||
-		    typeRequest == 3)
+	    if (typeRequest == Request.REP_REQUEST ||
+		    typeRequest == Request.SYNC_REQUEST)
 	    {
 		final TgtTableMap[] tgtMappings =
 			request.getTargetTableMappingForServerAndTable(
@@ -1446,8 +1446,8 @@ public class SqlModelCreator
 		for (final Request request : m_arrayRequests)
 		{
 		    final int typeRequest = request.getRequestType();
-		    if (typeRequest == 1 ||
-			    typeRequest == 3)
+		    if (typeRequest == Request.REP_REQUEST ||
+			    typeRequest == Request.SYNC_REQUEST)
 		    {
 			final int nRequestId = request.getRequestNumber();
 			mapRestartRequests.remove(Integer.valueOf(nRequestId));
