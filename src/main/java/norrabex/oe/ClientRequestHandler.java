@@ -695,27 +695,27 @@ class ClientRequestHandler extends AbstractComponent
             int nReqType = msg.getRequestType();
             switch( nReqType )
             {
-            	case 1:
+            	case CLiPCommand.CLIP_QUIT:
             	{
             		processQuitRequest( msg );
             		break;
             	}   // End if command is QUIT
-                case 11:
+                case CLiPCommand.CLIP_DISPLAY:
                 {
                 	processDisplayRequest( msg );
                 	break;
                 }   // End if command is DISPLAY
-				case 16:
+				case CLiPCommand.CLIP_HELP:
 				{
 					processHelpRequest( msg );
 					break;
 				}   // end case: command is HELP
-                case 48:
+                case CLiPCommand.CLIP_FORWARD:
                 {
                 	processForwardRequest( msg );
                 	break;
                 }
-                case 31:
+                case CLiPCommand.CLIP_OBJECTS:
                 {
                 	processObjectsRequest( msg );
                 	break;

@@ -53,22 +53,22 @@ class CoreCommandHandler extends ClientCommandHandler
 			nRequestType = msg.getRequestType();
 			switch ( nRequestType )
 			{
-				case 5:		// post alert
+				case CLiPCommand.CLIP_ALERTPOST:		// post alert
 					processAlertPostRequest(msg);
 					bProcessed = true;
 					break;
 				
-				case 12:	// kernel heartbeat
+				case CLiPCommand.CLIP_KERNELSTARTING:	// kernel heartbeat
 					processKernelHeartbeat(msg);
 					bProcessed = true;
 					break;
 					
-				case 32:	// IAMUPCORE
+				case CLiPCommand.CLIP_IAMUPCORE:	// IAMUPCORE
 					processIamupcoreRequest(msg);
 					bProcessed = true;
 					break;
 				
-				case 33:	// COREFAIL
+				case CLiPCommand.CLIP_COREFAIL:	// COREFAIL
 					processCorefailRequest(msg);
 					bProcessed = true;
 					break;

@@ -456,8 +456,8 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 			int requestType = msgRequest.getRequestType();
 			// Type 36 gets the disable message on failure, but on timeout only type 38 gets the
 			// disable wording.
-			if (requestType == 38 ||
-					requestType == 36)
+			if (requestType == CLiPCommand.CLIP_DEREGISTERREQUEST ||
+					requestType == CLiPCommand.CLIP_DEREGISTERTABLE)
 			{
 				sErrorMsg = omniMessages.rmDisableCaptureFailed(arg);
 			}

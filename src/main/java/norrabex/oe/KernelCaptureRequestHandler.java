@@ -86,7 +86,7 @@ public class KernelCaptureRequestHandler extends KernelAbstractCaptureHandler {
     // below.
     int nReqType = msgRequest.getRequestType();
     // request type 37 is ENABLE CAPTURE, 38 is DISABLE CAPTURE
-    int nTaskType = nReqType == 37 ? 3 : 4;
+    int nTaskType = nReqType == CLiPCommand.CLIP_REGISTERREQUEST ? 3 : 4;
 
     // Get and verify request
     Request request = getValidRequest(sRequestLabel, msgRequest);
@@ -133,7 +133,7 @@ public class KernelCaptureRequestHandler extends KernelAbstractCaptureHandler {
     // On success the lock is deliberately kept through the server loop below. The finally block
     // frees it only when a check has set an error.
     try {
-      if (nReqType == 37) {
+      if (nReqType == CLiPCommand.CLIP_REGISTERREQUEST) {
         // ENABLE
 
         // Check for conflicting capture
@@ -150,7 +150,7 @@ public class KernelCaptureRequestHandler extends KernelAbstractCaptureHandler {
           return msgRequest;            // permission denied
         }
 
-      } else if (nReqType == 38) {
+      } else if (nReqType == CLiPCommand.CLIP_DEREGISTERREQUEST) {
         // DISABLE
         // Get servers with capture enabled
 
@@ -242,7 +242,7 @@ public class KernelCaptureRequestHandler extends KernelAbstractCaptureHandler {
         bRequestTimeout = true;
 
         Object[] args = new Object[] {sServerLabel, sRequestLabel};
-        if (nReqType == 37) {
+        if (nReqType == CLiPCommand.CLIP_REGISTERREQUEST) {
           sResponse = omniMessages.rmEnableCaptureNotYetDone(args);
         } else {
           sResponse = omniMessages.rmDisableCaptureNotYetDone(args);

@@ -77,8 +77,8 @@ public class KernelCaptureTableHandler extends KernelAbstractCaptureHandler
         int nReqType = msgRequest.getRequestType();
         // The task type is 2 for request type 35, 5 for request type 65, and 1 for every other
         // type.
-        int nTaskType = (nReqType == 35) ? 2:1;
-        if (nReqType == 65)
+        int nTaskType = (nReqType == CLiPCommand.CLIP_REGISTERTABLE) ? 2:1;
+        if (nReqType == CLiPCommand.CLIP_BLOCKCAPTURE)
         {
             nTaskType = 5;
         }
@@ -155,7 +155,7 @@ public class KernelCaptureTableHandler extends KernelAbstractCaptureHandler
         try
         {
             // If the enable capture request, then check for conflicting captures for the current request.
-            if (nReqType == 35)
+            if (nReqType == CLiPCommand.CLIP_REGISTERTABLE)
             {
                 msgRequest = checkConflictingCapture(request, srcServer, msgRequest);
                 if (msgRequest.isError())
@@ -231,7 +231,7 @@ public class KernelCaptureTableHandler extends KernelAbstractCaptureHandler
                 if (bTimeout)
                 {
                     Object[] args = {sRequestLabel};
-                    if (nReqType == 35)
+                    if (nReqType == CLiPCommand.CLIP_REGISTERTABLE)
                     {
                         sResponse = omniMessages.rmEnableTableCaptureNotYetDone(args);
                     }
@@ -253,7 +253,7 @@ public class KernelCaptureTableHandler extends KernelAbstractCaptureHandler
             }
     
             // Any type other than 35, including 65, is logged as DEREGISTER_TABLE.
-            String sRequest = (nReqType == 35) ? "REGISTER_TABLE":"DEREGISTER_TABLE";
+            String sRequest = (nReqType == CLiPCommand.CLIP_REGISTERTABLE) ? "REGISTER_TABLE":"DEREGISTER_TABLE";
             Object[] args = {sRequest};
             LOG.logDebug(omniMessages.rmSendingResponseTo(args));
         }

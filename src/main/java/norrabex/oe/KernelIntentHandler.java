@@ -73,19 +73,19 @@ public class KernelIntentHandler extends KernelAbstractRequestHandler
     // needs neither.
     switch(nCommand)
     {
-      case 35:
-      case 36:
-      case 37:
-      case 38:
+      case CLiPCommand.CLIP_REGISTERTABLE:
+      case CLiPCommand.CLIP_DEREGISTERTABLE:
+      case CLiPCommand.CLIP_REGISTERREQUEST:
+      case CLiPCommand.CLIP_DEREGISTERREQUEST:
         bCanChangeCapture = canDeregisterRequest(request);
       break;
     }
     boolean bCanActivate = true;
     switch(nCommand)
     {
-      case 2:
-      case 35:
-      case 37:
+      case CLiPCommand.CLIP_STARTREQUEST:
+      case CLiPCommand.CLIP_REGISTERTABLE:
+      case CLiPCommand.CLIP_REGISTERREQUEST:
         bCanActivate = canActivateRequest(request);
       break;
     }
@@ -137,12 +137,12 @@ public class KernelIntentHandler extends KernelAbstractRequestHandler
     int nCommandId = CLiPCommand.getCommandIdFromString(sOperation);
     switch(nCommandId )
     {
-      case 2:
-      case 35:
-      case 36:
-      case 37:
-      case 38:
-      case 65:
+      case CLiPCommand.CLIP_STARTREQUEST:
+      case CLiPCommand.CLIP_REGISTERTABLE:
+      case CLiPCommand.CLIP_DEREGISTERTABLE:
+      case CLiPCommand.CLIP_REGISTERREQUEST:
+      case CLiPCommand.CLIP_DEREGISTERREQUEST:
+      case CLiPCommand.CLIP_BLOCKCAPTURE:
         break;
       default:
       {

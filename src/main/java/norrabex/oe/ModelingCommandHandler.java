@@ -254,272 +254,272 @@ class ModelingCommandHandler extends ClientCommandHandler {
 		
 		switch (msg.getRequestType())
 		{
-			case 8:
+			case CLiPCommand.CLIP_GETMODEL:
 				this.processGetModelRequest(msg);
 				bProcessed = true;
 				break;
-			case 17:
+			case CLiPCommand.CLIP_LOGONDB:
 				this.processLogondbRequest(msg);
 				bProcessed = true;
 				break;
-			case 18:
+			case CLiPCommand.CLIP_LOGOFFDB:
 				this.processLogoffdbRequest(msg);
 				bProcessed = true;
 				break;
-			case 19:
+			case CLiPCommand.CLIP_LISTCATALOGS:
 				this.processListcatalogsRequest(msg);
 				bProcessed = true;
 				break;
-			case 20:
+			case CLiPCommand.CLIP_LISTSCHEMAS:
 				this.processListschemasRequest(msg);
 				bProcessed = true;
 				break;
-			case 21:
+			case CLiPCommand.CLIP_LISTTABS:
 				this.processListtabsRequest(msg);
 				bProcessed = true;
 				break;
-			case 22:
+			case CLiPCommand.CLIP_LISTCOLS:
 				this.processListcolsRequest(msg);
 				bProcessed = true;
 				break;
-			case 23:
+			case CLiPCommand.CLIP_LISTKEYS:
 				this.processListkeysRequest(msg);
 				bProcessed = true;
 				break;
-			case 24:
+			case CLiPCommand.CLIP_LISTINDX:
 				this.processListindxRequest(msg);
 				bProcessed = true;
 				break;
-			case 25:
+			case CLiPCommand.CLIP_ALLOSTMT:
 				this.processAllostmtRequest(msg);
 				bProcessed = true;
 				break;
-			case 26:
+			case CLiPCommand.CLIP_RUNSQL:
 				this.processRunsqlRequest(msg);
 				bProcessed = true;
 				break;
-			case 27:
+			case CLiPCommand.CLIP_FETCH:
 				this.processFetchRequest(msg);
 				bProcessed = true;
 				break;
-			case 28:
+			case CLiPCommand.CLIP_CLOSECUR:
 				this.processClosecurRequest(msg);
 				bProcessed = true;
 				break;
-			case 29:
+			case CLiPCommand.CLIP_FREESTMT:
 				this.processFreestmtRequest(msg);
 				bProcessed = true;
 				break;
-			case 30:
+			case CLiPCommand.CLIP_OS400CMD:
 				this.processOs400cmdRequest(msg);
 				bProcessed = true;
 				break;
-			case 39:
+			case CLiPCommand.CLIP_FILEPUT:
 				this.processFilePutRequest(msg);
 				bProcessed = true;
 				break;
-			case 40:
+			case CLiPCommand.CLIP_FILEGET:
 				this.processFileGetRequest(msg);
 				bProcessed = true;
 				break;
-			case 41:
+			case CLiPCommand.CLIP_NEWMODEL:
 				this.processNewmodelRequest(msg);
 				bProcessed = true;
 				break;
-			case 42:
+			case CLiPCommand.CLIP_AUTOCOMMIT:
 				this.processAutocommitRequest(msg);
 				bProcessed = true;
 				break;
-			case 44:
+			case CLiPCommand.CLIP_REFRESHMODEL:
 				this.processRefreshModelRequest(msg);
 				bProcessed = true;
 				break;
-			case 46:
+			case CLiPCommand.CLIP_MODELVERSION:
 				this.processModelVersionRequest(msg);
 				bProcessed = true;
 				break;
-			case 47:
+			case CLiPCommand.CLIP_NEXTRESULT:
 				this.processNextresultRequest(msg);
 				bProcessed = true;
 				break;
-			case 51:
+			case CLiPCommand.CLIP_GETHOSTINFO:
 				this.processGetHostInfo(msg);
 				bProcessed = true;
 				break;
-			case 52:
+			case CLiPCommand.CLIP_GETSERVERINFO:
 				this.processGetServerInfo(msg);
 				bProcessed = true;
 				break;
-			case 56:
+			case CLiPCommand.CLIP_MKDIR:
 				this.processMkdirRequest(msg);
 				bProcessed = true;
 				break;
-			case 61:
+			case CLiPCommand.CLIP_LIST_MODELS:
 				this.processListModelsRequest(msg);
 				bProcessed = true;
 				break;
-			case 62:
+			case CLiPCommand.CLIP_OS400SESS:
 				this.processOs400sessRequest(msg);
 				bProcessed = true;
 				break;
-			case 63:
+			case CLiPCommand.CLIP_LISTTBLPRIV:
 				this.processListTablePrivilegesRequest(msg);
 				bProcessed = true;
 				break;
-			case 64:
+			case CLiPCommand.CLIP_PREPARESQL:
 				this.processPreparesqlRequest(msg);
 				bProcessed = true;
 				break;
-			case 68:
+			case CLiPCommand.CLIP_CREATETOPIC:
 				this.processCreateTopicRequest(msg);
 				bProcessed = true;
 				break;
-			case 69:
+			case CLiPCommand.CLIP_LISTDMXCDCOBJECTS:
 				this.processListDMXCDCOObjectsRequest(msg);
 				bProcessed = true;
 				break;
-			case 70:
+			case CLiPCommand.CLIP_METABASE_OPERATION:
 				this.processMetabaseOperationRequest(msg);
 				bProcessed = true;
 				break;
-			case 71:
+			case CLiPCommand.CLIP_SOURCEDB_OPERATION:
 				this.processSourceDBOperationRequest(msg);
 				bProcessed = true;
 				break;
-			case 72:
+			case CLiPCommand.CLIP_CRT_AS400_CFG_FILES:
 				this.processCreateAs400CFGFiles(msg);
 				bProcessed = true;
 				break;
-			case 73:
+			case CLiPCommand.CLIP_GET_AS400_TABS_DESC:
 				this.processGetAs400TablesDescriptions(msg);
 				bProcessed = true;
 				break;
-			case 74:
+			case CLiPCommand.CLIP_CREATE_TABLE:
 				this.processCreateTableRequest(msg);
 				bProcessed = true;
 				break;
-			case 75:
+			case CLiPCommand.CLIP_VERIFY_REMOTE_FILE_CONNECTION:
 				this.processVerifyRemoteFileConnection(msg);
 				bProcessed = true;
 				break;
-			case 76:
-			case 77:
+			case CLiPCommand.CLIP_GETSUBSCRIPTIONCOUNT:
+			case CLiPCommand.CLIP_CREATESUBSCRIPTION:
 				this.processSubscriptionRequest(msg);
 				bProcessed = true;
 				break;
-			case 78:
+			case CLiPCommand.CLIP_GET_PUBLICKEY:
 				getPublicKey(msg);
 				bProcessed = true;
 				break;
-			case 79:
+			case CLiPCommand.CLIP_SR_GET_SUBJECTS:
 				this.processSRGetSubjects(msg);
 				bProcessed = true;
 				break;
-			case 80:
+			case CLiPCommand.CLIP_SR_GET_SUBJECTS_VERSIONS:
 				this.processSRGetSubjectsVersions(msg);
 				bProcessed = true;
 				break;
-			case 81:
+			case CLiPCommand.CLIP_SR_GET_SCHEMA_VERSIONS_FIELDS:
 				this.processSRGetSchemaFieldsByVersion(msg);
 				bProcessed = true;
 				break;
-			case 82:
+			case CLiPCommand.CLIP_SR_GET_SUBJECTS_RELATED_VERSIONS:
 				this.processSRGetSubjectsRelatedVersions(msg);
 				bProcessed = true;
 				break;
-			case 83:
+			case CLiPCommand.CLIP_SR_GET_SCHEMATEXT_BYID:
 				this.processSRGetSchemaTextById(msg);
 				bProcessed = true;
 				break;
-			case 84:
+			case CLiPCommand.CLIP_SR_GET_SCHEMATEXT_LATEST:
 				this.processSRGetSchemaTextByVersion(msg);
 				bProcessed = true;
 				break;
-			case 85:
+			case CLiPCommand.CLIP_SR_CREATE_SCHEMA:
 				this.processSRCreateSchema(msg);
 				bProcessed = true;
 				break;
-			case 86:
+			case CLiPCommand.CLIP_SR_DELETE_SCHEMA:
 				this.processSRDeleteSchema(msg);
 				bProcessed = true;
 				break;
-			case 87:
+			case CLiPCommand.CLIP_GENERATEKEYS:
 				this.generateKeys(msg);
 				bProcessed = true;
 				break;
-			case 88:
+			case CLiPCommand.CLIP_GET_LOG_METADATA:
 				this.processGetLogMetadata(msg);
 				bProcessed = true;
 				break;
-			case 89:
+			case CLiPCommand.CLIP_SR_CHK_SERVER:
 				this.processCheckSRServerResponse(msg);
 				bProcessed = true;
 				break;
-			case 90:
+			case CLiPCommand.CLIP_CREATE_SESSION:
 				this.processCreateSession(msg);
 				bProcessed = true;
 				break;
-			case 91:
+			case CLiPCommand.CLIP_DELETE_SESSION:
 				this.processDeleteSession(msg);
 				bProcessed = true;
 				break;
-			case 92:
+			case CLiPCommand.CLIP_ALLOCSTMT_SESSION:
 				this.processAllocStmtSession(msg);
 				bProcessed = true;
 				break;
-			case 93:
+			case CLiPCommand.CLIP_FREESTMT_SESSION:
 				this.processFreeStmtSession(msg);
 				bProcessed = true;
 				break;
-			case 94:
+			case CLiPCommand.CLIP_SESSION_FETCH:
 				this.processSessionFetchRequest(msg);
 				bProcessed = true;
 				break;
-			case 95:
+			case CLiPCommand.CLIP_SR_GET_SUBJECTS_V2:
 				this.processSRGetSubjectsV2(msg);
 				bProcessed = true;
 				break;
-			case 96:
+			case CLiPCommand.CLIP_SR_GET_SCHEMAS_V2:
 				this.processSRGetSchemasV2(msg);
 				bProcessed = true;
 				break;
-			case 97:
+			case CLiPCommand.CLIP_SR_CREATE_SCHEMA_BULK:
 				this.processSRCreateSchemaBulk(msg);
 				bProcessed = true;
 				break;
-			case 98:
+			case CLiPCommand.CLIP_CREATETOPICS:
 				this.processCreateTopicsRequest(msg);
 				bProcessed = true;
 				break;
-			case 99:
+			case CLiPCommand.CLIP_GET_FILE_BINARY:
 				this.processGetFileBinary(msg);
 				bProcessed = true;
 				break;
-			case 100:
+			case CLiPCommand.CLIP_SET_JDBC_ASPGRP:
 				this.setJdbcASPGroup(msg);
 				bProcessed=true;
 				break;
-			case 101:
+			case CLiPCommand.CLIP_GET_IBMI_METADATA:
 				this.processGetIBMiMetadata(msg);
 				bProcessed=true;
 				break;
-			case 102:
+			case CLiPCommand.CLIP_GET_IBMI_FILE:
 				this.processGetIBMiFile(msg);
 				bProcessed=true;
 				break;
-			case 103:
+			case CLiPCommand.CLIP_DELETE_TMP_DIR:
 				this.processDeleteTmpDir(msg);
 				bProcessed=true;
 				break;
-			case 104:
+			case CLiPCommand.CLIP_LIST_TMP_DIR:
 				this.processListTmpDir(msg);
 				bProcessed=true;
 				break;
-			case 106:
+			case CLiPCommand.CLIP_DELETEMODEL:
 				this.processDeleteModel(msg);
 				bProcessed=true;
 				break;
-			case 107:
+			case CLiPCommand.CLIP_FILEREMOVE:
 	            this.processFileRemoveRequest(msg);
 	            m_reqHandler.sendResponseToClient(msg);
 	            bProcessed = true;
@@ -5113,14 +5113,14 @@ class ModelingCommandHandler extends ClientCommandHandler {
 
                 if (refConn != null) {
                     switch (msg.getRequestType()) {
-                        case 76: { // subscription count request
+                        case CLiPCommand.CLIP_GETSUBSCRIPTIONCOUNT: { // subscription count request
                             int count = ((GcpPubSubListenerConnection) refConn).getSubscriptionCount(topicId);
 
                             sResponse = "+OK " + count;
                             bError = false;
                             break;
                         }
-                        case 77: { // create subscription request
+                        case CLiPCommand.CLIP_CREATESUBSCRIPTION: { // create subscription request
                             // get <subscription-name>, the subscription Id
                             String subscriptionName = ((GcpPubSubListenerConnection) refConn).createSubscription(topicId);
 

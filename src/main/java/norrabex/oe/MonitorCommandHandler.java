@@ -31,57 +31,57 @@ class MonitorCommandHandler extends ClientCommandHandler {
         LOG.debug("request type = " + msg.getRequestType());
         switch (msg.getRequestType()) {
             // request types passed through to the core
-            case 2:
-            case 3:
-            case 6:
-            case 13:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 43:
-            case 45:
-            case 49:
-            case 53:
-            case 54:
-            case 55:
-            case 57:
-            case 58:
-            case 59:
-            case 60:
-            case 67:
-            case 105:
+            case CLiPCommand.CLIP_STARTREQUEST:
+            case CLiPCommand.CLIP_STOPREQUEST:
+            case CLiPCommand.CLIP_CAPTURESTATUS:
+            case CLiPCommand.CLIP_JM_AS400:
+            case CLiPCommand.CLIP_STATISTICS:
+            case CLiPCommand.CLIP_REGISTERTABLE:
+            case CLiPCommand.CLIP_DEREGISTERTABLE:
+            case CLiPCommand.CLIP_REGISTERREQUEST:
+            case CLiPCommand.CLIP_DEREGISTERREQUEST:
+            case CLiPCommand.CLIP_INTENT:
+            case CLiPCommand.CLIP_UPDATEGMTOFFSET:
+            case CLiPCommand.CLIP_ALERTCOLLECT:
+            case CLiPCommand.CLIP_CS_AS400:
+            case CLiPCommand.CLIP_CS_MVS:
+            case CLiPCommand.CLIP_CS_UDB:
+            case CLiPCommand.CLIP_QUEUE_STAT:
+            case CLiPCommand.CLIP_QUEUE_DEL:
+            case CLiPCommand.CLIP_LOG:
+            case CLiPCommand.CLIP_CROP_LOG:
+            case CLiPCommand.CLIP_SECURELOGGING:
+            case CLiPCommand.CLIP_LATENCY:
                 processCoreRequest(msg);
                 bProcessed = true;
                 break;
 
-            case 4:
+            case CLiPCommand.CLIP_STATUS:
                 processStatusRequest(msg);
                 bProcessed = true;
                 break;
 
-            case 7:
+            case CLiPCommand.CLIP_SHUTDOWN:
                 processShutdownRequest(msg);
                 bProcessed = true;
                 break;
 
-            case 10:
+            case CLiPCommand.CLIP_KERNELSTATE:
                 processKernelStateRequest(msg);
                 bProcessed = true;
                 break;
 
-            case 14:
+            case CLiPCommand.CLIP_CONNECT:
                 processConnectRequest(msg);
                 bProcessed = true;
                 break;
 
-            case 15:
+            case CLiPCommand.CLIP_ALERTREGISTER:
                 processAlertRegisterRequest(msg);
                 bProcessed = true;
                 break;
 
-            case 50:
+            case CLiPCommand.CLIP_STARTCS:
                 processStartChangeSelectorRequest(msg);
                 bProcessed = true;
                 break;
