@@ -984,11 +984,11 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
         m_sRestrictionMessage = sRestrictionMessage;
         // request types that stay permitted while the restriction is in effect
         m_nRestrictedCommands = new int[5];
-        m_nRestrictedCommands[0] = 4;
-        m_nRestrictedCommands[1] = 44;
-        m_nRestrictedCommands[2] = 11;
-        m_nRestrictedCommands[3] = 9;
-        m_nRestrictedCommands[4] = 67;
+        m_nRestrictedCommands[0] = CLiPCommand.CLIP_STATUS;
+        m_nRestrictedCommands[1] = CLiPCommand.CLIP_REFRESHMODEL;
+        m_nRestrictedCommands[2] = CLiPCommand.CLIP_DISPLAY;
+        m_nRestrictedCommands[3] = CLiPCommand.CLIP_CLIENTDISCONNECT;
+        m_nRestrictedCommands[4] = CLiPCommand.CLIP_SECURELOGGING;
     }
 
     /**
