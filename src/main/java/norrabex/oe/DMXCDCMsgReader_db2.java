@@ -377,7 +377,7 @@ public class DMXCDCMsgReader_db2 {
                 
         if (m_nNumRows > 0) {            
             
-           Object[] args = {(Object) (m_nNumRows)};
+           Object[] args = {m_nNumRows};
 
             LOG.logInfo(omniMessages.retRpLogReadCount(args));
         } else {    

@@ -643,7 +643,7 @@ public final class DeleteLog extends DeleteQueue implements Observer
                 sRequestIdClause;
 
             m_stmtDeleteLobRow =
-                    (GdbcPreparedStatement) m_conn.createPreparedStatement(sDelTransTranid, GdbcStatement.SQL_DELETE_WHERE);
+                    m_conn.createPreparedStatement(sDelTransTranid, GdbcStatement.SQL_DELETE_WHERE);
         }
 
         for (Transaction trans : listTrans)
