@@ -354,16 +354,16 @@ public class ChangeRetrieveProcessor extends RetrieveProcessor implements Observ
                 return;
             }
             // message code 2: log rows saved, 4: saving log rows failed
-            if (retMsg.getMessageCode() == 2) {
+            if (retMsg.getMessageCode() == RetrieverMessage.LOGROWS_SAVED) {
                 synchronized(m_objWaitLogRowsSaved) {
                     LOG.logInfo("DBG: notifying retriever that queuetable cleaner saved log rows");
-                    m_nLogRowsSaved = 2; // make sure status is set before notify
+                    m_nLogRowsSaved = RetrieverMessage.LOGROWS_SAVED; // make sure status is set before notify
                     m_objWaitLogRowsSaved.notifyAll();
                 }
-            }else if (retMsg.getMessageCode() == 4) {
+            }else if (retMsg.getMessageCode() == RetrieverMessage.LOGROWS_SAVE_FAILED) {
                 synchronized(m_objWaitLogRowsSaved) {
                     LOG.logInfo("DBG: notifying retriever that queuetable cleaner save FAILED!!");
-                    m_nLogRowsSaved = 4; // make sure status is set before notify
+                    m_nLogRowsSaved = RetrieverMessage.LOGROWS_SAVE_FAILED; // make sure status is set before notify
                     m_objWaitLogRowsSaved.notifyAll();
                 }
             }
@@ -1303,7 +1303,7 @@ public class ChangeRetrieveProcessor extends RetrieveProcessor implements Observ
                 !m_bAlwaysUseRpLog) {
             // ask the changeselector to update the channel info (message code 14)
             ChangeSelectorMessage msg = new ChangeSelectorMessage(m_retriever.getComponentName(),
-                    14,
+                    ChangeSelectorMessage.CS_UPDATE_CHANNEL,
                     m_sRequestId);
             m_csCoupler.dispatch(msg);
         }

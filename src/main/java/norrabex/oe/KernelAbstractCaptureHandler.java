@@ -133,12 +133,12 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 				"STARTREQUEST".equals(msgRequest.getClipCommand()))
 		{
             final String [] args = {"*", "START_REQ"};
-			csMsg = new ChangeSelectorMessage("Kernel", 5, args);
+			csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, args);
 		}
 		else
 		{
             final String [] args = {"*"};
-			csMsg = new ChangeSelectorMessage("Kernel", 5, args);
+			csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, args);
 		}
 
 		// The reply from processRequest replaces csMsg. Only an error from it changes msgRequest;

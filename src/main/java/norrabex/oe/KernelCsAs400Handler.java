@@ -198,7 +198,7 @@ public final class KernelCsAs400Handler extends KernelAbstractRequestHandler
             return msgRequest;
       }
       
-      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), 5, args);
+      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), ChangeSelectorMessage.CS_START, args);
       csMsg = csManager.processRequest(null, csMsg);
       // The manager's result is copied onto the original request. The error flag decides whether
       // it goes out as an error or a normal response.
@@ -222,7 +222,7 @@ public final class KernelCsAs400Handler extends KernelAbstractRequestHandler
    {
       String[] args = {sCsName};
       
-      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), 4, args);
+      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), ChangeSelectorMessage.CS_STOP, args);
       csMsg = csManager.processRequest(null, csMsg);
       if (csMsg.isErrorSet())
          msgRequest.setErrorResponse(csMsg.getResponse());
@@ -244,7 +244,7 @@ public final class KernelCsAs400Handler extends KernelAbstractRequestHandler
    {
       String[] args = {sCsName};
       
-      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), 9, args);
+      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), ChangeSelectorMessage.CS_STATUS, args);
       csMsg = csManager.processRequest(null, csMsg);
       if (csMsg.isErrorSet())
          msgRequest.setErrorResponse(csMsg.getResponse());

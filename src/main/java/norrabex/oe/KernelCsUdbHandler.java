@@ -154,7 +154,7 @@ public class KernelCsUdbHandler extends KernelAbstractRequestHandler
       if (isColdStart(msgRequest))
          args[1] = "cold";
       
-      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), 5, args);
+      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), ChangeSelectorMessage.CS_START, args);
       csMsg = csManager.processRequest(null, csMsg);
       // The manager's result replaces the original response, as an error or a normal reply
       // depending on its error flag.
@@ -178,7 +178,7 @@ public class KernelCsUdbHandler extends KernelAbstractRequestHandler
    {
       String[] args = {sCsName};
       
-      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), 4, args);
+      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), ChangeSelectorMessage.CS_STOP, args);
       csMsg = csManager.processRequest(null, csMsg);
       if (csMsg.isErrorSet())
          msgRequest.setErrorResponse(csMsg.getResponse());
@@ -200,7 +200,7 @@ public class KernelCsUdbHandler extends KernelAbstractRequestHandler
    {
       String[] args = {sCsName};
       
-      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), 9, args);
+      ChangeSelectorMessage csMsg = new ChangeSelectorMessage(msgRequest.getOriginator(), ChangeSelectorMessage.CS_STATUS, args);
       csMsg = csManager.processRequest(null, csMsg);
       if (csMsg.isErrorSet())
          msgRequest.setErrorResponse(csMsg.getResponse());

@@ -250,12 +250,12 @@ public abstract class Retriever extends DbmsSavvyComponent implements Observer {
 			// Only codes 12 and 15 act here; any other change selector message, or any non-message
 			// argument, is ignored. Code 12 also forbids a restart, while 15 leaves the restart
 			// flag as it is.
-			if (msg.getMessageCode() == 12) {
+			if (msg.getMessageCode() == ChangeSelectorMessage.CS_NOT_RESTARTABLE) {
 				// the change selector cannot be restarted
 				bRestartable = false;
 				stopRetrieverOnCsShutdown(bRestartable, bError);
 			}
-			else if (msg.getMessageCode() == 15) {
+			else if (msg.getMessageCode() == ChangeSelectorMessage.CS_RESTART_ERROR) {
 				stopRetrieverOnCsShutdown(bRestartable, bError);
 			}
 		}
