@@ -13,6 +13,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsEntityName;
 import norrabex.metadata.OmniServer;
@@ -212,7 +213,7 @@ public final class CdcMirrorTableReader {
             throw new IllegalStateException();
         }
         if (m_pStmt == null) {
-            m_pStmt = m_gdbcConn.createPreparedStatement(buildMirrorQuery(), 5);
+            m_pStmt = m_gdbcConn.createPreparedStatement(buildMirrorQuery(), GdbcStatement.SQL_QUERY);
             m_pStmt.setFetchSize(100);
         }
         m_pStmt.setBinary(1, byMinStartLsn);
@@ -308,7 +309,7 @@ public final class CdcMirrorTableReader {
 
             int nType = (nOperation == 1) ? 3 : (nOperation == 2) ? 1 : 2;
             TransactionRow tranRow = new TransactionRow(transRow.getTransaction(), bySeqVal, transRow.getCaptureTimestamp());
-            MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, transRow.getStartTimestamp(), 1);
+            MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, transRow.getStartTimestamp(), QtblRow.DATA_ROW);
             row.setAlwaysCaptureList(m_narrAlwaysCaptureColumns);
             // Inserts carry after values, deletes and updates before values.
             row.addColumnList(getUserColumnList(nOperation == 2, tranRow));

@@ -149,7 +149,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
 			m_crqCurrentRow = m_crqReader.getNextRow();
 			
 			// Row type 1: data row
-			if (m_crqCurrentRow.getRowType() == 1)
+			if (m_crqCurrentRow.getRowType() == QtblRow.DATA_ROW)
 	        {
 				CrqRow crqRow = m_crqCurrentRow;
         		String    sCurrentTable   = crqRow.getSourceTableName();
@@ -173,7 +173,7 @@ public class CrqDataRowBuilder extends DataRowBuilder
         		while (!bFoundDt2Row)
         		{
 	        		// Operation type 6: truncate
-	        		if (nOpType == 6)
+	        		if (nOpType == QtblRow.OP_TRUNCATE)
 	        		{
 	               		LOG.logInfo("Processing truncate operation (" + transRowCurrent.getTranId() + ") for source table " + 
 	               					  m_currMetaTable.getFullyQualifiedTablename() + " with " + m_currMetaTable.getColumnCount() + " columns.");
@@ -261,14 +261,14 @@ public class CrqDataRowBuilder extends DataRowBuilder
                		populateRow(row, colList);
 	        
 	        		// Operation type 2: update; mark the row as skipped when the crq row says so
-        			if (nOpType == 2 && crqRow.isSkipRow())
+        			if (nOpType == QtblRow.OP_UPDATE && crqRow.isSkipRow())
         				row.setSkipRow();
 
     		    	nextRow = row;        		
 				}
 	        }
 	        // Row type 2: commit row
-	        else if (m_crqCurrentRow.getRowType() == 2)
+	        else if (m_crqCurrentRow.getRowType() == QtblRow.COMMIT_ROW)
 	        {
 	        	// Get the transaction row of the last data row
 	        	TransactionRow transRowCompleted = m_crqPrevRow.getTransactionRow();

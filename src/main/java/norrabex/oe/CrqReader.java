@@ -17,6 +17,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsProperties;
 import norrabex.metadata.MetabaseInfo;
@@ -295,7 +296,7 @@ public class CrqReader {
 		// row types: 1 = operation, 2 = end of transaction, 3 = end of crq rows
 		if (m_bEofRowPending) {
 			m_bEofRowPending = false;
-			row = new CrqRow(null, -1, null, null, 3);
+			row = new CrqRow(null, -1, null, null, QtblRow.END_OF_DATA);
 			return row;
 		}
 
@@ -309,24 +310,24 @@ public class CrqReader {
 			row = m_arrlCrqRows.get(m_nCurrentRow);
 			// check if last one before this was an operation,
 			// then add an EOF Row
-			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == 1 && !row.isSameTran(m_prevCrqRow)) {
+			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == QtblRow.DATA_ROW && !row.isSameTran(m_prevCrqRow)) {
 				// Emit an end-of-transaction row without advancing m_nCurrentRow, so the held row
 				// is returned on the next call and becomes the first operation of the new tran.
-				row = new CrqRow(null, -1, null, null, 2);
+				row = new CrqRow(null, -1, null, null, QtblRow.COMMIT_ROW);
 			} else
 				m_nCurrentRow++;
 		}
 
 		if (row == null) {
 			// end of rows !
-			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == 1) {
-				row = new CrqRow(null, -1, null, null, 2);
+			if (m_prevCrqRow != null && m_prevCrqRow.getRowType() == QtblRow.DATA_ROW) {
+				row = new CrqRow(null, -1, null, null, QtblRow.COMMIT_ROW);
 				// The end-of-transaction row for the last tran goes out first; the pending flag
 				// makes the very next call return the end-of-rows row (type 3).
 				m_bEofRowPending = true;
 
 			} else
-				row = new CrqRow(null, -1, null, null, 3);
+				row = new CrqRow(null, -1, null, null, QtblRow.END_OF_DATA);
 		}
 		m_prevCrqRow = row;
 
@@ -546,7 +547,7 @@ public class CrqReader {
 			return null;
 		}
 		LOG.logInfo("CRQ query used=" + sCrqQuery);
-		pStmt = gdbcConn.createPreparedStatement(sCrqQuery, 5);
+		pStmt = gdbcConn.createPreparedStatement(sCrqQuery, GdbcStatement.SQL_QUERY);
 		// Fetch size is a hint for rows per round trip.
 		pStmt.setFetchSize(100);
 		m_crqStmts[nQueryType] = pStmt;
@@ -759,7 +760,7 @@ public class CrqReader {
 				
 				CrqRow row = new CrqRow(tranRow, nType,
 						sSrcOwner + DbmsProperties.getSchemaSeparator(m_sourceServer.getDbmsType()) + sSrcTable,
-						sStartTimestamp, 1);
+						sStartTimestamp, QtblRow.DATA_ROW);
 				setCaptureAllColumnsList(row, sSrcOwner + DbmsProperties.getSchemaSeparator(m_sourceServer.getDbmsType()) + sSrcTable);
 				m_arrlCrqRows.add(row);
 				m_nNumRows++;

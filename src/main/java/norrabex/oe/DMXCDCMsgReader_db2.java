@@ -250,8 +250,8 @@ public class DMXCDCMsgReader_db2 {
             // When the cache runs dry right after a normal row (type 1), a type-2 row with no
             // transaction row and op -1 is returned now, and the EOF row is held for the next
             // call. Otherwise the EOF row goes out at once.
-            if (m_prevSentLogRow != null && m_prevSentLogRow.getRowType() == 1) {
-                row = new DMXCDCMsgRow_db2(null, -1, null, null, 2);   // if the last row sent was a normal row then send eof row
+            if (m_prevSentLogRow != null && m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW) {
+                row = new DMXCDCMsgRow_db2(null, -1, null, null, QtblRow.COMMIT_ROW);   // if the last row sent was a normal row then send eof row
                 m_bEofRowPending = true;
             }
             else
@@ -377,7 +377,7 @@ public class DMXCDCMsgReader_db2 {
                 
         if (m_nNumRows > 0) {            
             
-           Object[] args = {(Object) (m_nNumRows)};
+           Object[] args = {m_nNumRows};
 
             LOG.logInfo(omniMessages.retRpLogReadCount(args));
         } else {    
@@ -498,13 +498,13 @@ public class DMXCDCMsgReader_db2 {
                         int nOpType;
                         if(db2ZDataMessage.isInsertRecordMessage()==true)
                         {
-                            nOpType = 1; // insert
+                            nOpType = QtblRow.OP_INSERT; // insert
                             m_nTranSq++;
                             bnew = true;
                         }
                         else if(db2ZDataMessage.isDeleteRecordMessage()==true)
                         {
-                            nOpType = 3; // delete
+                            nOpType = QtblRow.OP_DELETE; // delete
                             m_nTranSq++;
                             bnew = false;
                         }
@@ -518,13 +518,13 @@ public class DMXCDCMsgReader_db2 {
                                 bnew = true;
                                 m_nTranSq++;
                             }
-                            nOpType = 2; // update
+                            nOpType = QtblRow.OP_UPDATE; // update
                         }
 
                         if(isFirstRecord) // create a new row for the first record of the message
                         {
                             TransactionRow tranRow = new TransactionRow(m_curTransaction, m_nTranSq, null, transactionDateTime, null);
-                            curMsgRow = new DMXCDCMsgRow_db2(tranRow, nOpType, objectName, transactionDateTime, 1);
+                            curMsgRow = new DMXCDCMsgRow_db2(tranRow, nOpType, objectName, transactionDateTime, QtblRow.DATA_ROW);
                             setCaptureAllColumnsList(curMsgRow, objectName);
                         }
                         
@@ -544,7 +544,7 @@ public class DMXCDCMsgReader_db2 {
                         // value lists are attached before it can be read. Insert and delete
                         // records keep isFirstRecord true, so each of their records builds and
                         // queues a row of its own.
-                        if(nOpType==2 && isFirstRecord) 
+                        if(nOpType==QtblRow.OP_UPDATE && isFirstRecord) 
                             isFirstRecord = false;
                         else // dont add until the after images are also added
                         {
@@ -557,7 +557,7 @@ public class DMXCDCMsgReader_db2 {
                 {                    
                     m_curTransaction.setCommitTimestamp(transactionDateTime);
                     TransactionRow tranRow = new TransactionRow(m_curTransaction, ++m_nTranSq, null, transactionDateTime, (String) null);
-                    curMsgRow = new DMXCDCMsgRow_db2(tranRow, 1, null, transactionDateTime, 2);
+                    curMsgRow = new DMXCDCMsgRow_db2(tranRow, 1, null, transactionDateTime, QtblRow.COMMIT_ROW);
                     m_nNumRows++;
                     m_arrlMsgRows.add(curMsgRow); 
                     // The commit message is kept with the transaction so deleteTransFromCapture
@@ -644,11 +644,11 @@ public class DMXCDCMsgReader_db2 {
         }
             
         // get the old column values if the operation type is DELETE or the before image of an UPDATE
-        if ((nOpType == 2 && !bnew) || nOpType == 3) {
+        if ((nOpType == QtblRow.OP_UPDATE && !bnew) || nOpType == QtblRow.OP_DELETE) {
             row.addOldColumnList(getColumnList(false, mappedColumns, mapOldColValues, null));
         }
         // get the new column values if the operation type is INSERT or UPDATE
-        if (nOpType == 1 || (nOpType == 2 && bnew)) {
+        if (nOpType == QtblRow.OP_INSERT || (nOpType == QtblRow.OP_UPDATE && bnew)) {
             ColumnList changedColList = getColumnList(true, mappedColumns, null, mapNewColValues);
             row.addNewColumnList(changedColList);
         }

@@ -498,8 +498,8 @@ public abstract class DataRowBuilder
   {
     // Skip INSERT and TRUNCATE, nothing to compare to (over write version)
     if ((qtblRow == null) ||
-        (qtblRow.getOpType() == 1) ||
-        (qtblRow.getOpType() == 6))
+        (qtblRow.getOpType() == QtblRow.OP_INSERT) ||
+        (qtblRow.getOpType() == QtblRow.OP_TRUNCATE))
      { return; }
 
     // The list holds the before image at positions 1 to N and the after image at N+1 to 2N, so old
@@ -521,7 +521,7 @@ public abstract class DataRowBuilder
         oldCol.setSkip();
       
       // Operation type 3 has no after image, only check the before capture flag
-      if (qtblRow.getOpType() == 3)
+      if (qtblRow.getOpType() == QtblRow.OP_DELETE)
       {
         // For this operation only flag values that include bit 2 keep the before value. No column
         // is ever counted as unchanged here, so such a row is marked skipped only when it has no
@@ -656,7 +656,7 @@ public abstract class DataRowBuilder
     int nColOrdinalIdx = 1;
     int nSrcSeqIdx = 0;
     // 1 = OLD value, 2 = NEW value
-    int nValueType = 1;
+    int nValueType = DataRow.COL_VALUE_OLD;
     QtblColumn colCurrent = null;
     byte javaType = 0;
     short jdbcType = 0;
@@ -678,18 +678,18 @@ public abstract class DataRowBuilder
     // Number of loops is reflected by update and delete OLD and NEW images
     // regardless of if they are actually populated or not, the before image
     // for a delete will be just populated
-    if (nOpType == 2)
+    if (nOpType == DataRow.ROWOP_UPDATE)
     {
       nNumColLoops = 2;
       sOperBeingProcessed = "UPDATE";
     }
-    if (nOpType == 1)
+    if (nOpType == DataRow.ROWOP_INSERT)
     {
       bNewCol = true;
-      nValueType = 2;
+      nValueType = DataRow.COL_VALUE_NEW;
       sOperBeingProcessed = "INSERT";
     }
-    if (nOpType == 6)
+    if (nOpType == DataRow.ROWOP_TRUNCATE)
     {
       sOperBeingProcessed = "TRUNCATE";
     }
@@ -965,7 +965,7 @@ public abstract class DataRowBuilder
         } // End of for each column
         // Every pass after the first writes NEW values. For an INSERT nValueType was already 2,
         // and a DELETE never gets a second pass.
-        nValueType = 2;
+        nValueType = DataRow.COL_VALUE_NEW;
         
       } // End of for each NEW/OLD value set
     }
@@ -1005,7 +1005,7 @@ public abstract class DataRowBuilder
         
         // For an UPDATE, nColLoop still holds the pass that failed: 1 for the before image, 2 for
         // the after image.
-        if (nOpType == 2)
+        if (nOpType == DataRow.ROWOP_UPDATE)
         {
           String imageType;
           if (nColLoop == 1)
@@ -1170,11 +1170,11 @@ public abstract class DataRowBuilder
         javaType = (short)getJavaType(colCurrent, m_metaColumns[nSrcSeqIdx]);
         jdbcType = m_metaColumns[nSrcSeqIdx].getJDBCType();
         // OLD (1) or NEW (2) value in the DR
-        nValueType = colCurrent.isNew() ? 2 : 1;
+        nValueType = colCurrent.isNew() ? DataRow.COL_VALUE_NEW : DataRow.COL_VALUE_OLD;
         // LOB old values captured in the new image are stored as OLD values
-        if (nValueType == 2 && colCurrent.isLong() &&
+        if (nValueType == DataRow.COL_VALUE_NEW && colCurrent.isLong() &&
             colCurrent.isCaptureLobOldValue())
-          nValueType = 1;
+          nValueType = DataRow.COL_VALUE_OLD;
          
         // And import the value into the row accordingly
         if (javaType == 3)
@@ -1772,7 +1772,7 @@ public abstract class DataRowBuilder
     
     GdbcConnection gdbcConn = m_dbmsConn.getConnection();
     GdbcPreparedStatement gdbcLongsQueryStmt = gdbcConn.createPreparedStatement(m_sLongsQuerySql.toString(), 
-      5);
+      GdbcStatement.SQL_QUERY);
     
     return (gdbcLongsQueryStmt);
   }
@@ -1840,11 +1840,11 @@ public abstract class DataRowBuilder
             m_currMetaTable.getDbmsEntityName(), gdbcTypes, gdbcDriver);
         
         // Use the NEW value, or the OLD value of an UPDATE without one
-        ColumnValue curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), 2);
+        ColumnValue curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), DataRow.COL_VALUE_NEW);
         // An UPDATE whose after image holds no key value falls back to the before value. Other
         // operations use only the NEW slot.
         if ((curColumnValue == null) && (row.getRowOperation() == 2))
-          curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), 1);
+          curColumnValue = row.getColumnValue(curkeyColumn.getColumnOrdinal(), DataRow.COL_VALUE_OLD);
         try
         {
           tableColumn.bindValue(m_gdbcLongsQueryStmt, curColumnValue, nKeyIndex + 1, true);
@@ -2009,7 +2009,7 @@ public abstract class DataRowBuilder
     {
       // Create the statement and execute it
       exector = gdbcConn.createStatement();
-      exector.setSql(sCommand, 6);
+      exector.setSql(sCommand, GdbcStatement.SQL_OTHER);
       
       Object[] args = {sCommand};
       LOG.logSqlDebug(omniMessages.retSqlToExecute(args));

@@ -93,7 +93,7 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 		// Check for valid request type
 		int typeRequest = request.getRequestType();
 		// Only request types 1 and 3 are accepted; any other type gets an error response and null.
-		if (((typeRequest != 1) && (typeRequest != 3)))
+		if (((typeRequest != Request.REP_REQUEST) && (typeRequest != Request.SYNC_REQUEST)))
 		{
 			String sResponse = omniMessages.rmRequestNotReplSyncRequest(arg);
 			msgRequest.setErrorResponse(sResponse);
@@ -133,12 +133,12 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 				"STARTREQUEST".equals(msgRequest.getClipCommand()))
 		{
             final String [] args = {"*", "START_REQ"};
-			csMsg = new ChangeSelectorMessage("Kernel", 5, args);
+			csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, args);
 		}
 		else
 		{
             final String [] args = {"*"};
-			csMsg = new ChangeSelectorMessage("Kernel", 5, args);
+			csMsg = new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, args);
 		}
 
 		// The reply from processRequest replaces csMsg. Only an error from it changes msgRequest;
@@ -439,7 +439,7 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 		{
 			Object[] arg = {sServerLabel, msgRequest.getParm(0)};
 			String sTimeoutMsg;
-			if (msgRequest.getRequestType() == 38)
+			if (msgRequest.getRequestType() == CLiPCommand.CLIP_DEREGISTERREQUEST)
 			{
 				sTimeoutMsg = omniMessages.rmDisableCaptureNotYetDone(arg);
 			}
@@ -456,8 +456,8 @@ public abstract class KernelAbstractCaptureHandler extends KernelAbstractRequest
 			int requestType = msgRequest.getRequestType();
 			// Type 36 gets the disable message on failure, but on timeout only type 38 gets the
 			// disable wording.
-			if (requestType == 38 ||
-					requestType == 36)
+			if (requestType == CLiPCommand.CLIP_DEREGISTERREQUEST ||
+					requestType == CLiPCommand.CLIP_DEREGISTERTABLE)
 			{
 				sErrorMsg = omniMessages.rmDisableCaptureFailed(arg);
 			}

@@ -979,7 +979,7 @@ public final class LogReader {
 
 							// An update whose redo sets no column other than through the LONG
 							// column returns before any column list is added.
-							if (nOpType == 2
+							if (nOpType == QtblRow.OP_UPDATE
 								&& m_SQLParser.getNewColumnCount() == 0) {
 								return;
 							}
@@ -1002,7 +1002,7 @@ public final class LogReader {
 
 				else
 				{
-							if (nOpType == 2)
+							if (nOpType == QtblRow.OP_UPDATE)
 							{
 								populateLobColumns(row, mapOldColValues, mapNewColValues);
 							}
@@ -1012,12 +1012,12 @@ public final class LogReader {
 
 				// Op type 2 builds both lists, the old one first. Type 3 builds only the old list
 				// and type 1 only the new list.
-				if (nOpType ==  2 || nOpType == 3) { // column list of the old values
+				if (nOpType ==  QtblRow.OP_UPDATE || nOpType == QtblRow.OP_DELETE) { // column list of the old values
 									row.addColumnList(getColumnList(false,
 										allColumns, mapOldColValues, null));
 				}
 
-				if (nOpType ==  2 || nOpType == 1) { // column list of the new values
+				if (nOpType ==  QtblRow.OP_UPDATE || nOpType == QtblRow.OP_INSERT) { // column list of the new values
 
 					if (sLobSql != null)
 					{
@@ -1378,14 +1378,14 @@ public final class LogReader {
 				while (lCurRow != null  && ! m_Retriever.isComponentShutdownSet()) {
 
 					// A row of type -3 ends this read whether or not data rows were collected.
-					if (lCurRow.getRowType() == -3) {
+					if (lCurRow.getRowType() == LogRow.MIN_SCN_ROW) {
 						if (m_bDebugMem)
 						LOG.logInfo("DBG: read min_scn row from pipe " + lCurRow.toString());
 						if (bReadDataRow)
 							return;
 						lCurRow = null;
 						return;
-					} else if (lCurRow.getRowType() == 2) {
+					} else if (lCurRow.getRowType() == QtblRow.COMMIT_ROW) {
 
 						if (m_bDebugMem)
 						LOG.logInfo("DBG: read commit row from pipe " + lCurRow);
@@ -1647,7 +1647,7 @@ public final class LogReader {
 
 				// Only updates on tables with a LONG column and at least one key column capture
 				// old LOB values. The key check only logs; it does not affect the result.
-				if (row.getOpType() == 2
+				if (row.getOpType() == QtblRow.OP_UPDATE
 					&& lobTable.hasLongColumn())
 				{
 					Column[] pKeys = lobTable.getKeyColumns();

@@ -18,6 +18,7 @@ import norrabex.gdbc.GdbcConnection;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniHost;
@@ -164,13 +165,13 @@ public class LogReader_db2 {
 			// transaction, a type 2 end-of-group marker is sent instead and m_nCurrentRow is not
 			// advanced, so the postponed row is returned on the next call.
 			if (m_prevSentLogRow != null
-					&& m_prevSentLogRow.getRowType() == 1
+					&& m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW
 					&& !row.isSameTran(m_prevSentLogRow)) {
 				// it is the end of a transaction group
 				// and we want to send a special log row to indicate this
 				// and we want to postpone the row associated with the next
 				// transaction for now
-				row = new LogRow_db2(null, -1, null, null, 2);
+				row = new LogRow_db2(null, -1, null, null, QtblRow.COMMIT_ROW);
 			} else {
 				m_nCurrentRow++;
 			}
@@ -179,11 +180,11 @@ public class LogReader_db2 {
 		if (row == null) {
 			// we've exhausted all of our rows, it is now time to return EOF
 			if (m_prevSentLogRow != null
-					&& m_prevSentLogRow.getRowType() == 1) {
-				row = new LogRow_db2(null, -1, null, null, 2);
+					&& m_prevSentLogRow.getRowType() == QtblRow.DATA_ROW) {
+				row = new LogRow_db2(null, -1, null, null, QtblRow.COMMIT_ROW);
 				m_bEofRowPending = true;
 			} else {
-				row = new LogRow_db2(null, -1, null, null, 3);
+				row = new LogRow_db2(null, -1, null, null, QtblRow.END_OF_DATA);
 			}
 		}
 		m_prevSentLogRow = row;
@@ -469,7 +470,7 @@ public class LogReader_db2 {
 			return pStmt;
 		}
 		LOG.logInfo("RP_LOG query used=" + sLogQuery);
-		pStmt = gdbcConn.createPreparedStatement(sLogQuery, 5);
+		pStmt = gdbcConn.createPreparedStatement(sLogQuery, GdbcStatement.SQL_QUERY);
 		pStmt.setFetchSize(200);
 		m_logStmts[nQueryType] = pStmt;
 		return pStmt;
@@ -719,7 +720,7 @@ public class LogReader_db2 {
 						m_prevReadLogRow.completeLogicalDt2Row(m_DetailsReader);
 					}
 					curLogRow = new LogRow_db2(tranRow, nType, sSrcOwner + "."
-							+ sSrcTable, sStartTimestamp, 1);
+							+ sSrcTable, sStartTimestamp, QtblRow.DATA_ROW);
 					setCaptureAllColumnsList(curLogRow, sSrcOwner + "."
 							+ sSrcTable);
 					dt2Row = new Dt2Row(tranRow, nRowSeq, sOldStates,

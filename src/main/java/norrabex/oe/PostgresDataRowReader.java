@@ -18,6 +18,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.MetabaseInfo;
 import norrabex.metadata.OmniHost;
@@ -252,7 +253,7 @@ public final class PostgresDataRowReader
 	    String sql = "select oid from pg_type where typname= '" + dataType + "'";
 	    try
 		{
-	        GdbcPreparedStatement stmt = m_gdbcConn.createPreparedStatement(sql, 5);
+	        GdbcPreparedStatement stmt = m_gdbcConn.createPreparedStatement(sql, GdbcStatement.SQL_QUERY);
 	        rs = stmt.executeQuery();
 	        if (rs.next())
 			{
@@ -324,7 +325,7 @@ public final class PostgresDataRowReader
 				row = m_arrlDataRows.get(m_nCurrentRow);
 				
 				// We need ot handle some additional column work if its a data row
-				if(row.getRowType() == 1)
+				if(row.getRowType() == QtblRow.DATA_ROW)
 				{
 					// Handle the always capture columns
 					setAlwaysCaptureColumns(row, row.getTable());				
@@ -782,23 +783,23 @@ public final class PostgresDataRowReader
         switch(operation)
 		{
 	            case 'I': // Insert
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'U': // Update
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'D': // Delete
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'T': // Truncate
-	                nRowType = 1;
+	                nRowType = QtblRow.DATA_ROW;
 	                break;
 
 	            case 'C':
-	                nRowType = 2;
+	                nRowType = QtblRow.COMMIT_ROW;
 	                break;
         }
         return nRowType;
@@ -1000,7 +1001,7 @@ public final class PostgresDataRowReader
             ArrayList<PostgresColumn> newValues = row.getNewValues();
 
 			// This is a DATA row, so we can parse the column values
-        	if(row.getRowType() == 1)
+        	if(row.getRowType() == QtblRow.DATA_ROW)
         	{
                 if(oldValues != null)
 				{
@@ -1015,16 +1016,16 @@ public final class PostgresDataRowReader
         	// Do we have deletes or updates to process?  If so, get the old values.  
         	// New values are not integrated because the values are not pertinent 
         	// in the delete case.
-        	if((nOpType == 2) ||
-		           (nOpType == 3))
+        	if((nOpType == QtblRow.OP_UPDATE) ||
+		           (nOpType == QtblRow.OP_DELETE))
 		    {
 				// Add the list of ColumnList Values to Row ColumnLists
 				row.addColumnList(getColumnList(false, allColumns, mapOldColValues, null));
 		    }
 
 			// Should we do insert and update processing?
-			if ((nOpType == 1) ||
-				(nOpType == 2))
+			if ((nOpType == QtblRow.OP_INSERT) ||
+				(nOpType == QtblRow.OP_UPDATE))
 			{
 				// Add the list of ColumnList Values to Row ColumnLists
 				ColumnList changedColList = getColumnList(true, allColumns, null, mapNewColValues);

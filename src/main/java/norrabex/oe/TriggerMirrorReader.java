@@ -178,7 +178,7 @@ public final class TriggerMirrorReader
         try
         {
             exector = m_gdbcConn.createStatement();
-            exector.setSql( "set quoted_identifier on", 6 );
+            exector.setSql( "set quoted_identifier on", GdbcStatement.SQL_OTHER );
             exector.execute();
             m_gdbcConn.commit();
             m_bInitialized = true;
@@ -222,7 +222,7 @@ public final class TriggerMirrorReader
         if (m_bEndofDataPending == true)
         {
             m_bEndofDataPending = false;
-            row = new MirrorRow(null, -1, null, null, 3 );
+            row = new MirrorRow(null, -1, null, null, QtblRow.END_OF_DATA );
             return row;
         }
 
@@ -242,14 +242,14 @@ public final class TriggerMirrorReader
 
             // check if we need to return a signal for tran_seq_num = -1
             if (m_prevMirrorRow != null &&
-                m_prevMirrorRow.getRowType() == 1 &&
+                m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW &&
                 row.isSameTran(m_prevMirrorRow) == false)
             {
 
                 // The current row is not consumed here. This call returns the type 2 marker, and
                 // because m_prevMirrorRow then has type 2, the next call returns the same data
                 // row.
-                row = new MirrorRow(null, -1, null, null, 2 );
+                row = new MirrorRow(null, -1, null, null, QtblRow.COMMIT_ROW );
             }
             else
             {
@@ -262,11 +262,11 @@ public final class TriggerMirrorReader
 
             // no OME rows left to read
             if (m_prevMirrorRow != null &&
-                m_prevMirrorRow.getRowType() == 1)
+                m_prevMirrorRow.getRowType() == QtblRow.DATA_ROW)
             {
 
                 // previous row is a normal data row, close the transaction first
-                row = new MirrorRow(null, -1, null, null, 2 );
+                row = new MirrorRow(null, -1, null, null, QtblRow.COMMIT_ROW );
 
                 // return eof signal on next call to getNextRow()
                 m_bEndofDataPending = true;
@@ -275,7 +275,7 @@ public final class TriggerMirrorReader
             else
             {
                 // previous record is control record, return eof signal now
-                row = new MirrorRow(null, -1, null, null, 3 );
+                row = new MirrorRow(null, -1, null, null, QtblRow.END_OF_DATA );
             }
 
         }

@@ -16,6 +16,7 @@ import norrabex.gdbc.GdbcDatabaseTypes;
 import norrabex.gdbc.GdbcPreparedStatement;
 import norrabex.gdbc.GdbcResultSet;
 import norrabex.gdbc.GdbcSqlException;
+import norrabex.gdbc.GdbcStatement;
 import norrabex.metadata.Column;
 import norrabex.metadata.DbmsEntityName;
 import norrabex.metadata.DbmsType;
@@ -608,7 +609,7 @@ public final class TriggerMirrorTableReader {
         }
 
         String sMirrorQuery = buildMirrorQuery(nQueryType);
-        GdbcPreparedStatement pStmt = m_gdbcConn.createPreparedStatement(sMirrorQuery, 5);
+        GdbcPreparedStatement pStmt = m_gdbcConn.createPreparedStatement(sMirrorQuery, GdbcStatement.SQL_QUERY);
         pStmt.setFetchSize(100);
 
         if (nQueryType == RANGE_QUERY) {
@@ -837,7 +838,7 @@ public final class TriggerMirrorTableReader {
                         ShadowRow shadRow = new ShadowRow(sOldTranId, nOldDbid, nOldTranSq, 0, sRowTstamp, null, nFirstShad);
                         TransactionRow tranRow = new TransactionRow(m_curTransRow.getTransaction(), m_nAdjustedTranSq, shadRow, sRowTstamp, sRowTstamp);
                         String sStartTimestamp = m_curTransRow.getStartTimestamp();
-                        MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, sStartTimestamp, 1);
+                        MirrorRow row = new MirrorRow(tranRow, nType, m_sUserTableName, sStartTimestamp, QtblRow.DATA_ROW);
 
                         if (OmniLogger.isSqlDebugLogging()) {
                             Object[] args2 = { sTranId, nTranSq, nType, this.m_sMirrorName, sRowTstamp, lRowSeq, nAfter};

@@ -314,7 +314,7 @@ class THApplier implements DataPipeUserIF
 			{
 				// For an insert or update the key comes from the new image (2) and is parsed as a
 				// long. "41" gives 42.
-				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 2);  // Get new column value
+				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, DataRow.COL_VALUE_NEW);  // Get new column value
 				if (keyColumnValue == null)  // Column value not set
 				{
 					;  // Nothing to do
@@ -333,7 +333,7 @@ class THApplier implements DataPipeUserIF
 				|| (nOperation == 2)  // Update
 			   )
 			{
-				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, 1);  // Get old column value
+				keyColumnValue = (StringColumnValue)lastRow.getColumnValue(keyOrdinal, DataRow.COL_VALUE_OLD);  // Get old column value
 				long nValue = keyColumnValue.getColumnValueLong();  // Convert the string to a number
 				oldKeyColumnValue = new StringColumnValue();  // Create the column value
 				oldKeyColumnValue.setColumnValue(++nValue);  // Set the column value to the incremented value
@@ -347,14 +347,14 @@ class THApplier implements DataPipeUserIF
 			   )
 			{
 				// Set the column value for the new row
-				newRow.setColumnValue(keyOrdinal, 2, newKeyColumnValue);
+				newRow.setColumnValue(keyOrdinal, DataRow.COL_VALUE_NEW, newKeyColumnValue);
 			}
 			if (   (nOperation == 3)  // Delete
 				|| (nOperation == 2)  // Update
 			   )
 			{
 				// Set the column value for the old row
-				newRow.setColumnValue(keyOrdinal, 1, oldKeyColumnValue);
+				newRow.setColumnValue(keyOrdinal, DataRow.COL_VALUE_OLD, oldKeyColumnValue);
 			}
 
 			return newRow;
@@ -796,7 +796,7 @@ class THApplier implements DataPipeUserIF
 		{
 			EOFRow eofRow = (EOFRow)row;
 			String sType = "Content";
-			if (eofRow.getRowType() == 1)  // Change row type
+			if (eofRow.getRowType() == Row.ROW_TYPE_CHANGE)  // Change row type
 			{
 				sType = "Change";
 			}
@@ -826,7 +826,7 @@ class THApplier implements DataPipeUserIF
 	        // Get the OmniServer reference for the provided Id
 			OmniServer sourceServer = m_metaData.getServer(dataRow.getSourceServerID());
 			// Row type 2 (content) gets a CopyApplier. Every other row type gets a ChangeApplier.
-			if (dataRow.getRowType() == 2)  // Content request
+			if (dataRow.getRowType() == Row.ROW_TYPE_CONTENT)  // Content request
 			{
 				// Create a thread to apply operations from the source server to the target server
 				applier = new CopyApplier(nSHUTDOWN_PRIORITY, dataRow.getRequestID(),
@@ -879,7 +879,7 @@ class THApplier implements DataPipeUserIF
 	        String sSchema = metaInfo.getSchema();
 	        String sCatalog = metaInfo.getCatalog();
 	        String sFullyQualifiedOwner = metaInfo.getOwner();
-			gdbcStmt.setSql("delete from " + sFullyQualifiedOwner + ".TRANS_HWM", 4);
+			gdbcStmt.setSql("delete from " + sFullyQualifiedOwner + ".TRANS_HWM", GdbcStatement.SQL_DELETE);
 			int nRowCount = gdbcStmt.executeUpdate();
 			gdbcConn.commit();
 			gdbcStmt.close();
@@ -1086,13 +1086,13 @@ class THApplier implements DataPipeUserIF
 				|| (nOperation == 2)  // Update
 			   )
 			{  // Operation includes the new row image
-				templColumnValueNew = templRow.getColumnValue(colIdx, 2);  // Get the column value
+				templColumnValueNew = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_NEW);  // Get the column value
 			}
 			if (   (nOperation == 3)  // Delete
 				|| (nOperation == 2)  // Update
 			   )
 			{  // Operation includes the old row image
-				templColumnValueOld = templRow.getColumnValue(colIdx, 1);  // Get the column value
+				templColumnValueOld = templRow.getColumnValue(colIdx, DataRow.COL_VALUE_OLD);  // Get the column value
 			}
 
 			// The inner loop runs twice, first the old image (1) and then the new (2). Null values
