@@ -898,7 +898,7 @@ public class ExprTest
 		// instantiate the OmniMetaData singleton for this model
 		try
 		{
-			m_omniMetaData = OmniMetaData.createInstance(m_sModelName, 2, 2, 1000, "");
+			m_omniMetaData = OmniMetaData.createInstance(m_sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
 			final ModelInfo modelInfo = m_omniMetaData.getModelInfo();
 			final Object[] model_info = new Object[3];
 			model_info[0] = modelInfo.getModelName();

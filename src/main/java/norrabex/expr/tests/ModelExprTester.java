@@ -255,8 +255,8 @@ public class ModelExprTester {
     try
     {
       m_omniMetaData = OmniMetaData.createInstance(m_sModelName,
-          1, 2,
-          1000, getLocalHostName());
+          OmniMetaData.RD_LOCALFILE, OmniMetaData.WD_ALLHOSTS,
+          OmniMetaData.DP_ALL, getLocalHostName());
       
       // Log a successful validation message with model name and other
       // important info.

@@ -115,7 +115,7 @@ public class OeTester
       }
       try
       {
-         m_omniMetaData = OmniMetaData.createInstance(sModelName, 2, 2, 1000, sLocalHost);
+         m_omniMetaData = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, sLocalHost);
          ModelInfo modelInfo = m_omniMetaData.getModelInfo();
          m_sModelVersion = modelInfo.getModelVersion();
          Object[] model_info = {modelInfo.getModelName(), modelInfo.getModelVersion(), modelInfo.getModelTimeStamp()};

@@ -150,7 +150,7 @@ public class PreparerTestDriver
       try
       {
          // The host is always "" here, unlike OeTester, which reads host.name.
-         m_omniMetaData = OmniMetaData.createInstance(m_sModelName, 2, 2, 1000, "");
+         m_omniMetaData = OmniMetaData.createInstance(m_sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
          ModelInfo modelInfo = m_omniMetaData.getModelInfo();
          Object[] model_info = {modelInfo.getModelName(), modelInfo.getModelVersion(), modelInfo.getModelTimeStamp()};
          LOG.logInfo(omniMessages.validationDone(model_info));

@@ -580,7 +580,7 @@ public
 			String sLocalHostname = System.getProperty("host.name");
 			// The host name comes from the host.name system property, which is null unless that
 			// property has been set.
-			m_omniMetaData = OmniMetaData.createInstance(m_sModelName, 2, 1, 1000, sLocalHostname);
+			m_omniMetaData = OmniMetaData.createInstance(m_sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_SINGLEHOST, OmniMetaData.DP_ALL, sLocalHostname);
 
 			ModelInfo modelInfo = m_omniMetaData.getModelInfo();
 			Object[] model_info = new Object[] { modelInfo.getModelName(), modelInfo.getModelVersion(), modelInfo.getModelTimeStamp() };

@@ -531,7 +531,7 @@ class THApplier implements DataPipeUserIF
 
 			// Create the model information
 			metaData = OmniMetaData.createInstance(sModelName,
-				2, 2, 1000, sTargetHost);
+				OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, sTargetHost);
 
 			// Lets us read transactions from a text file stream
 			inRows = TextRowSource.getInstance(sInputFilename);

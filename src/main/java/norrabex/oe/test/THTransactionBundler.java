@@ -369,8 +369,8 @@ class THTransactionBundler implements DataPipeUserIF
 
             Globals.initializeResources();
 
-            metaData = OmniMetaData.createInstance(sModelName, 2,
-                2, 1000, sTargetHost);
+            metaData = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML,
+                OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, sTargetHost);
 
             inRows = TextRowSource.getInstance(sInputFilename);
             inRows.initialize();

@@ -121,7 +121,7 @@ class THgdbc implements Observer {
             // and exits without running tests.
             try {
                 Globals.initializeResources();
-                metaData = OmniMetaData.createInstance(sModelName, 2, 2, 1000, "");
+                metaData = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
                 server = metaData.getServer(nServerID);
             }
             catch (FileNotFoundException exc) {

@@ -377,7 +377,7 @@ class TestCollection {
             // The model is parsed here. If a metadata instance already exists,
             // DupeInstanceException is caught and that existing instance is used, so a second run
             // in one JVM works on the model already loaded, whatever sModelName now says.
-            m_metaData = OmniMetaData.createInstance( sModelName, 2, 2, 1000, "" );
+            m_metaData = OmniMetaData.createInstance( sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "" );
         }
         catch( DupeInstanceException except )
         {
@@ -1127,7 +1127,7 @@ class TestCollection {
         try
         {
             // Parse the Omni model so we can locate the source server
-            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, 2, 2, 1000, "" );
+            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "" );
             
             // Locates the local host by reading the host.label system property
             OmniHost localHost = locateLocalHost( metaData );
@@ -1236,7 +1236,7 @@ class TestCollection {
         try
         {
             // Parse the Omni model so we can locate the source server
-            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, 2, 2, 1000, "" );
+            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "" );
             
             // Locates the local host by reading the host.label system property
             OmniHost localHost = locateLocalHost( metaData );
@@ -1337,7 +1337,7 @@ class TestCollection {
             ThreadManager thrMgr = ThreadManager.createInstance();
 
             // Parse and process the modelfile
-            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, 2, 2, 1000, "" );
+            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "" );
             // Expressions are generated right after parsing and before the host is located;
             // ExprGenerateException is caught below.
             metaData.generateExpression();
@@ -1467,7 +1467,7 @@ class TestCollection {
             ThreadManager thrMgr = ThreadManager.createInstance();
 
             // Parse and process the modelfile
-            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, 2, 2, 1000, "" );
+            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "" );
             metaData.generateExpression();
             
             OmniHost localHost = locateLocalHost( metaData );
@@ -1590,7 +1590,7 @@ class TestCollection {
             ThreadManager thrMgr = ThreadManager.createInstance();
 
             // Parse and process the modelfile
-            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, 2, 2, 1000, "" );
+            OmniMetaData metaData = OmniMetaData.createInstance( sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "" );
             metaData.generateExpression();
             
             OmniHost localHost = locateLocalHost( metaData );

@@ -102,7 +102,7 @@ public class ScriptExecutorTester {
 
 		OmniMetaData metaData;
 		try {
-			metaData = OmniMetaData.createInstance(sModelName, 2, 2, 1000,
+			metaData = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL,
 					sTargetHost);
 		} catch (DupeInstanceException except) {
 			System.out

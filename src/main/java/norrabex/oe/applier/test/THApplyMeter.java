@@ -268,7 +268,7 @@ class THApplyMeter implements OeComponentIF
                                                                 
             LOG.logInfo("TH:  Initialized resources");
             
-            metaData = OmniMetaData.createInstance(sModelName, 2, 2, 1000, "");
+            metaData = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
             
             sourceServer = metaData.getServer(nSourceServerId);
             targetServer = metaData.getServer(nTargetServerID);

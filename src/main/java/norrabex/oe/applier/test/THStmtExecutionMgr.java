@@ -642,7 +642,7 @@ class THStmtExecutionMgr {
 
       try {
          Globals.initializeResources();
-         metaData = OmniMetaData.createInstance(sModelName, 2, 2, 1000, "");
+         metaData = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
          inRows = TextRowSource.getInstance(sInputFilename);
          inRows.initialize();  // Opens the file
          targetServer = metaData.getServer(nTargetServerID);

@@ -51,7 +51,7 @@ public class DeltaParserTest {
    		System.setProperty("host.label", sHostLabel);
 
    		OmniMetaData metadata = OmniMetaData.createInstance(sModelName,
-   		   2, 1, 1, sHostName);
+   		   OmniMetaData.RD_XML, OmniMetaData.WD_SINGLEHOST, OmniMetaData.DP_NETWORK, sHostName);
    		// An unknown host label leaves host null, so the next statement fails. The catch below
    		// logs that failure.
    		OmniHost host = metadata.getHost(sHostLabel);

@@ -59,7 +59,7 @@ public class LoadAdapterTest
                     "norrabex/msg/log4jC.properties");
             LOG = OmniLogger.getOmniLogger(LoadAdapterTest.class);
             metaData = OmniMetaData.createInstance(
-                sModelName, 2, 2, 1000,  "");
+                sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL,  "");
             inRows = TextRowSource.getInstance(sInputFilename);
             // The row source is initialized before the servers and request are looked up and
             // handed to runTest.
