@@ -252,7 +252,7 @@ public class HostController
 	public boolean isBusy()
 	{
 		// Queue state 2: a command is being executed
-		return( ( mQueue != null ) && ( mQueue.getState() == 2 ) );
+		return( ( mQueue != null ) && ( mQueue.getState() == CommandQueue.STATE_RUNNING ) );
 	}
 
 	/**
@@ -375,28 +375,28 @@ public class HostController
 		// ignored.
 		switch( aState )
 		{
-		  case 2:
+		  case HostStatus.ESTABLISHED_L:
 		  	// Flush command queue and disconnect the kernel
 		  	if( mStatus.getCode() > aState )
-				(new StopKernelFromAlert( 2 )).queueFirst();
+				(new StopKernelFromAlert( HostStatus.ESTABLISHED_L )).queueFirst();
 			break;
-		  case 3:
+		  case HostStatus.PASSIVE:
 		  	// Flush command queue and disconnect the kernel
 		  	if( mStatus.getCode() > aState )
-				(new StopKernelFromAlert( 3 )).queueFirst();
+				(new StopKernelFromAlert( HostStatus.PASSIVE )).queueFirst();
 		  	else
-		  		mStatus.setCode( 3 );
+		  		mStatus.setCode( HostStatus.PASSIVE );
 			break;
-		  case 4:
-			mStatus.setCode( 4 );
+		  case HostStatus.STARTING_K:
+			mStatus.setCode( HostStatus.STARTING_K );
 			break;
-		  case 5:
+		  case HostStatus.RUNNING_K:
 		  	// Connect to the running kernel
 		  	if( mStatus.getCode() < aState )
 				(new StartKernelFromAlert()).queue();
 			break;
-		  case 6:
-			mStatus.setCode( 6 );
+		  case HostStatus.STOPPING_K:
+			mStatus.setCode( HostStatus.STOPPING_K );
 			break;
 		  default:
 			break;
@@ -445,7 +445,7 @@ public class HostController
 			}
 			catch( IOException x )
 			{
-				mStatus.setCode( -1 );
+				mStatus.setCode( HostStatus.CONNECTION_ERROR );
 				throw x;
 			}
 		}
@@ -459,7 +459,7 @@ public class HostController
 		{
 			// Code 1 is set only when a new listener is about to be created, not on reattach.
 			if( mListener == null )
-				mStatus.setCode( 1 );
+				mStatus.setCode( HostStatus.CONNECTING_L );
 			connectTransport();
 			try
 			{
@@ -468,7 +468,7 @@ public class HostController
 					mListener = new ListenerTextClient( mTransport );
 					mListener.setTracer( mTracer );
 					mListener.hello();
-					mStatus.setCode( 2 );
+					mStatus.setCode( HostStatus.ESTABLISHED_L );
 				}
 				else
 				{
@@ -484,13 +484,13 @@ public class HostController
 				// Disconnecting the transport also drops the kernel, and no bye is sent because
 				// the connection failed.
 				disconnectTransport( false );
-				mStatus.setCode( -2 );
+				mStatus.setCode( HostStatus.KERNEL_ERROR );
 				throw x;
 			}
 			catch( IOException x )
 			{
 				disconnectTransport( false );
-				mStatus.setCode( -1 );
+				mStatus.setCode( HostStatus.CONNECTION_ERROR );
 				throw x;
 			}
 		}
@@ -527,7 +527,7 @@ public class HostController
 		catch( IOException x )
 		{
 			disconnectTransport( false );
-			mStatus.setCode( -1 );
+			mStatus.setCode( HostStatus.CONNECTION_ERROR );
 			throw x;
 		}
 	}
@@ -547,16 +547,16 @@ public class HostController
 	        boolean result = false;
 			if( !mKernel.isConnected() )
 			{
-				mStatus.setCode( 4 );
+				mStatus.setCode( HostStatus.STARTING_K );
 				result = mKernel.start( bStartExternalCS );
-				mStatus.setCode( 5 );
+				mStatus.setCode( HostStatus.RUNNING_K );
 			}
 			return result;
 		}
 		catch( CommandError x )
 		{
 			disconnectKernel( false );
-			mStatus.setCode( -2 );
+			mStatus.setCode( HostStatus.KERNEL_ERROR );
 			throw x;
 		}
 	}
@@ -590,14 +590,14 @@ public class HostController
 				{
 					// Code 4 is held while start() is in progress and replaced by 5 once it
 					// returns.
-					mStatus.setCode( 4 );
+					mStatus.setCode( HostStatus.STARTING_K );
 					result = mKernel.start();
-					mStatus.setCode( 5 );
+					mStatus.setCode( HostStatus.RUNNING_K );
 				}
 				else
 				{
 					result = false;
-					mStatus.setCode( 2 );
+					mStatus.setCode( HostStatus.ESTABLISHED_L );
 				}
 			}
 			return( result );
@@ -608,7 +608,7 @@ public class HostController
 			// stay open. IOExceptions pass through without cleanup here; BaseCommand tears the
 			// transport down for them.
 			disconnectKernel( false );
-			mStatus.setCode( -2 );
+			mStatus.setCode( HostStatus.KERNEL_ERROR );
 			throw x;
 		}
 	}
@@ -652,13 +652,13 @@ public class HostController
 		catch( IOException x )
 		{
 			mAlertSink.error( mHost.getLabel(), x );
-			mStatus.setCode( -1 );
+			mStatus.setCode( HostStatus.CONNECTION_ERROR );
 			throw x;
 		}
 		catch( CommandError x )
 		{
 			mAlertSink.error( mHost.getLabel(), x );
-			mStatus.setCode( -1 );
+			mStatus.setCode( HostStatus.CONNECTION_ERROR );
 			throw x;
 		}
 		finally
@@ -934,7 +934,7 @@ public class HostController
 				// An IO failure leaves the transport unusable, so all connections are dropped
 				// without goodbye messages before the status is set to -1.
 				disconnectTransport( false );
-				mStatus.setCode( -1 );
+				mStatus.setCode( HostStatus.CONNECTION_ERROR );
 				throw x;
 			}
 		}
@@ -1206,7 +1206,7 @@ public class HostController
 			super.setQueued();
 			// Update status if previous error has expired
 			if( mStatus.isRetryable() )
-				mStatus.setCode( 4 );
+				mStatus.setCode( HostStatus.STARTING_K );
 		}
 
 		protected Object doBaseExec() throws IOException, CommandError, ServerError
@@ -1276,13 +1276,13 @@ public class HostController
 		public void setQueued()
 		{
 			super.setQueued();
-			mStatus.setCode( 6 );
+			mStatus.setCode( HostStatus.STOPPING_K );
 		}
 
 		protected Object doBaseExec() throws IOException, CommandError, ServerError
 		{
 			LOG.debug( "entering stop()" );
-			mStatus.setCode( 6 );
+			mStatus.setCode( HostStatus.STOPPING_K );
 			// StopCommand extends BaseCommand directly, so no start is attempted before stopping.
 			// When needed it builds or reattaches the kernel client itself, detaching the listener
 			// so the kernel can use the shared transport.
@@ -1303,7 +1303,7 @@ public class HostController
 			LOG.debug( "leaving stop(). result=" + result );
 			// Code 2 follows a completed stop whatever the Boolean result; an exception leaves 6
 			// to be overwritten by BaseCommand's error handling.
-			mStatus.setCode( 2 );
+			mStatus.setCode( HostStatus.ESTABLISHED_L );
 			return( new Boolean( result ) );
 		}
 	}
@@ -1702,7 +1702,7 @@ public class HostController
 			super.setQueued();
 			// The process shows code 1 at queue time. doKernelExec sets it again just before the
 			// kernel call.
-			mProcStatus.setCode( 1 );
+			mProcStatus.setCode( ProcessStatus.STARTING );
 		}
 
 		protected Object doBaseExec() throws IOException, CommandError, ServerError
@@ -1727,7 +1727,7 @@ public class HostController
 			Server srv = (Server)proc.getServer();
 			LOG.debug( "entering startProcess(): proc=" + proc );
 			// Assume we're starting before the kernel returns
-			mProcStatus.setCode( 1 );
+			mProcStatus.setCode( ProcessStatus.STARTING );
 			mKernel.startProcess(proc.getType(), srv.getType(),srv.getLabel(), proc.getName(), mExtraArgs );
 			LOG.debug( "leaving startProcess()" );
 			return( null );
@@ -1748,7 +1748,7 @@ public class HostController
 			super.setQueued();
 			// The process shows code 3 at queue time. doKernelExec sets it again just before the
 			// kernel call.
-			mProcStatus.setCode( 3 );
+			mProcStatus.setCode( ProcessStatus.STOPPING );
 		}
 
 		protected Object doKernelExec() throws IOException, CommandError, ServerError
@@ -1757,7 +1757,7 @@ public class HostController
 			Server srv = (Server)proc.getServer();
 			LOG.debug( "entering stopProcess(): proc=" + proc );
 			// Assume we're stopping before the kernel returns
-			mProcStatus.setCode( 3 );
+			mProcStatus.setCode( ProcessStatus.STOPPING );
 			mKernel.stopProcess( proc.getType(), srv.getType(), srv.getLabel(), proc.getName() );
 			LOG.debug( "leaving stopProcess()" );
 			return( null );

@@ -143,7 +143,7 @@ public class ListenerHostController
 
         // Status codes set in this class are 0 after shutdown, 1 while the first listener is being
         // set up, 2 once hello succeeded, -1 on IO or server errors and -2 on command errors.
-        mStatus.setCode( 0 );
+        mStatus.setCode( HostStatus.DISCONNECTED );
 
         LOG.info( "completed " + action + " sequence for host \"" + mHost.getLabel() + "\"" );
     }
@@ -156,7 +156,7 @@ public class ListenerHostController
             // Code 1 is set only before the first listener is built.
             if ( mListener == null )
             {
-                mStatus.setCode( 1 );
+                mStatus.setCode( HostStatus.CONNECTING_L );
             }
             
             try
@@ -170,7 +170,7 @@ public class ListenerHostController
                     // Status becomes 2 only after hello returns; a failing hello leaves the
                     // earlier code until a catch below overrides it.
                     mListener.hello();
-                    mStatus.setCode( 2 );
+                    mStatus.setCode( HostStatus.ESTABLISHED_L );
                 }
             }
             catch ( CommandError x )
@@ -178,18 +178,18 @@ public class ListenerHostController
                 // Dropping the transport here makes the next attempt create a fresh one; the
                 // ServerError branch leaves the transport and listener in place.
                 disconnectTransport( false );
-                mStatus.setCode( -2 );
+                mStatus.setCode( HostStatus.KERNEL_ERROR );
                 // don't rethrow - exception gets propagated via host status
             }
             catch ( IOException x )
             {
                 disconnectTransport( false );
-                mStatus.setCode( -1 );
+                mStatus.setCode( HostStatus.CONNECTION_ERROR );
                 // don't rethrow - exception gets propagated via host status
             }
             catch ( ServerError x )
             {
-            	mStatus.setCode( -1 );
+            	mStatus.setCode( HostStatus.CONNECTION_ERROR );
                 // don't rethrow - exception gets propagated via host status
             }
         }
@@ -204,7 +204,7 @@ public class ListenerHostController
         {
             if ( mListener == null )
             {
-                mStatus.setCode( 1 );
+                mStatus.setCode( HostStatus.CONNECTING_L );
             }
             
             try
@@ -216,24 +216,24 @@ public class ListenerHostController
                     mListener = new ListenerTextClient( mTransport );
                     mListener.setTracer( mTracer );
                     mListener.hello();
-                    mStatus.setCode( 2 );
+                    mStatus.setCode( HostStatus.ESTABLISHED_L );
                 }
             }
             catch ( CommandError x )
             {
                 disconnectTransport( false );
-                mStatus.setCode( -2 );
+                mStatus.setCode( HostStatus.KERNEL_ERROR );
                 // don't rethrow - exception gets propagated via host status
             }
             catch ( IOException x )
             {
                 disconnectTransport( false );
-                mStatus.setCode( -1 );
+                mStatus.setCode( HostStatus.CONNECTION_ERROR );
                 // don't rethrow - exception gets propagated via host status
             }
             catch ( ServerError x )
             {
-            	mStatus.setCode( -1 );
+            	mStatus.setCode( HostStatus.CONNECTION_ERROR );
                 // don't rethrow - exception gets propagated via host status
             }
         }
@@ -254,7 +254,7 @@ public class ListenerHostController
             }
             catch ( IOException x )
             {
-                mStatus.setCode( -1 );
+                mStatus.setCode( HostStatus.CONNECTION_ERROR );
                 throw x;
             }
         }
@@ -270,7 +270,7 @@ public class ListenerHostController
             }
             catch ( IOException x )
             {
-                mStatus.setCode( -1 );
+                mStatus.setCode( HostStatus.CONNECTION_ERROR );
                 throw x;
             }
         }
@@ -352,7 +352,7 @@ public class ListenerHostController
     		        // After an IO failure the session is torn down, so the next ListenerCommand
     		        // reconnects from scratch.
     		        disconnectTransport( false );
-    		        mStatus.setCode( -1 );
+    		        mStatus.setCode( HostStatus.CONNECTION_ERROR );
     		        throw x;
     			}
     		}

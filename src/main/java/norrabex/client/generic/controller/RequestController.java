@@ -283,7 +283,7 @@ public class RequestController implements AlertRequestIF, StatRefreshIF, Observe
 	 * @return <code>true</code> if this request is currently in the middle of a control operation.
 	 */
 	public boolean isBusy() {
-		return mQueue != null && mQueue.getState() == 2;
+		return mQueue != null && mQueue.getState() == CommandQueue.STATE_RUNNING;
 	}
 	
 	/**

@@ -31,6 +31,7 @@ import norrabex.client.generic.model.CacheModelLocator;
 import norrabex.client.generic.model.HTTPModelStore;
 import norrabex.client.generic.model.ModelCache;
 import norrabex.client.generic.model.ModelLocatorIF;
+import norrabex.client.generic.status.HostStatus;
 import norrabex.client.generic.status.ProcessStatus;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.meta2.model.HostComparator;
@@ -1144,7 +1145,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	  for (Iterator i = m_Controller.getAllHostControllers().iterator(); i
 				.hasNext();) {
 	    HostController hc = (HostController) i.next();
-	    if (hc.getStatus().getCode() == 3) {
+	    if (hc.getStatus().getCode() == HostStatus.PASSIVE) {
 	      return true;
 	    }
 	  }
