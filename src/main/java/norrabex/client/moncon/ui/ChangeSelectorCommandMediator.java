@@ -228,7 +228,7 @@ public class ChangeSelectorCommandMediator
 			selObj = e.nextElement();
 			ProcessItem colItem = (ProcessItem)((DefaultMutableTreeNode)selObj).getUserObject();
 			// type 2: a single process node
-			if (colItem.getType() == 2)
+			if (colItem.getType() == ProcessItem.NODE_CHANGESELECTOR)
 			{
 				arlChangeSelectors.add((DefaultMutableTreeNode)selObj);
 			}

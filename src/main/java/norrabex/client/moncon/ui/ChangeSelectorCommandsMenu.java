@@ -148,10 +148,10 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 				// Types other than 1 and 2 make the button do nothing.
 				switch (processItem.getType())
 				{
-					case 1:
+					case ProcessItem.NODE_CHANGESELECTOR_ROOT:
 						executeStartAllChangeSelectors();
 						break;
-					case 2:
+					case ProcessItem.NODE_CHANGESELECTOR:
 						executeStartChangeSelector();
 						break;
 				}
@@ -165,10 +165,10 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 				ProcessItem processItem = (ProcessItem)m_nodeCS.getUserObject();
 				switch (processItem.getType())
 				{
-					case 1:
+					case ProcessItem.NODE_CHANGESELECTOR_ROOT:
 						m_cscMediator.stopAllChangeSelectors();
 						break;
-					case 2:
+					case ProcessItem.NODE_CHANGESELECTOR:
 						m_cscMediator.stopChangeSelectors();
 						break;
 				}
@@ -210,13 +210,13 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
 		switch (processItem.getType())
 		{
-			case 1:
+			case ProcessItem.NODE_CHANGESELECTOR_ROOT:
 				mnuCommands.add(m_miStartAllChangeSelector);
 				mnuCommands.add(m_miStopAllChangeSelector);
 				controlAccessPerSecurity(m_miStartAllChangeSelector, true);
 				controlAccessPerSecurity(m_miStopAllChangeSelector, true);
 				break;
-			case 2:
+			case ProcessItem.NODE_CHANGESELECTOR:
 				mnuCommands.add(m_miStartChangeSelector);
 				mnuCommands.add(m_miStopChangeSelector);
 				mnuCommands.addSeparator();
@@ -304,8 +304,8 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
 		switch (processItem.getType())
 		{
-			case 1:
-			case 2:
+			case ProcessItem.NODE_CHANGESELECTOR_ROOT:
+			case ProcessItem.NODE_CHANGESELECTOR:
 				// Case 1 falls through, so both node types get the same two buttons.
 				tbProcess.add(m_pbStart, null);
 				tbProcess.add(m_pbStop, null);
@@ -352,11 +352,11 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
 		switch (processItem.getType())
 		{
-			case 1:
+			case ProcessItem.NODE_CHANGESELECTOR_ROOT:
 				m_pbStart.setToolTipText("Start All ChangeSelectors");
 				m_pbStop.setToolTipText("Stop All ChangeSelectors");
 				break;
-			case 2:
+			case ProcessItem.NODE_CHANGESELECTOR:
 				m_pbStart.setToolTipText("Start the \"" + processItem.m_strProcess + "\" ChangeSelector");
 				m_pbStop.setToolTipText("Stop the \"" + processItem.m_strProcess + "\" ChangeSelector");
 				break;

@@ -17,7 +17,7 @@ public class ChangeSelectorProcessItem extends ProcessItem
 	public ChangeSelectorProcessItem(int iCSType, MonConController mcController, String strCSName, String strHost, String strServer, Icon icnNode)
 	{
 		// Type 2 marks a single process node, which both the menu and getAllChildren rely on.
-		super(mcController, strHost, strCSName, icnNode, 2);
+		super(mcController, strHost, strCSName, icnNode, NODE_CHANGESELECTOR);
 		m_iCSType = iCSType;
 		m_strServer = strServer;
 	}

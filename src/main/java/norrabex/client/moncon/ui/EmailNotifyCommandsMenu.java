@@ -80,7 +80,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
                 // nothing.
                 ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
                 switch (processItem.getType()) {
-                    case 10:
+                    case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                         m_kernelMediator.startEmailNotify();
                         break;
                     default:
@@ -94,7 +94,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
             public void actionPerformed(ActionEvent e) {
                 ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
                 switch (processItem.getType()) {
-                    case 10:
+                    case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                         m_kernelMediator.stopEmailNotify();
                         break;
                     default:
@@ -128,7 +128,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
         // otherwise the popup gets nothing from this class.
         ProcessItem processItem = (ProcessItem) this.m_nodeCS.getUserObject();
         switch (processItem.getType()) {
-            case 10:
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                 SelectedProcessDetails selDetails = this.m_kernelMediator.getSelectedProcessDetails();
                 if (selDetails.getCommandHandler().isModelConfigured4EmailNotification()) {
                     mnuCommands.add(m_miStartEmailNotify);
@@ -231,11 +231,11 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
         ProcessItem processItem = (ProcessItem) this.m_nodeCS.getUserObject();
         switch (processItem.getType()) {
             // Type 9 nodes clear the tooltips; type 10 nodes name the host.
-            case 9:
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT:
                 this.m_pbStart.setToolTipText("");
                 this.m_pbStop.setToolTipText("");
                 break;
-            case 10:
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                 this.m_pbStart.setToolTipText("Start email notification at \"" + processItem.getHost() + "\"");
                 this.m_pbStop.setToolTipText("Stop email notification at \"" + processItem.getHost() + "\"");
                 break;

@@ -10,7 +10,7 @@ public class EmailNotifyProcessItem extends ProcessItem {
 
     public EmailNotifyProcessItem(MonConController mcController, String strHost, int iPort, Icon icnNode) {
         // Type 10 is the value EmailNotifyCommandsMenu checks to recognise these nodes.
-        super(mcController, strHost, "Email Notification", icnNode, 10);
+        super(mcController, strHost, "Email Notification", icnNode, NODE_OMNI_EMAILNOTIFY);
         m_iPort = iPort;
     }
 

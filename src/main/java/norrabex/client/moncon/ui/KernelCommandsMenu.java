@@ -253,10 +253,10 @@ public class KernelCommandsMenu implements MenuCommands{
             public void actionPerformed(ActionEvent e) {
             	ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
             	switch (processItem.getType()) {
-                case 7:
+                case ProcessItem.NODE_OMNIKERNEL_ROOT:
                     m_kernelMediator.startAllKernels();
                     break;
-                case 8:
+                case ProcessItem.NODE_OMNIKERNEL:
                     m_kernelMediator.startKernel();
                     break;
                 default:
@@ -269,10 +269,10 @@ public class KernelCommandsMenu implements MenuCommands{
             public void actionPerformed(ActionEvent e) {
             	ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
             	switch (processItem.getType()) {
-                case 7:
+                case ProcessItem.NODE_OMNIKERNEL_ROOT:
                 	 m_kernelMediator.shutdownAllKernels();
                     break;
-                case 8:
+                case ProcessItem.NODE_OMNIKERNEL:
                 	m_kernelMediator.shutdownKernel();
                     break;
                 default:
@@ -298,7 +298,7 @@ public class KernelCommandsMenu implements MenuCommands{
 		// parent, so adding an item here removes it from any earlier popup.
 		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
     	switch (processItem.getType()) {
-        case 7:
+        case ProcessItem.NODE_OMNIKERNEL_ROOT:
         	mnuCommands.add(m_miStartAll);
 			mnuCommands.add(m_miShutdownAll);
 			mnuCommands.add(m_miEnableAllDebug);
@@ -310,7 +310,7 @@ public class KernelCommandsMenu implements MenuCommands{
 		    controlAccessPerSecurity(m_miEnableAllDebug, true);
 		    controlAccessPerSecurity(m_miDisableAllDebug, true);
             break;
-        case 8:
+        case ProcessItem.NODE_OMNIKERNEL:
         	mnuCommands.add(m_miStartKernel);
 			mnuCommands.add(m_miShutdownKernel);
 			mnuCommands.add(m_miEnableDebug);
@@ -418,11 +418,11 @@ public class KernelCommandsMenu implements MenuCommands{
 	public void updateToolTipText() {
 		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
     	switch (processItem.getType()) {
-        case 7:
+        case ProcessItem.NODE_OMNIKERNEL_ROOT:
         	m_pbStart.setToolTipText("Start All Kernels");
         	m_pbStop.setToolTipText("Shutdown All Kernels");
             break;
-        case 8:
+        case ProcessItem.NODE_OMNIKERNEL:
         	m_pbStart.setToolTipText("Start Kernel at \"" + processItem.getHost() + "\"");
         	m_pbStop.setToolTipText("Shutdown Kernel at \"" + processItem.getHost() + "\"");
             break;

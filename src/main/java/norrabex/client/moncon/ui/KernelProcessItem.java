@@ -21,7 +21,7 @@ public class KernelProcessItem extends ProcessItem{
             boolean bSSLE, Icon aIcon){
 		// The host is passed as both of the first two string arguments. The type 8 is what
 		// KernelCommandsMenu switches on.
-		super(mcController, strHost, strHost, aIcon, 8);
+		super(mcController, strHost, strHost, aIcon, NODE_OMNIKERNEL);
 		m_iPort = iPort;
         m_bSSLA = bSSLA;
         m_bSSLE = bSSLE;

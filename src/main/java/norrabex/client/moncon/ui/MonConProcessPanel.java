@@ -317,7 +317,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     // the casts below throw ClassCastException.
     switch (proItem.getType())
     {
-      case 2:
+      case ProcessItem.NODE_CHANGESELECTOR:
       {
         ChangeSelectorProcessItem csProcessItem = (ChangeSelectorProcessItem) proItem;
         // If the item's host has no host controller, the menu items are left as they are.
@@ -329,7 +329,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
         }
         break;
       }
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
       {
         KernelProcessItem kernelProcessItem = (KernelProcessItem) proItem;
         if(objController.getHostController(kernelProcessItem.getHost()) != null)
@@ -540,11 +540,11 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     ProcessItem processItem = (ProcessItem)((DefaultMutableTreeNode)selObj).getUserObject();
     switch(processItem.getType())
     {
-      case 7:
+      case ProcessItem.NODE_OMNIKERNEL_ROOT:
         objStatus = mcController.getController().getAllHostStatus();
         updatemenu(objStatus);
         break;
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
         objHostStatus = mcController.getController().getHostController(processItem.getHost()).getStatus();
         updatemenu(objHostStatus);
         break;
@@ -698,7 +698,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     Controller objController = m_mediator.getCommandHandler().getController();
     switch (proItem.getType())
     {
-      case 2:
+      case ProcessItem.NODE_CHANGESELECTOR:
       {
         ChangeSelectorProcessItem csProcessItem = (ChangeSelectorProcessItem) proItem;
         if(objController.getHostController(csProcessItem.getHost()) != null)
@@ -709,7 +709,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
         }
         break;
       }
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
       {
         KernelProcessItem kernelProcessItem = (KernelProcessItem) proItem;
         if(objController.getHostController(kernelProcessItem.getHost()) != null)

@@ -324,7 +324,7 @@ public class OmniKernelCommandMediator
 	        colItem = (ProcessItem) ((DefaultMutableTreeNode) selObj).getUserObject();
 
 	        // type 8 nodes are the ones the callers treat as KernelProcessItem
-	        if(colItem.getType()== 8)
+	        if(colItem.getType()== ProcessItem.NODE_OMNIKERNEL)
 	        {
 	            arlChangeSelectors.add((DefaultMutableTreeNode) selObj);
 	        }

@@ -95,7 +95,7 @@ public class ProcessPanelMediator
                                                  "",
                                                  "",
                                                  FetchIcon.getIcon("TREE"),
-                                                 0));
+                                                 ProcessItem.NODE_ROOT));
         // An empty model name leaves the root with no children, but the tree is still reloaded,
         // selected and expanded.
         if(!evt.getModel().equals(""))
@@ -139,7 +139,7 @@ public class ProcessPanelMediator
                                                                   "",
                                                                   "",
                                                                   FetchIcon.getIcon("PROCESS"),
-                                                                  1));
+                                                                  ProcessItem.NODE_CHANGESELECTOR_ROOT));
         addAS400CS(evt.getModel(),csParentNode,evt.getCommandHandler());
         addMVSCS(evt.getModel(),csParentNode,evt.getCommandHandler());
         addUDBCS(evt.getModel(),csParentNode,evt.getCommandHandler());
@@ -175,7 +175,7 @@ public class ProcessPanelMediator
                     objProcess = (DbmsProcess)arlCS.get(iCSCount);
                     DefaultMutableTreeNode csNode = new DefaultMutableTreeNode(
                                                         new ChangeSelectorProcessItem(
-                                                                 0,
+                                                                 ChangeSelectorProcessItem.CS_AS400,
                                                                  mcController,
                                                                  objProcess.getName(),
                                                                  objHost.getLabel(),
@@ -214,7 +214,7 @@ public class ProcessPanelMediator
                     objProcess = (DbmsProcess)arlCS.get(iCSCount);
                     DefaultMutableTreeNode csNode = new DefaultMutableTreeNode(
                                                         new ChangeSelectorProcessItem(
-                                                                 1,
+                                                                 ChangeSelectorProcessItem.CS_MVSUDB,
                                                                  mcController,
                                                                  objProcess.getName(),
                                                                  objHost.getLabel(),
@@ -252,7 +252,7 @@ public class ProcessPanelMediator
                     objProcess = (DbmsProcess)arlCS.get(iCSCount);
                     DefaultMutableTreeNode csNode = new DefaultMutableTreeNode(
                                                         new ChangeSelectorProcessItem(
-                                                                 1,
+                                                                 ChangeSelectorProcessItem.CS_MVSUDB,
                                                                  mcController,
                                                                  objProcess.getName(),
                                                                  objHost.getLabel(),
@@ -276,7 +276,7 @@ public class ProcessPanelMediator
                                                                       "",
                                                                       "",
                                                                       FetchIcon.getIcon("PROCESS"),
-                                                                      9));
+                                                                      ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT));
 
         ModelUtil objModel = evt.getCommandHandler().getController().getModel();
         Map mapHosts = objModel.getHosts();
@@ -357,7 +357,7 @@ public class ProcessPanelMediator
                                                                       "",
                                                                       "",
                                                                       FetchIcon.getIcon("PROCESS"),
-                                                                       7));
+                                                                       ProcessItem.NODE_OMNIKERNEL_ROOT));
 
         ModelUtil objModel = evt.getCommandHandler().getController().getModel();
         Map mapHosts = objModel.getHosts();
