@@ -289,7 +289,7 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 	{
 		int iStatusCode = proStatus.getCode();
 		// Status code 4 disables Stop. Any other code re-enables it, subject to the role check.
-		if (iStatusCode == 4)
+		if (iStatusCode == ProcessStatus.STOPPED)
 		{
 			controlAccessPerSecurity(m_miStopChangeSelector, false);
 		}
@@ -332,7 +332,7 @@ public class ChangeSelectorCommandsMenu implements MenuCommands, CommandProgress
 					if(objStatus instanceof ProcessStatus)
 					{
 						int iStatusCode = ((ProcessStatus)objStatus).getCode();
-						if (iStatusCode == 4)
+						if (iStatusCode == ProcessStatus.STOPPED)
 						{
 							controlAccessPerSecurity(m_pbStop, false);
 						}

@@ -352,8 +352,8 @@ public class KernelCommandsMenu implements MenuCommands{
 			}
         	
         };
-        if (((iStatusCode == 4) || 
-            (iStatusCode == 5)) && 
+        if (((iStatusCode == HostStatus.STARTING_K) || 
+            (iStatusCode == HostStatus.RUNNING_K)) && 
             (!preferences.getSecureLogging()))
         {
         	controlAccessPerSecurity(m_miShutdownKernel, true);
@@ -396,8 +396,8 @@ public class KernelCommandsMenu implements MenuCommands{
 		    		int iStatusCode = ((HostStatus)objStatus).getCode();
 		    		controlAccessPerSecurity(m_pbStart, true);
 		    		
-		    		if ((iStatusCode == 4) ||
-		    				(iStatusCode == 5))
+		    		if ((iStatusCode == HostStatus.STARTING_K) ||
+		    				(iStatusCode == HostStatus.RUNNING_K))
 		    		{
 		    			controlAccessPerSecurity(m_pbStop, true);
 		    		}

@@ -587,7 +587,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
         if(((JMenuItem)arMenuItems[iCount]).getName().equals("Start"))
         {
           int iCode = objHostStatus.getCode();
-          boolean bEnable = iCode != 4 && iCode != 5;
+          boolean bEnable = iCode != HostStatus.STARTING_K && iCode != HostStatus.RUNNING_K;
           ((JMenuItem)arMenuItems[iCount]).setEnabled(bEnable);
         }
       }

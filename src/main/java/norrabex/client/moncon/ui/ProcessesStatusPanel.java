@@ -266,7 +266,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 } else {
                   // Negative codes: -2 gives "Kernel Error", -1 gives "Lost Connection", and any
                   // other gives "Error".
-                  strStatus = iStatusCode == -2 ? "Kernel Error" : iStatusCode == -1 ? "Lost Connection" : "Error";
+                  strStatus = iStatusCode == ProcessStatus.KERNEL_ERROR ? "Kernel Error" : iStatusCode == ProcessStatus.ERROR ? "Lost Connection" : "Error";
                 }
                 m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
@@ -289,7 +289,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                     strStatus = MonConConstants.KERNEL_STATUS[iStatusCode];
                 }
                 else {
-                  strStatus = iStatusCode == -2 ? "Kernel Error" : iStatusCode == -1 ? "Lost Connection" : "Error";
+                  strStatus = iStatusCode == HostStatus.KERNEL_ERROR ? "Kernel Error" : iStatusCode == HostStatus.CONNECTION_ERROR ? "Lost Connection" : "Error";
                 }
                 int iRow = getRow(processStatus.getHost().getLabel(), 1);
                 if (iRow == -1) return;

@@ -212,7 +212,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         else //kernel not available
         {
           // -2 shows Kernel Error, -1 Lost Connection, and any other negative code Error.
-          strStatus =(iStatusCode ==-2) ?"Kernel Error":(iStatusCode ==-1) ?
+          strStatus =(iStatusCode ==ProcessStatus.KERNEL_ERROR) ?"Kernel Error":(iStatusCode ==ProcessStatus.ERROR) ?
                      "Lost Connection" :"Error";
         }
 
@@ -276,7 +276,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         }
         else // kernel not available
         {
-          strStatus =(iStatusCode ==-2) ?"Kernel Error":(iStatusCode ==-1) ?
+          strStatus =(iStatusCode ==HostStatus.KERNEL_ERROR) ?"Kernel Error":(iStatusCode ==HostStatus.CONNECTION_ERROR) ?
                      "Lost Connection" :"Error";
         }
 
