@@ -7,6 +7,7 @@ import java.util.Observer;
 import java.util.TreeMap;
 
 import norrabex.meta2.model.HostComparator;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.RequestComparator;
 import norrabex.meta2.model.generated.Request;
@@ -92,9 +93,9 @@ public class RequestHostStatus extends Observable implements Observer, HostCompa
         mIsActive = aStatus.getIsActive();
 
         //for type code 0, mIsCopyPhase stays true and copy completion is taken from the status
-        mIsCopyPhase = mRequest.getTypeCode() == 0 ? true : aStatus.getIsCopyPhase();
+        mIsCopyPhase = mRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY ? true : aStatus.getIsCopyPhase();
         // For other type codes copy completion is always false.
-        mIsCopyCompleted = mRequest.getTypeCode() == 0 ? aStatus.getIsCopyCompleted() : false;
+        mIsCopyCompleted = mRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY ? aStatus.getIsCopyCompleted() : false;
         setThisChanged();
     }
 

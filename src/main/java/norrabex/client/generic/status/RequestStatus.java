@@ -7,6 +7,7 @@ import java.util.TreeMap;
 
 import norrabex.client.generic.controller.Controller;
 import norrabex.meta2.model.HostComparator;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Distribution;
 import norrabex.meta2.model.generated.Host;
@@ -116,7 +117,7 @@ public class RequestStatus extends Observable implements Observer
             {
                 numKnown++;
                 activeCount[status.getIsActive() ? 1 : 0]++;
-                completedCount += mRequest.getTypeCode() == 0 ? (status.getIsCopyCompleted() ? 1 : 0) : 0;
+                completedCount += mRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY ? (status.getIsCopyCompleted() ? 1 : 0) : 0;
                 mHasErrors |= status.getHasErrors();
                 if (mRequest.getHasCopy())
                 {
@@ -143,7 +144,7 @@ public class RequestStatus extends Observable implements Observer
         // 0 when no known host is active, 1 when known hosts are mixed, 2 when every known host is
         // active; for example 2 active and 1 inactive gives 1.
         mIsActive = activeCount[1] > 0 ? activeCount[0] > 0 ? 1 : 2 : 0;
-        if (mRequest.getTypeCode() == 0)
+        if (mRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY)
         {
             // Only known hosts add to completedCount but numHosts counts every host, so one
             // unknown host keeps this false.

@@ -10,6 +10,7 @@ import javax.swing.UIManager;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.generic.status.RequestTableStatus;
+import norrabex.meta2.model.MetaConstants;
 
 /**
  * Supplies the icons and state codes used by the monitoring console trees.
@@ -552,7 +553,7 @@ public class FetchIcon {
 				// whose copy completed; getRequest() is reached only on this path.
 				if (reqStatus.getIsActive())
 					iState = 11;
-				else if ((reqStatus.getRequest()).getTypeCode()==0 && reqStatus.getIsCopyCompleted())
+				else if ((reqStatus.getRequest()).getTypeCode()==MetaConstants.REQ_TYPE_COPY && reqStatus.getIsCopyCompleted())
 					iState = 15;
 			}
 		}

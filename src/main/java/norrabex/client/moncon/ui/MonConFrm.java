@@ -71,6 +71,7 @@ import norrabex.brand.BrandResource;
 import norrabex.client.generic.model.CacheModelLocator;
 import norrabex.client.moncon.config.FileHistory;
 import norrabex.client.moncon.genericclient.process.FunctionalityException;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Request;
 import norrabex.meta2.model.generated.Server;
@@ -1265,8 +1266,8 @@ public class MonConFrm extends JFrame
             strRequest = objRequest.getLabel();
             // type code 0 = copy, 1 = replicate, otherwise synchronize
             int iState = (objRequest.getTypeCode()
-    		== 0)?FetchIcon.getCopyRequestState(null)
-    		:(objRequest.getTypeCode() == 1)?
+    		== MetaConstants.REQ_TYPE_COPY)?FetchIcon.getCopyRequestState(null)
+    		:(objRequest.getTypeCode() == MetaConstants.REQ_TYPE_REP)?
         	FetchIcon.getRepRequestState(null):
             FetchIcon.getSyncRequestState(null);//Synchronize
             icnNode = FetchIcon.getIcon(iState);            
@@ -1323,7 +1324,7 @@ public class MonConFrm extends JFrame
 	        		// Copy requests (type code 0) read the table state as copy state. Every other
 	        		// request type reads it as replicate state.
 	        		int iCapState = (objRequest.getTypeCode() 
-	        				== 0) ?
+	        				== MetaConstants.REQ_TYPE_COPY) ?
 	        				FetchIcon.getCopyRequestStateofTable(strRequest, objServer.getLabel(),
 	        		                objSrcTable.getName(), null)
 	        		        : FetchIcon.getRepRequestStateofTable(strRequest, objServer.getLabel(), 
@@ -1559,7 +1560,7 @@ public class MonConFrm extends JFrame
 		    Request objRequest = 
 		        m_instMonCon.getMonConController().getController().getModel().findInRequest(strRequest);
 		    if(objRequest != null) {
-		        if(objRequest.getTypeCode() == 0) {
+		        if(objRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY) {
 		            if(!arlRequest.contains(strRequest))
 		                arlRequest.add(strRequest);
 		        }
@@ -1580,7 +1581,7 @@ public class MonConFrm extends JFrame
 		    Request objRequest = 
 		        m_instMonCon.getMonConController().getController().getModel().findInRequest(strRequest);
 		    if(objRequest != null) {
-		        if(objRequest.getTypeCode() == 1) {
+		        if(objRequest.getTypeCode() == MetaConstants.REQ_TYPE_REP) {
 		            if(!arlRequest.contains(strRequest))
 		                arlRequest.add(strRequest);
 		        }
@@ -1601,7 +1602,7 @@ public class MonConFrm extends JFrame
 		    Request objRequest = 
 		        m_instMonCon.getMonConController().getController().getModel().findInRequest(strRequest);
 		    if(objRequest != null) {
-		        if(objRequest.getTypeCode() == 2) {
+		        if(objRequest.getTypeCode() == MetaConstants.REQ_TYPE_SYNC) {
 		            if(!arlRequest.contains(strRequest))
 		                arlRequest.add(strRequest);
 		        }		    

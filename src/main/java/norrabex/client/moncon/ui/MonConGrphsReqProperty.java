@@ -2,6 +2,7 @@ package norrabex.client.moncon.ui;
 
 import javax.swing.JTable;
 
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Request;
 
@@ -49,21 +50,21 @@ public class MonConGrphsReqProperty extends MonConAbstractPropertyView
         // type codes: 0 = copy, 1 = rep, 2 = sync
         switch (propReq.getTypeCode ())
         {
-            case 0:
+            case MetaConstants.REQ_TYPE_COPY:
             {
                 MonConGrphsCopyReq mcCopyReq = new MonConGrphsCopyReq (strModel, strRequest, objModel);
                 rowData = mcCopyReq.generateInformation ();
                 break;
             }
 
-            case 1:
+            case MetaConstants.REQ_TYPE_REP:
             {
                 MonConGrphsRepReq mcRepReq = new MonConGrphsRepReq (strModel, strRequest, objModel);
                 rowData = mcRepReq.generateInformation ();
                 break;
             }
 
-            case 2:
+            case MetaConstants.REQ_TYPE_SYNC:
             {
                 MonConGrphsSyncReq mcSyncReq = new MonConGrphsSyncReq (strModel, strRequest, objModel);
                 rowData = mcSyncReq.generateInformation ();

@@ -66,6 +66,7 @@ import norrabex.client.moncon.events.SwingWorker;
 import norrabex.client.moncon.genericclient.process.FunctionalityException;
 import norrabex.client.moncon.genericclient.process.GenericProcessIF;
 import norrabex.client.moncon.genericclient.process.MonConController;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelException;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Host;
@@ -549,7 +550,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 			strRequest = (String)arlRequest.get(0);
 			// type code 2 is a synchronization request
-			if (m_mcController.getController().getModel().findInRequest(strRequest).getTypeCode() ==  2) {
+			if (m_mcController.getController().getModel().findInRequest(strRequest).getTypeCode() ==  MetaConstants.REQ_TYPE_SYNC) {
 
 				int iOption = JOptionPane.showConfirmDialog(MonConFrm.getInstance(),
                             "This will copy all tables for the request before entering change replication. " +
@@ -1556,7 +1557,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 				reqController.getRequestStatAggregator().addObserver(m_mcStatPage);
 
 				// type code 0 is a copy request, which has no queues
-				if ( reqController.getRequest().getTypeCode() != 0) {
+				if ( reqController.getRequest().getTypeCode() != MetaConstants.REQ_TYPE_COPY) {
 					reqController.getQueueStatAggregator().addObserver(m_mcStatPage);
 					setRequestTimeoutOption(objModel.getName(),strRequest);
 				}
@@ -1805,15 +1806,15 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 					// type codes: 0 copy, 1 replication, 2 synchronization
 					switch(objRequest.getTypeCode()) {
-						case 0: {
+						case MetaConstants.REQ_TYPE_COPY: {
 							enabledisableCopyMenuItems(requestStatus);
 							break;
 						}
-						case 1: {
+						case MetaConstants.REQ_TYPE_REP: {
 							enabledisableRepMenuItems(requestStatus);
 							break;
 						}
-						case 2: {
+						case MetaConstants.REQ_TYPE_SYNC: {
 							enabledisableSyncMenuItems(requestStatus);
 							break;
 						}
@@ -2005,13 +2006,13 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				}else
 				{
-					if ((reqController.getRequest().getTypeCode() == 1)||(reqController.getRequest().getTypeCode() == 2)) {
+					if ((reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_REP)||(reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_SYNC)) {
 						objTableStatus = reqHostStatus.getTableStatus(objServer.findInTables(strTable));
 
 						isAccess2Action(m_popupMnuItmRegisterTables, !objTableStatus.getCapture());
 						isAccess2Action(m_popupMnuItmDeRegisterTables,objTableStatus.getCapture());
 					}
-					if ((reqController.getRequest().getTypeCode() == 2)||(reqController.getRequest().getTypeCode() == 0)) {
+					if ((reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_SYNC)||(reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_COPY)) {
 						m_popupMnuItmSelectiveStart.setEnabled(true);
 						isAccess2Action(m_popupMnuItmSelectiveStart, true);
 					}

@@ -12,6 +12,7 @@ import javax.swing.tree.TreeModel;
 
 import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.generic.status.RequestTableStatus;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.generated.Request;
 
 /**
@@ -93,13 +94,13 @@ public class MonConRequestTree extends MonConTree implements Observer
 		        // type codes: 0 = copy, 1 = replication, 2 = synchronization
 		        switch (objRequest.getTypeCode())
 				{
-					case 0:
+					case MetaConstants.REQ_TYPE_COPY:
 						iState = FetchIcon.getCopyRequestState(requestStatus);
 						break;
-					case 1:
+					case MetaConstants.REQ_TYPE_REP:
 						iState = FetchIcon.getRepRequestState(requestStatus);
 						break;
-					case 2:
+					case MetaConstants.REQ_TYPE_SYNC:
 						iState = FetchIcon.getSyncRequestState(requestStatus);
 						break;
 					default:
@@ -140,7 +141,7 @@ public class MonConRequestTree extends MonConTree implements Observer
 		int iState = 60;
 		switch (objRequest.getTypeCode())
 		{
-			case 0:
+			case MetaConstants.REQ_TYPE_COPY:
 				// iState = manager_side
 				iState = 60;
 				break;

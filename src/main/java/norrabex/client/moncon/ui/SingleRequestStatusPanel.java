@@ -16,6 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestTableStatus;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Request;
 
@@ -187,13 +188,13 @@ public class SingleRequestStatusPanel
                 if(objRequest.getLabel().equals(getRequestLabel())){
                            // Type codes: 0 copy, 1 replication, 2 synchronization.
                            switch (objRequest.getTypeCode()) {
-                                   case 0:
+                                   case MetaConstants.REQ_TYPE_COPY:
                                            iState = FetchIcon.getCopyRequestStateatHost(reqHostStatus);
                                            break;
-                                   case 1:
+                                   case MetaConstants.REQ_TYPE_REP:
                                            iState = FetchIcon.getRepRequestStateatHost(reqHostStatus);
                                            break;
-                                   case 2:
+                                   case MetaConstants.REQ_TYPE_SYNC:
                                            iState = FetchIcon.getSyncRequestStateatHost(reqHostStatus);
                                            break;
                                    default:

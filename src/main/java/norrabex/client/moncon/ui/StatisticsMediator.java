@@ -19,6 +19,7 @@ import norrabex.client.generic.status.RStatAggregator;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.moncon.genericclient.process.MonConController;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Distribution;
 import norrabex.meta2.model.generated.Host;
@@ -594,13 +595,13 @@ public class StatisticsMediator {
 		// Type codes other than 0, 1 and 2 leave the state at -1, which is passed on to FetchIcon
 		// unchanged.
 		switch (objRequest.getTypeCode()) {
-		case 0:
+		case MetaConstants.REQ_TYPE_COPY:
 			iState = FetchIcon.getCopyRequestState(requestStatus);
 			break;
-		case 1:
+		case MetaConstants.REQ_TYPE_REP:
 			iState = FetchIcon.getRepRequestState(requestStatus);
 			break;
-		case 2:
+		case MetaConstants.REQ_TYPE_SYNC:
 			iState = FetchIcon
 					.getSyncRequestState(requestStatus);
 			break;
@@ -616,13 +617,13 @@ public class StatisticsMediator {
 		// Same mapping as getStatusIcon, but it uses the host-level state and returns a statistics
 		// icon.
 		switch (objRequest.getTypeCode()) {
-		case 0: 
+		case MetaConstants.REQ_TYPE_COPY: 
 			iState = FetchIcon.getCopyRequestStateatHost(reqHostStatus);
 			break;
-		case 1:
+		case MetaConstants.REQ_TYPE_REP:
 			iState = FetchIcon.getRepRequestStateatHost(reqHostStatus);
 			break;
-		case 2:
+		case MetaConstants.REQ_TYPE_SYNC:
 			iState = FetchIcon.getSyncRequestStateatHost(reqHostStatus);
 			break;
 		}
@@ -871,7 +872,7 @@ public class StatisticsMediator {
 	}
 	private void showQueue(Request objRequest) {
 		// queue statistics are not offered for copy requests
-		if(objRequest.getTypeCode() != 0)
+		if(objRequest.getTypeCode() != MetaConstants.REQ_TYPE_COPY)
 		{
 			m_tbQueues.setEnabled(true);
 		}

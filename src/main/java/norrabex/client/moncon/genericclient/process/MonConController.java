@@ -35,6 +35,7 @@ import norrabex.client.generic.status.HostStatus;
 import norrabex.client.generic.status.ProcessStatus;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.meta2.model.HostComparator;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelException;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.ProcessComparator;
@@ -352,7 +353,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil objModel = m_Controller.getModel();
 		Request objRequest = objModel.findInRequest(strRequest);
 
-		if (objRequest != null && objRequest.getTypeCode() == 1) {
+		if (objRequest != null && objRequest.getTypeCode() == MetaConstants.REQ_TYPE_REP) {
 			return true;
 		}
 
@@ -363,7 +364,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil objModel = m_Controller.getModel();
 		Request objRequest = objModel.findInRequest(strRequest);
 
-		if (objRequest != null && objRequest.getTypeCode() == 0) {
+		if (objRequest != null && objRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY) {
 			return true;
 		}
 
@@ -374,7 +375,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil objModel = m_Controller.getModel();
 		Request objRequest = objModel.findInRequest(strRequest);
 
-		if (objRequest != null && objRequest.getTypeCode() == 2) {
+		if (objRequest != null && objRequest.getTypeCode() == MetaConstants.REQ_TYPE_SYNC) {
 			return true;
 		}
 
@@ -702,7 +703,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 						.getLabel());
 
 				// queue statistics are only requested for non-copy requests
-				if (objRequest.getTypeCode() != 0) {
+				if (objRequest.getTypeCode() != MetaConstants.REQ_TYPE_COPY) {
 					Server objServer;
 					Iterator iterServers = objModel.getSourceServers(objRequest
 							.getDistribution(), objHost);
@@ -754,7 +755,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 				ac.queue();
 
 				// queue statistics are only requested for non-copy requests
-				if (objRequest.getTypeCode() != 0) {
+				if (objRequest.getTypeCode() != MetaConstants.REQ_TYPE_COPY) {
 					Server objServer;
 					Iterator iterServers = objModel.getSourceServers(objRequest
 							.getDistribution(), objHost);
