@@ -123,7 +123,7 @@ public class ProcessLogPage extends JPanel
         // Only type 2 items get the Logs tab; every other type removes it.
         switch (processItem.getType()) {
 
-            case 2:
+            case ProcessItem.NODE_CHANGESELECTOR:
                 addTab(evt);
                 break;
             default:
@@ -196,13 +196,13 @@ public class ProcessLogPage extends JPanel
 
         switch (processItem.getType()) {
 
-            case 2:
+            case ProcessItem.NODE_CHANGESELECTOR:
 
                 if (processItem.getProcess().equals(objProcess.getName())) {
                     displayLog(logResult);
                 }
 
-            case 4:
+            case ProcessItem.NODE_JOURNALMANAGER:
 
                 if (processItem.getProcess().equals(objProcess.getName())) {
                     displayLog(logResult);

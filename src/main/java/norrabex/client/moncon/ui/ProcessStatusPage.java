@@ -66,9 +66,9 @@ public class ProcessStatusPage extends JPanel
         {
             // Group node types from ProcessPanelMediator (1 change selector, 7 kernel, 9 email
             // notify) show the processes panel.
-            case 1 :
-            case 7 :
-            case 9 :
+            case ProcessItem.NODE_CHANGESELECTOR_ROOT :
+            case ProcessItem.NODE_OMNIKERNEL_ROOT :
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT :
                 addTab(evt);
                 // Adding to CENTER does not remove the old component from the container, so the
                 // other panel is removed first to keep only one.
@@ -77,9 +77,9 @@ public class ProcessStatusPage extends JPanel
                 this.updateUI();
                 break;
             // Types 2, 8 and 10 show the single process panel.
-            case 2 :
-            case 8 :
-            case 10 :
+            case ProcessItem.NODE_CHANGESELECTOR :
+            case ProcessItem.NODE_OMNIKERNEL :
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY :
                 addTab(evt);
                 this.remove(m_pnlProcessStatus);
                 this.add(m_pnlSingleProcess, BorderLayout.CENTER);

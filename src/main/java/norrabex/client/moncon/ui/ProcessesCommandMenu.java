@@ -161,7 +161,7 @@ public class ProcessesCommandMenu implements MenuCommands
 		ProcessItem processItem = (ProcessItem)m_nodeCS.getUserObject();
         switch(processItem.getType())
         {
-            case 0:
+            case ProcessItem.NODE_ROOT:
                 mnuCommands.add(m_miStartAll);
                 mnuCommands.add(m_miShutdownAll);
                 // The separator and the change selector items appear only when a type 1 node
@@ -194,7 +194,7 @@ public class ProcessesCommandMenu implements MenuCommands
             selObj=e.nextElement();
             ProcessItem colItem = (ProcessItem) ((DefaultMutableTreeNode) selObj).getUserObject();
             // type 1 marks a change selector node
-            if (colItem.getType() == 1)
+            if (colItem.getType() == ProcessItem.NODE_CHANGESELECTOR_ROOT)
             {
                 bHasChangeSelectors=true;
                 break;

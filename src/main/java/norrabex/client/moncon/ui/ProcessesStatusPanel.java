@@ -88,7 +88,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
         // Only node types 1, 7 and 9 add rows; any other type leaves the table empty.
         switch (processItem.getType())
         {
-            case 1:
+            case ProcessItem.NODE_CHANGESELECTOR_ROOT:
             {
                 ArrayList arlChildren = getAllChildren(2, m_selNode);
                 for (int iChildCount = 0; iChildCount < arlChildren.size(); iChildCount++)
@@ -112,7 +112,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 break;
             }
 
-            case 7: {
+            case ProcessItem.NODE_OMNIKERNEL_ROOT: {
                 ArrayList arlKernelChildren = getAllChildren(8, m_selNode);
                 for(int iChildCount = 0; iChildCount < arlKernelChildren.size(); iChildCount++) {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlKernelChildren.get(iChildCount);
@@ -126,7 +126,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 }
             } break;
 
-            case 9: {
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT: {
                 ArrayList arlEmailNotifyChildren = getAllChildren(10, m_selNode);
                 for(int iChildCount = 0; iChildCount < arlEmailNotifyChildren.size(); iChildCount++) {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlEmailNotifyChildren.get(iChildCount);
@@ -373,7 +373,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
           ProcessItem  processItem = (ProcessItem)m_selNode.getUserObject();
           switch(processItem.getType()) {
               // Type 1 shows only change-selector processes; type 3 shows only the others.
-              case 1: {
+              case ProcessItem.NODE_CHANGESELECTOR_ROOT: {
                 if (aObservable instanceof ProcessStatus) {
                   ProcessStatus objStatus =(ProcessStatus)aObservable;
                   if (objStatus.getProcess().isCs()){
@@ -383,7 +383,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 break;
               }
 
-              case 3: {
+              case ProcessItem.NODE_JOURNALMANAGER_ROOT: {
                 if (aObservable instanceof ProcessStatus) {
                   ProcessStatus objStatus = (ProcessStatus)aObservable;
                   if (!objStatus.getProcess().isCs()){
@@ -393,7 +393,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 break;
               }
 
-              case 7: {
+              case ProcessItem.NODE_OMNIKERNEL_ROOT: {
                 // aObject must be a String. Kernel rows react only to "host status" and email rows
                 // only to "email status".
                 if ((aObservable instanceof HostStatus) && ((String)aObject).equals("host status")) {
@@ -403,7 +403,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
               }
               break;
             }
-            case 9: {
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT: {
               if ((aObservable instanceof HostStatus) && ((String)aObject).equals("email status")) {
                   HostStatus objStatus = (HostStatus)aObservable;
                   displayEmailNotifyStatusReported(objStatus);

@@ -92,7 +92,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
     switch(processItem.getType())
     {
       // change selector process
-      case 2:
+      case ProcessItem.NODE_CHANGESELECTOR:
 
         ChangeSelectorProcessItem csProcessItem =(ChangeSelectorProcessItem)processItem;
         ModelUtil mcModel = evt.getController().getController().getModel();
@@ -122,7 +122,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         break;
 
       // kernel
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
 
         KernelProcessItem kernelProcessItem =(KernelProcessItem)processItem;
         if(evt.getController().getController().getHostController(kernelProcessItem.getHost()) != null)
@@ -142,7 +142,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         break;
 
       // email notification
-      case 10:
+      case ProcessItem.NODE_OMNI_EMAILNOTIFY:
 
         EmailNotifyProcessItem emailNotifyProcessItem =(EmailNotifyProcessItem)processItem;
         if(evt.getController().getController().getHostController(emailNotifyProcessItem.getHost()) != null)
