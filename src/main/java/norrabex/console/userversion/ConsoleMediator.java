@@ -857,7 +857,7 @@ GenericProcessIF
         {
             stopAS400ChangeSelector(strHost);
         }
-        else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+        else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
         {
             stopMVSChangeSelector(strHost);
         }
@@ -893,7 +893,7 @@ GenericProcessIF
         {
             stopAS400ChangeSelector(strHost, strServer);
         }
-        else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+        else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
         {
             stopMVSChangeSelector(strHost, strServer);
         }
@@ -1096,7 +1096,7 @@ GenericProcessIF
         {
             statusAS400ChangeSelector(strHost);
         }
-        else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+        else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
         {
             statusMVSChangeSelector(strHost);
         }
@@ -1132,7 +1132,7 @@ GenericProcessIF
         {
             statusAS400ChangeSelector(strHost, strServer);
         }
-        else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+        else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
         {
             statusMVSChangeSelector(strHost, strServer);
         }
@@ -1367,7 +1367,7 @@ GenericProcessIF
         {
             startAS400ChangeSelector(strHost, strRecv, strSeq, iWarmStart);
         }
-        else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+        else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
         {
             startMVSChangeSelector(strHost, iWarmStart);
         }
@@ -1501,7 +1501,7 @@ GenericProcessIF
             startAS400ChangeSelector(strHost, strServer, strRecv,
                     strSeq, iWarmStart);
         }
-        else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+        else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
         {
             startMVSChangeSelector(strHost, strServer, iWarmStart);
         }
@@ -1557,7 +1557,7 @@ GenericProcessIF
                 startAS400CS(strHost, strServer, strProcess, strRecv,
                                     strSeq, iWarmStart);
             }
-            else if (m_gcMediator.getHostDBMSType(strHost) == 2)
+            else if (m_gcMediator.getHostDBMSType(strHost) == MonConHost.HOST_OS390)
             {
                 startMVSChangeSelector(strHost, strServer, iWarmStart);
             }
