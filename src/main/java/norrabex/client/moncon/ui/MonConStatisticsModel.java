@@ -29,7 +29,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
 	                                                      0,
 	                                                      new ImageIcon(MonConStatisticsModel.class.getClassLoader().getResource(m_rbStatisticsResBundle.getString("STAT_ROOT"))),
 	                                                      -1),
-	                                  0));
+	                                  StatisticsNode.STATISTICS_ROOT));
 	}
 
 	protected MonConStatisticsCollItem getNode(final Object node)
@@ -158,13 +158,13 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
         final StatisticsNode statNode = (StatisticsNode)node;
 
         // node types: 0 = root, 1 = request, 2 = queue
-        if(statNode.getNodeType() == 2) {
+        if(statNode.getNodeType() == StatisticsNode.STATISTICS_QUEUE) {
         	return getQueueValueAt(node, column);
         }
-        if(statNode.getNodeType() == 1) {
+        if(statNode.getNodeType() == StatisticsNode.STATISTICS_REQUEST) {
         	return getRequestValueAt(node, column);
         }
-        if(statNode.getNodeType() == 0) {
+        if(statNode.getNodeType() == StatisticsNode.STATISTICS_ROOT) {
 	        final MonConStatisticsCollItem colItem = (MonConStatisticsCollItem)statNode.getStatisticsDetails();
 	        switch (column)
 	            {

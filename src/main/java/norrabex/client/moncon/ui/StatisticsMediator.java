@@ -429,7 +429,7 @@ public class StatisticsMediator {
 						null, -1, "");
 		// Queue-view nodes are created with 2 as the second argument, request-view nodes with 1.
 		StatisticsNode reqNode = new StatisticsNode(mcStatItem,
-				2);
+				StatisticsNode.STATISTICS_QUEUE);
 		nodeRoot.add(reqNode);
 		addServerNode(reqNode, strRequest);
 
@@ -455,7 +455,7 @@ public class StatisticsMediator {
 						FetchIcon.getServerIcon(),
 						null, -1, objServer.getType());
 				StatisticsNode svrNode = new StatisticsNode(
-						mcStatSvrItem, 2);
+						mcStatSvrItem, StatisticsNode.STATISTICS_QUEUE);
 				reqNode.add(svrNode);
 				addQueueStatisticsNodes(objServer, svrNode, reqController.getQueueStatistics(objServer));
 			}
@@ -473,7 +473,7 @@ public class StatisticsMediator {
 			MonConQueueStatisticsCollItem mcStatValItem = new MonConQueueStatisticsCollItem(
 					strTitle, 3, (Icon) UIManager.get("Tree.leafIcon"), queueStat, -1, "");
 			StatisticsNode statNode = new StatisticsNode(
-					mcStatValItem, 2);
+					mcStatValItem, StatisticsNode.STATISTICS_QUEUE);
 			nodeServer.add(statNode);
 		}
 		
@@ -498,7 +498,7 @@ public class StatisticsMediator {
 						.findInRequest(strRequest), reqStatus),
 						null, -1);
 		StatisticsNode reqNode = new StatisticsNode(mcStatItem,
-				1);
+				StatisticsNode.STATISTICS_REQUEST);
 		nodeRoot.add(reqNode);
 		addHostNode(reqNode, strRequest);
 	}
@@ -526,7 +526,7 @@ public class StatisticsMediator {
 							.findInRequest(strRequest), reqStatus),
 							null, -1);
 			StatisticsNode hstNode = new StatisticsNode(
-					mcStatHstItem, 1);
+					mcStatHstItem, StatisticsNode.STATISTICS_REQUEST);
 			reqNode.add(hstNode);
 			addReqStatisticsNodes(hstNode, strHost, reqStat);
 		}
@@ -541,7 +541,7 @@ public class StatisticsMediator {
 			MonConRequestStatisticsCollItem mcStatValItem = new MonConRequestStatisticsCollItem(
 					strTitle, 3, (Icon) UIManager.get("Tree.leafIcon"), reqStat, -1);
 			StatisticsNode statNode = new StatisticsNode(
-					mcStatValItem, 1);
+					mcStatValItem, StatisticsNode.STATISTICS_REQUEST);
 			nodeHost.add(statNode);
 		}
 		
