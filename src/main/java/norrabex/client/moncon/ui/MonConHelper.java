@@ -1412,7 +1412,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 		int iDivLocation = m_sptRequestProcess.getDividerLocation();
 		for (int iListenerCount=0; iListenerCount<m_arlUpdateInfoListener.size(); iListenerCount++) {
 			((ProcessPanelUpdateListener)m_arlUpdateInfoListener.get(iListenerCount)).notifyViewChange(
-				new ViewChangeEvent(0,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel,m_mcController));
+				new ViewChangeEvent(ViewChangeEvent.SHOW_REQUEST,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel,m_mcController));
 		}
 
 		//replace the process menu in the main menu bar with the commands menu
@@ -1462,7 +1462,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		for (int iListenerCount=0; iListenerCount<m_arlUpdateInfoListener.size(); iListenerCount++) {
 			((ProcessPanelUpdateListener)m_arlUpdateInfoListener.get(iListenerCount)).notifyViewChange(
-					new ViewChangeEvent(1,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel, m_mcController));
+					new ViewChangeEvent(ViewChangeEvent.SHOW_PROCESS,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel, m_mcController));
 		}
 		m_sptRequestProcess.setDividerLocation(iDivLocation);
 		m_sptRequestProcess.updateUI();
