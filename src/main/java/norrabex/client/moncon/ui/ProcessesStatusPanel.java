@@ -90,7 +90,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
         {
             case ProcessItem.NODE_CHANGESELECTOR_ROOT:
             {
-                ArrayList arlChildren = getAllChildren(2, m_selNode);
+                ArrayList arlChildren = getAllChildren(ProcessItem.NODE_CHANGESELECTOR, m_selNode);
                 for (int iChildCount = 0; iChildCount < arlChildren.size(); iChildCount++)
                 {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlChildren.get(iChildCount);
@@ -113,7 +113,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
             }
 
             case ProcessItem.NODE_OMNIKERNEL_ROOT: {
-                ArrayList arlKernelChildren = getAllChildren(8, m_selNode);
+                ArrayList arlKernelChildren = getAllChildren(ProcessItem.NODE_OMNIKERNEL, m_selNode);
                 for(int iChildCount = 0; iChildCount < arlKernelChildren.size(); iChildCount++) {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlKernelChildren.get(iChildCount);
                     displayStatusReported(processNode);
@@ -127,7 +127,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
             } break;
 
             case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT: {
-                ArrayList arlEmailNotifyChildren = getAllChildren(10, m_selNode);
+                ArrayList arlEmailNotifyChildren = getAllChildren(ProcessItem.NODE_OMNI_EMAILNOTIFY, m_selNode);
                 for(int iChildCount = 0; iChildCount < arlEmailNotifyChildren.size(); iChildCount++) {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlEmailNotifyChildren.get(iChildCount);
                     displayStatusReported(processNode);
@@ -241,7 +241,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
     public void displayCSStatusReported(final ProcessStatus processStatus){
         Runnable testRunnable = new Runnable(){
             public void run() {
-                int iRow = getRow4ProcessServerMatch(processStatus.getProcess().getName(), 1, processStatus.getProcess().getServer().getLabel(), 4); //Server column
+                int iRow = getRow4ProcessServerMatch(processStatus.getProcess().getName(), ProcessStatusTableModel.COL_NAME, processStatus.getProcess().getServer().getLabel(), ProcessStatusTableModel.COL_SERVER); //Server column
                 if (iRow == -1) return;
 
                 String strStatus="";
@@ -268,7 +268,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                   // other gives "Error".
                   strStatus = iStatusCode == ProcessStatus.KERNEL_ERROR ? "Kernel Error" : iStatusCode == ProcessStatus.ERROR ? "Lost Connection" : "Error";
                 }
-                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
+                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, ProcessStatusTableModel.COL_STATUS);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
             }//run thread
 
@@ -291,10 +291,10 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 else {
                   strStatus = iStatusCode == HostStatus.KERNEL_ERROR ? "Kernel Error" : iStatusCode == HostStatus.CONNECTION_ERROR ? "Lost Connection" : "Error";
                 }
-                int iRow = getRow(processStatus.getHost().getLabel(), 1);
+                int iRow = getRow(processStatus.getHost().getLabel(), ProcessStatusTableModel.COL_NAME);
                 if (iRow == -1) return;
 
-                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
+                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, ProcessStatusTableModel.COL_STATUS);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
             }
         };
@@ -306,10 +306,10 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
             public void run() {
                 // Only the running flag is shown; no status code is consulted.
                 String strStatus=processStatus.isEmailRunning() ? "Running" : "Stopped";
-                int iRow = getRow(processStatus.getHost().getLabel(), 1);
+                int iRow = getRow(processStatus.getHost().getLabel(), ProcessStatusTableModel.COL_NAME);
                 if (iRow == -1) return;
 
-                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
+                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, ProcessStatusTableModel.COL_STATUS);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
             }
         };
