@@ -131,8 +131,8 @@ public class StatusPageMediator {
      */
     public void clearRequestInfo() {
         for(int iRowCount = 0; iRowCount<m_tbStatusModel.getRowCount(); iRowCount++) {
-            m_tbStatusModel.setValueAt("", iRowCount, 1);
-            m_tbStatusModel.setValueAt("", iRowCount, 2);
+            m_tbStatusModel.setValueAt("", iRowCount, StatusTableModel.STATUS_COL_STATUS);
+            m_tbStatusModel.setValueAt("", iRowCount, StatusTableModel.STATUS_COL_DESCRIPTION);
         }       
      }
 
@@ -140,10 +140,10 @@ public class StatusPageMediator {
       * Unknown hosts are ignored. updateCSTable appends them instead.
       */
      private void updateTable( String strHost, String strComponent, String strStatus) {        
-        int nRow = getRow(strHost, 0);
+        int nRow = getRow(strHost, StatusTableModel.STATUS_COL_HOST);
         if (nRow == -1) return;        
-        m_tbStatusModel.setValueAt(strStatus, nRow, 1); 
-        m_tbStatusModel.setValueAt(strComponent, nRow, 2);
+        m_tbStatusModel.setValueAt(strStatus, nRow, StatusTableModel.STATUS_COL_STATUS); 
+        m_tbStatusModel.setValueAt(strComponent, nRow, StatusTableModel.STATUS_COL_DESCRIPTION);
     }
 
     /**
@@ -151,13 +151,13 @@ public class StatusPageMediator {
      * host appears at most once.
      */
     private void updateCSTable(String strHost, String strComponent, String strStatus) {
-        int nRow = getRow(strHost, 0);
+        int nRow = getRow(strHost, StatusTableModel.STATUS_COL_HOST);
         if (nRow == -1) {
             addCSInfo(strHost, strComponent, strStatus);
             return;
         }
-        m_tbStatusModel.setValueAt(strStatus, nRow, 1);
-        m_tbStatusModel.setValueAt(strComponent, nRow, 2);
+        m_tbStatusModel.setValueAt(strStatus, nRow, StatusTableModel.STATUS_COL_STATUS);
+        m_tbStatusModel.setValueAt(strComponent, nRow, StatusTableModel.STATUS_COL_DESCRIPTION);
     }
 
     /**
