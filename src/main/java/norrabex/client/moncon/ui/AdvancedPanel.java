@@ -86,7 +86,7 @@ public class AdvancedPanel extends JPanel {
 		// smaller than the text.
 		m_sclInfo.getViewport().add(m_taChecklist, null);
 		m_taChecklist.setBackground(UIManager.getColor("control"));
-		m_taChecklist.setFont(new Font("Dialog", 0, 12));
+		m_taChecklist.setFont(new Font("Dialog", Font.PLAIN, 12));
 		m_taChecklist.setDisabledTextColor(UIManager.getColor("controlText"));
 		m_taChecklist.setEditable(false);
 		m_taChecklist.setWrapStyleWord(true);

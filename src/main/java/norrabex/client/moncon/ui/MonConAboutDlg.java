@@ -109,7 +109,7 @@ void jbInit() throws Exception
   // wraps long lines.
   m_pnlMCVersion.setBackground(UIManager.getColor("control"));
   m_pnlMCVersion.setEnabled(false);
-  m_pnlMCVersion.setFont(new Font("Dialog", 0, 12));
+  m_pnlMCVersion.setFont(new Font("Dialog", Font.PLAIN, 12));
   m_pnlMCVersion.setMaximumSize(new Dimension(255, 51));
   m_pnlMCVersion.setMinimumSize(new Dimension(255, 51));
   m_pnlMCVersion.setOpaque(true);
@@ -129,10 +129,10 @@ void jbInit() throws Exception
     m_pbOk_actionPerformed(e);
   }
  });
-  m_lblProductName.setFont(new Font("Dialog", 0, 20));
+  m_lblProductName.setFont(new Font("Dialog", Font.PLAIN, 20));
   m_lblProductName.setHorizontalAlignment(SwingConstants.CENTER);
   m_lblProductName.setText(BrandResource.MONCON);
-  m_lblLTCopyright.setFont(new Font("Dialog", 0, 11));
+  m_lblLTCopyright.setFont(new Font("Dialog", Font.PLAIN, 11));
   m_lblLTCopyright.setMaximumSize(new Dimension(280, 17));
   m_lblLTCopyright.setMinimumSize(new Dimension(280, 17));
   m_lblLTCopyright.setPreferredSize(new Dimension(280, 17));

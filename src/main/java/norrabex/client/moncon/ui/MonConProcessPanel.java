@@ -122,7 +122,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     this.setPreferredSize(new Dimension(365, 398));
     m_mnuCommands.addMenuListener(new MonConProcessPanel_m_mnuCommands_menuAdapter(this));
     m_mnuCommands.setBackground(SystemColor.control);
-    m_mnuCommands.setFont(new Font("Dialog", 0, 11));
+    m_mnuCommands.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.add(m_pnlHorzProcess, java.awt.BorderLayout.CENTER);
     m_pnlHorzProcess.add(m_pnlProcessMain, "left");
     m_pnlProcessMain.add(m_spProcess, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0

@@ -141,7 +141,7 @@ public class OmniMonConProgressDlg extends EscapeDialog
 
 
 
-        m_compInfo.setFont(new Font("Tahoma", 0, 14));
+        m_compInfo.setFont(new Font("Tahoma", Font.PLAIN, 14));
         m_compInfo.setMaximumSize(new Dimension(397, 60));
         m_compInfo.setMinimumSize(new Dimension(397, 60));
         m_compInfo.setPreferredSize(new Dimension(397, 60));
