@@ -19,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import norrabex.msg.OmniLogger;
@@ -147,9 +148,9 @@ public class MonConOptionsDlg extends EscapeDialog
         m_tfDurationValue.setMinimumSize(new Dimension(6, 21));
         m_tfDurationValue.setPreferredSize(new Dimension(6, 21));
         m_tfDurationValue.setText("");
-        m_lblValue.setHorizontalAlignment(0);
+        m_lblValue.setHorizontalAlignment(SwingConstants.CENTER);
         m_lblValue.setText("Duration Value:");
-        m_lblUnits.setHorizontalAlignment(0);
+        m_lblUnits.setHorizontalAlignment(SwingConstants.CENTER);
         m_lblUnits.setText("Units");
         m_pbRestoreDefaults.setMaximumSize(new Dimension(75, 24));
         m_pbRestoreDefaults.setMinimumSize(new Dimension(75, 24));
