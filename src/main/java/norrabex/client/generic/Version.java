@@ -30,6 +30,6 @@ public class Version {
     
     // Keeps the text from two characters after the first ':' to two characters before the end. For
     // example, "$Revision: 1.2 $" (length 16, ':' at 9) gives substring(11, 14) = "1.2".
-    return  str.substring( str.indexOf( (int)':' ) + 2, str.length() - 2 );
+    return  str.substring( str.indexOf( ':' ) + 2, str.length() - 2 );
   }
 }

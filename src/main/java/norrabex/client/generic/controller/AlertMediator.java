@@ -92,7 +92,7 @@ public class AlertMediator implements AlertIF, AlertClientIF {
     // iterator would throw ConcurrentModificationException.
     Iterator<AlertSessionIF> i = mSessionListener.iterator();
     while (i.hasNext()) {
-      ((AlertSessionIF) i.next()).connect(aHostLabel);
+      i.next().connect(aHostLabel);
     }
   }
 
@@ -104,7 +104,7 @@ public class AlertMediator implements AlertIF, AlertClientIF {
 
     Iterator<AlertSessionIF> i = mSessionListener.iterator();
     while (i.hasNext()) {
-      ((AlertSessionIF) i.next()).disconnect(aHostLabel, aIsClientDisconnect);
+      i.next().disconnect(aHostLabel, aIsClientDisconnect);
     }
   }
 
@@ -116,7 +116,7 @@ public class AlertMediator implements AlertIF, AlertClientIF {
 
     Iterator<AlertSessionIF> i = mSessionListener.iterator();
     while (i.hasNext()) {
-      ((AlertSessionIF) i.next()).error(aHostLabel, aT);
+      i.next().error(aHostLabel, aT);
     }
   }
 

@@ -317,12 +317,12 @@ public class HostController
 		ModelUtil mu = (ModelUtil)mHost.getModel();
 		if( mu.getEmailInfo() != null )
 			(new GetStatusCommand()).queueBack();
-		for( Iterator<Server> i = (Iterator<Server>)mHost.getServers().values().iterator(); i.hasNext(); )
+		for( Iterator<Server> i = mHost.getServers().values().iterator(); i.hasNext(); )
 		{
-			Server srv = (Server)i.next();
-			for( Iterator<DbmsProcess> j = (Iterator<DbmsProcess>)srv.getProcesses().values().iterator(); j.hasNext(); )
+			Server srv = i.next();
+			for( Iterator<DbmsProcess> j = srv.getProcesses().values().iterator(); j.hasNext(); )
 			{
-				DbmsProcess proc = (DbmsProcess)j.next();
+				DbmsProcess proc = j.next();
 				(new GetProcessStatusCommand( getProcessStatus( proc ) )).queueBack();
 			}
 		}
@@ -621,7 +621,7 @@ public class HostController
 
 		// The alert client must not exist yet
 		Assert._assert( mAlertClient == null );
-		final Model m = (Model)mHost.getModel();
+		final Model m = mHost.getModel();
 
 		// Connect to the host and stuff the transport into the alert client
 		TransportIF t = null;
@@ -1328,7 +1328,7 @@ public class HostController
 			boolean result = false;
 			for( Iterator<ComponentStatus> i = ksr.getComponentStatus().iterator(); i.hasNext(); )
 			{
-				ComponentStatus cs = (ComponentStatus)i.next();
+				ComponentStatus cs = i.next();
 				// Email is reported running if any component name starts with "AlertReceiver". An
 				// empty component list gives false.
 				if( cs.getName().startsWith( "AlertReceiver" ) )
@@ -1549,7 +1549,7 @@ public class HostController
 			// leaves it untouched.
 			for( Iterator<QueueStatistics> i = result.getQueueStatistics().iterator(); i.hasNext(); )
 			{
-				QueueStatistics qs = (QueueStatistics)i.next();
+				QueueStatistics qs = i.next();
 				mTarget.updateStatistics( qs );
 			}
 			LOG.debug( "leaving getQueueStatistics(): result=" + result );
@@ -1724,7 +1724,7 @@ public class HostController
 		protected Object doKernelExec() throws IOException, CommandError, ServerError
 		{
 			DbmsProcess proc = mProcStatus.getProcess();
-			Server srv = (Server)proc.getServer();
+			Server srv = proc.getServer();
 			LOG.debug( "entering startProcess(): proc=" + proc );
 			// Assume we're starting before the kernel returns
 			mProcStatus.setCode( ProcessStatus.STARTING );
@@ -1754,7 +1754,7 @@ public class HostController
 		protected Object doKernelExec() throws IOException, CommandError, ServerError
 		{
 			DbmsProcess proc = mProcStatus.getProcess();
-			Server srv = (Server)proc.getServer();
+			Server srv = proc.getServer();
 			LOG.debug( "entering stopProcess(): proc=" + proc );
 			// Assume we're stopping before the kernel returns
 			mProcStatus.setCode( ProcessStatus.STOPPING );
@@ -1776,7 +1776,7 @@ public class HostController
 		protected Object doKernelExec() throws IOException, CommandError, ServerError
 		{
 			DbmsProcess proc = mProcStatus.getProcess();
-			Server srv = (Server)proc.getServer();
+			Server srv = proc.getServer();
 			LOG.debug( "entering getProcessStatus(): proc=" + proc );
 			ProcessStatusResult result =
 				mKernel.getProcessStatus( proc.getType(), srv.getType(), srv.getLabel(), proc.getName() );
@@ -1801,7 +1801,7 @@ public class HostController
 		protected Object doKernelExec() throws IOException, CommandError, ServerError
 		{
 			DbmsProcess proc = mProcStatus.getProcess();
-			Server srv = (Server)proc.getServer();
+			Server srv = proc.getServer();
 			LOG.debug( "entering viewLog(): proc=" + proc );
 			LogResult result = mKernel.viewLog( srv.getLabel(), proc.getName(), mLogEntries );
 			LOG.debug( "leaving viewLog(), result=" + result );
@@ -1821,7 +1821,7 @@ public class HostController
 		protected Object doKernelExec() throws IOException, CommandError, ServerError
 		{
 			DbmsProcess proc = mProcStatus.getProcess();
-			Server srv = (Server)proc.getServer();
+			Server srv = proc.getServer();
 			LOG.debug( "entering cropLog(): proc=" + proc );
 			mKernel.cropLog( srv.getLabel(), proc.getName() );
 			LOG.debug( "leaving cropLog()" );

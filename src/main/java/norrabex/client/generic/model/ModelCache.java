@@ -51,7 +51,7 @@ public class ModelCache
   }
   
   public CacheModelLocator lookup(String aModelName) {
-    return (CacheModelLocator) mModelMap.get(aModelName);
+    return mModelMap.get(aModelName);
   }
   
   public ModelImpl getModel(
@@ -275,7 +275,7 @@ public class ModelCache
         try {
           ModelFileUtil mfu = new ModelFileUtil(name);
           String modelName = mfu.getModelName();
-          CacheModelLocator e = (CacheModelLocator) mModelMap.get(modelName);
+          CacheModelLocator e = mModelMap.get(modelName);
           // Reusing a saved locator keeps its stored access time, which is then raised to the
           // file's modification time if that is later.
           if (e == null) e = (CacheModelLocator) savedModels.get(modelName);

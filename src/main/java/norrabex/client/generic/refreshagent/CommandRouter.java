@@ -71,7 +71,7 @@ public class CommandRouter {
         
     	Listener lsnr = objHost.getListener(true);
         
-        Protocol prot = (Protocol)lsnr.getProtocols().iterator().next();
+        Protocol prot = lsnr.getProtocols().iterator().next();
         
         boolean isSSLA = prot.getRequiredFeatures().containsKey("SSLA");
         boolean isSSLE = prot.getRequiredFeatures().containsKey("SSLE");
