@@ -182,8 +182,8 @@ public class MapPropertiesDetails
 
         // Every key in the map must be a String, or toArray into a String[] throws
         // ArrayStoreException.
-        String[] arDIKeys = ( String[]) (( String[]) mapPropSettings.keySet().toArray(
-                new String[0]));
+        String[] arDIKeys = ( String[]) mapPropSettings.keySet().toArray(
+                new String[0]);
 
         MonConCustomizeDetails mcDetails = new MonConCustomizeDetails(strDisplayItem);
 

@@ -205,7 +205,7 @@ public class OmniMonConOptions
 	private void loadOptions(Map mapOptions)
 	{
 		// Keys loaded by Properties.load are Strings, which the String array requires.
-		String[] arKeys = (String[])(String[])mapOptions.keySet().toArray(new String[0]);
+		String[] arKeys = (String[])mapOptions.keySet().toArray(new String[0]);
 		String strKey = "";
 		LOG.logInfo("Load configuration information from the file");
 		for (int iKeyCount = 0; iKeyCount < arKeys.length; iKeyCount++)
@@ -230,7 +230,7 @@ public class OmniMonConOptions
 	 */
 	private HashMap saveOptions()
 	{
-		String[] arKeys = (String[])(String[])m_hmOptions.keySet().toArray(new String[0]);
+		String[] arKeys = (String[])m_hmOptions.keySet().toArray(new String[0]);
 		String strKey = "";
 		HashMap hmSave = new HashMap();
 		LOG.logInfo("Save configuration information to the file.");

@@ -276,7 +276,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public ArrayList getHostList() {
 		Map mapHosts = m_Controller.getModel().getHosts();
 		return new ArrayList(Arrays
-				.asList((String[]) (String[]) mapHosts.keySet().toArray(
+				.asList((String[]) mapHosts.keySet().toArray(
 						new String[0])));
 	}
 
@@ -291,7 +291,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		while (iterDistribution.hasNext()) {
 			Distribution objDistribution = (Distribution) iterDistribution
 					.next();
-			arlRequests.addAll(Arrays.asList((String[]) (String[]) objDistribution
+			arlRequests.addAll(Arrays.asList(objDistribution
 					.getRequests().keySet().toArray(new String[0])));
 		}
 		// sort elements in the collection
@@ -304,7 +304,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	 * An unknown request yields an empty list, never null.
 	 */
 	public ArrayList getHosts4Request(String strRequest) {
-		Request objRequest = (Request) m_Controller.getModel()
+		Request objRequest = m_Controller.getModel()
 				.findInRequest(strRequest);
 		ArrayList arlHosts = new ArrayList();
 		if (objRequest != null) {
@@ -462,7 +462,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	 */
 	public boolean isDisplayRequestOptions(String strRequest) {
 		ModelUtil objModel = m_Controller.getModel();
-		Request objRequest = (Request) objModel.findInRequest(strRequest);
+		Request objRequest = objModel.findInRequest(strRequest);
 
 		if (objRequest != null && objRequest.getTypeCode() > 0) {
 			return objModel.isAnyDistSourceServerMSSSwithCDCEnabled(objRequest);
@@ -477,7 +477,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void continueRequest(String strRequest) {
 		LOG.logDebug("Forwarding the continuerequest " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		RequestController.StartCommand ac = reqController.new StartCommand(
 				null, true);
@@ -523,7 +523,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void deleteQueues(String strRequest) {
 		ModelUtil objModel = m_Controller.getModel();
 		objModel.findInRequest(strRequest).getDistribution();
-		HandleRequestQueueDeleteCommand handleQueueDelete = new HandleRequestQueueDeleteCommand(((Request)objModel.findInRequest(strRequest)), m_Controller);
+		HandleRequestQueueDeleteCommand handleQueueDelete = new HandleRequestQueueDeleteCommand(objModel.findInRequest(strRequest), m_Controller);
 		handleQueueDelete.doCheckBeforeQueueDelete(mQueueDeleteMediator);
 		issueQueueStatistics(strRequest);
 	}
@@ -534,7 +534,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		HostController hstController;
 		LOG.logDebug("Forwarding the status " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		Iterator iterHosts = m_Controller.getModel().getDistHosts(
 				reqController.getRequest().getDistribution());
@@ -571,7 +571,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void startRequest(String strRequest) {
 		LOG.logDebug("Forwarding the startrequest " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		RequestController.StartCommand ac = reqController.new StartCommand(
 				null, false);
@@ -586,13 +586,13 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void selectiveStart(String strRequest, String strServer,
 			ArrayList<String> arlTables) {
 		String strTable = "";
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		ArrayList arlTableObj = new ArrayList();
 		ModelUtil objModel = m_Controller.getModel();
 		Server objServer = objModel.findInServer(strServer);
 		for (int iTblCount = 0; iTblCount < arlTables.size(); iTblCount++) {
-			Table objTable = objServer.findInTables((String) arlTables
+			Table objTable = objServer.findInTables(arlTables
 					.get(iTblCount));
 			if (objTable != null) {
 				arlTableObj.add(objTable);
@@ -610,7 +610,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void stopRequest(String strRequest) {
 		LOG.logDebug("Forwarding the stopRequest " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		RequestController.StopCommand ac = reqController.new StopCommand();
 		ac.queue();
@@ -653,7 +653,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		Server objServer = objModel.findInServer(strServer);
 		Table[] objTable = new Table[arlTables.size()];
 		for (int iTblCount = 0; iTblCount < arlTables.size(); iTblCount++) {
-			objTable[iTblCount] = objServer.findInTables((String) arlTables
+			objTable[iTblCount] = objServer.findInTables(arlTables
 					.get(iTblCount));
 		}
 		LOG.logDebug("Forwarding the enableTableCapture " + strRequest + ","
@@ -671,7 +671,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		Server objServer = objModel.findInServer(strServer);
 		Table[] objTable = new Table[arlTables.size()];
 		for (int iTblCount = 0; iTblCount < arlTables.size(); iTblCount++) {
-			objTable[iTblCount] = objServer.findInTables((String) arlTables
+			objTable[iTblCount] = objServer.findInTables(arlTables
 					.get(iTblCount));
 		}
 		LOG.logDebug("Forwarding the disableTableCapture " + strRequest + ","
