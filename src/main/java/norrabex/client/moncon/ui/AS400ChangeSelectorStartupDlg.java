@@ -278,7 +278,7 @@ public class AS400ChangeSelectorStartupDlg extends EscapeDialog implements Comma
                 m_pbOk.setText("Ok");
             }
             else {
-                JOptionPane.showMessageDialog(this, ((ResponseEvent) evt).getResponse());
+                JOptionPane.showMessageDialog(this, evt.getResponse());
             }
         }
     }

@@ -198,7 +198,7 @@ public class ModelRefreshPanel extends JPanel implements AlertMessageIF {
   	HashMap hmVersion = mcController.getModelVersion();
   	String strHost = "";
   	// Every key must be a String. Any other key type makes toArray throw an ArrayStoreException.
-  	String[] arHosts = (String[])(String[])hmVersion.keySet().toArray(new String[0]);
+  	String[] arHosts = (String[])hmVersion.keySet().toArray(new String[0]);
 
   	for (int iCount = 0; iCount < arHosts.length; iCount++) {
   			strHost = arHosts[iCount];
@@ -214,7 +214,7 @@ public class ModelRefreshPanel extends JPanel implements AlertMessageIF {
    */
   private void verifyIfAllHostsareatSameVersion(HashMap hmVersion) {
   	String strHost = "";
-  	String[] arHosts = (String[])(String[])hmVersion.keySet().toArray(new String[0]);
+  	String[] arHosts = (String[])hmVersion.keySet().toArray(new String[0]);
 
   	for (int iCount = 0; iCount < arHosts.length; iCount++) {
   			strHost = arHosts[iCount];

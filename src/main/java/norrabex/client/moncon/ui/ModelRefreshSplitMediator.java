@@ -36,7 +36,7 @@ public class ModelRefreshSplitMediator {
     m_sptMdlRefresh.setDividerLocation(m_iDividerLocation);
     // Restores the look-and-feel divider size that hide() set to 0. UIManager.getInt returns 0
     // when the key is absent.
-    m_iDividerSize = ((Integer)(UIManager.getInt("SplitPane.dividerSize"))).intValue();
+    m_iDividerSize = UIManager.getInt("SplitPane.dividerSize");
     m_sptMdlRefresh.setDividerSize(m_iDividerSize);
     m_pnlModelRefresh.setVisible(true);
     m_pnlModelRefresh.invalidate();

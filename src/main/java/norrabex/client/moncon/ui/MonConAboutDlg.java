@@ -142,7 +142,7 @@ void jbInit() throws Exception
   String sYears = omniMessages.brandYears();
   // Years come first and the company second when passed to brandCopyRight.
   Object[] copyrightArgs = {sYears, sCompany};
-  String sCopyright = omniMessages.brandCopyRight((Object[]) copyrightArgs);
+  String sCopyright = omniMessages.brandCopyRight(copyrightArgs);
 
   m_lblLTCopyright.setText(sCopyright + ". All rights reserved.");
   m_lblRightsReserved.setHorizontalAlignment(SwingConstants.LEFT);

@@ -1744,7 +1744,7 @@ public class MonConFrm extends JFrame
         // JPopupMenu, so both show whatever this method built last. The items are shared fields
         // that are moved in and out, and their Start/Stop labels are rewritten here. Each branch
         // must therefore set every label it relies on.
-        m_reqPopUpMnu = (JPopupMenu)m_mnuRequest.getPopupMenu();
+        m_reqPopUpMnu = m_mnuRequest.getPopupMenu();
         
         // clearing previous menu items
         m_reqPopUpMnu.removeAll();

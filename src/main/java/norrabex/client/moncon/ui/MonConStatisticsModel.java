@@ -35,7 +35,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
 	protected MonConStatisticsCollItem getNode(final Object node)
 	{
 	    final StatisticsNode statNode = (StatisticsNode)node;
-        return (MonConStatisticsCollItem)statNode.getStatisticsDetails();
+        return statNode.getStatisticsDetails();
 	}
 
     /**
@@ -56,7 +56,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
         }
 
         // Every child must be a StatisticsNode, or toArray throws ArrayStoreException.
-        return (Object[])(arlChildren.toArray(new StatisticsNode[]{}));
+        return arlChildren.toArray(new StatisticsNode[]{});
 	}
 
 	public int getChildCount(Object node)
@@ -165,7 +165,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
         	return getRequestValueAt(node, column);
         }
         if(statNode.getNodeType() == StatisticsNode.STATISTICS_ROOT) {
-	        final MonConStatisticsCollItem colItem = (MonConStatisticsCollItem)statNode.getStatisticsDetails();
+	        final MonConStatisticsCollItem colItem = statNode.getStatisticsDetails();
 	        switch (column)
 	            {
 	                case 0:

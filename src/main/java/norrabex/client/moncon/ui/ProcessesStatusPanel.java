@@ -69,7 +69,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
      * so update() already filters notifications by this node.
      */
     public void notifyChange(ComponentChangedEvent evt){
-        m_selNode = (DefaultMutableTreeNode)evt.getSelectedNode();
+        m_selNode = evt.getSelectedNode();
         ProcessItem processItem = (ProcessItem)m_selNode.getUserObject();
         ModelUtil mcModel = evt.getController().getController() == null ? null : evt.getController().getController().getModel();
 

@@ -207,7 +207,7 @@ public class StatisticsMediator {
 		while (e.hasMoreElements()) {
 			selObj = e.nextElement();
 			statNode = (StatisticsNode) selObj;
-			MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
 			// Item type 1 marks a request node, 2 a host node (request view) or server node (queue
 			// view), and 3 a statistic row. The search runs breadth-first from the root and
@@ -228,7 +228,7 @@ public class StatisticsMediator {
 		while (e.hasMoreElements()) {
 			selObj = e.nextElement();
 			statNode = (StatisticsNode) selObj;
-			MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
 			// Type 2 matches hosts in the request view and servers in the queue view, so this
 			// lookup behaves the same as getServerNode.
@@ -248,7 +248,7 @@ public class StatisticsMediator {
 		while (e.hasMoreElements()) {
 			selObj = e.nextElement();
 			statNode = (StatisticsNode) selObj;
-			MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
 			if ((colItem.getType() == 2) && (colItem.getName().equals(strServer))) {
 				return statNode;
@@ -304,10 +304,10 @@ public class StatisticsMediator {
 			while (e.hasMoreElements()) {
 				selObj = e.nextElement();
 				statNode = (StatisticsNode) selObj;
-				MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+				MonConStatisticsCollItem colItem = statNode
 						.getStatisticsDetails();
 				if (colItem.getType() == 2) {
-					strActString = ((String) colItem.getName()).toLowerCase();
+					strActString = colItem.getName().toLowerCase();
 					// Both strings are lower-cased, so this is a case-insensitive prefix match
 					// against any type-2 node, whether host or server.
 					if (strActString.startsWith(strSearchString)) {
@@ -348,10 +348,10 @@ public class StatisticsMediator {
 			while (e.hasMoreElements()) {
 				selObj = e.nextElement();
 				statNode = (StatisticsNode) selObj;
-				MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+				MonConStatisticsCollItem colItem = statNode
 						.getStatisticsDetails();
 				if (colItem.getType() == 2) {
-					strActString = ((String) colItem.getName()).toLowerCase();
+					strActString = colItem.getName().toLowerCase();
 					if (strActString.startsWith(strSearchString)) {
 						iRow = m_treeStatItemHierarchy
 								.getRowForPath(new TreePath(statNode.getPath()));
