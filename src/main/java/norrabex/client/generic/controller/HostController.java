@@ -2033,8 +2033,7 @@ public class HostController
 
 		protected boolean parse( RE aRe, String aLine )
 		{
-		    boolean bValue = aRe.match(aLine);
-			return bValue;
+			return aRe.match(aLine);
 		}
 	}
 }

@@ -424,8 +424,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	 */
 	public boolean isModelConfigured4EmailNotification() {
 
-		boolean bRet = m_Controller.getModel().getEmailInfo() != null;
-		return bRet;
+		return m_Controller.getModel().getEmailInfo() != null;
 	}
 
 	/**
