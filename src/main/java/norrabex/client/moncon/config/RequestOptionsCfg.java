@@ -200,7 +200,6 @@ public class RequestOptionsCfg extends OmniMonConCfg
    */
   static String extractRequestFromKey(String sKey)
   {
-    String sOption = sKey;
     String strRequest = "";
     
     int nSepPos1 = sKey.indexOf(KEY_SEPARATOR);
@@ -222,7 +221,6 @@ public class RequestOptionsCfg extends OmniMonConCfg
    */
   static String extractRequestOptionFromKey(String sKey)
   {
-    String sOption = sKey;
     String strOption = "";
         
     int nSepPos1 = sKey.indexOf(KEY_SEPARATOR);

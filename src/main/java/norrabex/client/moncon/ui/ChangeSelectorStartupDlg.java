@@ -171,9 +171,7 @@ public class ChangeSelectorStartupDlg extends EscapeDialog
      */
     public boolean isColdStart()
     {
-        boolean bColdStart = false;
-        bColdStart=m_rbColdStart.isSelected();
-        return bColdStart;
+        return m_rbColdStart.isSelected();
 
     }
     void m_pbOK_actionPerformed(ActionEvent e)

@@ -30,9 +30,7 @@ public class FetchIcon {
 	 */
 	public static Icon getTypeIcon(int iState){
     	// Delegates to getIcon(int), so the same code table and empty-icon fallback apply.
-    	Icon icnNode = null;
-    	icnNode = FetchIcon.getIcon(iState);
-        return icnNode;
+    	return FetchIcon.getIcon(iState);
     }
 	
 	/**

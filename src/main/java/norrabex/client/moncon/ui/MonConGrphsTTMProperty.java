@@ -46,7 +46,6 @@ public class MonConGrphsTTMProperty extends MonConAbstractPropertyView
             for (int iRowCount = 0; iRowCount < arRow.length; iRowCount++)
             {
                 sLine[0] = arRow[iRowCount];
-                int i = iRowCount;
                 m_mcGrphsHostPropertyModel.addRow (sLine);
                 // A new array for each row, so the rows added never share one array.
                 sLine = new String[MonConConstants.GRAPHICS_HEADER.length];

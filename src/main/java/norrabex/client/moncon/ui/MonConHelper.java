@@ -709,9 +709,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 	}
 
 	public Icon getTableRegistrationIcon(String strStatus) {
-		Icon icnNode=null;
-		icnNode = getIcon(strStatus);
-		return icnNode;
+		return getIcon(strStatus);
 	}
 
 	/**
@@ -1573,12 +1571,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 					// Tables are reached host by host, then through each source server of the
 					// request's distribution, so a table is observed once per source server that
 					// lists it.
-					Iterator iterServers = objModel.getSourceServers(reqController.getRequest().getDistribution(), (Host)arlHosts.get(iHstCount));
-					Iterator iterSrcServers = iterServers;
+					Iterator iterSrcServers = objModel.getSourceServers(reqController.getRequest().getDistribution(), (Host)arlHosts.get(iHstCount));
 					while (iterSrcServers.hasNext()) {
 
-						Iterator iterTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
-						Iterator iterSrcTables = iterTables;
+						Iterator iterSrcTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
 						while (iterSrcTables.hasNext()) {
 
 							RequestTableStatus tblStatus = objReqHostStatus.getTableStatus((Table)iterSrcTables.next());
@@ -1621,14 +1617,11 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				RequestHostStatus objReqHostStatus = reqController.getStatus((Host)arlHosts.get(iHstCount));
 
-				Iterator iterServers = objModel.getSourceServers(reqController.getRequest().getDistribution(),(Host)arlHosts.get(iHstCount));
-
-				Iterator iterSrcServers = iterServers;
+				Iterator iterSrcServers = objModel.getSourceServers(reqController.getRequest().getDistribution(),(Host)arlHosts.get(iHstCount));
 
 				while (iterSrcServers.hasNext()) {
 
-					Iterator iterTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
-					Iterator iterSrcTables = iterTables;
+					Iterator iterSrcTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
 
 					while (iterSrcTables.hasNext()) {
 

@@ -386,8 +386,7 @@ public class OmniMonConProgressDlg extends EscapeDialog
             // The status becomes WARN first, so the progressive update always writes. strInfo is
             // appended to the command name with no separator.
             m_dlgProgress.setWarningMessage();
-            String strMessage = strInfo;
-            m_dlgProgress.updateProgressiveCmdStatus(strMessage);
+            m_dlgProgress.updateProgressiveCmdStatus(strInfo);
         }
     }
 

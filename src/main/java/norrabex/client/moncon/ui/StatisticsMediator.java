@@ -445,9 +445,8 @@ public class StatisticsMediator {
 		// One server node is added for each source server of each host of the request.
 		for (int iHstCount = 0; iHstCount < arlHost.size(); iHstCount++) {
 			Host objHost = (Host) arlHost.get(iHstCount);
-			Iterator iterServers = objModel.getSourceServers(
+			Iterator iterSrcServers = objModel.getSourceServers(
 					objDistribution, objHost);
-			Iterator iterSrcServers = iterServers;
 			while (iterSrcServers.hasNext()) {
 				Server objServer = (Server) iterSrcServers.next();
 				MonConQueueStatisticsCollItem mcStatSvrItem = new MonConQueueStatisticsCollItem(
