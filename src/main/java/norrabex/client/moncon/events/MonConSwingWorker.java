@@ -69,23 +69,23 @@ public class MonConSwingWorker extends SwingWorker
 
   private void setState(int stateValue)
   {
-    SwingWorkerEvent Event = new SwingWorkerEvent(this, stateValue);
+    SwingWorkerEvent event = new SwingWorkerEvent(this, stateValue);
 
     // Only the finished states carry getValue(). STARTED carries a null result.
     switch(stateValue)
     {
       case SwingWorkerEvent.FINISHED_FAILURE:
       {
-        Event.setResultObject(getValue());
+        event.setResultObject(getValue());
         break;
       }
       case SwingWorkerEvent.FINISHED_SUCCESS:
       {
-        Event.setResultObject(getValue());
+        event.setResultObject(getValue());
         break;
       }
     }
-    notifyObservers(Event);
+    notifyObservers(event);
   }
 
   private boolean isOperationSuccessful()
@@ -102,7 +102,7 @@ public class MonConSwingWorker extends SwingWorker
     return bOperationSuccess;
   }
 
-  private void notifyObservers(SwingWorkerEvent Event)
+  private void notifyObservers(SwingWorkerEvent event)
   {
     if (m_ObserverFrm == null) return;
 
@@ -110,7 +110,7 @@ public class MonConSwingWorker extends SwingWorker
     {
       // getMappedCommand must be overridden to return a String. The base version throws, and the
       // event is then dropped without notice.
-      m_ObserverFrm.stateChanged(Event, (String)getMappedCommand());
+      m_ObserverFrm.stateChanged(event, (String)getMappedCommand());
     }
     catch (FunctionalityException e)
     {
