@@ -93,39 +93,39 @@ public class FetchIcon {
 		// states 111-116, table states 50-65, replication codes from 2081 and 3211, and sync codes
 		// above 12000. Host and overall codes for the same condition share a case.
 		switch (iState){
-			case 15 :
+			case MonConConstants.HST_REQ_COMPLETED :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_COMPLETED"));
 				break;
-			case 11 :
-			case 111 :
+			case MonConConstants.HST_REQ_ACTIVE :
+			case MonConConstants.MODEL_REQ_ACTIVE :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_ACTIVE"));
 				break;
-			case 12 :
-			case 112 :
+			case MonConConstants.HST_REQ_INACTIVE :
+			case MonConConstants.MODEL_REQ_INACTIVE :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_INACTIVE"));
 				break;
-			case 14 :
-			case 113 :
+			case MonConConstants.HST_REQ_INACTIVEPROBLEM :
+			case MonConConstants.MODEL_REQ_INACTIVE_ERR :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_INACTIVEERR"));
 				break;
-			case 13 :
-			case 114 :
+			case MonConConstants.HST_REQ_ACTIVEPROBLEM :
+			case MonConConstants.MODEL_REQ_ACTIVE_ERR :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_ACTIVEERR"));
 				break;
-			case 115 :
+			case MonConConstants.MODEL_REQ_PARTIALLYACTIVE :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_PARACTIVE"));
 				break;
-			case 116 :
+			case MonConConstants.MODEL_REQ_COMPLETED :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("REQUEST_COMPLETED"));
 				break;
-			case 50 :
+			case MonConConstants.TABLE_REGISTERED :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("TABLE_REG"));
 				break;
-			case 55 :
-			case 65 :
+			case MonConConstants.TABLE_REGISTRATION_FAILED :
+			case MonConConstants.TABLE_DEREGISTRATION_FAILED :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("TABLE_REG_FAIL"));
 				break;
-			case 60 :
+			case MonConConstants.TABLE_DEREGISTERED :
 				urlImage = FetchIcon.class.getClassLoader().getResource(m_rbFetchIcon.getString("TABLE_DEREG"));
 				break;
 			case 2091 :
@@ -538,21 +538,21 @@ public class FetchIcon {
 		// Starts at 12 so a null status, or one whose host is not known, reports inactive. Errors
 		// take precedence over activity: 13 for active with errors, 14 for inactive with errors,
 		// 11 for active without.
-		int iState = 12;
+		int iState = MonConConstants.HST_REQ_INACTIVE;
 		if (reqStatus != null && reqStatus.getIsKnown()){
 			if (reqStatus.getHasErrors()){
 				if (reqStatus.getIsActive())
-					iState = 13;
+					iState = MonConConstants.HST_REQ_ACTIVEPROBLEM;
 				else
-					iState = 14;
+					iState = MonConConstants.HST_REQ_INACTIVEPROBLEM;
 			}
 			else{
 				// 15 is reported only for an inactive, error-free request whose type code is 0 and
 				// whose copy completed; getRequest() is reached only on this path.
 				if (reqStatus.getIsActive())
-					iState = 11;
+					iState = MonConConstants.HST_REQ_ACTIVE;
 				else if ((reqStatus.getRequest()).getTypeCode()==MetaConstants.REQ_TYPE_COPY && reqStatus.getIsCopyCompleted())
-					iState = 15;
+					iState = MonConConstants.HST_REQ_COMPLETED;
 			}
 		}
 		return iState;
@@ -564,25 +564,25 @@ public class FetchIcon {
 	public static int getCopyRequestState(RequestStatus reqStatus){
 		// Starts at 112 for a null status. Errors take precedence: 114 if getIsActive() is above
 		// zero, otherwise 113.
-		int iState = 112;
+		int iState = MonConConstants.MODEL_REQ_INACTIVE;
 		if (reqStatus != null){
 			if (reqStatus.getHasErrors()){
 				if (reqStatus.getIsActive()>0)
-					iState = 114;
+					iState = MonConConstants.MODEL_REQ_ACTIVE_ERR;
 				else
-					iState = 113;
+					iState = MonConConstants.MODEL_REQ_INACTIVE_ERR;
 			}
 			else{
 				// Completion is checked before activity, so a completed copy reports 116 whatever
 				// getIsActive() returns. Otherwise 1 gives 115, 2 gives 111, and any other value
 				// keeps 112.
 				if (reqStatus.getIsCopyCompleted())
-					iState = 116;
+					iState = MonConConstants.MODEL_REQ_COMPLETED;
 				else{
 					switch(reqStatus.getIsActive()){
-						case 1	:	iState = 115;
+						case 1	:	iState = MonConConstants.MODEL_REQ_PARTIALLYACTIVE;
 									break;
-						case 2	:	iState = 111;
+						case 2	:	iState = MonConConstants.MODEL_REQ_ACTIVE;
 									break;
 					}
 				}
@@ -597,13 +597,13 @@ public class FetchIcon {
 	public static int getRepRequestStateatHost(RequestHostStatus reqStatus) {
 		int iReqState = 0;
 		int iCaptureState = 0;
-		iReqState = 12;
+		iReqState = MonConConstants.HST_REQ_INACTIVE;
 		// The result packs two facts into one code: the host state from getCopyRequestStateatHost
 		// (11 to 15) plus a capture offset of 2070 when capture is 2, 2095 when it is 1, and 2085
 		// otherwise. The offsets are spaced so the three bands 2081-2085, 2096-2100 and 2106-2110
 		// never overlap; for example active 11 + 2070 = 2081, which getIcon shows as
 		// REQUEST_ACTIVE_REG.
-		iCaptureState = 2085;
+		iCaptureState = MonConConstants.HOST_REQUEST_DEREGISTERED;
 		if (reqStatus != null) {
 			iReqState = getCopyRequestStateatHost(reqStatus);
 			// The capture offset is applied only for a known host; an unknown host keeps 2085, so
@@ -611,10 +611,10 @@ public class FetchIcon {
 			if (reqStatus.getIsKnown()) {
 				switch(reqStatus.getIsCaptureEnabled()) {
 					case 1 :
-						iCaptureState = 2095;
+						iCaptureState = MonConConstants.HOST_REQUEST_PARTIALLYDEREGISTERED;
 						break;
 					case 2 :
-						iCaptureState = 2070;
+						iCaptureState = MonConConstants.HOST_REQUEST_REGISTERED;
 						break;
 				}
 			}
@@ -628,21 +628,21 @@ public class FetchIcon {
 	public static int getRepRequestState(RequestStatus reqStatus) {
 		int iReqState = 0;
 		int iCaptureState = 0;
-		iReqState = 112;
+		iReqState = MonConConstants.MODEL_REQ_INACTIVE;
 		// Same packing for the overall request: state 111 to 116 plus 3100 (capture 2), 3105
 		// (capture 1) or 3115 (any other value), so results fall in 3211 to 3231, clear of the
 		// host band. A null status gives 112 + 3115 = 3227.
-		iCaptureState = 3115;
+		iCaptureState = MonConConstants.REQUEST_DEREGISTERED;
 		if (reqStatus != null) {
 			iReqState = getCopyRequestState(reqStatus);
 			// Unlike the host variant there is no known check; the capture offset follows
 			// getIsCaptureEnabled whenever the status is non-null.
 			switch(reqStatus.getIsCaptureEnabled()) {
 				case 1 :
-					iCaptureState = 3105;
+					iCaptureState = MonConConstants.REQUEST_PARTIALLYREGISTERED;
 					break;
 				case 2 :
-					iCaptureState = 3100;
+					iCaptureState = MonConConstants.REQUEST_REGISTERED;
 					break;
 			}
 		}
@@ -654,9 +654,9 @@ public class FetchIcon {
 	 */
 	public static int getSyncRequestStateatHost(RequestHostStatus reqStatus) {
 		int iReqState = 0, iCaptureState = 0, iPhase = 0;
-		iReqState = 12;
-		iCaptureState = 2085;
-		iPhase = 10000;
+		iReqState = MonConConstants.HST_REQ_INACTIVE;
+		iCaptureState = MonConConstants.HOST_REQUEST_DEREGISTERED;
+		iPhase = MonConConstants.SYNC_COPY_PHASE;
 		if (reqStatus != null) {
 			iReqState = getCopyRequestStateatHost(reqStatus);
 			// The phase adds 10000 during the copy phase and 11000 otherwise, on top of the
@@ -664,14 +664,14 @@ public class FetchIcon {
 			// (SYNC_COPY_ACTIVE_CAP_ENABLED) in the copy phase and 13081
 			// (SYNC_CHANGE_ACTIVE_CAP_ENABLED) outside it, so host codes fall in 12081-12110 or
 			// 13081-13110.
-			iPhase = ((reqStatus.getIsCopyPhase())?10000:11000);
+			iPhase = ((reqStatus.getIsCopyPhase())?MonConConstants.SYNC_COPY_PHASE:MonConConstants.SYNC_CHANGE_PHASE);
 			if (reqStatus.getIsKnown()) {
 				switch(reqStatus.getIsCaptureEnabled()) {
 					case 1 :
-						iCaptureState = 2095;
+						iCaptureState = MonConConstants.HOST_REQUEST_PARTIALLYDEREGISTERED;
 						break;
 					case 2 :
-						iCaptureState = 2070;
+						iCaptureState = MonConConstants.HOST_REQUEST_REGISTERED;
 						break;
 				}
 			}
@@ -684,21 +684,21 @@ public class FetchIcon {
 	 */
 	public static int getSyncRequestState(RequestStatus reqStatus) {
 		int iReqState = 0, iCaptureState = 0, iPhase = 0;
-		iReqState = 112;
-		iCaptureState = 3115;
-		iPhase = 10000;
+		iReqState = MonConConstants.MODEL_REQ_INACTIVE;
+		iCaptureState = MonConConstants.REQUEST_DEREGISTERED;
+		iPhase = MonConConstants.SYNC_COPY_PHASE;
 		if (reqStatus != null) {
 			iReqState = getCopyRequestState(reqStatus);
 			// Overall sync codes fall in 13211-13231 or 14211-14231, above the host band
 			// 13081-13110, so getIcon can tell them apart in one switch; for example 111 + 3100 +
 			// 11000 = 14211.
-			iPhase = ((reqStatus.getIsCopyPhase())?10000:11000);
+			iPhase = ((reqStatus.getIsCopyPhase())?MonConConstants.SYNC_COPY_PHASE:MonConConstants.SYNC_CHANGE_PHASE);
 			switch(reqStatus.getIsCaptureEnabled()) {
 				case 1 :
-					iCaptureState = 3105;
+					iCaptureState = MonConConstants.REQUEST_PARTIALLYREGISTERED;
 					break;
 				case 2 :
-					iCaptureState = 3100;
+					iCaptureState = MonConConstants.REQUEST_REGISTERED;
 					break;
 			}
 		}
@@ -733,7 +733,7 @@ public class FetchIcon {
 	 * @param reqTblStatus	:	RequestTableStatus object containing the state of the a table for the given request/host.
 	 */
 	public static int getCopyRequestStateofTable(String strRequest, String strServer, String strTable, RequestTableStatus reqTblStatus){
-		int iState = 60;
+		int iState = MonConConstants.TABLE_DEREGISTERED;
 		return iState;
 	}
 	
@@ -745,9 +745,9 @@ public class FetchIcon {
 	 * @param reqTblStatus	:	RequestTableStatus object containing the state of the a table for the given request/host.
 	 */
 	public static int getRepRequestStateofTable(String strRequest, String strServer, String strTable, RequestTableStatus reqTblStatus){
-		int iState = 60;
+		int iState = MonConConstants.TABLE_DEREGISTERED;
 		if (reqTblStatus != null)
-			iState = ((reqTblStatus.getCapture()?50:60));
+			iState = ((reqTblStatus.getCapture()?MonConConstants.TABLE_REGISTERED:MonConConstants.TABLE_DEREGISTERED));
 		return iState;
 	}
 	

@@ -138,17 +138,17 @@ public class MonConRequestTree extends MonConTree implements Observer
 	public int getTableState(RequestTableStatus tblStatus)
 	{
 		Request objRequest   = tblStatus.getRequestHostStatus().getRequest();
-		int iState = 60;
+		int iState = MonConConstants.TABLE_DEREGISTERED;
 		switch (objRequest.getTypeCode())
 		{
 			case MetaConstants.REQ_TYPE_COPY:
 				// iState = manager_side
-				iState = 60;
+				iState = MonConConstants.TABLE_DEREGISTERED;
 				break;
 
 			default:
 				// iState = capture_sent / manager_side
-				iState = tblStatus.getCapture() ? 50 : 60;
+				iState = tblStatus.getCapture() ? MonConConstants.TABLE_REGISTERED : MonConConstants.TABLE_DEREGISTERED;
 				break;
 				
 		}
