@@ -769,7 +769,7 @@ public class MonConFrm extends JFrame
                 
         // root node: type 0 (all requests), no state (-1)
         m_rootNode.setUserObject(new MonConCollectionItem("Data Movement Requests", m_icnTree,
-            0, -1));
+            MonConConstants.ROOT, -1));
         
         // Creating the items for the popup menu
         JPopupMenu.setDefaultLightWeightPopupEnabled(false);
@@ -868,7 +868,7 @@ public class MonConFrm extends JFrame
 		                return;
 		            // Same root-or-selection rule as startRequest. Status is refreshed with one
 		            // call per request rather than with the list.
-		            if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == 0) {
+		            if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == MonConConstants.ROOT) {
 						arlRequest = getAllRequests();					
 					} else {
 						arlRequest = getSelectedRequests();						
@@ -890,7 +890,7 @@ public class MonConFrm extends JFrame
                         return;
                     // Root means every request, otherwise the selected ones; the list is passed in
                     // one call.
-                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == 0) {
+                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == MonConConstants.ROOT) {
                         arlRequest = getAllRequests();                   
                     } else {
                         arlRequest = getSelectedRequests();                       
@@ -914,7 +914,7 @@ public class MonConFrm extends JFrame
 					// calls: (R, S1, [A, B]) and (R, S2, [C]). The HashMap key order means the
 					// calls come in no fixed order.
 					for(int iSelPath = 0; iSelPath < arTreePath.length; iSelPath++) {
-						strRequest = m_instMonCon.getNameOfSelNode(1, arTreePath[iSelPath]);
+						strRequest = m_instMonCon.getNameOfSelNode(MonConConstants.REQUEST, arTreePath[iSelPath]);
 						strServer  = m_instMonCon.getNameOfServerNode(arTreePath[iSelPath]);	
 					
 						if(!hmRequest.containsKey(strRequest))
@@ -980,7 +980,7 @@ public class MonConFrm extends JFrame
 
             public void actionPerformed(ActionEvent e) {
                 ArrayList arlRequests = getSelectedRequests();
-                ArrayList arlSelPaths = getSelectedNodes(5);
+                ArrayList arlSelPaths = getSelectedNodes(MonConConstants.TABLE);
                 ArrayList arlServers  = getServersFromPaths(arlSelPaths);
                 ArrayList arlTables   = null;
                 String strServer = "";
@@ -1001,7 +1001,7 @@ public class MonConFrm extends JFrame
 
             public void actionPerformed(ActionEvent e) {
                 ArrayList arlRequests = getSelectedRequests();
-                ArrayList arlSelPaths = getSelectedNodes(5);
+                ArrayList arlSelPaths = getSelectedNodes(MonConConstants.TABLE);
                 ArrayList arlServers  = getServersFromPaths(arlSelPaths);
                 ArrayList arlTables   = null;
                 String strServer = "";
@@ -1026,7 +1026,7 @@ public class MonConFrm extends JFrame
                     if (null == selObj)
                         return;
                     // Root means every request, otherwise the selected ones.
-                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == 0) {
+                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == MonConConstants.ROOT) {
                         arlRequest = getAllRequests();                   
                     } else {
                         arlRequest = getSelectedRequests();                       
@@ -1061,7 +1061,7 @@ public class MonConFrm extends JFrame
                     if (null == selObj)
                         return;
                     // Root means every request, otherwise the selected ones.
-                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == 0) {
+                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == MonConConstants.ROOT) {
                       arlRequest = getAllRequests();                   
                     } else {
                       arlRequest = getSelectedRequests();                       
@@ -1080,7 +1080,7 @@ public class MonConFrm extends JFrame
                     if (null == selObj)
                         return;
                     // Root means every request, otherwise the selected ones.
-                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == 0) {
+                    if (((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() == MonConConstants.ROOT) {
                         arlRequest = getAllRequests();                   
                     } else {
                         arlRequest = getSelectedRequests();                       
@@ -1276,10 +1276,10 @@ public class MonConFrm extends JFrame
             // tables (type 5). The table commands depend on this shape: component 1 of a path is
             // the request, and for a table, component 2 is its server.
             DefaultMutableTreeNode reqNode 
-            	= new DefaultMutableTreeNode(new MonConCollectionItem(strRequest, icnNode, 1, -1));                            	           	
+            	= new DefaultMutableTreeNode(new MonConCollectionItem(strRequest, icnNode, MonConConstants.REQUEST, -1));                            	           	
             m_rootNode.add(reqNode);//adding the request node under the root            
             DefaultMutableTreeNode distribNode 
-            	= new DefaultMutableTreeNode(new MonConCollectionItem(objRequest.getDistribution().getLabel(), m_icnDistrib, 2, -1));            
+            	= new DefaultMutableTreeNode(new MonConCollectionItem(objRequest.getDistribution().getLabel(), m_icnDistrib, MonConConstants.DISTRIBUTION, -1));            
             reqNode.add(distribNode);
             Set ttmList = objRequest.getDistribution().getMappings();            
             Iterator iterTTM = ttmList.iterator();
@@ -1307,7 +1307,7 @@ public class MonConFrm extends JFrame
 																		+ objTgtTable.getServer().getCatalogSep() : "")
 																			+ objTgtTable.getSchema() + objTgtTable.getServer().getSchemaSep()
 																				+ objTgtTable.getTable(), 
-																				m_icnTTM, 3, -1));
+																				m_icnTTM, MonConConstants.TGT_TBL_MAP, -1));
 				distribNode.add(ttmNode);
             }
                         
@@ -1315,7 +1315,7 @@ public class MonConFrm extends JFrame
             while(iterServer.hasNext()) {		      		         		        		      		         		       
 				Server objServer = (Server)iterServer.next();
 				DefaultMutableTreeNode serverNode 
-					= new DefaultMutableTreeNode(new MonConCollectionItem(objServer.getLabel(), m_icnServer, 4, -1));
+					= new DefaultMutableTreeNode(new MonConCollectionItem(objServer.getLabel(), m_icnServer, MonConConstants.SERVER, -1));
 				reqNode.add(serverNode);				
 				Iterator iterTable = m_exModel.getSourceTables(objRequest.getDistribution(), objServer);
 				
@@ -1332,7 +1332,7 @@ public class MonConFrm extends JFrame
 	        		m_icnTable = FetchIcon.getTableIcon(iCapState);			        		
 					DefaultMutableTreeNode tableNode 
 							= new DefaultMutableTreeNode(new MonConCollectionItem(objSrcTable.getName(),
-									m_icnTable,	5, -1));
+									m_icnTable,	MonConConstants.TABLE, -1));
 	        		serverNode.add(tableNode);	        										                    
                 }
             }             
@@ -1357,7 +1357,7 @@ public class MonConFrm extends JFrame
             strKey = strServer+","+arTables[tblCount];
             strTable = arTables[tblCount];            
             MonConCollectionItem objMCColItem = new MonConCollectionItem(arTables[tblCount],
-                        getTableIcon(strRequest, strServer, arTables[tblCount]), 5, -1);	        		
+                        getTableIcon(strRequest, strServer, arTables[tblCount]), MonConConstants.TABLE, -1);	        		
             tableNode = new DefaultMutableTreeNode(objMCColItem);
             serverNode.add(tableNode);						
         }
@@ -1373,7 +1373,7 @@ public class MonConFrm extends JFrame
         	DefaultMutableTreeNode tableNode = null;                        
             // Copy table nodes start with the registration icon for a completed deregistration.
             MonConCollectionItem objMCColItem = new MonConCollectionItem(arTables[tblCount],
-                        m_instMonCon.getTableRegistrationIcon("DEREGISTRATION_SUCCEEDED"), 5, -1);	        		
+                        m_instMonCon.getTableRegistrationIcon("DEREGISTRATION_SUCCEEDED"), MonConConstants.TABLE, -1);	        		
             tableNode = new DefaultMutableTreeNode(objMCColItem);
             serverNode.add(tableNode);						
         }
@@ -1451,7 +1451,7 @@ public class MonConFrm extends JFrame
                 return;            
             // The request name is read here, before update(e) runs, and the toolbar is enabled for
             // this name. setDisplayMode reads the name again after the update.
-            String strRequest = m_instMonCon.getNameOfNode(1);
+            String strRequest = m_instMonCon.getNameOfNode(MonConConstants.REQUEST);
             m_statusPage.clear();
             m_instMonCon.update(e);
             setDisplayMode();  
@@ -1479,7 +1479,7 @@ public class MonConFrm extends JFrame
 	private void setDisplayMode()
 	{		
         // m_strRequest also feeds the Properties dialog and the request Options dialog.
-        m_strRequest = m_instMonCon.getNameOfNode(1);
+        m_strRequest = m_instMonCon.getNameOfNode(MonConConstants.REQUEST);
         m_instMonCon.setRequest(m_strRequest);	   
 	}
 
@@ -1532,7 +1532,7 @@ public class MonConFrm extends JFrame
     }
     
     public ArrayList getSelectedRequests() {
-   	    ArrayList arlSelRequestPaths = getSelectedNodes(1);    			
+   	    ArrayList arlSelRequestPaths = getSelectedNodes(MonConConstants.REQUEST);    			
     	ArrayList arlRequest = new ArrayList();
     	// One name per distinct request, however many of its nodes are selected. Example: two
     	// tables under R plus the R node itself give [R].
@@ -1547,7 +1547,7 @@ public class MonConFrm extends JFrame
     }
         
 	public ArrayList getSelectedCopyRequests() {
-	    ArrayList arlSelRequestPaths = getSelectedNodes(1);    			
+	    ArrayList arlSelRequestPaths = getSelectedNodes(MonConConstants.REQUEST);    			
 		ArrayList arlRequest = new ArrayList();
         MonConCollectionItem objColl = null;
 		for(int iCount = 0; iCount < arlSelRequestPaths.size(); iCount++) {
@@ -1570,7 +1570,7 @@ public class MonConFrm extends JFrame
     }
 	
 	public ArrayList getSelectedReplicationRequests() {
-	    ArrayList arlSelRequestPaths = getSelectedNodes(1);    			
+	    ArrayList arlSelRequestPaths = getSelectedNodes(MonConConstants.REQUEST);    			
 		ArrayList arlRequest = new ArrayList();
         MonConCollectionItem objColl = null;
 		for(int iCount = 0; iCount < arlSelRequestPaths.size(); iCount++) {
@@ -1591,7 +1591,7 @@ public class MonConFrm extends JFrame
     }
 	
 	public ArrayList getSelectedSynchronizationRequests() {
-	    ArrayList arlSelRequestPaths = getSelectedNodes(1);    			
+	    ArrayList arlSelRequestPaths = getSelectedNodes(MonConConstants.REQUEST);    			
 		ArrayList arlRequest = new ArrayList();
         MonConCollectionItem objColl = null;
 		for(int iCount = 0; iCount < arlSelRequestPaths.size(); iCount++) {
@@ -1644,7 +1644,7 @@ public class MonConFrm extends JFrame
         while(e.hasMoreElements()) {
             selObj = e.nextElement();        
             MonConCollectionItem colItem = (MonConCollectionItem) ((DefaultMutableTreeNode) selObj).getUserObject();
-            if(colItem.getType() == 1)
+            if(colItem.getType() == MonConConstants.REQUEST)
                 if(!arlRequest.contains(colItem.getName()))
             	arlRequest.add(colItem.getName());
         }
@@ -1753,11 +1753,11 @@ public class MonConFrm extends JFrame
             return;
         
         MonConCollectionItem colItem = (MonConCollectionItem) ((DefaultMutableTreeNode) selObj).getUserObject();
-        String strRequest = m_instMonCon.getNameOfNode(1);        
+        String strRequest = m_instMonCon.getNameOfNode(MonConConstants.REQUEST);        
         enableRequestMenuItems(strRequest,m_instMonCon.getMonConController().isModelUpdateInProgress());
                 
         // type 0 = root of all requests, 5 = table
-        if(colItem.getType() == 0)
+        if(colItem.getType() == MonConConstants.ROOT)
         {                      
             // Root node: the commands reach every request that getAllRequests finds, hence the
             // "All" labels.
@@ -1769,7 +1769,7 @@ public class MonConFrm extends JFrame
             m_reqPopUpMnu.add(m_popupMnuItmStartReq); 
             m_reqPopUpMnu.add(m_popupMnuItmStopReq);
         }
-        else if(colItem.getType() == 5)
+        else if(colItem.getType() == MonConConstants.TABLE)
         {
             // A table node gets only table-level commands, chosen by the request types in the
             // selection.
@@ -2166,7 +2166,7 @@ public class MonConFrm extends JFrame
             // the command covers the distinct requests owning the selected paths. The whole list
             // goes out in one call.
             if(((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() 
-                    == 0){
+                    == MonConConstants.ROOT){
                 arlRequest = getAllRequests();                   
             } else {
                 arlRequest = getSelectedRequests();                       
@@ -2182,7 +2182,7 @@ public class MonConFrm extends JFrame
            if(null == selObj)
                return;
            if(((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() 
-                   == 0){
+                   == MonConConstants.ROOT){
                arlRequest = getAllRequests();                   
            } else {
                arlRequest = getSelectedRequests();                       
@@ -2200,7 +2200,7 @@ public class MonConFrm extends JFrame
            // Root means every request, otherwise the selected ones; statistics for all of them are
            // requested in one call.
            if(((MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject()).getType() 
-                   == 0){
+                   == MonConConstants.ROOT){
                arlRequest = getAllRequests();                   
            } else {
                arlRequest = getSelectedRequests();                       

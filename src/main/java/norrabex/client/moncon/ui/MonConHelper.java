@@ -680,7 +680,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
 			// type 1 is a request item
-			if ( (colItem.getName().equals(strRequest)) && colItem.getType()== 1 ) {
+			if ( (colItem.getName().equals(strRequest)) && colItem.getType()== MonConConstants.REQUEST ) {
 
 				return (DefaultMutableTreeNode)selObj;
 			}
@@ -699,7 +699,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
 			// type 4 is a server item
-			if ( (colItem.getName().equals(strServer)	) && colItem.getType()== 4) {
+			if ( (colItem.getName().equals(strServer)	) && colItem.getType()== MonConConstants.SERVER) {
 
 				return (DefaultMutableTreeNode)selObj;
 			}
@@ -741,7 +741,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		MonConCollectionItem colItem = (MonConCollectionItem)selNode.getUserObject();
 
-		if (colItem.getType()== 1) {
+		if (colItem.getType()== MonConConstants.REQUEST) {
 
 			return true;
 		}
@@ -755,7 +755,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			MonConCollectionItem colItem = (MonConCollectionItem)selNode.getUserObject();
 
 			// type 0 is the root model item
-			if (colItem.getType()== 0) {
+			if (colItem.getType()== MonConConstants.ROOT) {
 				return true;
 			}
 		}
@@ -768,7 +768,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		MonConCollectionItem colItem = (MonConCollectionItem)selNode.getUserObject();
 
-		if (colItem.getType()== 1) {
+		if (colItem.getType()== MonConConstants.REQUEST) {
 
 			return colItem.getName();
 		}
@@ -829,7 +829,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
-				if (colItem.getType() == 4) {
+				if (colItem.getType() == MonConConstants.SERVER) {
 
 					return colItem.getName();
 				}
@@ -849,7 +849,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
-				if (colItem.getType() == 4) {
+				if (colItem.getType() == MonConConstants.SERVER) {
 
 					return colItem.getName();
 				}
@@ -876,7 +876,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 					MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
 					// type 5 is a table item
-					if (colItem.getType() == 5) {
+					if (colItem.getType() == MonConConstants.TABLE) {
 
 						String strTable  = colItem.getName();
 
@@ -918,7 +918,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				MonConCollectionItem colItem = (MonConCollectionItem)nodeSearch.getUserObject();
 
-				if (colItem.getType() == 1) {
+				if (colItem.getType() == MonConConstants.REQUEST) {
 
 					strSourceString = colItem.getName().toLowerCase().trim();
 
@@ -1440,7 +1440,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			}
 		}
 
-		enableRequestToolbar(getNameOfNode(1));
+		enableRequestToolbar(getNameOfNode(MonConConstants.REQUEST));
 
 		MonConFrm.getInstance().updateProcessMenu();
 		m_sptRequestProcess.add(m_pnlRequest, JSplitPane.TOP);
@@ -1710,7 +1710,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 		{
 			Request objRequest = ((RequestStatus)aObservable).getRequest();
 
-			String selRequest = getNameOfNode(1);
+			String selRequest = getNameOfNode(MonConConstants.REQUEST);
 
 			if(selRequest.equals(objRequest.getLabel()))
 			{

@@ -226,7 +226,7 @@ public class MonConRequestTree extends MonConTree implements Observer
             {
                 // type 1: request node
                 if (colItem.getName().equals(strRequest) &&
-                    (colItem.getType() == 1))
+                    (colItem.getType() == MonConConstants.REQUEST))
                 {
                     reqNode = (DefaultMutableTreeNode)selObj;
                     break;
@@ -261,7 +261,7 @@ public class MonConRequestTree extends MonConTree implements Observer
             {
                 // type 4: server node
                 if (colItem.getName().equals(strServer) &&
-                    (colItem.getType() == 4))
+                    (colItem.getType() == MonConConstants.SERVER))
                 {
                     svrNode = (DefaultMutableTreeNode)selObj;
                     break;
@@ -295,7 +295,7 @@ public class MonConRequestTree extends MonConTree implements Observer
             {
                 // type 5: table node
                 if (colItem.getName().equals(strTable) &&
-                    (colItem.getType() == 5))
+                    (colItem.getType() == MonConConstants.TABLE))
                 {
                     tableNode = (DefaultMutableTreeNode)selObj;
                     break;

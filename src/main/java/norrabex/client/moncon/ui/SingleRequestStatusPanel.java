@@ -119,7 +119,7 @@ public class SingleRequestStatusPanel
 			String strRequest = collItem.getName();
 
 			// Only request items have a status to show.
-			if(collItem.getType() == 1)
+			if(collItem.getType() == MonConConstants.REQUEST)
 			{
 				Request objRequest = objModel.findInRequest(strRequest);
 				// For an unknown request the table stays empty and the page label keeps its old

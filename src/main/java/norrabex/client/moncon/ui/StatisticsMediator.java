@@ -651,7 +651,7 @@ public class StatisticsMediator {
 			m_objController.getModel();
 			// The tree is rebuilt only for request items (type 1) that have a controller. Any
 			// other selection is left with the empty tree that clear() produced.
-			if ((collItem.getType() == 1) &&
+			if ((collItem.getType() == MonConConstants.REQUEST) &&
 					m_objController.getRequestController(strRequest) != null) {
 				showQueue(m_objController.getRequestController(strRequest).getRequest());
 				Date dtStat = new Date(m_objController.getRequestController(strRequest)
