@@ -26,7 +26,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
 	{
 	    // root item: type 0, host type -1
 	    super(new StatisticsNode(new MonConStatisticsCollItem("Statistics Hierarchy",
-	                                                      0,
+	                                                      MonConConstants.STAT_ROOT,
 	                                                      new ImageIcon(MonConStatisticsModel.class.getClassLoader().getResource(m_rbStatisticsResBundle.getString("STAT_ROOT"))),
 	                                                      -1),
 	                                  StatisticsNode.STATISTICS_ROOT));
@@ -75,7 +75,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
 	{
         // A node is a leaf only when its item's type is 3. The node's own node type is not checked
         // here.
-        return getNode(node).getType() == 3;
+        return getNode(node).getType() == MonConConstants.STAT_STATISTICS;
 	}
 
     public void setHeaders(String[] arHeaders)

@@ -212,7 +212,7 @@ public class StatisticsMediator {
 			// Item type 1 marks a request node, 2 a host node (request view) or server node (queue
 			// view), and 3 a statistic row. The search runs breadth-first from the root and
 			// returns the first match, or null if the request is not in the tree.
-			if ((colItem.getType() == 1) && (colItem.getName().equals(strRequest))) {
+			if ((colItem.getType() == MonConConstants.STAT_REQUEST) && (colItem.getName().equals(strRequest))) {
 				return statNode;
 			}
 		}// end while
@@ -232,7 +232,7 @@ public class StatisticsMediator {
 					.getStatisticsDetails();
 			// Type 2 matches hosts in the request view and servers in the queue view, so this
 			// lookup behaves the same as getServerNode.
-			if ((colItem.getType() == 2) && (colItem.getName().equals(strHost))) {
+			if ((colItem.getType() == MonConConstants.STAT_HOST) && (colItem.getName().equals(strHost))) {
 				return statNode;
 			}
 		}// end while
@@ -250,7 +250,7 @@ public class StatisticsMediator {
 			statNode = (StatisticsNode) selObj;
 			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
-			if ((colItem.getType() == 2) && (colItem.getName().equals(strServer))) {
+			if ((colItem.getType() == MonConConstants.STAT_SERVER) && (colItem.getName().equals(strServer))) {
 				return statNode;
 			}
 		}// end while
@@ -424,7 +424,7 @@ public class StatisticsMediator {
 		if (reqController != null)
 			reqStatus = reqController.getStatus();
 		MonConQueueStatisticsCollItem mcStatItem = new MonConQueueStatisticsCollItem(
-				strRequest, 1, getStatusIcon(objModel
+				strRequest, MonConConstants.STAT_REQUEST, getStatusIcon(objModel
 						.findInRequest(strRequest), reqStatus),
 						null, -1, "");
 		// Queue-view nodes are created with 2 as the second argument, request-view nodes with 1.
@@ -450,7 +450,7 @@ public class StatisticsMediator {
 			while (iterSrcServers.hasNext()) {
 				Server objServer = (Server) iterSrcServers.next();
 				MonConQueueStatisticsCollItem mcStatSvrItem = new MonConQueueStatisticsCollItem(
-						objServer.getLabel(), 2,
+						objServer.getLabel(), MonConConstants.STAT_SERVER,
 						FetchIcon.getServerIcon(),
 						null, -1, objServer.getType());
 				StatisticsNode svrNode = new StatisticsNode(
@@ -470,7 +470,7 @@ public class StatisticsMediator {
 			String strTitle = arStats[iStatCnt];
 			// All rows under one server share the same QueueStatistics object.
 			MonConQueueStatisticsCollItem mcStatValItem = new MonConQueueStatisticsCollItem(
-					strTitle, 3, (Icon) UIManager.get("Tree.leafIcon"), queueStat, -1, "");
+					strTitle, MonConConstants.STAT_STATISTICS, (Icon) UIManager.get("Tree.leafIcon"), queueStat, -1, "");
 			StatisticsNode statNode = new StatisticsNode(
 					mcStatValItem, StatisticsNode.STATISTICS_QUEUE);
 			nodeServer.add(statNode);
@@ -493,7 +493,7 @@ public class StatisticsMediator {
 		if (reqController != null)
 			reqStatus = reqController.getStatus();
 		MonConRequestStatisticsCollItem mcStatItem = new MonConRequestStatisticsCollItem(
-				strRequest, 1, getStatusIcon(objModel
+				strRequest, MonConConstants.STAT_REQUEST, getStatusIcon(objModel
 						.findInRequest(strRequest), reqStatus),
 						null, -1);
 		StatisticsNode reqNode = new StatisticsNode(mcStatItem,
@@ -520,7 +520,7 @@ public class StatisticsMediator {
 				reqStat = reqController.getRequestStatistics(objHost);
 			}
 			MonConRequestStatisticsCollItem mcStatHstItem = new MonConRequestStatisticsCollItem(
-					objHost.getLabel(), 2,
+					objHost.getLabel(), MonConConstants.STAT_HOST,
 					getRequestHostStatusIcon(objModel
 							.findInRequest(strRequest), reqStatus),
 							null, -1);
@@ -538,7 +538,7 @@ public class StatisticsMediator {
 			String strTitle = arStats[iStatCnt];
 			// All rows under one host share the same StatisticsResult object.
 			MonConRequestStatisticsCollItem mcStatValItem = new MonConRequestStatisticsCollItem(
-					strTitle, 3, (Icon) UIManager.get("Tree.leafIcon"), reqStat, -1);
+					strTitle, MonConConstants.STAT_STATISTICS, (Icon) UIManager.get("Tree.leafIcon"), reqStat, -1);
 			StatisticsNode statNode = new StatisticsNode(
 					mcStatValItem, StatisticsNode.STATISTICS_REQUEST);
 			nodeHost.add(statNode);
@@ -774,7 +774,7 @@ public class StatisticsMediator {
 					.getStatisticsDetails();
 			// The request node itself is type 1, so only the host or server nodes below it are
 			// collected.
-			if (colItem.getType() == 2) {
+			if (colItem.getType() == MonConConstants.STAT_HOST) {
 				arlHosts.add((DefaultMutableTreeNode) selObj);
 			}
 		}
@@ -795,7 +795,7 @@ public class StatisticsMediator {
 			selObj = e.nextElement();
 			MonConStatisticsCollItem colItem = ((StatisticsNode) selObj)
 					.getStatisticsDetails();
-			if (colItem.getType() == 2) {
+			if (colItem.getType() == MonConConstants.STAT_SERVER) {
 				arlServers.add((DefaultMutableTreeNode) selObj);
 			}
 		}
