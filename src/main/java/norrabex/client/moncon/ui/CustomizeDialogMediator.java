@@ -282,13 +282,13 @@ public class CustomizeDialogMediator implements MonConSubject{
         // Any other type value is ignored, and no label is registered for it.
         switch(iType){
 
-            case 1:m_cdFRGLabel = lblDetails;
+            case MonConConstants.FG_LABEL:m_cdFRGLabel = lblDetails;
                                           break;
-            case 2:m_cdBKGLabel = lblDetails;
+            case MonConConstants.BG_LABEL:m_cdBKGLabel = lblDetails;
                                           break;
-            case 3:m_cdSTLabel = lblDetails;
+            case MonConConstants.ST_LABEL:m_cdSTLabel = lblDetails;
                                           break;
-            case 4:m_cdFPLabel = lblDetails;
+            case MonConConstants.FONT_LABEL:m_cdFPLabel = lblDetails;
                                           break;
 
         }

@@ -390,10 +390,10 @@ public class MonConCustomizeDialog extends EscapeDialog {
     private void registerComponents() {
         m_customizeMediator.registerComponent(m_cbLAF);
         m_customizeMediator.registerComponent(m_lstDisplayItems);
-        m_customizeMediator.registerComponent(m_lblFGColor, 1);
-        m_customizeMediator.registerComponent(m_lblBGColor, 2);
-        m_customizeMediator.registerComponent(m_lblSampleText, 3);
-        m_customizeMediator.registerComponent(m_lblFontProperties, 4);
+        m_customizeMediator.registerComponent(m_lblFGColor, MonConConstants.FG_LABEL);
+        m_customizeMediator.registerComponent(m_lblBGColor, MonConConstants.BG_LABEL);
+        m_customizeMediator.registerComponent(m_lblSampleText, MonConConstants.ST_LABEL);
+        m_customizeMediator.registerComponent(m_lblFontProperties, MonConConstants.FONT_LABEL);
     }
 
     /**
