@@ -36,73 +36,73 @@ public class OmniKernelCommandMediator
 	 */
 	public void startAllKernels()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			startKernel((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			startKernel((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void sqlDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			sqlDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			sqlDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void debug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			debug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			debug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void enableDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			enableDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			enableDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void noSqlDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			noSqlDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			noSqlDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void debugOff()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			debugOff((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			debugOff((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void bothNoSqlDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			bothNoSqlDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			bothNoSqlDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void disableDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			disableDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			disableDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
@@ -112,10 +112,10 @@ public class OmniKernelCommandMediator
 	 */
 	public void enableAllDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			enableAllDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			enableAllDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
@@ -124,19 +124,19 @@ public class OmniKernelCommandMediator
 	 */
 	public void disableAllDebug()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			disableAllDebug((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			disableAllDebug((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
 	public void shutdownAllKernels()
 	{
-		ArrayList arlCSNodes = getAllChildren();
-		for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+		ArrayList arlKernelNodes = getAllChildren();
+		for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 		{
-			shutdownKernel((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+			shutdownKernel((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 		}
 	}
 
@@ -144,10 +144,10 @@ public class OmniKernelCommandMediator
 	{
 		try
 		{
-			ArrayList arlCSNodes = getAllChildren();
-			for(int iCSCount = 0; iCSCount < arlCSNodes.size(); iCSCount++)
+			ArrayList arlKernelNodes = getAllChildren();
+			for(int iKernelCount = 0; iKernelCount < arlKernelNodes.size(); iKernelCount++)
 			{
-				statusKernel((DefaultMutableTreeNode)arlCSNodes.get(iCSCount));
+				statusKernel((DefaultMutableTreeNode)arlKernelNodes.get(iKernelCount));
 			}
 		}
 		catch(FunctionalityException fe)
@@ -303,7 +303,7 @@ public class OmniKernelCommandMediator
 	{
 	    // Breadth-first order means parents come before their children, so commands reach outer
 	    // kernels before nested ones.
-	    ArrayList arlChangeSelectors = new ArrayList();
+	    ArrayList arlKernelNodes = new ArrayList();
 
 	    // A selected node is required. With none, the enumeration call below throws
 	    // NullPointerException.
@@ -326,9 +326,9 @@ public class OmniKernelCommandMediator
 	        // type 8 nodes are the ones the callers treat as KernelProcessItem
 	        if(colItem.getType()== ProcessItem.NODE_OMNIKERNEL)
 	        {
-	            arlChangeSelectors.add((DefaultMutableTreeNode) selObj);
+	            arlKernelNodes.add((DefaultMutableTreeNode) selObj);
 	        }
 	    }
-		return arlChangeSelectors;
+		return arlKernelNodes;
 	}
 }

@@ -218,7 +218,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
 
     //Finds all nodes of the given type under the selected node and adds them to the list
     private ArrayList getAllChildren(int iType, DefaultMutableTreeNode selectedProcess){
-        ArrayList arlChangeSelectors = new ArrayList();
+        ArrayList arlNodes = new ArrayList();
         DefaultMutableTreeNode rootNode = selectedProcess;
         // The enumeration starts with the selected node itself, so it is included when its type
         // matches. Every node's user object must be a ProcessItem.
@@ -228,10 +228,10 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
             selObj = e.nextElement();
             ProcessItem colItem = (ProcessItem)((DefaultMutableTreeNode)selObj).getUserObject();
             if (colItem.getType() == iType){
-                arlChangeSelectors.add((DefaultMutableTreeNode)selObj);
+                arlNodes.add((DefaultMutableTreeNode)selObj);
             }
         }
-        return arlChangeSelectors;
+        return arlNodes;
     }
 
     /**
