@@ -30,7 +30,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
 
     JMenuItem m_miStartEmailNotify = new JMenuItem();
     JMenuItem m_miStopEmailNotify = new JMenuItem();
-    private final DefaultMutableTreeNode m_nodeCS;
+    private final DefaultMutableTreeNode m_nodeSelected;
     private final EmailNotifyCommandMediator m_kernelMediator;
     ArrayList m_arlCommandProgressListener = new ArrayList();
     JButton m_pbStart = new JButton();
@@ -46,7 +46,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
      */
     public EmailNotifyCommandsMenu(SelectedProcessDetails selectedProcess) {
         // The selected node is read only after every listener is attached. The listeners read
-        // m_nodeCS only when clicked, and it is set before the constructor returns.
+        // m_nodeSelected only when clicked, and it is set before the constructor returns.
         this.m_kernelMediator = new EmailNotifyCommandMediator(selectedProcess);
 
         m_icnStart = new ImageIcon(MonConFrm.class.getClassLoader().getResource(m_rbEmailNotify.getString("START")));
@@ -78,7 +78,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
             public void actionPerformed(ActionEvent e) {
                 // Type 10 marks an email notification node; clicks on any other node type do
                 // nothing.
-                ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+                ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
                 switch (processItem.getType()) {
                     case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                         m_kernelMediator.startEmailNotify();
@@ -92,7 +92,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+                ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
                 switch (processItem.getType()) {
                     case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                         m_kernelMediator.stopEmailNotify();
@@ -113,7 +113,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
         });
         // Must run before initializeAccessPerSecurity is used. Without a registered mask,
         // controlAccessPerSecurity keeps the requested state and does no role check.
-        m_nodeCS = selectedProcess.getSelectedNode();
+        m_nodeSelected = selectedProcess.getSelectedNode();
         initializeAccessPerSecurity();
     }
 
@@ -126,7 +126,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
     public void populateMenuItems(JPopupMenu mnuCommands) {
         // Items are added only for type 10 nodes whose model is configured for email notification;
         // otherwise the popup gets nothing from this class.
-        ProcessItem processItem = (ProcessItem) this.m_nodeCS.getUserObject();
+        ProcessItem processItem = (ProcessItem) this.m_nodeSelected.getUserObject();
         switch (processItem.getType()) {
             case ProcessItem.NODE_OMNI_EMAILNOTIFY:
                 SelectedProcessDetails selDetails = this.m_kernelMediator.getSelectedProcessDetails();
@@ -228,7 +228,7 @@ public class EmailNotifyCommandsMenu implements MenuCommands {
 
     @Override
     public void updateToolTipText() {
-        ProcessItem processItem = (ProcessItem) this.m_nodeCS.getUserObject();
+        ProcessItem processItem = (ProcessItem) this.m_nodeSelected.getUserObject();
         switch (processItem.getType()) {
             // Type 9 nodes clear the tooltips; type 10 nodes name the host.
             case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT:

@@ -115,7 +115,7 @@ public class KernelCommandsMenu implements MenuCommands{
         m_miDisableAllDebug.add(m_miBothNoSqlDebugAll);
         
         // The same node decides both which menu items and which toolbar action apply.
-        m_nodeCS = selectedProcess.getSelectedNode();
+        m_nodeSelected = selectedProcess.getSelectedNode();
 
         m_miStartAll.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -251,7 +251,7 @@ public class KernelCommandsMenu implements MenuCommands{
         // command. Any other type makes the button do nothing.
         m_pbStart.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+            	ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
             	switch (processItem.getType()) {
                 case ProcessItem.NODE_OMNIKERNEL_ROOT:
                     m_kernelMediator.startAllKernels();
@@ -267,7 +267,7 @@ public class KernelCommandsMenu implements MenuCommands{
 
         m_pbStop.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+            	ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
             	switch (processItem.getType()) {
                 case ProcessItem.NODE_OMNIKERNEL_ROOT:
                 	 m_kernelMediator.shutdownAllKernels();
@@ -296,7 +296,7 @@ public class KernelCommandsMenu implements MenuCommands{
 		
 		// Items are added to the popup every time it is populated. A Swing component has only one
 		// parent, so adding an item here removes it from any earlier popup.
-		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+		ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
     	switch (processItem.getType()) {
         case ProcessItem.NODE_OMNIKERNEL_ROOT:
         	mnuCommands.add(m_miStartAll);
@@ -416,7 +416,7 @@ public class KernelCommandsMenu implements MenuCommands{
 	
 	@Override
 	public void updateToolTipText() {
-		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+		ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
     	switch (processItem.getType()) {
         case ProcessItem.NODE_OMNIKERNEL_ROOT:
         	m_pbStart.setToolTipText("Start All Kernels");
@@ -538,7 +538,7 @@ public class KernelCommandsMenu implements MenuCommands{
     JMenuItem m_miBothNoSqlDebugAll = new JMenuItem("Both");
     /** The selected node */
 
-    private final DefaultMutableTreeNode m_nodeCS;
+    private final DefaultMutableTreeNode m_nodeSelected;
 
     /** Kernel mediator */
 

@@ -32,7 +32,7 @@ public class ProcessesCommandMenu implements MenuCommands
     JMenuItem m_miShutdownAll = new JMenuItem();
     JMenuItem m_miStatusAll = new JMenuItem();
 
-	private final DefaultMutableTreeNode m_nodeCS;
+	private final DefaultMutableTreeNode m_nodeSelected;
 
     private final ChangeSelectorCommandMediator m_cscMediator;
     private final OmniKernelCommandMediator m_kernelMediator;
@@ -102,7 +102,7 @@ public class ProcessesCommandMenu implements MenuCommands
 
 		// The node is captured once here. populateMenuItems always uses this node, even if the
 		// selection changes later.
-		m_nodeCS = selectedProcess.getSelectedNode();
+		m_nodeSelected = selectedProcess.getSelectedNode();
 
         m_miStartAll.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e)
@@ -158,7 +158,7 @@ public class ProcessesCommandMenu implements MenuCommands
      */
     public void populateMenuItems(JPopupMenu mnuCommands)
     {
-		ProcessItem processItem = (ProcessItem)m_nodeCS.getUserObject();
+		ProcessItem processItem = (ProcessItem)m_nodeSelected.getUserObject();
         switch(processItem.getType())
         {
             case ProcessItem.NODE_ROOT:
