@@ -823,9 +823,9 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		if (selPath != null) {
 
-			if (selPath.getPathCount() > 2) {
+			if (selPath.getPathCount() > MonConConstants.SERVER_LEVEL) {
 
-				Object selObj = selPath.getPathComponent(2);
+				Object selObj = selPath.getPathComponent(MonConConstants.SERVER_LEVEL);
 
 				MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
@@ -843,9 +843,9 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		if (selPath != null) {
 
-			if (selPath.getPathCount() > 2) {
+			if (selPath.getPathCount() > MonConConstants.SERVER_LEVEL) {
 
-				Object selObj = selPath.getPathComponent(2);
+				Object selObj = selPath.getPathComponent(MonConConstants.SERVER_LEVEL);
 
 				MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
