@@ -33,10 +33,10 @@ public class RefreshAgent {
 		// These defaults apply only through this constructor. The three-argument form uses the
 		// caller's map as given.
 		this(metadata, aMessageTarget, new HashMap<String, Integer>());
-		m_hmOptions.put("--queuedrain", new Integer(4));
-		m_hmOptions.put("--replreq", new Integer(4));
-		m_hmOptions.put("--copyreq", new Integer(4));
-		m_hmOptions.put("--tablercapture", new Integer(8));
+		m_hmOptions.put(Constants.QUEUEDRAIN_TIMEOUT, new Integer(4));
+		m_hmOptions.put(Constants.REPLREQ_TIMEOUT, new Integer(4));
+		m_hmOptions.put(Constants.COPYREQ_TIMEOUT, new Integer(4));
+		m_hmOptions.put(Constants.TABLECAPTURE_TIMEOUT, new Integer(8));
 	}
 	
 	public RefreshAgent(Model metadata, AlertMessageIF aMessageTarget, HashMap<String, Integer> hmOptions) {

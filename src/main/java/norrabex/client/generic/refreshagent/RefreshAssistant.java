@@ -270,8 +270,8 @@ public class RefreshAssistant extends AbstractAssistant implements Runnable
         // Example: with queuedrain 30, replreq 1 and copyreq 0, the command is "RefreshModel
         // stage1 --queuedrain=30 --replreq=1 --copyreq=0". A key absent from the map is written as
         // the text null.
-        String sOptions = "--queuedrain=" + m_hmModelUpdateOptions.get("--queuedrain") + " --replreq=" + m_hmModelUpdateOptions.get("--replreq") +
-   		 " --copyreq=" + m_hmModelUpdateOptions.get("--copyreq");
+        String sOptions = "--queuedrain=" + m_hmModelUpdateOptions.get(Constants.QUEUEDRAIN_TIMEOUT) + " --replreq=" + m_hmModelUpdateOptions.get(Constants.REPLREQ_TIMEOUT) +
+   		 " --copyreq=" + m_hmModelUpdateOptions.get(Constants.COPYREQ_TIMEOUT);
         
         boolean bError = processCommand(sState + sOptions, hosts, bProcess, hopsToDest, hostsToContact, conns);
         // Each host stage1 was sent to is flagged for rollback in case stage1 fails.
@@ -293,7 +293,7 @@ public class RefreshAssistant extends AbstractAssistant implements Runnable
         Arrays.fill(bProcess, true);
         
         String sState = "stage2 ";
-        String sOptions = "--tablecapture=" + m_hmModelUpdateOptions.get("--tablercapture");
+        String sOptions = "--tablecapture=" + m_hmModelUpdateOptions.get(Constants.TABLECAPTURE_TIMEOUT);
         
         boolean bError = processCommand(sState + sOptions, hosts, bProcess, hopsToDest, hostsToContact, conns);
         for (int i = 0; i < bRollback.length; i++)

@@ -51,6 +51,7 @@ import norrabex.client.generic.controller.HostController;
 import norrabex.client.generic.controller.RequestController;
 import norrabex.client.generic.model.CacheModelLocator;
 import norrabex.client.generic.model.CorruptModelFileException;
+import norrabex.client.generic.refreshagent.Constants;
 import norrabex.client.generic.status.AllRequestStatus;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestStatus;
@@ -435,10 +436,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 						int iTableCaptureTimeout = m_mcOptions.getModelUpdateOptions("TABLE_CAPTURE_TIMEOUT").getValue();
 
 
-						hmOptions.put("--queuedrain",new Integer(iQueueTimeout));
-						hmOptions.put("--replreq",new Integer(iStopReqTimeout));
-						hmOptions.put("--copyreq",new Integer(iStopReqTimeout));
-						hmOptions.put("--tablercapture",new Integer(iTableCaptureTimeout));
+						hmOptions.put(Constants.QUEUEDRAIN_TIMEOUT,new Integer(iQueueTimeout));
+						hmOptions.put(Constants.REPLREQ_TIMEOUT,new Integer(iStopReqTimeout));
+						hmOptions.put(Constants.COPYREQ_TIMEOUT,new Integer(iStopReqTimeout));
+						hmOptions.put(Constants.TABLECAPTURE_TIMEOUT,new Integer(iTableCaptureTimeout));
 						m_mcController.refreshModel(m_pnlModelRefresh,hmOptions);
 					}catch(InterruptedException e) {
 					}
@@ -480,10 +481,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 				int iStopReqTimeout = m_mcOptions.getModelUpdateOptions("STOP_REQUEST_TIMEOUT").getValue();
 				int iTableCaptureTimeout = m_mcOptions.getModelUpdateOptions("TABLE_CAPTURE_TIMEOUT").getValue();
 
-				hmOptions.put("--queuedrain",new Integer(iQueueTimeout));
-				hmOptions.put("--replreq",new Integer(iStopReqTimeout));
-				hmOptions.put("--copyreq",new Integer(iStopReqTimeout));
-				hmOptions.put("--tablercapture",new Integer(iTableCaptureTimeout));
+				hmOptions.put(Constants.QUEUEDRAIN_TIMEOUT,new Integer(iQueueTimeout));
+				hmOptions.put(Constants.REPLREQ_TIMEOUT,new Integer(iStopReqTimeout));
+				hmOptions.put(Constants.COPYREQ_TIMEOUT,new Integer(iStopReqTimeout));
+				hmOptions.put(Constants.TABLECAPTURE_TIMEOUT,new Integer(iTableCaptureTimeout));
 				m_mcController.forceModelVersionUpdate(m_pnlModelRefresh,hmOptions);
 			}else {
 				ArrayList arlActKernels = new ArrayList();
