@@ -396,7 +396,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
               case ProcessItem.NODE_OMNIKERNEL_ROOT: {
                 // aObject must be a String. Kernel rows react only to "host status" and email rows
                 // only to "email status".
-                if ((aObservable instanceof HostStatus) && ((String)aObject).equals("host status")) {
+                if ((aObservable instanceof HostStatus) && ((String)aObject).equals(HostStatus.HOST_STATUS)) {
                   HostStatus objStatus = (HostStatus)aObservable;
                   displayKernelStatusReported(objStatus);
 
@@ -404,7 +404,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
               break;
             }
             case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT: {
-              if ((aObservable instanceof HostStatus) && ((String)aObject).equals("email status")) {
+              if ((aObservable instanceof HostStatus) && ((String)aObject).equals(HostStatus.EMAIL_STATUS)) {
                   HostStatus objStatus = (HostStatus)aObservable;
                   displayEmailNotifyStatusReported(objStatus);
               }
