@@ -115,7 +115,7 @@ public class KernelCommandsMenu implements MenuCommands{
         m_miDisableAllDebug.add(m_miBothNoSqlDebugAll);
         
         // The same node decides both which menu items and which toolbar action apply.
-        m_nodeCS = selectedProcess.getSelectedNode();
+        m_nodeSelected = selectedProcess.getSelectedNode();
 
         m_miStartAll.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -251,12 +251,12 @@ public class KernelCommandsMenu implements MenuCommands{
         // command. Any other type makes the button do nothing.
         m_pbStart.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+            	ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
             	switch (processItem.getType()) {
-                case 7:
+                case ProcessItem.NODE_OMNIKERNEL_ROOT:
                     m_kernelMediator.startAllKernels();
                     break;
-                case 8:
+                case ProcessItem.NODE_OMNIKERNEL:
                     m_kernelMediator.startKernel();
                     break;
                 default:
@@ -267,12 +267,12 @@ public class KernelCommandsMenu implements MenuCommands{
 
         m_pbStop.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+            	ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
             	switch (processItem.getType()) {
-                case 7:
+                case ProcessItem.NODE_OMNIKERNEL_ROOT:
                 	 m_kernelMediator.shutdownAllKernels();
                     break;
-                case 8:
+                case ProcessItem.NODE_OMNIKERNEL:
                 	m_kernelMediator.shutdownKernel();
                     break;
                 default:
@@ -296,9 +296,9 @@ public class KernelCommandsMenu implements MenuCommands{
 		
 		// Items are added to the popup every time it is populated. A Swing component has only one
 		// parent, so adding an item here removes it from any earlier popup.
-		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+		ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
     	switch (processItem.getType()) {
-        case 7:
+        case ProcessItem.NODE_OMNIKERNEL_ROOT:
         	mnuCommands.add(m_miStartAll);
 			mnuCommands.add(m_miShutdownAll);
 			mnuCommands.add(m_miEnableAllDebug);
@@ -310,7 +310,7 @@ public class KernelCommandsMenu implements MenuCommands{
 		    controlAccessPerSecurity(m_miEnableAllDebug, true);
 		    controlAccessPerSecurity(m_miDisableAllDebug, true);
             break;
-        case 8:
+        case ProcessItem.NODE_OMNIKERNEL:
         	mnuCommands.add(m_miStartKernel);
 			mnuCommands.add(m_miShutdownKernel);
 			mnuCommands.add(m_miEnableDebug);
@@ -352,8 +352,8 @@ public class KernelCommandsMenu implements MenuCommands{
 			}
         	
         };
-        if (((iStatusCode == 4) || 
-            (iStatusCode == 5)) && 
+        if (((iStatusCode == HostStatus.STARTING_K) || 
+            (iStatusCode == HostStatus.RUNNING_K)) && 
             (!preferences.getSecureLogging()))
         {
         	controlAccessPerSecurity(m_miShutdownKernel, true);
@@ -396,8 +396,8 @@ public class KernelCommandsMenu implements MenuCommands{
 		    		int iStatusCode = ((HostStatus)objStatus).getCode();
 		    		controlAccessPerSecurity(m_pbStart, true);
 		    		
-		    		if ((iStatusCode == 4) ||
-		    				(iStatusCode == 5))
+		    		if ((iStatusCode == HostStatus.STARTING_K) ||
+		    				(iStatusCode == HostStatus.RUNNING_K))
 		    		{
 		    			controlAccessPerSecurity(m_pbStop, true);
 		    		}
@@ -416,13 +416,13 @@ public class KernelCommandsMenu implements MenuCommands{
 	
 	@Override
 	public void updateToolTipText() {
-		ProcessItem processItem = (ProcessItem) m_nodeCS.getUserObject();
+		ProcessItem processItem = (ProcessItem) m_nodeSelected.getUserObject();
     	switch (processItem.getType()) {
-        case 7:
+        case ProcessItem.NODE_OMNIKERNEL_ROOT:
         	m_pbStart.setToolTipText("Start All Kernels");
         	m_pbStop.setToolTipText("Shutdown All Kernels");
             break;
-        case 8:
+        case ProcessItem.NODE_OMNIKERNEL:
         	m_pbStart.setToolTipText("Start Kernel at \"" + processItem.getHost() + "\"");
         	m_pbStop.setToolTipText("Shutdown Kernel at \"" + processItem.getHost() + "\"");
             break;
@@ -538,7 +538,7 @@ public class KernelCommandsMenu implements MenuCommands{
     JMenuItem m_miBothNoSqlDebugAll = new JMenuItem("Both");
     /** The selected node */
 
-    private final DefaultMutableTreeNode m_nodeCS;
+    private final DefaultMutableTreeNode m_nodeSelected;
 
     /** Kernel mediator */
 

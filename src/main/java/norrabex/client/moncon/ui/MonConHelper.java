@@ -51,6 +51,7 @@ import norrabex.client.generic.controller.HostController;
 import norrabex.client.generic.controller.RequestController;
 import norrabex.client.generic.model.CacheModelLocator;
 import norrabex.client.generic.model.CorruptModelFileException;
+import norrabex.client.generic.refreshagent.Constants;
 import norrabex.client.generic.status.AllRequestStatus;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestStatus;
@@ -66,6 +67,7 @@ import norrabex.client.moncon.events.SwingWorker;
 import norrabex.client.moncon.genericclient.process.FunctionalityException;
 import norrabex.client.moncon.genericclient.process.GenericProcessIF;
 import norrabex.client.moncon.genericclient.process.MonConController;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelException;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Host;
@@ -434,10 +436,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 						int iTableCaptureTimeout = m_mcOptions.getModelUpdateOptions("TABLE_CAPTURE_TIMEOUT").getValue();
 
 
-						hmOptions.put("--queuedrain",new Integer(iQueueTimeout));
-						hmOptions.put("--replreq",new Integer(iStopReqTimeout));
-						hmOptions.put("--copyreq",new Integer(iStopReqTimeout));
-						hmOptions.put("--tablercapture",new Integer(iTableCaptureTimeout));
+						hmOptions.put(Constants.QUEUEDRAIN_TIMEOUT,new Integer(iQueueTimeout));
+						hmOptions.put(Constants.REPLREQ_TIMEOUT,new Integer(iStopReqTimeout));
+						hmOptions.put(Constants.COPYREQ_TIMEOUT,new Integer(iStopReqTimeout));
+						hmOptions.put(Constants.TABLECAPTURE_TIMEOUT,new Integer(iTableCaptureTimeout));
 						m_mcController.refreshModel(m_pnlModelRefresh,hmOptions);
 					}catch(InterruptedException e) {
 					}
@@ -479,10 +481,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 				int iStopReqTimeout = m_mcOptions.getModelUpdateOptions("STOP_REQUEST_TIMEOUT").getValue();
 				int iTableCaptureTimeout = m_mcOptions.getModelUpdateOptions("TABLE_CAPTURE_TIMEOUT").getValue();
 
-				hmOptions.put("--queuedrain",new Integer(iQueueTimeout));
-				hmOptions.put("--replreq",new Integer(iStopReqTimeout));
-				hmOptions.put("--copyreq",new Integer(iStopReqTimeout));
-				hmOptions.put("--tablercapture",new Integer(iTableCaptureTimeout));
+				hmOptions.put(Constants.QUEUEDRAIN_TIMEOUT,new Integer(iQueueTimeout));
+				hmOptions.put(Constants.REPLREQ_TIMEOUT,new Integer(iStopReqTimeout));
+				hmOptions.put(Constants.COPYREQ_TIMEOUT,new Integer(iStopReqTimeout));
+				hmOptions.put(Constants.TABLECAPTURE_TIMEOUT,new Integer(iTableCaptureTimeout));
 				m_mcController.forceModelVersionUpdate(m_pnlModelRefresh,hmOptions);
 			}else {
 				ArrayList arlActKernels = new ArrayList();
@@ -549,7 +551,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 			strRequest = (String)arlRequest.get(0);
 			// type code 2 is a synchronization request
-			if (m_mcController.getController().getModel().findInRequest(strRequest).getTypeCode() ==  2) {
+			if (m_mcController.getController().getModel().findInRequest(strRequest).getTypeCode() ==  MetaConstants.REQ_TYPE_SYNC) {
 
 				int iOption = JOptionPane.showConfirmDialog(MonConFrm.getInstance(),
                             "This will copy all tables for the request before entering change replication. " +
@@ -679,7 +681,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
 			// type 1 is a request item
-			if ( (colItem.getName().equals(strRequest)) && colItem.getType()== 1 ) {
+			if ( (colItem.getName().equals(strRequest)) && colItem.getType()== MonConConstants.REQUEST ) {
 
 				return (DefaultMutableTreeNode)selObj;
 			}
@@ -698,7 +700,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
 			// type 4 is a server item
-			if ( (colItem.getName().equals(strServer)	) && colItem.getType()== 4) {
+			if ( (colItem.getName().equals(strServer)	) && colItem.getType()== MonConConstants.SERVER) {
 
 				return (DefaultMutableTreeNode)selObj;
 			}
@@ -708,9 +710,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 	}
 
 	public Icon getTableRegistrationIcon(String strStatus) {
-		Icon icnNode=null;
-		icnNode = getIcon(strStatus);
-		return icnNode;
+		return getIcon(strStatus);
 	}
 
 	/**
@@ -742,7 +742,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		MonConCollectionItem colItem = (MonConCollectionItem)selNode.getUserObject();
 
-		if (colItem.getType()== 1) {
+		if (colItem.getType()== MonConConstants.REQUEST) {
 
 			return true;
 		}
@@ -756,7 +756,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			MonConCollectionItem colItem = (MonConCollectionItem)selNode.getUserObject();
 
 			// type 0 is the root model item
-			if (colItem.getType()== 0) {
+			if (colItem.getType()== MonConConstants.ROOT) {
 				return true;
 			}
 		}
@@ -769,7 +769,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		MonConCollectionItem colItem = (MonConCollectionItem)selNode.getUserObject();
 
-		if (colItem.getType()== 1) {
+		if (colItem.getType()== MonConConstants.REQUEST) {
 
 			return colItem.getName();
 		}
@@ -824,13 +824,13 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		if (selPath != null) {
 
-			if (selPath.getPathCount() > 2) {
+			if (selPath.getPathCount() > MonConConstants.SERVER_LEVEL) {
 
-				Object selObj = selPath.getPathComponent(2);
+				Object selObj = selPath.getPathComponent(MonConConstants.SERVER_LEVEL);
 
 				MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
-				if (colItem.getType() == 4) {
+				if (colItem.getType() == MonConConstants.SERVER) {
 
 					return colItem.getName();
 				}
@@ -844,13 +844,13 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		if (selPath != null) {
 
-			if (selPath.getPathCount() > 2) {
+			if (selPath.getPathCount() > MonConConstants.SERVER_LEVEL) {
 
-				Object selObj = selPath.getPathComponent(2);
+				Object selObj = selPath.getPathComponent(MonConConstants.SERVER_LEVEL);
 
 				MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
-				if (colItem.getType() == 4) {
+				if (colItem.getType() == MonConConstants.SERVER) {
 
 					return colItem.getName();
 				}
@@ -877,7 +877,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 					MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
 					// type 5 is a table item
-					if (colItem.getType() == 5) {
+					if (colItem.getType() == MonConConstants.TABLE) {
 
 						String strTable  = colItem.getName();
 
@@ -919,7 +919,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				MonConCollectionItem colItem = (MonConCollectionItem)nodeSearch.getUserObject();
 
-				if (colItem.getType() == 1) {
+				if (colItem.getType() == MonConConstants.REQUEST) {
 
 					strSourceString = colItem.getName().toLowerCase().trim();
 
@@ -1411,7 +1411,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 		int iDivLocation = m_sptRequestProcess.getDividerLocation();
 		for (int iListenerCount=0; iListenerCount<m_arlUpdateInfoListener.size(); iListenerCount++) {
 			((ProcessPanelUpdateListener)m_arlUpdateInfoListener.get(iListenerCount)).notifyViewChange(
-				new ViewChangeEvent(0,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel,m_mcController));
+				new ViewChangeEvent(ViewChangeEvent.SHOW_REQUEST,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel,m_mcController));
 		}
 
 		//replace the process menu in the main menu bar with the commands menu
@@ -1441,7 +1441,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			}
 		}
 
-		enableRequestToolbar(getNameOfNode(1));
+		enableRequestToolbar(getNameOfNode(MonConConstants.REQUEST));
 
 		MonConFrm.getInstance().updateProcessMenu();
 		m_sptRequestProcess.add(m_pnlRequest, JSplitPane.TOP);
@@ -1461,7 +1461,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 		for (int iListenerCount=0; iListenerCount<m_arlUpdateInfoListener.size(); iListenerCount++) {
 			((ProcessPanelUpdateListener)m_arlUpdateInfoListener.get(iListenerCount)).notifyViewChange(
-					new ViewChangeEvent(1,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel, m_mcController));
+					new ViewChangeEvent(ViewChangeEvent.SHOW_PROCESS,  m_mbTop, m_tbFrame, m_sptRequestProcess,m_strModel, m_mcController));
 		}
 		m_sptRequestProcess.setDividerLocation(iDivLocation);
 		m_sptRequestProcess.updateUI();
@@ -1556,7 +1556,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 				reqController.getRequestStatAggregator().addObserver(m_mcStatPage);
 
 				// type code 0 is a copy request, which has no queues
-				if ( reqController.getRequest().getTypeCode() != 0) {
+				if ( reqController.getRequest().getTypeCode() != MetaConstants.REQ_TYPE_COPY) {
 					reqController.getQueueStatAggregator().addObserver(m_mcStatPage);
 					setRequestTimeoutOption(objModel.getName(),strRequest);
 				}
@@ -1572,12 +1572,10 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 					// Tables are reached host by host, then through each source server of the
 					// request's distribution, so a table is observed once per source server that
 					// lists it.
-					Iterator iterServers = objModel.getSourceServers(reqController.getRequest().getDistribution(), (Host)arlHosts.get(iHstCount));
-					Iterator iterSrcServers = iterServers;
+					Iterator iterSrcServers = objModel.getSourceServers(reqController.getRequest().getDistribution(), (Host)arlHosts.get(iHstCount));
 					while (iterSrcServers.hasNext()) {
 
-						Iterator iterTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
-						Iterator iterSrcTables = iterTables;
+						Iterator iterSrcTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
 						while (iterSrcTables.hasNext()) {
 
 							RequestTableStatus tblStatus = objReqHostStatus.getTableStatus((Table)iterSrcTables.next());
@@ -1620,14 +1618,11 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				RequestHostStatus objReqHostStatus = reqController.getStatus((Host)arlHosts.get(iHstCount));
 
-				Iterator iterServers = objModel.getSourceServers(reqController.getRequest().getDistribution(),(Host)arlHosts.get(iHstCount));
-
-				Iterator iterSrcServers = iterServers;
+				Iterator iterSrcServers = objModel.getSourceServers(reqController.getRequest().getDistribution(),(Host)arlHosts.get(iHstCount));
 
 				while (iterSrcServers.hasNext()) {
 
-					Iterator iterTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
-					Iterator iterSrcTables = iterTables;
+					Iterator iterSrcTables = objModel.getSourceTables(reqController.getRequest().getDistribution(), (Server)iterSrcServers.next());
 
 					while (iterSrcTables.hasNext()) {
 
@@ -1716,7 +1711,7 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 		{
 			Request objRequest = ((RequestStatus)aObservable).getRequest();
 
-			String selRequest = getNameOfNode(1);
+			String selRequest = getNameOfNode(MonConConstants.REQUEST);
 
 			if(selRequest.equals(objRequest.getLabel()))
 			{
@@ -1805,15 +1800,15 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 					// type codes: 0 copy, 1 replication, 2 synchronization
 					switch(objRequest.getTypeCode()) {
-						case 0: {
+						case MetaConstants.REQ_TYPE_COPY: {
 							enabledisableCopyMenuItems(requestStatus);
 							break;
 						}
-						case 1: {
+						case MetaConstants.REQ_TYPE_REP: {
 							enabledisableRepMenuItems(requestStatus);
 							break;
 						}
-						case 2: {
+						case MetaConstants.REQ_TYPE_SYNC: {
 							enabledisableSyncMenuItems(requestStatus);
 							break;
 						}
@@ -2005,13 +2000,13 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 
 				}else
 				{
-					if ((reqController.getRequest().getTypeCode() == 1)||(reqController.getRequest().getTypeCode() == 2)) {
+					if ((reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_REP)||(reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_SYNC)) {
 						objTableStatus = reqHostStatus.getTableStatus(objServer.findInTables(strTable));
 
 						isAccess2Action(m_popupMnuItmRegisterTables, !objTableStatus.getCapture());
 						isAccess2Action(m_popupMnuItmDeRegisterTables,objTableStatus.getCapture());
 					}
-					if ((reqController.getRequest().getTypeCode() == 2)||(reqController.getRequest().getTypeCode() == 0)) {
+					if ((reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_SYNC)||(reqController.getRequest().getTypeCode() == MetaConstants.REQ_TYPE_COPY)) {
 						m_popupMnuItmSelectiveStart.setEnabled(true);
 						isAccess2Action(m_popupMnuItmSelectiveStart, true);
 					}

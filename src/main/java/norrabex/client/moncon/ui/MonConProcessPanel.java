@@ -122,7 +122,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     this.setPreferredSize(new Dimension(365, 398));
     m_mnuCommands.addMenuListener(new MonConProcessPanel_m_mnuCommands_menuAdapter(this));
     m_mnuCommands.setBackground(SystemColor.control);
-    m_mnuCommands.setFont(new Font("Dialog", 0, 11));
+    m_mnuCommands.setFont(new Font("Dialog", Font.PLAIN, 11));
     this.add(m_pnlHorzProcess, java.awt.BorderLayout.CENTER);
     m_pnlHorzProcess.add(m_pnlProcessMain, "left");
     m_pnlProcessMain.add(m_spProcess, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
@@ -317,7 +317,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     // the casts below throw ClassCastException.
     switch (proItem.getType())
     {
-      case 2:
+      case ProcessItem.NODE_CHANGESELECTOR:
       {
         ChangeSelectorProcessItem csProcessItem = (ChangeSelectorProcessItem) proItem;
         // If the item's host has no host controller, the menu items are left as they are.
@@ -329,7 +329,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
         }
         break;
       }
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
       {
         KernelProcessItem kernelProcessItem = (KernelProcessItem) proItem;
         if(objController.getHostController(kernelProcessItem.getHost()) != null)
@@ -540,11 +540,11 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     ProcessItem processItem = (ProcessItem)((DefaultMutableTreeNode)selObj).getUserObject();
     switch(processItem.getType())
     {
-      case 7:
+      case ProcessItem.NODE_OMNIKERNEL_ROOT:
         objStatus = mcController.getController().getAllHostStatus();
         updatemenu(objStatus);
         break;
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
         objHostStatus = mcController.getController().getHostController(processItem.getHost()).getStatus();
         updatemenu(objHostStatus);
         break;
@@ -587,7 +587,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
         if(((JMenuItem)arMenuItems[iCount]).getName().equals("Start"))
         {
           int iCode = objHostStatus.getCode();
-          boolean bEnable = iCode != 4 && iCode != 5;
+          boolean bEnable = iCode != HostStatus.STARTING_K && iCode != HostStatus.RUNNING_K;
           ((JMenuItem)arMenuItems[iCount]).setEnabled(bEnable);
         }
       }
@@ -698,7 +698,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
     Controller objController = m_mediator.getCommandHandler().getController();
     switch (proItem.getType())
     {
-      case 2:
+      case ProcessItem.NODE_CHANGESELECTOR:
       {
         ChangeSelectorProcessItem csProcessItem = (ChangeSelectorProcessItem) proItem;
         if(objController.getHostController(csProcessItem.getHost()) != null)
@@ -709,7 +709,7 @@ public class MonConProcessPanel extends JPanel implements ProcessPanelUpdateList
         }
         break;
       }
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
       {
         KernelProcessItem kernelProcessItem = (KernelProcessItem) proItem;
         if(objController.getHostController(kernelProcessItem.getHost()) != null)

@@ -12,6 +12,7 @@ import javax.swing.tree.TreeModel;
 
 import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.generic.status.RequestTableStatus;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.generated.Request;
 
 /**
@@ -93,13 +94,13 @@ public class MonConRequestTree extends MonConTree implements Observer
 		        // type codes: 0 = copy, 1 = replication, 2 = synchronization
 		        switch (objRequest.getTypeCode())
 				{
-					case 0:
+					case MetaConstants.REQ_TYPE_COPY:
 						iState = FetchIcon.getCopyRequestState(requestStatus);
 						break;
-					case 1:
+					case MetaConstants.REQ_TYPE_REP:
 						iState = FetchIcon.getRepRequestState(requestStatus);
 						break;
-					case 2:
+					case MetaConstants.REQ_TYPE_SYNC:
 						iState = FetchIcon.getSyncRequestState(requestStatus);
 						break;
 					default:
@@ -137,17 +138,17 @@ public class MonConRequestTree extends MonConTree implements Observer
 	public int getTableState(RequestTableStatus tblStatus)
 	{
 		Request objRequest   = tblStatus.getRequestHostStatus().getRequest();
-		int iState = 60;
+		int iState = MonConConstants.TABLE_DEREGISTERED;
 		switch (objRequest.getTypeCode())
 		{
-			case 0:
+			case MetaConstants.REQ_TYPE_COPY:
 				// iState = manager_side
-				iState = 60;
+				iState = MonConConstants.TABLE_DEREGISTERED;
 				break;
 
 			default:
 				// iState = capture_sent / manager_side
-				iState = tblStatus.getCapture() ? 50 : 60;
+				iState = tblStatus.getCapture() ? MonConConstants.TABLE_REGISTERED : MonConConstants.TABLE_DEREGISTERED;
 				break;
 				
 		}
@@ -225,7 +226,7 @@ public class MonConRequestTree extends MonConTree implements Observer
             {
                 // type 1: request node
                 if (colItem.getName().equals(strRequest) &&
-                    (colItem.getType() == 1))
+                    (colItem.getType() == MonConConstants.REQUEST))
                 {
                     reqNode = (DefaultMutableTreeNode)selObj;
                     break;
@@ -260,7 +261,7 @@ public class MonConRequestTree extends MonConTree implements Observer
             {
                 // type 4: server node
                 if (colItem.getName().equals(strServer) &&
-                    (colItem.getType() == 4))
+                    (colItem.getType() == MonConConstants.SERVER))
                 {
                     svrNode = (DefaultMutableTreeNode)selObj;
                     break;
@@ -294,7 +295,7 @@ public class MonConRequestTree extends MonConTree implements Observer
             {
                 // type 5: table node
                 if (colItem.getName().equals(strTable) &&
-                    (colItem.getType() == 5))
+                    (colItem.getType() == MonConConstants.TABLE))
                 {
                     tableNode = (DefaultMutableTreeNode)selObj;
                     break;

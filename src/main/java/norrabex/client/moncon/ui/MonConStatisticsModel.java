@@ -26,16 +26,16 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
 	{
 	    // root item: type 0, host type -1
 	    super(new StatisticsNode(new MonConStatisticsCollItem("Statistics Hierarchy",
-	                                                      0,
+	                                                      MonConConstants.STAT_ROOT,
 	                                                      new ImageIcon(MonConStatisticsModel.class.getClassLoader().getResource(m_rbStatisticsResBundle.getString("STAT_ROOT"))),
 	                                                      -1),
-	                                  0));
+	                                  StatisticsNode.STATISTICS_ROOT));
 	}
 
 	protected MonConStatisticsCollItem getNode(final Object node)
 	{
 	    final StatisticsNode statNode = (StatisticsNode)node;
-        return (MonConStatisticsCollItem)statNode.getStatisticsDetails();
+        return statNode.getStatisticsDetails();
 	}
 
     /**
@@ -56,7 +56,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
         }
 
         // Every child must be a StatisticsNode, or toArray throws ArrayStoreException.
-        return (Object[])(arlChildren.toArray(new StatisticsNode[]{}));
+        return arlChildren.toArray(new StatisticsNode[]{});
 	}
 
 	public int getChildCount(Object node)
@@ -75,7 +75,7 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
 	{
         // A node is a leaf only when its item's type is 3. The node's own node type is not checked
         // here.
-        return getNode(node).getType() == 3;
+        return getNode(node).getType() == MonConConstants.STAT_STATISTICS;
 	}
 
     public void setHeaders(String[] arHeaders)
@@ -158,14 +158,14 @@ public class MonConStatisticsModel extends MonConAbstractTreeTableModel
         final StatisticsNode statNode = (StatisticsNode)node;
 
         // node types: 0 = root, 1 = request, 2 = queue
-        if(statNode.getNodeType() == 2) {
+        if(statNode.getNodeType() == StatisticsNode.STATISTICS_QUEUE) {
         	return getQueueValueAt(node, column);
         }
-        if(statNode.getNodeType() == 1) {
+        if(statNode.getNodeType() == StatisticsNode.STATISTICS_REQUEST) {
         	return getRequestValueAt(node, column);
         }
-        if(statNode.getNodeType() == 0) {
-	        final MonConStatisticsCollItem colItem = (MonConStatisticsCollItem)statNode.getStatisticsDetails();
+        if(statNode.getNodeType() == StatisticsNode.STATISTICS_ROOT) {
+	        final MonConStatisticsCollItem colItem = statNode.getStatisticsDetails();
 	        switch (column)
 	            {
 	                case 0:

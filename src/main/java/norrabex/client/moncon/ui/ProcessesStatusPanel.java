@@ -69,7 +69,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
      * so update() already filters notifications by this node.
      */
     public void notifyChange(ComponentChangedEvent evt){
-        m_selNode = (DefaultMutableTreeNode)evt.getSelectedNode();
+        m_selNode = evt.getSelectedNode();
         ProcessItem processItem = (ProcessItem)m_selNode.getUserObject();
         ModelUtil mcModel = evt.getController().getController() == null ? null : evt.getController().getController().getModel();
 
@@ -88,9 +88,9 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
         // Only node types 1, 7 and 9 add rows; any other type leaves the table empty.
         switch (processItem.getType())
         {
-            case 1:
+            case ProcessItem.NODE_CHANGESELECTOR_ROOT:
             {
-                ArrayList arlChildren = getAllChildren(2, m_selNode);
+                ArrayList arlChildren = getAllChildren(ProcessItem.NODE_CHANGESELECTOR, m_selNode);
                 for (int iChildCount = 0; iChildCount < arlChildren.size(); iChildCount++)
                 {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlChildren.get(iChildCount);
@@ -112,8 +112,8 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 break;
             }
 
-            case 7: {
-                ArrayList arlKernelChildren = getAllChildren(8, m_selNode);
+            case ProcessItem.NODE_OMNIKERNEL_ROOT: {
+                ArrayList arlKernelChildren = getAllChildren(ProcessItem.NODE_OMNIKERNEL, m_selNode);
                 for(int iChildCount = 0; iChildCount < arlKernelChildren.size(); iChildCount++) {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlKernelChildren.get(iChildCount);
                     displayStatusReported(processNode);
@@ -126,8 +126,8 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 }
             } break;
 
-            case 9: {
-                ArrayList arlEmailNotifyChildren = getAllChildren(10, m_selNode);
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT: {
+                ArrayList arlEmailNotifyChildren = getAllChildren(ProcessItem.NODE_OMNI_EMAILNOTIFY, m_selNode);
                 for(int iChildCount = 0; iChildCount < arlEmailNotifyChildren.size(); iChildCount++) {
                     DefaultMutableTreeNode processNode = (DefaultMutableTreeNode)arlEmailNotifyChildren.get(iChildCount);
                     displayStatusReported(processNode);
@@ -218,7 +218,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
 
     //Finds all nodes of the given type under the selected node and adds them to the list
     private ArrayList getAllChildren(int iType, DefaultMutableTreeNode selectedProcess){
-        ArrayList arlChangeSelectors = new ArrayList();
+        ArrayList arlNodes = new ArrayList();
         DefaultMutableTreeNode rootNode = selectedProcess;
         // The enumeration starts with the selected node itself, so it is included when its type
         // matches. Every node's user object must be a ProcessItem.
@@ -228,10 +228,10 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
             selObj = e.nextElement();
             ProcessItem colItem = (ProcessItem)((DefaultMutableTreeNode)selObj).getUserObject();
             if (colItem.getType() == iType){
-                arlChangeSelectors.add((DefaultMutableTreeNode)selObj);
+                arlNodes.add((DefaultMutableTreeNode)selObj);
             }
         }
-        return arlChangeSelectors;
+        return arlNodes;
     }
 
     /**
@@ -241,7 +241,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
     public void displayCSStatusReported(final ProcessStatus processStatus){
         Runnable testRunnable = new Runnable(){
             public void run() {
-                int iRow = getRow4ProcessServerMatch(processStatus.getProcess().getName(), 1, processStatus.getProcess().getServer().getLabel(), 4); //Server column
+                int iRow = getRow4ProcessServerMatch(processStatus.getProcess().getName(), ProcessStatusTableModel.COL_NAME, processStatus.getProcess().getServer().getLabel(), ProcessStatusTableModel.COL_SERVER); //Server column
                 if (iRow == -1) return;
 
                 String strStatus="";
@@ -266,9 +266,9 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 } else {
                   // Negative codes: -2 gives "Kernel Error", -1 gives "Lost Connection", and any
                   // other gives "Error".
-                  strStatus = iStatusCode == -2 ? "Kernel Error" : iStatusCode == -1 ? "Lost Connection" : "Error";
+                  strStatus = iStatusCode == ProcessStatus.KERNEL_ERROR ? "Kernel Error" : iStatusCode == ProcessStatus.ERROR ? "Lost Connection" : "Error";
                 }
-                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
+                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, ProcessStatusTableModel.COL_STATUS);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
             }//run thread
 
@@ -289,12 +289,12 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                     strStatus = MonConConstants.KERNEL_STATUS[iStatusCode];
                 }
                 else {
-                  strStatus = iStatusCode == -2 ? "Kernel Error" : iStatusCode == -1 ? "Lost Connection" : "Error";
+                  strStatus = iStatusCode == HostStatus.KERNEL_ERROR ? "Kernel Error" : iStatusCode == HostStatus.CONNECTION_ERROR ? "Lost Connection" : "Error";
                 }
-                int iRow = getRow(processStatus.getHost().getLabel(), 1);
+                int iRow = getRow(processStatus.getHost().getLabel(), ProcessStatusTableModel.COL_NAME);
                 if (iRow == -1) return;
 
-                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
+                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, ProcessStatusTableModel.COL_STATUS);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
             }
         };
@@ -306,10 +306,10 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
             public void run() {
                 // Only the running flag is shown; no status code is consulted.
                 String strStatus=processStatus.isEmailRunning() ? "Running" : "Stopped";
-                int iRow = getRow(processStatus.getHost().getLabel(), 1);
+                int iRow = getRow(processStatus.getHost().getLabel(), ProcessStatusTableModel.COL_NAME);
                 if (iRow == -1) return;
 
-                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, 5);
+                m_tbProcessStatusModel.setValueAt(processStatus == null ? "Unknown" : strStatus, iRow, ProcessStatusTableModel.COL_STATUS);
                 m_tbProcessStatusModel.initColumnSizes(m_tblStatus);
             }
         };
@@ -373,7 +373,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
           ProcessItem  processItem = (ProcessItem)m_selNode.getUserObject();
           switch(processItem.getType()) {
               // Type 1 shows only change-selector processes; type 3 shows only the others.
-              case 1: {
+              case ProcessItem.NODE_CHANGESELECTOR_ROOT: {
                 if (aObservable instanceof ProcessStatus) {
                   ProcessStatus objStatus =(ProcessStatus)aObservable;
                   if (objStatus.getProcess().isCs()){
@@ -383,7 +383,7 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 break;
               }
 
-              case 3: {
+              case ProcessItem.NODE_JOURNALMANAGER_ROOT: {
                 if (aObservable instanceof ProcessStatus) {
                   ProcessStatus objStatus = (ProcessStatus)aObservable;
                   if (!objStatus.getProcess().isCs()){
@@ -393,18 +393,18 @@ public class ProcessesStatusPanel extends JPanel implements ComponentChangeListe
                 break;
               }
 
-              case 7: {
+              case ProcessItem.NODE_OMNIKERNEL_ROOT: {
                 // aObject must be a String. Kernel rows react only to "host status" and email rows
                 // only to "email status".
-                if ((aObservable instanceof HostStatus) && ((String)aObject).equals("host status")) {
+                if ((aObservable instanceof HostStatus) && ((String)aObject).equals(HostStatus.HOST_STATUS)) {
                   HostStatus objStatus = (HostStatus)aObservable;
                   displayKernelStatusReported(objStatus);
 
               }
               break;
             }
-            case 9: {
-              if ((aObservable instanceof HostStatus) && ((String)aObject).equals("email status")) {
+            case ProcessItem.NODE_OMNI_EMAILNOTIFY_ROOT: {
+              if ((aObservable instanceof HostStatus) && ((String)aObject).equals(HostStatus.EMAIL_STATUS)) {
                   HostStatus objStatus = (HostStatus)aObservable;
                   displayEmailNotifyStatusReported(objStatus);
               }

@@ -92,7 +92,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
     switch(processItem.getType())
     {
       // change selector process
-      case 2:
+      case ProcessItem.NODE_CHANGESELECTOR:
 
         ChangeSelectorProcessItem csProcessItem =(ChangeSelectorProcessItem)processItem;
         ModelUtil mcModel = evt.getController().getController().getModel();
@@ -122,7 +122,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         break;
 
       // kernel
-      case 8:
+      case ProcessItem.NODE_OMNIKERNEL:
 
         KernelProcessItem kernelProcessItem =(KernelProcessItem)processItem;
         if(evt.getController().getController().getHostController(kernelProcessItem.getHost()) != null)
@@ -142,7 +142,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         break;
 
       // email notification
-      case 10:
+      case ProcessItem.NODE_OMNI_EMAILNOTIFY:
 
         EmailNotifyProcessItem emailNotifyProcessItem =(EmailNotifyProcessItem)processItem;
         if(evt.getController().getController().getHostController(emailNotifyProcessItem.getHost()) != null)
@@ -212,7 +212,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         else //kernel not available
         {
           // -2 shows Kernel Error, -1 Lost Connection, and any other negative code Error.
-          strStatus =(iStatusCode ==-2) ?"Kernel Error":(iStatusCode ==-1) ?
+          strStatus =(iStatusCode ==ProcessStatus.KERNEL_ERROR) ?"Kernel Error":(iStatusCode ==ProcessStatus.ERROR) ?
                      "Lost Connection" :"Error";
         }
 
@@ -276,7 +276,7 @@ public class SingleProcessStatusPanel extends JPanel implements ComponentChangeL
         }
         else // kernel not available
         {
-          strStatus =(iStatusCode ==-2) ?"Kernel Error":(iStatusCode ==-1) ?
+          strStatus =(iStatusCode ==HostStatus.KERNEL_ERROR) ?"Kernel Error":(iStatusCode ==HostStatus.CONNECTION_ERROR) ?
                      "Lost Connection" :"Error";
         }
 

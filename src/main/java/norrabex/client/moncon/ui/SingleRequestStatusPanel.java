@@ -16,6 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestTableStatus;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Request;
 
@@ -118,7 +119,7 @@ public class SingleRequestStatusPanel
 			String strRequest = collItem.getName();
 
 			// Only request items have a status to show.
-			if(collItem.getType() == 1)
+			if(collItem.getType() == MonConConstants.REQUEST)
 			{
 				Request objRequest = objModel.findInRequest(strRequest);
 				// For an unknown request the table stays empty and the page label keeps its old
@@ -187,13 +188,13 @@ public class SingleRequestStatusPanel
                 if(objRequest.getLabel().equals(getRequestLabel())){
                            // Type codes: 0 copy, 1 replication, 2 synchronization.
                            switch (objRequest.getTypeCode()) {
-                                   case 0:
+                                   case MetaConstants.REQ_TYPE_COPY:
                                            iState = FetchIcon.getCopyRequestStateatHost(reqHostStatus);
                                            break;
-                                   case 1:
+                                   case MetaConstants.REQ_TYPE_REP:
                                            iState = FetchIcon.getRepRequestStateatHost(reqHostStatus);
                                            break;
-                                   case 2:
+                                   case MetaConstants.REQ_TYPE_SYNC:
                                            iState = FetchIcon.getSyncRequestStateatHost(reqHostStatus);
                                            break;
                                    default:

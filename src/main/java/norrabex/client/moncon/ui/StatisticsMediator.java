@@ -19,6 +19,7 @@ import norrabex.client.generic.status.RStatAggregator;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.moncon.genericclient.process.MonConController;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.generated.Distribution;
 import norrabex.meta2.model.generated.Host;
@@ -206,12 +207,12 @@ public class StatisticsMediator {
 		while (e.hasMoreElements()) {
 			selObj = e.nextElement();
 			statNode = (StatisticsNode) selObj;
-			MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
 			// Item type 1 marks a request node, 2 a host node (request view) or server node (queue
 			// view), and 3 a statistic row. The search runs breadth-first from the root and
 			// returns the first match, or null if the request is not in the tree.
-			if ((colItem.getType() == 1) && (colItem.getName().equals(strRequest))) {
+			if ((colItem.getType() == MonConConstants.STAT_REQUEST) && (colItem.getName().equals(strRequest))) {
 				return statNode;
 			}
 		}// end while
@@ -227,11 +228,11 @@ public class StatisticsMediator {
 		while (e.hasMoreElements()) {
 			selObj = e.nextElement();
 			statNode = (StatisticsNode) selObj;
-			MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
 			// Type 2 matches hosts in the request view and servers in the queue view, so this
 			// lookup behaves the same as getServerNode.
-			if ((colItem.getType() == 2) && (colItem.getName().equals(strHost))) {
+			if ((colItem.getType() == MonConConstants.STAT_HOST) && (colItem.getName().equals(strHost))) {
 				return statNode;
 			}
 		}// end while
@@ -247,9 +248,9 @@ public class StatisticsMediator {
 		while (e.hasMoreElements()) {
 			selObj = e.nextElement();
 			statNode = (StatisticsNode) selObj;
-			MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+			MonConStatisticsCollItem colItem = statNode
 					.getStatisticsDetails();
-			if ((colItem.getType() == 2) && (colItem.getName().equals(strServer))) {
+			if ((colItem.getType() == MonConConstants.STAT_SERVER) && (colItem.getName().equals(strServer))) {
 				return statNode;
 			}
 		}// end while
@@ -303,10 +304,10 @@ public class StatisticsMediator {
 			while (e.hasMoreElements()) {
 				selObj = e.nextElement();
 				statNode = (StatisticsNode) selObj;
-				MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+				MonConStatisticsCollItem colItem = statNode
 						.getStatisticsDetails();
 				if (colItem.getType() == 2) {
-					strActString = ((String) colItem.getName()).toLowerCase();
+					strActString = colItem.getName().toLowerCase();
 					// Both strings are lower-cased, so this is a case-insensitive prefix match
 					// against any type-2 node, whether host or server.
 					if (strActString.startsWith(strSearchString)) {
@@ -347,10 +348,10 @@ public class StatisticsMediator {
 			while (e.hasMoreElements()) {
 				selObj = e.nextElement();
 				statNode = (StatisticsNode) selObj;
-				MonConStatisticsCollItem colItem = (MonConStatisticsCollItem) statNode
+				MonConStatisticsCollItem colItem = statNode
 						.getStatisticsDetails();
 				if (colItem.getType() == 2) {
-					strActString = ((String) colItem.getName()).toLowerCase();
+					strActString = colItem.getName().toLowerCase();
 					if (strActString.startsWith(strSearchString)) {
 						iRow = m_treeStatItemHierarchy
 								.getRowForPath(new TreePath(statNode.getPath()));
@@ -423,12 +424,12 @@ public class StatisticsMediator {
 		if (reqController != null)
 			reqStatus = reqController.getStatus();
 		MonConQueueStatisticsCollItem mcStatItem = new MonConQueueStatisticsCollItem(
-				strRequest, 1, getStatusIcon(objModel
+				strRequest, MonConConstants.STAT_REQUEST, getStatusIcon(objModel
 						.findInRequest(strRequest), reqStatus),
 						null, -1, "");
 		// Queue-view nodes are created with 2 as the second argument, request-view nodes with 1.
 		StatisticsNode reqNode = new StatisticsNode(mcStatItem,
-				2);
+				StatisticsNode.STATISTICS_QUEUE);
 		nodeRoot.add(reqNode);
 		addServerNode(reqNode, strRequest);
 
@@ -444,17 +445,16 @@ public class StatisticsMediator {
 		// One server node is added for each source server of each host of the request.
 		for (int iHstCount = 0; iHstCount < arlHost.size(); iHstCount++) {
 			Host objHost = (Host) arlHost.get(iHstCount);
-			Iterator iterServers = objModel.getSourceServers(
+			Iterator iterSrcServers = objModel.getSourceServers(
 					objDistribution, objHost);
-			Iterator iterSrcServers = iterServers;
 			while (iterSrcServers.hasNext()) {
 				Server objServer = (Server) iterSrcServers.next();
 				MonConQueueStatisticsCollItem mcStatSvrItem = new MonConQueueStatisticsCollItem(
-						objServer.getLabel(), 2,
+						objServer.getLabel(), MonConConstants.STAT_SERVER,
 						FetchIcon.getServerIcon(),
 						null, -1, objServer.getType());
 				StatisticsNode svrNode = new StatisticsNode(
-						mcStatSvrItem, 2);
+						mcStatSvrItem, StatisticsNode.STATISTICS_QUEUE);
 				reqNode.add(svrNode);
 				addQueueStatisticsNodes(objServer, svrNode, reqController.getQueueStatistics(objServer));
 			}
@@ -470,9 +470,9 @@ public class StatisticsMediator {
 			String strTitle = arStats[iStatCnt];
 			// All rows under one server share the same QueueStatistics object.
 			MonConQueueStatisticsCollItem mcStatValItem = new MonConQueueStatisticsCollItem(
-					strTitle, 3, (Icon) UIManager.get("Tree.leafIcon"), queueStat, -1, "");
+					strTitle, MonConConstants.STAT_STATISTICS, (Icon) UIManager.get("Tree.leafIcon"), queueStat, -1, "");
 			StatisticsNode statNode = new StatisticsNode(
-					mcStatValItem, 2);
+					mcStatValItem, StatisticsNode.STATISTICS_QUEUE);
 			nodeServer.add(statNode);
 		}
 		
@@ -493,11 +493,11 @@ public class StatisticsMediator {
 		if (reqController != null)
 			reqStatus = reqController.getStatus();
 		MonConRequestStatisticsCollItem mcStatItem = new MonConRequestStatisticsCollItem(
-				strRequest, 1, getStatusIcon(objModel
+				strRequest, MonConConstants.STAT_REQUEST, getStatusIcon(objModel
 						.findInRequest(strRequest), reqStatus),
 						null, -1);
 		StatisticsNode reqNode = new StatisticsNode(mcStatItem,
-				1);
+				StatisticsNode.STATISTICS_REQUEST);
 		nodeRoot.add(reqNode);
 		addHostNode(reqNode, strRequest);
 	}
@@ -520,12 +520,12 @@ public class StatisticsMediator {
 				reqStat = reqController.getRequestStatistics(objHost);
 			}
 			MonConRequestStatisticsCollItem mcStatHstItem = new MonConRequestStatisticsCollItem(
-					objHost.getLabel(), 2,
+					objHost.getLabel(), MonConConstants.STAT_HOST,
 					getRequestHostStatusIcon(objModel
 							.findInRequest(strRequest), reqStatus),
 							null, -1);
 			StatisticsNode hstNode = new StatisticsNode(
-					mcStatHstItem, 1);
+					mcStatHstItem, StatisticsNode.STATISTICS_REQUEST);
 			reqNode.add(hstNode);
 			addReqStatisticsNodes(hstNode, strHost, reqStat);
 		}
@@ -538,9 +538,9 @@ public class StatisticsMediator {
 			String strTitle = arStats[iStatCnt];
 			// All rows under one host share the same StatisticsResult object.
 			MonConRequestStatisticsCollItem mcStatValItem = new MonConRequestStatisticsCollItem(
-					strTitle, 3, (Icon) UIManager.get("Tree.leafIcon"), reqStat, -1);
+					strTitle, MonConConstants.STAT_STATISTICS, (Icon) UIManager.get("Tree.leafIcon"), reqStat, -1);
 			StatisticsNode statNode = new StatisticsNode(
-					mcStatValItem, 1);
+					mcStatValItem, StatisticsNode.STATISTICS_REQUEST);
 			nodeHost.add(statNode);
 		}
 		
@@ -594,13 +594,13 @@ public class StatisticsMediator {
 		// Type codes other than 0, 1 and 2 leave the state at -1, which is passed on to FetchIcon
 		// unchanged.
 		switch (objRequest.getTypeCode()) {
-		case 0:
+		case MetaConstants.REQ_TYPE_COPY:
 			iState = FetchIcon.getCopyRequestState(requestStatus);
 			break;
-		case 1:
+		case MetaConstants.REQ_TYPE_REP:
 			iState = FetchIcon.getRepRequestState(requestStatus);
 			break;
-		case 2:
+		case MetaConstants.REQ_TYPE_SYNC:
 			iState = FetchIcon
 					.getSyncRequestState(requestStatus);
 			break;
@@ -616,13 +616,13 @@ public class StatisticsMediator {
 		// Same mapping as getStatusIcon, but it uses the host-level state and returns a statistics
 		// icon.
 		switch (objRequest.getTypeCode()) {
-		case 0: 
+		case MetaConstants.REQ_TYPE_COPY: 
 			iState = FetchIcon.getCopyRequestStateatHost(reqHostStatus);
 			break;
-		case 1:
+		case MetaConstants.REQ_TYPE_REP:
 			iState = FetchIcon.getRepRequestStateatHost(reqHostStatus);
 			break;
-		case 2:
+		case MetaConstants.REQ_TYPE_SYNC:
 			iState = FetchIcon.getSyncRequestStateatHost(reqHostStatus);
 			break;
 		}
@@ -651,7 +651,7 @@ public class StatisticsMediator {
 			m_objController.getModel();
 			// The tree is rebuilt only for request items (type 1) that have a controller. Any
 			// other selection is left with the empty tree that clear() produced.
-			if ((collItem.getType() == 1) &&
+			if ((collItem.getType() == MonConConstants.REQUEST) &&
 					m_objController.getRequestController(strRequest) != null) {
 				showQueue(m_objController.getRequestController(strRequest).getRequest());
 				Date dtStat = new Date(m_objController.getRequestController(strRequest)
@@ -774,7 +774,7 @@ public class StatisticsMediator {
 					.getStatisticsDetails();
 			// The request node itself is type 1, so only the host or server nodes below it are
 			// collected.
-			if (colItem.getType() == 2) {
+			if (colItem.getType() == MonConConstants.STAT_HOST) {
 				arlHosts.add((DefaultMutableTreeNode) selObj);
 			}
 		}
@@ -795,7 +795,7 @@ public class StatisticsMediator {
 			selObj = e.nextElement();
 			MonConStatisticsCollItem colItem = ((StatisticsNode) selObj)
 					.getStatisticsDetails();
-			if (colItem.getType() == 2) {
+			if (colItem.getType() == MonConConstants.STAT_SERVER) {
 				arlServers.add((DefaultMutableTreeNode) selObj);
 			}
 		}
@@ -871,7 +871,7 @@ public class StatisticsMediator {
 	}
 	private void showQueue(Request objRequest) {
 		// queue statistics are not offered for copy requests
-		if(objRequest.getTypeCode() != 0)
+		if(objRequest.getTypeCode() != MetaConstants.REQ_TYPE_COPY)
 		{
 			m_tbQueues.setEnabled(true);
 		}

@@ -31,9 +31,11 @@ import norrabex.client.generic.model.CacheModelLocator;
 import norrabex.client.generic.model.HTTPModelStore;
 import norrabex.client.generic.model.ModelCache;
 import norrabex.client.generic.model.ModelLocatorIF;
+import norrabex.client.generic.status.HostStatus;
 import norrabex.client.generic.status.ProcessStatus;
 import norrabex.client.generic.status.RequestHostStatus;
 import norrabex.meta2.model.HostComparator;
+import norrabex.meta2.model.MetaConstants;
 import norrabex.meta2.model.ModelException;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.ProcessComparator;
@@ -274,7 +276,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public ArrayList getHostList() {
 		Map mapHosts = m_Controller.getModel().getHosts();
 		return new ArrayList(Arrays
-				.asList((String[]) (String[]) mapHosts.keySet().toArray(
+				.asList((String[]) mapHosts.keySet().toArray(
 						new String[0])));
 	}
 
@@ -289,7 +291,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		while (iterDistribution.hasNext()) {
 			Distribution objDistribution = (Distribution) iterDistribution
 					.next();
-			arlRequests.addAll(Arrays.asList((String[]) (String[]) objDistribution
+			arlRequests.addAll(Arrays.asList(objDistribution
 					.getRequests().keySet().toArray(new String[0])));
 		}
 		// sort elements in the collection
@@ -302,7 +304,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	 * An unknown request yields an empty list, never null.
 	 */
 	public ArrayList getHosts4Request(String strRequest) {
-		Request objRequest = (Request) m_Controller.getModel()
+		Request objRequest = m_Controller.getModel()
 				.findInRequest(strRequest);
 		ArrayList arlHosts = new ArrayList();
 		if (objRequest != null) {
@@ -351,7 +353,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil objModel = m_Controller.getModel();
 		Request objRequest = objModel.findInRequest(strRequest);
 
-		if (objRequest != null && objRequest.getTypeCode() == 1) {
+		if (objRequest != null && objRequest.getTypeCode() == MetaConstants.REQ_TYPE_REP) {
 			return true;
 		}
 
@@ -362,7 +364,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil objModel = m_Controller.getModel();
 		Request objRequest = objModel.findInRequest(strRequest);
 
-		if (objRequest != null && objRequest.getTypeCode() == 0) {
+		if (objRequest != null && objRequest.getTypeCode() == MetaConstants.REQ_TYPE_COPY) {
 			return true;
 		}
 
@@ -373,7 +375,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		ModelUtil objModel = m_Controller.getModel();
 		Request objRequest = objModel.findInRequest(strRequest);
 
-		if (objRequest != null && objRequest.getTypeCode() == 2) {
+		if (objRequest != null && objRequest.getTypeCode() == MetaConstants.REQ_TYPE_SYNC) {
 			return true;
 		}
 
@@ -422,8 +424,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	 */
 	public boolean isModelConfigured4EmailNotification() {
 
-		boolean bRet = m_Controller.getModel().getEmailInfo() != null;
-		return bRet;
+		return m_Controller.getModel().getEmailInfo() != null;
 	}
 
 	/**
@@ -460,7 +461,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	 */
 	public boolean isDisplayRequestOptions(String strRequest) {
 		ModelUtil objModel = m_Controller.getModel();
-		Request objRequest = (Request) objModel.findInRequest(strRequest);
+		Request objRequest = objModel.findInRequest(strRequest);
 
 		if (objRequest != null && objRequest.getTypeCode() > 0) {
 			return objModel.isAnyDistSourceServerMSSSwithCDCEnabled(objRequest);
@@ -475,7 +476,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void continueRequest(String strRequest) {
 		LOG.logDebug("Forwarding the continuerequest " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		RequestController.StartCommand ac = reqController.new StartCommand(
 				null, true);
@@ -521,7 +522,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void deleteQueues(String strRequest) {
 		ModelUtil objModel = m_Controller.getModel();
 		objModel.findInRequest(strRequest).getDistribution();
-		HandleRequestQueueDeleteCommand handleQueueDelete = new HandleRequestQueueDeleteCommand(((Request)objModel.findInRequest(strRequest)), m_Controller);
+		HandleRequestQueueDeleteCommand handleQueueDelete = new HandleRequestQueueDeleteCommand(objModel.findInRequest(strRequest), m_Controller);
 		handleQueueDelete.doCheckBeforeQueueDelete(mQueueDeleteMediator);
 		issueQueueStatistics(strRequest);
 	}
@@ -532,7 +533,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		HostController hstController;
 		LOG.logDebug("Forwarding the status " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		Iterator iterHosts = m_Controller.getModel().getDistHosts(
 				reqController.getRequest().getDistribution());
@@ -569,7 +570,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void startRequest(String strRequest) {
 		LOG.logDebug("Forwarding the startrequest " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		RequestController.StartCommand ac = reqController.new StartCommand(
 				null, false);
@@ -584,13 +585,13 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void selectiveStart(String strRequest, String strServer,
 			ArrayList<String> arlTables) {
 		String strTable = "";
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		ArrayList arlTableObj = new ArrayList();
 		ModelUtil objModel = m_Controller.getModel();
 		Server objServer = objModel.findInServer(strServer);
 		for (int iTblCount = 0; iTblCount < arlTables.size(); iTblCount++) {
-			Table objTable = objServer.findInTables((String) arlTables
+			Table objTable = objServer.findInTables(arlTables
 					.get(iTblCount));
 			if (objTable != null) {
 				arlTableObj.add(objTable);
@@ -608,7 +609,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	public void stopRequest(String strRequest) {
 		LOG.logDebug("Forwarding the stopRequest " + strRequest
 				+ " command to the generic client.");
-		RequestController reqController = (RequestController) m_Controller
+		RequestController reqController = m_Controller
 				.getRequestController(strRequest);
 		RequestController.StopCommand ac = reqController.new StopCommand();
 		ac.queue();
@@ -651,7 +652,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		Server objServer = objModel.findInServer(strServer);
 		Table[] objTable = new Table[arlTables.size()];
 		for (int iTblCount = 0; iTblCount < arlTables.size(); iTblCount++) {
-			objTable[iTblCount] = objServer.findInTables((String) arlTables
+			objTable[iTblCount] = objServer.findInTables(arlTables
 					.get(iTblCount));
 		}
 		LOG.logDebug("Forwarding the enableTableCapture " + strRequest + ","
@@ -669,7 +670,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 		Server objServer = objModel.findInServer(strServer);
 		Table[] objTable = new Table[arlTables.size()];
 		for (int iTblCount = 0; iTblCount < arlTables.size(); iTblCount++) {
-			objTable[iTblCount] = objServer.findInTables((String) arlTables
+			objTable[iTblCount] = objServer.findInTables(arlTables
 					.get(iTblCount));
 		}
 		LOG.logDebug("Forwarding the disableTableCapture " + strRequest + ","
@@ -701,7 +702,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 						.getLabel());
 
 				// queue statistics are only requested for non-copy requests
-				if (objRequest.getTypeCode() != 0) {
+				if (objRequest.getTypeCode() != MetaConstants.REQ_TYPE_COPY) {
 					Server objServer;
 					Iterator iterServers = objModel.getSourceServers(objRequest
 							.getDistribution(), objHost);
@@ -753,7 +754,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 				ac.queue();
 
 				// queue statistics are only requested for non-copy requests
-				if (objRequest.getTypeCode() != 0) {
+				if (objRequest.getTypeCode() != MetaConstants.REQ_TYPE_COPY) {
 					Server objServer;
 					Iterator iterServers = objModel.getSourceServers(objRequest
 							.getDistribution(), objHost);
@@ -1144,7 +1145,7 @@ public class MonConController implements AlertModelRefreshIF, AlertSessionIF,
 	  for (Iterator i = m_Controller.getAllHostControllers().iterator(); i
 				.hasNext();) {
 	    HostController hc = (HostController) i.next();
-	    if (hc.getStatus().getCode() == 3) {
+	    if (hc.getStatus().getCode() == HostStatus.PASSIVE) {
 	      return true;
 	    }
 	  }
