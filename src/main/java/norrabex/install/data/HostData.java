@@ -79,10 +79,10 @@ public final class HostData implements HostConstants, InstallPropertiesExternali
 		// An unknown code falls back to "UNIX", matching the default host type 1 from getHostType.
 		switch (m_nHostType)
 		{
-		case 1: return "UNIX";
-		case 2: return "OS400";
-		case 3: return "MVS";
-		case 4: return "WIN";
+		case HT_UNIX_LINUX: return "UNIX";
+		case HT_AS400: return "OS400";
+		case HT_MVS: return "MVS";
+		case HT_WIN: return "WIN";
 		default:
 			return "UNIX";
 		}
@@ -100,19 +100,19 @@ public final class HostData implements HostConstants, InstallPropertiesExternali
 	}
 	public boolean isUnix()
 	{
-		return (m_nHostType == 1);
+		return (m_nHostType == HT_UNIX_LINUX);
 	}
 	public boolean isAs400()
 	{
-		return (m_nHostType == 2);
+		return (m_nHostType == HT_AS400);
 	}
 	public boolean isMvs()
 	{
-		return (m_nHostType == 3);
+		return (m_nHostType == HT_MVS);
 	}
 	public boolean isWindows()
 	{
-		return (m_nHostType == 4);
+		return (m_nHostType == HT_WIN);
 	}
 	/**
 	 * These tests use the OS type, not the host type; AIX, HPUX, SunOS and Linux all share host
@@ -120,19 +120,19 @@ public final class HostData implements HostConstants, InstallPropertiesExternali
 	 */
 	public boolean isSolaris()
 	{
-		return (m_nOsType == 3);
+		return (m_nOsType == OS_SOLARIS);
 	}
 	public boolean isHPUX()
 	{
-		return (m_nOsType == 2);
+		return (m_nOsType == OS_HPUX);
 	}
 	public boolean isAIX()
 	{
-		return (m_nOsType == 1);
+		return (m_nOsType == OS_AIX);
 	}
 	public boolean isLinux()
 	{
-		return (m_nOsType == 4);
+		return (m_nOsType == OS_LINUX);
 	}
 	public void setRemoteUser(UserData a_remoteUser)
 	{
@@ -181,10 +181,10 @@ public final class HostData implements HostConstants, InstallPropertiesExternali
 		// codes included, is UNIX.
 		switch (a_nOsType)
 		{
-		case 5: return 2;
-		case 6: return 3;
-		case 7: return 4;
-		default: return 1;
+		case OS_OS400: return HT_AS400;
+		case OS_ZOS: return HT_MVS;
+		case OS_WIN: return HT_WIN;
+		default: return HT_UNIX_LINUX;
 		}
 	}
 	/**
@@ -196,13 +196,13 @@ public final class HostData implements HostConstants, InstallPropertiesExternali
 		// original code.
 		switch (m_nOsType)
 		{
-		case 1: return "AIX";
-		case 2: return "HPUX";
-		case 3: return "SunOS";
-		case 4: return "Linux";
-		case 5: return "db2400";
-		case 6: return "zOS";
-		case 7: return "Win";
+		case OS_AIX: return "AIX";
+		case OS_HPUX: return "HPUX";
+		case OS_SOLARIS: return "SunOS";
+		case OS_LINUX: return "Linux";
+		case OS_OS400: return "db2400";
+		case OS_ZOS: return "zOS";
+		case OS_WIN: return "Win";
 		default:
 			return "Linux";
 		}
@@ -214,21 +214,21 @@ public final class HostData implements HostConstants, InstallPropertiesExternali
 	{
 		// Matching ignores case. A null argument throws, and any unrecognised name gives 4.
 		if (a_sOsType.equalsIgnoreCase("db2400"))
-			return 5;
+			return OS_OS400;
 		if (a_sOsType.equalsIgnoreCase("zOS"))
-			return 6;
+			return OS_ZOS;
 		if (a_sOsType.equalsIgnoreCase("AIX"))
-			return 1;
+			return OS_AIX;
 		if (a_sOsType.equalsIgnoreCase("HPUX"))
-			return 2;
+			return OS_HPUX;
 		if (a_sOsType.equalsIgnoreCase("SunOS"))
-			return 3;
+			return OS_SOLARIS;
 		if (a_sOsType.equalsIgnoreCase("Linux"))
-			return 4;
+			return OS_LINUX;
 		if (a_sOsType.equalsIgnoreCase("Win"))
-			return 7;
+			return OS_WIN;
 
-		return 4;
+		return OS_LINUX;
 	}
 	@Override
 	public String getSummary() {
