@@ -190,11 +190,11 @@ public class InstallHost {
     // -----------------------------------
 
     public boolean isUNIX() {
-        return ( m_nHostType == 3 );
+        return ( m_nHostType == UNIXHost.UNIX_TYPE );
     }
 
     public boolean isWindows() {
-        return ( m_nHostType == 4 );
+        return ( m_nHostType == WindowsHost.WIN_TYPE );
     }
 
     /**
@@ -205,7 +205,7 @@ public class InstallHost {
     }
 
     public boolean isAS400() {
-        return ( m_nHostType == 1 );
+        return ( m_nHostType == AS400Host.AS400_TYPE );
     }
 
     public String getHostTypeString() {
