@@ -160,7 +160,7 @@ public final class DbmsData implements DbmsConstants,
     {
     	// The type entry is written even for type 9, so reading it back still yields a DbmsData.
     	a_outProperties.setProperty("DBMS_TYPE_" + a_sPropertiesPrefix, m_nDbmsType + "");
-        if (m_nDbmsType == 9)
+        if (m_nDbmsType == DBMS_TYPE_NONE)
         {
             // only the type entry is written when no DBMS is used
             return;
@@ -339,27 +339,27 @@ public final class DbmsData implements DbmsConstants,
      */
     String getDbmsStringFormat()
     {
-        if (m_nDbmsType == 2 || m_nDbmsType == 1)
+        if (m_nDbmsType == DBMS_TYPE_ORACLE || m_nDbmsType == DBMS_TYPE_ORACLE_8I)
         {
             return "Oracle";
         }
-        else if (m_nDbmsType == 4)
+        else if (m_nDbmsType == DBMS_TYPE_INFORMIX)
         {
             return "Informix";
         }
-        else if (m_nDbmsType == 3)
+        else if (m_nDbmsType == DBMS_TYPE_SYBASE)
         {
             return "Sybase";
         }
-        else if (m_nDbmsType == 8)
+        else if (m_nDbmsType == DBMS_TYPE_UDB)
         {
             return "UDB";
         }
-        else if (m_nDbmsType == 5)
+        else if (m_nDbmsType == DBMS_TYPE_DB2_MVS)
         {
             return "os390";
         }
-        else if (m_nDbmsType == 6)
+        else if (m_nDbmsType == DBMS_TYPE_DB2_400)
         {
             return "db2400";
         }

@@ -61,7 +61,7 @@ InstallPropertiesExternalizableIF
 		}
 		// The flag reflects the last entry added: a type 9 entry clears it even when other drivers
 		// are listed.
-		if (a_dbmsType.getType() == 9)
+		if (a_dbmsType.getType() == DbmsConstants.DBMS_TYPE_NONE)
 		{
 			m_bUsesDatabase = false;
 			return;

@@ -40,27 +40,27 @@ public class DriverInformationData implements DbmsConstants
     private void processDriverInformation()
     {
         // Codes 1 and 2 share one driver.
-        if ((m_nDbms == 2) || (m_nDbms == 1))
+        if ((m_nDbms == DBMS_TYPE_ORACLE) || (m_nDbms == DBMS_TYPE_ORACLE_8I))
         {
             m_sDriverId = "Oracle11g";
             m_sFileName = "Oracle11gInstall.properties";
         }
-        else if (m_nDbms == 3)
+        else if (m_nDbms == DBMS_TYPE_SYBASE)
         {
             m_sDriverId = "Sybase";
             m_sFileName = "SybaseInstall.properties";
         }
-        else if (m_nDbms == 4)
+        else if (m_nDbms == DBMS_TYPE_INFORMIX)
         {
             m_sDriverId = "Informix";
             m_sFileName = "InformixInstall.properties";
         }
-        else if (m_nDbms == 6)
+        else if (m_nDbms == DBMS_TYPE_DB2_400)
         {
             m_sDriverId = "JTOpen400";
             m_sFileName = "JTOpen400Install.properties";
         }
-        else if (m_nDbms == 5)
+        else if (m_nDbms == DBMS_TYPE_DB2_MVS)
         {
             // Case-insensitive; a null condition or any other value selects Mvs.
             if ((m_sCondition != null)
@@ -75,7 +75,7 @@ public class DriverInformationData implements DbmsConstants
                 m_sFileName = "MVSInstall.properties";
             }
         }
-        else if (m_nDbms == 8)
+        else if (m_nDbms == DBMS_TYPE_UDB)
         {
             // Case-insensitive; a null condition or any other value selects UDB.
             if ((m_sCondition != null)
@@ -90,17 +90,17 @@ public class DriverInformationData implements DbmsConstants
                 m_sFileName = "UDBInstall.properties";
             }
         }
-        else if (m_nDbms == 11)
+        else if (m_nDbms == DBMS_TYPE_MYSQL)
         {
             m_sDriverId = "MySQL";
             m_sFileName = "MySQLInstall.properties";
         }
-        else if (m_nDbms == 12)
+        else if (m_nDbms == DBMS_TYPE_POSTGRESQL)
         {
             m_sDriverId = "PostgreSQL";
             m_sFileName = "PostgreSQLInstall.properties";
         }
-        else if (m_nDbms == 13)
+        else if (m_nDbms == DBMS_TYPE_SQLSERVER)
         {
             m_sDriverId = "SQLServer";
             m_sFileName = "SQLServerInstall.properties";
