@@ -36,11 +36,11 @@ public final class InstallComponent implements ComponentConstants, InstallProper
    	public void writeProperties(Properties a_outProperties, String a_sPropertiesPrefix)
 	{
 		// Only types 1, 2 and 3 write a flag; other types and the install path are not written.
-		if (m_nCompType == 1)
+		if (m_nCompType == COMP_TYPE_DM)
 			a_outProperties.setProperty("INSTALL_DM", "Y");
-		else if (m_nCompType == 3)
+		else if (m_nCompType == COMP_TYPE_MONCON)
 			a_outProperties.setProperty("INSTALL_MONCON", "Y");
-		else if (m_nCompType == 2)
+		else if (m_nCompType == COMP_TYPE_CONSOLE)
 			a_outProperties.setProperty("INSTALL_CONSOLE", "Y");
 	}
 	/**
