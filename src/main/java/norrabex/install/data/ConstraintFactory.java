@@ -41,11 +41,11 @@ public final class ConstraintFactory
 		// host constraint passes to its superclass.
 		switch (a_nHostType)
 		{
-			case 1 :
+			case HostConstants.HT_UNIX_LINUX :
 				return UNIX_HOST_CONSTRAINT;
-			case 2 :
+			case HostConstants.HT_AS400 :
 				return AS400_HOST_CONSTRAINT;
-			case 3 :
+			case HostConstants.HT_MVS :
 				return MVS_HOST_CONSTRAINT;
 			default :
 				// Any other value is rejected, including 0 and negatives. The getXxxConstraint
