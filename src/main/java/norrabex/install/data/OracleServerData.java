@@ -53,21 +53,21 @@ public final class OracleServerData extends ServerData implements
 	 * @return true if log won't be deleted after processing
 	 */
 	public boolean isLogRetained() {
-		return m_nLogProcessOption == 0;
+		return m_nLogProcessOption == LOG_PROCESS_OPT_RETAIN;
 	}
 
 	/**
 	 * @return true if log will be deleted at first dest. after processing
 	 */
 	public boolean isLogDeletedAtPrimaryDestination() {
-		return m_nLogProcessOption == 1;
+		return m_nLogProcessOption == LOG_PROCESS_OPT_DELETE_PRIMARY_DEST;
 	}
 
 	/**
 	 * @return true if log will be deleted at all destinations after processing
 	 */
 	public boolean isLogDeletedAtAllDestinations() {
-		return m_nLogProcessOption == 2;
+		return m_nLogProcessOption == LOG_PROCESS_OPT_DELETE_ALL_DEST;
 	}
 
 	public void setLogPrefix(String a_sPrefix) {
