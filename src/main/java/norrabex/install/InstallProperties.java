@@ -24,6 +24,7 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.msg.OmniLogger;
 import norrabex.security.Scramble;
 import norrabex.security.ScrambleException;
@@ -2114,7 +2115,7 @@ public class InstallProperties {
         }
         int nDBMSType = Integer.parseInt(sDBMSType);
         // DBMS type 113 is Snowflake, which needs DMXEmbedded
-        if (nDBMSType == 113) {
+        if (nDBMSType == DbmsConstants.DBMS_TYPE_SNOWFLAKE) {
           bNeedDMXEmbedded = true;
           return bNeedDMXEmbedded;
         }
