@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.InstallComponent;
 import norrabex.install.data.InstallData;
 import norrabex.install.data.InstallSession;
@@ -242,7 +243,7 @@ public class FileConsolidator
 			// Type 1 is the data movement component. The cast depends on getComponent returning a
 			// DataMovementComponent for that type.
 			switch (nComponentType) {
-			case 1:
+			case ComponentConstants.COMP_TYPE_DM:
 				// Data movement component
 				((DataMovementComponent)kernelComponent).setExtraClassPath(InstallData.getNewInstance().getDbmsTypesData().getVerifiedClassPaths());
 				break;

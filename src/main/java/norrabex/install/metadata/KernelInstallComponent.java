@@ -1,5 +1,6 @@
 package norrabex.install.metadata;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.InstallComponent;
 
 /******************************************************************************
@@ -86,25 +87,25 @@ public abstract class KernelInstallComponent
 		// reports the kernel type its own constructor passes, not the case value matched here.
 		switch(a_installComp.getType()) 
 		{
-			case 2: // console
+			case ComponentConstants.COMP_TYPE_CONSOLE: // console
 				kerComp = new ConsoleComponent();
 				break;
-			case 3: // monitor console
+			case ComponentConstants.COMP_TYPE_MONCON: // monitor console
 				kerComp = new MonConComponent();
 				break;
-			case 6: // archive server
+			case ComponentConstants.COMP_TYPE_ARCH_SVR: // archive server
 				kerComp = new Archive1ServerComponent();
 				break;
-			case 7: // archive client
+			case ComponentConstants.COMP_TYPE_ARCH_CLI: // archive client
 				kerComp = new Archive1ClientComponent();
 				break;
-			case 1: // data movement
+			case ComponentConstants.COMP_TYPE_DM: // data movement
 				kerComp = new DataMovementComponent();
 				break;
-			case 9: // udbcs
+			case ComponentConstants.COMP_TYPE_UDBCS: // udbcs
 				kerComp = new UdbcsComponent();
 				break;
-			case 10: // datastage server
+			case ComponentConstants.COMP_TYPE_DS: // datastage server
 				kerComp = new DataStageServerComponent();
 				break;
 		}
