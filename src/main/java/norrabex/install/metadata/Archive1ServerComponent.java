@@ -1,5 +1,6 @@
 package norrabex.install.metadata;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 
 /**
@@ -113,7 +114,7 @@ public class Archive1ServerComponent extends KernelInstallComponent
 		InstallData installData = InstallData.getNewInstance();
 		
 		// Determine install library
-		String sInstallLib = installData.getDbmsTypesData().getDbmsData(6).getDb2LibPath();
+		String sInstallLib = installData.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
 		
 		String sSeparator = installData.getHostData().getFileSeparator();
 
@@ -121,7 +122,7 @@ public class Archive1ServerComponent extends KernelInstallComponent
 		String sInstallPath = installData.getComponentData().getInstallPath() + KERNELDIR;
 
 		// Get the user selected database library	
-		String sDBLibrary = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getEnvironment("APPLLIBRARY");
+		String sDBLibrary = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getEnvironment("APPLLIBRARY");
 		
 		// The SQL script and the cfg file receive the same install library, taken from DBMS data
 		// 6.

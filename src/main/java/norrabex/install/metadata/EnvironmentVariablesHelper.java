@@ -1,7 +1,9 @@
 package norrabex.install.metadata;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
+import norrabex.install.data.HostConstants;
 import norrabex.install.data.HostData;
 import norrabex.install.data.InstallData;
 import norrabex.install.data.JavaData;
@@ -20,9 +22,9 @@ public class EnvironmentVariablesHelper
         
         if (dbmsData != null)
         {
-            DbmsData dataStage = a_installData.getDbmsTypesData().getDbmsData(10);
-            DbmsData udb = a_installData.getDbmsTypesData().getDbmsData(8);
-            DbmsData os390 = a_installData.getDbmsTypesData().getDbmsData(5);
+            DbmsData dataStage = a_installData.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
+            DbmsData udb = a_installData.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_UDB);
+            DbmsData os390 = a_installData.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
         	HostData host = a_installData.getHostData();
         
             String sPath="";
@@ -62,16 +64,16 @@ public class EnvironmentVariablesHelper
                String sLibPath = udb.getDb2LibPath();
 
                // library path variable depends on the host OS type
-               if (nOsType == 1)
+               if (nOsType == HostConstants.OS_AIX)
                {
                    sEnvString += ";LIBPATH=" + sLibPath + ";export LIBPATH"; 
                    sEnvString += ";EXTSHM=ON;export EXTSHM";
                }
-               else if (nOsType == 3 || nOsType == 4)
+               else if (nOsType == HostConstants.OS_SOLARIS || nOsType == HostConstants.OS_LINUX)
                {
                    sEnvString += ";LD_LIBRARY_PATH=" + sLibPath + ";export LD_LIBRARY_PATH";
                }
-               else if (nOsType == 2)
+               else if (nOsType == HostConstants.OS_HPUX)
                {
                    sEnvString += ";SHLIB_PATH=" + sLibPath + ";export SHLIB_PATH";
                }
