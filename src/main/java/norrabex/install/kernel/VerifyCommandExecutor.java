@@ -1,5 +1,6 @@
 package norrabex.install.kernel;
 
+import norrabex.install.data.HostConstants;
 import norrabex.install.data.InstallData;
 
 public class VerifyCommandExecutor {
@@ -17,7 +18,7 @@ public class VerifyCommandExecutor {
         String sInstallationPath = installData.getComponentData()
                                               .getInstallPath();
         String sCommand = "";
-        if (a_nHostType == 2) {
+        if (a_nHostType == HostConstants.HT_AS400) {
             // For host type 2, the working directory is changed to the temp directory before the
             // verifier class is started with the properties file name.
             sCommand = "CHGCURDIR '" + sInstallationPath + "temp" + "'";
@@ -27,7 +28,7 @@ public class VerifyCommandExecutor {
                 "PARM('" + a_sPropFileName + "' 'local' 'archive1') " + "CLASSPATH('" + a_sClassPath +
                 "')";
         }
-        else if (a_nHostType == 4) {
+        else if (a_nHostType == HostConstants.HT_WIN) {
             sCommand =
                 "\"" + sInstallationPath + "temp\\verifier.cmd " + "\" " +
                 a_sPropFileName + " local " + installData.getProduct();
