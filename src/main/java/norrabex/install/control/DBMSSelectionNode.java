@@ -1,5 +1,6 @@
 package norrabex.install.control;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
 
@@ -43,17 +44,17 @@ class DBMSSelectionNode extends TraversalNode
         currentNode = null;
         
         //Look up each dbms type by its numeric identifier.
-        boolean bIsNoneSelected = (dbmsData.getDbmsData(9) != null);
+        boolean bIsNoneSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_NONE) != null);
         // Identifier 9 means none. When it is present, it overrides every other selection below.
-        boolean bIsDataStageSelected = (dbmsData.getDbmsData(10) != null);
-        boolean bIsOracle8iSelected = (dbmsData.getDbmsData(1) != null);
-        boolean bIsOracle9iSelected = (dbmsData.getDbmsData(2) != null);
-        boolean bIsSybaseSelected = (dbmsData.getDbmsData(3) != null);
-        boolean bIsInformixSelected = (dbmsData.getDbmsData(4) != null);
-        boolean bIsUdbSelected = (dbmsData.getDbmsData(8) != null);
-        boolean bIsDb2zOSSelected = (dbmsData.getDbmsData(5) != null);
-        boolean bIsDb2Os400Selected = (dbmsData.getDbmsData(6) != null);
-        boolean bIsOs400OffBoxSelected = (dbmsData.getDbmsData(7) != null);
+        boolean bIsDataStageSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE) != null);
+        boolean bIsOracle8iSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE_8I) != null);
+        boolean bIsOracle9iSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE) != null);
+        boolean bIsSybaseSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_SYBASE) != null);
+        boolean bIsInformixSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX) != null);
+        boolean bIsUdbSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_UDB) != null);
+        boolean bIsDb2zOSSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS) != null);
+        boolean bIsDb2Os400Selected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400) != null);
+        boolean bIsOs400OffBoxSelected = (dbmsData.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX) != null);
 
         //The none was selected so for dbms screen flow just return the summary screen.
         if(bIsNoneSelected)

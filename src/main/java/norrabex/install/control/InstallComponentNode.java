@@ -1,5 +1,6 @@
 package norrabex.install.control;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.ComponentData;
 import norrabex.install.data.InstallData;
 
@@ -34,9 +35,9 @@ class InstallComponentNode extends TraversalNode
         // was selected.
         ComponentData compData = InstallData.getNewInstance().getComponentData();
         //Look up each component by its numeric identifier.
-        boolean bIsDataMovementSelected = (compData.getComponent(1) != null);
-        boolean bIsMonConSelected = (compData.getComponent(3) != null);
-        boolean bIsConsoleSelected = (compData.getComponent(2) != null);
+        boolean bIsDataMovementSelected = (compData.getComponent(ComponentConstants.COMP_TYPE_DM) != null);
+        boolean bIsMonConSelected = (compData.getComponent(ComponentConstants.COMP_TYPE_MONCON) != null);
+        boolean bIsConsoleSelected = (compData.getComponent(ComponentConstants.COMP_TYPE_CONSOLE) != null);
 
         // Data movement is tested first, so it wins even when the console or mon con is also
         // selected. In that case flow goes through the listener screen instead of straight to the
