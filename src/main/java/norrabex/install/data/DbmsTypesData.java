@@ -147,7 +147,7 @@ InstallPropertiesExternalizableIF
 		{
 			// Without a count, a single type 9 entry is added and the flag stays false.
 			m_bUsesDatabase = false;
-			DbmsData dbmsData = new DbmsData(9);
+			DbmsData dbmsData = new DbmsData(DbmsConstants.DBMS_TYPE_NONE);
 			this.useDatabaseType(dbmsData);
 		}
 	}
