@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -98,7 +99,7 @@ public class AS400InstallParamPanel extends WizardPanel {
         if (dbms != null) {
 
             // read AS400 settings
-            final DbmsData os400 = dbms.getDbmsData(6);
+            final DbmsData os400 = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
             // The key 6 must match the one used in saveData, or restored and saved settings refer
             // to different entries.
             if (os400 != null) {
@@ -125,9 +126,9 @@ public class AS400InstallParamPanel extends WizardPanel {
             dbms = new DbmsTypesData();
             data.setDbmsTypesData(dbms);
         }
-        DbmsData os400 = dbms.getDbmsData(6);
+        DbmsData os400 = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
         if (os400 == null) {
-            os400 = new DbmsData(6);
+            os400 = new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
         }
         // Surrounding blanks are dropped, so " LIB " is stored as "LIB".
         os400.setDb2LibPath(m_tfCommandLibrary.getText().trim());

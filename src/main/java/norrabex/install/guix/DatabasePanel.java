@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
 import norrabex.install.data.ComponentData;
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -118,45 +119,45 @@ public class DatabasePanel extends WizardPanel {
         // If "None" checkbox is selected it is persisted as the
         // only element and the step finishes
         if (m_chkbNone.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(9));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_NONE));
             return;
         }
 
         // Save data
         if (m_chkbDatastage.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(10));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE));
         }
 
         if (m_chkbAS400.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(6));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400));
         }
 
         if (m_chkbAS400Offbox.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(7));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX));
         }
 
         if (m_chkbMVS.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(5));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS));
         }
 
         if (m_chkbInformix.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(4));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_INFORMIX));
         }
 
         if (m_chkbOracle8i.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(1));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_ORACLE_8I));
         }
 
         if (m_chkbOracle9i.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(2));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_ORACLE));
         }
 
         if (m_chkbSybase.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(3));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_SYBASE));
         }
 
         if (m_chkbUDB.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(8));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_UDB));
         }
 
     }
@@ -201,21 +202,21 @@ public class DatabasePanel extends WizardPanel {
         // Database boxes are restored only when earlier data exists and does not hold the None
         // entry. Otherwise only the None box is set, and the database boxes keep their current
         // state.
-        if (dbmsType != null && dbmsType.getDbmsData(9) == null) {
-            setCheckBoxSelected(dbmsType.getDbmsData(10), m_chkbDatastage);
-            setCheckBoxSelected(dbmsType.getDbmsData(6), m_chkbAS400);
-            setCheckBoxSelected(dbmsType.getDbmsData(7), m_chkbAS400Offbox);
-            setCheckBoxSelected(dbmsType.getDbmsData(5), m_chkbMVS);
-            setCheckBoxSelected(dbmsType.getDbmsData(4), m_chkbInformix);
-            setCheckBoxSelected(dbmsType.getDbmsData(1), m_chkbOracle8i);
-            setCheckBoxSelected(dbmsType.getDbmsData(2), m_chkbOracle9i);
-            setCheckBoxSelected(dbmsType.getDbmsData(3), m_chkbSybase);
-            setCheckBoxSelected(dbmsType.getDbmsData(8), m_chkbUDB);
+        if (dbmsType != null && dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_NONE) == null) {
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE), m_chkbDatastage);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400), m_chkbAS400);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX), m_chkbAS400Offbox);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS), m_chkbMVS);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX), m_chkbInformix);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE_8I), m_chkbOracle8i);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE), m_chkbOracle9i);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_SYBASE), m_chkbSybase);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_UDB), m_chkbUDB);
         }
         else {
             // Checking None here fires its item listener, which disables and unchecks every
             // database box.
-            setCheckBoxSelected(dbmsType == null ? null : dbmsType.getDbmsData(9), m_chkbNone);
+            setCheckBoxSelected(dbmsType == null ? null : dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_NONE), m_chkbNone);
         }
     }
 

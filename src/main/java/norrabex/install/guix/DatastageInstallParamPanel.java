@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -75,7 +76,7 @@ public class DatastageInstallParamPanel extends WizardPanel {
         InstallData data = InstallData.getOldInstance();
         DbmsTypesData dbms = data.getDbmsTypesData();
         if (dbms != null) {
-            DbmsData dataStage = dbms.getDbmsData(10);
+            DbmsData dataStage = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
             if (dataStage != null) {
                 m_tfServerPath.setText(dataStage.getDataStageServerPath());
             }
@@ -97,9 +98,9 @@ public class DatastageInstallParamPanel extends WizardPanel {
         // The Datastage entry created by DatabasePanel.saveData is reused so the path lands on
         // that entry. If none exists, a new entry is added, which puts Datastage into the DBMS
         // list even if it was not checked there.
-        DbmsData dataStage = dbms.getDbmsData(10);
+        DbmsData dataStage = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
         if (dataStage == null) {
-            dataStage = new DbmsData(10);
+            dataStage = new DbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
             dbms.useDatabaseType(dataStage);
         }
         // The path is stored trimmed, while verifyPanel checks the untrimmed text.

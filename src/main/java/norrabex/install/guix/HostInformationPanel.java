@@ -20,6 +20,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTextField;
 
 import norrabex.install.data.ConstraintFactory;
+import norrabex.install.data.HostConstants;
 import norrabex.install.data.HostConstraint;
 import norrabex.install.data.HostData;
 import norrabex.install.data.HostName;
@@ -207,7 +208,7 @@ public class HostInformationPanel extends WizardPanel
 
         // Must be assigned before refreshPanel below, which reads it to enable the root password
         // field.
-        m_hostConstraint = ConstraintFactory.getHostConstraint(1);
+        m_hostConstraint = ConstraintFactory.getHostConstraint(HostConstants.HT_UNIX_LINUX);
 
         refreshPanel();
     }

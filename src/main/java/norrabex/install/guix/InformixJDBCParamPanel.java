@@ -16,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -86,7 +87,7 @@ public class InformixJDBCParamPanel extends WizardPanel
         if(dbms != null)
         {
             // Type 4 must match the key saveData uses, or saved values would not be reloaded here.
-            DbmsData informix = dbms.getDbmsData(4);
+            DbmsData informix = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX);
             if (informix != null)
             {
                 m_tfDriverDir.setText(informix.getJdbcDriverPath());
@@ -103,8 +104,8 @@ public class InformixJDBCParamPanel extends WizardPanel
         // loaded from a previous installation.
         if(dbms == null) { dbms = new DbmsTypesData(); data.setDbmsTypesData(dbms); }
 
-        DbmsData informix = dbms.getDbmsData(4);
-        if(informix == null) { informix = new DbmsData(4); dbms.useDatabaseType(informix); }
+        DbmsData informix = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX);
+        if(informix == null) { informix = new DbmsData(DbmsConstants.DBMS_TYPE_INFORMIX); dbms.useDatabaseType(informix); }
 
         // The stored path is trimmed; verifyPanel tests the untrimmed field text.
         informix.setJdbcDriverPath(m_tfDriverDir.getText().trim());

@@ -18,6 +18,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -93,7 +94,7 @@ public class MVSJDBCPanel extends WizardPanel {
 		if (dbms != null) {
 			// Index 5 selects the MVS entry. saveData reads and creates the same index, so the two
 			// must stay in step.
-			DbmsData mvs = dbms.getDbmsData(5);
+			DbmsData mvs = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
 			if (mvs != null) {
 				m_tfJDBCDrvDir.setText(mvs.getJdbcDriverPath());
 				m_tfLibpath.setText(mvs.getDb2LibPath());
@@ -127,9 +128,9 @@ public class MVSJDBCPanel extends WizardPanel {
 			data.setDbmsTypesData(dbms);
 		}
 		// get our MVS data
-		DbmsData mvs = dbms.getDbmsData(5);
+		DbmsData mvs = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
 		if (mvs == null) {
-			mvs = new DbmsData(5);
+			mvs = new DbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
 			dbms.useDatabaseType(mvs);
 		}
 		// populate it from our field values

@@ -19,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -74,7 +75,7 @@ public class OracleJDBCParamPanel extends WizardPanel {
     if (dbmsTypesData != null) {
       // Only the type 2 entry is read. If the old installation has no such entry, the field keeps
       // its current text.
-      DbmsData dbmsData = dbmsTypesData.getDbmsData(2);
+      DbmsData dbmsData = dbmsTypesData.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE);
       if (dbmsData != null) {
         m_tfDriverDir.setText(dbmsData.getJdbcDriverPath());
       }
@@ -93,9 +94,9 @@ public class OracleJDBCParamPanel extends WizardPanel {
       dbmsTypesData = new DbmsTypesData();
       data.setDbmsTypesData(dbmsTypesData);
     }
-    DbmsData dbmsData = dbmsTypesData.getDbmsData(2);
+    DbmsData dbmsData = dbmsTypesData.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE);
     if (dbmsData == null) {
-      dbmsData = new DbmsData(2);
+      dbmsData = new DbmsData(DbmsConstants.DBMS_TYPE_ORACLE);
       // The new entry is handed to useDatabaseType before the path is set on it.
       dbmsTypesData.useDatabaseType(dbmsData);
     }

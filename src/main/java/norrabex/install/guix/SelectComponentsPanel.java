@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.ComponentConstraint;
 import norrabex.install.data.ComponentData;
 import norrabex.install.data.ConstraintFactory;
@@ -103,11 +104,11 @@ public class SelectComponentsPanel
         ComponentData compData = data.getComponentData();
 
         // component types: 1 kernel, 2 command line console, 3 GUI console
-        m_cbKernel.setSelected(compData.getComponent(1) != null);
+        m_cbKernel.setSelected(compData.getComponent(ComponentConstants.COMP_TYPE_DM) != null);
 
-        m_cbCommandLine.setSelected(compData.getComponent(2) != null);
+        m_cbCommandLine.setSelected(compData.getComponent(ComponentConstants.COMP_TYPE_CONSOLE) != null);
 
-        m_cbGUI.setSelected(compData.getComponent(3)
+        m_cbGUI.setSelected(compData.getComponent(ComponentConstants.COMP_TYPE_MONCON)
             != null);
 
     }

@@ -18,6 +18,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -97,7 +98,7 @@ public class SybaseJDBCParamPanel extends WizardPanel
         if (dbmsInfo != null)
           {
             // Type 3 must match the key used in saveData.
-            DbmsData dbmsData = dbmsInfo.getDbmsData(3);
+            DbmsData dbmsData = dbmsInfo.getDbmsData(DbmsConstants.DBMS_TYPE_SYBASE);
             if(dbmsData != null)
               {
                 m_tfDriverDir.setText(dbmsData.getJdbcDriverPath());
@@ -119,10 +120,10 @@ public class SybaseJDBCParamPanel extends WizardPanel
             installData.setDbmsTypesData(dbmsInfo);
           }
 
-        DbmsData dbmsData = dbmsInfo.getDbmsData(3);
+        DbmsData dbmsData = dbmsInfo.getDbmsData(DbmsConstants.DBMS_TYPE_SYBASE);
         if(dbmsData == null)
           {
-            dbmsData = new DbmsData(3);
+            dbmsData = new DbmsData(DbmsConstants.DBMS_TYPE_SYBASE);
             // Attaches the newly created entry to dbmsInfo. Otherwise the path set below would
             // live only in this local variable.
             dbmsInfo.useDatabaseType(dbmsData);

@@ -11,6 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -84,7 +85,7 @@ public class TranslateBinDataAS400Panel extends WizardPanel
         if (dbmsInfo != null)
           {
             // Type 7 must match the key used in saveData.
-            DbmsData dbmsData = dbmsInfo.getDbmsData(7);
+            DbmsData dbmsData = dbmsInfo.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX);
             if(dbmsData != null)
               {
             	m_chkbTreatForBit.setSelected(dbmsData.isForBitDataTreatedAsChar());
@@ -106,10 +107,10 @@ public class TranslateBinDataAS400Panel extends WizardPanel
             installData.setDbmsTypesData(dbmsInfo);
           }
 
-        DbmsData dbmsData = dbmsInfo.getDbmsData(7);
+        DbmsData dbmsData = dbmsInfo.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX);
         if(dbmsData == null)
           {
-            dbmsData = new DbmsData(7);
+            dbmsData = new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX);
             // Attaches the new entry to dbmsInfo so that the setting below is kept.
             dbmsInfo.useDatabaseType(dbmsData);
           }

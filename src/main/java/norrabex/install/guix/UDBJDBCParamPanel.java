@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -102,7 +103,7 @@ public class UDBJDBCParamPanel extends WizardPanel {
         if (null != dbms) {
             // 8 is the UDB database type
             DbmsData udb = dbms
-                    .getDbmsData(8);
+                    .getDbmsData(DbmsConstants.DBMS_TYPE_UDB);
 
             if (null != udb) {
                 m_tfDriverDir.setText(udb.getJdbcDriverPath());
@@ -130,11 +131,11 @@ public class UDBJDBCParamPanel extends WizardPanel {
 
         // Type 8 must match the type read in populateValuesFromPreviousInstallations, or saved
         // values would not be found again on the next install.
-        DbmsData udb = dbms.getDbmsData(8);
+        DbmsData udb = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_UDB);
         if (null == udb) {
             // A new entry has to be registered with useDatabaseType, or the values set below are
             // not reachable from the install data.
-            udb = new DbmsData(8);
+            udb = new DbmsData(DbmsConstants.DBMS_TYPE_UDB);
             dbms.useDatabaseType(udb);
         }
 
