@@ -2,6 +2,7 @@ package norrabex.install.kernel;
 
 import java.util.Properties;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.InstallData;
 import norrabex.msg.OmniLogger;
 
@@ -65,7 +66,7 @@ public class Archive1VerificationInitiatorAnalyzer
 	void verifyHost()
 		throws InstallException
 	{
-        boolean bDataMovementInstall = m_installData.getComponentData().getComponent( 1 ) != null;
+        boolean bDataMovementInstall = m_installData.getComponentData().getComponent( ComponentConstants.COMP_TYPE_DM ) != null;
 
         // *SPECIFIC* verifications checks are done here
 		if ( verifyJavaVersion() )

@@ -3,6 +3,7 @@ package norrabex.install.kernel;
 import java.io.IOException;
 import java.sql.SQLException;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.InstallData;
 import norrabex.install.metadata.Archive1ServerComponent;
 import norrabex.install.metadata.InstallationFile;
@@ -67,7 +68,7 @@ public class Os400Archive1Executor extends InstallExecutor {
 		String sInstallPath = installData.getComponentData().getInstallPath();
 		// When component 6 is absent, no OS/400 step runs, but super.processInstallTasks() has
 		// already run.
-		if (installData.getComponentData().getComponent(6) == null) {
+		if (installData.getComponentData().getComponent(ComponentConstants.COMP_TYPE_ARCH_SVR) == null) {
 			return;
 		}
 

@@ -1,5 +1,6 @@
 package norrabex.install.kernel;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 
 /**
@@ -104,7 +105,7 @@ public class Os400Archive1InstallObjCreator {
 				a_commandExecutor);
 
 		String sInstallLib = InstallData.getNewInstance().getDbmsTypesData()
-				.getDbmsData(6).getDb2LibPath();
+				.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
 
 		String sOwner = InstallData.getNewInstance().getHostData()
 				.getRemoteUser().getUserId();
@@ -139,7 +140,7 @@ public class Os400Archive1InstallObjCreator {
 				a_commandExecutor);
 
 		String sInstallLib = InstallData.getNewInstance().getDbmsTypesData()
-				.getDbmsData(6).getDb2LibPath();
+				.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
 
 		String sOwner = InstallData.getNewInstance().getHostData()
 				.getRemoteUser().getUserId();

@@ -1,5 +1,6 @@
 package norrabex.install.kernel;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 import norrabex.install.metadata.InstallationFile;
 
@@ -51,7 +52,7 @@ public class Os400CollectionCreator
                                  CommandExecutorIF a_commandExecutor) 
     throws InstallException
     {
-        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getDb2LibPath();
+        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
         InstallData.getNewInstance().getComponentData().getInstallPath();
         String sFileSeparator = InstallData.getNewInstance().getHostData().getFileSeparator();      
         String sOwner = InstallData.getNewInstance().getHostData().getRemoteUser().getUserId();
@@ -86,7 +87,7 @@ public class Os400CollectionCreator
                                        CommandExecutorIF a_commandExecutor) 
     throws InstallException
     {
-        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getDb2LibPath();
+        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
         InstallData.getNewInstance().getComponentData().getInstallPath();
         String sFileSeparator = InstallData.getNewInstance().getHostData().getFileSeparator();      
         String sOwner = InstallData.getNewInstance().getHostData().getRemoteUser().getUserId();
@@ -117,7 +118,7 @@ public class Os400CollectionCreator
                         CommandExecutorIF a_commandExecutor) 
     throws InstallException
     {
-        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getDb2LibPath();
+        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
         InstallData.getNewInstance().getComponentData().getInstallPath();
         String sFileSeparator = InstallData.getNewInstance().getHostData().getFileSeparator();      
         InstallData.getNewInstance().getHostData().getRemoteUser().getUserId();
@@ -142,8 +143,8 @@ public class Os400CollectionCreator
                            CommandExecutorIF a_commandExecutor) 
     throws InstallException
     {
-        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getDb2LibPath();
-        String sApplLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getEnvironment("APPLLIBRARY");
+        String sInstallLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
+        String sApplLib = InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getEnvironment("APPLLIBRARY");
         InstallData.getNewInstance().getComponentData().getInstallPath();
         String sFileSeparator = InstallData.getNewInstance().getHostData().getFileSeparator();      
         InstallData.getNewInstance().getHostData().getRemoteUser().getUserId();

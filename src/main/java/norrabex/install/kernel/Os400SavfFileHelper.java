@@ -1,5 +1,6 @@
 package norrabex.install.kernel;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 import norrabex.install.metadata.InstallationFile;
 
@@ -41,7 +42,7 @@ public class Os400SavfFileHelper
                                 CommandExecutorIF a_commandExecutor, String a_sLibraryName) 
     throws InstallException
     {
-        InstallData.getNewInstance().getDbmsTypesData().getDbmsData(6).getDb2LibPath();
+        InstallData.getNewInstance().getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath();
         InstallData.getNewInstance().getComponentData().getInstallPath();
         String sFileSeparator = InstallData.getNewInstance().getHostData().getFileSeparator();      
         CommandParserAndExecutor cmdParseAndExec = new CommandParserAndExecutor(a_commandExecutor);

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import norrabex.brand.BrandResource;
+import norrabex.install.data.HostConstants;
 import norrabex.install.data.HostData;
 import norrabex.install.data.InstallData;
 import norrabex.install.data.UserData;
@@ -253,7 +254,7 @@ public class RemoteCommandExecutor implements CommandExecutorIF
 
         InstallData installData = InstallData.getNewInstance();
         
-        HostData hostData = new HostData(args[0], 6);
+        HostData hostData = new HostData(args[0], HostConstants.OS_ZOS);
         
         installData.setHostData(hostData);
         

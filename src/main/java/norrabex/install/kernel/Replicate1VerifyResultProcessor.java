@@ -2,6 +2,7 @@ package norrabex.install.kernel;
 
 import java.util.Properties;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.InstallData;
 import norrabex.msg.OmniLogger;
 
@@ -43,7 +44,7 @@ public class Replicate1VerifyResultProcessor extends VerificationResultProcessor
             addMessage("WARNING: Java compiler is not compatible.");
         }
 
-        if ( InstallData.getNewInstance().getComponentData().getComponent(1) == null )
+        if ( InstallData.getNewInstance().getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM) == null )
         {
             return m_bVerifyOk;
         }

@@ -1,5 +1,6 @@
 package norrabex.install.kernel;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.InstallComponent;
 import norrabex.install.data.InstallData;
 import norrabex.install.data.InstallSession;
@@ -57,7 +58,7 @@ public class UnixInstallExecutor extends InstallExecutor
 	public void processPostInstallTasks() throws InstallException
 	{		
 		// Only when the data movement component is part of the installation
-		if (InstallData.getNewInstance().getComponentData().getComponent(1) != null)
+		if (InstallData.getNewInstance().getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM) != null)
 		{
 			// Post install tasks and cleanup
 			// (done before starting componets)
@@ -88,7 +89,7 @@ public class UnixInstallExecutor extends InstallExecutor
              InstallData.getNewInstance().getComponentData().getInstallPath();
     	InstallComponent dataMovementComponent =
              InstallData.getNewInstance().getComponentData()
-             	.getComponent(1);
+             	.getComponent(ComponentConstants.COMP_TYPE_DM);
         String sFileSep =
              InstallData.getNewInstance().getHostData().getFileSeparator();
 

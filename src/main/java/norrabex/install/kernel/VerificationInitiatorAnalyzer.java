@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.DriverInformationData;
@@ -223,7 +224,7 @@ public class VerificationInitiatorAnalyzer extends Verifier
 		}
 		
 		// Listener port and driver results apply only when the listener component is installed.
-		if (m_installData.getComponentData().getComponent(1) != null)
+		if (m_installData.getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM) != null)
 		{
 			String port = m_installData.getListenerData().getPort();
 			
@@ -299,7 +300,7 @@ public class VerificationInitiatorAnalyzer extends Verifier
 		results.setProperty(JAVAVER, ((m_bJavaVersion) ? "OK" : "ERROR"));
 		results.setProperty(JAVACOMP, ((m_bJavaCompiler) ? "OK" : "ERROR"));
 		
-		if (m_installData.getComponentData().getComponent(1) != null)
+		if (m_installData.getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM) != null)
 		{	
 			results.setProperty(LSNRPORT, ((m_bListenerPort) ? "OK" : "ERROR"));
 			results.setProperty(DRIVERS, ((m_bDrivers) ? "OK" : "ERROR"));
