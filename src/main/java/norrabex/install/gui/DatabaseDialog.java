@@ -487,7 +487,7 @@ public class DatabaseDialog
 		super.processWindowEvent(e);
         // ID 201 is WindowEvent.WINDOW_CLOSING. Closing the window runs the superclass handling
         // first, then exits the JVM with status 0, the same as Cancel.
-        if (e.getID() == 201)
+        if (e.getID() == WindowEvent.WINDOW_CLOSING)
 		{
             System.exit(0);
         }
