@@ -19,6 +19,7 @@ import javax.swing.border.TitledBorder;
 
 import norrabex.install.data.ConstraintFactory;
 import norrabex.install.data.InstallData;
+import norrabex.install.data.ListenerConstants;
 import norrabex.install.data.ListenerConstraint;
 import norrabex.install.data.ListenerData;
 import norrabex.install.guix.util.VerifyInputWidgets;
@@ -143,11 +144,11 @@ public class ListenerParamsPanel extends WizardPanel {
 		int nConnectionType = 0;
 
 		if (m_rbNone.isSelected()) {
-			nConnectionType = 1;
+			nConnectionType = ListenerConstants.CONNECT_NORMAL;
 		} else if (m_rbAuthenticate.isSelected()) {
-			nConnectionType = 2;
+			nConnectionType = ListenerConstants.CONNECT_AUTH;
 		} else if (m_rbAuthenticateEncrypt.isSelected()) {
-			nConnectionType = 3;
+			nConnectionType = ListenerConstants.CONNECT_ENCRYPT_AUTHENTICATE;
 		}
 
 		// Save the results as the new listener data.
