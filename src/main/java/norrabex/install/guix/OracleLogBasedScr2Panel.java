@@ -20,6 +20,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 import norrabex.install.data.OracleServerData;
 import norrabex.install.data.ServerData;
@@ -141,16 +142,16 @@ public class OracleLogBasedScr2Panel extends WizardPanel
     oraServerData.ignoreLogCorruption( m_chkbIgnoreLogCorruption.isSelected() );
 
     // Saving Value for log treatment: 0 = retain, 1 = delete at primary destination, 2 = delete at all destinations.
-    int nLogProcessOption = 0;
+    int nLogProcessOption = DbmsConstants.LOG_PROCESS_OPT_RETAIN;
 
     // Retain (0) is the fallback whenever neither delete button is selected.
     if (m_rbDeleteFiles.isSelected())
     {
-      nLogProcessOption = 1;
+      nLogProcessOption = DbmsConstants.LOG_PROCESS_OPT_DELETE_PRIMARY_DEST;
     }
     else if (m_rbDeleteAllFiles.isSelected())
     {
-      nLogProcessOption = 2;
+      nLogProcessOption = DbmsConstants.LOG_PROCESS_OPT_DELETE_ALL_DEST;
     }
 
     oraServerData.setLogProcessOption( nLogProcessOption );
