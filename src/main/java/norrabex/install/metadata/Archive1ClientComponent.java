@@ -1,5 +1,6 @@
 package norrabex.install.metadata;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.HostData;
 import norrabex.install.data.InstallData;
 
@@ -140,7 +141,7 @@ public class Archive1ClientComponent extends KernelInstallComponent
 		
 
 		// Archive/1 Client Component set?
-		if (installData.getComponentData().getComponent(7) == null)
+		if (installData.getComponentData().getComponent(ComponentConstants.COMP_TYPE_ARCH_CLI) == null)
 			return false;
 			
 		// Verify installation path has been set

@@ -1,5 +1,6 @@
 package norrabex.install.metadata;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 
@@ -174,7 +175,7 @@ public class Archive1ServerComponent extends KernelInstallComponent
 		}
 		
 		// Archive/1 Server Component set?
-		if (installData.getComponentData().getComponent(6) == null)
+		if (installData.getComponentData().getComponent(ComponentConstants.COMP_TYPE_ARCH_SVR) == null)
 			return false;
 			
 		// Verify installation path has been set
