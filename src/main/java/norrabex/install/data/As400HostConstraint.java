@@ -11,7 +11,7 @@ public final class As400HostConstraint extends HostConstraint
 	public As400HostConstraint()
 	{
 		// Host type 2 must match the AS/400 case in ConstraintFactory.getHostConstraint.
-		super(2);
+		super(HT_AS400);
 	}
 
 	/**

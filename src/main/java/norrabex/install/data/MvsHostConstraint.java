@@ -7,7 +7,7 @@ public final class MvsHostConstraint extends HostConstraint {
 	/** Creates the constraint data for an MVS host (host type 3).
 	 */
 	public MvsHostConstraint() {
-		super(3);
+		super(HT_MVS);
 	}
 
 	/** Return the permitted component types for this host

@@ -9,7 +9,7 @@ public final class UnixHostConstraint extends HostConstraint {
 	 */
 	public UnixHostConstraint() {
 		// Host type 1 marks a UNIX host; MvsHostConstraint uses 3.
-		super(1);
+		super(HT_UNIX_LINUX);
 		// The root password constraint starts with no default value.
 		setConstraint("di.root.password",	null, true, false);
 	}
