@@ -547,32 +547,32 @@ public class HostInformationPanel extends WizardPanel
         // example, Linux is third in the list but maps to 4.
         if (sText.equals(OS_AIX))
         {
-            return 1;
+            return HostConstants.OS_AIX;
         }
         else if (sText.equals(OS_HPUX))
         {
-            return 2;
+            return HostConstants.OS_HPUX;
         }
         else if (sText.equals(OS_LINUX))
         {
-            return 4;
+            return HostConstants.OS_LINUX;
         }
         else if (sText.equals(OS_OS400))
         {
-            return 5;
+            return HostConstants.OS_OS400;
         }
         else if (sText.equals(OS_SOLARIS))
         {
-            return 3;
+            return HostConstants.OS_SOLARIS;
         }
         else if (sText.equals(OS_ZOS))
         {
-            return 6;
+            return HostConstants.OS_ZOS;
         }
         else
         {
             // Default to AIX
-            return 1;
+            return HostConstants.OS_AIX;
         }
     }
 
