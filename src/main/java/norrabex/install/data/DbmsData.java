@@ -131,7 +131,7 @@ public final class DbmsData implements DbmsConstants,
         {
             return null;
         }
-        return (String)m_properties.getProperty(a_sVariable);
+        return m_properties.getProperty(a_sVariable);
     }
 
     public void setJournalReceiverInstallLib(String a_sDreLib)
@@ -168,7 +168,7 @@ public final class DbmsData implements DbmsConstants,
 
         // When no SERVER_PATH is recorded yet and this entry has one, only SERVER_PATH is added
         // and the rest of this entry is not written.
-        String sProps = (String)a_outProperties
+        String sProps = a_outProperties
                 .getProperty("SERVER_PATH");
         if (sProps == null && m_sDataStageServerPath != null)
         {
@@ -187,7 +187,7 @@ public final class DbmsData implements DbmsConstants,
         	a_outProperties.setProperty("DRIVER_CLASSPATH_" + a_sPropertiesPrefix, m_sJdbcDriverPath);
         }
 
-        sProps = (String)a_outProperties
+        sProps = a_outProperties
                 .getProperty("TRANSLATE_BINARY");
         // TRANSLATE_BINARY is shared: an existing "N" or a missing value is replaced, and any
         // other value such as "Y" is kept. Once one driver writes "Y", later drivers cannot reset
@@ -199,7 +199,7 @@ public final class DbmsData implements DbmsConstants,
         }
 
         // The first driver to write an instance name keeps it; later ones do not overwrite it.
-        sProps = (String)a_outProperties
+        sProps = a_outProperties
                 .getProperty("DB2INSTANCE");
         if (sProps == null && m_sDb2InstanceName != null)
         {
@@ -226,24 +226,24 @@ public final class DbmsData implements DbmsConstants,
         // Once any environment value is set, all four keys are written, using "" for unset ones.
         if (m_properties != null)
         {
-            String sTemp = (String)m_properties
+            String sTemp = m_properties
                     .getProperty("STEPLIB");
             a_outProperties
                     .setProperty("STEPLIB", sTemp == null ? ""
                             : sTemp);
 
-            sTemp = (String)m_properties
+            sTemp = m_properties
                     .getProperty("DB2SQLJPROPERTIES");
             a_outProperties.setProperty(
                     "DB2SQLJPROPERTIES",
                     sTemp == null ? "" : sTemp);
 
-            sTemp = (String)m_properties.getProperty("PROCLIB");
+            sTemp = m_properties.getProperty("PROCLIB");
             a_outProperties
                     .setProperty("PROCLIB", sTemp == null ? ""
                             : sTemp);
 
-            sTemp = (String)m_properties
+            sTemp = m_properties
                     .getProperty("APPLLIBRARY");
             a_outProperties.setProperty(
                     "APPLLIBRARY", sTemp == null ? "" : sTemp);
@@ -417,7 +417,7 @@ public final class DbmsData implements DbmsConstants,
 
         if (m_properties != null)
         {
-            String sTemp = (String)m_properties
+            String sTemp = m_properties
                     .getProperty("STEPLIB");
             if (sTemp != null)
             {
@@ -426,7 +426,7 @@ public final class DbmsData implements DbmsConstants,
                         sTemp));
             }
 
-            sTemp = (String)m_properties
+            sTemp = m_properties
                     .getProperty("DB2SQLJPROPERTIES");
             if (sTemp != null)
             {
@@ -435,7 +435,7 @@ public final class DbmsData implements DbmsConstants,
                         sTemp));
             }
 
-            sTemp = (String)m_properties.getProperty("PROCLIB");
+            sTemp = m_properties.getProperty("PROCLIB");
             if (sTemp != null)
             {
                 strBuff.append(SummaryStringFormatter.formatString(
