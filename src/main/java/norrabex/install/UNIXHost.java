@@ -62,7 +62,7 @@ public final class UNIXHost extends InstallHost {
         // For a local host, Linux on ppc64le counts as POWER without touching m_nUnixType, so
         // isLinux still reports true on the same host.
         if (!isRemote()) {
-            String strOS = (String) System.getProperty("os.name");
+            String strOS = System.getProperty("os.name");
             if((strOS.equals("Linux")) && (System.getProperty("os.arch").equals("ppc64le"))) // if system is Linux and arch is ppc64le
                 return true;
         }
