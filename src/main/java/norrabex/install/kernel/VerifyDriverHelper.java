@@ -79,7 +79,7 @@ public class VerifyDriverHelper
 
 		// Every early exit above returns an empty array rather than null, so callers can always
 		// iterate the result.
-		return (String[])sClassPathList.toArray(new String[] {});
+		return sClassPathList.toArray(new String[] {});
 	}
 
 	/**
