@@ -337,7 +337,7 @@ public class SummaryDialog extends DialogBoxVisited {
           		sTypeOfDriver = "UDB";
           	}
           }
-          parms.addDriver(new DriverInformation(nDriverCount, sTypeOfDriver, (String)udbMap.get(sTypeOfDriver)));
+          parms.addDriver(new DriverInformation(nDriverCount, sTypeOfDriver, udbMap.get(sTypeOfDriver)));
           // The cast needs the host's properties to be the UNIX subclass. A ClassCastException is
           // not caught by the InstallException handler.
           UNIXInstallProperties udbInstallProp = (UNIXInstallProperties) host.getProperties();
@@ -358,15 +358,15 @@ public class SummaryDialog extends DialogBoxVisited {
           // map has no path.
           if (oracleMap.get("Oracle10g") != null) {
             nDriverCount++;
-            parms.addDriver(new DriverInformation(nDriverCount, "Oracle10g", (String)oracleMap.get("Oracle10g")));
+            parms.addDriver(new DriverInformation(nDriverCount, "Oracle10g", oracleMap.get("Oracle10g")));
           }
           if (oracleMap.get("Oracle11g") != null) {
             nDriverCount++;
-            parms.addDriver(new DriverInformation(nDriverCount, "Oracle11g", (String)oracleMap.get("Oracle11g")));
+            parms.addDriver(new DriverInformation(nDriverCount, "Oracle11g", oracleMap.get("Oracle11g")));
           }
           if (oracleMap.get("Oracle12c") != null) {
               nDriverCount++;
-              parms.addDriver(new DriverInformation(nDriverCount, "Oracle12c", (String)oracleMap.get("Oracle12c")));
+              parms.addDriver(new DriverInformation(nDriverCount, "Oracle12c", oracleMap.get("Oracle12c")));
           }
           // No additional install options required. Driver information is sufficient.
         }
@@ -376,27 +376,27 @@ public class SummaryDialog extends DialogBoxVisited {
             HashMap<String, String> teradataMap = m_parentInstaller.getTeradataDriverDialog().getTeradataMap();
             if (teradataMap.get("Teradata12") != null) {
                 nDriverCount++;
-                parms.addDriver(new DriverInformation(nDriverCount, "Teradata12", (String)teradataMap.get("Teradata12")));
+                parms.addDriver(new DriverInformation(nDriverCount, "Teradata12", teradataMap.get("Teradata12")));
             }
             if (teradataMap.get("Teradata13") != null) {
                 nDriverCount++;
-                parms.addDriver(new DriverInformation(nDriverCount, "Teradata13", (String)teradataMap.get("Teradata13")));
+                parms.addDriver(new DriverInformation(nDriverCount, "Teradata13", teradataMap.get("Teradata13")));
             }
             if (teradataMap.get("Teradata14") != null) {
             	nDriverCount++;
-            	parms.addDriver(new DriverInformation(nDriverCount, "Teradata14", (String)teradataMap.get("Teradata14")));
+            	parms.addDriver(new DriverInformation(nDriverCount, "Teradata14", teradataMap.get("Teradata14")));
             }
             if (teradataMap.get("Teradata15") != null) {
                 nDriverCount++;
-                parms.addDriver(new DriverInformation(nDriverCount, "Teradata15", (String)teradataMap.get("Teradata15")));
+                parms.addDriver(new DriverInformation(nDriverCount, "Teradata15", teradataMap.get("Teradata15")));
             }
             if (teradataMap.get("Teradata16") != null) {
                 nDriverCount++;
-                parms.addDriver(new DriverInformation(nDriverCount, "Teradata16", (String)teradataMap.get("Teradata16")));
+                parms.addDriver(new DriverInformation(nDriverCount, "Teradata16", teradataMap.get("Teradata16")));
             }
             if (teradataMap.get("Teradata17") != null) {
                 nDriverCount++;
-                parms.addDriver(new DriverInformation(nDriverCount, "Teradata17", (String)teradataMap.get("Teradata17")));
+                parms.addDriver(new DriverInformation(nDriverCount, "Teradata17", teradataMap.get("Teradata17")));
             }
             // No additional install options required. Driver information is sufficient.
           }
@@ -407,11 +407,11 @@ public class SummaryDialog extends DialogBoxVisited {
           HashMap<String, String> informixMap = m_parentInstaller.getInformixDriverDialog().getInformixMap();
           if (informixMap.get("Informix") != null) {
         	    nDriverCount++;
-        	    parms.addDriver(new DriverInformation(nDriverCount, "Informix", (String)informixMap.get("Informix")));
+        	    parms.addDriver(new DriverInformation(nDriverCount, "Informix", informixMap.get("Informix")));
           }
           if (informixMap.get("Informix14") != null) {
         	    nDriverCount++;
-        	    parms.addDriver(new DriverInformation(nDriverCount, "Informix14", (String)informixMap.get("Informix14")));
+        	    parms.addDriver(new DriverInformation(nDriverCount, "Informix14", informixMap.get("Informix14")));
           }
           // No additional install options required. Driver information is sufficient.
         }
@@ -420,7 +420,7 @@ public class SummaryDialog extends DialogBoxVisited {
           // driver type and path information
           HashMap<String, String> mysqlMap = m_parentInstaller.getMySQLDriverDialog().getMySQLMap();
           nDriverCount++;
-          parms.addDriver(new DriverInformation(nDriverCount, "MySQL", (String)mysqlMap.get("MySQL")));
+          parms.addDriver(new DriverInformation(nDriverCount, "MySQL", mysqlMap.get("MySQL")));
           // No additional install options required. Driver information is sufficient.
         }
         if (m_parentInstaller.getDatabaseDialog().isMsssSelected() ) {
@@ -428,7 +428,7 @@ public class SummaryDialog extends DialogBoxVisited {
           // driver type and path information
           Map<String, String> sqlServerMap = m_parentInstaller.getMsssDriverDialog().getMsssMap();
           nDriverCount++;
-          parms.addDriver(new DriverInformation(nDriverCount, "SQLServer", (String)sqlServerMap.get("SQLServer")));
+          parms.addDriver(new DriverInformation(nDriverCount, "SQLServer", sqlServerMap.get("SQLServer")));
           // No additional install options required. Driver information is sufficient.
         }
         if (m_parentInstaller.getDatabaseDialog().isGcpPubSubSelected() ) {
@@ -449,7 +449,7 @@ public class SummaryDialog extends DialogBoxVisited {
             // driver type and path information
             HashMap<String, String> mypgsqlMap = m_parentInstaller.getPostgreSQLDriverDialog().getPostgreSQLMap();
             nDriverCount++;
-            parms.addDriver(new DriverInformation(nDriverCount, "PostgreSQL", (String)mypgsqlMap.get("PostgreSQL")));
+            parms.addDriver(new DriverInformation(nDriverCount, "PostgreSQL", mypgsqlMap.get("PostgreSQL")));
             // No additional install options required. Driver information is sufficient.
           }
         if (m_parentInstaller.getDatabaseDialog().isSybaseSelected() ) {
@@ -458,11 +458,11 @@ public class SummaryDialog extends DialogBoxVisited {
           HashMap<String, String> sybaseMap = m_parentInstaller.getSybaseDriverDialog().getSybaseMap(); 
           if (sybaseMap.get("Sybase") != null) {
         	  nDriverCount++;
-        	  parms.addDriver(new DriverInformation(nDriverCount, "Sybase", (String)sybaseMap.get("Sybase")));
+        	  parms.addDriver(new DriverInformation(nDriverCount, "Sybase", sybaseMap.get("Sybase")));
           }
           if (sybaseMap.get("Sybase3") != null) {
         	  nDriverCount++;
-        	  parms.addDriver(new DriverInformation(nDriverCount, "Sybase3", (String)sybaseMap.get("Sybase3")));
+        	  parms.addDriver(new DriverInformation(nDriverCount, "Sybase3", sybaseMap.get("Sybase3")));
           }
           // No additional install options required. Driver information is sufficient.
         }
@@ -789,32 +789,32 @@ public class SummaryDialog extends DialogBoxVisited {
       if (m_parentInstaller.getDatabaseDialog().isOracleSelected() ) {
         HashMap<String, String> oracleMap = m_parentInstaller.getOracleDriverDialog().getOracleMap();
         if (oracleMap.get("Oracle10g") != null)
-          summaryText.append("Oracle10g JDBC driver directory: " + (String)oracleMap.get("Oracle10g") + sLineSeparator);
+          summaryText.append("Oracle10g JDBC driver directory: " + oracleMap.get("Oracle10g") + sLineSeparator);
         if (oracleMap.get("Oracle11g") != null)
-            summaryText.append("Oracle11g JDBC driver directory: " + (String)oracleMap.get("Oracle11g") + sLineSeparator);
+            summaryText.append("Oracle11g JDBC driver directory: " + oracleMap.get("Oracle11g") + sLineSeparator);
         // No additional install options required.
       }
       if (m_parentInstaller.getDatabaseDialog().isSybaseSelected() ) {
         HashMap<String, String> sybaseMap = m_parentInstaller.getSybaseDriverDialog().getSybaseMap();
         if (sybaseMap.get("Sybase") != null)
-          summaryText.append("Sybase12.5 JDBC driver directory: " + (String)sybaseMap.get("Sybase") + sLineSeparator);
+          summaryText.append("Sybase12.5 JDBC driver directory: " + sybaseMap.get("Sybase") + sLineSeparator);
         if (sybaseMap.get("Sybase3") != null)
-          summaryText.append("Sybase15 JDBC driver directory: " + (String)sybaseMap.get("Sybase3") + sLineSeparator);
+          summaryText.append("Sybase15 JDBC driver directory: " + sybaseMap.get("Sybase3") + sLineSeparator);
         // No additional install options required.
       }
       if (m_parentInstaller.getDatabaseDialog().isInformixSelected() ) {
         HashMap<String, String> informixMap = m_parentInstaller.getInformixDriverDialog().getInformixMap();
-        summaryText.append("Informix JDBC driver directory: " + (String)informixMap.get("Informix") + sLineSeparator);
+        summaryText.append("Informix JDBC driver directory: " + informixMap.get("Informix") + sLineSeparator);
         // No additional install options required.
       }
       if (m_parentInstaller.getDatabaseDialog().isMySQLSelected() ) {
         HashMap<String, String> mysqlMap = m_parentInstaller.getMySQLDriverDialog().getMySQLMap();
-        summaryText.append("MySQL JDBC driver directory: " + (String)mysqlMap.get("MySQL") + sLineSeparator);
+        summaryText.append("MySQL JDBC driver directory: " + mysqlMap.get("MySQL") + sLineSeparator);
       // No additional install options required.
       }
       if (m_parentInstaller.getDatabaseDialog().isMsssSelected() ) {
         Map<String, String> msssMap = m_parentInstaller.getMsssDriverDialog().getMsssMap();
-        summaryText.append("SQL Server JDBC driver directory: " + (String)msssMap.get("SQLServer") + sLineSeparator);
+        summaryText.append("SQL Server JDBC driver directory: " + msssMap.get("SQLServer") + sLineSeparator);
         // No additional install options required.
       }
       if (m_parentInstaller.getDatabaseDialog().isDb2As400Selected() ) {
@@ -822,7 +822,7 @@ public class SummaryDialog extends DialogBoxVisited {
         // The AS400 driver directory shown is the install path followed by "/jarfiles". The map
         // exists only for this display.
         as400Map.put("JTOpen400", m_parentInstaller.getPathDialog().getPath() + "/jarfiles");
-        summaryText.append("OS400-DB2 JDBC driver directory: " + (String)as400Map.get("JTOpen400") + sLineSeparator);
+        summaryText.append("OS400-DB2 JDBC driver directory: " + as400Map.get("JTOpen400") + sLineSeparator);
       }
       if (m_parentInstaller.getDatabaseDialog().isDb2MvsSelected() ) {
         DriverInformation mvsDriverInfo = m_driverRep.getDriverInfo(4);
@@ -839,7 +839,7 @@ public class SummaryDialog extends DialogBoxVisited {
         	}
         }
         HashMap<String, String> udbMap = m_parentInstaller.getUDBDriverDialog().getUDBMap();
-        summaryText.append(sDisplay + (String)udbMap.get(sTypeOfDriver) + sLineSeparator);
+        summaryText.append(sDisplay + udbMap.get(sTypeOfDriver) + sLineSeparator);
       }
       if (m_parentInstaller.getDatabaseDialog().isDataStageSelected() ) {
         summaryText.append("Ascential's DataStage support selected." + sLineSeparator);
