@@ -77,14 +77,12 @@ public class GlobalSettings extends AbstractSettings
 	public String getKafkaStagingTopicPartitionCount()
 	{
 		// Returned unparsed as text; the caller must convert it and handle null.
-		String value = getEffectiveSettingValue(KAFKA_STAGING_TOPIC_PARTITION_COUNT);
-		return value;		
+		return getEffectiveSettingValue(KAFKA_STAGING_TOPIC_PARTITION_COUNT);
 	}
 	
 	public String getKafkaStagingTopicReplicationFactor()
 	{
-		String value = getEffectiveSettingValue(KAFKA_STAGING_TOPIC_REPLICATION_FACTOR);
-		return value;		
+		return getEffectiveSettingValue(KAFKA_STAGING_TOPIC_REPLICATION_FACTOR);
 	}
 	
 	public String getMetadataTopicName()
