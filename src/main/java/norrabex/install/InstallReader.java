@@ -253,8 +253,7 @@ public class InstallReader
 		// give "/opt/omni/parts.zip". Otherwise the name is used as given.
 		if(m_sDirectory != null && m_sDirectory.length() != 0)
 			{
-			String fileName = m_sDirectory+FILE_SEPERATOR+m_sZipFile;
-			return fileName;
+			return m_sDirectory+FILE_SEPERATOR+m_sZipFile;
 			}
 		else return m_sZipFile;
 			}

@@ -270,8 +270,7 @@ public class InstallReader {
 		if (m_sDirectory == null || m_sDirectory.length() == 0 ) {
 			return m_sZipFile;
 		} else {
-			String fileName = m_sDirectory +  FILE_SEPERATOR + m_sZipFile;
-			return fileName;
+			return m_sDirectory +  FILE_SEPERATOR + m_sZipFile;
 		} // end if-else
 
 	} // end getZipFile method
