@@ -34,7 +34,6 @@ class Oracle9iLogBasedScr1Node extends TraversalLoopNode
     protected TraversalNode determineNextNodeForLoopNode()
     {
         // The loop path leads to the second log based screen, whose next step returns here.
-        TraversalNode lastNode = m_stateCollection.getOracleLogBased2();
-        return lastNode;
+        return m_stateCollection.getOracleLogBased2();
     }
 }
