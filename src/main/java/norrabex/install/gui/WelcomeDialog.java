@@ -321,8 +321,7 @@ public class WelcomeDialog extends DialogBoxVisited
      */
     public String getHostTypeSelected()
     {
-        String sSelectedText = ( String ) osText.getSelectedItem();
-        return sSelectedText;
+        return ( String ) osText.getSelectedItem();
     }
     public String getHostType()
     {
