@@ -1182,7 +1182,6 @@ public class InstallHost {
     void readAndParseFile ( String fileName, String outFile ) throws InstallException {
         boolean bOK = true;
         BufferedReader inputFile = null;
-        String fullName = fileName;
         TemplateEnvironmentIF pTmpEnv = new StringTemplateEnvironment();
         SingleValueMap pVariables = new SingleValueMap();
         MultiValueMap pMultiVariables = new MultiValueMap();
@@ -1194,9 +1193,9 @@ public class InstallHost {
         loadHostVariables ( pVariables, pMultiVariables );
 
         // Read the source file
-        LOG.info ( "Opening file (" + fullName + ")..." );
+        LOG.info ( "Opening file (" + fileName + ")..." );
         try {
-            inputFile = new BufferedReader ( new FileReader ( fullName ) );
+            inputFile = new BufferedReader ( new FileReader ( fileName ) );
         } catch ( FileNotFoundException except ) {
             LOG.error ( "Required file could not be opened; reason=" + except.toString() );
             // A source file that cannot be opened is reported with code 1. Read and expansion
