@@ -174,10 +174,9 @@ public class RemoteCommandHandler implements HostCommandIF
     @Override
     public void runCommandInBackground(String cmd) throws InstallException
     {
-        String finalCmd = cmd;
         // The trailing " &" makes the remote shell background the command. The channel is
         // disconnected right after connect, and no output is read.
-        String cmdText = finalCmd + " &";
+        String cmdText = cmd + " &";
 
         InstallProperties props = m_refHost.getProperties();
 
