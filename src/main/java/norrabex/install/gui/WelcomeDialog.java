@@ -348,28 +348,27 @@ public class WelcomeDialog extends DialogBoxVisited
     }
     public String getHostTypeFromString (String sOSType)
     {
-        String sSelectedText = sOSType;
         // Same mapping as getHostType, but applied to a free-form name such as the "os.name"
         // property. For example, "Windows 10" gives WIN, "Linux" gives UNIX and "Mac OS X" reaches
         // the final "Mac" check and gives UNIX. Any name that matches nothing is returned
         // unchanged and then cannot equal a selected type.
-        if ( sSelectedText.indexOf ( "W" ) > -1)
+        if ( sOSType.indexOf ( "W" ) > -1)
             return "WIN";
-        if ( sSelectedText.indexOf ( "L" ) > -1)
+        if ( sOSType.indexOf ( "L" ) > -1)
             return "UNIX";
-        if ( sSelectedText.indexOf ( "U" ) > -1)
+        if ( sOSType.indexOf ( "U" ) > -1)
             return "UNIX";
-        if ( sSelectedText.indexOf ( "Sun" ) > -1)
+        if ( sOSType.indexOf ( "Sun" ) > -1)
             return "UNIX";
-        if ( sSelectedText.indexOf ( "HP" ) > -1)
+        if ( sOSType.indexOf ( "HP" ) > -1)
             return "UNIX";
-        if ( sSelectedText.indexOf ( "AIX" ) > -1)
+        if ( sOSType.indexOf ( "AIX" ) > -1)
             return "UNIX";
-        if ( sSelectedText.indexOf ( "OS400" ) > -1)
+        if ( sOSType.indexOf ( "OS400" ) > -1)
             return "OS400";
-        if ( sSelectedText.indexOf ( "Mac" ) > -1)
+        if ( sOSType.indexOf ( "Mac" ) > -1)
             return "UNIX";
-        return sSelectedText;
+        return sOSType;
     }
     /**
      * "Li" occurs only in the "Linux" entry.
