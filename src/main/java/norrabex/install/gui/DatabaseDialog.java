@@ -314,17 +314,17 @@ public class DatabaseDialog
         // isDriverDefined ids below; Oracle is slot 1 here but driver 0 there. A selection counts
         // only on a matching host: bUnix for most servers, bMVS for DB2-MVS and bOnlyUnix for
         // MySQL. Kafka, GCP Pub/Sub and DB2-OS400 are not passed to the sequencer here.
-        dialog.processDBMSSelection(1, isOracleSelected() && bUnix);
-        dialog.processDBMSSelection(2, isSybaseSelected() && bUnix);
-        dialog.processDBMSSelection(0, isInformixSelected() && bUnix);
-        dialog.processDBMSSelection(4, isUDBSelected() && bUnix);
-        dialog.processDBMSSelection(6, isTeradataSelected() && bUnix);
-        dialog.processDBMSSelection(5, isDataStageSelected() && bUnix);
-        dialog.processDBMSSelection(3, isDb2MvsSelected() && bMVS);
+        dialog.processDBMSSelection(DialogSequencer.NORACLE, isOracleSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NSYBASE, isSybaseSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NINFORMIX, isInformixSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NUDB, isUDBSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NTERADATA, isTeradataSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NDATASTAGE, isDataStageSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NMVSDB2, isDb2MvsSelected() && bMVS);
         // MySQL needs "UNIX" in the host type; isLinux alone does not pass this selection on.
-        dialog.processDBMSSelection(7, isMySQLSelected() && bOnlyUnix);
-        dialog.processDBMSSelection(8, isPGSelected() && bUnix);
-        dialog.processDBMSSelection(9, isMsssSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NMYSQL, isMySQLSelected() && bOnlyUnix);
+        dialog.processDBMSSelection(DialogSequencer.NPOSTGRESL, isPGSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NSQLSERVER, isMsssSelected() && bUnix);
         // Not gated by host type: a checked Oracle box adds server configuration on any host.
         dialog.includeServerConfiguration(isOracleSelected());
 
