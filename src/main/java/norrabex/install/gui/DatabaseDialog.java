@@ -571,17 +571,17 @@ public class DatabaseDialog
      */
     private boolean wasDb2MvsSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(4);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.OS390);
     }
     
     private boolean wasDb2As400Selected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(5);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.AS400);
     }
     
     private boolean wasOracleSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(0);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.ORACLE);
     }
 
     private boolean wasDataStageSelected() {
@@ -590,37 +590,37 @@ public class DatabaseDialog
     
     private boolean wasTeradataSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(7);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.TERADATA);
     }
     
     private boolean wasMySQLSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(8);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.MYSQL);
     }
     
     private boolean wasPGSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(9);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.POSTGRESQL);
     }
     
     private boolean wasInformixSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(2);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.INFORMIX);
     }
     
     private boolean wasUDBSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(6);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.UDB);
     }
     
     private boolean wasSybaseSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(3);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.SYBASE);
     }
     
     private boolean wasMsssSelected()
 	{
-		return DriverInformationRepository.getInstance().isDriverDefined(1);
+		return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.MSSS);
 	}
     
     /**
@@ -628,11 +628,11 @@ public class DatabaseDialog
      * holds.
      */
     private boolean wasKafkaSelected() {
-        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(11);
+        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.KAFKA);
     }
     
     private boolean wasGcpPubSubSelected() {
-        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(12);
+        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.GCPPUBSUB);
     }
     
     /**

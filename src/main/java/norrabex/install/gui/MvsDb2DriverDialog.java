@@ -353,11 +353,11 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
     		}
             
             // slot 4 of the repository holds the MVS driver
-            if (!driverInfoRep.isDriverDefined(4)) {
+            if (!driverInfoRep.isDriverDefined(DriverInformationRepository.OS390)) {
             	driverInfo = new DriverInformation(sDriverId, mvsPathText.getText().trim());
             }
             else {
-            	driverInfo = driverInfoRep.getDriverInfo(4);
+            	driverInfo = driverInfoRep.getDriverInfo(DriverInformationRepository.OS390);
             	driverInfo.setDriverId(sDriverId);
             	driverInfo.setDriverPath(mvsPathText.getText().trim());
             }
@@ -540,7 +540,7 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
        // This dereferences the slot-4 entry directly, so that entry must already exist when this
        // runs. "UNKNOWN", in any case, marks an unset value. The path field is then left as it is,
        // while the other fields below are cleared to "".
-       DriverInformation driverInfo = DriverInformationRepository.getInstance().getDriverInfo(4);
+       DriverInformation driverInfo = DriverInformationRepository.getInstance().getDriverInfo(DriverInformationRepository.OS390);
        String sDriverPath = driverInfo.getDriverPath();
        if (sDriverPath != null && !sDriverPath.equalsIgnoreCase("UNKNOWN"))
        {
@@ -629,9 +629,9 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
 	   int nSelectIndex = 0;
 	   // The repository's driver id decides the combo selection on every activation, replacing the
 	   // default index 1. Any id other than "MVS" (ignoring case) selects index 1.
-	   if (driverRep.isDriverDefined(4))
+	   if (driverRep.isDriverDefined(DriverInformationRepository.OS390))
 	   {
-		   DriverInformation driverInfo = DriverInformationRepository.getInstance().getDriverInfo(4);
+		   DriverInformation driverInfo = DriverInformationRepository.getInstance().getDriverInfo(DriverInformationRepository.OS390);
 		   if (driverInfo.getDriverId().equalsIgnoreCase("MVS"))
 		   {
 			   nSelectIndex = 0;

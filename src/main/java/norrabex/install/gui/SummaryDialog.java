@@ -489,7 +489,7 @@ public class SummaryDialog extends DialogBoxVisited {
           as400Properties.setAS400DriverPath();
         }
         else if (m_parentInstaller.getDatabaseDialog().isDb2MvsSelected()) {
-           DriverInformation mvsDriverInfo = m_driverRep.getDriverInfo(4);
+           DriverInformation mvsDriverInfo = m_driverRep.getDriverInfo(DriverInformationRepository.OS390);
            MvsDb2DriverDialog mvsDriver = m_parentInstaller.getMvsDb2DriverDialog();
            if (mvsDriver.isMvsSelected()) {
              // Renumbers the repository's driver entry 4 so that it follows the drivers already
@@ -825,7 +825,7 @@ public class SummaryDialog extends DialogBoxVisited {
         summaryText.append("OS400-DB2 JDBC driver directory: " + as400Map.get("JTOpen400") + sLineSeparator);
       }
       if (m_parentInstaller.getDatabaseDialog().isDb2MvsSelected() ) {
-        DriverInformation mvsDriverInfo = m_driverRep.getDriverInfo(4);
+        DriverInformation mvsDriverInfo = m_driverRep.getDriverInfo(DriverInformationRepository.OS390);
         summaryText.append("zOS JDBC driver directory: " +
           mvsDriverInfo.getDriverPath() + sLineSeparator);
       }
