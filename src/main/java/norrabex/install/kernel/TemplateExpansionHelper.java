@@ -107,7 +107,7 @@ public class TemplateExpansionHelper
 			LOG.error("Required file could not be opened; reason=" + 
 						except.toString());
 		    // A file that cannot be opened is reported with code 1. All later failures use code 0.
-		    throw new InstallException("Installation file failed to open",1);
+		    throw new InstallException("Installation file failed to open",InstallException.CDFILE_NOT_FOUND);
 		}
 
 		// read file
