@@ -23,7 +23,7 @@ public final class UNIXHost extends InstallHost {
      * Stays UNIX_UNKNOWN until setPlatformType runs. Local hosts set it lazily from os.name in the
      * is*() checks; remote hosts need it set by a caller.
      */
-    int m_nUnixType = 0;
+    int m_nUnixType = UNIX_UNKNOWN;
 
     /**
      * Sets neither m_nHostType nor a command handler.
