@@ -495,7 +495,7 @@ public class RemoteFileHandler implements FileHandlerIF
         return true;
     }
 
-    protected boolean isFileInDirectory2( String sFullFileName, String sFileName )
+    protected boolean isFileInListingText( String sFullFileName, String sFileName )
         throws InstallException
     {
         // Do a directory listing on the file name itself; see if the name appears in it
@@ -572,7 +572,7 @@ public class RemoteFileHandler implements FileHandlerIF
         catch( Exception e )
         {
      	   // Fall back to searching the listing as a string
-     	   return isFileInDirectory2( sFullFileName, sFileName);
+     	   return isFileInListingText( sFullFileName, sFileName);
         }
         // Expect exactly one entry for the file name
         if( enumFiles.hasMoreElements() )

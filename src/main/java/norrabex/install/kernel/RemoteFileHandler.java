@@ -534,10 +534,10 @@ public class RemoteFileHandler implements FileHandlerIF
     }
     
 
-    // isFileInDirectory2 is the fallback used by isFileInDirectory when the structured
+    // isFileInListingText is the fallback used by isFileInDirectory when the structured
     // listing fails with an unexpected exception; it searches the plain-text listing instead.
 
-    protected boolean isFileInDirectory2( String sFullFileName, String sFileName ) throws InstallException
+    protected boolean isFileInListingText( String sFullFileName, String sFileName ) throws InstallException
     {
     	// Any occurrence of sFileName in the listing text counts as a match, so "a.txt" is also
     	// found inside "data.txt". This leaves the session in ASCII mode.
@@ -598,7 +598,7 @@ public class RemoteFileHandler implements FileHandlerIF
         catch ( Exception e )
         {
         	// Fall back to searching the plain-text listing.
-			return isFileInDirectory2( sFullFileName, sFileName );        	
+			return isFileInListingText( sFullFileName, sFileName );        	
         }
 
         // Did we get a return string - should only get one.
