@@ -190,9 +190,9 @@ public class RemoteFileHandler implements FileHandlerIF
                 LOG.info( "DELETE command response code = " + rc + ", response string = " + sResponse );
                 return;
             }
-            catch( FtpException xx )
+            catch( FtpException x )
             {
-                LOG.error( "Could not process the file; reason=" + xx, xx );
+                LOG.error( "Could not process the file; reason=" + x, x );
                 // A failed delete is only logged, never thrown, unlike makeDirectory.
                 return;
 
