@@ -12,7 +12,7 @@ public abstract class CertificateInfoBase {
 	protected String m_strStoreType;
 	protected String keyStoreType;
     
-	protected String m_bTrustStoreFile;
+	protected String m_strTrustStoreFile;
 	protected String trustStoreType;
 	
 	public boolean isEnable() {
@@ -43,10 +43,10 @@ public abstract class CertificateInfoBase {
 		this.m_strStoreType = storeType;
 	}
 	public String getTrustStoreFile() {
-		return m_bTrustStoreFile;
+		return m_strTrustStoreFile;
 	}
 	public void setTrustStoreFile(String trustStoreFile) {
-		this.m_bTrustStoreFile = trustStoreFile;
+		this.m_strTrustStoreFile = trustStoreFile;
 	}
 	
 	public String getKeyStoreType() {
