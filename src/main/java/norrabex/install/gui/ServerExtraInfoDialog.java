@@ -359,17 +359,17 @@ public class ServerExtraInfoDialog extends DialogBoxVisited
      */
     private void centerWindow(JDialog centerWindow)
     {
-        Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension d2 = centerWindow.getSize();
-        if (d2.height > d1.height)
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension dialogSize = centerWindow.getSize();
+        if (dialogSize.height > screenSize.height)
         {
-            d2.height = d1.height;
+            dialogSize.height = screenSize.height;
         }
-        if (d2.width > d1.width)
+        if (dialogSize.width > screenSize.width)
         {
-            d2.width = d1.width;
+            dialogSize.width = screenSize.width;
         }
-        centerWindow.setLocation((d1.width  - d2.width)  / 2,(d1.height - d2.height) / 2);
+        centerWindow.setLocation((screenSize.width  - dialogSize.width)  / 2,(screenSize.height - dialogSize.height) / 2);
         centerWindow.setSize(650,450);
 
         centerWindow.invalidate();
