@@ -142,7 +142,7 @@ public class OS390InstallProperties extends InstallProperties
 		DriverInformation currDI = null;
 		for (int ii = 0; ii < m_arrDrivers.size(); ii++)
 		{
-			currDI = (DriverInformation) m_arrDrivers.get(ii);
+			currDI = m_arrDrivers.get(ii);
 			// The driver IDs are compared exactly and case-sensitively; an empty driver list gives
 			// false.
 			if ("MVS".equals(currDI.getDriverId()) || "OS390Uni".equals(currDI.getDriverId()))
