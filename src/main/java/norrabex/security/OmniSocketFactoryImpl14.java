@@ -262,9 +262,9 @@ public final class OmniSocketFactoryImpl14 implements HandshakeCompletedListener
                 }
 
                 String dn =
-                        ((X509Certificate)acerts[0]).getSubjectDN().getName();
+                        acerts[0].getSubjectDN().getName();
                 BigInteger bi =
-                        ((X509Certificate)acerts[0]).getSerialNumber();
+                        acerts[0].getSerialNumber();
                 LOG.debug("Received a certificate from:" + dn);
 
                 if ( (dn.indexOf("OU=Omni Development,") <= 0 &&
@@ -505,7 +505,7 @@ public final class OmniSocketFactoryImpl14 implements HandshakeCompletedListener
 
         LOG.logInfo("HCL:Cipher Suite used = " + hcEvent.getCipherSuite() );
 
-        SSLSocket socket = (SSLSocket)hcEvent.getSocket();
+        SSLSocket socket = hcEvent.getSocket();
 
         X509Certificate[] acerts = null;
 
@@ -524,9 +524,9 @@ public final class OmniSocketFactoryImpl14 implements HandshakeCompletedListener
         }
 
         String dn =
-                ((X509Certificate)acerts[0]).getSubjectDN().getName();
+                acerts[0].getSubjectDN().getName();
         BigInteger bi =
-                ((X509Certificate)acerts[0]).getSerialNumber();
+                acerts[0].getSerialNumber();
 
         LOG.debug("Received a certificate from:" + dn);
         LOG.debug("Certificate serial number=" + bi.toString());
