@@ -197,9 +197,9 @@ public class ParameterCollector extends JDialog
         jPanel1.setMinimumSize(new Dimension(605, 450));
         jPanel1.setPreferredSize(new Dimension(605, 450));
         jPanel1.setLayout(gridBagLayout2);
-        m_lblPresetupParmInfo.setFont(new java.awt.Font("Dialog", 1, 12));
+        m_lblPresetupParmInfo.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         m_lblPresetupParmInfo.setText("Pre-setup parameter collection");
-        m_lblInfoBrowseBtn.setFont(new java.awt.Font("Dialog", 1, 11));
+        m_lblInfoBrowseBtn.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         m_lblInfoBrowseBtn.setText("Click Browse button of the DBMS server to select the JDBC driver directory");
 
         m_lblLEOracle10g.setFont( new java.awt.Font( "Dialog", 1, 10 ) );
@@ -217,16 +217,16 @@ public class ParameterCollector extends JDialog
         m_pbOra11g.setText( "Browse" );
         m_pbOra11g.addActionListener( new ParameterCollector_Ora11Browse_actionAdapter( this ) );
 
-        m_pbMSSSBrowse.setFont(new java.awt.Font("Dialog", 0, 10));
+        m_pbMSSSBrowse.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         m_pbMSSSBrowse.setText("Browse");
         
         m_lblMSSS2000.setText("Microsoft SQL Server 2000 (Microsoft SQL Server Type 4 driver only)");
-        m_lblMSSS2000.setFont(new java.awt.Font("Dialog", 1, 10));
+        m_lblMSSS2000.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         m_txtLEOra10g.setFont( new java.awt.Font( "Dialog", 0, 10 ) );
         m_txtLEOra10g.setText( "" );
         m_txtOra11g.setFont( new java.awt.Font( "Dialog", 0, 10 ) );
         m_txtOra11g.setText( "" );
-        m_txtMSSS.setFont(new java.awt.Font("Dialog", 0, 10));
+        m_txtMSSS.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         m_txtMSSS.setText("");
         
         m_pbMSSSBrowse.addActionListener(new ParameterCollector_MSSBrowse_actionAdapter(this));
@@ -287,20 +287,20 @@ public class ParameterCollector extends JDialog
         this.setDefaultCloseOperation( JDialog.HIDE_ON_CLOSE );
         this.setTitle( "Parameter Collection For Windows Installation" );
         this.setResizable( true );
-        m_lblMSSS2005.setFont(new java.awt.Font("Dialog", 1, 10));
+        m_lblMSSS2005.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 10));
         m_lblMSSS2005.setText("Microsoft SQL Server 2005 & 2008 (Microsoft SQL Server 2005 driver only)");
         m_btnMSS2005.addActionListener(new ParameterCollector_MSS2005Browse_actionAdapter(this));
         m_btnMSS2005.setText("Browse");
-        m_btnMSS2005.setFont(new java.awt.Font("Dialog", 0, 10));
+        m_btnMSS2005.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         m_txtMsss2005.setText("");
-        m_txtMsss2005.setFont(new java.awt.Font("Dialog", 0, 10));
-        m_lblTeradata.setFont(new java.awt.Font("Dialog", 0, 10));
+        m_txtMsss2005.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+        m_lblTeradata.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         m_lblTeradata.setText("Teradata");
         m_txtTeradata.setText("");
-        m_txtTeradata.setFont(new java.awt.Font("Dialog", 0, 10));
+        m_txtTeradata.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         m_pbTeradataPath.setText("Browse");
         m_pbTeradataPath.addActionListener(new ParameterCollector_m_pbTeradataPath_actionAdapter(this));
-        m_pbTeradataPath.setFont(new java.awt.Font("Dialog", 0, 10));
+        m_pbTeradataPath.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         
         
         jPanel2.add(m_pbOK,        new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 87, 0, 0 ), 43, 4 ) );
