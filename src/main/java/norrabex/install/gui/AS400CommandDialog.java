@@ -127,7 +127,7 @@ public class AS400CommandDialog extends DialogBoxVisited
 		matterPanel.setPreferredSize(new Dimension(526, 301));
 		buttonPanel.setLayout(gridBagLayout2);
 		buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-		destinationLabel.setFont(new Font("Dialog", 1, 11));
+		destinationLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		destinationLabel.setText("Specify the options below for OS400 systems.");
 
 		nextButton.setMaximumSize(new Dimension(80, 27));
@@ -182,17 +182,17 @@ public class AS400CommandDialog extends DialogBoxVisited
 			});
 		jPanel1.setBorder(BorderFactory.createEtchedBorder());
 		jPanel1.setLayout(gridBagLayout4);
-		jLabel1.setFont(new Font("Dialog", 0, 10));
+		jLabel1.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jLabel1.setText("Install Library (Library where Change Selector Component is installed)");
-		jLabel2.setFont(new Font("Dialog", 1, 12));
+		jLabel2.setFont(new Font("Dialog", Font.BOLD, 12));
 		jLabel2.setText("OS400 Installation parameters");
-		binaryCheck.setFont(new Font("Dialog", 0, 10));
+		binaryCheck.setFont(new Font("Dialog", Font.PLAIN, 10));
 		binaryCheck.setToolTipText("");
 		binaryCheck.setText("Treat FOR BIT binary data values as character");
-		jLabel3.setFont(new Font("Dialog", 0, 10));
+		jLabel3.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jLabel3
 			.setText("Note: DO NOT CHECK this box unless your support/services engineer has advised you to do so.");
-		installDREChBox.setFont(new Font("Dialog", 0, 10));
+		installDREChBox.setFont(new Font("Dialog", Font.PLAIN, 10));
 		installDREChBox.setText("Install Delete Journal Receiver Exit Program");
 		installDREChBox.addActionListener(new java.awt.event.ActionListener()
 			{
@@ -203,7 +203,7 @@ public class AS400CommandDialog extends DialogBoxVisited
 				}
 
 			});
-		jLabel5.setFont(new Font("Dialog", 0, 10));
+		jLabel5.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jLabel5.setText("Install Library name where the Change Selector Component is installed.");
 		// Starts read-only and disabled. Only the exit program checkbox enables it.
 		installLibText.setEditable(false);

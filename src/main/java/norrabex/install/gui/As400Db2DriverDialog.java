@@ -116,7 +116,7 @@ public class As400Db2DriverDialog extends DialogBoxVisited implements
         matterPanel.setPreferredSize(new Dimension(526, 301));
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-        indicateLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        indicateLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         indicateLabel.setText("DB2/400 installation properties");
 
         selectDriverLabel.setText(" ");
@@ -143,7 +143,7 @@ public class As400Db2DriverDialog extends DialogBoxVisited implements
                         cancelButton_actionPerformed(e);
                     }
                 });
-        moreLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        moreLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         backButton.setMaximumSize(new Dimension(80, 27));
         backButton.setMinimumSize(new Dimension(80, 27));
         backButton.setPreferredSize(new Dimension(80, 27));
@@ -157,7 +157,7 @@ public class As400Db2DriverDialog extends DialogBoxVisited implements
                     }
                 });
 
-        installContLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        installContLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
         dbmsPanel.setMinimumSize(new Dimension(526, 301));
         dbmsPanel.setPreferredSize(new Dimension(526, 301));
@@ -175,7 +175,7 @@ public class As400Db2DriverDialog extends DialogBoxVisited implements
         jt400PathButton.setEnabled(false);
         jt400PathButton.setText("Browse");
         jt400PathText.setEnabled(false);
-        driverLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        driverLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         driverLabel.setText("JDBC driver to be installed on host");
 
         this.getContentPane().add(

@@ -110,9 +110,9 @@ public class DataStageDialog extends DialogBoxVisited
         matterPanel.setPreferredSize(new Dimension(526, 301));
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-        destinationLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        destinationLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         destinationLabel.setText("DataStage Installation Parameters");
-        selectLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        selectLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         selectLabel.setText("Specify the parameters required for DataStage support");
         nextButton.setMaximumSize(new Dimension(80, 27));
         nextButton.setMinimumSize(new Dimension(80, 27));

@@ -162,9 +162,9 @@ public class DatabaseDialog
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
         // Font style 1 is bold and 0 is plain. In the constraints below, anchor 10 is CENTER, 17
         // is WEST and 18 is NORTHWEST; fill 0 is NONE and 1 is BOTH.
-        indicateLabel.setFont(new Font("Dialog", 1, 12));
+        indicateLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         indicateLabel.setText("Servers installed on host");
-        selectDBMSLabel.setFont(new Font("Dialog", 1, 11));
+        selectDBMSLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         selectDBMSLabel.setText("Select all servers installed on this host that will participate in data movement.");
         nextButton.setMaximumSize(new Dimension(80, 27));
         nextButton.setMinimumSize(new Dimension(80, 27));
@@ -188,7 +188,7 @@ public class DatabaseDialog
                 cancelButton_actionPerformed(e);
             }
         });
-        moreLabel.setFont(new Font("Dialog", 0, 10));
+        moreLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         moreLabel.setText(" ");
         backButton.setMaximumSize(new Dimension(80, 27));
         backButton.setMinimumSize(new Dimension(80, 27));
@@ -202,7 +202,7 @@ public class DatabaseDialog
                 backButton_actionPerformed(e);
             }
         });
-        installContLabel.setFont(new Font("Dialog", 0, 10));
+        installContLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
         dbmsPanel.setLayout(gridBagLayout1);
         oracleCheckBox.setText("Oracle");

@@ -253,7 +253,7 @@ public class InstallComponentDialog extends DialogBoxVisited
                     }
                 });
 
-        installContLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        installContLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
         dbmsPanel.setBorder( BorderFactory.createEtchedBorder() );
         dbmsPanel.setLayout( gridBagLayout1 );
         jKernelCBox.setText( "Data Movement Kernel" );

@@ -112,9 +112,9 @@ public class MsssDriverDialog extends DialogBoxVisited {
         matterPanel.setPreferredSize(new Dimension(526, 301));
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-        indicateLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        indicateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         indicateLabel.setText("SQL Server JDBC driver directory");
-        selectDriverLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        selectDriverLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         selectDriverLabel.setText("Specify the directory where the SQL Server JDBC driver is located.");
         nextButton.setMaximumSize(new Dimension(80, 27));
         nextButton.setMinimumSize(new Dimension(80, 27));
@@ -135,7 +135,7 @@ public class MsssDriverDialog extends DialogBoxVisited {
             }
         });
 
-        moreLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        moreLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         backButton.setMaximumSize(new Dimension(80, 27));
         backButton.setMinimumSize(new Dimension(80, 27));
         backButton.setPreferredSize(new Dimension(80, 27));
@@ -146,7 +146,7 @@ public class MsssDriverDialog extends DialogBoxVisited {
                 backButton_actionPerformed(e);
             }
         });
-        installContLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        installContLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
         dbmsPanel.setLayout(gridBagLayout1);
         msssPathButton.setText("Browse");

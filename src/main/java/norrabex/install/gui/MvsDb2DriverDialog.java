@@ -140,7 +140,7 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());        
 
-        indicateLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        indicateLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         indicateLabel.setText("zOS & JDBC parameters");
         selectDriverLabel.setText(" ");
 
@@ -167,7 +167,7 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
                 cancelButton_actionPerformed(e);
             }
         });
-        moreLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        moreLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         
         backButton.setMaximumSize(new Dimension(80, 27));
         backButton.setMinimumSize(new Dimension(80, 27));
@@ -181,7 +181,7 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
                 backButton_actionPerformed(e);
             }
         });
-        installContLabel.setFont(new java.awt.Font("Dialog", 0, 10));        
+        installContLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));        
         
         dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
         dbmsPanel.setMinimumSize(new Dimension(588, 313));
@@ -195,40 +195,40 @@ public class MvsDb2DriverDialog extends DialogBoxVisited
         		mvsPathButton_actionPerformed(e);
         	}
         });
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel1.setText("JDBC driver directory");
         
-        libLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        libLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         libLabel.setText("LIBPATH environment variable for DB2 dynamic load libraries");
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel2.setText("STEPLIB environment variable for DB2 datasets");
         
-        sqljLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        sqljLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         sqljLabel.setText("DB2SQLJPROPERTIES environment variable");
         
         envVar.setText("");
         optionalLabel.setOpaque(false);
-        optionalLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        optionalLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         optionalLabel.setText("(optional if using default of ./db2sqljjdbc.properties)");
         mvsCheckBox.setActionCommand("MVS-DB2");
         
         mvsCheckBox.setText("MVS-DB2");
         mvsCheckBox.setSelected(true);
-        envLabel2.setFont(new java.awt.Font("Dialog", 0, 10));
+        envLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         envLabel2.setText("( include the SDSNEXIT, SDSNLOAD and SDSNLOD2 datasets )");
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel4.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel4.setText("Procedure library (optional)");
         
         procedureLibraryText.setText("");
         jLabel5.setText("Type of JDBC driver");
-        jLabel5.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel5.setRequestFocusEnabled(true);
         driverTypeCombo.addItem("OS390 Native Type 2");
         driverTypeCombo.addItem("OS390 Universal Type 4");
         // The default is Universal Type 4. On activation it is replaced by whatever the
         // repository's slot 4 holds.
         driverTypeCombo.setSelectedIndex(1);
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 11));
+        jLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabel3.setText("Enter the parameters required by the JDBC driver");
         getContentPane().add(matterPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 11, 0, 11), 2, 18));
         getContentPane().add(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 11, 6, 11), 0, 0));

@@ -124,9 +124,9 @@ public class MySQLDriverDialog extends DialogBoxVisited
       matterPanel.setPreferredSize(new Dimension(526, 301));
       buttonPanel.setLayout(gridBagLayout2);
       buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-      indicateLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+      indicateLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
       indicateLabel.setText("MySQL JDBC driver directory");
-      selectDriverLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+      selectDriverLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
       selectDriverLabel.setText("Specify the directory where the MySQL JDBC driver is located.");
       nextButton.setMaximumSize(new Dimension(80, 27));
       nextButton.setMinimumSize(new Dimension(80, 27));
@@ -150,7 +150,7 @@ public class MySQLDriverDialog extends DialogBoxVisited
             cancelButton_actionPerformed(e);
          }
       });
-      moreLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+      moreLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
       backButton.setMaximumSize(new Dimension(80, 27));
       backButton.setMinimumSize(new Dimension(80, 27));
       backButton.setPreferredSize(new Dimension(80, 27));
@@ -163,7 +163,7 @@ public class MySQLDriverDialog extends DialogBoxVisited
             backButton_actionPerformed(e);
          }
       });
-      installContLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+      installContLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
       dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
       dbmsPanel.setLayout(gridBagLayout1);
       mysqlPathButton.setText("Browse");

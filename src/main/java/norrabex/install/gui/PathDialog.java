@@ -108,9 +108,9 @@ public class PathDialog extends DialogBoxVisited {
         matterPanel.setPreferredSize(new Dimension(526, 301));
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-        destinationLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        destinationLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         destinationLabel.setText("Installation directory");
-        selectLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+        selectLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         selectLabel.setText("Specify the directory to which " + BrandResource.PRODUCT + " is to be installed.");
         nextButton.setMaximumSize(new Dimension(80, 27));
         nextButton.setMinimumSize(new Dimension(80, 27));
@@ -132,7 +132,7 @@ public class PathDialog extends DialogBoxVisited {
                 cancelButton_actionPerformed(e);
             }
         });
-        installLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        installLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         installLabel.setText(" ");
         backButton.setMaximumSize(new Dimension(80, 27));
         backButton.setMinimumSize(new Dimension(80, 27));
@@ -146,8 +146,8 @@ public class PathDialog extends DialogBoxVisited {
             }
         });
         installContLabel.setText(" ");
-        installContLabel.setFont(new java.awt.Font("Dialog", 0, 10));
-        folderLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+        installContLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
+        folderLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         folderLabel.setText("Installation directory");
         browseButton.setText("Browse");
         browseButton.addActionListener(new java.awt.event.ActionListener() {

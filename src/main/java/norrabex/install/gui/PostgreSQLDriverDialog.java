@@ -132,9 +132,9 @@ public class PostgreSQLDriverDialog extends DialogBoxVisited {
 		matterPanel.setPreferredSize(new Dimension(526, 301));
 		buttonPanel.setLayout(gridBagLayout2);
 		buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-		indicateLabel.setFont(new Font("Dialog", 1, 12));
+		indicateLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		indicateLabel.setText("PostgreSQL JDBC driver directory");
-		selectDriverLabel.setFont(new Font("Dialog", 1, 11));
+		selectDriverLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		selectDriverLabel
 				.setText("Specify the directory where the PostgreSQL JDBC driver is located.");
 		nextButton.setMaximumSize(new Dimension(80, 27));
@@ -156,7 +156,7 @@ public class PostgreSQLDriverDialog extends DialogBoxVisited {
 				cancelButton_actionPerformed(e);
 			}
 		});
-		moreLabel.setFont(new Font("Dialog", 0, 10));
+		moreLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		backButton.setMaximumSize(new Dimension(80, 27));
 		backButton.setMinimumSize(new Dimension(80, 27));
 		backButton.setPreferredSize(new Dimension(80, 27));
@@ -168,7 +168,7 @@ public class PostgreSQLDriverDialog extends DialogBoxVisited {
 				backButton_actionPerformed(e);
 			}
 		});
-		installContLabel.setFont(new Font("Dialog", 0, 10));
+		installContLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
 		dbmsPanel.setLayout(gridBagLayout1);
 		pgsqlPathButton.setText("Browse");

@@ -130,7 +130,7 @@ public class ResultDialog extends DialogBoxVisited {
 		matterPanel.setPreferredSize(new Dimension(526, 301));
 		buttonPanel.setLayout(gridBagLayout2);
 		buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-		indicateLabel.setFont(new Font("Dialog", 1, 12));
+		indicateLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		indicateLabel.setText("Installation Results");
 		sumLabel.setText(" ");
 		finishButton.setMaximumSize(new Dimension(80, 27));
@@ -144,7 +144,7 @@ public class ResultDialog extends DialogBoxVisited {
 			}
 		});
 
-		moreLabel.setFont(new Font("Dialog", 0, 10));
+		moreLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		backButton.setMaximumSize(new Dimension(80, 27));
 		backButton.setMinimumSize(new Dimension(80, 27));
 		backButton.setPreferredSize(new Dimension(80, 27));
@@ -157,15 +157,15 @@ public class ResultDialog extends DialogBoxVisited {
 			}
 		});
 
-		installContLabel.setFont(new Font("Dialog", 0, 10));
+		installContLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 		// Disabled so the results cannot be edited or take focus. The scroll pane still lets the
 		// user scroll through the text.
 		resultText.setEnabled(false);
-		resultText.setFont(new Font("Dialog", 0, 10));
+		resultText.setFont(new Font("Dialog", Font.PLAIN, 10));
 		resultText.setBorder(border1);
 		// Long result lines wrap to the view width rather than needing a horizontal scroll.
 		resultText.setLineWrap(true);
-		extraLabel.setFont(new Font("Dialog", 1, 12));
+		extraLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		extraLabel.setText("Click Finish to exit the application.");
 		nextButton.addActionListener(new java.awt.event.ActionListener() {
 

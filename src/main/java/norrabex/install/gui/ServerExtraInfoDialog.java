@@ -127,7 +127,7 @@ public class ServerExtraInfoDialog extends DialogBoxVisited
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
 
-        destinationLabel.setFont(new Font("Dialog", 1, 12));
+        destinationLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         destinationLabel.setText("Enter information for the server");
 
         nextButton.setMaximumSize(new Dimension(80, 27));

@@ -162,7 +162,7 @@ public class ServerOperationDialog extends DialogBoxVisited
         matterPanel.setPreferredSize(new Dimension(526, 301));
         buttonPanel.setLayout(gridBagLayout2);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-        destinationLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        destinationLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         destinationLabel.setText("Click Add to configure parameters for a new server, Edit to edit existing server parameters,");
         delButton.setMaximumSize(new Dimension(80, 27));
         delButton.setMinimumSize(new Dimension(80, 27));
@@ -202,7 +202,7 @@ public class ServerOperationDialog extends DialogBoxVisited
         jPanel1.setLayout(gridBagLayout1);
         jPanel1.setBorder(BorderFactory.createEtchedBorder());
         destinationLabel1.setText("Delete to delete server, Apply to save pending changes, or Exit to exit configurator.");
-        destinationLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
+        destinationLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         serverTable.setAlignmentX((float) 0.5);
         serverTable.setBorder(BorderFactory.createEtchedBorder());
         serverTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);

@@ -143,7 +143,7 @@ public class SingleOptionDialog extends DialogBoxVisited
     matterPanel.setPreferredSize(new Dimension(526, 301));
     buttonPanel.setLayout(gridBagLayout2);
     buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-    portLabel.setFont(new Font("Dialog", 1, 12));
+    portLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     portLabel.setText(m_sTitle);
     nextButton.setMaximumSize(new Dimension(80, 27));
     nextButton.setMinimumSize(new Dimension(80, 27));
@@ -179,7 +179,7 @@ public class SingleOptionDialog extends DialogBoxVisited
         backButton_actionPerformed(e);
       }
     });
-    promptLabel.setFont(new Font("Dialog", 1, 11));
+    promptLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     promptLabel.setOpaque(false);
     promptLabel.setText(m_sSubTitle);
     jPanel1.setBorder(BorderFactory.createEtchedBorder());

@@ -124,9 +124,9 @@ public class SummaryDialog extends DialogBoxVisited {
     matterPanel.setPreferredSize(new Dimension(526, 301));
     buttonPanel.setLayout(gridBagLayout2);
     buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-    indicateLabel.setFont(new Font("Dialog", 1, 12));
+    indicateLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     indicateLabel.setText("Summary");
-    sumLabel.setFont(new Font("Dialog", 1, 11));
+    sumLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     sumLabel.setText("Click the Install button when ready to proceed.");
     installButton.setMaximumSize(new Dimension(100, 27));
     installButton.setMinimumSize(new Dimension(100, 27));
@@ -146,7 +146,7 @@ public class SummaryDialog extends DialogBoxVisited {
         cancelButton_actionPerformed(e);
       }
     });
-    moreLabel.setFont(new Font("Dialog", 0, 10));
+    moreLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
     backButton.setMaximumSize(new Dimension(100, 27));
     backButton.setMinimumSize(new Dimension(100, 27));
     backButton.setPreferredSize(new Dimension(100, 27));
@@ -157,16 +157,16 @@ public class SummaryDialog extends DialogBoxVisited {
         backButton_actionPerformed(e);
       }
     });
-    installContLabel.setFont(new Font("Dialog", 0, 10));
+    installContLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
     // Disabled so that the summary cannot be edited.
     summaryText.setEnabled(false);
-    summaryText.setFont(new Font("Dialog", 0, 10));
+    summaryText.setFont(new Font("Dialog", Font.PLAIN, 10));
     summaryText.setBorder(border1);
     summaryText.setLineWrap(true);
     installProgressBar.setStringPainted(true);
     installProgressBar.setMaximum(0);
     installProgressBar.setMaximum(100);
-    indicateLabel2.setFont(new Font("Dialog", 1, 11));
+    indicateLabel2.setFont(new Font("Dialog", Font.BOLD, 11));
     indicateLabel2.setText("Please review your installation options.  Use the Back button to go back & make changes.");
     getContentPane().add(matterPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 11, 0, 11), 0, 7));
