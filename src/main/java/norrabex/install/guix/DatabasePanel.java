@@ -290,7 +290,7 @@ public class DatabasePanel extends WizardPanel {
         m_bodyPanel.setLayout(m_gblBody);
 
         m_taTopic.setBackground(SystemColor.control);
-        m_taTopic.setFont(new Font("Dialog", 0, 11));
+        m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_taTopic.setEditable(false);
         m_taTopic.setFocusable(false);
         m_taTopic.setText("XSelect the database(s) installed on \"XXX\" host that will participate in a data movement. Click \"Next\" to continue.");
@@ -298,7 +298,7 @@ public class DatabasePanel extends WizardPanel {
         m_taTopic.setWrapStyleWord(true);
 
         m_chkbNone.setBackground(SystemColor.control);
-        m_chkbNone.setFont(new Font("Dialog", 0, 11));
+        m_chkbNone.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbNone.setText("XNone");
         m_chkbNone.addFocusListener(FOCUS_HANDLER);
         // None has two item listeners: the shared data change handler and the one below that
@@ -311,55 +311,55 @@ public class DatabasePanel extends WizardPanel {
         });
 
         m_chkbAS400.setBackground(SystemColor.control);
-        m_chkbAS400.setFont(new Font("Dialog", 0, 11));
+        m_chkbAS400.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbAS400.setText("XAS400");
         m_chkbAS400.addFocusListener(FOCUS_HANDLER);
         m_chkbAS400.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbAS400Offbox.setBackground(SystemColor.control);
-        m_chkbAS400Offbox.setFont(new Font("Dialog", 0, 11));
+        m_chkbAS400Offbox.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbAS400Offbox.setText("XAS400 Offbox");
         m_chkbAS400Offbox.addFocusListener(FOCUS_HANDLER);
         m_chkbAS400Offbox.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbDatastage.setBackground(SystemColor.control);
-        m_chkbDatastage.setFont(new Font("Dialog", 0, 11));
+        m_chkbDatastage.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbDatastage.setText("XDatastage");
         m_chkbDatastage.addFocusListener(FOCUS_HANDLER);
         m_chkbDatastage.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbInformix.setBackground(SystemColor.control);
-        m_chkbInformix.setFont(new Font("Dialog", 0, 11));
+        m_chkbInformix.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbInformix.setText("XInformix");
         m_chkbInformix.addFocusListener(FOCUS_HANDLER);
         m_chkbInformix.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbOracle8i.setBackground(SystemColor.control);
-        m_chkbOracle8i.setFont(new Font("Dialog", 0, 11));
+        m_chkbOracle8i.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbOracle8i.setText("XOracle 8i");
         m_chkbOracle8i.addFocusListener(FOCUS_HANDLER);
         m_chkbOracle8i.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbOracle9i.setBackground(SystemColor.control);
-        m_chkbOracle9i.setFont(new Font("Dialog", 0, 11));
+        m_chkbOracle9i.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbOracle9i.setText("XOracle 9i");
         m_chkbOracle9i.addFocusListener(FOCUS_HANDLER);
         m_chkbOracle9i.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbSybase.setBackground(SystemColor.control);
-        m_chkbSybase.setFont(new Font("Dialog", 0, 11));
+        m_chkbSybase.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbSybase.setText("XSybase");
         m_chkbSybase.addFocusListener(FOCUS_HANDLER);
         m_chkbSybase.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbUDB.setBackground(SystemColor.control);
-        m_chkbUDB.setFont(new Font("Dialog", 0, 11));
+        m_chkbUDB.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbUDB.setText("XUDB");
         m_chkbUDB.addFocusListener(FOCUS_HANDLER);
         m_chkbUDB.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbMVS.setBackground(SystemColor.control);
-        m_chkbMVS.setFont(new Font("Dialog", 0, 11));
+        m_chkbMVS.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbMVS.setText("XMVS");
         m_chkbMVS.addFocusListener(FOCUS_HANDLER);
         m_chkbMVS.addItemListener(DATA_CHANGE_HANDLER);

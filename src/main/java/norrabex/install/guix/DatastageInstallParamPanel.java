@@ -163,7 +163,7 @@ public class DatastageInstallParamPanel extends WizardPanel {
         this.setBackground(SystemColor.control);
 
         m_taTopic.setBackground(SystemColor.control);
-        m_taTopic.setFont(new Font("Dialog", 0, 11));
+        m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_taTopic.setMinimumSize(new Dimension(359, 20));
         m_taTopic.setPreferredSize(new Dimension(359, 20));
         m_taTopic.setFocusable(false);
@@ -171,11 +171,11 @@ public class DatastageInstallParamPanel extends WizardPanel {
         m_taTopic.setText("XEnter the parameters required for the Datastage support. Click \"Next\" to continue.");
 
         m_lblServerPath.setBackground(SystemColor.control);
-        m_lblServerPath.setFont(new Font("Dialog", 0, 11));
+        m_lblServerPath.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_lblServerPath.setText("XServer Path:");
 
         m_tfServerPath.setBackground(SystemColor.white);
-        m_tfServerPath.setFont(new Font("Dialog", 0, 11));
+        m_tfServerPath.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_tfServerPath.setText("");
         m_tfServerPath.addFocusListener(FOCUS_HANDLER);
         // Data changes are reported on keystrokes in this field.

@@ -168,21 +168,21 @@ public class InformixJDBCParamPanel extends WizardPanel
         m_bodyPanel.setLayout(m_gblBody);
         titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Environment Variables");
         m_taTopic.setBackground(SystemColor.control);
-        m_taTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_taTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_taTopic.setFocusable(false);
         m_taTopic.setEditable(false);
         // Placeholder text; populatePanel overwrites it.
         m_taTopic.setText("XEnter the parameters required for the Informix JDBC driver. Click \"Next\" to continue.");
         m_lblDriverDir.setBackground(SystemColor.control);
-        m_lblDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblDriverDir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblDriverDir.setText("XJDBC Driver Directory:");
         m_tfDriverDir.setBackground(SystemColor.white);
-        m_tfDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfDriverDir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_tfDriverDir.setText("");
         m_tfDriverDir.addFocusListener(FOCUS_HANDLER);
         m_tfDriverDir.addKeyListener(DATA_CHANGE_HANDLER);
         m_pbBrowse.setBackground(SystemColor.control);
-        m_pbBrowse.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pbBrowse.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_pbBrowse.setText("XBrowse...");
         m_pbBrowse.addActionListener(new java.awt.event.ActionListener()
             {

@@ -102,12 +102,12 @@ public class InstallResultPanel extends WizardPanel
         setLayout(m_gblMain);
         setBackground(SystemColor.control);
         m_lblTopic.setBackground(SystemColor.control);
-        m_lblTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblTopic.setText("XInstallation Results.");
         m_spResult.getViewport().setBackground(SystemColor.control);
-        m_spResult.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_spResult.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_resultText.setBackground(SystemColor.white);
-        m_resultText.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_resultText.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_resultText.setFocusable(false);
         add(m_lblTopic, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(11, 11, 0, 11), 9, 2));
         // Only the scroll pane has weights, so it takes all extra space, while the label keeps its

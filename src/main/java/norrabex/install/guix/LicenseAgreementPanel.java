@@ -112,7 +112,7 @@ public class LicenseAgreementPanel extends WizardPanel
         m_pnlMain.setBackground(SystemColor.control);
 
         m_taDescription.setBackground(SystemColor.control);
-        m_taDescription.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_taDescription.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_taDescription.setBorder(null);
         m_taDescription.setLineWrap(true);
         m_taDescription.setWrapStyleWord(true);
@@ -120,20 +120,20 @@ public class LicenseAgreementPanel extends WizardPanel
         m_taDescription.setFocusable(false);
         m_taDescription.setText("Please take a moment to read the license agreement now. If you accept the terms below, click \"I Agree\", then \"Next\". Otherwise click \"Cancel\".");
 
-        m_tpAgreement.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tpAgreement.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_tpAgreement.setBorder(BorderFactory.createLoweredBevelBorder());
         m_tpAgreement.setText("");
         m_tpAgreement.setEditable(false);
         m_tpAgreement.setFocusable(false);
         m_tpAgreement.setBackground(SystemColor.white);
 
-        m_rbDoNotAgree.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbDoNotAgree.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbDoNotAgree.setText("I Do Not Agree");
         m_rbDoNotAgree.setBackground(SystemColor.control);
         // Both buttons report changes, so switching between them in either direction notifies
         // DATA_CHANGE_HANDLER.
         m_rbDoNotAgree.addItemListener(DATA_CHANGE_HANDLER);
-        m_rbAgree.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbAgree.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbAgree.setText("I Agree");
         m_rbAgree.setBackground(SystemColor.control);
         m_rbAgree.addItemListener(DATA_CHANGE_HANDLER);

@@ -292,7 +292,7 @@ public class OracleLogBasedScr2Panel extends WizardPanel
     m_borderArchiveLogParams = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"XParameters for Processing Archived Logs[Optional]");
 
     m_taTopic.setBackground(SystemColor.control);
-    m_taTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_taTopic.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     // Not focusable and not editable, so the wrapped topic text acts as a label and tab order
     // skips it.
     m_taTopic.setFocusable(false);
@@ -302,7 +302,7 @@ public class OracleLogBasedScr2Panel extends WizardPanel
     m_taTopic.setWrapStyleWord(true);
 
     m_lblOracleSID.setBackground(SystemColor.control);
-    m_lblOracleSID.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_lblOracleSID.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_lblOracleSID.setText("XOracle SID Name:");
 
     m_tfOracleSID.setBackground(SystemColor.white);
@@ -314,40 +314,40 @@ public class OracleLogBasedScr2Panel extends WizardPanel
     m_pnlFiller.setBackground(SystemColor.control);
 
     m_pnlArchiveLogParam.setBackground(SystemColor.control);
-    m_pnlArchiveLogParam.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pnlArchiveLogParam.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_pnlArchiveLogParam.setBorder(m_borderArchiveLogParams);
     m_pnlArchiveLogParam.setLayout(m_gblArchiveLogParams);
 
     m_chkbIgnoreLogCorruption.setBackground(SystemColor.control);
-    m_chkbIgnoreLogCorruption.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_chkbIgnoreLogCorruption.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_chkbIgnoreLogCorruption.setText("XIgnore Log Corruption");
     m_chkbIgnoreLogCorruption.addFocusListener(FOCUS_HANDLER);
     m_chkbIgnoreLogCorruption.addItemListener(DATA_CHANGE_HANDLER);
 
     m_lblArchiLogProcess.setBackground(SystemColor.control);
-    m_lblArchiLogProcess.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_lblArchiLogProcess.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_lblArchiLogProcess.setText("XHow to treat archive log files after the replicator has processed the data?");
 
     m_rbRetainFiles.setBackground(SystemColor.control);
-    m_rbRetainFiles.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_rbRetainFiles.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_rbRetainFiles.setText("XRetain Files");
     m_rbRetainFiles.addFocusListener(FOCUS_HANDLER);
     m_rbRetainFiles.addItemListener(DATA_CHANGE_HANDLER);
 
     m_rbDeleteFiles.setBackground(SystemColor.control);
-    m_rbDeleteFiles.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_rbDeleteFiles.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_rbDeleteFiles.setText("XDelete Files at Primary Destination Only");
     m_rbDeleteFiles.addFocusListener(FOCUS_HANDLER);
     m_rbDeleteFiles.addItemListener(DATA_CHANGE_HANDLER);
 
     m_rbDeleteAllFiles.setBackground(SystemColor.control);
-    m_rbDeleteAllFiles.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_rbDeleteAllFiles.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_rbDeleteAllFiles.setText("XDelete Files at all Destinations");
     m_rbDeleteAllFiles.addFocusListener(FOCUS_HANDLER);
     m_rbDeleteAllFiles.addItemListener(DATA_CHANGE_HANDLER);
 
     m_cbPrefixBkupLogs.setBackground(SystemColor.control);
-    m_cbPrefixBkupLogs.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_cbPrefixBkupLogs.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_cbPrefixBkupLogs.setText("XAfter backup, the processed archive logs are renamed with the prefix");
     m_cbPrefixBkupLogs.addFocusListener(FOCUS_HANDLER);
     m_cbPrefixBkupLogs.addItemListener(DATA_CHANGE_HANDLER);
@@ -364,7 +364,7 @@ public class OracleLogBasedScr2Panel extends WizardPanel
 
     m_tfPrefix.setBackground(SystemColor.white);
     m_tfPrefix.setText("");
-    m_tfPrefix.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_tfPrefix.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_tfPrefix.addFocusListener(FOCUS_HANDLER);
     m_tfPrefix.addKeyListener(DATA_CHANGE_HANDLER);
 

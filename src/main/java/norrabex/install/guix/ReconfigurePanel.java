@@ -149,23 +149,23 @@ extends WizardPanel
         m_bodyPanel.setLayout(m_gblBody);
 
         m_lblTopic.setBackground(SystemColor.control);
-        m_lblTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblTopic.setText("XSame version of installation is detected on the hostname target machine.");
         m_lblInstallationMode.setBackground(SystemColor.control);
-        m_lblInstallationMode.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblInstallationMode.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblInstallationMode.setText("XChoose from the following installation mode and click \"Next\" to continue.");
         m_rbModify.setBackground(SystemColor.control);
-        m_rbModify.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbModify.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbModify.setText("XModify Install");
         m_rbModify.addFocusListener(FOCUS_HANDLER);
 
         m_rbRepair.setBackground(SystemColor.control);
-        m_rbRepair.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbRepair.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbRepair.setText("XRepair");
         m_rbRepair.addFocusListener(FOCUS_HANDLER);
 
         m_rbRemove.setBackground(SystemColor.control);
-        m_rbRemove.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbRemove.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbRemove.setText("XRemove the existing installation");
         m_rbRemove.addFocusListener(FOCUS_HANDLER);
         m_pnlFiller.setBackground(SystemColor.control);

@@ -121,18 +121,18 @@ extends WizardPanel
         m_bodyPanel.setLayout(m_gblBody);
 
         m_lblTopic.setBackground(SystemColor.control);
-        m_lblTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblTopic.setText("XSelect the option to remove the installation. Click \"Next\" to continue.");
         m_lblRemoveOption.setBackground(SystemColor.control);
-        m_lblRemoveOption.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblRemoveOption.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblRemoveOption.setText("XRemove");
         m_rbRemoveAllFiles.setBackground(SystemColor.control);
-        m_rbRemoveAllFiles.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbRemoveAllFiles.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbRemoveAllFiles.setText("XAll Files");
         m_rbRemoveAllFiles.addFocusListener(FOCUS_HANDLER);
 
         m_rbRemoveInstalledFiles.setBackground(SystemColor.control);
-        m_rbRemoveInstalledFiles.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbRemoveInstalledFiles.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbRemoveInstalledFiles.setText("XInstalled files only");
         m_rbRemoveInstalledFiles.addFocusListener(FOCUS_HANDLER);
         m_pnlFiller.setBackground(SystemColor.control);

@@ -219,7 +219,7 @@ public class SelectComponentsPanel
         throws Exception
     {
         this.setLayout(gridBagLayout1);
-        this.setFont(new java.awt.Font("Dialog", 0, 11));
+        this.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         this.setBackground(SystemColor.control);
 
         m_headerPanel.setBackground(SystemColor.control);
@@ -234,7 +234,7 @@ public class SelectComponentsPanel
             white, new Color(148, 145, 140)), "XMonitoring and Control Tools");
 
         m_lblTopic.setBackground(SystemColor.control);
-        m_lblTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblTopic.setToolTipText("");
         m_lblTopic.setText(
             "XSelect the components you want to install and then click \"Next\".");
@@ -243,17 +243,17 @@ public class SelectComponentsPanel
         m_pnlPaddingSouth.setBackground(SystemColor.control);
 
         m_cbKernel.setBackground(SystemColor.control);
-        m_cbKernel.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbKernel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_cbKernel.setText("XData Movement Kernel");
         m_cbKernel.addFocusListener(FOCUS_HANDLER);
         m_cbKernel.addItemListener(DATA_CHANGE_HANDLER);
         m_pnlMonConTools.setBackground(SystemColor.control);
-        m_pnlMonConTools.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pnlMonConTools.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_pnlMonConTools.setBorder(titledBorder2);
         m_pnlMonConTools.setLayout(gridBagLayout3);
         m_cbCommandLine.setText("XCommand Line Based");
         m_cbCommandLine.setBackground(SystemColor.control);
-        m_cbCommandLine.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbCommandLine.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Without a filled content area, the panel's background shows through behind the box.
         m_cbCommandLine.setContentAreaFilled(false);
         m_cbCommandLine.addFocusListener(FOCUS_HANDLER);
@@ -263,7 +263,7 @@ public class SelectComponentsPanel
 
         m_cbGUI.setText("XGUI Based");
         m_cbGUI.setBackground(SystemColor.control);
-        m_cbGUI.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbGUI.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_cbGUI.setContentAreaFilled(false);
         m_cbGUI.setHorizontalAlignment(SwingConstants.LEFT);
         m_cbGUI.addFocusListener(FOCUS_HANDLER);

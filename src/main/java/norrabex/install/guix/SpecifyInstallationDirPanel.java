@@ -159,7 +159,7 @@ public class SpecifyInstallationDirPanel extends WizardPanel {
    private void jbInit() throws Exception {
 
       setLayout(m_gblMain);
-      setFont(new Font("Dialog", 0, 11));
+      setFont(new Font("Dialog", Font.PLAIN, 11));
       setBackground(SystemColor.control);
       m_dummyPanel.setBackground(SystemColor.control);
       m_headerPanel.setBackground(SystemColor.control);
@@ -167,22 +167,22 @@ public class SpecifyInstallationDirPanel extends WizardPanel {
       m_bodyPanel.setBackground(SystemColor.control);
       m_bodyPanel.setLayout(m_gblBody);
       m_lblDetails.setBackground(SystemColor.control);
-      m_lblDetails.setFont(new Font("Dialog", 0, 11));
+      m_lblDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
       // These placeholder texts are replaced by populatePanel with the localized label, directory
       // and button texts.
       m_lblDetails
 	    .setText("XEnter the installation directory and then click \"Next\".");
       m_lblDirectory.setBackground(SystemColor.control);
-      m_lblDirectory.setFont(new Font("Dialog", 0, 11));
+      m_lblDirectory.setFont(new Font("Dialog", Font.PLAIN, 11));
       m_lblDirectory.setText("XDirectory:");
       m_tfDirectory.setBackground(SystemColor.white);
-      m_tfDirectory.setFont(new Font("Dialog", 0, 11));
+      m_tfDirectory.setFont(new Font("Dialog", Font.PLAIN, 11));
       m_tfDirectory.setText("");
       m_tfDirectory.addFocusListener(FOCUS_HANDLER);
       m_tfDirectory.addKeyListener(DATA_CHANGE_HANDLER);
 
       m_pbBrowse.setBackground(SystemColor.control);
-      m_pbBrowse.setFont(new Font("Dialog", 0, 11));
+      m_pbBrowse.setFont(new Font("Dialog", Font.PLAIN, 11));
       m_pbBrowse.setText("XBrowse...");
       m_pbBrowse.addFocusListener(FOCUS_HANDLER);
       m_pbBrowse.addActionListener(new ActionListener() {

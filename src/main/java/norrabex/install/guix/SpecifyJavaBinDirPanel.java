@@ -190,7 +190,7 @@ public class SpecifyJavaBinDirPanel extends WizardPanel {
    private void jbInit() throws Exception {
 
       setLayout(m_gblMain);
-      setFont(new Font("Dialog", 0, 11));
+      setFont(new Font("Dialog", Font.PLAIN, 11));
       setBackground(SystemColor.control);
 	  m_dummyPanel.setBackground(SystemColor.control);
       m_headerPanel.setBackground(SystemColor.control);
@@ -198,21 +198,21 @@ public class SpecifyJavaBinDirPanel extends WizardPanel {
       m_bodyPanel.setBackground(SystemColor.control);
       m_bodyPanel.setLayout(m_gblBody);
       m_lblDetails.setBackground(SystemColor.control);
-      m_lblDetails.setFont(new Font("Dialog", 0, 11));
+      m_lblDetails.setFont(new Font("Dialog", Font.PLAIN, 11));
       // These placeholders are replaced: the header by createHeaderText, and the label and button
       // by populatePanel.
       m_lblDetails
 	    .setText("XEnter the Java binary directory located on \"xxx\" host and then click \"Next\".");
       m_lblDirectory.setBackground(SystemColor.control);
-      m_lblDirectory.setFont(new Font("Dialog", 0, 11));
+      m_lblDirectory.setFont(new Font("Dialog", Font.PLAIN, 11));
       m_lblDirectory.setText("XJava Binary Directory:");
       m_tfJavaBinDirectory.setBackground(SystemColor.white);
-      m_tfJavaBinDirectory.setFont(new Font("Dialog", 0, 11));
+      m_tfJavaBinDirectory.setFont(new Font("Dialog", Font.PLAIN, 11));
       m_tfJavaBinDirectory.setText("");
       m_tfJavaBinDirectory.addFocusListener(FOCUS_HANDLER);
       m_tfJavaBinDirectory.addKeyListener(DATA_CHANGE_HANDLER);
       m_pbBrowse.setBackground(SystemColor.control);
-      m_pbBrowse.setFont(new Font("Dialog", 0, 11));
+      m_pbBrowse.setFont(new Font("Dialog", Font.PLAIN, 11));
       m_pbBrowse.setText("XBrowse...");
       m_pbBrowse.addFocusListener(FOCUS_HANDLER);
       m_pbBrowse.addActionListener(new ActionListener() {

@@ -124,7 +124,7 @@ public class SummaryPanel extends WizardPanel {
 	m_bodyPanel.setBackground(SystemColor.control);
 	m_bodyPanel.setLayout(m_gblBody);
 	m_taTopic.setBackground(SystemColor.control);
-	m_taTopic.setFont(new Font("Dialog", 0, 11));
+	m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
 	// The topic area acts as a wrapping label for the long header text: it takes no focus or edits
 	// and wraps at word boundaries.
 	m_taTopic.setFocusable(false);
@@ -134,9 +134,9 @@ public class SummaryPanel extends WizardPanel {
 	m_taTopic.setLineWrap(true);
 	m_taTopic.setWrapStyleWord(true);
 	m_spSummary.getViewport().setBackground(SystemColor.control);
-	m_spSummary.setFont(new Font("Dialog", 0, 11));
+	m_spSummary.setFont(new Font("Dialog", Font.PLAIN, 11));
 	m_summaryText.setBackground(SystemColor.white);
-	m_summaryText.setFont(new Font("Dialog", 0, 11));
+	m_summaryText.setFont(new Font("Dialog", Font.PLAIN, 11));
 	m_summaryText.setEditable(false);
 	m_installProgressBar.setBackground(SystemColor.control);
 

@@ -248,22 +248,22 @@ public class UDBJDBCParamPanel extends WizardPanel {
         m_bodyPanel.setLayout(m_gblBody);
         m_taTopic.setBackground(SystemColor.control);
         // Style 0 is Font.PLAIN, at 11 points. The same font is used for every widget here.
-        m_taTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_taTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_taTopic.setFocusable(false);
         m_taTopic.setEditable(false);
         m_taTopic
                 .setText("XEnter the parameters required for the UDB JDBC driver. Click \"Next\" to continue.");
         m_lblDriverDir.setBackground(SystemColor.control);
-        m_lblDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblDriverDir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblDriverDir.setText("XJDBC Driver Directory:");
         m_tfDriverDir.setBackground(SystemColor.white);
-        m_tfDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfDriverDir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_tfDriverDir.setText("");
         // The text fields get both handlers; the Browse button gets only the focus handler.
         m_tfDriverDir.addFocusListener(FOCUS_HANDLER);
         m_tfDriverDir.addKeyListener(DATA_CHANGE_HANDLER);
         m_pbBrowse.setBackground(SystemColor.control);
-        m_pbBrowse.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pbBrowse.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_pbBrowse.setText("XBrowse...");
         m_pbBrowse.addFocusListener(FOCUS_HANDLER);
         m_pbBrowse.addActionListener(new ActionListener() {
@@ -276,20 +276,20 @@ public class UDBJDBCParamPanel extends WizardPanel {
         m_pnlFiller.setBackground(SystemColor.control);
         m_pnlFillerEast.setBackground(SystemColor.control);
         m_tfLibraryPath.setBackground(SystemColor.white);
-        m_tfLibraryPath.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfLibraryPath.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_tfLibraryPath.setText("");
         m_tfLibraryPath.addFocusListener(FOCUS_HANDLER);
         m_tfLibraryPath.addKeyListener(DATA_CHANGE_HANDLER);
         m_lblLibraryPath.setBackground(SystemColor.control);
-        m_lblLibraryPath.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblLibraryPath.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblLibraryPath.setText("XDB2 Library Path:");
         m_tfDB2InstanceName.setBackground(SystemColor.white);
-        m_tfDB2InstanceName.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfDB2InstanceName.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_tfDB2InstanceName.setText("");
         m_tfDB2InstanceName.addFocusListener(FOCUS_HANDLER);
         m_tfDB2InstanceName.addKeyListener(DATA_CHANGE_HANDLER);
         m_lblDB2InstanceName.setBackground(SystemColor.control);
-        m_lblDB2InstanceName.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblDB2InstanceName.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblDB2InstanceName.setText("XDB2 Instance Name:");
         // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the header fills its row. Weights
         // 1.0 against the body's 16.0 give the header 1/17 of the extra height.

@@ -170,7 +170,7 @@ public class UpgradeToHigherPanel extends WizardPanel {
         m_bodyPanel.setBackground(SystemColor.control);
         m_bodyPanel.setLayout(m_gblBody);
         m_tpTopic.setBackground(SystemColor.control);
-        m_tpTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tpTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Placeholder text. populatePanel and prepareToDisplay replace it with createHeaderText.
         m_tpTopic
                 .setText("XVersion on hostname target machine is n.n.n.n and the newer version is m.m.m.m");
@@ -178,15 +178,15 @@ public class UpgradeToHigherPanel extends WizardPanel {
         m_tpTopic.setEditable(false);
         m_lblOption.setBackground(SystemColor.control);
         m_lblOption.setEnabled(true);
-        m_lblOption.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblOption.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblOption.setText("XFollowing are the installation modes available:");
         m_rbUpgrade.setBackground(SystemColor.control);
-        m_rbUpgrade.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbUpgrade.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbUpgrade.setAlignmentY((float) 0.5);
         m_rbUpgrade.setText("XUpgrade to version m.m.m.m");
         m_rbUpgrade.addFocusListener(FOCUS_HANDLER);
         m_rbRemove.setBackground(SystemColor.control);
-        m_rbRemove.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_rbRemove.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_rbRemove.setText("XRemove the existing installation");
         m_rbRemove.addFocusListener(FOCUS_HANDLER);
         m_pnlFiller.setBackground(SystemColor.control);

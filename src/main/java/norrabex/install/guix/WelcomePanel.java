@@ -109,7 +109,7 @@ public final class WelcomePanel extends WizardPanel {
     setLayout(gridBagLayout1);
     setBackground(SystemColor.control);
     m_tpTopic.setBackground(SystemColor.control);
-    m_tpTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_tpTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_tpTopic.setEditable(false);
     m_tpTopic.setFocusable(false);
     m_tpTopic

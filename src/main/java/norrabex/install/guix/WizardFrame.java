@@ -237,7 +237,7 @@ public class WizardFrame extends JFrame {
     m_pnlBottom.setMinimumSize(new Dimension(0, 140));
     m_pnlBottom.setPreferredSize(new Dimension(0, 140));
     m_pnlHelp.setBackground( SystemColor.control );
-    m_pnlHelp.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pnlHelp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_pnlHelp.setBorder(null);
     m_pnlHelp.setMinimumSize(new Dimension(10, 60));
     m_pnlHelp.setPreferredSize(new Dimension(10, 60));
@@ -245,7 +245,7 @@ public class WizardFrame extends JFrame {
     m_pnlButton.setBackground( SystemColor.control );
     m_pnlButton.setLayout(m_gblButtonPanel);
     m_tfTitle.setText("");
-    m_tfTitle.setFont(new java.awt.Font("Dialog", 1, 20));
+    m_tfTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 20));
     m_tfTitle.setBackground(Color.white);
     m_tfTitle.setBorder(null);
     m_tfTitle.setEditable(false);
@@ -257,22 +257,22 @@ public class WizardFrame extends JFrame {
     m_dummyPanel.setBackground( SystemColor.control );
     m_pbBack.setText("< XBack");
     m_pbBack.setBackground( SystemColor.control );
-    m_pbBack.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pbBack.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_pbBack.setDefaultCapable(false);
  m_pbBack.addActionListener(new WizardFrame_m_pbBack_actionAdapter(this));
     m_pbNext.setText("XNext >");
     m_pbNext.setBackground( SystemColor.control );
-    m_pbNext.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pbNext.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_pbNext.setDefaultCapable(false);
  m_pbNext.addActionListener(new WizardFrame_m_pbNext_actionAdapter(this));
     m_pbCancel.setText("XCancel");
     m_pbCancel.setBackground( SystemColor.control );
-    m_pbCancel.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pbCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_pbCancel.setDefaultCapable(false);
 m_pbCancel.addActionListener(new
  WizardFrame_m_pbCancel_actionAdapter(this));
     m_pnlDescribe.setBackground( SystemColor.control );
-    m_pnlDescribe.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pnlDescribe.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_pnlDescribe.setBorder(m_descriptionBorder);
     m_pnlDescribe.setLayout(m_gblDescribePanel);
 
@@ -285,14 +285,14 @@ m_pbCancel.addActionListener(new
     m_statusBar.setMinimumSize(new Dimension(4, 21));
     m_statusBar.setPreferredSize(new Dimension(4, 21));
     m_statusBar.setIconTextGap(4);
-    m_statusBar.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_statusBar.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
     m_lblHelpIcon.setText("");
     m_lblHelpIcon.setBackground( SystemColor.control );
-    m_lblHelpIcon.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_lblHelpIcon.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_taHelp.setText("");
     m_taHelp.setBackground( SystemColor.control );
-    m_taHelp.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_taHelp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     m_taHelp.setLineWrap(true);
     m_taHelp.setWrapStyleWord(true);
     m_taHelp.setBorder(null);
