@@ -232,50 +232,50 @@ public class DatabaseDialog
         
         getContentPane().add(
             matterPanel,
-            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1, new Insets(11, 11, 0, 11), 2, 9));
+            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(11, 11, 0, 11), 2, 9));
         matterPanel.add(
             indicateLabel,
-            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 6, 0, 188), 224, 2));
+            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 0, 188), 224, 2));
         getContentPane().add(
             buttonPanel,
-            new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, 10, 1, new Insets(6, 11, 6, 11), 0, 0));
-        matterPanel.add(selectDBMSLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 6, 0, 81), 202, 2));
-        matterPanel.add(moreLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 6, 0, 6), 332, 0));
+            new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 11, 6, 11), 0, 0));
+        matterPanel.add(selectDBMSLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 0, 81), 202, 2));
+        matterPanel.add(moreLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 0, 6), 332, 0));
         matterPanel.add(
             installContLabel,
-            new GridBagConstraints(0, 3, 1, 0, 0.0, 0.0, 17, 0, new Insets(0, 6, 0, 6), 509, 0));
+            new GridBagConstraints(0, 3, 1, 0, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 6, 0, 6), 509, 0));
         matterPanel.add(
             dbmsPanel,
-            new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, 18, 1, new Insets(0, 6, 0, 0), 0, 0));
+            new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 6, 0, 0), 0, 0));
         dbmsPanel.add(
             infCheckBox,
-            new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
             mysqlCheckBox,
-            new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
             pgCheckBox,
-            new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
-            oracleCheckBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            oracleCheckBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
-            sybaseCheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            sybaseCheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
-            udbCheckBox, new GridBagConstraints(0, 5, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(teradataCheckBox, new GridBagConstraints(0, 6, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(msssCheckBox, new GridBagConstraints(0, 7, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(kafkaCheckBox, new GridBagConstraints(0, 8, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(gcpPubSubCheckBox, new GridBagConstraints(0, 9, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            udbCheckBox, new GridBagConstraints(0, 5, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(teradataCheckBox, new GridBagConstraints(0, 6, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(msssCheckBox, new GridBagConstraints(0, 7, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(kafkaCheckBox, new GridBagConstraints(0, 8, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(gcpPubSubCheckBox, new GridBagConstraints(0, 9, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         // Shares row 4 with the Sybase box. No host-type branch in this_windowActivated shows
         // both, so only one of them appears in that cell at a time.
         dbmsPanel.add(
-            as400CheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            as400CheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         buttonPanel.add(
-            backButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(10, 279, 6, 6), 0, 0));
+            backButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 279, 6, 6), 0, 0));
         buttonPanel.add(
-            nextButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(10, 6, 6, 6), 0, 0));
+            nextButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 6, 6, 6), 0, 0));
         buttonPanel.add(
-            cancelButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(10, 6, 6, 6), 0, 0));
+            cancelButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 6, 6, 6), 0, 0));
         System.getProperty("line.separator");
         // Enter triggers Next from anywhere in the dialog.
         getRootPane().setDefaultButton(nextButton);
