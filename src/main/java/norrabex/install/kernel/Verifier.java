@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.DriverInformationData;
@@ -181,7 +182,7 @@ public class Verifier {
         // and only the Java checks decide validity.
         if (m_installData.getComponentData() != null) {
             bDataMovementInstall = (m_installData.getComponentData()
-                                                 .getComponent(1) != null);
+                                                 .getComponent(ComponentConstants.COMP_TYPE_DM) != null);
 
             if (bDataMovementInstall) {
                 // Test availability of port
