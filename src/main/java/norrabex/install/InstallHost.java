@@ -190,11 +190,11 @@ public class InstallHost {
     // -----------------------------------
 
     public boolean isUNIX() {
-        return ( m_nHostType == 3 );
+        return ( m_nHostType == UNIXHost.UNIX_TYPE );
     }
 
     public boolean isWindows() {
-        return ( m_nHostType == 4 );
+        return ( m_nHostType == WindowsHost.WIN_TYPE );
     }
 
     /**
@@ -205,7 +205,7 @@ public class InstallHost {
     }
 
     public boolean isAS400() {
-        return ( m_nHostType == 1 );
+        return ( m_nHostType == AS400Host.AS400_TYPE );
     }
 
     public String getHostTypeString() {
@@ -1182,7 +1182,6 @@ public class InstallHost {
     void readAndParseFile ( String fileName, String outFile ) throws InstallException {
         boolean bOK = true;
         BufferedReader inputFile = null;
-        String fullName = fileName;
         TemplateEnvironmentIF pTmpEnv = new StringTemplateEnvironment();
         SingleValueMap pVariables = new SingleValueMap();
         MultiValueMap pMultiVariables = new MultiValueMap();
@@ -1194,9 +1193,9 @@ public class InstallHost {
         loadHostVariables ( pVariables, pMultiVariables );
 
         // Read the source file
-        LOG.info ( "Opening file (" + fullName + ")..." );
+        LOG.info ( "Opening file (" + fileName + ")..." );
         try {
-            inputFile = new BufferedReader ( new FileReader ( fullName ) );
+            inputFile = new BufferedReader ( new FileReader ( fileName ) );
         } catch ( FileNotFoundException except ) {
             LOG.error ( "Required file could not be opened; reason=" + except.toString() );
             // A source file that cannot be opened is reported with code 1. Read and expansion

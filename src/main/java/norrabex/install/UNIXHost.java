@@ -23,7 +23,7 @@ public final class UNIXHost extends InstallHost {
      * Stays UNIX_UNKNOWN until setPlatformType runs. Local hosts set it lazily from os.name in the
      * is*() checks; remote hosts need it set by a caller.
      */
-    int m_nUnixType = 0;
+    int m_nUnixType = UNIX_UNKNOWN;
 
     /**
      * Sets neither m_nHostType nor a command handler.
@@ -62,7 +62,7 @@ public final class UNIXHost extends InstallHost {
         // For a local host, Linux on ppc64le counts as POWER without touching m_nUnixType, so
         // isLinux still reports true on the same host.
         if (!isRemote()) {
-            String strOS = (String) System.getProperty("os.name");
+            String strOS = System.getProperty("os.name");
             if((strOS.equals("Linux")) && (System.getProperty("os.arch").equals("ppc64le"))) // if system is Linux and arch is ppc64le
                 return true;
         }

@@ -162,9 +162,9 @@ public class DatabaseDialog
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
         // Font style 1 is bold and 0 is plain. In the constraints below, anchor 10 is CENTER, 17
         // is WEST and 18 is NORTHWEST; fill 0 is NONE and 1 is BOTH.
-        indicateLabel.setFont(new Font("Dialog", 1, 12));
+        indicateLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         indicateLabel.setText("Servers installed on host");
-        selectDBMSLabel.setFont(new Font("Dialog", 1, 11));
+        selectDBMSLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         selectDBMSLabel.setText("Select all servers installed on this host that will participate in data movement.");
         nextButton.setMaximumSize(new Dimension(80, 27));
         nextButton.setMinimumSize(new Dimension(80, 27));
@@ -188,7 +188,7 @@ public class DatabaseDialog
                 cancelButton_actionPerformed(e);
             }
         });
-        moreLabel.setFont(new Font("Dialog", 0, 10));
+        moreLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         moreLabel.setText(" ");
         backButton.setMaximumSize(new Dimension(80, 27));
         backButton.setMinimumSize(new Dimension(80, 27));
@@ -202,7 +202,7 @@ public class DatabaseDialog
                 backButton_actionPerformed(e);
             }
         });
-        installContLabel.setFont(new Font("Dialog", 0, 10));
+        installContLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         dbmsPanel.setBorder(BorderFactory.createEtchedBorder());
         dbmsPanel.setLayout(gridBagLayout1);
         oracleCheckBox.setText("Oracle");
@@ -232,50 +232,50 @@ public class DatabaseDialog
         
         getContentPane().add(
             matterPanel,
-            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1, new Insets(11, 11, 0, 11), 2, 9));
+            new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(11, 11, 0, 11), 2, 9));
         matterPanel.add(
             indicateLabel,
-            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 6, 0, 188), 224, 2));
+            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 0, 188), 224, 2));
         getContentPane().add(
             buttonPanel,
-            new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, 10, 1, new Insets(6, 11, 6, 11), 0, 0));
-        matterPanel.add(selectDBMSLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 6, 0, 81), 202, 2));
-        matterPanel.add(moreLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 6, 0, 6), 332, 0));
+            new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 11, 6, 11), 0, 0));
+        matterPanel.add(selectDBMSLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 0, 81), 202, 2));
+        matterPanel.add(moreLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 0, 6), 332, 0));
         matterPanel.add(
             installContLabel,
-            new GridBagConstraints(0, 3, 1, 0, 0.0, 0.0, 17, 0, new Insets(0, 6, 0, 6), 509, 0));
+            new GridBagConstraints(0, 3, 1, 0, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 6, 0, 6), 509, 0));
         matterPanel.add(
             dbmsPanel,
-            new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, 18, 1, new Insets(0, 6, 0, 0), 0, 0));
+            new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 6, 0, 0), 0, 0));
         dbmsPanel.add(
             infCheckBox,
-            new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
             mysqlCheckBox,
-            new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
             pgCheckBox,
-            new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
-            oracleCheckBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            oracleCheckBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
-            sybaseCheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            sybaseCheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         dbmsPanel.add(
-            udbCheckBox, new GridBagConstraints(0, 5, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(teradataCheckBox, new GridBagConstraints(0, 6, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(msssCheckBox, new GridBagConstraints(0, 7, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(kafkaCheckBox, new GridBagConstraints(0, 8, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
-        dbmsPanel.add(gcpPubSubCheckBox, new GridBagConstraints(0, 9, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            udbCheckBox, new GridBagConstraints(0, 5, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(teradataCheckBox, new GridBagConstraints(0, 6, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(msssCheckBox, new GridBagConstraints(0, 7, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(kafkaCheckBox, new GridBagConstraints(0, 8, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
+        dbmsPanel.add(gcpPubSubCheckBox, new GridBagConstraints(0, 9, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         // Shares row 4 with the Sybase box. No host-type branch in this_windowActivated shows
         // both, so only one of them appears in that cell at a time.
         dbmsPanel.add(
-            as400CheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, 18, 1, new Insets(0, 4, 0, 0), 0, 0));
+            as400CheckBox, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 0), 0, 0));
         buttonPanel.add(
-            backButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(10, 279, 6, 6), 0, 0));
+            backButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 279, 6, 6), 0, 0));
         buttonPanel.add(
-            nextButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(10, 6, 6, 6), 0, 0));
+            nextButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 6, 6, 6), 0, 0));
         buttonPanel.add(
-            cancelButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(10, 6, 6, 6), 0, 0));
+            cancelButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 6, 6, 6), 0, 0));
         System.getProperty("line.separator");
         // Enter triggers Next from anywhere in the dialog.
         getRootPane().setDefaultButton(nextButton);
@@ -314,17 +314,17 @@ public class DatabaseDialog
         // isDriverDefined ids below; Oracle is slot 1 here but driver 0 there. A selection counts
         // only on a matching host: bUnix for most servers, bMVS for DB2-MVS and bOnlyUnix for
         // MySQL. Kafka, GCP Pub/Sub and DB2-OS400 are not passed to the sequencer here.
-        dialog.processDBMSSelection(1, isOracleSelected() && bUnix);
-        dialog.processDBMSSelection(2, isSybaseSelected() && bUnix);
-        dialog.processDBMSSelection(0, isInformixSelected() && bUnix);
-        dialog.processDBMSSelection(4, isUDBSelected() && bUnix);
-        dialog.processDBMSSelection(6, isTeradataSelected() && bUnix);
-        dialog.processDBMSSelection(5, isDataStageSelected() && bUnix);
-        dialog.processDBMSSelection(3, isDb2MvsSelected() && bMVS);
+        dialog.processDBMSSelection(DialogSequencer.NORACLE, isOracleSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NSYBASE, isSybaseSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NINFORMIX, isInformixSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NUDB, isUDBSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NTERADATA, isTeradataSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NDATASTAGE, isDataStageSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NMVSDB2, isDb2MvsSelected() && bMVS);
         // MySQL needs "UNIX" in the host type; isLinux alone does not pass this selection on.
-        dialog.processDBMSSelection(7, isMySQLSelected() && bOnlyUnix);
-        dialog.processDBMSSelection(8, isPGSelected() && bUnix);
-        dialog.processDBMSSelection(9, isMsssSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NMYSQL, isMySQLSelected() && bOnlyUnix);
+        dialog.processDBMSSelection(DialogSequencer.NPOSTGRESL, isPGSelected() && bUnix);
+        dialog.processDBMSSelection(DialogSequencer.NSQLSERVER, isMsssSelected() && bUnix);
         // Not gated by host type: a checked Oracle box adds server configuration on any host.
         dialog.includeServerConfiguration(isOracleSelected());
 
@@ -487,7 +487,7 @@ public class DatabaseDialog
 		super.processWindowEvent(e);
         // ID 201 is WindowEvent.WINDOW_CLOSING. Closing the window runs the superclass handling
         // first, then exits the JVM with status 0, the same as Cancel.
-        if (e.getID() == 201)
+        if (e.getID() == WindowEvent.WINDOW_CLOSING)
 		{
             System.exit(0);
         }
@@ -571,17 +571,17 @@ public class DatabaseDialog
      */
     private boolean wasDb2MvsSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(4);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.OS390);
     }
     
     private boolean wasDb2As400Selected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(5);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.AS400);
     }
     
     private boolean wasOracleSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(0);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.ORACLE);
     }
 
     private boolean wasDataStageSelected() {
@@ -590,37 +590,37 @@ public class DatabaseDialog
     
     private boolean wasTeradataSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(7);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.TERADATA);
     }
     
     private boolean wasMySQLSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(8);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.MYSQL);
     }
     
     private boolean wasPGSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(9);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.POSTGRESQL);
     }
     
     private boolean wasInformixSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(2);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.INFORMIX);
     }
     
     private boolean wasUDBSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(6);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.UDB);
     }
     
     private boolean wasSybaseSelected()
 	{
-        return DriverInformationRepository.getInstance().isDriverDefined(3);
+        return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.SYBASE);
     }
     
     private boolean wasMsssSelected()
 	{
-		return DriverInformationRepository.getInstance().isDriverDefined(1);
+		return DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.MSSS);
 	}
     
     /**
@@ -628,11 +628,11 @@ public class DatabaseDialog
      * holds.
      */
     private boolean wasKafkaSelected() {
-        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(11);
+        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.KAFKA);
     }
     
     private boolean wasGcpPubSubSelected() {
-        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(12);
+        return wasDb2As400Selected() ? false : DriverInformationRepository.getInstance().isDriverDefined(DriverInformationRepository.GCPPUBSUB);
     }
     
     /**

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
 import norrabex.install.data.ComponentData;
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -118,45 +119,45 @@ public class DatabasePanel extends WizardPanel {
         // If "None" checkbox is selected it is persisted as the
         // only element and the step finishes
         if (m_chkbNone.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(9));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_NONE));
             return;
         }
 
         // Save data
         if (m_chkbDatastage.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(10));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE));
         }
 
         if (m_chkbAS400.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(6));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400));
         }
 
         if (m_chkbAS400Offbox.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(7));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX));
         }
 
         if (m_chkbMVS.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(5));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS));
         }
 
         if (m_chkbInformix.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(4));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_INFORMIX));
         }
 
         if (m_chkbOracle8i.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(1));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_ORACLE_8I));
         }
 
         if (m_chkbOracle9i.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(2));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_ORACLE));
         }
 
         if (m_chkbSybase.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(3));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_SYBASE));
         }
 
         if (m_chkbUDB.isSelected()) {
-            dbmsType.useDatabaseType(new DbmsData(8));
+            dbmsType.useDatabaseType(new DbmsData(DbmsConstants.DBMS_TYPE_UDB));
         }
 
     }
@@ -201,21 +202,21 @@ public class DatabasePanel extends WizardPanel {
         // Database boxes are restored only when earlier data exists and does not hold the None
         // entry. Otherwise only the None box is set, and the database boxes keep their current
         // state.
-        if (dbmsType != null && dbmsType.getDbmsData(9) == null) {
-            setCheckBoxSelected(dbmsType.getDbmsData(10), m_chkbDatastage);
-            setCheckBoxSelected(dbmsType.getDbmsData(6), m_chkbAS400);
-            setCheckBoxSelected(dbmsType.getDbmsData(7), m_chkbAS400Offbox);
-            setCheckBoxSelected(dbmsType.getDbmsData(5), m_chkbMVS);
-            setCheckBoxSelected(dbmsType.getDbmsData(4), m_chkbInformix);
-            setCheckBoxSelected(dbmsType.getDbmsData(1), m_chkbOracle8i);
-            setCheckBoxSelected(dbmsType.getDbmsData(2), m_chkbOracle9i);
-            setCheckBoxSelected(dbmsType.getDbmsData(3), m_chkbSybase);
-            setCheckBoxSelected(dbmsType.getDbmsData(8), m_chkbUDB);
+        if (dbmsType != null && dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_NONE) == null) {
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE), m_chkbDatastage);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400), m_chkbAS400);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400_OFFBOX), m_chkbAS400Offbox);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS), m_chkbMVS);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX), m_chkbInformix);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE_8I), m_chkbOracle8i);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE), m_chkbOracle9i);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_SYBASE), m_chkbSybase);
+            setCheckBoxSelected(dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_UDB), m_chkbUDB);
         }
         else {
             // Checking None here fires its item listener, which disables and unchecks every
             // database box.
-            setCheckBoxSelected(dbmsType == null ? null : dbmsType.getDbmsData(9), m_chkbNone);
+            setCheckBoxSelected(dbmsType == null ? null : dbmsType.getDbmsData(DbmsConstants.DBMS_TYPE_NONE), m_chkbNone);
         }
     }
 
@@ -289,7 +290,7 @@ public class DatabasePanel extends WizardPanel {
         m_bodyPanel.setLayout(m_gblBody);
 
         m_taTopic.setBackground(SystemColor.control);
-        m_taTopic.setFont(new Font("Dialog", 0, 11));
+        m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_taTopic.setEditable(false);
         m_taTopic.setFocusable(false);
         m_taTopic.setText("XSelect the database(s) installed on \"XXX\" host that will participate in a data movement. Click \"Next\" to continue.");
@@ -297,7 +298,7 @@ public class DatabasePanel extends WizardPanel {
         m_taTopic.setWrapStyleWord(true);
 
         m_chkbNone.setBackground(SystemColor.control);
-        m_chkbNone.setFont(new Font("Dialog", 0, 11));
+        m_chkbNone.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbNone.setText("XNone");
         m_chkbNone.addFocusListener(FOCUS_HANDLER);
         // None has two item listeners: the shared data change handler and the one below that
@@ -310,55 +311,55 @@ public class DatabasePanel extends WizardPanel {
         });
 
         m_chkbAS400.setBackground(SystemColor.control);
-        m_chkbAS400.setFont(new Font("Dialog", 0, 11));
+        m_chkbAS400.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbAS400.setText("XAS400");
         m_chkbAS400.addFocusListener(FOCUS_HANDLER);
         m_chkbAS400.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbAS400Offbox.setBackground(SystemColor.control);
-        m_chkbAS400Offbox.setFont(new Font("Dialog", 0, 11));
+        m_chkbAS400Offbox.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbAS400Offbox.setText("XAS400 Offbox");
         m_chkbAS400Offbox.addFocusListener(FOCUS_HANDLER);
         m_chkbAS400Offbox.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbDatastage.setBackground(SystemColor.control);
-        m_chkbDatastage.setFont(new Font("Dialog", 0, 11));
+        m_chkbDatastage.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbDatastage.setText("XDatastage");
         m_chkbDatastage.addFocusListener(FOCUS_HANDLER);
         m_chkbDatastage.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbInformix.setBackground(SystemColor.control);
-        m_chkbInformix.setFont(new Font("Dialog", 0, 11));
+        m_chkbInformix.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbInformix.setText("XInformix");
         m_chkbInformix.addFocusListener(FOCUS_HANDLER);
         m_chkbInformix.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbOracle8i.setBackground(SystemColor.control);
-        m_chkbOracle8i.setFont(new Font("Dialog", 0, 11));
+        m_chkbOracle8i.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbOracle8i.setText("XOracle 8i");
         m_chkbOracle8i.addFocusListener(FOCUS_HANDLER);
         m_chkbOracle8i.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbOracle9i.setBackground(SystemColor.control);
-        m_chkbOracle9i.setFont(new Font("Dialog", 0, 11));
+        m_chkbOracle9i.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbOracle9i.setText("XOracle 9i");
         m_chkbOracle9i.addFocusListener(FOCUS_HANDLER);
         m_chkbOracle9i.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbSybase.setBackground(SystemColor.control);
-        m_chkbSybase.setFont(new Font("Dialog", 0, 11));
+        m_chkbSybase.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbSybase.setText("XSybase");
         m_chkbSybase.addFocusListener(FOCUS_HANDLER);
         m_chkbSybase.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbUDB.setBackground(SystemColor.control);
-        m_chkbUDB.setFont(new Font("Dialog", 0, 11));
+        m_chkbUDB.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbUDB.setText("XUDB");
         m_chkbUDB.addFocusListener(FOCUS_HANDLER);
         m_chkbUDB.addItemListener(DATA_CHANGE_HANDLER);
 
         m_chkbMVS.setBackground(SystemColor.control);
-        m_chkbMVS.setFont(new Font("Dialog", 0, 11));
+        m_chkbMVS.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_chkbMVS.setText("XMVS");
         m_chkbMVS.addFocusListener(FOCUS_HANDLER);
         m_chkbMVS.addItemListener(DATA_CHANGE_HANDLER);

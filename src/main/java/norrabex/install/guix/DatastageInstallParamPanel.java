@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -75,7 +76,7 @@ public class DatastageInstallParamPanel extends WizardPanel {
         InstallData data = InstallData.getOldInstance();
         DbmsTypesData dbms = data.getDbmsTypesData();
         if (dbms != null) {
-            DbmsData dataStage = dbms.getDbmsData(10);
+            DbmsData dataStage = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
             if (dataStage != null) {
                 m_tfServerPath.setText(dataStage.getDataStageServerPath());
             }
@@ -97,9 +98,9 @@ public class DatastageInstallParamPanel extends WizardPanel {
         // The Datastage entry created by DatabasePanel.saveData is reused so the path lands on
         // that entry. If none exists, a new entry is added, which puts Datastage into the DBMS
         // list even if it was not checked there.
-        DbmsData dataStage = dbms.getDbmsData(10);
+        DbmsData dataStage = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
         if (dataStage == null) {
-            dataStage = new DbmsData(10);
+            dataStage = new DbmsData(DbmsConstants.DBMS_TYPE_DATASTAGE);
             dbms.useDatabaseType(dataStage);
         }
         // The path is stored trimmed, while verifyPanel checks the untrimmed text.
@@ -162,7 +163,7 @@ public class DatastageInstallParamPanel extends WizardPanel {
         this.setBackground(SystemColor.control);
 
         m_taTopic.setBackground(SystemColor.control);
-        m_taTopic.setFont(new Font("Dialog", 0, 11));
+        m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_taTopic.setMinimumSize(new Dimension(359, 20));
         m_taTopic.setPreferredSize(new Dimension(359, 20));
         m_taTopic.setFocusable(false);
@@ -170,11 +171,11 @@ public class DatastageInstallParamPanel extends WizardPanel {
         m_taTopic.setText("XEnter the parameters required for the Datastage support. Click \"Next\" to continue.");
 
         m_lblServerPath.setBackground(SystemColor.control);
-        m_lblServerPath.setFont(new Font("Dialog", 0, 11));
+        m_lblServerPath.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_lblServerPath.setText("XServer Path:");
 
         m_tfServerPath.setBackground(SystemColor.white);
-        m_tfServerPath.setFont(new Font("Dialog", 0, 11));
+        m_tfServerPath.setFont(new Font("Dialog", Font.PLAIN, 11));
         m_tfServerPath.setText("");
         m_tfServerPath.addFocusListener(FOCUS_HANDLER);
         // Data changes are reported on keystrokes in this field.

@@ -20,6 +20,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTextField;
 
 import norrabex.install.data.ConstraintFactory;
+import norrabex.install.data.HostConstants;
 import norrabex.install.data.HostConstraint;
 import norrabex.install.data.HostData;
 import norrabex.install.data.HostName;
@@ -207,7 +208,7 @@ public class HostInformationPanel extends WizardPanel
 
         // Must be assigned before refreshPanel below, which reads it to enable the root password
         // field.
-        m_hostConstraint = ConstraintFactory.getHostConstraint(1);
+        m_hostConstraint = ConstraintFactory.getHostConstraint(HostConstants.HT_UNIX_LINUX);
 
         refreshPanel();
     }
@@ -318,50 +319,50 @@ public class HostInformationPanel extends WizardPanel
         // These texts are placeholders; populatePanel replaces them with localized strings.
         m_lblName.setText("XName:");
         m_lblName.setBackground(SystemColor.control);
-        m_lblName.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblName.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_lblOSType.setRequestFocusEnabled(true);
         m_lblOSType.setText("XOS Type:");
         m_lblOSType.setBackground(SystemColor.control);
-        m_lblOSType.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblOSType.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_tfHostName.setMinimumSize(new Dimension(300, 21));
         m_tfHostName.setPreferredSize(new Dimension(300, 21));
         m_tfHostName.setText("");
         m_tfHostName.addFocusListener(FOCUS_HANDLER);
         m_tfHostName.addKeyListener(DATA_CHANGE_HANDLER);
         m_tfHostName.setBackground(SystemColor.white);
-        m_tfHostName.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfHostName.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_lblRemoteID.setText("XUser ID:");
         m_lblRemoteID.setBackground(SystemColor.control);
-        m_lblRemoteID.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblRemoteID.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_lblRemotePassword.setText("XPassword:");
         m_lblRemotePassword.setBackground(SystemColor.control);
-        m_lblRemotePassword.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblRemotePassword.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_tfRemoteID.setMinimumSize(new Dimension(300, 21));
         m_tfRemoteID.setPreferredSize(new Dimension(300, 21));
         m_tfRemoteID.setText("");
         m_tfRemoteID.setBackground(SystemColor.white);
-        m_tfRemoteID.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfRemoteID.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_tfRemoteID.addFocusListener(FOCUS_HANDLER);
         m_tfRemoteID.addKeyListener(DATA_CHANGE_HANDLER);
         m_pfRemotePassword.setMinimumSize(new Dimension(300, 21));
         m_pfRemotePassword.setPreferredSize(new Dimension(300, 21));
         m_pfRemotePassword.setText("");
         m_pfRemotePassword.setBackground(SystemColor.white);
-        m_pfRemotePassword.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pfRemotePassword.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_pfRemotePassword.addFocusListener(FOCUS_HANDLER);
         m_pfRemotePassword.addKeyListener(DATA_CHANGE_HANDLER);
         m_pfRootPassword.setMinimumSize(new Dimension(300, 21));
         m_pfRootPassword.setPreferredSize(new Dimension(300, 21));
         m_pfRootPassword.setText("");
         m_pfRootPassword.setBackground(SystemColor.white);
-        m_pfRootPassword.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pfRootPassword.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_pfRootPassword.addFocusListener(FOCUS_HANDLER);
         m_pfRootPassword.addKeyListener(DATA_CHANGE_HANDLER);
         m_lblRootPassword.setText("XPassword:");
         m_lblRootPassword.setBackground(SystemColor.control);
-        m_lblRootPassword.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblRootPassword.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_cbOSType.setBackground(SystemColor.white);
-        m_cbOSType.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbOSType.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_cbOSType.setMinimumSize(new Dimension(300, 21));
         m_cbOSType.setPreferredSize(new Dimension(300, 21));
         m_cbOSType.addFocusListener(FOCUS_HANDLER);
@@ -378,23 +379,23 @@ public class HostInformationPanel extends WizardPanel
         m_cbOSType.addKeyListener(DATA_CHANGE_HANDLER);
         m_lblHostInfo.setText("Host Information");
         m_lblHostInfo.setBackground(SystemColor.control);
-        m_lblHostInfo.setFont(new java.awt.Font("Dialog", 1, 11));
+        m_lblHostInfo.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         m_lblRemoteUser.setText("Remote User Information");
         m_lblRemoteUser.setBackground(SystemColor.control);
-        m_lblRemoteUser.setFont(new java.awt.Font("Dialog", 1, 11));
+        m_lblRemoteUser.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         m_lblRootPwd.setText("Root Password");
         m_lblRootPwd.setBackground(SystemColor.control);
-        m_lblRootPwd.setFont(new java.awt.Font("Dialog", 1, 11));
+        m_lblRootPwd.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
         m_lblNote.setText("Note:");
         m_lblNote.setBackground(SystemColor.control);
-        m_lblNote.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblNote.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         m_lblOptional.setText("[Optional]");
         m_lblOptional.setBackground(SystemColor.control);
-        m_lblOptional.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblOptional.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         jPanel1.setBackground(SystemColor.control);
         jPanel2.setBackground(SystemColor.control);
-        m_sepRootPwd.setFont(new java.awt.Font("Dialog", 0, 11));
-        m_sepRemoteUser.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_sepRootPwd.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
+        m_sepRemoteUser.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
         // Grid map: column 0 holds labels, column 1 holds fields, and column 2 holds jPanel1,
         // which spans 14 rows as weighted filler. Rows: 0 host header, 1 separator, 2 name, 3 OS
         // type, 4 remote header, 5 separator, 6 note, 7 user ID, 8 password, 9 root header, 10
@@ -546,32 +547,32 @@ public class HostInformationPanel extends WizardPanel
         // example, Linux is third in the list but maps to 4.
         if (sText.equals(OS_AIX))
         {
-            return 1;
+            return HostConstants.OS_AIX;
         }
         else if (sText.equals(OS_HPUX))
         {
-            return 2;
+            return HostConstants.OS_HPUX;
         }
         else if (sText.equals(OS_LINUX))
         {
-            return 4;
+            return HostConstants.OS_LINUX;
         }
         else if (sText.equals(OS_OS400))
         {
-            return 5;
+            return HostConstants.OS_OS400;
         }
         else if (sText.equals(OS_SOLARIS))
         {
-            return 3;
+            return HostConstants.OS_SOLARIS;
         }
         else if (sText.equals(OS_ZOS))
         {
-            return 6;
+            return HostConstants.OS_ZOS;
         }
         else
         {
             // Default to AIX
-            return 1;
+            return HostConstants.OS_AIX;
         }
     }
 

@@ -16,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -86,7 +87,7 @@ public class InformixJDBCParamPanel extends WizardPanel
         if(dbms != null)
         {
             // Type 4 must match the key saveData uses, or saved values would not be reloaded here.
-            DbmsData informix = dbms.getDbmsData(4);
+            DbmsData informix = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX);
             if (informix != null)
             {
                 m_tfDriverDir.setText(informix.getJdbcDriverPath());
@@ -103,8 +104,8 @@ public class InformixJDBCParamPanel extends WizardPanel
         // loaded from a previous installation.
         if(dbms == null) { dbms = new DbmsTypesData(); data.setDbmsTypesData(dbms); }
 
-        DbmsData informix = dbms.getDbmsData(4);
-        if(informix == null) { informix = new DbmsData(4); dbms.useDatabaseType(informix); }
+        DbmsData informix = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_INFORMIX);
+        if(informix == null) { informix = new DbmsData(DbmsConstants.DBMS_TYPE_INFORMIX); dbms.useDatabaseType(informix); }
 
         // The stored path is trimmed; verifyPanel tests the untrimmed field text.
         informix.setJdbcDriverPath(m_tfDriverDir.getText().trim());
@@ -167,21 +168,21 @@ public class InformixJDBCParamPanel extends WizardPanel
         m_bodyPanel.setLayout(m_gblBody);
         titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),"Environment Variables");
         m_taTopic.setBackground(SystemColor.control);
-        m_taTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_taTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_taTopic.setFocusable(false);
         m_taTopic.setEditable(false);
         // Placeholder text; populatePanel overwrites it.
         m_taTopic.setText("XEnter the parameters required for the Informix JDBC driver. Click \"Next\" to continue.");
         m_lblDriverDir.setBackground(SystemColor.control);
-        m_lblDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblDriverDir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblDriverDir.setText("XJDBC Driver Directory:");
         m_tfDriverDir.setBackground(SystemColor.white);
-        m_tfDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_tfDriverDir.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_tfDriverDir.setText("");
         m_tfDriverDir.addFocusListener(FOCUS_HANDLER);
         m_tfDriverDir.addKeyListener(DATA_CHANGE_HANDLER);
         m_pbBrowse.setBackground(SystemColor.control);
-        m_pbBrowse.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pbBrowse.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_pbBrowse.setText("XBrowse...");
         m_pbBrowse.addActionListener(new java.awt.event.ActionListener()
             {

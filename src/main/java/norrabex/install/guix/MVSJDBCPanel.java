@@ -18,6 +18,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -93,7 +94,7 @@ public class MVSJDBCPanel extends WizardPanel {
 		if (dbms != null) {
 			// Index 5 selects the MVS entry. saveData reads and creates the same index, so the two
 			// must stay in step.
-			DbmsData mvs = dbms.getDbmsData(5);
+			DbmsData mvs = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
 			if (mvs != null) {
 				m_tfJDBCDrvDir.setText(mvs.getJdbcDriverPath());
 				m_tfLibpath.setText(mvs.getDb2LibPath());
@@ -127,9 +128,9 @@ public class MVSJDBCPanel extends WizardPanel {
 			data.setDbmsTypesData(dbms);
 		}
 		// get our MVS data
-		DbmsData mvs = dbms.getDbmsData(5);
+		DbmsData mvs = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
 		if (mvs == null) {
-			mvs = new DbmsData(5);
+			mvs = new DbmsData(DbmsConstants.DBMS_TYPE_DB2_MVS);
 			dbms.useDatabaseType(mvs);
 		}
 		// populate it from our field values
@@ -252,54 +253,54 @@ public class MVSJDBCPanel extends WizardPanel {
 		m_bodyPanel.setLayout(m_gblBody);
 		m_taTopic.setBackground(SystemColor.control);
 		// Style 0 is Font.PLAIN.
-		m_taTopic.setFont(new Font("Dialog", 0, 11));
+		m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_taTopic.setFocusable(false);
 		m_taTopic.setEditable(false);
 		m_taTopic.setText("XEnter the parameters for MVS JDBC driver. Click \"Next\" to continue.");
 		m_lblLibpath.setBackground(SystemColor.control);
-		m_lblLibpath.setFont(new Font("Dialog", 0, 11));
+		m_lblLibpath.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblLibpath.setText("LIBPATH for DB2 Dynamic Load Libraries:");
 		m_tfLibpath.setBackground(SystemColor.white);
-		m_tfLibpath.setFont(new Font("Dialog", 0, 11));
+		m_tfLibpath.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_tfLibpath.setText("");
 		m_tfLibpath.addFocusListener(FOCUS_HANDLER);
 		m_tfLibpath.addKeyListener(DATA_CHANGE_HANDLER);
 		m_envLabel.setText("XEnvironment Variables");
-		m_envLabel.setFont(new Font("Dialog", 0, 11));
+		m_envLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblSteplib.setBackground(SystemColor.control);
-		m_lblSteplib.setFont(new Font("Dialog", 0, 11));
+		m_lblSteplib.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblSteplib.setText(
 				"STEPLIB for DB2 Datasets (Must include the SDSNEXT, SDSNLOAD and SDSNLOD2 datasets):");
 		m_tfSteplib.setBackground(SystemColor.white);
-		m_tfSteplib.setFont(new Font("Dialog", 0, 11));
+		m_tfSteplib.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_tfSteplib.setText("");
 		m_tfSteplib.addFocusListener(FOCUS_HANDLER);
 		m_tfSteplib.addKeyListener(DATA_CHANGE_HANDLER);
 		m_lblDb2sqlproperties.setBackground(SystemColor.control);
-		m_lblDb2sqlproperties.setFont(new Font("Dialog", 0, 11));
+		m_lblDb2sqlproperties.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblDb2sqlproperties.setText("DB2SQLJPROPERTIES [Optional]:");
 		m_tfDb2sqlproperties.setBackground(SystemColor.white);
-		m_tfDb2sqlproperties.setFont(new Font("Dialog", 0, 11));
+		m_tfDb2sqlproperties.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_tfDb2sqlproperties.setText("");
 		m_tfDb2sqlproperties.addFocusListener(FOCUS_HANDLER);
 		m_tfDb2sqlproperties.addKeyListener(DATA_CHANGE_HANDLER);
 		m_lblTypeJDBCDrv.setBackground(SystemColor.control);
-		m_lblTypeJDBCDrv.setFont(new Font("Dialog", 0, 11));
+		m_lblTypeJDBCDrv.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblTypeJDBCDrv.setText("XType of JDBC Driver:");
 		m_cbTypeJDBCDrv.setBackground(SystemColor.white);
-		m_cbTypeJDBCDrv.setFont(new Font("Dialog", 0, 11));
+		m_cbTypeJDBCDrv.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_cbTypeJDBCDrv.setEditable(false);
 		m_cbTypeJDBCDrv.addFocusListener(FOCUS_HANDLER);
 		m_lblJDBCDrvDir.setBackground(SystemColor.control);
-		m_lblJDBCDrvDir.setFont(new Font("Dialog", 0, 11));
+		m_lblJDBCDrvDir.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblJDBCDrvDir.setText("XJDBC Driver Directory:");
 		m_tfJDBCDrvDir.setBackground(SystemColor.white);
-		m_tfJDBCDrvDir.setFont(new Font("Dialog", 0, 11));
+		m_tfJDBCDrvDir.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_tfJDBCDrvDir.setText("");
 		m_tfJDBCDrvDir.addFocusListener(FOCUS_HANDLER);
 		m_tfJDBCDrvDir.addKeyListener(DATA_CHANGE_HANDLER);
 		m_pbBrowse.setBackground(SystemColor.control);
-		m_pbBrowse.setFont(new Font("Dialog", 0, 11));
+		m_pbBrowse.setFont(new Font("Dialog", Font.PLAIN, 11));
 		// Equal minimum and maximum sizes keep the button at 89x24 whatever its label length.
 		m_pbBrowse.setMaximumSize(new Dimension(89, 24));
 		m_pbBrowse.setMinimumSize(new Dimension(89, 24));
@@ -311,10 +312,10 @@ public class MVSJDBCPanel extends WizardPanel {
 			}
 		});
 		m_lblProceduralLib.setBackground(SystemColor.control);
-		m_lblProceduralLib.setFont(new Font("Dialog", 0, 11));
+		m_lblProceduralLib.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_lblProceduralLib.setText("XProcedural Library [Optional]:");
 		m_tfProcedurelLib.setBackground(SystemColor.white);
-		m_tfProcedurelLib.setFont(new Font("Dialog", 0, 11));
+		m_tfProcedurelLib.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_tfProcedurelLib.setText("");
 		m_tfProcedurelLib.addFocusListener(FOCUS_HANDLER);
 		m_tfProcedurelLib.addKeyListener(DATA_CHANGE_HANDLER);

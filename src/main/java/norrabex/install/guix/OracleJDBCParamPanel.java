@@ -19,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsTypesData;
 import norrabex.install.data.InstallData;
@@ -74,7 +75,7 @@ public class OracleJDBCParamPanel extends WizardPanel {
     if (dbmsTypesData != null) {
       // Only the type 2 entry is read. If the old installation has no such entry, the field keeps
       // its current text.
-      DbmsData dbmsData = dbmsTypesData.getDbmsData(2);
+      DbmsData dbmsData = dbmsTypesData.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE);
       if (dbmsData != null) {
         m_tfDriverDir.setText(dbmsData.getJdbcDriverPath());
       }
@@ -93,9 +94,9 @@ public class OracleJDBCParamPanel extends WizardPanel {
       dbmsTypesData = new DbmsTypesData();
       data.setDbmsTypesData(dbmsTypesData);
     }
-    DbmsData dbmsData = dbmsTypesData.getDbmsData(2);
+    DbmsData dbmsData = dbmsTypesData.getDbmsData(DbmsConstants.DBMS_TYPE_ORACLE);
     if (dbmsData == null) {
-      dbmsData = new DbmsData(2);
+      dbmsData = new DbmsData(DbmsConstants.DBMS_TYPE_ORACLE);
       // The new entry is handed to useDatabaseType before the path is set on it.
       dbmsTypesData.useDatabaseType(dbmsData);
     }
@@ -158,22 +159,22 @@ public class OracleJDBCParamPanel extends WizardPanel {
     titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.
         white, new Color(148, 145, 140)), "Environment Variables");
     m_taTopic.setBackground(SystemColor.control);
-    m_taTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_taTopic.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     // Neither focusable nor editable, so tabbing skips the topic text and it cannot be changed.
     m_taTopic.setFocusable(false);
     m_taTopic.setEditable(false);
     m_taTopic.setText("XEnter the parameters required for the Oracle JDBC driver. " +
                       "Click \"Next\" to continue.");
     m_lblDriverDir.setBackground(SystemColor.control);
-    m_lblDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_lblDriverDir.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_lblDriverDir.setText("XJDBC Driver Directory:");
     m_tfDriverDir.setBackground(SystemColor.white);
-    m_tfDriverDir.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_tfDriverDir.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_tfDriverDir.setText("");
     m_tfDriverDir.addFocusListener(FOCUS_HANDLER);
     m_tfDriverDir.addKeyListener(DATA_CHANGE_HANDLER);
     m_pbBrowse.setBackground(SystemColor.control);
-    m_pbBrowse.setFont(new java.awt.Font("Dialog", 0, 11));
+    m_pbBrowse.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_pbBrowse.setText("XBrowse...");
     m_pbBrowse.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
+import norrabex.install.data.ComponentConstants;
 import norrabex.install.data.ComponentConstraint;
 import norrabex.install.data.ComponentData;
 import norrabex.install.data.ConstraintFactory;
@@ -103,11 +104,11 @@ public class SelectComponentsPanel
         ComponentData compData = data.getComponentData();
 
         // component types: 1 kernel, 2 command line console, 3 GUI console
-        m_cbKernel.setSelected(compData.getComponent(1) != null);
+        m_cbKernel.setSelected(compData.getComponent(ComponentConstants.COMP_TYPE_DM) != null);
 
-        m_cbCommandLine.setSelected(compData.getComponent(2) != null);
+        m_cbCommandLine.setSelected(compData.getComponent(ComponentConstants.COMP_TYPE_CONSOLE) != null);
 
-        m_cbGUI.setSelected(compData.getComponent(3)
+        m_cbGUI.setSelected(compData.getComponent(ComponentConstants.COMP_TYPE_MONCON)
             != null);
 
     }
@@ -218,7 +219,7 @@ public class SelectComponentsPanel
         throws Exception
     {
         this.setLayout(gridBagLayout1);
-        this.setFont(new java.awt.Font("Dialog", 0, 11));
+        this.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         this.setBackground(SystemColor.control);
 
         m_headerPanel.setBackground(SystemColor.control);
@@ -233,7 +234,7 @@ public class SelectComponentsPanel
             white, new Color(148, 145, 140)), "XMonitoring and Control Tools");
 
         m_lblTopic.setBackground(SystemColor.control);
-        m_lblTopic.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_lblTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_lblTopic.setToolTipText("");
         m_lblTopic.setText(
             "XSelect the components you want to install and then click \"Next\".");
@@ -242,17 +243,17 @@ public class SelectComponentsPanel
         m_pnlPaddingSouth.setBackground(SystemColor.control);
 
         m_cbKernel.setBackground(SystemColor.control);
-        m_cbKernel.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbKernel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_cbKernel.setText("XData Movement Kernel");
         m_cbKernel.addFocusListener(FOCUS_HANDLER);
         m_cbKernel.addItemListener(DATA_CHANGE_HANDLER);
         m_pnlMonConTools.setBackground(SystemColor.control);
-        m_pnlMonConTools.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_pnlMonConTools.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_pnlMonConTools.setBorder(titledBorder2);
         m_pnlMonConTools.setLayout(gridBagLayout3);
         m_cbCommandLine.setText("XCommand Line Based");
         m_cbCommandLine.setBackground(SystemColor.control);
-        m_cbCommandLine.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbCommandLine.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // Without a filled content area, the panel's background shows through behind the box.
         m_cbCommandLine.setContentAreaFilled(false);
         m_cbCommandLine.addFocusListener(FOCUS_HANDLER);
@@ -262,7 +263,7 @@ public class SelectComponentsPanel
 
         m_cbGUI.setText("XGUI Based");
         m_cbGUI.setBackground(SystemColor.control);
-        m_cbGUI.setFont(new java.awt.Font("Dialog", 0, 11));
+        m_cbGUI.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_cbGUI.setContentAreaFilled(false);
         m_cbGUI.setHorizontalAlignment(SwingConstants.LEFT);
         m_cbGUI.addFocusListener(FOCUS_HANDLER);
