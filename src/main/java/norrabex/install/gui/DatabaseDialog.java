@@ -485,7 +485,7 @@ public class DatabaseDialog
     protected void processWindowEvent(WindowEvent e)
 	{
 		super.processWindowEvent(e);
-        // ID 201 is WindowEvent.WINDOW_CLOSING. Closing the window runs the superclass handling
+        // Closing the window runs the superclass handling
         // first, then exits the JVM with status 0, the same as Cancel.
         if (e.getID() == WindowEvent.WINDOW_CLOSING)
 		{
