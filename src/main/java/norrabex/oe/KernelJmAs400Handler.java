@@ -102,11 +102,11 @@ public final class KernelJmAs400Handler extends KernelAbstractRequestHandler
     // getValidSubCommand only yields CMD_START, CMD_STOP or CMD_STATUS. So the final branch
     // handles status, and no other value reaches it.
     if( nSubCommand == CMD_START )
-      csMsg = new ChangeSelectorMessage(sOrigin, 5);
+      csMsg = new ChangeSelectorMessage(sOrigin, ChangeSelectorMessage.CS_START);
    else if( nSubCommand == CMD_STOP )
-      csMsg = new ChangeSelectorMessage(sOrigin, 4);
+      csMsg = new ChangeSelectorMessage(sOrigin, ChangeSelectorMessage.CS_STOP);
    else
-      csMsg = new ChangeSelectorMessage(sOrigin, 9);
+      csMsg = new ChangeSelectorMessage(sOrigin, ChangeSelectorMessage.CS_STATUS);
     // The JmManager's reply replaces csMsg. Its response text goes back to the client as an error
     // or as a normal response, according to isErrorSet.
     csMsg = jmManager.processRequest(csMsg);

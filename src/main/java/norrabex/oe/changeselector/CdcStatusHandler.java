@@ -40,7 +40,6 @@ public class CdcStatusHandler extends ChangeSelectorStatusHandler
     public ChangeSelectorMessage processRequest(Request request,
             ChangeSelectorMessage csMsg)
     {
-        // message code 9 is CS_STATUS
         if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STATUS)
         {
             throw new IllegalArgumentException(

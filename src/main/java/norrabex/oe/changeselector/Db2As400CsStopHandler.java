@@ -85,7 +85,6 @@ public class Db2As400CsStopHandler extends ChangeSelectorStopHandler {
      * @throws IllegalArgumentException If missing arguments.
      */
     private static void validateCommand(final ChangeSelectorMessage csMsg) {
-		// message code 4 is CS_STOP
 		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_STOP) {
 	    	throw new IllegalArgumentException("Expected command is CS_STOP");
 		}

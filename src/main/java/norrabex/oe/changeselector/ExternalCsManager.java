@@ -118,7 +118,6 @@ public abstract class ExternalCsManager extends ChangeSelectorManager {
         ) {
             // This start is issued without an incoming Request, so processRequest receives null.
             String[] args = {"*"};
-	        // message code 5 is CS_START
 	        ChangeSelectorMessage csMsg =
 	        	new ChangeSelectorMessage("Kernel", ChangeSelectorMessage.CS_START, args);
 	        processRequest(null, csMsg);
@@ -253,7 +252,6 @@ public abstract class ExternalCsManager extends ChangeSelectorManager {
     	final String processName = csMsg.getArguments()[0];
 		final int reqType = csMsg.getMessageCode();
 
-		// message codes: 5 is CS_START, 4 is CS_STOP
 		if (reqType == ChangeSelectorMessage.CS_START ||
 		  	reqType == ChangeSelectorMessage.CS_STOP) {
 			final boolean bStopCS = (reqType == ChangeSelectorMessage.CS_STOP);

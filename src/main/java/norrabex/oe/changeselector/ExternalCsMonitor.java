@@ -261,10 +261,9 @@ private class QueryException extends Exception {
         String[] cmdArgs = new String[1];
 		for (int i = 0; i < m_sProcessNames.length; i++) {
 		    cmdArgs[0] = m_sProcessNames[i];
-		    // message code 9 is CS_STATUS
 		    csMsg = new ChangeSelectorMessage(
 			    "Kernel",
-			    9,
+			    ChangeSelectorMessage.CS_STATUS,
 			    cmdArgs);
 		    /* Clear the cached status to get an up-to-date status */
 		    m_csManager.expireCachedStatus(m_sProcessNames[i]);
@@ -370,10 +369,9 @@ private class QueryException extends Exception {
     private void restartStoppedCS(String processName) throws InterruptedException, QueryException {
         String[] cmdArgs = new String[1];
         cmdArgs[0] = processName;
-        // message code 5 is CS_START
         ChangeSelectorMessage csMsg = new ChangeSelectorMessage(
             "Kernel",
-            5,
+            ChangeSelectorMessage.CS_START,
             cmdArgs);
         csMsg = m_csManager.processRequest(null, csMsg);
         if (csMsg.isErrorSet()) {

@@ -101,7 +101,6 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
 	 */
 	private static void validateCommand(ChangeSelectorMessage csMsg) 
 	{
-		// 5 is the CS_START message code
 		if (csMsg.getMessageCode() != ChangeSelectorMessage.CS_START)
 		{
 			throw new IllegalArgumentException("Expected command is CS_START");
@@ -193,9 +192,8 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
 		if (bForcedStart == false)
 		{
 			String[] csArgs = { sProcessName };
-			// 9 is the CS_STATUS message code
 			ChangeSelectorMessage csStatusMsg = new ChangeSelectorMessage("Kernel",
-																          9,
+																          ChangeSelectorMessage.CS_STATUS,
 																          csArgs);
 	    	csStatusMsg = m_udbCsManager.processRequest(null, csStatusMsg);
 	    	
@@ -370,7 +368,7 @@ public class UdbCsStartHandler extends ChangeSelectorStartHandler
     		// Check CS status
     		csArgs[0] = sProcessName;
     		ChangeSelectorMessage csStatusMsg = new ChangeSelectorMessage("Kernel",
-																          9,
+																          ChangeSelectorMessage.CS_STATUS,
 																          csArgs);
 	    	csStatusMsg = m_udbCsManager.processRequest(null, csStatusMsg);
 	    	
