@@ -169,7 +169,6 @@ public final class  ListenerStatement
     void setSqlQuery(String sSQL)
     throws GdbcSqlException
     {
-        // 5 is the GDBC query statement type
         m_refStatement.setSql(sSQL, GdbcStatement.SQL_QUERY); 
     }
     

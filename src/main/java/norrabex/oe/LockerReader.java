@@ -416,7 +416,6 @@ public final class LockerReader
             m_sLockerQuery  = "select distinct rp_sspid from " + m_sFullyQualifiedMetabaseOwner +
                     ".rp_locker " + " where  rp_m_dbid > 0 and rp_last_updated >= ?"; 
 
-            // 5 is the GDBC query statement type
             m_rplockerQueryStmt = gdbcConn.createPreparedStatement(m_sLockerQuery, GdbcStatement.SQL_QUERY);
             // 500 rows are fetched per round trip.
             m_rplockerQueryStmt.setFetchSize(500);

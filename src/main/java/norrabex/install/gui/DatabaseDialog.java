@@ -160,8 +160,6 @@ public class DatabaseDialog
         matterPanel.setPreferredSize(new Dimension(526, 301));
         buttonPanel.setLayout(gridBagLayout3);
         buttonPanel.setBorder(BorderFactory.createEtchedBorder());
-        // Font style 1 is bold and 0 is plain. In the constraints below, anchor 10 is CENTER, 17
-        // is WEST and 18 is NORTHWEST; fill 0 is NONE and 1 is BOTH.
         indicateLabel.setFont(new Font("Dialog", Font.BOLD, 12));
         indicateLabel.setText("Servers installed on host");
         selectDBMSLabel.setFont(new Font("Dialog", Font.BOLD, 11));

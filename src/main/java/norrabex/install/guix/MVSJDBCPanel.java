@@ -252,7 +252,6 @@ public class MVSJDBCPanel extends WizardPanel {
 		m_bodyPanel.setBackground(SystemColor.control);
 		m_bodyPanel.setLayout(m_gblBody);
 		m_taTopic.setBackground(SystemColor.control);
-		// Style 0 is Font.PLAIN.
 		m_taTopic.setFont(new Font("Dialog", Font.PLAIN, 11));
 		m_taTopic.setFocusable(false);
 		m_taTopic.setEditable(false);

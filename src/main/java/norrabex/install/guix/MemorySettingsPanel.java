@@ -192,7 +192,6 @@ public class MemorySettingsPanel extends WizardPanel {
     this.setLayout(m_gblMain);
     this.setBackground(SystemColor.control);
     m_taTopic.setBackground(SystemColor.control);
-    // Style 0 is Font.PLAIN.
     m_taTopic.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     m_taTopic.setFocusable(false);
     m_taTopic.setText("XEnter the initial and maximum heap size to allocate for data movement. Click \"Next\" to continue.");

@@ -247,7 +247,7 @@ public class UDBJDBCParamPanel extends WizardPanel {
         m_bodyPanel.setBackground(SystemColor.control);
         m_bodyPanel.setLayout(m_gblBody);
         m_taTopic.setBackground(SystemColor.control);
-        // Style 0 is Font.PLAIN, at 11 points. The same font is used for every widget here.
+        // The same font is used for every widget here.
         m_taTopic.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         m_taTopic.setFocusable(false);
         m_taTopic.setEditable(false);

@@ -253,7 +253,6 @@ public final class SqlTableColumn extends TableColumn {
                 break;
 
             case 1:
-                // -7 is JDBC BIT. Its text is inserted as given, with no quoting or escaping.
                 if (jdbcType == Types.BIT) {
                     // BIT values are used as given, without quoting.
                     strColValue = (StringColumnValue)colValue;
