@@ -147,7 +147,7 @@ class ColumnMapElementParser extends ElementParser
 			for (Iterator<ParseElement> mappingIter = columnMappingList.iterator(); mappingIter.hasNext();)
 			{
 				//Get child elements
-				elColMapping = (ParseElement) mappingIter.next();
+				elColMapping = mappingIter.next();
 
 				//Get column map label value
 				sColMapLbl = elColMapping.getAttrValue(ATTR_DF_LABEL);
@@ -208,7 +208,7 @@ class ColumnMapElementParser extends ElementParser
 					//Row relationship loop
 					for (int ni = 0; ni < nSize; ni++)
 					{
-						colMapChildElement = (ParseElement) colRelList.get(ni);
+						colMapChildElement = colRelList.get(ni);
 						sElement = colMapChildElement.getName();
 
 						// colRelation children are read only when the map is not fully mapped.

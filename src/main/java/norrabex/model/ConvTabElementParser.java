@@ -72,7 +72,7 @@ class ConvTabElementParser extends ElementParser
 		{
 			List<ParseElement> listValues;
 			ParseElement elValue;
-			elConvTable = (ParseElement)listConvTable.get(ni);
+			elConvTable = listConvTable.get(ni);
 
 			// A null entry ends the whole parse. Tables registered before it stay registered.
 			if (elConvTable == null)
@@ -124,7 +124,7 @@ class ConvTabElementParser extends ElementParser
 				String sKey;
 				String sValue;
 
-				elValue = (ParseElement)valIter.next();
+				elValue = valIter.next();
 
 				sKey = elValue.getAttrValue(ATTR_DF_IN);
 				sValue = elValue.getAttrValue(ATTR_DF_OUT);

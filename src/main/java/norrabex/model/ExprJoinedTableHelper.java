@@ -26,7 +26,7 @@ class ExprJoinedTableHelper {
 		if (elChildren != null) {
 			// get all matching (child) elements corresponding mapped column names
 			for (ParseElement elChild : elChildren) {
-				ParseElement exprElement = (ParseElement) elChild;
+				ParseElement exprElement = elChild;
 				if (exprElement.getName().equals(ELEM_DF_JOINEDTBL)) {
 					if (joinedElements==null) {
 						joinedElements = new ArrayList<ParseElement>();
@@ -40,7 +40,7 @@ class ExprJoinedTableHelper {
 				String[][] arrJoinedTables = new String[2][nListLength];
 				for (int ni=0;ni<nListLength;ni++) 
 				{
-					joinTblElem = (ParseElement) joinedElements .get(ni);
+					joinTblElem = joinedElements .get(ni);
 					String sJoinTableID = joinTblElem.getAttrValue(ATTR_DF_TBLREF);
 					arrJoinedTables[0][ni]= sJoinTableID;
 					arrJoinedTables[1][ni]= joinTblElem.getAttrValue(ATTR_DF_ALIAS);

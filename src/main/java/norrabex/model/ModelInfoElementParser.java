@@ -295,7 +295,7 @@ class ModelInfoElementParser extends ElementParser
     String[] sRecipients = new String[nSize];
     for (int ni = 0; ni < nSize; ni++)
     {
-      ParseElement rcptElement = (ParseElement) parseElementList.get(ni);
+      ParseElement rcptElement = parseElementList.get(ni);
       sRecipients[ni] = rcptElement.getValue();
     }
     return new EmailInformation(sRecipients, sSender, sSmtpHost, sSubject, nMaxAlerts, nTimeOut, sTriggerLevel,

@@ -455,7 +455,7 @@ public class OmniMetaData
 	*/
 	public static synchronized void notifyObservers(String a_modelName, Object a_param)
 	{
-		MyObservable o = (MyObservable )m_mapObservables.get(a_modelName);
+		MyObservable o = m_mapObservables.get(a_modelName);
 
 		// A model that never had observers, or lost its last one, has no entry, so notifying it
 		// does nothing.
