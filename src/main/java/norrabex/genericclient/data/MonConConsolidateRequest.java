@@ -53,7 +53,7 @@ public class MonConConsolidateRequest extends MonConRequest implements MonConDat
         m_hmQueueDeleteStatus.clear();
         for(MonConServer cur : m_hmServer.values())
         {
-            ((MonConServer)cur).clear();
+            cur.clear();
         }
     }
     

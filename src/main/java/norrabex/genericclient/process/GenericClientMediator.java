@@ -5035,7 +5035,7 @@ public final class GenericClientMediator implements Observer {
 		if(tablesNames != null)
 		{
 			for (final String tableName : tablesNames) {
-				final UserTable tblServer = (UserTable)m_monconMetaData.getTable(strHost
+				final UserTable tblServer = m_monconMetaData.getTable(strHost
 						, strServer, tableName);
 				if(tblServer != null)
 				{
