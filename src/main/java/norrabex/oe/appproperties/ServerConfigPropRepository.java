@@ -185,7 +185,7 @@ class ServerConfigPropRepository
       m_nLatestIndex++;
       return props;
     }
-    return (DbmsServerConfigurationProperties)m_serverPropMap.get(sKey);
+    return m_serverPropMap.get(sKey);
   }
   
   /**
@@ -240,7 +240,7 @@ class ServerConfigPropRepository
     DbmsServerConfigurationProperties[] propsArray = null;
     if (m_originalServerPropMap.size() > 0)
     {
-      propsArray = (DbmsServerConfigurationProperties[])m_originalServerPropMap.values().toArray(new DbmsServerConfigurationProperties[0]);
+      propsArray = m_originalServerPropMap.values().toArray(new DbmsServerConfigurationProperties[0]);
     }
     return propsArray;
   }

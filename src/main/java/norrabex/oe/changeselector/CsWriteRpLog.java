@@ -577,7 +577,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
         
         Iterator<CSPathLock> iterPaths = arrlPendingTransPaths.iterator();
         while ( iterPaths.hasNext() ){
-            pathLock = (CSPathLock)iterPaths.next();
+            pathLock = iterPaths.next();
             pathLock.setUpdatePending(false);
         }
 
@@ -1134,7 +1134,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
     private RPLogQueueStatus getRPLogQueueStatus(final int nRequestId) {
         Integer iRequestId = Integer.valueOf(nRequestId);
         // One status object is created per request number on first use and then reused.
-        RPLogQueueStatus queueStatus = (RPLogQueueStatus)m_mapQueueStatus.get(iRequestId);
+        RPLogQueueStatus queueStatus = m_mapQueueStatus.get(iRequestId);
         if (queueStatus == null) {
             queueStatus = RPLogQueueStatus.getInstance(m_nServerId, nRequestId);
             m_mapQueueStatus.put(iRequestId, queueStatus);
@@ -1776,7 +1776,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
 
         // Update the data available time for the retrievers
         while (iterQueues.hasNext()) {
-            queueStatus = (RPLogQueueStatus)iterQueues.next();
+            queueStatus = iterQueues.next();
             queueStatus.notifyDataAvailable();
         }
         // Clearing the set means each request is notified at most once per savepoint.
@@ -1832,7 +1832,7 @@ public final class CsWriteRpLog extends CsWriteQueue implements RpLogPipeUserIF 
         //copy pending Logminer rows from memory to our rp_log table
         Iterator<LogRow> itor = listLogRows.iterator();
         while (itor.hasNext()) {
-            row = (LogRow)itor.next();
+            row = itor.next();
             nCommitted = 1;
             if (row.isCommitRow()) {
                if (row.isMemberOfPartialTransaction()) {

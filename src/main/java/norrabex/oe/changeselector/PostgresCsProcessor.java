@@ -395,8 +395,8 @@ public class PostgresCsProcessor {
                         boolean changeRowFlag=false;
                         if (changeRow.getOperation() == 'U') {
                         for(int i=0;i<changeRow.getOldValues().size();i++) {
-                            PostgresColumn OLD = (PostgresColumn) changeRow.getOldValues().get(i);
-                            PostgresColumn NEW = (PostgresColumn) changeRow.getNewValues().get(i);
+                            PostgresColumn OLD = changeRow.getOldValues().get(i);
+                            PostgresColumn NEW = changeRow.getNewValues().get(i);
                             if(!OLD.getName().equals(NEW.getName()) || !Objects.equals(OLD.getValue(), NEW.getValue()) || !(OLD.getType() == NEW.getType()))
                             {
                                 changeRowFlag = true;

@@ -28,7 +28,7 @@ public class PostgresStatusHandler extends ChangeSelectorStatusHandler {
 
 		csMsg.setResponse("INACTIVE");
 
-		PostgresChangeSelector changeSelector = (PostgresChangeSelector) postgresCsManager.getChangeSelector();
+		PostgresChangeSelector changeSelector = postgresCsManager.getChangeSelector();
 		if (changeSelector == null) {
 			return csMsg;
 		}

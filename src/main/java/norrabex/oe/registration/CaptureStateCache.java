@@ -895,7 +895,7 @@ public final class CaptureStateCache implements CaptureStateConstants,
 				newCache.m_errorState.put(sKey, m_errorState.get(sKey));
 			}
 			for (String sKey : tableEntityMap.keySet()) {
-				DbmsEntityName ent = (DbmsEntityName) tableEntityMap.get(sKey);
+				DbmsEntityName ent = tableEntityMap.get(sKey);
 				newCache.tableEntityMap.put(sKey, ent);
 			}
 		}

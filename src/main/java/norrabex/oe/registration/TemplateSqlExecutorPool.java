@@ -135,7 +135,7 @@ public class TemplateSqlExecutorPool
      */
 	public TemplateSqlExecutor getExecutor(String sKey)
     {
-        return (TemplateSqlExecutor) m_executorPool.get(sKey);
+        return m_executorPool.get(sKey);
     }
 
     /**
@@ -147,7 +147,7 @@ public class TemplateSqlExecutorPool
      */
     public void discardExecutor(String sKey)
     {
-		TemplateSqlExecutor executor = (TemplateSqlExecutor)m_executorPool.get(sKey);
+		TemplateSqlExecutor executor = m_executorPool.get(sKey);
         
         // A missing key gives null, which closeExecutor ignores.
         m_executorPool.remove(sKey);
@@ -167,7 +167,7 @@ public class TemplateSqlExecutorPool
         while (iter.hasNext())
         {
         	// Matches by identity, and only the first entry holding that instance is removed.
-        	if (executor == (TemplateSqlExecutor) iter.next())
+        	if (executor == iter.next())
         	{
         		closeExecutor(executor);
         		iter.remove();

@@ -163,7 +163,7 @@ public class ChannelManager {
 		int nNumInChannels = inChannelList.size();
 		// The array is sized to the list, so toArray fills and returns it instead of allocating
 		// another.
-		String[] sTerminatedInChannelIds = (String[]) inChannelList
+		String[] sTerminatedInChannelIds = inChannelList
 				.toArray(new String[nNumInChannels]);
 		return sTerminatedInChannelIds;
 	}
@@ -201,7 +201,7 @@ public class ChannelManager {
 		}
 		// nNumInChannels stays 0, so toArray receives a zero-length array and allocates a new one
 		// of the list's size.
-		return (String[]) arInChannelIds.toArray(new String[nNumInChannels]);
+		return arInChannelIds.toArray(new String[nNumInChannels]);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class ChannelManager {
 		}
 		// Construct and return the list of inbound channel ids.
 		int nNumInChannels = inChannelList.size();
-		String[] sEnabledInChannelIds = (String[]) inChannelList
+		String[] sEnabledInChannelIds = inChannelList
 				.toArray(new String[nNumInChannels]);
 		return sEnabledInChannelIds;
 	}
@@ -254,7 +254,7 @@ public class ChannelManager {
 		}
 		// Construct and return the list of enabled inbound channel ids.
 		int nNumInChannels = inChannelList.size();
-		String[] sEnabledInChannelIds = (String[]) inChannelList
+		String[] sEnabledInChannelIds = inChannelList
 				.toArray(new String[nNumInChannels]);
 		return sEnabledInChannelIds;
 	}
@@ -306,7 +306,7 @@ public class ChannelManager {
 				inChannelList.add(sCurrent);
 		}
 		int nNumInChannels = inChannelList.size();
-		String[] sEnabledInChannelIds = (String[]) inChannelList
+		String[] sEnabledInChannelIds = inChannelList
 				.toArray(new String[nNumInChannels]);
 		return sEnabledInChannelIds;
 	}

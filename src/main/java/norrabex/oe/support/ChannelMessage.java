@@ -76,7 +76,7 @@ public class ChannelMessage extends AbstractMessage {
 		m_nMessageType = in.readInt();
 		m_sSessionID = (String)in.readObject();
 		// A stream whose third object is not a String array fails here with ClassCastException.
-		m_sChannelIds = (String[])((String[])in.readObject());
+		m_sChannelIds = (String[])in.readObject();
 	}
 
 	/**
