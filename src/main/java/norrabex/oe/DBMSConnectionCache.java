@@ -62,7 +62,7 @@ public class DBMSConnectionCache
         if (nIndex == -1)
             return getNewConnection(server);
 
-        GdbcConnection oldConn = (GdbcConnection) m_connectionCache.get(nIndex);
+        GdbcConnection oldConn = m_connectionCache.get(nIndex);
         Timestamp currTime = new Timestamp(System.currentTimeMillis());
         // The returned entry's time is refreshed first, and the sweep skips its index, so it is
         // never closed here.
@@ -80,7 +80,7 @@ public class DBMSConnectionCache
                 if (nIndex == ni)
                     continue;
 
-                if ((currTime.getTime() - ((Timestamp)m_connAccessTime.get(ni)).getTime()) >= EXPIRY_TIME)
+                if ((currTime.getTime() - m_connAccessTime.get(ni).getTime()) >= EXPIRY_TIME)
                     expireConnection(ni);
             }
         }
@@ -113,7 +113,7 @@ public class DBMSConnectionCache
         for (int ni = 0; ni < nLength; ni++)
         {
             // Matches on server label only; the first match wins.
-            if (server.getServerLabel().equals((String)m_serverLabelList.get(ni)))
+            if (server.getServerLabel().equals(m_serverLabelList.get(ni)))
                 return ni;
         }
         return -1;

@@ -713,7 +713,7 @@ public class DMXCDCMsgReader_db2 {
         // scanned a second time to print their rows.
         for (i = 1; ((i <= nListSize) && (itTransList.hasNext())); i++) {
             transRow = itTransList.next();
-            transObj = (Transaction)transRow.getTransaction();
+            transObj = transRow.getTransaction();
             actualRows = processLogList(transRow.getTranId(), false);
             // check for rows count being incorrect
             if (transRow.getNumRows() != actualRows) {
@@ -894,7 +894,7 @@ public class DMXCDCMsgReader_db2 {
                     arrlCaptureColumns.add(col);
             }
             
-            arColumns = (Column[])arrlCaptureColumns.toArray(new Column[0]);
+            arColumns = arrlCaptureColumns.toArray(new Column[0]);
             m_mapAllCaptureCols.put(sTableName, arColumns);
         }
         return arColumns;

@@ -563,7 +563,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
         // Cleanup Reader input work as well
         int nCount = tranList.size();
         Transaction[] arTrans = new Transaction[nCount];
-        arTrans = (Transaction[])tranList.toArray(arTrans);
+        arTrans = tranList.toArray(arTrans);
         m_TransReaderStatus.dropTransactions(arTrans);
 
         // Emptied so that the next batch's subqueries see only its own tran ids.
@@ -693,7 +693,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
         BigDecimal [] arrTranid = new BigDecimal[deleteList.size()];
         int nPrevTransCount = m_nTranCount;
         while (li.hasNext()) {
-            Transaction trans = (Transaction)li.next();
+            Transaction trans = li.next();
             // Verify that we have not already deleted this transaction
             if (trans.isCopyTransaction() || !m_setTransList.add(trans)) continue;
 

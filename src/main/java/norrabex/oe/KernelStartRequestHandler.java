@@ -84,7 +84,7 @@ public class KernelStartRequestHandler extends KernelAbstractCaptureHandler
         if (msgRequest.isError())
             return msgRequest; 
 
-        String sRequestLabel = (String) msgRequest.getParm(0);
+        String sRequestLabel = msgRequest.getParm(0);
         String sClient = msgRequest.getOriginator();
         final String sMsgId = msgRequest.getMessageId();
         // A start from the task scheduler never adds or removes the request in the persistor.

@@ -859,7 +859,7 @@ public class LogReader_db2 {
 		// go through each transaction from our list, and
 		// find out if we have any issues
 		for (int i = 1; (i <= nListSize) && (itTransList.hasNext()); i++) {
-			TransRow transRow = (TransRow) itTransList.next();
+			TransRow transRow = itTransList.next();
 			transObj = transRow.getTransaction();
 			// Counts logical rows in the current block only, not in the whole result set.
 			actualRows = processLogList(transRow.getTranId(), false);

@@ -80,7 +80,7 @@ public class OmniMessage implements Externalizable
         m_bResponse = in.readBoolean();
         m_bError = in.readBoolean();
         m_nRequestType = in.readInt();
-        m_sParms = (String[]) (String[]) in.readObject();
+        m_sParms = (String[]) in.readObject();
         m_sOriginator = (String) in.readObject();
         m_nMsgSize = in.readInt();
 

@@ -45,7 +45,7 @@ public class PostgresRetrieveProgressMeter extends RetrieveProgressMeter {
         // Locking the base-class map guards both maps together. Both maps then hold the same
         // instance for a key, and concurrent callers with the same key get one meter.
         synchronized (m_mapRetrieveProgressMeters) {
-            retrProgressMeter = (PostgresRetrieveProgressMeter)m_mapPostgresRetrieveProgressMeters.get(sKey) ;
+            retrProgressMeter = m_mapPostgresRetrieveProgressMeters.get(sKey) ;
             if (retrProgressMeter == null) {
                 retrProgressMeter = new PostgresRetrieveProgressMeter(srcServer, req) ;
                 m_mapPostgresRetrieveProgressMeters.put(sKey, retrProgressMeter) ;

@@ -931,7 +931,7 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
         DataPipe[] pipes = new DataPipe[m_mapPipes.size()];
 
         Collection<DataPipe> collection = m_mapPipes.values();
-        pipes = (DataPipe[])collection.toArray (pipes);
+        pipes = collection.toArray (pipes);
         return(pipes);
     }
 
@@ -1114,7 +1114,7 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
 			
 			for ( Request arRequest : arRequests )
 			{
-				int nReqType = ((Request)arRequest).getRequestType();
+				int nReqType = arRequest.getRequestType();
 				if ( nReqType == Request.REP_REQUEST ||
 					 nReqType == Request.SYNC_REQUEST )
 				{
@@ -1127,7 +1127,7 @@ public class RequestManager extends AbstractComponent implements OutputPipeBroke
 				arGmtOffsetServers.add( arLocalServer );
 		}
 		
-		return (String[])arGmtOffsetServers.toArray(new String[0]);
+		return arGmtOffsetServers.toArray(new String[0]);
 	}
 
 

@@ -115,39 +115,39 @@ class SqlExecutor {
             // Bind positions are 1-based and must follow the column list above: 16 columns, 16
             // placeholders.
             GdbcPreparedStatement stmt = getRprelStatement(sRelSql);
-            stmt.setCharacter(1,  (String) sName);
-            stmt.setCharacter(2,  (String) sOwner);
-            stmt.setInt(3,        (int)    iSrepSet);
-            stmt.setInt(4,        (int)    iAtt);
+            stmt.setCharacter(1,  sName);
+            stmt.setCharacter(2,  sOwner);
+            stmt.setInt(3,        iSrepSet);
+            stmt.setInt(4,        iAtt);
             // A null value is bound as SQL NULL rather than as a string.
             if (sShdw == null) {
                 stmt.setNull(5, 1);
             } else {
-                stmt.setCharacter(5,  (String) sShdw);
+                stmt.setCharacter(5,  sShdw);
             }
             // rp_rel_lkup is always written as null here, as are rp_shdw_file and rp_lkup_file at
             // positions 15 and 16.
             stmt.setNull(6,                         1);
-            stmt.setInt(7,  (int)                   iLkupFlag);
-            stmt.setInt(8,        (int)             iTset);
-            stmt.setInt(9,        (int)             iProtected);
+            stmt.setInt(7,  iLkupFlag);
+            stmt.setInt(8,        iTset);
+            stmt.setInt(9,        iProtected);
             if (sAtStamp == null) {
                 stmt.setNull(10, 1);
             } else {
-                stmt.setCharacter(10, (String) sAtStamp);
+                stmt.setCharacter(10, sAtStamp);
             }
             if (sRegistered == null) {
                 stmt.setNull(11, 1);
             } else {
-                stmt.setCharacter(11, (String) sRegistered);
+                stmt.setCharacter(11, sRegistered);
             }
             if (sChanged == null) {
                 stmt.setNull(12, 1);
             } else {
-                stmt.setCharacter(12, (String) sChanged);
+                stmt.setCharacter(12, sChanged);
             }
-            stmt.setInt(13,       (int)             iMsgID);
-            stmt.setInt(14,       (int)             iDBID);
+            stmt.setInt(13,       iMsgID);
+            stmt.setInt(14,       iDBID);
             stmt.setNull(15,                 1);
             stmt.setNull(16,                 1);
             executeStatement(stmt);
@@ -249,38 +249,38 @@ class SqlExecutor {
             LOG.logSqlDebug(omniMessages.retSqlToExecute(sqlStmt)); 
 
             GdbcPreparedStatement stmt = getRprelStatement(sRelSql);
-            stmt.setCharacter(1,  (String) sName);
-            stmt.setCharacter(2,  (String) sOwner);
-            stmt.setInt(3,        (int)    iSrepSet);
-            stmt.setInt(4,        (int)    iAtt);
+            stmt.setCharacter(1,  sName);
+            stmt.setCharacter(2,  sOwner);
+            stmt.setInt(3,        iSrepSet);
+            stmt.setInt(4,        iAtt);
             if (sShdw == null) {
                 stmt.setNull(5, 1);
             } else {
-                stmt.setCharacter(5,  (String) sShdw);
+                stmt.setCharacter(5,  sShdw);
             }
             stmt.setNull(6,                         1);
-            stmt.setInt(7,  (int)                   iLkupFlag);
-            stmt.setCharacter(8,  (String) sMirrorTable);
+            stmt.setInt(7,  iLkupFlag);
+            stmt.setCharacter(8,  sMirrorTable);
             // rp_tset is always 0 in this method, in both branches, whatever iTset holds.
             stmt.setInt(9,        0);
-            stmt.setInt(10,        (int)             iProtected);
+            stmt.setInt(10,        iProtected);
             if (sAtStamp == null) {
                 stmt.setNull(11, 1);
             } else {
-                stmt.setCharacter(11, (String) sAtStamp);
+                stmt.setCharacter(11, sAtStamp);
             }
             if (sRegistered == null) {
                 stmt.setNull(12, 1);
             } else {
-                stmt.setCharacter(12, (String) sRegistered);
+                stmt.setCharacter(12, sRegistered);
             }
             if (sChanged == null) {
                 stmt.setNull(13, 1);
             } else {
-                stmt.setCharacter(13, (String) sChanged);
+                stmt.setCharacter(13, sChanged);
             }
-            stmt.setInt(14,       (int)             iMsgID);
-            stmt.setInt(15,       (int)             iDBID);
+            stmt.setInt(14,       iMsgID);
+            stmt.setInt(15,       iDBID);
             stmt.setNull(16,                 1);
             stmt.setNull(17,                 1);
             executeStatement(stmt);

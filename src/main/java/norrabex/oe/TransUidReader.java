@@ -236,7 +236,7 @@ public final class TransUidReader extends AbstractTransReader {
 
         // if there are rows, return the next one
         if ( m_nNumRows > 0 && m_nCurrentRow < m_nNumRows ) {
-            row = (TransRow)m_arrlTransRows.get(m_nCurrentRow);
+            row = m_arrlTransRows.get(m_nCurrentRow);
             m_nCurrentRow++;
             m_nTotalRowsQuery++;
         }
@@ -320,7 +320,7 @@ public final class TransUidReader extends AbstractTransReader {
         // Begin building the transaction list.
         for (int i = 0; i < arrlSpidList.size(); i++) {
 
-            nCurSpid = ((Integer)arrlSpidList.get(i)).intValue();
+            nCurSpid = arrlSpidList.get(i).intValue();
 
             // Rows from every spid accumulate in the same list. fetchTransRows leaves m_rs null,
             // so each iteration starts from a fresh result set.
