@@ -319,10 +319,18 @@ class MonConAppTest {
         SwingUtilities.invokeLater(() -> {
             throw new IllegalStateException("thrown by the test");
         });
+        // an error that the look-and-feel switches before raised may show first: its dialog is closed
         UncaughtExceptionDlg dialog = waitForWindow(UncaughtExceptionDlg.class, 10000);
+        for (int i = 0; i < 5 && !dialog.getStackTraceString().contains("IllegalStateException: thrown by the test"); i++) {
+            UncaughtExceptionDlg other = dialog;
+            pressLater(button(other, "OK"));
+            assertTrue(waitUntil(() -> !other.isShowing(), 10000));
+            dialog = waitForWindow(UncaughtExceptionDlg.class, 10000);
+        }
         assertTrue(dialog.getStackTraceString().contains("IllegalStateException: thrown by the test"), dialog.getStackTraceString());
-        pressLater(button(dialog, "OK"));
-        assertTrue(waitUntil(() -> !dialog.isShowing(), 10000));
+        UncaughtExceptionDlg shown = dialog;
+        pressLater(button(shown, "OK"));
+        assertTrue(waitUntil(() -> !shown.isShowing(), 10000));
     }
 
     @Test
