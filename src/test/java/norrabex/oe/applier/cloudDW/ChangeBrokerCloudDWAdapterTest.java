@@ -52,8 +52,12 @@ class ChangeBrokerCloudDWAdapterTest {
                 new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
-    @Test
-    void changesAreBatchedAndHandedToTheConnector(@TempDir Path work) throws Exception {
+    private ChangeBroker broker;
+    private ChangeTransaction chg;
+    private String table;
+
+    /** Opens the change broker of request rep1's cloud target and applies two inserts, (1, one) and (2, two), in transaction 501. */
+    private void applyTwoInserts(Path work) throws Exception {
         System.setProperty("connect.cdc.working.dir", work.toString());
         OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                 OmniMetaData.DP_ALL, "", new File("example"));
@@ -63,11 +67,11 @@ class ChangeBrokerCloudDWAdapterTest {
         @SuppressWarnings({"unchecked", "rawtypes"})
         Map<String, CSVTargetFileProperties> tables = (Map) AccessMethodFactory.createTargetTables(src, tgt, request, false);
         ChangeBrokerCloudDWAdapter adapter = new ChangeBrokerCloudDWAdapter(tgt, request, applier(), tables);
-        ChangeBroker broker = new ChangeBroker(tgt, request, ErrorMode.getChangeErrorMode(request.getErrorMode()), adapter);
+        broker = new ChangeBroker(tgt, request, ErrorMode.getChangeErrorMode(request.getErrorMode()), adapter);
         assertTrue(broker.open());
-        String table = tables.keySet().iterator().next();
+        table = tables.keySet().iterator().next();
         Transaction trans = new Transaction("501", 1, "2026-12-14 10:00:00.000");
-        ChangeTransaction chg = new ChangeTransaction(trans, ChangeApplyMode.getChangeApplyMode(request), 100,
+        chg = new ChangeTransaction(trans, ChangeApplyMode.getChangeApplyMode(request), 100,
                 new ApplierStatistics("rep1", "cloud", 1, 5, 20));
         broker.beginTransaction(chg);
         String[] names = {"one", "two"};
@@ -82,12 +86,20 @@ class ChangeBrokerCloudDWAdapterTest {
             row.setColumnValue(2, 2, name);
             broker.applyRow(row);
         }
+    }
+
+    /** Commits the transaction, closes the broker and returns the records staged for the table. */
+    private List<String> commitAndReadStaged(Path work) throws Exception {
         broker.endTransaction(chg);
         broker.completeUnitOfWork();
         broker.close();
+        return Files.readAllLines(new File(work.toFile(), table + ".csv").toPath());
+    }
 
-        File staged = new File(work.toFile(), table + ".csv");
-        List<String> lines = Files.readAllLines(staged.toPath());
+    @Test
+    void changesAreBatchedAndHandedToTheConnector(@TempDir Path work) throws Exception {
+        applyTwoInserts(work);
+        List<String> lines = commitAndReadStaged(work);
         // one delimited record per change: length, table, operation, transaction and row sequence, values
         assertEquals(2, lines.size(), lines.toString());
         assertTrue(lines.get(0).endsWith("|\"public.demo_sf\"|I|000000000000000005010000000001|1|one"), lines.get(0));
@@ -96,43 +108,11 @@ class ChangeBrokerCloudDWAdapterTest {
 
     @Test
     void rowsPendingInTheBatchAtABackoutAreHandedToTheConnectorOnlyOnce(@TempDir Path work) throws Exception {
-        System.setProperty("connect.cdc.working.dir", work.toString());
-        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
-                OmniMetaData.DP_ALL, "", new File("example"));
-        Request request = md.getRequest("rep1");
-        OmniServer src = md.getServer(1);
-        OmniServer tgt = md.getServer(5);
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        Map<String, CSVTargetFileProperties> tables = (Map) AccessMethodFactory.createTargetTables(src, tgt, request, false);
-        ChangeBrokerCloudDWAdapter adapter = new ChangeBrokerCloudDWAdapter(tgt, request, applier(), tables);
-        ChangeBroker broker = new ChangeBroker(tgt, request, ErrorMode.getChangeErrorMode(request.getErrorMode()), adapter);
-        assertTrue(broker.open());
-        String table = tables.keySet().iterator().next();
-        Transaction trans = new Transaction("501", 1, "2026-12-14 10:00:00.000");
-        ChangeTransaction chg = new ChangeTransaction(trans, ChangeApplyMode.getChangeApplyMode(request), 100,
-                new ApplierStatistics("rep1", "cloud", 1, 5, 20));
-        broker.beginTransaction(chg);
-        String[] names = {"one", "two"};
-        for (int i = 0; i < names.length; i++) {
-            DataRow row = new DataRow(table, 1, 1, 2, "rep1", 1, 5, "ttm4");
-            row.setTransactionInfo(new TransactionRow(trans, i + 1, null, null, (String) null));
-            StringColumnValue id = new StringColumnValue();
-            id.setColumnValue(String.valueOf(i + 1));
-            row.setColumnValue(1, 2, id);
-            StringColumnValue name = new StringColumnValue();
-            name.setColumnValue(names[i]);
-            row.setColumnValue(2, 2, name);
-            broker.applyRow(row);
-        }
+        applyTwoInserts(work);
         // the unit of work is backed out while its rows are still pending in the batch, then reapplied
         broker.backoutUnitOfWork(true);
         broker.reapply();
-        broker.endTransaction(chg);
-        broker.completeUnitOfWork();
-        broker.close();
-
-        File staged = new File(work.toFile(), table + ".csv");
-        List<String> lines = Files.readAllLines(staged.toPath());
+        List<String> lines = commitAndReadStaged(work);
         assertEquals(2, lines.size(), lines.toString());
         assertTrue(lines.get(0).endsWith("|1|one"), lines.get(0));
         assertTrue(lines.get(1).endsWith("|2|two"), lines.get(1));

@@ -137,6 +137,38 @@ class THStmtExecutionMgrTest {
         return found;
     }
 
+    /** The copy broker of request copy1 on the PostgreSQL target, opened, and the table it copies. */
+    private CopyBroker broker;
+    private CopyTable copyTable;
+    private String tableName;
+
+    private void openCopyBroker(OmniMetaData md, String ddl, CopyApplyMode mode, ErrorMode errorMode) throws Exception {
+        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS demo_tgt");
+            s.execute(ddl);
+        }
+        Request request = md.getRequest("copy1");
+        OmniServer tgt = md.getServer(3);
+        tgt.setPostgresAutosave(false);   // as CopyApplyProperties does for the applier
+        @SuppressWarnings("unchecked")
+        Map<String, SqlTargetTable> tables = (Map<String, SqlTargetTable>) AccessMethodFactory.createTargetTables(md.getServer(1), tgt, request, true);
+        OeComponentIF applier = (OeComponentIF) Proxy.newProxyInstance(OeComponentIF.class.getClassLoader(),
+                new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        broker = new CopyBroker(tgt, request, errorMode, new CopyBrokerSqlAdapter(tgt, request, applier, tables, mode));
+        tableName = tables.keySet().iterator().next();
+        copyTable = new CopyTable(tables.get(tableName).getUserTable(), mode, 100, new ApplierStatistics("copy1", "sql", 1, 3, 20));
+        broker.open();
+    }
+
+    private DataRow copyRow(String id, String name) {
+        DataRow row = new DataRow(tableName, 0, 1, 2, "copy1", 1, 3, "ttm2");
+        row.setTransactionInfo(new TransactionRow(new Transaction("1", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
+        row.setColumnValue(1, 2, value(id));
+        row.setColumnValue(2, 2, value(name));
+        return row;
+    }
+
     /**
      * A copy through the SQL access method to the PostgreSQL target: prepared statements bound as the
      * shipped driver settings (PostgreSQL.properties) say, so the integer key is bound as an integer.
@@ -145,32 +177,14 @@ class THStmtExecutionMgrTest {
     void copyBindsTypedValuesOnThePostgresTarget() throws Exception {
         OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                 OmniMetaData.DP_ALL, "", new File("example"));
-        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
-             Statement s = c.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS demo_tgt");
-            s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40))");
-        }
         Request request = md.getRequest("copy1");
-        OmniServer tgt = md.getServer(3);
-        tgt.setPostgresAutosave(false);   // as CopyApplyProperties does for the applier
-        @SuppressWarnings("unchecked")
-        Map<String, SqlTargetTable> tables = (Map<String, SqlTargetTable>) AccessMethodFactory.createTargetTables(md.getServer(1), tgt, request, true);
-        CopyApplyMode mode = CopyApplyMode.getCopyApplyMode(((CopyRequest) request).getTargetApplyMode());
-        OeComponentIF applier = (OeComponentIF) Proxy.newProxyInstance(OeComponentIF.class.getClassLoader(),
-                new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        CopyBroker broker = new CopyBroker(tgt, request, ErrorMode.getCopyErrorMode(request.getErrorMode()),
-                new CopyBrokerSqlAdapter(tgt, request, applier, tables, mode));
-        String tableName = tables.keySet().iterator().next();
-        CopyTable copyTable = new CopyTable(tables.get(tableName).getUserTable(), mode, 100, new ApplierStatistics("copy1", "sql", 1, 3, 20));
-        broker.open();
+        openCopyBroker(md, "CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40))",
+                CopyApplyMode.getCopyApplyMode(((CopyRequest) request).getTargetApplyMode()),
+                ErrorMode.getCopyErrorMode(request.getErrorMode()));
         broker.beginTable(copyTable);
         String[][] values = {{"1", "one, with a comma"}, {"2", null}, {"3", "Grüße"}};
         for (String[] v : values) {
-            DataRow row = new DataRow(tableName, 0, 1, 2, "copy1", 1, 3, "ttm2");
-            row.setTransactionInfo(new TransactionRow(new Transaction("1", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
-            row.setColumnValue(1, 2, value(v[0]));
-            row.setColumnValue(2, 2, value(v[1]));
-            broker.applyRow(row);
+            broker.applyRow(copyRow(v[0], v[1]));
         }
         broker.endTable(copyTable);
         broker.completeUnitOfWork();
@@ -203,32 +217,13 @@ class THStmtExecutionMgrTest {
     void appendOnlyCopyOnThePostgresTargetReportsAFailureThatIsNoDuplicateKey() throws Exception {
         OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                 OmniMetaData.DP_ALL, "", new File("example"));
-        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
-             Statement s = c.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS demo_tgt");
-            s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40) NOT NULL)");
-        }
-        Request request = md.getRequest("copy1");
-        OmniServer tgt = md.getServer(3);
-        tgt.setPostgresAutosave(false);
-        @SuppressWarnings("unchecked")
-        Map<String, SqlTargetTable> tables = (Map<String, SqlTargetTable>) AccessMethodFactory.createTargetTables(md.getServer(1), tgt, request, true);
-        CopyApplyMode mode = CopyApplyMode.getCopyApplyMode(1);   // request code 1: append only
-        OeComponentIF applier = (OeComponentIF) Proxy.newProxyInstance(OeComponentIF.class.getClassLoader(),
-                new Class<?>[] {OeComponentIF.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
-        CopyBroker broker = new CopyBroker(tgt, request, ErrorMode.getCopyErrorMode(0),   // 0: shut down on error
-                new CopyBrokerSqlAdapter(tgt, request, applier, tables, mode));
-        String tableName = tables.keySet().iterator().next();
-        CopyTable copyTable = new CopyTable(tables.get(tableName).getUserTable(), mode, 100, new ApplierStatistics("copy1", "sql", 1, 3, 20));
-        broker.open();
+        openCopyBroker(md, "CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40) NOT NULL)",
+                CopyApplyMode.getCopyApplyMode(1),   // request code 1: append only
+                ErrorMode.getCopyErrorMode(0));       // 0: shut down on error
         try {
             assertThrows(ApplyInterruptionException.class, () -> {
                 broker.beginTable(copyTable);
-                DataRow row = new DataRow(tableName, 0, 1, 2, "copy1", 1, 3, "ttm2");
-                row.setTransactionInfo(new TransactionRow(new Transaction("1", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
-                row.setColumnValue(1, 2, value("1"));
-                row.setColumnValue(2, 2, value(null));
-                broker.applyRow(row);
+                broker.applyRow(copyRow("1", null));
                 broker.endTable(copyTable);
                 broker.completeUnitOfWork();
             });
