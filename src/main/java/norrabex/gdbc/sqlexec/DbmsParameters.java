@@ -73,7 +73,7 @@ public class DbmsParameters {
             try{
                 // An instance that already exists for this model raises DupeInstanceException, and
                 // the existing instance is fetched instead of a new one.
-                m_testMetaData  = norrabex.model.OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
+                m_testMetaData  = OmniMetaData.createInstance(sModelName, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS, OmniMetaData.DP_ALL, "");
             }catch(DupeInstanceException dupe){
                 m_testMetaData  = norrabex.model.OmniMetaData.getInstance(sModelName);
             }

@@ -550,7 +550,6 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 		if (arlRequest.size()==1) {
 
 			strRequest = (String)arlRequest.get(0);
-			// type code 2 is a synchronization request
 			if (m_mcController.getController().getModel().findInRequest(strRequest).getTypeCode() ==  MetaConstants.REQ_TYPE_SYNC) {
 
 				int iOption = JOptionPane.showConfirmDialog(MonConFrm.getInstance(),
@@ -680,7 +679,6 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			selObj=e.nextElement();
 			MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
-			// type 1 is a request item
 			if ( (colItem.getName().equals(strRequest)) && colItem.getType()== MonConConstants.REQUEST ) {
 
 				return (DefaultMutableTreeNode)selObj;
@@ -699,7 +697,6 @@ public final class MonConHelper implements GenericProcessIF,GUIClientIF,Observer
 			selObj=e.nextElement();
 			MonConCollectionItem colItem = (MonConCollectionItem)((DefaultMutableTreeNode)selObj).getUserObject();
 
-			// type 4 is a server item
 			if ( (colItem.getName().equals(strServer)	) && colItem.getType()== MonConConstants.SERVER) {
 
 				return (DefaultMutableTreeNode)selObj;
