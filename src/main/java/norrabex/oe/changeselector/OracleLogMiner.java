@@ -215,14 +215,10 @@ public final class OracleLogMiner
 	/**
 	 * With bStartNewList the NEW option is sent, which starts a fresh file list; otherwise the
 	 * file is appended. Returns false only when an append hits ORA-01289 (already in the list). On
-	 * a new list that same error is thrown.
+	 * a new list that same error is thrown. sLogName is the file added: the log's own name, or the
+	 * name of its renamed copy.
 	 */
-	public boolean addLogFile(OracleLog oracleLog, boolean bStartNewList) throws GdbcSqlException
-	{
-		return addLogFile(oracleLog, oracleLog.getLogName(), bStartNewList);
-	}
-	
-	private boolean addLogFile(OracleLog oracleLog, String sLogName, boolean bStartNewList) throws GdbcSqlException
+	public boolean addLogFile(OracleLog oracleLog, String sLogName, boolean bStartNewList) throws GdbcSqlException
 	{
 		GdbcStatement addLogFileStmt = null;
 		int nLogId = oracleLog.getLogId();
