@@ -196,15 +196,10 @@ public final class CdcPendingDataLocator
     	            LOG.logWarning(omniMessages.rmCDCPendingDataTable(args), true);
                 }
             }
-            catch(GdbcSqlException dbe)
-            {
-		        // a failed query is passed to the caller so the retry loop can reconnect
-                throw dbe;
-            }
         	finally
         	{
-				// Query errors are rethrown above. A lost-connection error while closing also
-				// reaches the caller, and that too makes the retry loop reconnect.
+				// A failed query reaches the caller, so the retry loop can reconnect. A
+				// lost-connection error while closing also reaches the caller.
 				try
 				{
                     if(rs != null)

@@ -105,8 +105,6 @@ public class DMXCDCCaptureStateLoader extends CaptureStateLoader {
 	            String response = omniMessages.rmDmxCdcRequestForPublisherTable(msgArgs);
 	            LOG.logWarning (response, true);
 	        	cache.setCaptureOff(sourceInfo.getSourceName(), true, false);
-	        	// The scan moves on to the next source in the list.
-	        	continue;
 	        }
 	      }
     }
