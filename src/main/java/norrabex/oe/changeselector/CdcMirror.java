@@ -84,26 +84,21 @@ public abstract class CdcMirror
       sQuotedMirrorName + "'";
 
       GdbcStatement cdcMirrorStmt = m_conn.createStatement();
+      GdbcResultSet rs = null;
       try
       {
           cdcMirrorStmt.setSql(sSql, GdbcStatement.SQL_OTHER);
-          GdbcResultSet rs = m_stmtExecutor.loggedQuery(cdcMirrorStmt);
-          try
+          rs = m_stmtExecutor.loggedQuery(cdcMirrorStmt);
+          // Only the first row is read. With no row, the previous value, or null, is kept.
+          if (rs.next())
           {
-              // Only the first row is read. With no row, the previous value, or null, is kept.
-              if (rs.next())
-              {
-                  m_barInitialMinLsn = rs.getBinary(1);
-              }
-          }
-          finally
-          {
-              rs.close();
+              m_barInitialMinLsn = rs.getBinary(1);
           }
       }
       finally
       {
-          cdcMirrorStmt.close();
+          m_stmtExecutor.closeResultSet(rs);
+          m_stmtExecutor.closeStatement(cdcMirrorStmt);
       }
 
       if (m_barInitialMinLsn == null)

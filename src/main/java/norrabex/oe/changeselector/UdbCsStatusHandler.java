@@ -5,6 +5,7 @@ import norrabex.gdbc.GdbcSqlException;
 import norrabex.metadata.DBMSProcessInfo;
 import norrabex.omniutils.i18n.MessageLoader;
 import norrabex.omniutils.i18n.OmniMessages;
+import norrabex.util.StringUtil;
 
 /**
  * Specialized request handler for UDBRP change selectors that returns the status 
@@ -119,6 +120,6 @@ public class UdbCsStatusHandler extends ChangeSelectorStatusHandler {
 		LOG.logDebug("STATUS of CS is '" + sStatus + "'");
 		
 		// a null or empty status is reported as STOPPED
-		return sStatus == null || sStatus.length() == 0 ? "STOPPED" : sStatus.trim().toUpperCase();
+		return StringUtil.isNullOrEmpty(sStatus) ? "STOPPED" : sStatus.trim().toUpperCase();
 	}
 }
