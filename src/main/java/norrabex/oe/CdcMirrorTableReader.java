@@ -90,7 +90,6 @@ public final class CdcMirrorTableReader {
 
         LOG.logInfo("Allocating table reader");
         m_sourceServer = sourceServer;
-        m_sTableId = Integer.toString(curMetaTable.getTableId());
         m_narrAlwaysCaptureColumns = null;
         ComponentProperties serverProps = ComponentProperties.getInstance();
         m_nMaxListCapacity = serverProps.getMaxRowsInMirrTableBuff(sourceServer.getServerId());
@@ -106,6 +105,7 @@ public final class CdcMirrorTableReader {
         m_Retriever = ChgRetriever;
         m_Request = request;
         m_CurMetaTable = curMetaTable;
+        m_sTableId = Integer.toString(curMetaTable.getTableId());
         m_sMirrorName = curMetaTable.getMirrorTableName();
         m_sUserTableName = curMetaTable.getFullyQualifiedTablename();
         m_metaColumns = curMetaTable.getColumnsSortedBySeqNo();
@@ -150,7 +150,6 @@ public final class CdcMirrorTableReader {
                       final UserTable curMetaTable,
                       final OeComponentIF ChgRetriever,
                       final TransReaderStatus rowStatus) {
-        m_sTableId = Integer.toString(curMetaTable.getTableId());
         setTable(gdbcConn, request, curMetaTable, ChgRetriever, rowStatus);
         init();
         close();
