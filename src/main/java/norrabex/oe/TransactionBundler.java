@@ -411,15 +411,9 @@ public class TransactionBundler extends DataMovementComponent {
     }
     catch (IllegalStateException ill) {
       LOG.logInfo("Transaction Bundler: illegal state exception");
-      RowWriter rowWriter = m_RowWriter;
-      if (rowWriter != null) {
-        DataPipe pipe = rowWriter.getDataPipe();
-        rowWriter.close();
-        if (pipe != null) {
-          pipe.removeDataPipeUser(this);
-        }
+      if (m_RowWriter != null) {
+        releaseRowWriter();
       }
-      m_RowWriter = null;
       disableChannel();
     }
     // null out the last data row
@@ -512,6 +506,16 @@ public class TransactionBundler extends DataMovementComponent {
    ** On a resync row, obtains the writer of the next component's
    ** pipe, replacing the current one when the session has changed.
    */
+  /** Closes the row writer, removes this component from the writer's pipe and drops the writer. */
+  private void releaseRowWriter() {
+    DataPipe pipe = m_RowWriter.getDataPipe();
+    m_RowWriter.close();
+    if (pipe != null) {
+      pipe.removeDataPipeUser(this);
+    }
+    m_RowWriter = null;
+  }
+
   private void getRowWriter(Row row) {
     if (!(row instanceof ResyncRow)) {
       return;
@@ -524,15 +528,9 @@ public class TransactionBundler extends DataMovementComponent {
         // Nothing to change
         return;
       }
-      // Otherwise, session changed
-      DataPipe pipe = m_RowWriter.getDataPipe();
-      // On a new session the old writer is closed and this component is removed from the old pipe
-      // before a new pipe is looked up.
-      m_RowWriter.close();
-      if (pipe != null) {
-	pipe.removeDataPipeUser(this);
-      }
-      m_RowWriter = null;
+      // Otherwise, session changed. On a new session the old writer is closed and this component
+      // is removed from the old pipe before a new pipe is looked up.
+      releaseRowWriter();
     }
 
     OmniServer srcServer = null;
