@@ -104,9 +104,6 @@ public final class DeleteTriggerMirror extends DeleteQueue {
     /** True when we dont need to use spid pools for row storage */
     private boolean m_bNoRowPooling;
 
-    /** True when a mirror table lock was refused during the last mirror delete pass */
-    private boolean m_bMirrorLockRefused = false;
-
     /**
      * Constructor
      * @param qtblCleaner
@@ -403,12 +400,13 @@ public final class DeleteTriggerMirror extends DeleteQueue {
      * @exception InterruptedException
      *            Thrown when an exception occurs while waiting for the
      *            mirror tables to be unlocked by the Retriever.
+     * @return false when the lock of a mirror table was refused
      */
-    private void deleteMirrorTables()
+    private boolean deleteMirrorTables()
         throws GdbcSqlException, InterruptedException
     {
         OmniMetaData metaData = OmniMetaData.getInstance();
-        m_bMirrorLockRefused = false;
+        boolean bAllLocked = true;
         for (String sTableId : m_setTableList) {
             // Table ids must be decimal strings; anything else throws NumberFormatException.
             int nTableId = new Integer(sTableId).intValue();
@@ -421,8 +419,11 @@ public final class DeleteTriggerMirror extends DeleteQueue {
                 throw new IllegalStateException(s);
             }
 
-            deleteMirror(sTableName, sTableId);
+            if (!deleteMirror(sTableName, sTableId)) {
+                bAllLocked = false;
+            }
         }
+        return bAllLocked;
     }
 
     /**
@@ -435,8 +436,9 @@ public final class DeleteTriggerMirror extends DeleteQueue {
      *
      * @exception GdbcSqlException
      *            Thrown when a SQL Exception occurs
+     * @return false when the lock of the mirror table was refused
      */
-    private void deleteMirror(String sTableName, String sTableId)
+    private boolean deleteMirror(String sTableName, String sTableId)
         throws GdbcSqlException, InterruptedException
     {
         int nNumDeleted = 0;
@@ -480,7 +482,6 @@ public final class DeleteTriggerMirror extends DeleteQueue {
             unlockMirrorTable(sTableId);
 
             if (!bLocked) {
-                m_bMirrorLockRefused = true;
                 Object[] args = { sTableId };
                 LOG.logError(omniMessages.retMirrorLockFailed(args));
             }
@@ -498,6 +499,7 @@ public final class DeleteTriggerMirror extends DeleteQueue {
         }
 
         doCommit();
+        return bLocked;
     }
 
     /**
@@ -718,9 +720,8 @@ public final class DeleteTriggerMirror extends DeleteQueue {
         // threshold. It deletes on every call, resets unless a mirror lock was refused, and
         // always returns true.
         deleteByTranId (Arrays.copyOf(arrTranid, nIdx));
-        deleteMirrorTables();
         // Now remove it from the internal queue for next time.
-        if (!m_bMirrorLockRefused) {
+        if (deleteMirrorTables()) {
             resetForNextDelete(deleteList, pMeter);
         }
         boolean blistDeleted = true;
@@ -792,12 +793,10 @@ public final class DeleteTriggerMirror extends DeleteQueue {
                 // Interval was successful, reset waitTime
                 m_lRetrWaitTime = 30000;
 
-                // Remove processed rows from mirror tables
-                deleteMirrorTables();
-
-                // Applied transactions are released only after both rp_trans and the mirror tables
-                // have been processed. Until then they remain pending.
-                if (!m_bMirrorLockRefused) {
+                // Remove processed rows from mirror tables. Applied transactions are released only
+                // after both rp_trans and the mirror tables have been processed. Until then they
+                // remain pending.
+                if (deleteMirrorTables()) {
                     resetForNextDelete(deleteList, pMeter);
                     blistDeleted = true;
                 }
