@@ -194,29 +194,27 @@ public class KernelStateList
 			int nNextIndex = iter.nextIndex();
 			KernelState currentState = iter.next();
 
-			// check if the model key matches
+			// check if the model key matches: the key being looked up and the stored key are
+			// reduced the same way
 
-			String modelKey = modelUrl.getModelKey();
-
-			// The key being looked up and the stored key are reduced the same way. For
-			// example, "a b" is matched as "b".
-			if (modelKey.contains(" "))
-			{
-				String[] tokens = modelKey.split("\\s+");
-				
-				// use the second token as the key
-				
-				modelKey = tokens[1];
-			}
-			
-			String storedKey = currentState.getModelUrl().getModelKey();
-			if (storedKey.contains(" "))
-				storedKey = storedKey.split("\\s+")[1];
-
-			if (storedKey.equals(modelKey))
+			if (comparedKey(currentState.getModelUrl().getModelKey()).equals(comparedKey(modelUrl.getModelKey())))
 					return nNextIndex;
 		}
 
 		return -1;
+	}
+
+	/** The model key as it is compared. For example, "a b" is matched as "b". */
+	private static String comparedKey(String modelKey)
+	{
+		if (modelKey.contains(" "))
+		{
+			String[] tokens = modelKey.split("\\s+");
+			
+			// use the second token as the key
+			
+			modelKey = tokens[1];
+		}
+		return modelKey;
 	}
 }
