@@ -539,7 +539,7 @@ public final class OracleRpLogTable {
      */
     public void deleteRequestTransaction(long lRepTranId, int nRequestId, boolean bCommit) throws GdbcSqlException {
         if (m_stmtDeleteTransactionRequest == null) {
-            Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
+            Object[] args = {m_sMetabaseOwner};
             String sSql = java.text.MessageFormat.format(DELETE_TRANS_REQUEST_STMT, args);
             m_stmtDeleteTransactionRequest = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_DELETE_WHERE);
         }
@@ -584,7 +584,7 @@ public final class OracleRpLogTable {
         boolean bSuccess = false;
         try {
             if (m_stmtQueryCommittedTransactions == null) {
-                Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
+                Object[] args = {m_sMetabaseOwner};
                 String sSql = java.text.MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_SEQ_STMT, args);
                 m_stmtQueryCommittedTransactions = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 m_stmtQueryCommittedTransactions.setFetchSize(100);
@@ -612,7 +612,7 @@ public final class OracleRpLogTable {
         boolean bSuccess = false;
         try {
             if (m_stmtQueryCommittedTransactionsByCscn == null) {
-                Object[] args = {m_sMetabaseOwner, new Integer(nRequestId)};
+                Object[] args = {m_sMetabaseOwner};
                 String sSql = java.text.MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_CSCN_STMT, args);
                 m_stmtQueryCommittedTransactionsByCscn = m_conn.createPreparedStatement(sSql, GdbcStatement.SQL_QUERY);
                 m_stmtQueryCommittedTransactionsByCscn.setFetchSize(100);

@@ -197,8 +197,7 @@ import norrabex.oe.support.StatementExecutor;
             try {
                 if (m_stmtQueryCommittedTransactions == null) { // first time
                     Object[] args = new Object[] {
-                            m_sMetabaseOwner,
-                            nRequestId
+                            m_sMetabaseOwner
                     };
 
                     String sSql = MessageFormat.format(QUERY_COMMITTED_REQUEST_TRANS_WITH_SEQ_STMT, args);
@@ -273,8 +272,7 @@ import norrabex.oe.support.StatementExecutor;
         public void deleteRequestTransaction(long lRepTranId, int nRequestId) throws GdbcSqlException {
             if (m_stmtDeleteTransactionRequest == null) { // haven't yet prepared this stmt
                 Object[] args = new Object[] {
-                        m_sMetabaseOwner,
-                        nRequestId
+                        m_sMetabaseOwner
                 };
 
                 String sSql = MessageFormat.format(DELETE_TRANS_REQUEST_STMT, args);

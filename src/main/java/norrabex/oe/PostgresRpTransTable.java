@@ -139,8 +139,7 @@ import norrabex.oe.support.StatementExecutor;
         public void deleteRequestTransaction(long lRepTranId, int nRequestId) throws GdbcSqlException {
             if (m_stmtDeleteTransactionRequest == null) { // haven't yet prepared this stmt
                 Object[] args = new Object[] {
-                        m_sMetabaseOwner,
-                        nRequestId
+                        m_sMetabaseOwner
                 };
 
                 String sSql = MessageFormat.format(DELETE_TRANS_REQUEST_STMT, args);
