@@ -468,9 +468,7 @@ public class CopyApplyProcessor extends ApplyProcessor {
         // no table took part or every table completed. For -1, at least one table was still
         // active, and the copy fails.
         int copyResult = displayEORMessages();
-        if (copyResult == 0) {
-            m_bCopySuccess = true;
-        } else if (copyResult == 1) { // send the feedback message
+        if (copyResult == 1) { // send the feedback message
             sendFeedbackMessage(true);
             m_bCopySuccess = true;
         } else {
