@@ -44,24 +44,21 @@ public abstract class StreamingAckProcessor<T> implements Runnable
 	{
 		T meta = null;
 		
-		while (true) {
-			try {
-				meta = token.getAck().get();
-			}
-			catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			catch (ApiException ae) {
-				Object args[] = {ae.getMessage(), System.getProperty("line.separator") };
-				String sMsg = omniMessages.applyErrorNonRetryable(args);
-				LOG.error(sMsg);
-			}
-			catch (ExecutionException e) {
-				Object args[] = {e.getMessage(), System.getProperty("line.separator") };
-				String sMsg = omniMessages.applyErrorNonRetryable(args);
-				LOG.error(sMsg);
-			}
-			break;
+		try {
+			meta = token.getAck().get();
+		}
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		catch (ApiException ae) {
+			Object args[] = {ae.getMessage(), System.getProperty("line.separator") };
+			String sMsg = omniMessages.applyErrorNonRetryable(args);
+			LOG.error(sMsg);
+		}
+		catch (ExecutionException e) {
+			Object args[] = {e.getMessage(), System.getProperty("line.separator") };
+			String sMsg = omniMessages.applyErrorNonRetryable(args);
+			LOG.error(sMsg);
 		}
 		if (meta != null) {
         	// Kafka sends return RecordMetadata; other results are logged through their string
