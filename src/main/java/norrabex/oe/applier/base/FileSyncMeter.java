@@ -551,32 +551,20 @@ public class FileSyncMeter
       Collection<SyncMeterRow> syncRows = m_mapSyncRequests.values();
       Iterator<SyncMeterRow> rowIter = syncRows.iterator();
       SyncMeterRow curRow = null;
-      boolean bHeaderWritten = false;
-      int offset = 0;
-      // Rows come out in HashMap order, which is undefined. The header is written once, before the
-      // first row, or before the end-of-rows entry when the map is empty.
+      SyncMeterRow eofRow = new SyncMeterRow(-1, -1, (short) 1, m_bCopyComplete,
+         DEFAULT_TSTAMP);
+      // The header is written once, before the rows and the end-of-rows entry. Rows come out in
+      // HashMap order, which is undefined.
+      eofRow.writeHeader(m_byteBuffer);
+      int offset = SyncMeterRow.ROW_SIZE;
       while (rowIter.hasNext())
          {
          curRow = rowIter.next();
-         if (!bHeaderWritten)
-            {
-            curRow.writeHeader(m_byteBuffer);
-            offset = SyncMeterRow.ROW_SIZE;
-            bHeaderWritten = true;
-            }
          offset = flushRow(curRow, m_byteBuffer, offset);
          }
 
       // output an end-of-rows entry
-      SyncMeterRow eofRow = new SyncMeterRow(-1, -1, (short) 1, m_bCopyComplete,
-         DEFAULT_TSTAMP);
       eofRow.setEndFlushAll();
-      if (!bHeaderWritten)
-         {
-         eofRow.writeHeader(m_byteBuffer);
-         offset = SyncMeterRow.ROW_SIZE;
-         bHeaderWritten = true;
-         }
       offset = flushRow(eofRow, m_byteBuffer, offset);
 
       try
