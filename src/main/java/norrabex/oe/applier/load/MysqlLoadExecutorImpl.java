@@ -44,8 +44,6 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 
 	private final int m_nLoginTimeout = 90;
 
-	String m_sShellScriptName;
-	private Object[] m_msgArgs = new Object[5];
 
 	private static final String LINE_SEPARATOR = "\n";
 
@@ -53,7 +51,6 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 	{
 		m_server = server;
 		m_user = user;
-		m_sShellScriptName = null;
 	}
 
 
@@ -112,11 +109,11 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 		// stdin. Other hosts run it directly.
 		if (host.isUNIX())
 		{
-			m_sShellScriptName = m_controlFile.getControlFileName();
+			String sShellScriptName = m_controlFile.getControlFileName();
 			// String.replace swaps every ".ctl" in the path, not only the suffix.
-			m_sShellScriptName = m_sShellScriptName.replace(".ctl", ".sh");
+			sShellScriptName = sShellScriptName.replace(".ctl", ".sh");
 
-			File commandFile = new File(m_sShellScriptName);
+			File commandFile = new File(sShellScriptName);
 
 			FileWriter fw = new FileWriter(commandFile.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
@@ -124,7 +121,7 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 			bw.close();
 
 			ProcessBuilder builder = new ProcessBuilder("/bin/bash");
-			File inFile = new File(m_sShellScriptName);
+			File inFile = new File(sShellScriptName);
 			builder.redirectInput(inFile);
 
 			try
@@ -134,7 +131,6 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 			finally
 			{
 				commandFile.delete();
-				m_sShellScriptName = null;
 			}
 
 		}
@@ -154,28 +150,6 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 		if (!LOG.isDebugEnabled() && m_bLoadOK)
 		{
 			m_controlFile.deleteFiles();
-
-			if (m_sShellScriptName != null)
-			{
-				File aFile = new File(m_sShellScriptName);
-				boolean bOK = aFile.delete();
-
-				if (bOK)
-				{
-					if (LOG.isDebugEnabled())
-					{
-						m_msgArgs[0] = m_sShellScriptName;
-						LOG.logInfo(omniMessages.mySqlSFileDeleted(m_msgArgs));
-					}
-				}
-				else
-				{
-					m_msgArgs[0] = m_sShellScriptName;
-					LOG.logWarning(omniMessages.mySqlSFileAlreadyDeleted(m_msgArgs));
-				}
-				aFile = null;
-				m_sShellScriptName = null;
-			}
 		}
 	}
 
