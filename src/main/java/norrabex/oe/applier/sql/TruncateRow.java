@@ -54,16 +54,7 @@ public class TruncateRow extends SqlApplierRow
 	protected void apply (boolean bDefaultBatching) throws ApplyInterruptionException
 	{
         LOG.logInfo( "Processing truncate data row for table " + m_currentDataRow.getTableName() );
-		// Failures throw rather than return, so the flags below are set only after the table and
-		// any shadow rows were cleared and persisted.
 		executeTruncateRow();
-
-        // The truncate was successful and executed.  This ApplierRow is complete.
-        m_bProcessingComplete = true;
-        m_bRowApplied = true;
-        m_applyError = null;
-        // Called after the flags are set, so the manager sees a complete, applied row.
-        m_stmtManager.updateRow( this );
 	}
     
     /**
@@ -85,12 +76,6 @@ public class TruncateRow extends SqlApplierRow
         m_bRowApplied = false;
         m_nEvaluateRecursionLevel = 0;
         executeTruncateRow();
-
-        // The truncate was successful and executed.  This ApplierRow is complete.
-        m_bProcessingComplete = true;
-        m_bRowApplied = true;
-        m_applyError = null;
-        m_stmtManager.updateRow( this );
     }
 
 	/**
@@ -182,6 +167,15 @@ public class TruncateRow extends SqlApplierRow
         }
         // Reached only after both clears succeed. A shadow failure throws above and skips this.
         truncator.persistTruncates();
+
+        // Failures throw rather than return, so the flags below are set only after the table and
+        // any shadow rows were cleared and persisted. The truncate was successful and executed.
+        // This ApplierRow is complete.
+        m_bProcessingComplete = true;
+        m_bRowApplied = true;
+        m_applyError = null;
+        // Called after the flags are set, so the manager sees a complete, applied row.
+        m_stmtManager.updateRow( this );
     }
     
     /**
