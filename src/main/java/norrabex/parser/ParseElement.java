@@ -194,21 +194,15 @@ public final class ParseElement extends ParseNode {
             
         // Each attribute of either element must appear with the same value in the other; attribute
         // order does not matter.
-        if ( m_listAttr != null ) {
-            for( ParseAttribute attribute : m_listAttr ) {
-                if( attribute == null ) {
-                    continue;
-                }
-                
-                String sValue = parseElement.getAttrValue( attribute.m_sName );
-                if ( sValue == null || ! sValue.equals( attribute.m_sValue ) ) {
-                    return false;
-                }
-            }
-        }
-        
-        if ( parseElement.m_listAttr != null ) {
-            for( ParseAttribute attribute : parseElement.m_listAttr ) {
+        return parseElement.hasAttributesOf( this ) && hasAttributesOf( parseElement );
+    }
+    
+    /**
+     * True when every attribute of other appears in this element with the same value.
+     */
+    private boolean hasAttributesOf( ParseElement other ) {
+        if ( other.m_listAttr != null ) {
+            for( ParseAttribute attribute : other.m_listAttr ) {
                 if( attribute == null ) {
                     continue;
                 }
