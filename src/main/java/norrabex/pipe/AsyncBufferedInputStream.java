@@ -115,7 +115,6 @@ public class AsyncBufferedInputStream
 
 		// Start reader thread.
 		Callable<Integer> c = () -> {
-			threadRunning.set(true);
 			try
 			{
 				// A queued array belongs to the consumer from then on. A full buffer is queued as
