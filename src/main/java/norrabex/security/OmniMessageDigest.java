@@ -20,7 +20,7 @@ public class OmniMessageDigest
     {
     }
 
-    public static synchronized OmniMessageDigest getInstance()
+    public static OmniMessageDigest getInstance()
     {
         try
         {
@@ -33,12 +33,12 @@ public class OmniMessageDigest
         return INSTANCE;
     }
 
-    public static synchronized void update(String sLine)
+    public static void update(String sLine)
     {
         s_threadMd.get().update(sLine.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static synchronized byte[] digest()
+    public static byte[] digest()
     {
         return s_threadMd.get().digest();
     }
