@@ -202,10 +202,6 @@ public class TempFileManager {
 				// A SecurityException ends the batch. Names not yet processed have already left
 				// the queue and are not retried.
 				return nNumDeleted;
-			} finally {
-				for (int i = 0; i < nFilesToDelete; ++i) {
-					arDeleteBatch[i] = null;
-				}
 			}
 		}
 		
