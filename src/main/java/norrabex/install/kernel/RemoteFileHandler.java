@@ -404,7 +404,7 @@ public class RemoteFileHandler implements FileHandlerIF
                 }
                 else
                 {
-                    m_ftpConnection.upload(srcEntries[idx], srcEntries[idx].getName());
+                    m_ftpConnection.upload(srcEntries[idx]);
                 }
             }
 

@@ -93,8 +93,7 @@ public class SqlFileExecutor
 		
 		sBufferString = br.readLine();
 		while (sBufferString != null) {
-			int nLength = sBufferString.length();
-			m_arList.add(sBufferString.substring(0,nLength));
+			m_arList.add(sBufferString);
 			sBufferString = br.readLine();
 		}
 		br.close();

@@ -34,7 +34,7 @@ public class HostImpl extends HostImplBase {
 		ArrayList<Server> listServers = new ArrayList<Server>();
 
 		Map<String, Server> mapServers = getServers();
-		if (mapServers != null && mapServers.size() >= 1) {
+		if (mapServers != null) {
 			for (Server server : mapServers.values()) {
 				// Exact, case-sensitive match on the type string.
 				if (server.getType().compareTo(aDBMSType) == 0) {
