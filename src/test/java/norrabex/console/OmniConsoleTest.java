@@ -4,19 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
+import norrabex.genericclient.config.BrokerDetails;
+import norrabex.genericclient.process.GenericClientMediator;
+import norrabex.model.OmniMetaData;
 import norrabex.oe.ListenerProcess;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The typed console as a user runs it: a command file through --cmdinputfile, against the listener
@@ -183,5 +191,37 @@ class OmniConsoleTest {
                 "--cmdinputfile=raw.txt");
         assertTrue(out.contains("Second parameter should be numeric."), out);
         assertTrue(out.contains("Current DISPLAY settings: Level = "), out);
+    }
+
+    @Test
+    void statisticsFileSaysUnknownForAHostWithoutStatistics(@TempDir Path dir) throws Exception {
+        // the example model with its target server on a second host, as STATISTICS copy1 > file writes it
+        Path models = Files.createDirectories(dir.resolve("models"));
+        Files.writeString(models.resolve("demo-network.xml"), Files.readString(Path.of("example/models/demo-network.xml")).replace(
+                "    </dbmsServer>\n    <dbmsServer dbmsLabel=\"mysqltgt\"",
+                "    </dbmsServer>\n  </host>\n  <host label=\"otherhost\" hostName=\"otherhost\" hostID=\"2\" ip=\"127.0.0.2\">\n"
+                        + "    <os>Linux</os>\n    <listener>2626</listener>\n    <dbmsServer dbmsLabel=\"mysqltgt\""));
+        Files.writeString(models.resolve("demo-dataflow.xml"), Files.readString(Path.of("example/models/demo-dataflow.xml"))
+                .replace("host=\"demohost\" dbmsServer=\"mysqltgt\"", "host=\"otherhost\" dbmsServer=\"mysqltgt\""));
+        String model = models + "/demo";
+        // what loading the model writes to the working directory, removed afterwards if the test made it
+        List<File> made = Stream.of("OmniReplicator.directory", "broker.directory").map(File::new)
+                .filter(f -> !f.exists()).toList();
+        GenericClientMediator mediator = new GenericClientMediator(null);
+        try {
+            mediator.createMetaData(model, BrokerDetails.LOCAL);
+            mediator.addModel(model);
+            // only demohost answered the statistics request
+            mediator.getModel(model).createRequest("copy1", mediator.getRequestType("copy1")).setStatisticalInformation("demohost",
+                    "Reported: 2026-01-02 10:00:00, Retrieval started: 2026-01-02 09:00:00, Retrieved rows: 2, bytes: 20, transactions: 1, ");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            mediator.saveStatistics2File(new PrintStream(out, true), model, "copy1");
+            String report = out.toString();
+            assertTrue(report.contains("Source Host: demohost\n") && report.contains("No. of rows:2\n"), report);
+            assertTrue(report.matches("(?s).*Target Host: otherhost\n=+\nData Retrieved\n-+\nUnknown\n.*"), report);
+        } finally {
+            OmniMetaData.removeInstance(model);
+            made.forEach(File::delete);
+        }
     }
 }

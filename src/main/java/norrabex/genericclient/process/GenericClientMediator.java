@@ -4867,6 +4867,7 @@ public final class GenericClientMediator implements Observer {
 			if (mcConsolidateReq != null)
 				mcStat = mcConsolidateReq.getStatisticalInformation(hostName);
 	
+			statRetriever = statSender = statApplier = null;
 			if (mcStat != null) {
 			
 				statRetriever = mcStat.getStatistics("Retriever");
