@@ -82,9 +82,12 @@ public class ModelFileUtil implements Serializable
 		if (aVersion >= 0)
 		{
 			buf.append(aVersion);
-			buf.append("]");
 		}
 		mVersionEnd = buf.length();
+		if (aVersion >= 0)
+		{
+			buf.append("]");
+		}
 		
 		mOriginal = buf.toString();
 	}

@@ -10,6 +10,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
+import norrabex.client.generic.model.ModelFileUtil;
 import norrabex.genericclient.config.BrokerDirectory;
 
 /** The tables of the monitor console's pages. */
@@ -48,5 +49,14 @@ class MonConTablesTest {
     void statusTableDescribesPartiallyDisabledCapture() {
         assertEquals("Inactive with partially disabled capture.", FetchIcon.findStatusDescription(2107));
         assertEquals("(Copy phase) Active with errors and partially disabled capture.", FetchIcon.findStatusDescription(12108));
+    }
+
+    @Test
+    void modelFileReferenceBuiltFromItsPartsGivesItsVersion() {
+        ModelFileUtil ref = new ModelFileUtil("models/", "E3TEST1", "dataflow", 21, null);
+        assertEquals("models/E3TEST1-dataflow[21]", ref.toString());
+        assertEquals(21, ref.getVersion());
+        assertEquals("E3TEST1 [21]", ref.getAsDisplay());
+        assertEquals("models/E3TEST1-dataflow", ref.setVersion(-1).toString());
     }
 }
