@@ -7,8 +7,8 @@ import java.util.TreeMap;
 import norrabex.meta2.model.ModelUtil;
 import norrabex.meta2.model.ServerComparator;
 import norrabex.meta2.model.generated.Distribution;
-import norrabex.meta2.model.generated.Host;
 import norrabex.meta2.model.generated.Request;
+import norrabex.meta2.model.generated.Server;
 import norrabex.msg.OmniLogger;
 import norrabex.protocol.CLiP.QueueStatisticsImpl;
 import norrabex.protocol.CLiP.generated.QueueStatistics;
@@ -36,10 +36,10 @@ public class QStatAggregator extends Observable {
             ServerComparator.LENIENT_COMPARATOR);
     Distribution d = mRequest.getDistribution();
     ModelUtil mu = (ModelUtil)d.getModel();
-    Iterator<Host> i = mu.getDistHosts(d);
+    Iterator<Server> i = mu.getDistSourceServers(d).iterator();
     while (i.hasNext()) {
-      // Counts the hosts of the request's distribution. Each first report from a new server label
-      // lowers this count by one.
+      // Counts the source servers of the request's distribution, whose queues are reported. Each
+      // first report from a new server label lowers this count by one.
       ++ mNumUnknown;
       i.next();
     }
@@ -81,7 +81,8 @@ public class QStatAggregator extends Observable {
   }
   
   public int getIsKnown() {
-    // 2 means all reported, 1 means some and 0 means none. A distribution with no hosts gives 2.
+    // 2 means all reported, 1 means some and 0 means none. A distribution with no source servers
+    // gives 2.
     return (mNumUnknown == 0) ? 2 : ((mNumUnknown < mNumTotal) ? 1 : 0);
   }
   
