@@ -88,6 +88,10 @@ public class ModelFileUtil implements Serializable
 		{
 			buf.append("]");
 		}
+		if (aSuffix != null)
+		{
+			buf.append(aSuffix);
+		}
 		
 		mOriginal = buf.toString();
 	}

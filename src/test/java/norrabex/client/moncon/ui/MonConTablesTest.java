@@ -68,6 +68,12 @@ class MonConTablesTest {
     }
 
     @Test
+    void modelFileReferenceBuiltFromItsPartsKeepsItsSuffix() {
+        ModelFileUtil ref = new ModelFileUtil(null, "E3TEST1", "dataflow", -1, ".xml");
+        assertEquals("E3TEST1-dataflow.xml", ref.getAsFileName());
+    }
+
+    @Test
     void queueStatisticsAreAllKnownOnceEachSourceServerReported() throws Exception {
         // the example model with its target server on a second host: two hosts, one source server
         String network = Files.readString(Path.of("example/models/demo-network.xml")).replace(
