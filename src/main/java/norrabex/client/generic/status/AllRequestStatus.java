@@ -96,6 +96,9 @@ public class AllRequestStatus extends Observable implements Observer {
 
             // 0 means none, 1 means some and 2 means all requests are known.
             mIsKnown = ((0 == numKnown) ? 0 : ((numKnown < numRequests) ? 1 : 2));
+            // 0 when no known request is active, 2 when every request is active on all its hosts,
+            // else 1.
+            mAreRequestsRunning = ((0 == activeCount[1] + activeCount[2]) ? 0 : ((activeCount[2] < numRequests) ? 1 : 2));
             // Every request, known or not, must be counted as active level 2. With three requests
             // where one is unknown, the result is false. An empty collection gives true.
             mIsActive = (activeCount[2] == numRequests);

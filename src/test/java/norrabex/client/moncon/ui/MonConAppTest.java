@@ -47,8 +47,11 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
+import norrabex.client.generic.controller.Controller;
+import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.moncon.MonConApp;
 import norrabex.oe.ListenerProcess;
+import norrabex.protocol.CLiP.generated.impl.RequestStatusResultImpl;
 
 /**
  * The monitor console as a user runs it, on the display of DISPLAY (Xvfb in CI), against the
@@ -359,6 +362,20 @@ class MonConAppTest {
         });
         assertEquals("Start", requestMenuItem("Start").getText());
         assertEquals(List.of("copy1"), frame.getSelectedRequests());
+    }
+
+    @Test
+    @Order(10)
+    void combinedStatusCountsAnActiveRequestAsRunning() throws Exception {
+        Controller controller = MonConHelper.getInstance().getMonConController().getController();
+        RequestStatus copy1 = controller.getRequestController("copy1").getStatus();
+        // the status reply of a running copy1 on demohost
+        copy1.updateStatus("demohost", new RequestStatusResultImpl(false, true, true, false, null));
+        try {
+            assertEquals(2, controller.getAllRequestStatus().getAreRequestsRunning());
+        } finally {
+            copy1.updateStatus("demohost", new RequestStatusResultImpl(false, false, true, false, null));
+        }
     }
 
     private static boolean hasItem(JComboBox<?> combo, String item) {
