@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -192,17 +193,23 @@ public class SearchField {
           e.consume();
   
       } else {
-        String strText = "";
-        JTextField txtField = (JTextField) e.getSource();
-        FontMetrics fntMetrics = txtField.getGraphics().getFontMetrics();
-        Dimension dmTxtField = txtField.getSize();
-        
-        strText = txtField.getText().trim();
-        // Same width rule as for Backspace and Delete: trimmed text width plus 10 px.
-        txtField.setSize(fntMetrics.stringWidth(strText)+ 10, dmTxtField.height);
-        
-        // then search on each key typed
-        m_searchTxt.search(txtField.getText());
+        final JTextField txtField = (JTextField) e.getSource();
+        // The typed character is inserted only after the key listeners have run, so the box is
+        // sized and searched once it is in the text.
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            String strText = "";
+            FontMetrics fntMetrics = txtField.getGraphics().getFontMetrics();
+            Dimension dmTxtField = txtField.getSize();
+            
+            strText = txtField.getText().trim();
+            // Same width rule as for Backspace and Delete: trimmed text width plus 10 px.
+            txtField.setSize(fntMetrics.stringWidth(strText)+ 10, dmTxtField.height);
+            
+            // then search on each key typed
+            m_searchTxt.search(txtField.getText());
+          }
+        });
       } 
     }   
   }

@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -31,6 +32,9 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -375,6 +379,33 @@ class MonConAppTest {
             assertEquals(2, controller.getAllRequestStatus().getAreRequestsRunning());
         } finally {
             copy1.updateStatus("demohost", new RequestStatusResultImpl(false, false, true, false, null));
+        }
+    }
+
+    @Test
+    @Order(11)
+    void searchFieldSearchesTheTextWithTheTypedCharacter() throws Exception {
+        List<String> searched = new ArrayList<>();
+        JPanel panel = new JPanel(null);
+        JFrame window = onEventThread(() -> {
+            JFrame f = new JFrame("search");
+            JTable table = new JTable();
+            table.setBounds(10, 40, 200, 100);
+            panel.add(table);
+            f.setContentPane(panel);
+            f.setSize(300, 200);
+            f.setVisible(true);
+            new SearchField(panel, table, searched::add);
+            return f;
+        });
+        try {
+            JTextField box = find(panel, JTextField.class, t -> true).get(0);
+            SwingUtilities.invokeAndWait(() -> box.dispatchEvent(
+                    new KeyEvent(box, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'a')));
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(List.of("a"), searched);
+        } finally {
+            SwingUtilities.invokeAndWait(window::dispose);
         }
     }
 
