@@ -82,9 +82,16 @@ public class ModelFileUtil implements Serializable
 		if (aVersion >= 0)
 		{
 			buf.append(aVersion);
-			buf.append("]");
 		}
 		mVersionEnd = buf.length();
+		if (aVersion >= 0)
+		{
+			buf.append("]");
+		}
+		if (aSuffix != null)
+		{
+			buf.append(aSuffix);
+		}
 		
 		mOriginal = buf.toString();
 	}

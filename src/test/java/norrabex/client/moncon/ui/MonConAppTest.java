@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -31,6 +32,9 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -47,8 +51,11 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
+import norrabex.client.generic.controller.Controller;
+import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.moncon.MonConApp;
 import norrabex.oe.ListenerProcess;
+import norrabex.protocol.CLiP.generated.impl.RequestStatusResultImpl;
 
 /**
  * The monitor console as a user runs it, on the display of DISPLAY (Xvfb in CI), against the
@@ -359,6 +366,47 @@ class MonConAppTest {
         });
         assertEquals("Start", requestMenuItem("Start").getText());
         assertEquals(List.of("copy1"), frame.getSelectedRequests());
+    }
+
+    @Test
+    @Order(10)
+    void combinedStatusCountsAnActiveRequestAsRunning() throws Exception {
+        Controller controller = MonConHelper.getInstance().getMonConController().getController();
+        RequestStatus copy1 = controller.getRequestController("copy1").getStatus();
+        // the status reply of a running copy1 on demohost
+        copy1.updateStatus("demohost", new RequestStatusResultImpl(false, true, true, false, null));
+        try {
+            assertEquals(2, controller.getAllRequestStatus().getAreRequestsRunning());
+        } finally {
+            copy1.updateStatus("demohost", new RequestStatusResultImpl(false, false, true, false, null));
+        }
+    }
+
+    @Test
+    @Order(11)
+    void searchFieldSearchesTheTextWithTheTypedCharacter() throws Exception {
+        List<String> searched = new ArrayList<>();
+        JPanel panel = new JPanel(null);
+        JFrame window = onEventThread(() -> {
+            JFrame f = new JFrame("search");
+            JTable table = new JTable();
+            table.setBounds(10, 40, 200, 100);
+            panel.add(table);
+            f.setContentPane(panel);
+            f.setSize(300, 200);
+            f.setVisible(true);
+            new SearchField(panel, table, searched::add);
+            return f;
+        });
+        try {
+            JTextField box = find(panel, JTextField.class, t -> true).get(0);
+            SwingUtilities.invokeAndWait(() -> box.dispatchEvent(
+                    new KeyEvent(box, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, 'a')));
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals(List.of("a"), searched);
+        } finally {
+            SwingUtilities.invokeAndWait(window::dispose);
+        }
     }
 
     private static boolean hasItem(JComboBox<?> combo, String item) {
