@@ -22,6 +22,10 @@ public class UNIXCommandHandler
      */
     String m_sCommand = "";
     String m_sMessages = "";
+    /**
+     * Exit code of the most recent runCommand.
+     */
+    int m_nExitCode = 0;
 
     /**
      * Executes a command and logs the result.  Output the command writes to
@@ -49,8 +53,9 @@ public class UNIXCommandHandler
             // pipe. Only stderr is collected; stdout is read by a grounder thread and not kept here.
             m_sMessages = getCommandOutput(cmp);
             rc = cmp.waitFor();
+            m_nExitCode = rc;
             // A nonzero exit code neither throws nor logs. Only a failed start or an interrupt
-            // raises InstallException, so success can only be judged from getMessages.
+            // raises InstallException; runCommandMustSucceed also fails on a nonzero exit code.
             if (rc == 0) {
                 LOG.info("Command successful.");
             }
@@ -69,6 +74,9 @@ public class UNIXCommandHandler
     public void runCommandMustSucceed(String cmdText)
             throws InstallException {
         runCommand(cmdText);
+        if (m_nExitCode != 0) {
+            throw new InstallException("Local command failed.", 0);
+        }
     }
 
     /**

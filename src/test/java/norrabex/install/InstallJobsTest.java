@@ -27,6 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import norrabex.install.kernel.UNIXCommandExecutor;
 import norrabex.security.Scramble;
 
 /**
@@ -207,6 +208,17 @@ class InstallJobsTest {
         assertTrue(log.contains("Remote install to a Windows host is not supported."));
         assertTrue(log.contains("Number of hosts failed to install = 3 (localhost,localhost,localhost)"));
         assertFalse(Files.exists(inst));
+    }
+
+    @Test
+    void localCommandsReportTheirExitAndErrorOutput() throws Exception {
+        UNIXCommandHandler handler = new UNIXCommandHandler();
+        handler.runCommandMustSucceed("true");
+        assertThrows(InstallException.class, () -> handler.runCommandMustSucceed("false"));
+
+        UNIXCommandExecutor executor = new UNIXCommandExecutor();
+        executor.runCommand(javaPath() + "java -version");
+        assertTrue(executor.getMessages().contains("version"), executor.getMessages());
     }
 
     // ------------------------------------------------------------------------------------------
