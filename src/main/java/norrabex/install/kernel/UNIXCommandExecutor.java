@@ -155,6 +155,7 @@ public class UNIXCommandExecutor implements CommandExecutorIF
      * @return Output from the error stream of the process
      */
     private String getCommandOutput(Process process)
+    	throws InterruptedException
     {
 		StreamGrounder errStream = new StreamGrounder
 			(process.getErrorStream(), "ERROR");
@@ -165,7 +166,8 @@ public class UNIXCommandExecutor implements CommandExecutorIF
 		errStream.start();
 		outputStream.start();
 
-		// This returns as soon as the readers start, without waiting for the process to end.
+		// The error stream is read to its end before its text is returned.
+		errStream.join();
 		return errStream.toString();
     }
 }
