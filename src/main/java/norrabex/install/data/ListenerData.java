@@ -78,11 +78,14 @@ public final class ListenerData implements ListenerConstants
 		String sAuth = "N";
 		String sEncr = "N";
 
-		// Only the encrypt-and-authenticate type writes Y; normal and authenticate-only both write
-		// N.
+		// The encrypt-and-authenticate type writes Y for SSLE, the authenticate-only type Y for
+		// SSLA; the normal type writes N for both.
 		if(isEncryptedAuthenticatedConnection())
 			sEncr = "Y";
+		if(isAuthenticatedConnection())
+			sAuth = "Y";
 
+		a_outProperties.setProperty(SSLA, sAuth);
 		a_outProperties.setProperty(SSLE, sEncr);
 
 		// setProperty rejects null values, so the port and services directory must both be
@@ -100,13 +103,16 @@ public final class ListenerData implements ListenerConstants
 		m_sPort = a_inProperties.getProperty(LISTENER_PORT);
 
 		String sSsle = a_inProperties.getProperty(SSLE);
+		String sSsla = a_inProperties.getProperty(SSLA);
 
-		// Anything other than Y in any case, including a missing key, reads back as
-		// CONNECT_NORMAL.
+		// Unless SSLE or SSLA is Y in any case, including missing keys, this reads back as
+		// CONNECT_NORMAL. SSLE wins over SSLA.
 		m_nConnectionType = CONNECT_NORMAL;
 
 		if(sSsle != null && sSsle.equalsIgnoreCase("Y"))
 			m_nConnectionType = CONNECT_ENCRYPT_AUTHENTICATE;
+		else if(sSsla != null && sSsla.equalsIgnoreCase("Y"))
+			m_nConnectionType = CONNECT_AUTH;
 
 		String sServicesDir = a_inProperties.getProperty(SERVICES_DIR);
 		m_sServicesDir = sServicesDir != null ? sServicesDir : "/etc";
