@@ -292,9 +292,9 @@ public class AS400CommandDialog extends DialogBoxVisited
 			return;
 		}
 
-		// When the box is checked, the install library is overwritten with the untrimmed command
-		// library text, replacing anything typed into that field. getInstallLib trims it later.
-		if (installDREChBox.isSelected())
+		// When the box is checked and the install library is blank, it takes the untrimmed command
+		// library text; a typed install library is kept. getInstallLib trims it later.
+		if (installDREChBox.isSelected() && installLibText.getText().trim().equals(""))
 			installLibText.setText(targetDirText.getText());
 
 		// Positions the next dialog before it becomes visible. m_nextDialog must already be set,

@@ -107,6 +107,30 @@ class InstallerWizardTest {
         assertTrue(pages.get(pages.size() - 1).contains("Summary"), pages.toString());
     }
 
+    /** With the exit program box ticked, Next keeps the install library the user typed. */
+    @Test
+    void as400PageKeepsTheTypedInstallLibrary() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+        AS400CommandDialog page = new AS400CommandDialog();
+        DialogBoxVisited next = new DialogBoxVisited(null, "next", false);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                page.setNextDialog(next);
+                setText(page, "targetDirText", "CMDLIB");
+                page.installDREChBox.setSelected(true);
+                page.installLibText.setText("DRELIB");
+                page.nextButton_actionPerformed(null);
+            });
+            assertEquals("CMDLIB", page.getCommandLib());
+            assertEquals("DRELIB", page.getInstallLib());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                next.dispose();
+                page.dispose();
+            });
+        }
+    }
+
     /** The showing dialog not handled yet (pages stay shown under the ones they open). */
     private static JDialog nextDialog(Set<Window> done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
