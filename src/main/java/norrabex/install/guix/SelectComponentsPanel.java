@@ -126,6 +126,7 @@ public class SelectComponentsPanel
         if (compData == null)
         {
             compData = new ComponentData();
+            InstallData.getNewInstance().setComponentData(compData);
         }
 
         compData.updateComponentsForNewInstallSession(1,

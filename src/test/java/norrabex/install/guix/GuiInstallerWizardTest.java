@@ -9,12 +9,14 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
@@ -25,6 +27,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import norrabex.install.GuiInstaller;
+import norrabex.install.data.ComponentConstants;
+import norrabex.install.data.DbmsConstants;
+import norrabex.install.data.InstallData;
+import norrabex.install.data.ListenerConstants;
+import norrabex.install.data.ListenerData;
 import norrabex.oe.ListenerProcess;
 
 /**
@@ -92,6 +99,39 @@ class GuiInstallerWizardTest {
         Path kernel = scratch.resolve("inst/kernel");
         assertTrue(Files.exists(kernel.resolve("OmniMonCon.sh")) && !Files.exists(kernel.resolve("omnilistener")));
         assertTrue(installedConsole(kernel).contains("License file omnilicense not found"));
+    }
+
+    /** On a first install (no data yet) the components and OS/400 pages keep what they save. */
+    @Test
+    void pagesSaveIntoEmptyNewInstallData() throws Exception {
+        InstallData data = InstallData.getNewInstance();
+        data.clearNewInstallData();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                SelectComponentsPanel components = new SelectComponentsPanel();
+                components.m_eventProcessor = (EventProcessor) Proxy.newProxyInstance(
+                        EventProcessor.class.getClassLoader(), new Class<?>[] { EventProcessor.class }, (o, m, a) -> null);
+                components.m_cbKernel.setSelected(true);
+                components.saveData();
+                AS400InstallParamPanel os400 = new AS400InstallParamPanel();
+                os400.m_tfCommandLibrary.setText("CMDLIB");
+                os400.saveData();
+            });
+            assertNotNull(data.getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM));
+            assertEquals("CMDLIB", data.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath());
+        } finally {
+            data.clearNewInstallData();
+        }
+    }
+
+    /** A listener saved as authenticate-only reads back as such. */
+    @Test
+    void authenticateOnlyListenerReadsBack() {
+        Properties saved = new Properties();
+        new ListenerData("1701", ListenerConstants.CONNECT_AUTH).writeProperties(saved, "");
+        ListenerData read = new ListenerData(null, 0);
+        read.readProperties(saved, "");
+        assertTrue(read.isAuthenticatedConnection(), saved.toString());
     }
 
     /** The installed typed console's start script, run to its end: its output. */
