@@ -129,6 +129,7 @@ public class AS400InstallParamPanel extends WizardPanel {
         DbmsData os400 = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
         if (os400 == null) {
             os400 = new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
+            dbms.useDatabaseType(os400);
         }
         // Surrounding blanks are dropped, so " LIB " is stored as "LIB".
         os400.setDb2LibPath(m_tfCommandLibrary.getText().trim());
