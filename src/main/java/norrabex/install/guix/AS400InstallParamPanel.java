@@ -135,9 +135,13 @@ public class AS400InstallParamPanel extends WizardPanel {
         os400.setDb2LibPath(m_tfCommandLibrary.getText().trim());
         if (m_cbFORBIT.isSelected()) {
             os400.treatForBitDataAsChar(true);
+        } else {
+            os400.treatForBitDataAsChar(false);
         }
         if (m_cbInstallDJREP.isSelected()) {
             os400.setJournalReceiverInstallLib(m_tfParam.getText());
+        } else {
+            os400.setJournalReceiverInstallLib(null);
         }
     }
 

@@ -28,6 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import norrabex.install.GuiInstaller;
 import norrabex.install.data.ComponentConstants;
+import norrabex.install.data.DbmsData;
 import norrabex.install.data.DbmsConstants;
 import norrabex.install.data.InstallData;
 import norrabex.install.data.ListenerConstants;
@@ -114,11 +115,23 @@ class GuiInstallerWizardTest {
                 components.m_cbKernel.setSelected(true);
                 components.saveData();
                 AS400InstallParamPanel os400 = new AS400InstallParamPanel();
+                os400.m_eventProcessor = components.m_eventProcessor;
                 os400.m_tfCommandLibrary.setText("CMDLIB");
+                os400.m_cbFORBIT.setSelected(true);
+                os400.m_cbInstallDJREP.setSelected(true);
+                os400.m_tfParam.setText("DRELIB");
                 os400.saveData();
+                assertNotNull(data.getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM));
+                DbmsData saved = data.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
+                assertEquals("CMDLIB", saved.getDb2LibPath());
+                assertEquals("DRELIB", saved.getJournalReceiverInstallLib());
+                // Back on the page, both boxes unticked and saved again.
+                os400.m_cbFORBIT.setSelected(false);
+                os400.m_cbInstallDJREP.setSelected(false);
+                os400.saveData();
+                assertFalse(saved.isForBitDataTreatedAsChar());
+                assertNull(saved.getJournalReceiverInstallLib());
             });
-            assertNotNull(data.getComponentData().getComponent(ComponentConstants.COMP_TYPE_DM));
-            assertEquals("CMDLIB", data.getDbmsTypesData().getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400).getDb2LibPath());
         } finally {
             data.clearNewInstallData();
         }
