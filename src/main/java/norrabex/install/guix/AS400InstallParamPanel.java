@@ -129,14 +129,19 @@ public class AS400InstallParamPanel extends WizardPanel {
         DbmsData os400 = dbms.getDbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
         if (os400 == null) {
             os400 = new DbmsData(DbmsConstants.DBMS_TYPE_DB2_400);
+            dbms.useDatabaseType(os400);
         }
         // Surrounding blanks are dropped, so " LIB " is stored as "LIB".
         os400.setDb2LibPath(m_tfCommandLibrary.getText().trim());
         if (m_cbFORBIT.isSelected()) {
             os400.treatForBitDataAsChar(true);
+        } else {
+            os400.treatForBitDataAsChar(false);
         }
         if (m_cbInstallDJREP.isSelected()) {
             os400.setJournalReceiverInstallLib(m_tfParam.getText());
+        } else {
+            os400.setJournalReceiverInstallLib(null);
         }
     }
 
