@@ -563,11 +563,12 @@ class JCallableStatement extends JPreparedStatement implements GdbcCallableState
 		try {
 			// If the statement is open, close it
 			if (m_jdbcCStmt != null) {
-				m_jdbcCStmt.close();
+				// Warnings can't be read from a closed statement, so display them first
 				if (m_gdbcConn.m_bIsDebugSqlWarnings) {
 					JConnection.displaySqlWarnings(this, m_jdbcCStmt
 							.getWarnings());
 				}
+				m_jdbcCStmt.close();
 			}
 		} 
 		finally 

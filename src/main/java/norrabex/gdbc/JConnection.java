@@ -940,10 +940,10 @@ final class JConnection implements GdbcConnection
 		    m_i5Connection=null;
 		}
 		
-		m_jdbcConn.close();
-		// Add to output
+		// Add to output; warnings can't be read from a closed connection, so before the close
 		if (m_bIsDebugSqlWarnings && m_jdbcConn!=null)
 		    displaySqlWarnings(this, m_jdbcConn.getWarnings());
+		m_jdbcConn.close();
 	    }
 	}
 	catch (SQLException e)

@@ -1449,11 +1449,12 @@ class JPreparedStatement extends JStatement implements GdbcPreparedStatement {
             // Closing a statement that is already closed does nothing here and raises no error.
             // Every other JDBC helper in this class throws when m_jdbcPStmt is null.
             if (m_jdbcPStmt != null) {
-                m_jdbcPStmt.close();
-
+                // Warnings can't be read from a closed statement, so display them first
                 if (m_gdbcConn.m_bIsDebugSqlWarnings) {
                     JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings());
                 }
+
+                m_jdbcPStmt.close();
             }
         }
         finally {

@@ -1016,11 +1016,12 @@ implements GdbcStatement, Observer
         {
             if (m_jdbcStmt != null)
             {
-                m_jdbcStmt.close();
+                // Warnings can't be read from a closed statement, so display them first
                 if (m_gdbcConn.m_bIsDebugSqlWarnings)
                 {
                     JConnection.displaySqlWarnings(this, m_jdbcStmt.getWarnings());
                 }
+                m_jdbcStmt.close();
             }
         }
         finally

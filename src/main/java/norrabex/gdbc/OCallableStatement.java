@@ -461,10 +461,11 @@ class OCallableStatement extends OPreparedStatement implements GdbcCallableState
         // attempt isOpen() is false, and a second call does nothing.
         try {
             if(m_jdbcCStmt != null) {
-                m_jdbcCStmt.close();
+                // Warnings can't be read from a closed statement, so display them first
                 if (m_gdbcConn.m_bDebugSqlWarningsFlag) {
                     OConnection.displaySqlWarnings(this, m_jdbcCStmt.getWarnings());
                 }
+                m_jdbcCStmt.close();
             }
         } finally {
             m_jdbcCStmt = null;

@@ -1029,11 +1029,12 @@ final class OConnection implements GdbcConnection {
         try {
             // m_jdbcConn is not cleared here; close() does that in its finally block.
             if ((m_jdbcConn) != null) {
-                ((m_jdbcConn)).close();
-
+                // Warnings can't be read from a closed connection, so display them first
                 if ((m_bDebugSqlWarningsFlag) && (m_jdbcConn != null)) {
                     displaySqlWarnings(this, (m_jdbcConn).getWarnings());
                 }
+
+                ((m_jdbcConn)).close();
             }
         } catch (SQLException e) {
             // Close errors are ignored while closing a lost connection or when

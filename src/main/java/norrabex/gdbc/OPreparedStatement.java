@@ -1633,12 +1633,13 @@ class OPreparedStatement extends OStatement implements GdbcPreparedStatement
     		// raises nothing from this method.
     		if (m_jdbcPStmt != null)
         	{
-	    		m_jdbcPStmt.close();
 	            if ( m_gdbcConn.m_bDebugSqlWarningsFlag )
 	            {
-	                // This may or may not display something.
+	                // This may or may not display something. Warnings can't be read from a closed
+	                // statement, so they are displayed first.
 	                OConnection.displaySqlWarnings( this, m_jdbcPStmt.getWarnings() );
 	            }
+	    		m_jdbcPStmt.close();
         	}
     	}
     	finally

@@ -85,4 +85,25 @@ class GdbcDatabaseTypesTest {
             conn.close();
         }
     }
+
+    @Test
+    void statementsAndTheConnectionCloseWithoutErrorWhileSqlWarningsAreDebugged() throws Exception {
+        GdbcConnection conn = GdbcConnectionFactory.getNewConnection("PostgreSQL", "127.0.0.1", "5432", "test", null);
+        conn.connect("postgres", "postgres");
+        conn.setDebugSqlWarnings(true);
+        try {
+            GdbcStatement stmt = conn.createStatement();
+            stmt.setSql("select 1", GdbcStatement.SQL_OTHER);
+            stmt.execute();
+            stmt.close();
+            GdbcPreparedStatement pstmt = conn.createPreparedStatement("select 1", GdbcStatement.SQL_OTHER);
+            pstmt.execute();
+            pstmt.close();
+            GdbcCallableStatement cstmt = conn.createCallableStatement("{call pg_sleep(0)}");
+            cstmt.execute();
+            cstmt.close();
+        } finally {
+            conn.close();
+        }
+    }
 }
