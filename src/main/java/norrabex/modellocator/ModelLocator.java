@@ -332,15 +332,22 @@ public class ModelLocator {
              // Pending in-memory changes are written by serialize above, so the refresh below does
              // not drop them. In folder mode loading returns empty properties and saving does
              // nothing, so the file is left as it is.
-             Properties currentEntries = loadDirectory();
-             for (Iterator<Object> iterator = currentEntries.keySet().iterator(); iterator.hasNext();) {
-                 String key = (String)iterator.next();
-                 // Any key containing the model name anywhere is removed, whatever host or model
-                 // the key belongs to.
-                 if (key.contains(modelName))
-                     iterator.remove();
+             boolean bAcquired = acquireFileLock();
+             if (!bAcquired)
+                 throw new DirectoryLockException(m_modelDirFile.getName());
+             try {
+                 Properties currentEntries = loadDirectory();
+                 for (Iterator<Object> iterator = currentEntries.keySet().iterator(); iterator.hasNext();) {
+                     String key = (String)iterator.next();
+                     // Any key containing the model name anywhere is removed, whatever host or model
+                     // the key belongs to.
+                     if (key.contains(modelName))
+                         iterator.remove();
+                 }
+                 saveDirectory(currentEntries);
+             } finally {
+                 releaseFileLock();
              }
-             saveDirectory(currentEntries);
              // Reloading rebuilds the cache from the edited file and clears the set of modified
              // keys.
              refresh(); // reload directory file
