@@ -621,7 +621,15 @@ public class ModelLocator {
 
              // All hosts' entries are read, so a version still recorded on any host keeps its
              // files.
-             ModelEntry[] entries = createAllModelEntries(loadDirectory());
+             ModelEntry[] entries;
+             boolean bAcquired = acquireFileLock();
+             if (!bAcquired)
+                 throw new DirectoryLockException(m_modelDirFile.getName());
+             try {
+                 entries = createAllModelEntries(loadDirectory());
+             } finally {
+                 releaseFileLock();
+             }
              // The result is 0 when no entry of this model has a numeric version; every matching
              // file is then collected.
              int nLowestVersion = getLowestVersion(entries, sModelName);
