@@ -143,6 +143,8 @@ public class DMXCDCMsgDataRowBuilder_db2 extends DataRowBuilder
 	    		//success
 	    		m_msgReader = new DMXCDCMsgReader_db2(m_Retriever.getComponentName(), m_nRowCacheSize);				
 	    		m_msgReader.init(m_Retriever, m_sourceHost, m_sourceServer, m_Request, m_db2ZInputChannel, fieldNames);
+	    		// The details reader builds the column lists of truncate rows.
+	    		m_DetailsReader = new LogDetailsReader(m_Retriever.getComponentName(), m_sourceServer.getDbmsType().getDBMSType());
 	    	}
 	    	else {
 	    		//failure
