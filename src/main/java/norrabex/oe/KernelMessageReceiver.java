@@ -22,6 +22,7 @@ import norrabex.omniutils.i18n.MessageLoader;
 import norrabex.omniutils.i18n.OmniMessages;
 import norrabex.util.LoggedInputStream;
 import norrabex.util.LoggedOutputStream;
+import norrabex.util.NetUtil;
 import norrabex.util.QuotedStringTokenizer;
 import norrabex.util.SafeBufferedReader;
 
@@ -334,6 +335,7 @@ public final class KernelMessageReceiver extends AbstractComponent
 			LOG.logDebug(this.omniMessages.createObjectStream());
 			InputStream instr = m_socToOmniListener.getInputStream();
 			ObjectInputStream objIn = new ObjectInputStream(instr);
+			objIn.setObjectInputFilter(NetUtil.SOCKET_OBJECT_FILTER);
 			OmniMessage om = null;
 
 			try
