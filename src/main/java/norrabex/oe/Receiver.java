@@ -31,6 +31,7 @@ import norrabex.pipe.PacketFactory;
 import norrabex.pipe.PacketWriter;
 import norrabex.pipe.ParallelObjectInputStream;
 import norrabex.util.AutoIncrement;
+import norrabex.util.NetUtil;
 import norrabex.util.RowTimer;
 
 /**
@@ -688,7 +689,7 @@ public final class Receiver extends DataMovementComponent implements Observer {
 					     new AsyncBufferedInputStream(
 					                             m_socMySocket.getInputStream(), m_executorService),
 					     GZIP_INPUT_BUFSIZE),
-					     20,m_executorService,nThreads);
+					     20,m_executorService,nThreads,NetUtil.SOCKET_OBJECT_FILTER);
 			
 		} catch (IOException except) {
 			argMsg[0] = except.getMessage();

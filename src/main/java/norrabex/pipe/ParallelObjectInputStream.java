@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import norrabex.msg.OmniLogger;
 
 /**
- * A ParallelObjectInputStream is an input stream for reading objects of any Java Serializable type, where objects are deserialized in parallel.
+ * A ParallelObjectInputStream is an input stream for reading objects of the Java Serializable types that its filter admits, where objects are deserialized in parallel.
  * This class is meant to be used alongside ParallelObjectOutputStream, which provides the capability to write objects efficiently
  * and concurrently. It is expected that the ParallelObjectInputStream reads objects in the order they were serialized by ParallelObjectOutputStream.
  */
@@ -29,6 +30,7 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
 
     private final ExecutorService executorService;
     private final int workerCount;
+    private final ObjectInputFilter filter;
 
     private final DataInputStream dataInputStream;
     private final ConcurrentLinkedQueue<Future<Object>> deserializedObjectQueue;
@@ -46,8 +48,9 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
 
 
     public ParallelObjectInputStream(InputStream inputStream, int prefetchSize,
-                                     ExecutorService executorService, int numThreads) throws IOException {
+                                     ExecutorService executorService, int numThreads, ObjectInputFilter filter) throws IOException {
         this.dataInputStream = new DataInputStream(inputStream);
+        this.filter = filter;
 
         this.executorService = executorService;
         this.workerCount = numThreads - 1;
@@ -89,7 +92,7 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
                 if (firstPacket) {
                     if (objectType == ObjectStreamFragmentType.OSF_TYPE_HEADER.ordinal()) {
                         for (int i = 0; i < workerCount; i++) {
-                            freeTasksQueue.add(new ObjectDeserializer(objectBytes));
+                            freeTasksQueue.add(new ObjectDeserializer(objectBytes, filter));
                             taskSemaphore.release();
                         }
                         firstPacket = false;
@@ -193,9 +196,10 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
         private final ReadWriteInputStream rwis = new ReadWriteInputStream();
         private final ObjectInputStream objInputStream;
 
-        private ObjectDeserializer(final byte[] headerBytes) throws IOException {
+        private ObjectDeserializer(final byte[] headerBytes, ObjectInputFilter filter) throws IOException {
             rwis.write(headerBytes, 0, headerBytes.length);
             this.objInputStream = new ObjectInputStream(rwis);
+            this.objInputStream.setObjectInputFilter(filter);
         }
 
         public Object call(byte[] objectBytes) throws IOException, ClassNotFoundException {

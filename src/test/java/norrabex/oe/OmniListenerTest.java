@@ -4,10 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import norrabex.oe.ListenerProcess.Client;
+import norrabex.pipe.ParallelGZIPOutputStream;
+import norrabex.pipe.ParallelObjectOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -214,6 +223,33 @@ class OmniListenerTest {
             }
         }
         assertEquals(List.of("1|one", "2|null"), rows);
+    }
+
+    @Test
+    @Order(4)
+    void kernelRefusesAnObjectOfAClassNoSenderSends() throws Exception {
+        try (Client c = listener.client()) {
+            List<String> started = c.send("CONNECT demo --hl:demohost");
+            assertTrue(started.get(0).startsWith("+STARTED") || started.get(0).startsWith("+CONNECTED"), text(started));
+            int corePort = Integer.parseInt(started.get(0).split(" ")[3]);
+            Path log = listener.work.resolve("logs/demo_LOCALHOST.log");
+            ExecutorService pool = Executors.newFixedThreadPool(3);
+            // written the way a Sender writes its packets to the kernel port
+            try (Socket s = new Socket("127.0.0.1", corePort);
+                 ObjectOutputStream out = new ParallelObjectOutputStream(
+                         new ParallelGZIPOutputStream(s.getOutputStream(), 20, pool, 3, true), 10, pool, 3, false)) {
+                out.writeObject(new ConcurrentHashMap<String, String>());
+                out.flush();
+                long deadline = System.currentTimeMillis() + 30000;
+                while (!Files.readString(log).contains("REJECTED") && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(500);
+                }
+            } finally {
+                pool.shutdownNow();
+                c.send("SHUTDOWN K demo");
+            }
+            assertTrue(Files.readString(log).contains("Receiver error io: filter status: REJECTED"));
+        }
     }
 
     @Test
