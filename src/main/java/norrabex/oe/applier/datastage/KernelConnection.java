@@ -12,6 +12,7 @@ import java.net.SocketException;
 
 import norrabex.omniutils.i18n.MessageLoader;
 import norrabex.omniutils.i18n.OmniMessages;
+import norrabex.util.NetUtil;
 
 /**
  * Class for managing the Datastage Kernel connection.
@@ -230,6 +231,7 @@ final class KernelConnection {
         if (m_applyStage.isTraceOn()) { m_applyStage.trace(omniMessages.AS_ACQUIRING_IS()); }
         try {
             objIs = new ObjectInputStream (new BufferedInputStream(m_kernelSocket.getInputStream()));
+            objIs.setObjectInputFilter(NetUtil.SOCKET_OBJECT_FILTER);
         } catch (IOException ioe) {
             String sMsg = omniMessages.AS_IOERROR_CREATE_OIS(new Object[]{ioe.toString()});
             throw new DsApplyException(sMsg, DsApplyException.LOST_CONNECTION);

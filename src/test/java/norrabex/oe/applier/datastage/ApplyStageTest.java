@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ascentialsoftware.jds.JobRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
@@ -56,5 +62,39 @@ class ApplyStageTest {
         assertFalse(host.isAlive(), "stage did not finish after end of request");
         assertEquals(0, result.get());
         assertFalse(stage.isJobStopped());
+    }
+
+    @Test
+    void stageRefusesAnObjectOfAClassTheKernelDoesNotSend() throws Exception {
+        int port = ListenerProcess.freePort();
+        KernelConnection conn = new KernelConnection(new ApplyStage(), port);
+        FutureTask<String> open = new FutureTask<>(() -> {
+            try {
+                return "opened " + conn.open();
+            } catch (DsApplyException e) {
+                return e.getMessage();
+            } finally {
+                conn.close();
+            }
+        });
+        new Thread(open, "datastage-host").start();
+        Socket kernel = null;
+        for (int i = 0; i < 100 && kernel == null; i++) {
+            try {
+                kernel = new Socket("127.0.0.1", port);
+            } catch (java.io.IOException e) {
+                Thread.sleep(200);
+            }
+        }
+        assertTrue(kernel != null, "could not connect to the stage");
+        try (Socket s = kernel) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(new ConcurrentHashMap<String, String>());   // where "+Connect Ok" belongs
+            }
+            s.getOutputStream().write(bytes.toByteArray());
+            String result = open.get(30, TimeUnit.SECONDS);
+            assertTrue(result.contains("REJECTED"), result);
+        }
     }
 }
