@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import norrabex.metadata.DBMSUser;
 import norrabex.metadata.OmniHost;
@@ -123,6 +125,8 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 			ProcessBuilder builder = new ProcessBuilder("/bin/bash");
 			File inFile = new File(sShellScriptName);
 			builder.redirectInput(inFile);
+			// mysql reads the password from MYSQL_PWD, so it is on no command line.
+			builder.environment().put("MYSQL_PWD", m_user.getPassword());
 
 			try
 			{
@@ -136,7 +140,10 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 		}
 		else
 		{
-			process = Runtime.getRuntime().exec(createCommand(false));
+			Map<String, String> env = new HashMap<>(System.getenv());
+			env.put("MYSQL_PWD", m_user.getPassword());
+			process = Runtime.getRuntime().exec(createCommand(false),
+				env.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).toArray(String[]::new));
 		}
 
 		return process;
@@ -311,26 +318,13 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 		StringBuffer line = null;
 		DBMSUser repUser = m_user;
 
-		// This block manages the password replacement 
-		//  from the command
-		String password = null;
-		if (bForDisplay)
-		{
-			// The display form masks the password. Only the executed form carries the real one.
-			password = "********";
-		}
-		else
-		{
-			// Get password for execution
-			password = repUser.getPassword();
-		}
-
+		// The password is not part of either form: getProcess hands it to mysql in MYSQL_PWD.
 		// -vv makes mysql echo the "Query OK" and "Records:" lines that analyzeOutput depends on.
 		line = new StringBuffer("mysql -vv --local_infile");
 		line.append(" --host=" + m_server.getServerURL().getHost() );
 		line.append(" --port=" + m_server.getServerURL().getPort() );
 
-		line.append(" --user=" + repUser.getUserId() + " --password=" + password);
+		line.append(" --user=" + repUser.getUserId());
 
 		line.append(" -e ");
 
