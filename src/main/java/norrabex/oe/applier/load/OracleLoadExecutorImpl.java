@@ -143,7 +143,8 @@ class OracleLoadExecutorImpl
         buffer.append("sqlldr");
         buffer.append(" userid=");
 
-        buffer.append(m_user.getUserId()).append("/").append(m_user.getPassword());
+        // No password here: sqlldr prompts for it, and readCommandInput answers on its stdin.
+        buffer.append(m_user.getUserId());
         String sServerName = m_server.getServerName();
         // Remote servers are addressed by TNS name and local ones by server name.
         // createDisplayableCommand and analyzeStdErr choose the same way.
@@ -172,7 +173,7 @@ class OracleLoadExecutorImpl
         StringBuilder buffer = new StringBuilder(128);
         buffer.append("sqlldr");
         buffer.append(" userid=");
-        // Differs from createCommand only by the masked password, so the two must be kept in step.
+        // Shows the masked password that readCommandInput gives sqlldr; otherwise the same as createCommand.
         buffer.append(m_user.getUserId()).append("/").append("***");
         String sServerName = m_server.getServerName();
         if (m_server.isRemote())
@@ -416,17 +417,25 @@ class OracleLoadExecutorImpl
 
     //-------------------------------------------------------------------------
     /**
-    * This method is called when the class executes sqlldr. At that point, this
-    * class doesn't need to provide any data, so the method does nothing.
+    * This method is called when the class executes sqlldr. It writes the
+    * password that sqlldr prompts for, as its command line carries none.
     *
-    * @param ignore
-    *            An OutputStream (not used in this subclass).
+    * @param processStream
+    *            The standard input of sqlldr.
     * @exception InterruptedException
     */
-    public void readCommandInput(OutputStream ignore)
+    public void readCommandInput(OutputStream processStream)
         throws InterruptedException
     {
-        ; // Does nothing
+        try
+        {
+            processStream.write((m_user.getPassword() + NEWLINE).getBytes());
+            processStream.close();
+        }
+        catch (IOException e)
+        {
+            // A sqlldr that has already ended reports through its output and return code.
+        }
     } // end readCommandInput()
 
     //-------------------------------------------------------------------------
@@ -823,8 +832,8 @@ class OracleLoadExecutorImpl
 
     @Override
     public Process getProcess() throws IOException {
-        // Runtime.exec(String) splits the command at whitespace, so the user id, password, server
-        // name and control filename must not contain spaces.
+        // Runtime.exec(String) splits the command at whitespace, so the user id, server name and
+        // control filename must not contain spaces.
         return Runtime.getRuntime().exec(createCommand());
     }
 } // end class OracleLoadExecutorImpl
