@@ -16,6 +16,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -37,7 +38,6 @@ import org.apache.commons.codec.binary.Base64;
 
 public class EncryptionKeys {
 	private static final int MAX_ENCRYPT_BLOCK = 117;
-	private static final int MAX_DECRYPT_BLOCK = 128;
 
 	private static final OmniMessages omniMessages = MessageLoader.getInstance().getOmniMessages();
 
@@ -52,7 +52,7 @@ public class EncryptionKeys {
 
 		try {
 			KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
-			keyPairGenerator.initialize(1024);
+			keyPairGenerator.initialize(2048);
 			KeyPair keyPair = keyPairGenerator.genKeyPair();
 			String path = getEncryptionKeysDirectorPath();
 			File directory = new File(path);
@@ -207,6 +207,8 @@ public class EncryptionKeys {
 						.generatePrivate(new PKCS8EncodedKeySpec(Base64.decodeBase64(base64EncodedPrivateKey.getBytes())));
 				Cipher cipher = Cipher.getInstance("RSA");
 				cipher.init(Cipher.DECRYPT_MODE, privateKey);
+				// One encrypted block per key modulus: 128 bytes for keys stored at 1024 bits, 256 at 2048
+				int nDecryptBlock = (((RSAPrivateKey) privateKey).getModulus().bitLength() + 7) / 8;
 
 				byte[] dataBytes = Base64.decodeBase64(data);
 				int inputLen = dataBytes.length;
@@ -217,14 +219,14 @@ public class EncryptionKeys {
 				// Since there is a max limit that depends on the key size, we
 				// need split the input string in chunks if larger
 				while (inputLen - offset > 0) {
-					if (inputLen - offset > MAX_DECRYPT_BLOCK) {
-						cache = cipher.doFinal(dataBytes, offset, MAX_DECRYPT_BLOCK);
+					if (inputLen - offset > nDecryptBlock) {
+						cache = cipher.doFinal(dataBytes, offset, nDecryptBlock);
 					} else {
 						cache = cipher.doFinal(dataBytes, offset, inputLen - offset);
 					}
 					out.write(cache, 0, cache.length);
 					i++;
-					offset = i * MAX_DECRYPT_BLOCK;
+					offset = i * nDecryptBlock;
 				}
 
 				byte[] decryptedData = out.toByteArray();

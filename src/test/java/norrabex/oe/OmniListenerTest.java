@@ -8,6 +8,10 @@ import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -17,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import norrabex.oe.ListenerProcess.Client;
 import norrabex.pipe.ParallelGZIPOutputStream;
 import norrabex.pipe.ParallelObjectOutputStream;
+import norrabex.security.EncryptionKeys;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -257,6 +262,12 @@ class OmniListenerTest {
     void generateKeysAnswers() throws Exception {
         try (Client c = listener.client()) {
             assertEquals(List.of("+ROW +OK", "+EOM"), c.send("GENERATEKEYS"));
+            // a 2048-bit key, and a password encrypted with it logs on
+            List<String> key = c.send("GETPUBLICKEY");
+            String pub = key.get(0).substring("+ROW ".length()).trim();
+            assertEquals(2048, ((RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(pub)))).getModulus().bitLength(), text(key));
+            logon(c, "LOGONDB MySQL 127.0.0.1 3306 test demo " + EncryptionKeys.encryptPassword("demo", pub));
         }
     }
 
