@@ -3,7 +3,6 @@ package norrabex.security.cyberark;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.ssl.PrivateKeyDetails;
@@ -205,9 +204,8 @@ public class CyberArkRestClient extends BaseRestClient {
                     Object[] args = {certificateInfoObj.getTrustStoreFile()};
                     LOG.logDebug(omniMessages.loadedTrustStore(args));
                 } else {
-                    // indicate that we are going to trust self-signed cert
-                    LOG.logWarning(omniMessages.trustSelfSignedCertWarn());
-                    custom.loadTrustMaterial(null, new TrustSelfSignedStrategy());
+                    // without a trust store, the JVM's default trust store checks the server certificate
+                    custom.loadTrustMaterial((KeyStore) null, null);
                 }
 
                 SSLContext sslContext = custom.build();
