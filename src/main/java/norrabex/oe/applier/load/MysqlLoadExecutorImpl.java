@@ -60,16 +60,10 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 	 * interface LoadExecutorImplIF
 	 */
 	@Override
-	public String createCommand()
-	{
-		return createCommand(false);
-	}
-
-
-	@Override
 	public String createDisplayableCommand()
 	{
-		return createCommand(true);
+		// The command carries no password, so it is shown as it runs.
+		return createCommand();
 	}
 
 
@@ -119,7 +113,7 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 
 			FileWriter fw = new FileWriter(commandFile.getAbsoluteFile());
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(createCommand(false));
+			bw.write(createCommand());
 			bw.close();
 
 			ProcessBuilder builder = new ProcessBuilder("/bin/bash");
@@ -142,7 +136,7 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 		{
 			Map<String, String> env = new HashMap<>(System.getenv());
 			env.put("MYSQL_PWD", m_user.getPassword());
-			process = Runtime.getRuntime().exec(createCommand(false),
+			process = Runtime.getRuntime().exec(createCommand(),
 				env.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).toArray(String[]::new));
 		}
 
@@ -313,12 +307,13 @@ public class MysqlLoadExecutorImpl implements LoadExecutorImplIF
 		 return results;
 	}
 
-	private String createCommand(boolean bForDisplay)
+	@Override
+	public String createCommand()
 	{
 		StringBuffer line = null;
 		DBMSUser repUser = m_user;
 
-		// The password is not part of either form: getProcess hands it to mysql in MYSQL_PWD.
+		// The password is not part of the command: getProcess hands it to mysql in MYSQL_PWD.
 		// -vv makes mysql echo the "Query OK" and "Records:" lines that analyzeOutput depends on.
 		line = new StringBuffer("mysql -vv --local_infile");
 		line.append(" --host=" + m_server.getServerURL().getHost() );
