@@ -197,12 +197,9 @@ class OmniConsoleTest {
     void statisticsFileSaysUnknownForAHostWithoutStatistics(@TempDir Path dir) throws Exception {
         // the example model with its target server on a second host, as STATISTICS copy1 > file writes it
         Path models = Files.createDirectories(dir.resolve("models"));
-        Files.writeString(models.resolve("demo-network.xml"), Files.readString(Path.of("example/models/demo-network.xml")).replace(
-                "    </dbmsServer>\n    <dbmsServer dbmsLabel=\"mysqltgt\"",
-                "    </dbmsServer>\n  </host>\n  <host label=\"otherhost\" hostName=\"otherhost\" hostID=\"2\" ip=\"127.0.0.2\">\n"
-                        + "    <os>Linux</os>\n    <listener>2626</listener>\n    <dbmsServer dbmsLabel=\"mysqltgt\""));
-        Files.writeString(models.resolve("demo-dataflow.xml"), Files.readString(Path.of("example/models/demo-dataflow.xml"))
-                .replace("host=\"demohost\" dbmsServer=\"mysqltgt\"", "host=\"otherhost\" dbmsServer=\"mysqltgt\""));
+        String[] files = ListenerProcess.exampleWithTargetOnOtherHost();
+        Files.writeString(models.resolve("demo-network.xml"), files[0]);
+        Files.writeString(models.resolve("demo-dataflow.xml"), files[1]);
         String model = models + "/demo";
         // what loading the model writes to the working directory, removed afterwards if the test made it
         List<File> made = Stream.of("OmniReplicator.directory", "broker.directory").map(File::new)

@@ -188,6 +188,20 @@ public final class ListenerProcess implements AutoCloseable {
         }
     }
 
+    /**
+     * The example model (network, dataflow) with its target server mysqltgt on a second host, otherhost:
+     * two hosts, one source server.
+     */
+    public static String[] exampleWithTargetOnOtherHost() throws IOException {
+        String network = Files.readString(Path.of("example/models/demo-network.xml")).replace(
+                "    </dbmsServer>\n    <dbmsServer dbmsLabel=\"mysqltgt\"",
+                "    </dbmsServer>\n  </host>\n  <host label=\"otherhost\" hostName=\"otherhost\" hostID=\"2\" ip=\"127.0.0.2\">\n"
+                        + "    <os>Linux</os>\n    <listener>2626</listener>\n    <dbmsServer dbmsLabel=\"mysqltgt\"");
+        String dataflow = Files.readString(Path.of("example/models/demo-dataflow.xml"))
+                .replace("host=\"demohost\" dbmsServer=\"mysqltgt\"", "host=\"otherhost\" dbmsServer=\"mysqltgt\"");
+        return new String[] { network, dataflow };
+    }
+
     /** Removes a directory with its contents. */
     public static void delete(Path dir) throws IOException {
         try (Stream<Path> paths = Files.walk(dir)) {

@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.swing.JTable;
 
@@ -18,6 +17,7 @@ import norrabex.client.generic.model.ModelFileUtil;
 import norrabex.client.generic.status.QStatAggregator;
 import norrabex.genericclient.config.BrokerDirectory;
 import norrabex.meta2.model.ModelUtil;
+import norrabex.oe.ListenerProcess;
 import norrabex.protocol.CLiP.QueueStatisticsImpl;
 
 /** The tables of the monitor console's pages. */
@@ -76,15 +76,10 @@ class MonConTablesTest {
     @Test
     void queueStatisticsAreAllKnownOnceEachSourceServerReported() throws Exception {
         // the example model with its target server on a second host: two hosts, one source server
-        String network = Files.readString(Path.of("example/models/demo-network.xml")).replace(
-                "    </dbmsServer>\n    <dbmsServer dbmsLabel=\"mysqltgt\"",
-                "    </dbmsServer>\n  </host>\n  <host label=\"otherhost\" hostName=\"otherhost\" hostID=\"2\" ip=\"127.0.0.2\">\n"
-                        + "    <os>Linux</os>\n    <listener>2626</listener>\n    <dbmsServer dbmsLabel=\"mysqltgt\"");
-        String dataflow = Files.readString(Path.of("example/models/demo-dataflow.xml"))
-                .replace("host=\"demohost\" dbmsServer=\"mysqltgt\"", "host=\"otherhost\" dbmsServer=\"mysqltgt\"");
+        String[] files = ListenerProcess.exampleWithTargetOnOtherHost();
         ModelUtil model = new ModelUtil();
-        ModelFactory.populateModel(model, new ByteArrayInputStream(network.getBytes(StandardCharsets.UTF_8)),
-                new ByteArrayInputStream(dataflow.getBytes(StandardCharsets.UTF_8)));
+        ModelFactory.populateModel(model, new ByteArrayInputStream(files[0].getBytes(StandardCharsets.UTF_8)),
+                new ByteArrayInputStream(files[1].getBytes(StandardCharsets.UTF_8)));
         QStatAggregator queues = new QStatAggregator(model.findInRequest("copy1"));
         assertEquals(0, queues.getIsKnown());
         QueueStatisticsImpl pgsrc = new QueueStatisticsImpl();
