@@ -151,7 +151,17 @@ class ServerConfigPropRepository
     
     // maintain a duplicate copy of the hash map for comparing purposes
     // if the user changes the properties from the GUI
-    m_originalServerPropMap = (HashMap)m_serverPropMap.clone();
+    for (String sKey : m_serverPropMap.keySet())
+    {
+      DbmsServerConfigurationProperties svrProps = m_serverPropMap.get(sKey);
+      DbmsServerConfigurationProperties origProps = new OracleConfigurationProperties(svrProps.m_nSvrIndex);
+      origProps.m_sCommonPropsValues = svrProps.m_sCommonPropsValues.clone();
+      for (String sName : OracleConfigurationProperties.getPropertyNamesForServer())
+      {
+        origProps.setSvrSpecificPropertyValue(sName, svrProps.getSvrSpecificProperty(sName));
+      }
+      m_originalServerPropMap.put(sKey, origProps);
+    }
     nIndex = 0;
   }
   
