@@ -85,8 +85,8 @@ public class RemoteCommandHandler implements HostCommandIF
             session.setTimeout(40000);
 
             LOG.info("Connecting to host (" + hostname + ") remote user (" + username + ") . . .");
-            // A JSchException from here, such as a refused or timed-out connect, is only logged
-            // below and not rethrown. The call then returns normally with m_sMessages unchanged.
+            // A JSchException from here, such as a refused or timed-out connect, is logged below
+            // and becomes InstallException code 0.
             session.connect();
             LOG.info("Ssh connection established ");
             // Display timeout set for Ssh connection
@@ -143,6 +143,7 @@ public class RemoteCommandHandler implements HostCommandIF
             if (jse.toString().contains("java.net.SocketTimeoutException")) {
                 LOG.error("SSH connect failed with SocketTimeoutException for port: " + port + " , try using different ssh port ");
             }
+            throw new InstallException("Remote command failed.", 0);
         }catch(Exception e){
 
             // Any other failure, such as an I/O error while reading, becomes InstallException code
@@ -239,6 +240,7 @@ public class RemoteCommandHandler implements HostCommandIF
             if (jse.toString().contains("java.net.SocketTimeoutException")) {
                 LOG.error("SSH connect failed with SocketTimeoutException for port: " + port + " , try using different ssh port ");
             }           
+            throw new InstallException("Remote command failed.", 0);
         }catch(Exception e){
             LOG.error("Remote command failed; reason=" + e);
             throw new InstallException("Remote command failed.", 0);

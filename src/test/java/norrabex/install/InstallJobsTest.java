@@ -221,6 +221,20 @@ class InstallJobsTest {
         assertTrue(executor.getMessages().contains("version"), executor.getMessages());
     }
 
+    @Test
+    void remoteCommandFailsWhenTheSshConnectFails() throws Exception {
+        // No sshd answers on the host's SSHD_PORT.
+        writeHostProperties("localhost", scratch.resolve("rinst"), freePort(), drivers.toString(),
+                "SSHD_PORT=" + freePort());
+        InstallHost remote = InstallHost.createHost("UNIX", "localhost");
+        remote.setProperties(InstallProperties.createProperties(remote,
+                work.resolve("localhost.properties").toString(), false));
+        RemoteCommandHandler handler = new RemoteCommandHandler(remote, false);
+
+        assertThrows(InstallException.class, () -> handler.runCommand("true"));
+        assertThrows(InstallException.class, () -> handler.runCommandInBackground("true"));
+    }
+
     // ------------------------------------------------------------------------------------------
 
     private void writeHostProperties(String name, Path inst, int port, String driverPath, String extra)
