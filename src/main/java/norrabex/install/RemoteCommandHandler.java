@@ -36,6 +36,10 @@ public class RemoteCommandHandler implements HostCommandIF
      * Stays empty until a command has run. Each later run replaces it.
      */
     String  m_sMessages = "";
+    /**
+     * Exit status of the most recent runCommand; -1 if the channel closed without one.
+     */
+    int m_nExitCode = 0;
 
     /*____________________________ Constructor section ____________________________*/
 
@@ -124,6 +128,7 @@ public class RemoteCommandHandler implements HostCommandIF
                 m_sMessages = new String(tmp, 0, len);
                 if(channel.isClosed())
                 {
+                    m_nExitCode = channel.getExitStatus();
                     ssh_in.close();
                     break main_loop;
                 }
@@ -163,11 +168,14 @@ public class RemoteCommandHandler implements HostCommandIF
     }
 
     /**
-     * The remote exit status is not examined, so this behaves exactly like runCommand.
+     * Runs the command like runCommand, and also fails when its remote exit status is not 0.
      */
     @Override
     public void runCommandMustSucceed(String cmdText) throws InstallException {
         runCommand(cmdText);
+        if (m_nExitCode != 0) {
+            throw new InstallException("Remote command failed.", 0);
+        }
     }
     
     
