@@ -101,16 +101,17 @@ public class SybaseTableDeregistrar extends AbstractTableDeregistrar {
      * @return <code>0</code> on a successful deregistration.
      *         <code>2</code> if the table does not exist.
      *         <code>3</code> if the table name is not fully-qualified.
-     *         <code>99</code> if switching to the table's database failed.
+     *         <code>98</code> if the triggers were dropped but the metabase cleanup failed.
+     *         <code>99</code> if switching to the table's database or another step failed.
      */
     int doDeregisterTable(UserTable srcTable,
                           DbmsEntityName tableName,
                           DbmsEntityName repDbName,
                           TemplateSqlExecutor tplExecutor,
                           RegistrationCatalog regCatalog) {
-        // Only the early returns set a non-zero code. Template and SQL exceptions caught below
-        // leave it 0 and are reported only through addDetailedError.
-        int nErrorCode = 0;
+        // Failure until the steps succeed: a template or SQL exception caught below leaves 99, or
+        // 98 once the replication triggers are dropped.
+        int nErrorCode = 99;
         String sError = null;
         // Starts true because the connection has not been switched yet. The finally block switches
         // back only when this is false.
@@ -179,13 +180,14 @@ public class SybaseTableDeregistrar extends AbstractTableDeregistrar {
             // database context.
             if (dropReplicationTriggers(arCurrTriggers, tplExecutor, svm, sbOnceBlock)) {
                 // Switch back to the replication database
-                nErrorCode = 0;
+                nErrorCode = 98;
                 // The metabase drops and the ONCE statements run in the replication database, not
                 // in the table's database.
                 m_dbmsEnv.switchDatabaseContext(tplExecutor, repDbName.getCatalog());
                 bRepDbContext = true;
                 // Drop the metabase objects and execute the ONCE block statements.
                 dropMetabaseObjects(regCatalog, sbOnceBlock.toString(), tplExecutor);
+                nErrorCode = 0;
             }
         } catch (TemplateNotFoundException e) {
             Object[] msgArgs = {e.getTemplateName(), e.getError()};
