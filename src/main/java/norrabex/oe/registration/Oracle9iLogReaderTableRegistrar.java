@@ -140,8 +140,6 @@ public class Oracle9iLogReaderTableRegistrar
         }
         finally
         {
-            tplExecutor.setAutoCommit(bPrevAutoCommitValue);
-
             if (bSuccess == false)
             {
                 addDetailedError(omniMessages.replLogGroupCreateError(new Object[] {sErrors}));
@@ -151,6 +149,10 @@ public class Oracle9iLogReaderTableRegistrar
             {
                 tplExecutor.commit();
             }
+
+            // Restored only after the rollback or commit: turning auto-commit back on would
+            // commit the pending work first.
+            tplExecutor.setAutoCommit(bPrevAutoCommitValue);
         }
         return (bSuccess);
     }
