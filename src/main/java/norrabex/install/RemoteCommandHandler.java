@@ -36,6 +36,10 @@ public class RemoteCommandHandler implements HostCommandIF
      * Stays empty until a command has run. Each later run replaces it.
      */
     String  m_sMessages = "";
+    /**
+     * Exit status of the most recent runCommand; -1 if the channel closed without one.
+     */
+    int m_nExitCode = 0;
 
     /*____________________________ Constructor section ____________________________*/
 
@@ -85,8 +89,8 @@ public class RemoteCommandHandler implements HostCommandIF
             session.setTimeout(40000);
 
             LOG.info("Connecting to host (" + hostname + ") remote user (" + username + ") . . .");
-            // A JSchException from here, such as a refused or timed-out connect, is only logged
-            // below and not rethrown. The call then returns normally with m_sMessages unchanged.
+            // A JSchException from here, such as a refused or timed-out connect, is logged below
+            // and becomes InstallException code 0.
             session.connect();
             LOG.info("Ssh connection established ");
             // Display timeout set for Ssh connection
@@ -124,6 +128,7 @@ public class RemoteCommandHandler implements HostCommandIF
                 m_sMessages = new String(tmp, 0, len);
                 if(channel.isClosed())
                 {
+                    m_nExitCode = channel.getExitStatus();
                     ssh_in.close();
                     break main_loop;
                 }
@@ -143,6 +148,7 @@ public class RemoteCommandHandler implements HostCommandIF
             if (jse.toString().contains("java.net.SocketTimeoutException")) {
                 LOG.error("SSH connect failed with SocketTimeoutException for port: " + port + " , try using different ssh port ");
             }
+            throw new InstallException("Remote command failed.", 0);
         }catch(Exception e){
 
             // Any other failure, such as an I/O error while reading, becomes InstallException code
@@ -162,11 +168,14 @@ public class RemoteCommandHandler implements HostCommandIF
     }
 
     /**
-     * The remote exit status is not examined, so this behaves exactly like runCommand.
+     * Runs the command like runCommand, and also fails when its remote exit status is not 0.
      */
     @Override
     public void runCommandMustSucceed(String cmdText) throws InstallException {
         runCommand(cmdText);
+        if (m_nExitCode != 0) {
+            throw new InstallException("Remote command failed.", 0);
+        }
     }
     
     
@@ -239,6 +248,7 @@ public class RemoteCommandHandler implements HostCommandIF
             if (jse.toString().contains("java.net.SocketTimeoutException")) {
                 LOG.error("SSH connect failed with SocketTimeoutException for port: " + port + " , try using different ssh port ");
             }           
+            throw new InstallException("Remote command failed.", 0);
         }catch(Exception e){
             LOG.error("Remote command failed; reason=" + e);
             throw new InstallException("Remote command failed.", 0);
