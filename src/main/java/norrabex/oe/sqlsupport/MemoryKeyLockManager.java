@@ -110,19 +110,23 @@ public class MemoryKeyLockManager {
           }
 
           break;
-        } else if (sNewLockOwner.compareTo(existingLock.getLockOwner()) == 0) {
-          bLocked = true;
-          newLock = existingLock;
-
-          if (LOG.isDebugEnabled()) {
-            Object[] args = {sNewLockOwner, sKeyValue};
-            String sMsg = omniMessages.memoryLockAlreadyLocked(args);
-
-            LOG.logDebug(sMsg);
-          }
-
-          break;
         }
+      }
+
+      // The owner is read outside the map's monitor, as unlock holds the lock's monitor while it
+      // takes the map's.
+      if (sNewLockOwner.compareTo(existingLock.getLockOwner()) == 0) {
+        bLocked = true;
+        newLock = existingLock;
+
+        if (LOG.isDebugEnabled()) {
+          Object[] args = {sNewLockOwner, sKeyValue};
+          String sMsg = omniMessages.memoryLockAlreadyLocked(args);
+
+          LOG.logDebug(sMsg);
+        }
+
+        break;
       }
 
       // Waits only for the time left before the deadline.
