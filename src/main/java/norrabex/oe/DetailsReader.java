@@ -158,12 +158,15 @@ public final class DetailsReader extends AbstractDetailsReader
     public void init(OeComponentIF retriever, OmniServer server, 
         Request request) {
         
-        // These fields are overwritten on every call. However, a Dt2Reader that already exists
-        // keeps the retriever, server and request id it was created with.
+        // These fields are overwritten on every call, and a Dt2Reader that already exists takes
+        // the new retriever, server and request id.
         m_Retriever = retriever;
         m_nRequestId = request.getRequestNumber();
         m_sourceServer = server;
         m_request = request;
+        if (m_dt2Reader != null) {
+            m_dt2Reader.init(m_Retriever, m_sourceServer, m_nRequestId);
+        }
         
         if (m_bInitDone) return;
         
