@@ -27,7 +27,6 @@ public class FileLock {
 		// Only the hash code of the id is stored, so ids with equal hash codes count as the same
 		// owner.
 		sClient = Integer.toString( sClient.hashCode() );
-		theFile.deleteOnExit();
 	    try {
 			// createNewFile fails if the file exists. The lock is then taken only if it is ours,
 			// expired or unreadable.
@@ -39,6 +38,7 @@ public class FileLock {
 		}
 	
 		// Rewriting also renews the expiration when an owner re-acquires its own lock.
+		theFile.deleteOnExit();
 		return writeSignature( theFile, sClient );
 	}
 	

@@ -291,6 +291,38 @@ class OmniListenerTest {
     }
 
     @Test
+    @Order(4)
+    void listenerGivingUpOnAHeldModelDirectoryLockLeavesTheLock() throws Exception {
+        // Another process holds the model directory lock in the listener's working directory, so the
+        // listener, which waits 40 s for it, ends without ever holding it.
+        Path work = Files.createTempDirectory("listener");
+        try {
+            for (String dir : new String[] {"conf", "models", "logs", "work"}) {
+                Files.createDirectories(work.resolve(dir));
+            }
+            Files.copy(Path.of("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
+            String held = "12345=" + (System.currentTimeMillis() + 120000);
+            Files.writeString(work.resolve("modelDir.lock"), held + System.lineSeparator());
+            ProcessBuilder pb = new ProcessBuilder(ListenerProcess.java(), "-Dhost.name=localhost",
+                    "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + ListenerProcess.freePort());
+            pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+            pb.directory(work.toFile());
+            pb.redirectErrorStream(true);
+            pb.redirectOutput(work.resolve("listener.out").toFile());
+            Process p = pb.start();
+            try {
+                assertTrue(p.waitFor(120, TimeUnit.SECONDS), "listener still running");
+            } finally {
+                p.destroyForcibly();
+            }
+            assertTrue(Files.exists(work.resolve("modelDir.lock")), "the other process's lock file is gone");
+            assertEquals(held, Files.readString(work.resolve("modelDir.lock")).trim());
+        } finally {
+            ListenerProcess.delete(work);
+        }
+    }
+
+    @Test
     @Order(5)
     void shutdownStopsListener() throws Exception {
         try (Client c = listener.client()) {
