@@ -3,6 +3,7 @@ package norrabex.oe;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.TimeZone;
 
 import norrabex.data.TransRow;
@@ -287,6 +288,7 @@ public final class TransUidReader extends AbstractTransReader {
 
         ArrayList<Integer>   arrlSpidList = null;
         int           nCurSpid = 0;
+        HashSet<Integer> setUidWindows = new HashSet<Integer>();
 
         // if there are any rows available, reinit to be sure
         if ( m_nNumRows > 0 )
@@ -321,6 +323,11 @@ public final class TransUidReader extends AbstractTransReader {
         for (int i = 0; i < arrlSpidList.size(); i++) {
 
             nCurSpid = arrlSpidList.get(i).intValue();
+
+            // Spids 6 and 7 share one uid window, which is read once.
+            if ( !setUidWindows.add(nCurSpid / 2) ) {
+                continue;
+            }
 
             // Rows from every spid accumulate in the same list. fetchTransRows leaves m_rs null,
             // so each iteration starts from a fresh result set.
