@@ -3,7 +3,6 @@ package norrabex.oe.changeselector;
 import norrabex.dataflow.Request;
 import norrabex.omniutils.i18n.MessageLoader;
 import norrabex.omniutils.i18n.OmniMessages;
-import norrabex.util.ThreadSyncEvent;
 
 public final class OracleCsDrainHandler extends ChangeSelectorDrainHandler
 {
@@ -30,9 +29,9 @@ public final class OracleCsDrainHandler extends ChangeSelectorDrainHandler
 		{
 			return csMessage;
 		}
-		ThreadSyncEvent shutdownEvent = new ThreadSyncEvent("");
+		changeSelector.stopComponent();
 		// Wait a short time for the Cs thread to shut down.
-		shutdownEvent.waitForEvent(120000L);
+		changeSelector.waitTillStopped(120000L);
 		return csMessage;
 	}
 }
