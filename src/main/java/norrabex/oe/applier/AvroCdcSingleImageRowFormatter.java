@@ -7,6 +7,7 @@ import norrabex.data.ColumnValue;
 import norrabex.data.DataRow;
 import norrabex.data.RowToken;
 import norrabex.data.StringColumnValue;
+import norrabex.metadata.Column;
 import norrabex.oe.applier.base.ApplyInterruptionException;
 
 public class AvroCdcSingleImageRowFormatter extends AvroCdcRowFormatter {
@@ -54,8 +55,9 @@ public class AvroCdcSingleImageRowFormatter extends AvroCdcRowFormatter {
 
 	    // on updates, mark the before image's change type "U" as "B"
 	    if (before != null && (change_op == 3 || change_op == 4)) {
-	      for (int i=0; i <before.length; i++) {
-	        if (before[i] != null && ((StringColumnValue) before[i]).getColumnValueString() != null &&
+	      for (Column col : m_table.getMetaCols()) {
+	        int i = col.getColumnOrdinal() - 1;
+	        if (col.isRowOperationType() && before[i] != null && ((StringColumnValue) before[i]).getColumnValueString() != null &&
 	            ((StringColumnValue) before[i]).getColumnValueString().equals("U")) {
 	          ((StringColumnValue) before[i]).setColumnValue("B");
 	        }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import norrabex.data.DataRow;
+import norrabex.data.StringColumnValue;
+import norrabex.data.Transaction;
+import norrabex.data.TransactionRow;
 import norrabex.model.OmniMetaData;
 import norrabex.oe.applier.StreamingRows;
 
@@ -107,6 +112,87 @@ class KafkaApplierTest {
             GenericRecord record = new GenericDatumReader<GenericRecord>(schema).read(null,
                     DecoderFactory.get().binaryDecoder(avro, 5, avro.length - 5, null));
             assertEquals("{\"id\": 7, \"name\": \"seven\"}", record.toString());
+        } finally {
+            OmniMetaData.removeInstance(model);
+            server.shutdown();
+            server.awaitShutdown();
+        }
+    }
+
+    /** A Kafka broker (KRaft mode) on 127.0.0.1:port, its files under dir, started. */
+    static KafkaRaftServer startBroker(Path dir, int port) throws Exception {
+        int controllerPort = freePort();
+        Properties broker = new Properties();
+        broker.put("process.roles", "broker,controller");
+        broker.put("node.id", "1");
+        broker.put("controller.quorum.voters", "1@127.0.0.1:" + controllerPort);
+        broker.put("listeners", "PLAINTEXT://127.0.0.1:" + port + ",CONTROLLER://127.0.0.1:" + controllerPort);
+        broker.put("controller.listener.names", "CONTROLLER");
+        broker.put("listener.security.protocol.map", "PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT");
+        broker.put("log.dirs", dir.resolve("logs").toString());
+        broker.put("offsets.topic.replication.factor", "1");
+        broker.put("group.initial.rebalance.delay.ms", "0");
+        File config = dir.resolve("server.properties").toFile();
+        try (var out = Files.newOutputStream(config.toPath())) {
+            broker.store(out, null);
+        }
+        ByteArrayOutputStream formatOut = new ByteArrayOutputStream();
+        assertEquals(0, StorageTool.execute(new String[] {"format", "-t", Uuid.randomUuid().toString(), "-c", config.getPath()},
+                new PrintStream(formatOut)), formatOut.toString());
+        KafkaRaftServer server = new KafkaRaftServer(new KafkaConfig(broker), Time.SYSTEM);
+        server.startup();
+        return server;
+    }
+
+    /**
+     * The Avro table with separate before and after images: an update of a row whose name was the
+     * letter U writes the before image with that name, not rewritten to B (only a row operation
+     * column's U marks the before image).
+     */
+    @Test
+    void separateImagesKeepADataValueU(@TempDir Path dir) throws Exception {
+        int port = freePort();
+        KafkaRaftServer server = startBroker(dir, port);
+        String model = copyModel(dir, "127.0.0.1:" + port);
+        Path dataflow = dir.resolve("demo-dataflow.xml");
+        Files.writeString(dataflow, Files.readString(dataflow).replace("name=\"demo_avro\" topic=\"demo_avro\"",
+                "name=\"demo_avro\" topic=\"demo_avro\" beforeValues=\"1\" separateImage=\"1\""));
+        try {
+            OmniMetaData md = OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                    OmniMetaData.DP_ALL, "", new File("example"));
+            DataRow update = new DataRow("public.demo_avro", 1, DataRow.ROWOP_UPDATE, 2, "rep2", 1, 6, "ttm6");
+            update.setTransactionInfo(new TransactionRow(new Transaction("402", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
+            String[][] images = {{"7", "U"}, {"7", "seven"}};   // before (1), after (2)
+            for (int image = 1; image <= 2; image++) {
+                for (int col = 1; col <= 2; col++) {
+                    StringColumnValue value = new StringColumnValue();
+                    value.setColumnValue(images[image - 1][col - 1]);
+                    update.setColumnValue(col, image, value);
+                }
+            }
+            StreamingRows.apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6, update);
+
+            Properties c = new Properties();
+            c.put("bootstrap.servers", "127.0.0.1:" + port);
+            c.put("group.id", "test");
+            c.put("auto.offset.reset", "earliest");
+            c.put("key.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+            c.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+            List<String> got = new ArrayList<>();
+            Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
+                    + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"]}]}");
+            try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(c)) {
+                consumer.subscribe(List.of("demo_avro"));
+                long end = System.currentTimeMillis() + 60000;
+                while (got.size() < 2 && System.currentTimeMillis() < end) {
+                    for (ConsumerRecord<byte[], byte[]> r : consumer.poll(Duration.ofSeconds(1))) {
+                        byte[] avro = r.value();
+                        got.add(new GenericDatumReader<GenericRecord>(schema).read(null,
+                                DecoderFactory.get().binaryDecoder(avro, 5, avro.length - 5, null)).toString());
+                    }
+                }
+            }
+            assertEquals(List.of("{\"id\": 7, \"name\": \"U\"}", "{\"id\": 7, \"name\": \"seven\"}"), got);
         } finally {
             OmniMetaData.removeInstance(model);
             server.shutdown();
