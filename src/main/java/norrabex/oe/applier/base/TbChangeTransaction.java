@@ -75,8 +75,6 @@ public class TbChangeTransaction extends CommonChangeTransaction
             // Assume that at this time the ApplierRow is not yet applied except reapply
             m_cache.addRowToCache(applierRow);
         }
-        // Counted for every row added, including reapply rows that are not cached.
-        m_nRowsApplied++; // assume Identical success.  BEGIN/ROLLBACK will cause reset
     }
 
     /** Get the count of Rows Uncommitted and Applied (this is a special method added for some broker adapters) */

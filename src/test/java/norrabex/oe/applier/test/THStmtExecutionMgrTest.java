@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Timeout;
 import norrabex.data.DataRow;
 import norrabex.data.EOFRow;
 import norrabex.data.EndRequestRow;
+import norrabex.data.ResyncRow;
 import norrabex.data.Row;
 import norrabex.data.StringColumnValue;
 import norrabex.data.Transaction;
@@ -29,6 +30,8 @@ import norrabex.dataflow.CopyRequest;
 import norrabex.dataflow.Request;
 import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
+import norrabex.oe.ChangeApplier;
+import norrabex.oe.base.State;
 import norrabex.oe.applier.AccessMethodFactory;
 import norrabex.oe.applier.base.ApplyInterruptionException;
 import norrabex.oe.applier.base.CopyApplyMode;
@@ -39,6 +42,7 @@ import norrabex.oe.applier.sql.CopyBrokerSqlAdapter;
 import norrabex.oe.applier.sql.SqlTargetTable;
 import norrabex.oe.statistics.ApplierStatistics;
 import norrabex.oe.support.OeComponentIF;
+import norrabex.pipe.RowWriter;
 import norrabex.pipe.test.RowSourceIF;
 
 /**
@@ -230,5 +234,47 @@ class THStmtExecutionMgrTest {
         } finally {
             broker.close();
         }
+    }
+
+    /** The applier of request rep1 for target tgt, bundling (rep1: maxTransactionBundled="1"), fed rows until it stops. */
+    private static ChangeApplier runBundlingApplier(OmniMetaData md, int tgt, Row... rows) throws Exception {
+        ChangeApplier applier = new ChangeApplier(1, "rep1", md.getServer(1), md.getServer(tgt), "s1", true);
+        applier.start();
+        RowWriter writer = applier.getInputPipe().getRowWriter();
+        writer.writeRow(new ResyncRow("rep1", 1, 1, "s1"));
+        for (Row row : rows) {
+            writer.writeRow(row);
+        }
+        writer.writeRow(new EndRequestRow("rep1", 1, "s1"));
+        long end = System.currentTimeMillis() + 60000;
+        while (!applier.getState().equals(State.STATE_STOPPED_NORMAL) && !applier.getState().equals(State.STATE_STOPPED_ERROR)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(State.STATE_STOPPED_NORMAL, applier.getState());
+        return applier;
+    }
+
+    private static void createTargetTables(String url, String user) throws Exception {
+        try (Connection c = DriverManager.getConnection(url, user, "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP TABLE IF EXISTS demo_tgt");
+            s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40))");
+            s.execute("DROP TABLE IF EXISTS trans_hwm");
+            s.execute("CREATE TABLE trans_hwm (tran_id NUMERIC(20) NOT NULL, src_id INTEGER NOT NULL, req_id INTEGER NOT NULL,"
+                    + " applied INTEGER, tstamp VARCHAR(30), tran_seqno INTEGER, PRIMARY KEY (tran_id, src_id, req_id))");
+        }
+    }
+
+    /** Two inserts of a bundle and the source's rollback of their transaction: the applied-row count is back where it began. */
+    @Test
+    void aRolledBackBundleTakesItsAppliedRowsOutOfTheCountOnce() throws Exception {
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        createTargetTables(PG, "postgres");
+        DataRow rollback = new DataRow(null, 1, DataRow.ROWOP_ROLLBACK, 0, "rep1", 1, 3, null);
+        rollback.setTransactionInfo(new TransactionRow(new Transaction("101", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
+        ChangeApplier applier = runBundlingApplier(md, 3, row(3, 1, "101", 1, null, "one"), row(3, 1, "101", 2, null, "two"), rollback);
+        assertEquals(0, applier.getApplierStatistics().getRowsApplied());
     }
 }
