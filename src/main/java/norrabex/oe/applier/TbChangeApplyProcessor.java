@@ -1081,7 +1081,11 @@ public class TbChangeApplyProcessor extends ApplyProcessor
 		{
 			backoutOfBundle();
 
-			applyRestOfBundle(false, errorState.wasErrorOnCompleteUOW());   // reapply within the current bundle
+			// A wrapped cache no longer holds the whole bundle, so wait for a resync instead, as on a reopen.
+			if (m_bundleCache.hasCacheWrapped())
+				disableChannel();
+			else
+				applyRestOfBundle(false, errorState.wasErrorOnCompleteUOW());   // reapply within the current bundle
 	    }
 		else {
 

@@ -242,10 +242,13 @@ class THStmtExecutionMgrTest {
         applier.start();
         RowWriter writer = applier.getInputPipe().getRowWriter();
         writer.writeRow(new ResyncRow("rep1", 1, 1, "s1"));
-        for (Row row : rows) {
-            writer.writeRow(row);
+        List<Row> all = new ArrayList<>(List.of(rows));
+        all.add(new EndRequestRow("rep1", 1, "s1"));
+        for (Row row : all) {
+            while (!writer.writeRow(row)) {   // the pipe is full: wait, as the transaction bundler does
+                writer.waitTillReady(0L);
+            }
         }
-        writer.writeRow(new EndRequestRow("rep1", 1, "s1"));
         long end = System.currentTimeMillis() + 60000;
         while (!applier.getState().equals(State.STATE_STOPPED_NORMAL) && !applier.getState().equals(State.STATE_STOPPED_ERROR)
                 && System.currentTimeMillis() < end) {
@@ -276,5 +279,52 @@ class THStmtExecutionMgrTest {
         rollback.setTransactionInfo(new TransactionRow(new Transaction("101", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
         ChangeApplier applier = runBundlingApplier(md, 3, row(3, 1, "101", 1, null, "one"), row(3, 1, "101", 2, null, "two"), rollback);
         assertEquals(0, applier.getApplierStatistics().getRowsApplied());
+    }
+
+    /**
+     * A bundle of one transaction of 5001 inserts, more than the bundle's row cache holds, whose last
+     * insert fails once with a serialization failure (a retryable error; here raised by a trigger on
+     * the target table): the applier rolls the bundle back and waits for a resync instead of
+     * replaying the cache that no longer holds the first row, and ends normally at the end of the request.
+     */
+    @Test
+    void aRetryableErrorInABundleLargerThanItsCacheWaitsForAResync() throws Exception {
+        OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
+                OmniMetaData.DP_ALL, "", new File("example"));
+        createTargetTables(PG, "postgres");
+        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("DROP SEQUENCE IF EXISTS demo_tgt_fail");
+            s.execute("CREATE SEQUENCE demo_tgt_fail");
+            s.execute("CREATE OR REPLACE FUNCTION demo_tgt_fail() RETURNS trigger AS $$ BEGIN"
+                    + " IF NEW.id = 5001 AND nextval('demo_tgt_fail') = 1 THEN"
+                    + " RAISE EXCEPTION 'could not serialize access' USING ERRCODE = 'serialization_failure'; END IF;"
+                    + " RETURN NEW; END $$ LANGUAGE plpgsql");
+            s.execute("CREATE TRIGGER demo_tgt_fail BEFORE INSERT ON demo_tgt FOR EACH ROW EXECUTE FUNCTION demo_tgt_fail()");
+        }
+        try {
+            List<Row> rows = new ArrayList<>();
+            for (int id = 1; id <= 5001; id++) {
+                rows.add(row(3, 1, "101", id, null, "n" + id));
+            }
+            rows.add(row(3, 4, "101", null, null, null));
+            DataRow bundled = new DataRow(null, 1, DataRow.ROWOP_BUNDLED_COMMIT, 0, "rep1", 1, 3, null);
+            bundled.setTransactionInfo(((DataRow) rows.get(0)).getTransactionInfo());
+            rows.add(bundled);
+            runBundlingApplier(md, 3, rows.toArray(new Row[0]));
+            try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+                 Statement s = c.createStatement();
+                 ResultSet rs = s.executeQuery("SELECT count(*) FROM demo_tgt")) {
+                rs.next();
+                assertEquals(0, rs.getInt(1));   // rolled back, to come again after the resync
+            }
+        } finally {
+            try (Connection c = DriverManager.getConnection(PG, "postgres", "");
+                 Statement s = c.createStatement()) {
+                s.execute("DROP TABLE demo_tgt");
+                s.execute("DROP FUNCTION demo_tgt_fail()");
+                s.execute("DROP SEQUENCE demo_tgt_fail");
+            }
+        }
     }
 }
