@@ -240,14 +240,16 @@ public class CsvCdcRowFormatter extends RowFormatter {
 	ColumnValue after[] = row.getImageOrNull(2);
 	ColumnValue before[] = row.getImageOrNull(1);
 
-	// For updates and deletes a before-image flag value of "U" is written as "B"
+	// For updates and deletes a before-image row operation value of "U" is written as "B"
 	if (before != null && (change_op == 3 ||
 			 change_op == 4)) {
-	    for (int i = 0; i < before.length; i++)
-			if (before[i] != null && ((StringColumnValue)before[i]).getColumnValueString() != null &&
+	    for (Column col : m_table.getMetaCols()) {
+			int i = col.getColumnOrdinal() - 1;
+			if (col.isRowOperationType() && before[i] != null && ((StringColumnValue)before[i]).getColumnValueString() != null &&
 			    ((StringColumnValue)before[i]).getColumnValueString().equals("U")) {
 				((StringColumnValue)before[i]).setColumnValue("B");
 			}
+	    }
 	}
 	
 	// A key buffer overflow formats the value again after growing the key buffer

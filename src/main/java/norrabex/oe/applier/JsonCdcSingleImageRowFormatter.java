@@ -7,6 +7,7 @@ import norrabex.data.ColumnValue;
 import norrabex.data.DataRow;
 import norrabex.data.RowToken;
 import norrabex.data.StringColumnValue;
+import norrabex.metadata.Column;
 import norrabex.oe.applier.base.ApplyInterruptionException;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +25,7 @@ public class JsonCdcSingleImageRowFormatter extends JsonCdcRowFormatter {
 
 	/**
 	* Formats the value and key of the row, sending all data in a single image object.
-	* For change operations 3 and 4, "U" values in the before image are replaced by "B".
+	* For change operations 3 and 4, a "U" in the before image's row operation column is replaced by "B".
 	*/
 	@Override
 	public int format(@NotNull RowToken<?> token, @NotNull WorkingData wd, int change_op) throws ApplyInterruptionException {
@@ -34,12 +35,12 @@ public class JsonCdcSingleImageRowFormatter extends JsonCdcRowFormatter {
 		ColumnValue[] after = row.getImageOrNull(2);
 		ColumnValue[] before = row.getImageOrNull(1);
 
-		// For these operations every non-null before-image entry is cast to StringColumnValue, so
-		// the before image must hold only string values. The value objects themselves are changed
-		// before the retry loop, so retries see B.
+		// Only the row operation column is marked. The value objects themselves are changed before
+		// the retry loop, so retries see B.
 		if(before != null && (change_op == 3 || change_op == 4)) {
-			for(int i=0;i<before.length;i++){
-				if(before[i] != null && ((StringColumnValue)before[i]).getColumnValueString() != null &&
+			for(Column col : m_table.getMetaCols()){
+				int i = col.getColumnOrdinal() - 1;
+				if(col.isRowOperationType() && before[i] != null && ((StringColumnValue)before[i]).getColumnValueString() != null &&
 						((StringColumnValue) before[i]).getColumnValueString().equals("U")){
 					((StringColumnValue) before[i]).setColumnValue("B");
 				}

@@ -60,26 +60,7 @@ class KafkaApplierTest {
     @Test
     void jsonAndAvroRecordsReachTheBroker(@TempDir Path dir) throws Exception {
         int port = freePort();
-        int controllerPort = freePort();
-        Properties broker = new Properties();
-        broker.put("process.roles", "broker,controller");
-        broker.put("node.id", "1");
-        broker.put("controller.quorum.voters", "1@127.0.0.1:" + controllerPort);
-        broker.put("listeners", "PLAINTEXT://127.0.0.1:" + port + ",CONTROLLER://127.0.0.1:" + controllerPort);
-        broker.put("controller.listener.names", "CONTROLLER");
-        broker.put("listener.security.protocol.map", "PLAINTEXT:PLAINTEXT,CONTROLLER:PLAINTEXT");
-        broker.put("log.dirs", dir.resolve("logs").toString());
-        broker.put("offsets.topic.replication.factor", "1");
-        broker.put("group.initial.rebalance.delay.ms", "0");
-        File config = dir.resolve("server.properties").toFile();
-        try (var out = Files.newOutputStream(config.toPath())) {
-            broker.store(out, null);
-        }
-        ByteArrayOutputStream formatOut = new ByteArrayOutputStream();
-        assertEquals(0, StorageTool.execute(new String[] {"format", "-t", Uuid.randomUuid().toString(), "-c", config.getPath()},
-                new PrintStream(formatOut)), formatOut.toString());
-        KafkaRaftServer server = new KafkaRaftServer(new KafkaConfig(broker), Time.SYSTEM);
-        server.startup();
+        KafkaRaftServer server = startBroker(dir, port);
         String model = copyModel(dir, "127.0.0.1:" + port);
         try {
             OmniMetaData md = OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
@@ -145,9 +126,9 @@ class KafkaApplierTest {
     }
 
     /**
-     * The Avro table with separate before and after images: an update of a row whose name was the
-     * letter U writes the before image with that name, not rewritten to B (only a row operation
-     * column's U marks the before image).
+     * The Avro and JSON tables with separate before and after images: an update of a row whose name
+     * was the letter U writes the before image with that name, not rewritten to B (only a row
+     * operation column's U marks the before image).
      */
     @Test
     void separateImagesKeepADataValueU(@TempDir Path dir) throws Exception {
@@ -155,22 +136,25 @@ class KafkaApplierTest {
         KafkaRaftServer server = startBroker(dir, port);
         String model = copyModel(dir, "127.0.0.1:" + port);
         Path dataflow = dir.resolve("demo-dataflow.xml");
-        Files.writeString(dataflow, Files.readString(dataflow).replace("name=\"demo_avro\" topic=\"demo_avro\"",
-                "name=\"demo_avro\" topic=\"demo_avro\" beforeValues=\"1\" separateImage=\"1\""));
+        Files.writeString(dataflow, Files.readString(dataflow).replaceAll("(name=\"demo_(avro|json)\" topic=\"demo_\\2\")",
+                "$1 beforeValues=\"1\" separateImage=\"1\""));
         try {
             OmniMetaData md = OmniMetaData.createInstance(model, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                     OmniMetaData.DP_ALL, "", new File("example"));
-            DataRow update = new DataRow("public.demo_avro", 1, DataRow.ROWOP_UPDATE, 2, "rep2", 1, 6, "ttm6");
-            update.setTransactionInfo(new TransactionRow(new Transaction("402", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
-            String[][] images = {{"7", "U"}, {"7", "seven"}};   // before (1), after (2)
-            for (int image = 1; image <= 2; image++) {
-                for (int col = 1; col <= 2; col++) {
-                    StringColumnValue value = new StringColumnValue();
-                    value.setColumnValue(images[image - 1][col - 1]);
-                    update.setColumnValue(col, image, value);
+            DataRow[] updates = new DataRow[2];
+            for (int t = 0; t < 2; t++) {
+                updates[t] = new DataRow(t == 0 ? "public.demo_avro" : "public.demo_json", 1, DataRow.ROWOP_UPDATE, 2, "rep2", 1, 6, t == 0 ? "ttm6" : "ttm5");
+                updates[t].setTransactionInfo(new TransactionRow(new Transaction("402", 1, "2026-12-14 10:00:00.000"), t + 1, null, null, (String) null));
+                String[][] images = {{"7", "U"}, {"7", "seven"}};   // before (1), after (2)
+                for (int image = 1; image <= 2; image++) {
+                    for (int col = 1; col <= 2; col++) {
+                        StringColumnValue value = new StringColumnValue();
+                        value.setColumnValue(images[image - 1][col - 1]);
+                        updates[t].setColumnValue(col, image, value);
+                    }
                 }
             }
-            StreamingRows.apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6, update);
+            StreamingRows.apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6, updates);
 
             Properties c = new Properties();
             c.put("bootstrap.servers", "127.0.0.1:" + port);
@@ -182,17 +166,20 @@ class KafkaApplierTest {
             Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
                     + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"]}]}");
             try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(c)) {
-                consumer.subscribe(List.of("demo_avro"));
+                consumer.subscribe(List.of("demo_avro", "demo_json"));
                 long end = System.currentTimeMillis() + 60000;
-                while (got.size() < 2 && System.currentTimeMillis() < end) {
+                while (got.size() < 4 && System.currentTimeMillis() < end) {
                     for (ConsumerRecord<byte[], byte[]> r : consumer.poll(Duration.ofSeconds(1))) {
-                        byte[] avro = r.value();
-                        got.add(new GenericDatumReader<GenericRecord>(schema).read(null,
-                                DecoderFactory.get().binaryDecoder(avro, 5, avro.length - 5, null)).toString());
+                        byte[] v = r.value();
+                        got.add(r.topic().equals("demo_json") ? new String(v, StandardCharsets.UTF_8)
+                                : new GenericDatumReader<GenericRecord>(schema).read(null,
+                                        DecoderFactory.get().binaryDecoder(v, 5, v.length - 5, null)).toString());
                     }
                 }
             }
-            assertEquals(List.of("{\"id\": 7, \"name\": \"U\"}", "{\"id\": 7, \"name\": \"seven\"}"), got);
+            got.sort(null);
+            assertEquals(List.of("{\"id\": 7, \"name\": \"U\"}", "{\"id\": 7, \"name\": \"seven\"}",
+                    "{\"record\":{\"id\":7,\"name\":\"U\"}}", "{\"record\":{\"id\":7,\"name\":\"seven\"}}"), got);
         } finally {
             OmniMetaData.removeInstance(model);
             server.shutdown();
