@@ -146,7 +146,8 @@ public class LikeMatch {
         // characters and read the next pattern.
         // 2. If the next pattern character is the escape character, skip past it.
         // 3. At this point we have now taken the current wild card off the pattern. We scan the value
-        // until we find the current pattern character.
+        // until we find the current pattern character where the pattern's run up to its next wild card
+        // '%' matches the value.
         //
         // When exiting from this loop the current pattern character may or may not be a wild card.
         //
@@ -164,6 +165,14 @@ public class LikeMatch {
                 }
             }
         } while ((m_cCurrentPChar == '%') || (m_cCurrentPChar == '_'));
+        // The run of the pattern up to its next wild card '%' (or its end), from its escape if it has
+        // one: the value must match it from the stop below.
+        int nRest = m_nCurrentPChar;
+        int nEnd = nRest;
+        while ((nEnd < m_nPattern) && (m_sPattern.charAt(nEnd) != '%')) {
+            nEnd += (m_bEscape && (m_sPattern.charAt(nEnd) == m_cEscapeChar)) ? 2 : 1;
+        }
+        String sRest = (nEnd < m_nPattern) ? m_sPattern.substring(nRest, nEnd + 1) : m_sPattern.substring(nRest);
         // An escape after the wildcards makes the next character literal. For example, with escape
         // '!' the pattern "%!%" scans the value for a literal '%'.
         if (m_bEscape && (m_cCurrentPChar == m_cEscapeChar)) {
@@ -172,14 +181,16 @@ public class LikeMatch {
                 return;
             }
         }
-        // Stops at the first value character equal to the current pattern character.
+        // Stops at the first value character equal to the current pattern character from which
+        // that run matches the value.
         do {
             readValue();
             if (m_bExit) { // Value ended without a match, so the result is false.
                 m_bResult = false;
                 return;
             }
-        } while (!(m_cCurrentVChar == m_cCurrentPChar));
+        } while (!(m_cCurrentVChar == m_cCurrentPChar) || !ExprRuntime.valueMatchesPattern(
+                m_sValue.substring(m_nCurrentVChar), sRest, m_bEscape ? String.valueOf(m_cEscapeChar) : null, m_bDebug));
     }
 
     // After the loop we have to cover all permutations of the pattern and value positions and

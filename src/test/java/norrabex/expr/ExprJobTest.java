@@ -59,6 +59,8 @@ class ExprJobTest
 
     // an underscore after a percent needs one character before the 'p'
     static ConditionExpression underscoreAfterPercent = new ConditionExpression("NAME like '%_p%'");
+    // the run after the percent occurs earlier in the value than where it matches
+    static ConditionExpression runAfterPercent = new ConditionExpression("NAME like 'a%bc'");
     static ResultExpression timeOfStamp = new ResultExpression("dateformat(NAME, 'HH:mm:ss')", new Column());
 
     static Path dir;
@@ -97,6 +99,7 @@ class ExprJobTest
             all.add(results[ii]);
         }
         all.add(underscoreAfterPercent);
+        all.add(runAfterPercent);
         timeOfStamp.setTgtTable(new DBMSUserTable());
         timeOfStamp.setTgtServer(server);
         all.add(timeOfStamp);
@@ -166,6 +169,13 @@ class ExprJobTest
     {
         assertTrue(underscoreAfterPercent.getResult(row("7", "apple", "12.50"), 2));
         assertFalse(underscoreAfterPercent.getResult(row("1", "pear", "3.00"), 2));
+    }
+
+    @Test
+    void likeLooksFurtherForTheRunAfterPercent()
+    {
+        assertTrue(runAfterPercent.getResult(row("7", "abcxbc", "12.50"), 2));
+        assertFalse(runAfterPercent.getResult(row("7", "abcxbcd", "12.50"), 2));
     }
 
     @Test
