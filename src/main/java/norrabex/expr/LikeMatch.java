@@ -154,7 +154,8 @@ public class LikeMatch {
         m_bExact = false;
         do {
             readPattern();
-            if (m_bExit) {
+            if (m_bExit) { // The pattern ends with wild cards, which take the rest of the value.
+                m_nCurrentVChar = m_nValue;
                 return;
             }
             if (m_cCurrentPChar == '_') { // A single character wild card still consumes one value character

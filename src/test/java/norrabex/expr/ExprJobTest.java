@@ -61,6 +61,8 @@ class ExprJobTest
     static ConditionExpression underscoreAfterPercent = new ConditionExpression("NAME like '%_p%'");
     // the run after the percent occurs earlier in the value than where it matches
     static ConditionExpression runAfterPercent = new ConditionExpression("NAME like 'a%bc'");
+    // two characters or more, starting with 'a'
+    static ConditionExpression percentUnderscoreAtEnd = new ConditionExpression("NAME like 'a%_'");
     static ResultExpression timeOfStamp = new ResultExpression("dateformat(NAME, 'HH:mm:ss')", new Column());
 
     static Path dir;
@@ -100,6 +102,7 @@ class ExprJobTest
         }
         all.add(underscoreAfterPercent);
         all.add(runAfterPercent);
+        all.add(percentUnderscoreAtEnd);
         timeOfStamp.setTgtTable(new DBMSUserTable());
         timeOfStamp.setTgtServer(server);
         all.add(timeOfStamp);
@@ -176,6 +179,13 @@ class ExprJobTest
     {
         assertTrue(runAfterPercent.getResult(row("7", "abcxbc", "12.50"), 2));
         assertFalse(runAfterPercent.getResult(row("7", "abcxbcd", "12.50"), 2));
+    }
+
+    @Test
+    void likeEndingInPercentUnderscoreTakesTheRestOfTheValue()
+    {
+        assertTrue(percentUnderscoreAtEnd.getResult(row("7", "apple", "12.50"), 2));
+        assertFalse(percentUnderscoreAtEnd.getResult(row("7", "a", "12.50"), 2));
     }
 
     @Test
