@@ -209,7 +209,11 @@ public class LikeMatch {
             return;
         }
 
-        if ((m_cCurrentPChar == '%') && ((m_nCurrentVChar <= m_nValue))) { // result is true
+        // The value has ended while a pattern character waits for it, so the match fails.
+        if ((m_nCurrentVChar >= m_nValue) && (m_nCurrentPChar < m_nPattern)) {
+            m_bResult = false;
+        }
+        if ((m_cCurrentPChar == '%') && ((m_nCurrentVChar >= m_nValue))) { // result is true
             // It's ended with a wild card so we have a match!
             return;
         }

@@ -63,6 +63,8 @@ class ExprJobTest
     static ConditionExpression runAfterPercent = new ConditionExpression("NAME like 'a%bc'");
     // two characters or more, starting with 'a'
     static ConditionExpression percentUnderscoreAtEnd = new ConditionExpression("NAME like 'a%_'");
+    // exactly "5%"
+    static ConditionExpression escapedPercentAtEnd = new ConditionExpression("NAME like '5!%' escape '!'");
     static ResultExpression timeOfStamp = new ResultExpression("dateformat(NAME, 'HH:mm:ss')", new Column());
 
     static Path dir;
@@ -103,6 +105,7 @@ class ExprJobTest
         all.add(underscoreAfterPercent);
         all.add(runAfterPercent);
         all.add(percentUnderscoreAtEnd);
+        all.add(escapedPercentAtEnd);
         timeOfStamp.setTgtTable(new DBMSUserTable());
         timeOfStamp.setTgtServer(server);
         all.add(timeOfStamp);
@@ -186,6 +189,14 @@ class ExprJobTest
     {
         assertTrue(percentUnderscoreAtEnd.getResult(row("7", "apple", "12.50"), 2));
         assertFalse(percentUnderscoreAtEnd.getResult(row("7", "a", "12.50"), 2));
+    }
+
+    @Test
+    void likeMatchesAnEscapedPercentAtTheEndAsItself()
+    {
+        assertTrue(escapedPercentAtEnd.getResult(row("7", "5%", "12.50"), 2));
+        assertFalse(escapedPercentAtEnd.getResult(row("7", "5%x", "12.50"), 2));
+        assertFalse(escapedPercentAtEnd.getResult(row("7", "5", "12.50"), 2));
     }
 
     @Test
