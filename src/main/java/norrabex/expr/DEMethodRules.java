@@ -216,7 +216,7 @@ public class DEMethodRules
             }
             else
             {
-                from_len = Integer.parseInt(from_parm.getToken());
+                from_len = Integer.decode(from_parm.getToken().replaceFirst("[lL]$", ""));
                 if (from_len == 0)
                 {
                 	Object[] argMsg = {from_parm.getToken(), node.getToken()};
@@ -254,7 +254,7 @@ public class DEMethodRules
                 }
                 else
                 {
-                    to_len = Integer.parseInt(to_parm.getToken());
+                    to_len = Integer.decode(to_parm.getToken().replaceFirst("[lL]$", ""));
                     if (to_len == 0)
                     {
                     	Object[] argMsg = {to_parm.getToken(), node.getToken()};
@@ -1044,7 +1044,7 @@ public class DEMethodRules
     	 SimpleNode delimToken = (SimpleNode)node.jjtGetChild(3);
          if (delimToken.id == ExprParserTreeConstants.JJTLITERAL)
          {
-         	int postStringPosition = Integer.parseInt(delimToken.getToken());
+         	int postStringPosition = Integer.decode(delimToken.getToken().replaceFirst("[lL]$", ""));
          	if (postStringPosition <= 0)
          	{
          		Object[] argMsg = {delimToken.getToken()};

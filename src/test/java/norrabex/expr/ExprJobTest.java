@@ -215,6 +215,18 @@ class ExprJobTest
     }
 
     @Test
+    void validationReadsAPositionLiteralAsJavaDoes()
+    {
+        String[] meta = table.constructUserTableStringArray(ExprHandler.DELIMITER);
+        String out = ExprHandler.validateExpression("de_delimit_sub_string(NAME, ',', 2L)", 'R', meta, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+        out = ExprHandler.validateExpression("substring(NAME, 0x2, 3L)", 'R', meta, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+        out = ExprHandler.validateExpression("de_delimit_sub_string(NAME, ',', 0x0)", 'R', meta, null);
+        assertTrue(out.contains("Invalid delim position: 0x0"), out);
+    }
+
+    @Test
     void validationReportsSyntaxAndTypeErrors()
     {
         String[] meta = table.constructUserTableStringArray(ExprHandler.DELIMITER);
