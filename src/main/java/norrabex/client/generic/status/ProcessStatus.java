@@ -53,10 +53,10 @@ public class ProcessStatus extends Observable implements Observer {
   }
   
   public void update(ProcessStatusResult aStatus) {
-    // The code is set and observers notified before mFlags is replaced, so observers see the
-    // previous flags at that moment.
-    setCode(aStatus.getStatus());
+    // The flags are replaced before the code is set and observers notified, so observers see the
+    // flags of this status.
     mFlags = aStatus.getFlags();
+    setCode(aStatus.getStatus());
   }
   
   public boolean getIsStoppable() {
