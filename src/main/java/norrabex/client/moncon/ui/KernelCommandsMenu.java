@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.ResourceBundle;
-import java.util.Set;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -20,10 +19,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import norrabex.client.generic.status.HostStatus;
 import norrabex.client.moncon.genericclient.process.MonConController;
-import norrabex.meta2.model.generated.Host;
-import norrabex.meta2.model.generated.Path;
+import norrabex.meta2.model.generated.Model;
 import norrabex.meta2.model.generated.User;
-import norrabex.meta2.model.generated.impl.ModelImplBase;
 
 public class KernelCommandsMenu implements MenuCommands{
 	
@@ -338,20 +335,8 @@ public class KernelCommandsMenu implements MenuCommands{
     {
         int iStatusCode = hstStatus.getCode();
 
-        // If the secure logging feature is turned on...
-        ModelImplBase preferences = new ModelImplBase(){
-
-			@Override
-			public Path getPathTo(Host aHost) {
-				return null;
-			}
-
-			@Override
-			public Set getListeners() {
-				return null;
-			}
-        	
-        };
+        // If the secure logging feature is turned on in the kernel's model...
+        Model preferences = hstStatus.getHost().getModel();
         if (((iStatusCode == HostStatus.STARTING_K) || 
             (iStatusCode == HostStatus.RUNNING_K)) && 
             (!preferences.getSecureLogging()))
