@@ -59,6 +59,12 @@ class ExprJobTest
 
     // an underscore after a percent needs one character before the 'p'
     static ConditionExpression underscoreAfterPercent = new ConditionExpression("NAME like '%_p%'");
+    // the run after the percent occurs earlier in the value than where it matches
+    static ConditionExpression runAfterPercent = new ConditionExpression("NAME like 'a%bc'");
+    // two characters or more, starting with 'a'
+    static ConditionExpression percentUnderscoreAtEnd = new ConditionExpression("NAME like 'a%_'");
+    // exactly "5%"
+    static ConditionExpression escapedPercentAtEnd = new ConditionExpression("NAME like '5!%' escape '!'");
     static ResultExpression timeOfStamp = new ResultExpression("dateformat(NAME, 'HH:mm:ss')", new Column());
 
     static Path dir;
@@ -97,6 +103,9 @@ class ExprJobTest
             all.add(results[ii]);
         }
         all.add(underscoreAfterPercent);
+        all.add(runAfterPercent);
+        all.add(percentUnderscoreAtEnd);
+        all.add(escapedPercentAtEnd);
         timeOfStamp.setTgtTable(new DBMSUserTable());
         timeOfStamp.setTgtServer(server);
         all.add(timeOfStamp);
@@ -169,6 +178,28 @@ class ExprJobTest
     }
 
     @Test
+    void likeLooksFurtherForTheRunAfterPercent()
+    {
+        assertTrue(runAfterPercent.getResult(row("7", "abcxbc", "12.50"), 2));
+        assertFalse(runAfterPercent.getResult(row("7", "abcxbcd", "12.50"), 2));
+    }
+
+    @Test
+    void likeEndingInPercentUnderscoreTakesTheRestOfTheValue()
+    {
+        assertTrue(percentUnderscoreAtEnd.getResult(row("7", "apple", "12.50"), 2));
+        assertFalse(percentUnderscoreAtEnd.getResult(row("7", "a", "12.50"), 2));
+    }
+
+    @Test
+    void likeMatchesAnEscapedPercentAtTheEndAsItself()
+    {
+        assertTrue(escapedPercentAtEnd.getResult(row("7", "5%", "12.50"), 2));
+        assertFalse(escapedPercentAtEnd.getResult(row("7", "5%x", "12.50"), 2));
+        assertFalse(escapedPercentAtEnd.getResult(row("7", "5", "12.50"), 2));
+    }
+
+    @Test
     void dateformatKeepsTheTimeOfAMicrosecondTimestamp()
     {
         DataRow stamped = row("7", "2024-01-02 10:20:30.123456", "12.50");
@@ -181,6 +212,18 @@ class ExprJobTest
         String out = ExprHandler.validateExpression("procedure small(int n) returns int\n"
             + "begin declare boolean big = n > 5; if (not big) return 1; return 0; end;", 'C', null, null);
         assertTrue(ExprHandler.isExprOK(out), out);
+    }
+
+    @Test
+    void validationReadsAPositionLiteralAsJavaDoes()
+    {
+        String[] meta = table.constructUserTableStringArray(ExprHandler.DELIMITER);
+        String out = ExprHandler.validateExpression("de_delimit_sub_string(NAME, ',', 2L)", 'R', meta, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+        out = ExprHandler.validateExpression("substring(NAME, 0x2, 3L)", 'R', meta, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+        out = ExprHandler.validateExpression("de_delimit_sub_string(NAME, ',', 0x0)", 'R', meta, null);
+        assertTrue(out.contains("Invalid delim position: 0x0"), out);
     }
 
     @Test
