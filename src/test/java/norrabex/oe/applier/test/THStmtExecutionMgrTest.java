@@ -31,6 +31,7 @@ import norrabex.dataflow.Request;
 import norrabex.metadata.OmniServer;
 import norrabex.model.OmniMetaData;
 import norrabex.oe.ChangeApplier;
+import norrabex.oe.ListenerProcess;
 import norrabex.oe.base.State;
 import norrabex.oe.applier.AccessMethodFactory;
 import norrabex.oe.applier.base.ApplyInterruptionException;
@@ -258,14 +259,13 @@ class THStmtExecutionMgrTest {
         return applier;
     }
 
-    private static void createTargetTables(String url, String user) throws Exception {
-        try (Connection c = DriverManager.getConnection(url, user, "");
+    private static void createTargetTables() throws Exception {
+        try (Connection c = DriverManager.getConnection(PG, "postgres", "");
              Statement s = c.createStatement()) {
             s.execute("DROP TABLE IF EXISTS demo_tgt");
             s.execute("CREATE TABLE demo_tgt (id INT NOT NULL PRIMARY KEY, name VARCHAR(40))");
             s.execute("DROP TABLE IF EXISTS trans_hwm");
-            s.execute("CREATE TABLE trans_hwm (tran_id NUMERIC(20) NOT NULL, src_id INTEGER NOT NULL, req_id INTEGER NOT NULL,"
-                    + " applied INTEGER, tstamp VARCHAR(30), tran_seqno INTEGER, PRIMARY KEY (tran_id, src_id, req_id))");
+            s.execute(ListenerProcess.targetTableDdl("trans_hwm", "public"));
         }
     }
 
@@ -274,7 +274,7 @@ class THStmtExecutionMgrTest {
     void aRolledBackBundleTakesItsAppliedRowsOutOfTheCountOnce() throws Exception {
         OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                 OmniMetaData.DP_ALL, "", new File("example"));
-        createTargetTables(PG, "postgres");
+        createTargetTables();
         DataRow rollback = new DataRow(null, 1, DataRow.ROWOP_ROLLBACK, 0, "rep1", 1, 3, null);
         rollback.setTransactionInfo(new TransactionRow(new Transaction("101", 1, "2026-12-14 10:00:00.000"), 1, null, null, (String) null));
         ChangeApplier applier = runBundlingApplier(md, 3, row(3, 1, "101", 1, null, "one"), row(3, 1, "101", 2, null, "two"), rollback);
@@ -291,7 +291,7 @@ class THStmtExecutionMgrTest {
     void aRetryableErrorInABundleLargerThanItsCacheWaitsForAResync() throws Exception {
         OmniMetaData md = OmniMetaData.createInstance(MODEL, OmniMetaData.RD_XML, OmniMetaData.WD_ALLHOSTS,
                 OmniMetaData.DP_ALL, "", new File("example"));
-        createTargetTables(PG, "postgres");
+        createTargetTables();
         try (Connection c = DriverManager.getConnection(PG, "postgres", "");
              Statement s = c.createStatement()) {
             s.execute("DROP SEQUENCE IF EXISTS demo_tgt_fail");
