@@ -68,36 +68,49 @@ class KafkaApplierTest {
             StreamingRows.apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6,
                     StreamingRows.insert("public.demo_json", 6, "ttm5"), StreamingRows.insert("public.demo_avro", 6, "ttm6"));
 
-            Properties c = new Properties();
-            c.put("bootstrap.servers", "127.0.0.1:" + port);
-            c.put("group.id", "test");
-            c.put("auto.offset.reset", "earliest");
-            c.put("key.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
-            c.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
             Map<String, byte[]> got = new HashMap<>();
-            try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(c)) {
-                consumer.subscribe(List.of("demo_json", "demo_avro"));
-                long end = System.currentTimeMillis() + 60000;
-                while (got.size() < 2 && System.currentTimeMillis() < end) {
-                    for (ConsumerRecord<byte[], byte[]> r : consumer.poll(Duration.ofSeconds(1))) {
-                        got.put(r.topic(), r.value());
-                    }
-                }
+            for (ConsumerRecord<byte[], byte[]> r : consume(port, 2)) {
+                got.put(r.topic(), r.value());
             }
             assertEquals("{\"record\":{\"id\":7,\"name\":\"seven\"}}", new String(got.get("demo_json"), StandardCharsets.UTF_8));
             // Avro: the Confluent prefix (magic byte, schema id), then the row's columns
             byte[] avro = got.get("demo_avro");
             assertEquals(0, avro[0]);
-            Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
-                    + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"]}]}");
-            GenericRecord record = new GenericDatumReader<GenericRecord>(schema).read(null,
-                    DecoderFactory.get().binaryDecoder(avro, 5, avro.length - 5, null));
-            assertEquals("{\"id\": 7, \"name\": \"seven\"}", record.toString());
+            assertEquals("{\"id\": 7, \"name\": \"seven\"}", avroRow(avro));
         } finally {
             OmniMetaData.removeInstance(model);
             server.shutdown();
             server.awaitShutdown();
         }
+    }
+
+    /** The first count records of topics demo_json and demo_avro at the broker on 127.0.0.1:port (waits at most a minute). */
+    static List<ConsumerRecord<byte[], byte[]>> consume(int port, int count) {
+        Properties c = new Properties();
+        c.put("bootstrap.servers", "127.0.0.1:" + port);
+        c.put("group.id", "test");
+        c.put("auto.offset.reset", "earliest");
+        c.put("key.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+        c.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
+        List<ConsumerRecord<byte[], byte[]>> got = new ArrayList<>();
+        try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(c)) {
+            consumer.subscribe(List.of("demo_json", "demo_avro"));
+            long end = System.currentTimeMillis() + 60000;
+            while (got.size() < count && System.currentTimeMillis() < end) {
+                for (ConsumerRecord<byte[], byte[]> r : consumer.poll(Duration.ofSeconds(1))) {
+                    got.add(r);
+                }
+            }
+        }
+        return got;
+    }
+
+    /** An Avro record of the test table (id, name) after its Confluent prefix (magic byte, schema id), as text. */
+    static String avroRow(byte[] avro) throws Exception {
+        Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
+                + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"]}]}");
+        return new GenericDatumReader<GenericRecord>(schema).read(null,
+                DecoderFactory.get().binaryDecoder(avro, 5, avro.length - 5, null)).toString();
     }
 
     /** A Kafka broker (KRaft mode) on 127.0.0.1:port, its files under dir, started. */
@@ -156,26 +169,9 @@ class KafkaApplierTest {
             }
             StreamingRows.apply(new KafkaApplier(1, "rep2", md.getServer(1), md.getServer(6), "s1"), 6, updates);
 
-            Properties c = new Properties();
-            c.put("bootstrap.servers", "127.0.0.1:" + port);
-            c.put("group.id", "test");
-            c.put("auto.offset.reset", "earliest");
-            c.put("key.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
-            c.put("value.deserializer", "org.apache.kafka.common.serialization.ByteArrayDeserializer");
             List<String> got = new ArrayList<>();
-            Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
-                    + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"name\",\"type\":[\"null\",\"string\"]}]}");
-            try (KafkaConsumer<byte[], byte[]> consumer = new KafkaConsumer<>(c)) {
-                consumer.subscribe(List.of("demo_avro", "demo_json"));
-                long end = System.currentTimeMillis() + 60000;
-                while (got.size() < 4 && System.currentTimeMillis() < end) {
-                    for (ConsumerRecord<byte[], byte[]> r : consumer.poll(Duration.ofSeconds(1))) {
-                        byte[] v = r.value();
-                        got.add(r.topic().equals("demo_json") ? new String(v, StandardCharsets.UTF_8)
-                                : new GenericDatumReader<GenericRecord>(schema).read(null,
-                                        DecoderFactory.get().binaryDecoder(v, 5, v.length - 5, null)).toString());
-                    }
-                }
+            for (ConsumerRecord<byte[], byte[]> r : consume(port, 4)) {
+                got.add(r.topic().equals("demo_json") ? new String(r.value(), StandardCharsets.UTF_8) : avroRow(r.value()));
             }
             got.sort(null);
             assertEquals(List.of("{\"id\": 7, \"name\": \"U\"}", "{\"id\": 7, \"name\": \"seven\"}",
