@@ -50,11 +50,7 @@ public final class ListenerProcess implements AutoCloseable {
      */
     public ListenerProcess(Path models, String model, String... dirs) throws Exception {
         this.model = model;
-        work = Files.createTempDirectory("listener");
-        for (String dir : new String[] {"conf", "models", "logs", "work"}) {
-            Files.createDirectories(work.resolve(dir));
-        }
-        Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
+        work = workDirectory();
         port = freePort();
         Files.writeString(work.resolve("models/" + model + "-network.xml"),
                 Files.readString(models.resolve(model + "-network.xml"))
@@ -68,14 +64,7 @@ public final class ListenerProcess implements AutoCloseable {
                 }
             }
         }
-        ProcessBuilder pb = new ProcessBuilder(java(), "-Dhost.name=localhost",
-                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + port);
-        // the kernels the listener starts find their classes through the inherited CLASSPATH
-        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
-        pb.directory(work.toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(work.resolve("listener.out").toFile());
-        process = pb.start();
+        process = start(work, port);
         long deadline = System.currentTimeMillis() + 60000;
         while (!listening(port)) {
             if (!process.isAlive() || System.currentTimeMillis() > deadline) {
@@ -84,6 +73,28 @@ public final class ListenerProcess implements AutoCloseable {
             }
             Thread.sleep(250);
         }
+    }
+
+    /** A new working directory for a listener: conf (with the example settings), models, logs and work. */
+    public static Path workDirectory() throws IOException {
+        Path work = Files.createTempDirectory("listener");
+        for (String dir : new String[] {"conf", "models", "logs", "work"}) {
+            Files.createDirectories(work.resolve(dir));
+        }
+        Files.copy(Paths.get("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
+        return work;
+    }
+
+    /** Starts a listener on the port in the working directory, its output in listener.out there. */
+    public static Process start(Path work, int port) throws IOException {
+        ProcessBuilder pb = new ProcessBuilder(java(), "-Dhost.name=localhost",
+                "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + port);
+        // the kernels the listener starts find their classes through the inherited CLASSPATH
+        pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+        pb.directory(work.toFile());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(work.resolve("listener.out").toFile());
+        return pb.start();
     }
 
     /** Whether a listener accepts connections on the port of 127.0.0.1 now. */

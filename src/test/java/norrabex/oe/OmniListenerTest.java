@@ -295,21 +295,11 @@ class OmniListenerTest {
     void listenerGivingUpOnAHeldModelDirectoryLockLeavesTheLock() throws Exception {
         // Another process holds the model directory lock in the listener's working directory, so the
         // listener, which waits 40 s for it, ends without ever holding it.
-        Path work = Files.createTempDirectory("listener");
+        Path work = ListenerProcess.workDirectory();
         try {
-            for (String dir : new String[] {"conf", "models", "logs", "work"}) {
-                Files.createDirectories(work.resolve(dir));
-            }
-            Files.copy(Path.of("example/conf/cdc_connect.properties"), work.resolve("conf/cdc_connect.properties"));
             String held = "12345=" + (System.currentTimeMillis() + 120000);
             Files.writeString(work.resolve("modelDir.lock"), held + System.lineSeparator());
-            ProcessBuilder pb = new ProcessBuilder(ListenerProcess.java(), "-Dhost.name=localhost",
-                    "-Dconfiguration.file=conf/cdc_connect.properties", "norrabex.oe.OmniListener", "" + ListenerProcess.freePort());
-            pb.environment().put("CLASSPATH", System.getProperty("java.class.path"));
-            pb.directory(work.toFile());
-            pb.redirectErrorStream(true);
-            pb.redirectOutput(work.resolve("listener.out").toFile());
-            Process p = pb.start();
+            Process p = ListenerProcess.start(work, ListenerProcess.freePort());
             try {
                 assertTrue(p.waitFor(120, TimeUnit.SECONDS), "listener still running");
             } finally {
