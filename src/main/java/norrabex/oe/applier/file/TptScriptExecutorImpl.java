@@ -224,12 +224,11 @@ public class TptScriptExecutorImpl implements ScriptExecutorImplIF
     {
         LOG.logInfo (" The return code from executing the script was " + nReturnCode);
         LOG.logInfo(" The number of rows processed was: " + getRowsProcessed() + " rows written were: " + m_lRowsWritten); 
-        // Only a mismatch between processed and written rows counts as an error, and never for a
-        // delete script. The return code does not decide the result.
+        // A mismatch between processed and written rows is an error, except for a delete script.
         if (getRowsProcessed() != m_lRowsWritten && !bdelete) return true; // can't be successful if not all rows written.
 
-        // the return code alone is not taken as an error
-        if (nReturnCode > 0) return false;
+        // a nonzero return code is an error
+        if (nReturnCode > 0) return true;
         return false;
     }
     

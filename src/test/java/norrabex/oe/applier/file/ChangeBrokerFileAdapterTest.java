@@ -1,6 +1,7 @@
 package norrabex.oe.applier.file;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -116,5 +117,16 @@ class ChangeBrokerFileAdapterTest {
         // the generic file handler removed every file of the first run
         assertEquals(3, second.size(), second.toString());
         assertTrue(second.stream().noneMatch(first::contains), second.toString());
+    }
+
+    /** A TPT load or delete script that exits with a failure code failed, even when the row counts match. */
+    @Test
+    void tptScriptExitingWithAFailureCodeIsAnError() {
+        TptScriptExecutorImpl tpt = new TptScriptExecutorImpl();
+        tpt.setStdOutput("Teradata Parallel Transporter\nRows Inserted: 2\nRows Updated: 0\nRows Deleted: 0\n");
+        tpt.setRowsWritten(2);
+        assertFalse(tpt.isError(0, null, false));
+        assertTrue(tpt.isError(12, null, false));
+        assertTrue(tpt.isError(8, null, true));
     }
 }
