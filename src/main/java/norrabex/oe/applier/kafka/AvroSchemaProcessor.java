@@ -344,7 +344,7 @@ class AvroSchemaProcessor {
 				for(Schema unionSchema: unionTypes) {
 					// The null branch produces no column.
 					if(unionSchema.getType() != Type.NULL) {
-						getColumnProperties(false, fieldPropertyList, fieldPrefix, escapeUnionColumnName(unionTypesSize, columnName, unionSchema), avroTypeName, unionSchema, isNullable, usageIndicator);
+						getColumnProperties(false, fieldPropertyList, fieldPrefix, escapeUnionColumnName(unionTypesSize, isNullable, columnName, unionSchema), avroTypeName, unionSchema, isNullable, usageIndicator);
 					}
 				}
 			}
@@ -444,11 +444,11 @@ class AvroSchemaProcessor {
 	}
 	
 	/**
-	 * Suffix added only for unions over two branches and only for mapped branches, e.g. "col" with
-	 * int gives "col\.int".
+	 * Suffix added only for unions with more than one non-null branch (any union but [null, type])
+	 * and only for mapped branches, e.g. "col" with int gives "col\.int".
 	 */
-	private static String escapeUnionColumnName(int numItems, String columnName, Schema unionSchema) {
-		if(numItems > 2 && AvroConverter.avroToConnectorType(unionSchema.getType()) != null) {
+	private static String escapeUnionColumnName(int numItems, boolean isNullable, String columnName, Schema unionSchema) {
+		if(numItems > 1 && !isNullable && AvroConverter.avroToConnectorType(unionSchema.getType()) != null) {
 			return columnName + escapeColumnName("." + unionSchema.getName(), ".", '\\');
 		}
 	

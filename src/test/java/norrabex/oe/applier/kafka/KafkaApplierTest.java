@@ -2,6 +2,9 @@ package norrabex.oe.applier.kafka;
 
 import static norrabex.oe.ListenerProcess.freePort;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import com.syncsort.dmx.connector.FieldProperties;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -181,5 +184,16 @@ class KafkaApplierTest {
             server.shutdown();
             server.awaitShutdown();
         }
+    }
+
+    /** A registry schema's union of two non-null types gives each branch a column of its own. */
+    @Test
+    void unionOfTwoTypesGivesTwoColumns() {
+        Schema schema = new Schema.Parser().parse("{\"type\":\"record\",\"name\":\"row\",\"fields\":["
+                + "{\"name\":\"id\",\"type\":\"int\"},{\"name\":\"v\",\"type\":[\"int\",\"string\"]}]}");
+        List<FieldProperties> fields = new ArrayList<>();
+        new RecordSchemaConfluent(schema, 1, "", false).getSchemaFields(fields, new ArrayList<>());
+        assertEquals(3, fields.size());
+        assertNotEquals(fields.get(1).getName(), fields.get(2).getName());
     }
 }
