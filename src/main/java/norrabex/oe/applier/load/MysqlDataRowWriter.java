@@ -295,7 +295,7 @@ public class MysqlDataRowWriter implements DataRowWriterIF
 					m_mysqlLoad.m_rowWriter.writeField(encl, 0, 1);
 				}
 
-				byte[] escapedBytes = escapedValue.getBytes();
+				byte[] escapedBytes = escapedValue.getBytes(StandardCharsets.UTF_8);
 				m_mysqlLoad.m_rowWriter.writeField(escapedBytes, 0, escapedBytes.length);
 				if (colValue.getDataType() == 1)
 				{
