@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.List;
 import java.util.Properties;
 
 import norrabex.metadata.OmniHost;
@@ -219,13 +220,13 @@ public abstract class DsCommandExecutor
     /**
      * Run the command and return the Process object.
      *
-     * @param sExecCommand The command to be executed
+     * @param cmdArgs The command to be executed, one element per argument
      * @param sDisplayCommand The command to be printed out
      *
      * @return Process The process object used to retrieve the stdout from
      *         starting the QualifierStage job, or null if the command could not be run.
      */
-    protected Process runCommand(String sExecCommand, String sDisplayCommand)
+    protected Process runCommand(List<String> cmdArgs, String sDisplayCommand)
     {
         // Get the runtime
         Runtime rt = Runtime.getRuntime();
@@ -241,9 +242,8 @@ public abstract class DsCommandExecutor
         AlertHandler.getInstance().notifyAlert(sMsg);
         try
         {
-            // Runtime.exec(String) splits the command on whitespace, so an argument containing
-            // spaces becomes several arguments.
-            process = rt.exec(sExecCommand);
+            // The array form passes each element as one argument, with no whitespace splitting.
+            process = rt.exec(cmdArgs.toArray(new String[cmdArgs.size()]));
             bStarted = true;
         }
         catch(IOException ioe)

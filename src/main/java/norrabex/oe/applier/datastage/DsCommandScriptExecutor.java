@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Properties;
 
 import norrabex.oe.AlertHandler;
@@ -67,22 +69,19 @@ final class DsCommandScriptExecutor extends DsCommandExecutor {
 
 	// Credentials are added only when both the user id and the password are non-empty. Otherwise
 	// the script runs without -u and -p.
-	String sUserPass = "";
+	List<String> userPass = new ArrayList<String>();
 	if (sUserid != null && sUserid.length() > 0)
 	{
 	    if (sPassword != null && sPassword.length() > 0)
 	    {
-		sUserPass = OPTION_USERID + sUserid + OPTION_PASSWORD + sPassword;
+		userPass = List.of(OPTION_USERID.trim(), sUserid, OPTION_PASSWORD.trim(), sPassword);
 	    }
 	}
 	// Option order is: batch flag, optional credentials, log file, then the subcommand, the
-	// project and the job.
-	String sCommand = (m_fileScript.getPath() + 
-			   OPTION_BATCH +
-			   sUserPass +
-			   OPTION_LOGFILE + fileLog.getPath() +
-			   sScriptCommand +
-			   sProjectName + " " + sJobName);
+	// project and the job. Each is one argument, so a value with spaces stays whole.
+	List<String> cmdArgs = new ArrayList<String>(List.of(m_fileScript.getPath(), OPTION_BATCH.trim()));
+	cmdArgs.addAll(userPass);
+	cmdArgs.addAll(List.of(OPTION_LOGFILE.trim(), fileLog.getPath(), sScriptCommand.trim(), sProjectName, sJobName));
 
 	// This is the same command without the credentials. It is the form passed along for display
 	// and logging.
@@ -97,7 +96,7 @@ final class DsCommandScriptExecutor extends DsCommandExecutor {
 	String sMsg = omniMessages.dsStartingDsJob(args);
 	LOG.logInfo(sMsg);
 	AlertHandler.getInstance().notifyAlert(sMsg);
-	Process process = runCommand(sCommand, sDisplayCommand);
+	Process process = runCommand(cmdArgs, sDisplayCommand);
 	// At this point success only means the process was launched. When the status is known, the
 	// exit-code check replaces it.
 	boolean bSuccess = (process != null);
@@ -133,36 +132,36 @@ final class DsCommandScriptExecutor extends DsCommandExecutor {
 
 	File fileLog = generateLogFilename(sProjectName, sJobName);
 
-	String sUserPass = "";
+	List<String> userPass = new ArrayList<String>();
 	if (sUserid != null && sUserid.length() > 0)
 	{
 	    if (sPassword != null && sPassword.length() > 0)
 	    {
-		sUserPass = OPTION_USERID + sUserid + OPTION_PASSWORD + sPassword;
+		userPass = List.of(OPTION_USERID.trim(), sUserid, OPTION_PASSWORD.trim(), sPassword);
 	    }
 	}
 
-	// Each property becomes " -i key=value". propertyNames() also yields keys from the defaults
-	// list, and their order is not defined.
+	// Each property becomes the two arguments -i and key=value, so a value with spaces stays one
+	// argument. propertyNames() also yields keys from the defaults list, and their order is not
+	// defined.
 	StringBuilder sb = new StringBuilder();
+	List<String> cmdArgs = new ArrayList<String>(List.of(m_fileScript.getPath()));
 	Enumeration<?> propertyNames = props.propertyNames();
 	while (propertyNames.hasMoreElements())
 	{
 	    String sKey = (String) propertyNames.nextElement();
 	    sb.append(OPTION_PARAM).append(sKey).append(EQUALS).append(props.getProperty(sKey));
+	    cmdArgs.add(OPTION_PARAM.trim());
+	    cmdArgs.add(sKey + EQUALS + props.getProperty(sKey));
 	}
 
 	String sScriptCommand = (bJobStatusKnown
 				 ? CMD_RUN 
 				 : CMD_STATUS_RUN);
 
-	String sCommand = (m_fileScript.getPath() + 
-			   sb.toString() + // The params will be passed as "-i key=value"
-			   OPTION_BATCH +
-			   sUserPass +
-			   OPTION_LOGFILE + fileLog.getPath() +
-			   sScriptCommand +
-			   sProjectName + " " + sJobName);
+	cmdArgs.add(OPTION_BATCH.trim());
+	cmdArgs.addAll(userPass);
+	cmdArgs.addAll(List.of(OPTION_LOGFILE.trim(), fileLog.getPath(), sScriptCommand.trim(), sProjectName, sJobName));
 
 	String sDisplayCommand = (m_fileScript.getPath() + 
 				  sb.toString() + // The params will be passed as "-i key=value"
@@ -176,7 +175,7 @@ final class DsCommandScriptExecutor extends DsCommandExecutor {
 	String sMsg = omniMessages.dsStartingDsJobWithParams(args);
 	LOG.logInfo(sMsg);
 	AlertHandler.getInstance().notifyAlert(sMsg);
-	Process process = runCommand(sCommand, sDisplayCommand);
+	Process process = runCommand(cmdArgs, sDisplayCommand);
 	boolean bSuccess = (process != null);
 
 	// The finally block removes the log file even when waiting for the process is interrupted.
@@ -216,21 +215,18 @@ final class DsCommandScriptExecutor extends DsCommandExecutor {
 
 	File fileLog = generateLogFilename(sProjectName, sJobName);
 
-	String sUserPass = "";
+	List<String> userPass = new ArrayList<String>();
 	if (sUserid != null && sUserid.length() > 0)
 	{
 	    if (sPassword != null && sPassword.length() > 0)
 	    {
-		sUserPass = OPTION_USERID + sUserid + OPTION_PASSWORD + sPassword;
+		userPass = List.of(OPTION_USERID.trim(), sUserid, OPTION_PASSWORD.trim(), sPassword);
 	    }
 	}
 
-	String sCommand = m_fileScript.getPath() + 
-	    OPTION_BATCH +
-	    sUserPass +
-	    OPTION_LOGFILE + fileLog.getPath() +
-	    CMD_STATUS + 
-	    sProjectName + " " + sJobName;
+	List<String> cmdArgs = new ArrayList<String>(List.of(m_fileScript.getPath(), OPTION_BATCH.trim()));
+	cmdArgs.addAll(userPass);
+	cmdArgs.addAll(List.of(OPTION_LOGFILE.trim(), fileLog.getPath(), CMD_STATUS.trim(), sProjectName, sJobName));
 
 	String sDisplayCommand = m_fileScript.getPath() + 
 	    OPTION_BATCH +
@@ -238,7 +234,7 @@ final class DsCommandScriptExecutor extends DsCommandExecutor {
 	    CMD_STATUS + 
 	    sProjectName + " " + sJobName;
 
-	Process process = runCommand(sCommand, sDisplayCommand);
+	Process process = runCommand(cmdArgs, sDisplayCommand);
 
 	try 
 	{

@@ -7,8 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ascentialsoftware.jds.JobRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 import norrabex.oe.ListenerProcess;
 
@@ -96,5 +102,18 @@ class ApplyStageTest {
             String result = open.get(30, TimeUnit.SECONDS);
             assertTrue(result.contains("REJECTED"), result);
         }
+    }
+
+    /** The job start script receives a job parameter whose value holds spaces as one argument. */
+    @Test
+    void scriptGetsAParameterValueWithSpacesAsOneArgument(@TempDir Path dir) throws Exception {
+        File script = dir.resolve("startdsjob.sh").toFile();
+        Files.writeString(script.toPath(), "#!/bin/sh\nprintf '%s\\n' \"$@\" > \"$0.args\"\n");
+        assertTrue(script.setExecutable(true));
+        Properties props = new Properties();
+        props.setProperty("LABEL", "two words");
+        assertTrue(new DsCommandScriptExecutor(script).startDataStageJob("P1", "J1", null, null, true, props));
+        assertEquals(List.of("-i", "LABEL=two words", "-b", "-f", script.getPath() + ".P1_J1.log", "run", "P1", "J1"),
+                Files.readAllLines(Path.of(script.getPath() + ".args")));
     }
 }
