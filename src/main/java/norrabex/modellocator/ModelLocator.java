@@ -339,9 +339,8 @@ public class ModelLocator {
                  Properties currentEntries = loadDirectory();
                  for (Iterator<Object> iterator = currentEntries.keySet().iterator(); iterator.hasNext();) {
                      String key = (String)iterator.next();
-                     // Any key containing the model name anywhere is removed, whatever host or model
-                     // the key belongs to.
-                     if (key.contains(modelName))
+                     // Every key of this model is removed, on whichever host.
+                     if (modelName.equals(DirectoryKeys.extractModelFromKey(key)))
                          iterator.remove();
                  }
                  saveDirectory(currentEntries);

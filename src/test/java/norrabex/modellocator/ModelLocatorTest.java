@@ -59,4 +59,26 @@ class ModelLocatorTest {
             }
         }
     }
+
+    @Test
+    void deleteModelKeepsModelsWhoseNamesContainTheDeletedName() throws Exception {
+        File dirFile = new File(SettingsFactory.getInstance().getKernelCommonSettings()
+                .getSetting(KernelCommonType.MODEL).getValue(), "OmniReplicator.directory");
+        byte[] saved = dirFile.exists() ? Files.readAllBytes(dirFile.toPath()) : null;
+        ModelLocator locator = ModelLocator.getInstance("locktest");
+        try {
+            locator.setNewModel("lm", "1", "LOCAL", Optional.empty());
+            locator.setNewModel("lm2", "1", "LOCAL", Optional.empty());
+            locator.deleteModel("lm");
+            assertNull(locator.getModelEntry("lm"));
+            assertNotNull(locator.getModelEntry("lm2"), "deleting lm removed model lm2");
+        } finally {
+            ModelLocator.discardInstance("locktest");
+            if (saved != null) {
+                Files.write(dirFile.toPath(), saved);
+            } else {
+                Files.deleteIfExists(dirFile.toPath());
+            }
+        }
+    }
 }
