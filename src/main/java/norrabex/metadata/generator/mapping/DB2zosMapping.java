@@ -69,8 +69,8 @@ public class DB2zosMapping extends MappingValidation implements DataTypeMapping 
 			return generateMappingNotAllowedErrorMessage(srcColumn, tgtColumn);
 		case DECIMAL:
 		case NUMERIC:
-			// Precision and scale must both be at least the source's, e.g. DECIMAL(10,2) fits
-			// NUMBER(12,4) but fails NUMBER(12,1).
+			// Precision, scale and integer digits must all be at least the source's, e.g.
+			// DECIMAL(10,2) fits NUMBER(12,4) but fails NUMBER(12,1) and NUMBER(10,4).
 			if (tgtDbDatatype.equals(DbDatatype.NUMBER)) {
 				// check Precession/Scale
 				if (compareLength(srcColumn, tgtColumn) && compareScale(srcColumn, tgtColumn)) {

@@ -47,11 +47,16 @@ public class MappingValidation {
 	public boolean compareScale(CDCColumnDescription srcColumnDescription,
 			CDCColumnDescription tgtColumnDescription) {
 		// An empty or negative source scale skips the check and passes. The target scale is parsed
-		// only when the source scale is used.
+		// only when the source scale is used. The target must also keep as many integer digits
+		// (length minus scale) as the source, so DECIMAL(10,2) fails NUMBER(10,4).
 		if (!srcColumnDescription.getScale().equals("")
 				&& Integer.parseInt(srcColumnDescription.getScale()) >= 0) {
 			if (Integer.parseInt(tgtColumnDescription.getScale()) < Integer
-					.parseInt(srcColumnDescription.getScale())) {
+					.parseInt(srcColumnDescription.getScale())
+					|| Integer.parseInt(tgtColumnDescription.getLength()) - Integer
+							.parseInt(tgtColumnDescription.getScale()) < Integer
+							.parseInt(srcColumnDescription.getLength()) - Integer
+							.parseInt(srcColumnDescription.getScale())) {
 				return false;
 			}
 			return true;
