@@ -280,10 +280,10 @@ public final class SchemaRegistryColumn extends TableColumn {
 
 				strColValue = (StringColumnValue) colValue;
 
-				// Only FLOAT takes the 4-byte path; REAL, DOUBLE and any other real type are
-				// parsed as double into 8 bytes. Both are big-endian IEEE 754; for example, 1.0f
-				// becomes 3F 80 00 00.
-				if (jdbcType == Types.FLOAT) {
+				// Only REAL, single precision, takes the 4-byte path; FLOAT, DOUBLE and any other
+				// real type are parsed as double into 8 bytes. Both are big-endian IEEE 754; for
+				// example, 1.0f becomes 3F 80 00 00.
+				if (jdbcType == Types.REAL) {
 					float fltValue = Float.parseFloat(strColValue.getColumnValueString());
 					byte[] bytes = new byte[4];
 					ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
