@@ -87,8 +87,11 @@ public  class DbmsLockProperties
     else//MSS
     {
       // SQL Server's lock_timeout is in milliseconds, so 5 seconds becomes "set lock_timeout
-      // 5000".
-      sSql = props.m_sLockTimeout + lTimeout*1000;
+      // 5000". A value of -1 stays -1, SQL Server's wait without limit.
+      if (lTimeout == -1)
+        sSql = props.m_sLockTimeout + lTimeout;
+      else
+        sSql = props.m_sLockTimeout + lTimeout*1000;
     }
     
     return sSql;
