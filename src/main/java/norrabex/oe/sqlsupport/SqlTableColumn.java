@@ -527,9 +527,9 @@ public final class SqlTableColumn extends TableColumn {
                 gdbcPStmt.setLong (stmtCol, longValue);
             } else if (!bConversionsSupported && 
                        this.m_superType == 5) {
-                // JDBC type 6 (FLOAT) is bound as a float, and every other floating type is bound
-                // as a double.
-                if (jdbcType == Types.FLOAT) {
+                // JDBC type 7 (REAL, single precision) is bound as a float, and every other
+                // floating type, FLOAT included, is bound as a double.
+                if (jdbcType == Types.REAL) {
                     float fltValue = Float.parseFloat(sValue);
                     gdbcPStmt.setFloat (stmtCol, fltValue);
                 } else {
