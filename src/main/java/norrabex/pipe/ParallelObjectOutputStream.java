@@ -217,8 +217,8 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
 
         try {
             // The timed wait re-checks isClosed at least every 500 ms, so an idle writer notices
-            // close() within about that long.
-            while (!isClosed.get())
+            // close() within about that long. Futures still queued then are written first.
+            while (!isClosed.get() || !futuresQueue.isEmpty())
             {
 
                 // Wait up to 500 ms for the next object.
@@ -373,8 +373,8 @@ public final class ParallelObjectOutputStream extends ObjectOutputStream {
      */
     @Override
     public void close() throws IOException {
-        // The writer stops at its next loop check. Futures still queued at that point are not
-        // written, so flush() beforehand drains them.
+        // The writer stops at its next loop check once no future is queued, so every object
+        // written before close() goes out.
         isClosed.set(true);
         try {
             // Wait for the writer thread to exit.

@@ -3,14 +3,20 @@ package norrabex.oe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -255,6 +261,42 @@ class OmniListenerTest {
             }
             assertTrue(Files.readString(log).contains("Receiver error io: filter status: REJECTED"));
         }
+    }
+
+    /** Packets written just before the stream is closed, with no flush between, all go out on the stream. */
+    @Test
+    @Order(4)
+    void closingAParallelObjectStreamWritesThePacketsStillQueued() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(3);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        List<String> packets = new ArrayList<>();
+        try {
+            ObjectOutputStream out = new ParallelObjectOutputStream(bytes, 10, pool, 3, false);
+            for (int i = 0; i < 10; i++) {
+                packets.add(String.valueOf(i).repeat(1 << 20));
+                out.writeObject(packets.get(i));
+            }
+            out.close();
+        } finally {
+            pool.shutdownNow();
+        }
+        // each fragment is a type, a length and its bytes; the first holds the stream header
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        byte[] header = null;
+        List<Object> sent = new ArrayList<>();
+        while (in.available() > 0) {
+            in.readLong();
+            byte[] fragment = new byte[(int) in.readLong()];
+            in.readFully(fragment);
+            if (header == null) {
+                header = fragment;
+            } else {
+                sent.add(new ObjectInputStream(new SequenceInputStream(new ByteArrayInputStream(header),
+                        new ByteArrayInputStream(fragment))).readObject());
+            }
+        }
+        assertEquals(packets.size(), sent.size());
+        assertEquals(packets, sent);
     }
 
     @Test
