@@ -732,8 +732,8 @@ public class DEMethodRules
     *
     * LookupDatabaseTable('conversion name','key column','value column',string expr[,string expr])
     *
-    * If the conversion name is a literal, the table is read from the source server
-    * and stored in the conversion table map, unless it is already loaded.
+    * If the conversion name and both column names are literals, the table is read from the
+    * source server and stored in the conversion table map, unless it is already loaded.
     *
     * @param node
     * @param pExpression
@@ -743,7 +743,9 @@ public class DEMethodRules
    				                           Expression pExpression)
    {
        SimpleNode child = (SimpleNode)node.jjtGetChild(1);
-       if (child.id == ExprParserTreeConstants.JJTLITERAL)
+       if (child.id == ExprParserTreeConstants.JJTLITERAL &&
+           ((SimpleNode)node.jjtGetChild(2)).id == ExprParserTreeConstants.JJTLITERAL &&
+           ((SimpleNode)node.jjtGetChild(3)).id == ExprParserTreeConstants.JJTLITERAL)
        {
            ASTLiteral lit_parm   = (ASTLiteral)child;
            String      tableName = lit_parm.getCharToken();

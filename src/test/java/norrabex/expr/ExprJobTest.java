@@ -227,6 +227,16 @@ class ExprJobTest
     }
 
     @Test
+    void validationTakesAColumnAsLookupDatabaseTableKeyOrValueColumn()
+    {
+        String[] meta = table.constructUserTableStringArray(ExprHandler.DELIMITER);
+        String out = ExprHandler.validateExpression("LookupDatabaseTable('CODES', NAME, 'LABEL', NAME)", 'R', meta, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+        out = ExprHandler.validateExpression("LookupDatabaseTable('CODES', 'CODE', NAME, NAME)", 'R', meta, null);
+        assertTrue(ExprHandler.isExprOK(out), out);
+    }
+
+    @Test
     void validationReportsSyntaxAndTypeErrors()
     {
         String[] meta = table.constructUserTableStringArray(ExprHandler.DELIMITER);
