@@ -141,6 +141,7 @@ public class QuotedStringTokenizer
 			return "";
 
 		boolean	bOpenQuote			= false;
+		boolean	bQuoted				= false;
 		boolean bInEscapeMode		= false;
 		StringBuilder   sbUserToken = new StringBuilder();
 
@@ -222,6 +223,7 @@ public class QuotedStringTokenizer
 						// If we weren't in escape mode, then this delimiter signifies a
 						// switch to/from quoting mode.
 
+						bQuoted = true;
 						if (bOpenQuote)
 							bOpenQuote = false;
 						else
@@ -260,7 +262,7 @@ public class QuotedStringTokenizer
 					}
 
 					// Delimiters in a row never produce empty tokens, and an empty quoted section
-					// such as "" produces no token of its own.
+					// such as "" produces no token of its own unless it ends the input.
 					if (sbUserToken.length() > 0)
 					{
 						// Since we've found an unquoted delimiter after a legitimate token,
@@ -293,8 +295,9 @@ public class QuotedStringTokenizer
 			sbUserToken.append("\\");
 		}
 
-		// Only reached with nothing collected, once the input is used up.
-		if (sbUserToken.length() == 0)
+		// Only reached with nothing collected once the input is used up; an empty quoted section
+		// that ends the input is an empty token.
+		if (sbUserToken.length() == 0 && !bQuoted)
 			throw new NoSuchElementException("No more tokens");
 		else
 			return sbUserToken.toString();
