@@ -45,6 +45,7 @@ public class GenSqlData extends OeTester implements Runnable
 	private final ReentrantLock m_sync;
 	private final GenSqlParameters m_parms = new GenSqlParameters();
 	private volatile boolean m_bError = false;
+	private boolean m_bInitialized = false;
 
 	private OmniServer m_sourceServer = null;
 	private final List<UserTable> m_tables = new ArrayList<UserTable>();
@@ -110,6 +111,14 @@ public class GenSqlData extends OeTester implements Runnable
 		return m_bError;
 	}
 
+	/**
+	 * True once initialization has ended, well or not; read while holding this test's lock.
+	 */
+	public boolean isInitialized()
+	{
+		return m_bInitialized;
+	}
+
 	public OmniServer getSourceServer()
 	{
 		return m_sourceServer;
@@ -141,6 +150,7 @@ public class GenSqlData extends OeTester implements Runnable
 			}
 			finally
 			{
+				m_bInitialized = true;
 				notifyAll();
 			}
 		}

@@ -229,7 +229,10 @@ public class GenTestController extends OeTester
 	{
 		synchronized (testObject) {
 			try {
-				testObject.wait();
+				// The test may have ended its initialization before this wait starts.
+				while (!testObject.isInitialized()) {
+					testObject.wait();
+				}
 			} catch (InterruptedException e) {
 				throw new GenTestException("Interrupted while waiting for test " + testObject.getTestName() + " to initialize.");
 			}
