@@ -131,7 +131,8 @@ public class TemplateExpander
        private int              m_nLineNumberOffset;
        /**
         * Points at whichever buffer the current state writes to, so step_escaped can append the
-        * escaped token there without the backslash.
+        * escaped token there without the backslash (a block keeps its backslashes until it is
+        * expanded).
         */
        private StringBuffer     m_sbEscapedChar;
             
@@ -711,8 +712,8 @@ public class TemplateExpander
 	    */
 	   private void step_after_begin ()
 	   {
-	       // Inside a block all text up to %%end is buffered unexpanded; ticks are interpreted
-	       // only when the block is expanded.
+	       // Inside a block all text up to %%end is buffered unexpanded; ticks and backslashes
+	       // are interpreted only when the block is expanded.
 	       if (m_sNextToken == null)
 	       {
 	           m_sReason = "Missing %%end statement at line " + m_nLineNumber +
@@ -725,6 +726,7 @@ public class TemplateExpander
 	       else if (m_sNextToken.equals(TOKEN_BACKSLASH))
 	       {
 	    	   m_nNextState = STATE_ESCAPED;
+	    	   m_sbLocalMapExpandText.append (TOKEN_BACKSLASH);
 	    	   m_sbEscapedChar = m_sbLocalMapExpandText;
 	       }
 	       else
@@ -753,6 +755,7 @@ public class TemplateExpander
 	    	   if (m_sNextToken.equals(TOKEN_BACKSLASH))
 	    	   {
 	    		   m_nNextState = STATE_ESCAPED;
+	    		   m_sbLocalMapExpandText.append (TOKEN_BACKSLASH);
 	    		   m_sbEscapedChar = m_sbLocalMapExpandText;
 	    	   }
 	    	   else
@@ -955,6 +958,7 @@ public class TemplateExpander
 	       StringBuffer       sbKeyName;
 	       StringTokenizer    stTokens;
 	       boolean            bOpenTick;
+	       boolean            bEscaped;
 	       String             sToken;
 	       int                nLocalLineNumber;
 	       boolean            bError;
@@ -966,9 +970,9 @@ public class TemplateExpander
 	       sbKeyName = new StringBuffer (32);
 	       
 	       // Now deal with the key logic
-	       stTokens = new StringTokenizer (sTextToExpand, "`\n", true);
-	       // Only ticks and newlines are delimiters here, so percent signs and quotes pass through
-	       // as text.
+	       stTokens = new StringTokenizer (sTextToExpand, "`\n\\", true);
+	       // Only ticks, newlines and backslashes are delimiters here, so percent signs and quotes
+	       // pass through as text.
 	       bOpenTick = false;
 	       nLocalLineNumber = 0;
 	       bError = false;
@@ -976,7 +980,17 @@ public class TemplateExpander
 	       while (stTokens.hasMoreTokens())
 	       {
 	           sToken = stTokens.nextToken();
-	           if (sToken.equals ("`"))
+	           // The block keeps the backslashes of the template, so the token after one is
+	           // taken as text here, an escaped tick included. A backslash left last by the
+	           // removal of trailing newlines escapes nothing.
+	           bEscaped = sToken.equals ("\\");
+	           if (bEscaped)
+	           {
+	               if (! stTokens.hasMoreTokens())
+	                   break;
+	               sToken = stTokens.nextToken();
+	           }
+	           if (sToken.equals ("`") && ! bEscaped)
 	           {
 	               if (! bOpenTick)
 	            	   bOpenTick = true;

@@ -35,6 +35,15 @@ class TemplateExpanderTest {
     }
 
     @Test
+    void escapedTickInABlockIsText() throws Exception {
+        MultiValueMap local = new MultiValueMap();
+        local.addValue("COL", "id");
+        local.addValue("COL", "name");
+        assertEquals("`id` \\\n`name` \\", TemplateExpander.expandTemplate(
+                "%%begin\n\\``COL`\\` \\\\\n%%end", new SingleValueMap(), local, new StringTemplateEnvironment()));
+    }
+
+    @Test
     void clearedLocalMapExpandsOnlyItsNewLevels() throws Exception {
         MultiValueMap local = new MultiValueMap();
         local.addValue("COL", "a");
