@@ -568,6 +568,20 @@ public final class TextRowSource implements RowSourceIF {
 					bRowComplete = true;
 					break;
 					
+				case LINE_TRANSSEQUENCE:
+					if (newRow != null) {
+						// Need to get back to this transaction sequence next time
+						m_bUseCurrentLine = true;
+						m_nUseLineType = typeLine;
+						bRowComplete = true;
+						break;
+					}
+					
+					transSeqRow = allocateTransSequenceRow();
+					newRow = transSeqRow;
+					bRowComplete = true;
+					break;
+					
 				case LINE_TRANS_HWM:
 					if (newRow != null) {
 						// Need to get back to this HWM next time
@@ -1043,6 +1057,30 @@ public final class TextRowSource implements RowSourceIF {
 		return brokenChannelRow;
 	}
 
+
+	/**
+	 * Reads the sequence after 'Q ' and then an optional flag, as TextRowTarget writes them:
+	 * Q 17, 1 or Q 17. A nonzero flag marks the sequence as the true HWM.
+	 */
+	private TransSequenceRow allocateTransSequenceRow()
+		throws ParseException
+		{
+		long lTransSeq = getNextLong(false);
+		Integer trueHwm = getOptionalInteger(true);
+		
+		// Create a TransSequenceRow
+		TransSequenceRow transSeqRow = new TransSequenceRow(m_currHeaderInfo.m_sRequestId,
+						m_currHeaderInfo.m_nSourceServerId,
+						m_currHeaderInfo.m_nTargetServerId,
+						lTransSeq);
+		if (trueHwm != null && trueHwm.intValue() != 0)
+			transSeqRow.setTrueHWM();
+		
+		// Set the channel information
+		transSeqRow.assignChannel(m_currHeaderInfo.m_sChannelID);
+
+		return transSeqRow;
+	}
 
 	/**
 	 * Reads the timestamp token after 'W '. The literal null yields a null timestamp.

@@ -1,10 +1,14 @@
 package norrabex.oe.applier.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -24,6 +28,7 @@ import norrabex.data.EndRequestRow;
 import norrabex.data.ResyncRow;
 import norrabex.data.Row;
 import norrabex.data.StringColumnValue;
+import norrabex.data.TransSequenceRow;
 import norrabex.data.Transaction;
 import norrabex.data.TransactionRow;
 import norrabex.dataflow.CopyRequest;
@@ -43,6 +48,7 @@ import norrabex.oe.applier.sql.CopyBrokerSqlAdapter;
 import norrabex.oe.applier.sql.SqlTargetTable;
 import norrabex.oe.statistics.ApplierStatistics;
 import norrabex.oe.support.OeComponentIF;
+import norrabex.oe.test.TextRowSource;
 import norrabex.pipe.RowWriter;
 import norrabex.pipe.test.RowSourceIF;
 
@@ -140,6 +146,26 @@ class THStmtExecutionMgrTest {
             }
         }
         return found;
+    }
+
+    /** Transaction sequence lines of a row file, as TextRowTarget writes them, give their rows. */
+    @Test
+    void aRowFileGivesItsTransactionSequenceRows() throws Exception {
+        Path file = Files.createTempFile("rows", ".in");
+        Files.writeString(file, "H 'rep1', 1, 2, ch, 101, null, 'ttm1', 'test.demo_tgt', 2\nQ 17, 1\nQ 18\n");
+        TextRowSource source = TextRowSource.getInstance(file.toString());
+        try {
+            source.initialize();
+            TransSequenceRow row = (TransSequenceRow) source.getNextRow();
+            assertEquals(17, row.getTransSequence());
+            assertTrue(row.isTrueHWM());
+            row = (TransSequenceRow) source.getNextRow();
+            assertEquals(18, row.getTransSequence());
+            assertFalse(row.isTrueHWM());
+        } finally {
+            source.close();
+            Files.delete(file);
+        }
     }
 
     /** The copy broker of request copy1 on the PostgreSQL target, opened, and the table it copies. */
