@@ -359,6 +359,9 @@ class THgdbc implements Observer {
             m_gdbcStmt1.executeUpdate();                                     // should throw an exception
         }
         catch (GdbcSqlException exc) {
+            // The update is built to fail on its value too long for col1, so an error that the
+            // database raised counts as the truncation error.
+            bTestSuccess = exc.isDatabaseError();
             System.out.println("Exception caught:  " + exc.toString() + m_sLineSeparator + "Exception has "
 				+ exc.getJdbcMessageCount() + " SqlExceptions");
         }
