@@ -293,29 +293,23 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 	  if (m_odbcConn.m_bDebugStatementsFlag) {
 		  LOG.debug("Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", setOtherNull:  parameter #'" + paramIndex + " to other subtype " + gdbcTypes.getStringFromOtherSubtype(otherType)); }
 
-	  try {      
-		  // The database-specific subtype is mapped to a JDBC type code first, because setNull
-		  // takes only JDBC type codes.
-		  short jdbcType = gdbcTypes.getBestJdbcTypeForOther(otherType);
-		  m_jdbcPStmt.setNull(paramIndex, jdbcType);
-		  if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			  JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }}
-	  catch (SQLException e) {
-		  String sMsg = "Error setting null value for column '" + paramIndex + "' other subType " + gdbcTypes.getStringFromOtherSubtype(otherType) +" for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		  throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setNull()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	  if (paramIndex > m_arrParamValues.length) {
+		  String sMsg = "Invalid parameter index value for setOtherNull(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
+		  throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setOtherNull()", sMsg, null, null, m_odbcConn); }
+
+	  m_arrParamValues[paramIndex-1] = null;
 	  return; }
 
   @Override public void setBoolean(int paramIndex, boolean b) throws GdbcSqlException {                        //    setBoolean(int, boolean)
 	if (m_odbcConn.m_bDebugStatementsFlag) {
 		LOG.debug("setBoolean:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + b + "' for parameter #'" + paramIndex); }
 
-	try {
-		m_jdbcPStmt.setBoolean(paramIndex, b);
-		if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }}
-	catch (SQLException e) {
-		String sMsg = "Error setting boolean value for column '" + paramIndex + "' for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setBoolean()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	if (paramIndex > m_arrParamValues.length) {
+		String sMsg = "Invalid parameter index value for setBoolean(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
+		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setBoolean()", sMsg, null, null, m_odbcConn); }
+
+	// ODBC converts the character values "1" and "0" to a bit.
+	m_arrParamValues[paramIndex-1] = b ? "1" : "0";
 	return; }
 
 
@@ -403,8 +397,8 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 			int[] nCount = new int[1];
 		   	 	// The array is passed as it stands, so values from an earlier execution are sent
 		   	 	// again unless a setter replaced them. Of the setters in this class, only
-		   	 	// setCharacter, setLong, setDecimal, setInt, setDouble, setFloat, setTimestamp
-		   	 	// and setNull write it. nCount is a one-slot
+		   	 	// setCharacter, setLong, setDecimal, setInt, setDouble, setFloat, setTimestamp,
+		   	 	// setBoolean, setNull and setOtherNull write it. nCount is a one-slot
 		   	 	// out-parameter that receives the row count.
 		   	 	nRetCode = m_OdbcMap.sqlExecute(m_nStmtRefNum, m_arrParamValues, nCount);
 		   	 	nRowCount = nCount[0];
