@@ -1,6 +1,7 @@
 package norrabex.console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -194,11 +195,14 @@ class OmniConsoleTest {
     }
 
     @Test
-    void statisticsFileSaysUnknownForAHostWithoutStatistics(@TempDir Path dir) throws Exception {
-        // the example model with its target server on a second host, as STATISTICS copy1 > file writes it
+    void statisticsFileSaysUnknownForAHostWithoutStatisticsAndLeavesOutAHostOutsideTheRequest(@TempDir Path dir) throws Exception {
+        // the example model with its target server on a second host and a third host without servers,
+        // as STATISTICS copy1 > file writes it
         Path models = Files.createDirectories(dir.resolve("models"));
         String[] files = ListenerProcess.exampleWithTargetOnOtherHost();
-        Files.writeString(models.resolve("demo-network.xml"), files[0]);
+        Files.writeString(models.resolve("demo-network.xml"), files[0].replace("  </host>\n</network>",
+                "  </host>\n  <host label=\"idlehost\" hostName=\"idlehost\" hostID=\"3\" ip=\"127.0.0.3\">\n"
+                        + "    <os>Linux</os>\n    <listener>2626</listener>\n  </host>\n</network>"));
         Files.writeString(models.resolve("demo-dataflow.xml"), files[1]);
         String model = models + "/demo";
         // what loading the model writes to the working directory, removed afterwards if the test made it
@@ -216,6 +220,7 @@ class OmniConsoleTest {
             String report = out.toString();
             assertTrue(report.contains("Source Host: demohost\n") && report.contains("No. of rows:2\n"), report);
             assertTrue(report.matches("(?s).*Target Host: otherhost\n=+\nData Retrieved\n-+\nUnknown\n.*"), report);
+            assertFalse(report.contains("idlehost"), report);
         } finally {
             OmniMetaData.removeInstance(model);
             made.forEach(File::delete);

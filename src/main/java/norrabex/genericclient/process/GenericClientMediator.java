@@ -4845,8 +4845,8 @@ public final class GenericClientMediator implements Observer {
 		MonConStatistics mcStat = null;
         MonConStatisticsComponent statRetriever = null, statSender = null, statApplier=null;
     
-        // The report covers every host of the model, not only the hosts of the request. Hosts
-        // without statistics print "Unknown" for each section.
+        // The report covers the hosts of the request. Hosts without statistics print "Unknown" for
+        // each section.
         final MonConModel mcModel = getModel(strModel);
 		final MonConConsolidateRequest mcConsolidateReq = mcModel.getRequest(strRequest);
 
@@ -4862,7 +4862,7 @@ public final class GenericClientMediator implements Observer {
 		}
 		
 		p.println("Retrieved from host: " + m_localHostName);
-		List<String> hostNames = getHostList(strModel);
+		String[] hostNames = getHosts(strRequest);
 		for (String hostName: hostNames) {
 			if (mcConsolidateReq != null)
 				mcStat = mcConsolidateReq.getStatisticalInformation(hostName);
@@ -4876,8 +4876,8 @@ public final class GenericClientMediator implements Observer {
 			} 
 
 			p.println("====================================================");
-			// getHostType returns 1, 2 or 3, which maps to indexes 0..2 of strhost. Every host of
-			// the model must therefore be a source or a target of the request.
+			// getHostType returns 1, 2 or 3 for a host of the request, which maps to indexes 0..2 of
+			// strhost.
 			p.println(strhost[getHostType(strRequest, hostName) - 1] + hostName);
 			p.println("====================================================");
 			p.println("Data Retrieved");
