@@ -102,6 +102,11 @@ public class MonConLogDlg extends EscapeDialog {
 
   public int showDialog(ArrayList listResponse) {
 
+    // Each element of listResponse is one row, its cells in the order of LOG_HEADER.
+    m_mcLogTableModel.setRowCount(0);
+    for (int i = 0; i < listResponse.size(); i++) {
+      m_mcLogTableModel.addRow((Object[]) listResponse.get(i));
+    }
     initColumnSizes();
    
     // This forces the dialog modal whatever the constructor was given, so show() blocks until

@@ -409,6 +409,22 @@ class MonConAppTest {
         }
     }
 
+    @Test
+    @Order(12)
+    void logDialogListsTheRowsItIsGiven() throws Exception {
+        MonConLogDlg dialog = onEventThread(() -> new MonConLogDlg(frame, "Log", true));
+        ArrayList<Object[]> rows = new ArrayList<>();
+        rows.add(new Object[] {"2026-01-02 10:00:00", "INFO", "started"});
+        SwingUtilities.invokeLater(() -> dialog.showDialog(rows));
+        waitForWindow(MonConLogDlg.class, 10000);
+        try {
+            assertEquals("started", onEventThread(() -> dialog.m_tbLog.getRowCount() == 1 ? dialog.m_tbLog.getValueAt(0, 2) : null));
+        } finally {
+            pressLater(button(dialog, "OK"));
+            assertTrue(waitUntil(() -> !dialog.isShowing(), 10000));
+        }
+    }
+
     private static boolean hasItem(JComboBox<?> combo, String item) {
         for (int i = 0; i < combo.getItemCount(); i++) {
             if (item.equals(String.valueOf(combo.getItemAt(i)))) {
