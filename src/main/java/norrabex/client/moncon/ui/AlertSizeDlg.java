@@ -205,6 +205,7 @@ public class AlertSizeDlg extends JDialog {
 		LOG
 				.logInfo("************Set no of. alert messages to be displayed dialog displayed.*******************");
 		m_tfSize.setText(m_alertcfgOptions.getLimit() + "");
+		m_iButtonClicked = CANCEL_BUTTON;
 
 		// A modal dialog makes show() block until Ok or Cancel hides and disposes it. Only then is
 		// the clicked id read.
@@ -216,8 +217,8 @@ public class AlertSizeDlg extends JDialog {
 		LOG
 				.logInfo("************Set no of. alert messages to be displayed dialog Killed.*******************");
 
-		// Closing from the title bar leaves the id unchanged, so a first showing closed that way
-		// returns CANCEL_BUTTON.
+		// Closing from the title bar leaves the id unchanged, so a showing closed that way returns
+		// CANCEL_BUTTON.
 		return m_iButtonClicked;
 	}
 

@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import javax.swing.JCheckBox;
@@ -423,6 +425,22 @@ class MonConAppTest {
             pressLater(button(dialog, "OK"));
             assertTrue(waitUntil(() -> !dialog.isShowing(), 10000));
         }
+    }
+
+    @Test
+    @Order(13)
+    void alertSizeDialogClosedFromTheTitleBarAfterAnEarlierOkIsCancelled() throws Exception {
+        AlertSizeDlg dialog = onEventThread(() -> new AlertSizeDlg(frame, "Configure Alerts", true));
+        List<Integer> ids = new CopyOnWriteArrayList<>();
+        SwingUtilities.invokeLater(() -> ids.add(dialog.showDialog()));
+        waitForWindow(AlertSizeDlg.class, 10000);
+        pressLater(button(dialog, "Ok"));
+        assertTrue(waitUntil(() -> ids.size() == 1, 10000));
+        SwingUtilities.invokeLater(() -> ids.add(dialog.showDialog()));
+        waitForWindow(AlertSizeDlg.class, 10000);
+        SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(waitUntil(() -> ids.size() == 2, 10000));
+        assertEquals(List.of(AlertSizeDlg.OK_BUTTON, AlertSizeDlg.CANCEL_BUTTON), ids);
     }
 
     private static boolean hasItem(JComboBox<?> combo, String item) {
