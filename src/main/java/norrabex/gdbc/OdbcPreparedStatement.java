@@ -293,23 +293,17 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 	  if (m_odbcConn.m_bDebugStatementsFlag) {
 		  LOG.debug("Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", setOtherNull:  parameter #'" + paramIndex + " to other subtype " + gdbcTypes.getStringFromOtherSubtype(otherType)); }
 
-	  if (paramIndex > m_arrParamValues.length) {
-		  String sMsg = "Invalid parameter index value for setOtherNull(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
-		  throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setOtherNull()", sMsg, null, null, m_odbcConn); }
-
-	  m_arrParamValues[paramIndex-1] = null;
+	  // The database-specific subtype is mapped to a JDBC type code first, because setNull
+	  // takes only JDBC type codes.
+	  setNull(paramIndex, gdbcTypes.getBestJdbcTypeForOther(otherType));
 	  return; }
 
   @Override public void setBoolean(int paramIndex, boolean b) throws GdbcSqlException {                        //    setBoolean(int, boolean)
 	if (m_odbcConn.m_bDebugStatementsFlag) {
 		LOG.debug("setBoolean:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + b + "' for parameter #'" + paramIndex); }
 
-	if (paramIndex > m_arrParamValues.length) {
-		String sMsg = "Invalid parameter index value for setBoolean(): paramIndex = " + paramIndex + " max value is = " + m_arrParamValues.length;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setBoolean()", sMsg, null, null, m_odbcConn); }
-
 	// ODBC converts the character values "1" and "0" to a bit.
-	m_arrParamValues[paramIndex-1] = b ? "1" : "0";
+	setInt(paramIndex, b ? 1 : 0);
 	return; }
 
 
