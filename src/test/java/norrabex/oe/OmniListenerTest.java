@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,8 +23,10 @@ import java.util.concurrent.TimeUnit;
 
 import norrabex.oe.ListenerProcess.Client;
 import norrabex.pipe.ParallelGZIPOutputStream;
+import norrabex.pipe.ParallelObjectInputStream;
 import norrabex.pipe.ParallelObjectOutputStream;
 import norrabex.security.EncryptionKeys;
+import norrabex.util.NetUtil;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -280,22 +279,19 @@ class OmniListenerTest {
         } finally {
             pool.shutdownNow();
         }
-        // each fragment is a type, a length and its bytes; the first holds the stream header
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-        byte[] header = null;
+        // read back as the receiving kernel reads its stream; a packet that never went out fails the read
+        ExecutorService readers = Executors.newFixedThreadPool(3);
         List<Object> sent = new ArrayList<>();
-        while (in.available() > 0) {
-            in.readLong();
-            byte[] fragment = new byte[(int) in.readLong()];
-            in.readFully(fragment);
-            if (header == null) {
-                header = fragment;
-            } else {
-                sent.add(new ObjectInputStream(new SequenceInputStream(new ByteArrayInputStream(header),
-                        new ByteArrayInputStream(fragment))).readObject());
+        try {
+            ParallelObjectInputStream in = new ParallelObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()),
+                    10, readers, 3, NetUtil.SOCKET_OBJECT_FILTER);
+            for (int i = 0; i < packets.size(); i++) {
+                sent.add(in.readObject());
             }
+            in.close();
+        } finally {
+            readers.shutdownNow();
         }
-        assertEquals(packets.size(), sent.size());
         assertEquals(packets, sent);
     }
 
