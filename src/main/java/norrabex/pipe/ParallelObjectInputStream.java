@@ -134,11 +134,14 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             LOG.logInfo("ParallelObjectInputStream reader thread interrupted.");
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             prefetchObjectsException.set(e);
         } finally {
             doneSignal.countDown();
             threadRunning.set(false);
+            // One permit more than objects queued, so a reader waiting for a next object wakes and
+            // finds the end of the stream or its error.
+            availableObjectsSemaphore.release();
         }
     }
 
@@ -148,7 +151,7 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
             throw new IOException("Stream is closed");
         }
         if (!threadRunning.get() && availableObjectsSemaphore.availablePermits() == 0) {
-            throw new IOException("Prefetch thread is not running.");
+            throw prefetchEnd();
         }
 
         try {
@@ -156,7 +159,7 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
             Future<Object> future = deserializedObjectQueue.poll();
             availableSlotsSemaphore.release();
             if (future == null) {
-                throw new IOException("Internal error: null future in readObjectOverride()");
+                throw prefetchEnd();
             }
             return future.get();
         } catch (InterruptedException e) {
@@ -175,6 +178,18 @@ public final class ParallelObjectInputStream extends ObjectInputStream {
 
             throw new IOException("Internal error: ExecutionException with null cause was thrown in callable.");
         }
+    }
+
+    /**
+     * What the reader gets once the prefetch thread has ended and its objects are read: the error
+     * that ended it, or EOFException at the end of the stream.
+     */
+    private IOException prefetchEnd() {
+        Exception exception = prefetchObjectsException.get();
+        if (exception == null) {
+            return new EOFException();
+        }
+        return (exception instanceof IOException) ? (IOException) exception : new IOException(exception);
     }
 
     @Override

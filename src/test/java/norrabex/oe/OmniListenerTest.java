@@ -1,12 +1,15 @@
 package norrabex.oe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectOutputStream;
+import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -293,6 +296,40 @@ class OmniListenerTest {
             readers.shutdownNow();
         }
         assertEquals(packets, sent);
+    }
+
+    /** A read error in the stream under a ParallelObjectInputStream reaches the reader of the next object. */
+    @Test
+    @Order(4)
+    @Timeout(value = 20, unit = TimeUnit.SECONDS)
+    void aReadErrorUnderAParallelObjectStreamReachesTheReader() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(3);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ObjectOutputStream out = new ParallelObjectOutputStream(bytes, 10, pool, 3, false);
+            out.writeObject("packet");
+            out.close();
+        } finally {
+            pool.shutdownNow();
+        }
+        // the connection breaks after the one packet, as a reset socket does
+        InputStream reset = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("Connection reset");
+            }
+        };
+        ExecutorService readers = Executors.newFixedThreadPool(3);
+        try {
+            ParallelObjectInputStream in = new ParallelObjectInputStream(
+                    new SequenceInputStream(new ByteArrayInputStream(bytes.toByteArray()), reset),
+                    10, readers, 3, NetUtil.SOCKET_OBJECT_FILTER);
+            assertEquals("packet", in.readObject());
+            assertEquals("Connection reset", assertThrows(IOException.class, in::readObject).getMessage());
+            in.close();
+        } finally {
+            readers.shutdownNow();
+        }
     }
 
     @Test
