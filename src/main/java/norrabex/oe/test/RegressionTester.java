@@ -1174,7 +1174,7 @@ public class RegressionTester extends OeTester {
                 if ((server.isDB2() == false)) // for other servers no reader started
                 {
                     LOG.logWarning("Starting of log readers bypassed as not relevant " + "for server " + srcServer);
-                    break;
+                    continue;
                 }
 
                 // On i5, getJournalName needs the connection for each CS. For other servers the
@@ -1220,9 +1220,8 @@ public class RegressionTester extends OeTester {
             stopLogReaders();
             LOG.logInfo("Waiting " + PAUSE_AFTER_STOPREADERS + " more seconds before " + "restarting all log readers. . .");
             try {
-                // Waits 20 secs after stopLogReaders, which has itself already paused 10 secs when
-                // the servers are DB2, so readers are normally restarted 30 secs after being
-                // stopped.
+                // Waits 20 secs after stopLogReaders, which has itself already paused 10 secs, so
+                // readers are normally restarted 30 secs after being stopped.
                 Thread.sleep(PAUSE_AFTER_STOPREADERS * 1000);
             } catch (InterruptedException e) {
                 LOG.logError("Wait was interrupted after stopping log readers; " + "reason=" + e.toString());
@@ -1244,7 +1243,7 @@ public class RegressionTester extends OeTester {
                 if ((server.isDB2() == false)) // for other servers no reader started
                 {
                     LOG.logWarning("Starting of log readers bypassed as not relevant " + "for server " + srcServer);
-                    break;
+                    continue;
                 }
 
                 for (String csName : m_sCsNames) {
@@ -1777,8 +1776,7 @@ public class RegressionTester extends OeTester {
         }
 
         /**
-         * Stop all the log readers associated with the source servers. If a source server is not DB2 the method returns
-         * at once.
+         * Stop all the log readers associated with the source servers. Log readers are only stopped for DB2 servers.
          */
         protected void stopLogReaders() {
             final short PAUSE_AFTER_STOPREADERS = 10;
@@ -1791,7 +1789,7 @@ public class RegressionTester extends OeTester {
                 if ((server.isDB2() == false)) // for other servers no reader started
                 {
                     LOG.logWarning("Stopping of log readers bypassed as not relevant " + "for server " + m_sSrcServers[ss]);
-                    return;
+                    continue;
                 }
 
                 for (int ii = 0; ii < m_sCsNames.length; ii++) {
