@@ -141,15 +141,13 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
            GdbcDatabaseTypes.convertBytesToHex(ba, sb);
            LOG.debug("setBinary:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + sb.toString() + "' for parameter #'" + paramIndex); }
         
-	try {
-		m_jdbcPStmt.setBytes(paramIndex, ba);  //...Store the value
-		// Warnings are fetched only when the warning flag is on, so the extra driver call is
-		// skipped otherwise.
-		if (m_odbcConn.m_bDebugSqlWarningsFlag) {
-			   JConnection.displaySqlWarnings(this, m_jdbcPStmt.getWarnings()); }} //...Display warnings, if any
-	catch (SQLException e) {
-		String sMsg = "Error setting binary value for column '" + paramIndex + "' for statement '" + m_sSqlString + "':" + GdbcConnectionFactory.m_sNewline;
-		throw GdbcSqlException.createGdbcSqlException("OdbcPreparedStatement.setBinary()", sMsg, e, m_odbcConn.getDatabaseMessageCodes(), m_odbcConn); }
+	// The bytes go as two hex digits each, the text form of bytes that convertBytesToHex gives
+	// and that ODBC converts character data to binary from. A null ba is stored as null.
+	StringBuffer sbHex = null;
+	if (ba != null) {
+		sbHex = new StringBuffer(ba.length * 2);
+		GdbcDatabaseTypes.convertBytesToHex(ba, sbHex); }
+	setCharacter(paramIndex, (sbHex == null) ? null : sbHex.toString());
 	return; }
 
 
@@ -391,8 +389,8 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
 			int[] nCount = new int[1];
 		   	 	// The array is passed as it stands, so values from an earlier execution are sent
 		   	 	// again unless a setter replaced them. Of the setters in this class, only
-		   	 	// setCharacter, setLong, setDecimal, setInt, setDouble, setFloat, setTimestamp,
-		   	 	// setBoolean, setNull and setOtherNull write it. nCount is a one-slot
+		   	 	// setCharacter, setBinary, setLong, setDecimal, setInt, setDouble, setFloat,
+		   	 	// setTimestamp, setBoolean, setNull and setOtherNull write it. nCount is a one-slot
 		   	 	// out-parameter that receives the row count.
 		   	 	nRetCode = m_OdbcMap.sqlExecute(m_nStmtRefNum, m_arrParamValues, nCount);
 		   	 	nRowCount = nCount[0];
