@@ -85,11 +85,12 @@ final class ScriptExecutor implements Runnable {
    */
   void execute(int reqId, String sSourceFile, long nRowsWritten) {
     LOG.logInfo("Starting to execute script");
-    // Waits for an earlier run to finish. If interrupted, the run is skipped and m_result is left
-    // as it was.
-    if (m_thread != null) {
+    // Waits for an earlier run on another thread to finish. If interrupted, the run is skipped and
+    // m_result is left as it was.
+    Thread earlier = m_thread;
+    if (earlier != null && earlier != Thread.currentThread()) {
       try {
-        m_thread.join();
+        earlier.join();
       } catch (InterruptedException e) {
         LOG.logInfo(" ScriptExecutor interrupted while waiting for script job to complete");
         return;
@@ -132,9 +133,10 @@ final class ScriptExecutor implements Runnable {
     // Delete variant. It runs the delete script with the source file last given to the load
     // execute, or null if there was none.
     LOG.logInfo("Starting to execute delete script");
-    if (m_thread != null) {
+    Thread earlier = m_thread;
+    if (earlier != null && earlier != Thread.currentThread()) {
       try {
-        m_thread.join();
+        earlier.join();
       } catch (InterruptedException e) {
         LOG.logInfo(" ScriptExecutor interrupted while waiting for script job to complete");
         return;
@@ -203,6 +205,8 @@ final class ScriptExecutor implements Runnable {
     boolean bJobSubmitted = false;
     Process process = null;
     OeTester oet = new OeTester();
+    // The thread running the script, so terminate can interrupt it and execute can wait for it.
+    m_thread = Thread.currentThread();
 
     m_msgArgs[0] = String.valueOf(m_nJobId);
     m_msgArgs[1] = m_sTablename;

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -28,6 +30,7 @@ import norrabex.oe.applier.base.ChangeApplyMode;
 import norrabex.oe.applier.base.ChangeBroker;
 import norrabex.oe.applier.base.ChangeTransaction;
 import norrabex.oe.applier.base.ErrorMode;
+import norrabex.oe.applier.load.FinishedResult;
 import norrabex.oe.statistics.ApplierStatistics;
 import norrabex.oe.support.OeComponentIF;
 
@@ -128,5 +131,41 @@ class ChangeBrokerFileAdapterTest {
         assertFalse(tpt.isError(0, null, false));
         assertTrue(tpt.isError(12, null, false));
         assertTrue(tpt.isError(8, null, true));
+    }
+
+    /** Terminating a running script job interrupts it: the load returns at once, reported as aborted. */
+    @Test
+    void terminateStopsARunningScriptJob() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        ScriptExecutorImplIF sleeper = (ScriptExecutorImplIF) Proxy.newProxyInstance(ScriptExecutorImplIF.class.getClassLoader(),
+                new Class<?>[] {ScriptExecutorImplIF.class}, (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getProcessBuilder":
+                            started.countDown();
+                            return new ProcessBuilder("sleep", "20");
+                        case "createCommand":
+                        case "getJobName":
+                        case "getLog":
+                            return "sleep 20";
+                        case "isError":
+                            return Boolean.TRUE;   // an unfinished job counts as failed, so it is killed
+                        case "isRecoverable":
+                            return Boolean.FALSE;
+                        case "getRowsSkipped":
+                            return 0L;
+                        default:
+                            return null;
+                    }
+                });
+        FinishedResult result = new FinishedResult("t1");
+        ScriptExecutor executor = new ScriptExecutor(4, "t1", sleeper, result);
+        Thread job = new Thread(() -> executor.execute(1, "t1.csv", 1));
+        job.setDaemon(true);
+        job.start();
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        executor.terminate();
+        job.join(10000);
+        assertFalse(job.isAlive(), "execute still waits for the script after terminate");
+        assertFalse(result.isSuccess());
     }
 }
