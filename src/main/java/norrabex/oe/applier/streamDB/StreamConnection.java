@@ -87,8 +87,8 @@ final class StreamConnection
       } catch (IOException e)
       {
          Object[] args = { e.getMessage() };
-         omniMessages.dsIoErrorSendingRow(args);
-         ApplyError applyError = null;
+         String sMsg = omniMessages.dsIoErrorSendingRow(args);
+         ApplyError applyError = new StreamApplyError(sMsg, false, applierRow);
 
          throw new ApplyInterruptionException(applyError);
       }
