@@ -616,6 +616,7 @@ public class PostgresCsProcessor {
             }
 
         statement.executeBatch();
+        statement.close();
         LOG.logInfo("persisted " + changeRows.size() + " change rows for transaction id : " + transaction.getTransactionId());
 
 
@@ -645,6 +646,7 @@ public class PostgresCsProcessor {
 
         connection.setAutoCommit(false);
         stmt.execute();
+        stmt.close();
         connection.commit();
         connection.setAutoCommit(true);
 
