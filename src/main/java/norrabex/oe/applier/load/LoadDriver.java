@@ -484,7 +484,7 @@ public final class LoadDriver
 
    // Generate an error-result for all in-flight loads
    String sErrorText = omniMessages.ldAllJobsAborted();
-   // Every submitted result gets the error, including ones that already had an outcome.
+   // Every submitted result without an outcome gets the error; setError leaves one that has it.
    for (FinishedResult currentResult : m_submittedResultsList)
      currentResult.setError(sErrorText);
 
