@@ -302,6 +302,7 @@ public class InstallParts {
 									m_arrMonConJarfiles = getValues("JarfilesMonCon");
 									m_arrVerifyJarfiles = getValues("JarfilesRemoteVerify");
 									m_sDMXConnectorfilesLocation = getValues("DMXFilesLocation");
+									m_sJDBCLocation = getValues("JDBCLocation");
 									m_arrCommonDMXConnectorFiles = getValues("DMXConnectorJarFiles");
 									m_sKafkafilesLocation = getValues("KafkaLocation");
 									m_sSRfilesLocation = getValues("SRLocation");
