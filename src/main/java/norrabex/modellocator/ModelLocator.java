@@ -128,9 +128,9 @@ public class ModelLocator {
              m_bAccessDirFile = true;
              if(innerFolder!=null)
              {
-                 // Only the folder's last name element is used, so the directory file path is
-                 // relative to the working directory.
-                 m_sCurrentPath = innerFolder.getName() + File.separator;
+                 // The folder's path is kept as given, so a relative folder stays relative to the
+                 // working directory and an absolute one stays absolute.
+                 m_sCurrentPath = innerFolder.getPath() + File.separator;
                  m_modelDirFile = new File(m_sCurrentPath + DIRECTORY_FILE.getName());
                  
                  // The check comes after the paths are set, so the exception names the directory

@@ -81,4 +81,16 @@ class ModelLocatorTest {
             }
         }
     }
+
+    @Test
+    void modelFilesOfAFolderOutsideTheWorkingDirectoryAreInThatFolder() throws Exception {
+        File folder = Files.createTempDirectory("remotemodels").toFile();
+        try {
+            ModelLocator locator = ModelLocator.getInstance("folderhost", folder);
+            assertEquals(new File(folder, "fm-network.xml").getPath(), locator.getNewerNetworkModel("fm"));
+        } finally {
+            ModelLocator.discardInstance("folderhost");
+            Files.deleteIfExists(folder.toPath());
+        }
+    }
 }
