@@ -596,8 +596,10 @@ public class ModelLocator {
              if (!bAcquired)
                  throw new DirectoryLockException(m_modelDirFile.getName());
              try {
-                 // An absent file is created first; an existing file is left unchanged.
-                 createNewFile(m_modelDirFile);
+                 // An absent file is created first; an existing file is left unchanged. In folder
+                 // mode no file is created.
+                 if (m_bAccessDirFile)
+                     createNewFile(m_modelDirFile);
                  Properties currentEntries = loadDirectory();
                  mergeUpdates(m_modelEntriesMap, m_modifiedKeys, currentEntries);
                  saveDirectory(currentEntries);

@@ -93,4 +93,20 @@ class ModelLocatorTest {
             Files.deleteIfExists(folder.toPath());
         }
     }
+
+    @Test
+    void serializeInFolderModeLeavesTheFolderWithoutDirectoryFile() throws Exception {
+        File folder = Files.createTempDirectory("remotemodels").toFile();
+        File dirFile = new File(folder, "OmniReplicator.directory");
+        try {
+            ModelLocator locator = ModelLocator.getInstance("folderhost", folder);
+            locator.setNewModel("fm", "1", "LOCAL", Optional.empty());
+            locator.serialize();
+            assertFalse(dirFile.exists(), "a directory file was created in folder mode");
+        } finally {
+            ModelLocator.discardInstance("folderhost");
+            Files.deleteIfExists(dirFile.toPath());
+            Files.deleteIfExists(folder.toPath());
+        }
+    }
 }
