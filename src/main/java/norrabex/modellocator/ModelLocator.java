@@ -638,7 +638,8 @@ public class ModelLocator {
              // Get all *network files associated with the model that have a version less than the lowest version.
              // Then repeat for *dataflow and *delta files. 
              File[] filesToDelete = getFilesToDelete(sModelName, nLowestVersion);        
-             // Files are searched in the working directory, and failed deletions are ignored.
+             // Network and dataflow files are searched in the model path, delta files in the
+             // working directory (as getModelDelta names them), and failed deletions are ignored.
              for(File file: filesToDelete){
                  file.delete();
              }
@@ -936,18 +937,19 @@ public class ModelLocator {
      * @param nLowestVersion lowest version number (of matched model).
      * @return files to delete for the specified model
      */
-    private static File[] getFilesToDelete(String sModelName, int nLowestVersion) {
+    private File[] getFilesToDelete(String sModelName, int nLowestVersion) {
         ArrayList<File> filesList = new ArrayList<File>();
         File currentDir = new File(".");
+        File modelDir = new File(m_sCurrentPath);
 
         // Collect the *network.xml files
         VersionFilenameFilter filter = new VersionFilenameFilter(sModelName + STR_NETWORK_EXTENSION);
-        File[] allFiles = currentDir.listFiles(filter); 
+        File[] allFiles = modelDir.listFiles(filter); 
         filesList = collectFiles(allFiles, nLowestVersion, filesList);
         
         // Collect the *dataflow.xml files
         filter = new VersionFilenameFilter(sModelName + STR_DATAFLOW_EXTENSION);
-        allFiles = currentDir.listFiles(filter); 
+        allFiles = modelDir.listFiles(filter); 
         filesList = collectFiles(allFiles, nLowestVersion, filesList); 
         
         // Collect the *delta.xml files

@@ -109,4 +109,20 @@ class ModelLocatorTest {
             Files.deleteIfExists(folder.toPath());
         }
     }
+
+    @Test
+    void deleteUnusedVersionsDeletesOldModelFilesInTheModelFolder() throws Exception {
+        File folder = Files.createTempDirectory("remotemodels").toFile();
+        File oldModel = new File(folder, "um-network[3].xml");
+        try {
+            ModelLocator locator = ModelLocator.getInstance("folderhost", folder);
+            Files.writeString(oldModel.toPath(), "<network/>");
+            locator.deleteUnusedVersions("um");
+            assertFalse(oldModel.exists(), "the old model file in the model folder was kept");
+        } finally {
+            ModelLocator.discardInstance("folderhost");
+            Files.deleteIfExists(oldModel.toPath());
+            Files.deleteIfExists(folder.toPath());
+        }
+    }
 }
