@@ -128,9 +128,9 @@ public class ModelLocator {
              m_bAccessDirFile = true;
              if(innerFolder!=null)
              {
-                 // Only the folder's last name element is used, so the directory file path is
-                 // relative to the working directory.
-                 m_sCurrentPath = innerFolder.getName() + File.separator;
+                 // The folder's path is kept as given, so a relative folder stays relative to the
+                 // working directory and an absolute one stays absolute.
+                 m_sCurrentPath = innerFolder.getPath() + File.separator;
                  m_modelDirFile = new File(m_sCurrentPath + DIRECTORY_FILE.getName());
                  
                  // The check comes after the paths are set, so the exception names the directory
@@ -596,8 +596,10 @@ public class ModelLocator {
              if (!bAcquired)
                  throw new DirectoryLockException(m_modelDirFile.getName());
              try {
-                 // An absent file is created first; an existing file is left unchanged.
-                 createNewFile(m_modelDirFile);
+                 // An absent file is created first; an existing file is left unchanged. In folder
+                 // mode no file is created.
+                 if (m_bAccessDirFile)
+                     createNewFile(m_modelDirFile);
                  Properties currentEntries = loadDirectory();
                  mergeUpdates(m_modelEntriesMap, m_modifiedKeys, currentEntries);
                  saveDirectory(currentEntries);
@@ -636,7 +638,8 @@ public class ModelLocator {
              // Get all *network files associated with the model that have a version less than the lowest version.
              // Then repeat for *dataflow and *delta files. 
              File[] filesToDelete = getFilesToDelete(sModelName, nLowestVersion);        
-             // Files are searched in the working directory, and failed deletions are ignored.
+             // Network and dataflow files are searched in the model path, delta files in the
+             // working directory (as getModelDelta names them), and failed deletions are ignored.
              for(File file: filesToDelete){
                  file.delete();
              }
@@ -934,18 +937,19 @@ public class ModelLocator {
      * @param nLowestVersion lowest version number (of matched model).
      * @return files to delete for the specified model
      */
-    private static File[] getFilesToDelete(String sModelName, int nLowestVersion) {
+    private File[] getFilesToDelete(String sModelName, int nLowestVersion) {
         ArrayList<File> filesList = new ArrayList<File>();
         File currentDir = new File(".");
+        File modelDir = new File(m_sCurrentPath);
 
         // Collect the *network.xml files
         VersionFilenameFilter filter = new VersionFilenameFilter(sModelName + STR_NETWORK_EXTENSION);
-        File[] allFiles = currentDir.listFiles(filter); 
+        File[] allFiles = modelDir.listFiles(filter); 
         filesList = collectFiles(allFiles, nLowestVersion, filesList);
         
         // Collect the *dataflow.xml files
         filter = new VersionFilenameFilter(sModelName + STR_DATAFLOW_EXTENSION);
-        allFiles = currentDir.listFiles(filter); 
+        allFiles = modelDir.listFiles(filter); 
         filesList = collectFiles(allFiles, nLowestVersion, filesList); 
         
         // Collect the *delta.xml files

@@ -81,4 +81,48 @@ class ModelLocatorTest {
             }
         }
     }
+
+    @Test
+    void modelFilesOfAFolderOutsideTheWorkingDirectoryAreInThatFolder() throws Exception {
+        File folder = Files.createTempDirectory("remotemodels").toFile();
+        try {
+            ModelLocator locator = ModelLocator.getInstance("folderhost", folder);
+            assertEquals(new File(folder, "fm-network.xml").getPath(), locator.getNewerNetworkModel("fm"));
+        } finally {
+            ModelLocator.discardInstance("folderhost");
+            Files.deleteIfExists(folder.toPath());
+        }
+    }
+
+    @Test
+    void serializeInFolderModeLeavesTheFolderWithoutDirectoryFile() throws Exception {
+        File folder = Files.createTempDirectory("remotemodels").toFile();
+        File dirFile = new File(folder, "OmniReplicator.directory");
+        try {
+            ModelLocator locator = ModelLocator.getInstance("folderhost", folder);
+            locator.setNewModel("fm", "1", "LOCAL", Optional.empty());
+            locator.serialize();
+            assertFalse(dirFile.exists(), "a directory file was created in folder mode");
+        } finally {
+            ModelLocator.discardInstance("folderhost");
+            Files.deleteIfExists(dirFile.toPath());
+            Files.deleteIfExists(folder.toPath());
+        }
+    }
+
+    @Test
+    void deleteUnusedVersionsDeletesOldModelFilesInTheModelFolder() throws Exception {
+        File folder = Files.createTempDirectory("remotemodels").toFile();
+        File oldModel = new File(folder, "um-network[3].xml");
+        try {
+            ModelLocator locator = ModelLocator.getInstance("folderhost", folder);
+            Files.writeString(oldModel.toPath(), "<network/>");
+            locator.deleteUnusedVersions("um");
+            assertFalse(oldModel.exists(), "the old model file in the model folder was kept");
+        } finally {
+            ModelLocator.discardInstance("folderhost");
+            Files.deleteIfExists(oldModel.toPath());
+            Files.deleteIfExists(folder.toPath());
+        }
+    }
 }
