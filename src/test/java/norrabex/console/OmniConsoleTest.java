@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import norrabex.genericclient.changeselector.MVSChangeSelectorMediator;
 import norrabex.genericclient.config.BrokerDetails;
 import norrabex.genericclient.process.GenericClientMediator;
 import norrabex.model.OmniMetaData;
@@ -221,6 +222,30 @@ class OmniConsoleTest {
             assertTrue(report.contains("Source Host: demohost\n") && report.contains("No. of rows:2\n"), report);
             assertTrue(report.matches("(?s).*Target Host: otherhost\n=+\nData Retrieved\n-+\nUnknown\n.*"), report);
             assertFalse(report.contains("idlehost"), report);
+        } finally {
+            OmniMetaData.removeInstance(model);
+            made.forEach(File::delete);
+        }
+    }
+
+    @Test
+    void warmStartOnJclWithoutExecAfterPendLeavesTheJclUnchanged(@TempDir Path dir) throws Exception {
+        Path models = Files.createDirectories(dir.resolve("models"));
+        Files.copy(Path.of("example/models/demo-network.xml"), models.resolve("demo-network.xml"));
+        Files.copy(Path.of("example/models/demo-dataflow.xml"), models.resolve("demo-dataflow.xml"));
+        String model = models + "/demo";
+        List<File> made = Stream.of("OmniReplicator.directory", "broker.directory").map(File::new)
+                .filter(f -> !f.exists()).toList();
+        GenericClientMediator mediator = new GenericClientMediator(null);
+        try {
+            mediator.createMetaData(model, BrokerDetails.LOCAL);
+            MVSChangeSelectorMediator selector = new MVSChangeSelectorMediator(null, model, "127.0.0.1",
+                    OmniMetaData.getInstance(model).getServerFromLabel("pgsrc"), 1);
+            // an INITCM member whose in-stream procedure is never executed
+            List<String> jcl = List.of("//INITCM  JOB", "//CSPROC  PROC", "//         PEND");
+            ArrayList<String> records = new ArrayList<>(jcl);
+            selector.modifyJCLContentsWithParams(records);
+            assertEquals(jcl, records);
         } finally {
             OmniMetaData.removeInstance(model);
             made.forEach(File::delete);

@@ -74,8 +74,8 @@ public class MVSChangeSelectorMediator {
 
     /**
      * Returns true without doing anything when the model metadata or the server label is missing.
-     * Returns false when database info is missing, the job card is absent, or the local file
-     * cannot be written.
+     * Returns false when database info is missing, the job card is absent, start arguments are
+     * given but no EXEC follows a PEND, or the local file cannot be written.
      */
     public boolean validateAndProcessINITCM() {
 
@@ -123,7 +123,12 @@ public class MVSChangeSelectorMediator {
             // downloaded.
             if (m_strStartArgs != null && m_strStartArgs.equals("") == false) {
 
-                modifyJCLContentsWithParams(arlJCLContents);
+                if (!modifyJCLContentsWithParams(arlJCLContents)) {
+
+                    LOG.logInfo("-ERR: EXEC after PEND missing");
+                    m_objChangeSelector.setMonitoringInfo("-ERR: EXEC after PEND missing");
+                    return false;
+                }
             }
             filePut = prepareFiletoFTP(arlJCLContents, m_strHost);
             if (filePut == null) {
@@ -192,10 +197,10 @@ public class MVSChangeSelectorMediator {
 
     /**
      * Inserts a MGRPARM DD * stream with the start arguments directly after the first EXEC record
-     * that follows a PEND record. The PEND record itself is not tested for EXEC. The JCL is
-     * expected to contain both.
+     * that follows a PEND record. The PEND record itself is not tested for EXEC. Returns false,
+     * leaving the records unchanged, when no EXEC follows a PEND.
      */
-    public void modifyJCLContentsWithParams(ArrayList<String> arlJCLContents) {
+    public boolean modifyJCLContentsWithParams(ArrayList<String> arlJCLContents) {
 
         String[] START_CS_ADD = { "//INITCM.MGRPARM DD *",
                 "* comments begin with asterisk",
@@ -225,6 +230,10 @@ public class MVSChangeSelectorMediator {
                 iPENDIndex = strJCLStatement.indexOf(STMT_PEND);
             }
         }
+        if (iEXECIndex == -1) {
+
+            return false;
+        }
         // Step past the EXEC record. For example, EXEC at index 5 puts the four cards at indexes 6
         // to 9.
         iStmtCnt++;
@@ -237,6 +246,7 @@ public class MVSChangeSelectorMediator {
             arlJCLContents.add(iStmtCnt++, strCard);
             LOG.logInfo(strCard);
         }
+        return true;
     }
 
     /**
