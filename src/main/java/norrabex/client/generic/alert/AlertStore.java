@@ -3,12 +3,14 @@ package norrabex.client.generic.alert;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Date;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 import norrabex.client.generic.Globals;
 import norrabex.client.generic.api.AlertMessageIF;
@@ -197,10 +199,13 @@ public class AlertStore implements AlertMessageIF {
 	 * @throws SQLException 
 	 */
 	public AlertIterator getAllAlerts() throws SQLException {
-		Statement s = mConnection.createStatement();
-		ResultSet rs = s.executeQuery(mSelectClause+mSortHelper.getOrderClause());
-		
-		return new AlertIterator(rs);
+		// The rows are copied into a cached row set, so the statement and its cursor are closed here.
+		try (Statement s = mConnection.createStatement()) {
+			CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
+			rs.populate(s.executeQuery(mSelectClause+mSortHelper.getOrderClause()));
+			
+			return new AlertIterator(rs);
+		}
 	}
 
 	/**
@@ -212,10 +217,13 @@ public class AlertStore implements AlertMessageIF {
 		LOG.debug("getAlertsForHost(): host="+aLabel);
 		
 		// The host is bound as a parameter, and the order clause follows the added condition.
-		PreparedStatement s = mConnection.prepareStatement(mSelectClause+" and host=?"+mSortHelper.getOrderClause());
-		s.setString(1, aLabel);
-		
-		return new AlertIterator(s.executeQuery());
+		try (PreparedStatement s = mConnection.prepareStatement(mSelectClause+" and host=?"+mSortHelper.getOrderClause())) {
+			s.setString(1, aLabel);
+			CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
+			rs.populate(s.executeQuery());
+			
+			return new AlertIterator(rs);
+		}
 	}
 	
 	/**
