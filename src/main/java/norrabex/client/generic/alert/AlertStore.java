@@ -76,7 +76,7 @@ public class AlertStore implements AlertMessageIF {
 							+ "host varchar not null,"
 							+ "level varchar(8)," + "ilevel int,"
 							+ "msg varchar not null" 
-							+ ");");
+							+ ") on commit preserve rows;");
 
 		} catch (SQLException x) {
 			LOG.fatal(x.toString(), x);

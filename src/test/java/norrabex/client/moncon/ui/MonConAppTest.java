@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -53,6 +54,8 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
+import norrabex.client.generic.alert.AlertIterator;
+import norrabex.client.generic.alert.AlertStore;
 import norrabex.client.generic.controller.Controller;
 import norrabex.client.generic.status.RequestStatus;
 import norrabex.client.moncon.MonConApp;
@@ -441,6 +444,16 @@ class MonConAppTest {
         SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         assertTrue(waitUntil(() -> ids.size() == 2, 10000));
         assertEquals(List.of(AlertSizeDlg.OK_BUTTON, AlertSizeDlg.CANCEL_BUTTON), ids);
+    }
+
+    @Test
+    @Order(14)
+    void alertStoreListsAPostedAlert() throws Exception {
+        AlertStore store = MonConHelper.getInstance().getMonConController().getController().getAlertStore();
+        store.postMessage(new Date(), "demo", "alerthost", "ERROR", "disk full");
+        AlertIterator alerts = store.getAlertsForHost("alerthost");
+        assertTrue(alerts.hasNext());
+        assertEquals("disk full", alerts.next().getMessage());
     }
 
     private static boolean hasItem(JComboBox<?> combo, String item) {
