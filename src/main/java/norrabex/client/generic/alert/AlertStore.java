@@ -83,13 +83,14 @@ public class AlertStore implements AlertMessageIF {
 		}
 
 		mSortHelper = new SortHelper(
-			// here, the boolean flag indicates "is sort order continuous?"
-			new String[] {"localtime", "host", "ilevel"}, new boolean[] {true, false, false});
+			// here, the boolean flag indicates "is sort order continuous?". The column is qualified
+			// because a bare localtime is HSQLDB's current-time function.
+			new String[] {"alert.localtime", "host", "ilevel"}, new boolean[] {true, false, false});
 		
 		// The first call adds localtime ascending and the second call flips it, so the default
 		// order is newest first.
-		mSortHelper.setColumn("localtime");
-		mSortHelper.setColumn("localtime");
+		mSortHelper.setColumn("alert.localtime");
+		mSortHelper.setColumn("alert.localtime");
 		
 		// Default: count mode, keeping the newest 100 alerts.
 		setExpire(INSERTS_BETWEEN_EXPIRES + "");
@@ -116,7 +117,7 @@ public class AlertStore implements AlertMessageIF {
 		} else
 		if (isSeconds) {
 			// "seconds to expire" mode
-			mExpireClause = "delete from alert where datediff('ms', localtime, current_timestamp) > "
+			mExpireClause = "delete from alert where datediff('ms', alert.localtime, current_timestamp) > "
 					+ (value * 1000L) + ";";
 		} else {
 			// "number of messages to retain" mode
@@ -169,7 +170,7 @@ public class AlertStore implements AlertMessageIF {
 			buf.append(" top "+mLimit);
 		}
 		
-		buf.append(" localtime, remotetime, host, level, ilevel, msg");
+		buf.append(" alert.localtime, remotetime, host, level, ilevel, msg");
 		buf.append(" from alert where");
 		
 		if (mLevel != null) {

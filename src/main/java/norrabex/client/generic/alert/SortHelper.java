@@ -79,9 +79,9 @@ public class SortHelper {
 	  		return;
 	  	}
 	  	
-	  	// A continuous column becomes the only key. For example, stack [host, localtime] followed
-	  	// by setColumn("ilevel") gives [ilevel, host, localtime], then setColumn("localtime")
-	  	// gives [localtime].
+	  	// A continuous column becomes the only key. For example, stack [host, alert.localtime]
+	  	// followed by setColumn("ilevel") gives [ilevel, host, alert.localtime], then
+	  	// setColumn("alert.localtime") gives [alert.localtime].
 	  	if (e.mIsContinuous) {
 	  		mStack.clear();
 	  	}

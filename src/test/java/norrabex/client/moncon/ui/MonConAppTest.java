@@ -456,6 +456,18 @@ class MonConAppTest {
         assertEquals("disk full", alerts.next().getMessage());
     }
 
+    @Test
+    @Order(15)
+    void alertStoreListsTheNewestAlertFirst() throws Exception {
+        AlertStore store = MonConHelper.getInstance().getMonConController().getController().getAlertStore();
+        store.postMessage(new Date(), "demo", "otherhost", "ERROR", "first");
+        Thread.sleep(20);
+        store.postMessage(new Date(), "demo", "otherhost", "ERROR", "second");
+        AlertIterator alerts = store.getAlertsForHost("otherhost");
+        assertTrue(alerts.hasNext());
+        assertEquals("second", alerts.next().getMessage());
+    }
+
     private static boolean hasItem(JComboBox<?> combo, String item) {
         for (int i = 0; i < combo.getItemCount(); i++) {
             if (item.equals(String.valueOf(combo.getItemAt(i)))) {
