@@ -3,12 +3,14 @@ package norrabex.client.generic.alert;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Date;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 import norrabex.client.generic.Globals;
 import norrabex.client.generic.api.AlertMessageIF;
@@ -74,20 +76,21 @@ public class AlertStore implements AlertMessageIF {
 							+ "host varchar not null,"
 							+ "level varchar(8)," + "ilevel int,"
 							+ "msg varchar not null" 
-							+ ");");
+							+ ") on commit preserve rows;");
 
 		} catch (SQLException x) {
 			LOG.fatal(x.toString(), x);
 		}
 
 		mSortHelper = new SortHelper(
-			// here, the boolean flag indicates "is sort order continuous?"
-			new String[] {"localtime", "host", "ilevel"}, new boolean[] {true, false, false});
+			// here, the boolean flag indicates "is sort order continuous?". The column is qualified
+			// because a bare localtime is HSQLDB's current-time function.
+			new String[] {"alert.localtime", "host", "ilevel"}, new boolean[] {true, false, false});
 		
 		// The first call adds localtime ascending and the second call flips it, so the default
 		// order is newest first.
-		mSortHelper.setColumn("localtime");
-		mSortHelper.setColumn("localtime");
+		mSortHelper.setColumn("alert.localtime");
+		mSortHelper.setColumn("alert.localtime");
 		
 		// Default: count mode, keeping the newest 100 alerts.
 		setExpire(INSERTS_BETWEEN_EXPIRES + "");
@@ -114,7 +117,7 @@ public class AlertStore implements AlertMessageIF {
 		} else
 		if (isSeconds) {
 			// "seconds to expire" mode
-			mExpireClause = "delete from alert where datediff('ms', localtime, current_timestamp) > "
+			mExpireClause = "delete from alert where datediff('ms', alert.localtime, current_timestamp) > "
 					+ (value * 1000L) + ";";
 		} else {
 			// "number of messages to retain" mode
@@ -167,7 +170,7 @@ public class AlertStore implements AlertMessageIF {
 			buf.append(" top "+mLimit);
 		}
 		
-		buf.append(" localtime, remotetime, host, level, ilevel, msg");
+		buf.append(" alert.localtime, remotetime, host, level, ilevel, msg");
 		buf.append(" from alert where");
 		
 		if (mLevel != null) {
@@ -197,10 +200,13 @@ public class AlertStore implements AlertMessageIF {
 	 * @throws SQLException 
 	 */
 	public AlertIterator getAllAlerts() throws SQLException {
-		Statement s = mConnection.createStatement();
-		ResultSet rs = s.executeQuery(mSelectClause+mSortHelper.getOrderClause());
-		
-		return new AlertIterator(rs);
+		// The rows are copied into a cached row set, so the statement and its cursor are closed here.
+		try (Statement s = mConnection.createStatement()) {
+			CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
+			rs.populate(s.executeQuery(mSelectClause+mSortHelper.getOrderClause()));
+			
+			return new AlertIterator(rs);
+		}
 	}
 
 	/**
@@ -212,10 +218,13 @@ public class AlertStore implements AlertMessageIF {
 		LOG.debug("getAlertsForHost(): host="+aLabel);
 		
 		// The host is bound as a parameter, and the order clause follows the added condition.
-		PreparedStatement s = mConnection.prepareStatement(mSelectClause+" and host=?"+mSortHelper.getOrderClause());
-		s.setString(1, aLabel);
-		
-		return new AlertIterator(s.executeQuery());
+		try (PreparedStatement s = mConnection.prepareStatement(mSelectClause+" and host=?"+mSortHelper.getOrderClause())) {
+			s.setString(1, aLabel);
+			CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
+			rs.populate(s.executeQuery());
+			
+			return new AlertIterator(rs);
+		}
 	}
 	
 	/**
