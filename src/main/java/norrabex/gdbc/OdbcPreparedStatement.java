@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.Observable;
 
 import norrabex.msg.OmniLogger;
+import norrabex.util.ByteArrayUtil;
 
 /**
  * This class implements GdbcPreparedStatement interface.
@@ -141,13 +142,9 @@ class OdbcPreparedStatement extends OdbcStatement implements GdbcPreparedStateme
            GdbcDatabaseTypes.convertBytesToHex(ba, sb);
            LOG.debug("setBinary:  Connection id #" + this.m_nSavedConnectionID + ", statement #" + this.m_nStatementNumber + ", '" + sb.toString() + "' for parameter #'" + paramIndex); }
         
-	// The bytes go as two hex digits each, the text form of bytes that convertBytesToHex gives
-	// and that ODBC converts character data to binary from. A null ba is stored as null.
-	StringBuffer sbHex = null;
-	if (ba != null) {
-		sbHex = new StringBuffer(ba.length * 2);
-		GdbcDatabaseTypes.convertBytesToHex(ba, sbHex); }
-	setCharacter(paramIndex, (sbHex == null) ? null : sbHex.toString());
+	// The bytes go as two hex digits each, the text form that ODBC converts character data to
+	// binary from. A null ba is stored as null.
+	setCharacter(paramIndex, (ba == null) ? null : ByteArrayUtil.byteArrayToHexString(ba, 0, ba.length));
 	return; }
 
 
